@@ -1,0 +1,79 @@
+package adapters;
+
+import android.widget.ArrayAdapter;
+
+import app.ui5.BaseNavigationActivity;
+import app.ui5.ProfileSwitcher;
+import app.ui5.SettingsStore;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Spinner adapter whose first entry is a prompt, followed by options chosen from the last profile
+ * id.
+ */
+public final class SpinnerOptionsAdapter extends ArrayAdapter {
+    public static String selectedProfile;
+    public static String defaultLabel;
+    public final int mode;
+
+    public SpinnerOptionsAdapter(BaseNavigationActivity activity, BaseNavigationActivity appContext) {
+        super(activity, 2131558456);
+        this.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        String selectProfilePromptLabel = null;
+        if (defaultLabel == null) {
+            selectProfilePromptLabel = activity.getString(2131953716);
+            defaultLabel = selectProfilePromptLabel;
+        }
+
+        // Mode 1 also records the requested profile in the static selectedProfile.
+        mode = ProfileSwitcher.getInstance(appContext).lastProfileId;
+
+        if (mode == 1) {
+            selectedProfile = ProfileSwitcher.getInstance(appContext).requestedProfile;
+        }
+
+        String[] opts;
+        String prompt;
+        // profileDirty or mode -1 take precedence. Modes -1 and 2, and any unknown mode, use the
+        // same options and set profileDirty. Modes 0 and 1 clear it.
+        if (SettingsStore.requireInstance().profileDirty || mode == -1) {
+            selectProfilePromptLabel = getContext().getString(2131953707);
+            opts = getContext().getResources().getStringArray(2130903073);
+            prompt = selectProfilePromptLabel;
+            SettingsStore.getInstance(getContext()).profileDirty = true;
+        } else if (mode == 0) {
+            selectProfilePromptLabel = getContext().getString(2131953716);
+            opts = getContext().getResources().getStringArray(2130903075);
+            prompt = selectProfilePromptLabel;
+            SettingsStore.getInstance(getContext()).profileDirty = false;
+        } else if (mode == 1) {
+            selectProfilePromptLabel = getContext().getString(2131953710);
+            opts = getContext().getResources().getStringArray(2130903074);
+            prompt = selectProfilePromptLabel;
+            SettingsStore.getInstance(getContext()).profileDirty = false;
+        } else if (mode == 2) {
+            selectProfilePromptLabel = getContext().getString(2131953722);
+            opts = getContext().getResources().getStringArray(2130903073);
+            prompt = selectProfilePromptLabel;
+            SettingsStore.getInstance(getContext()).profileDirty = true;
+        } else {
+            selectProfilePromptLabel = getContext().getString(2131953707);
+            opts = getContext().getResources().getStringArray(2130903073);
+            prompt = selectProfilePromptLabel;
+            SettingsStore.getInstance(getContext()).profileDirty = true;
+        }
+
+
+        // defaultLabel always ends as this prompt, whatever was assigned above.
+        defaultLabel = prompt;
+        List spinnerOptions = Arrays.asList(opts);
+        this.addAll((Collection) spinnerOptions);
+        // The prompt is inserted after the options, at index 0. For example, options [A, B] become
+        // [prompt, A, B].
+        this.insert(prompt, 0);
+        this.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,45 @@
+package app.autotimer;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.epg.AppHelper;
+import app.ui3.DreamFragment;
+
+/**
+ * Opens a list dialog of encoding options. A tap goes to ActionClickListener kind 1, which updates
+ * display and the encoding setting.
+ */
+public final class EncodingPicker implements View.OnClickListener {
+   public final ChannelList owner;
+   public final String[] options;
+   public final TextView display;
+
+   public EncodingPicker(ChannelList owner, String[] options, TextView display) {
+      this.owner = owner;
+      this.options = options;
+      this.display = display;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      AlertDialog.Builder builder = new AlertDialog.Builder(DreamFragment.activity, AppHelper.getInstance(DreamFragment.activity).getThemeResource());
+      builder.setTitle(2131951920);
+      ArrayAdapter<String> adapter = new ArrayAdapter<>(DreamFragment.activity, 2131558479);
+      adapter.addAll(this.options);
+      builder.setAdapter(adapter, new ActionClickListener(1, this, adapter));
+      builder.setPositiveButton(2131952054, null);
+      Dialog dialog = builder.create();
+
+      // Showing can throw once the activity is gone. The failure is ignored and nothing changes.
+      try {
+         dialog.show();
+      } catch (Exception e) {
+         // the screen is gone
+      }
+   }
+}

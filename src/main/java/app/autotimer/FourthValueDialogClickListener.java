@@ -1,0 +1,49 @@
+package app.autotimer;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.epg.AppHelper;
+
+import app.ui3.DreamFragment;
+
+import app.ui5.BaseNavigationActivity;
+
+import de.zenrotec.dreamepg.R;
+
+/**
+ * Opens a numeric dialog for the fourth default value, prefilled from getFourth(). Save goes to
+ * ActionClickListener action 9. Reset (action 3) clears the fourth override and also rewrites the
+ * third.
+ */
+public final class FourthValueDialogClickListener implements View.OnClickListener {
+    public final ChannelList settingsFragment;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        BaseNavigationActivity activity = DreamFragment.activity;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, AppHelper.getInstance(DreamFragment.activity).getThemeResource());
+        builder.setTitle(R.string.timer_default_fourth);
+        BaseNavigationActivity editActivity = DreamFragment.activity;
+        EditText editText = new EditText(editActivity);
+        editText.setText(String.valueOf(ChannelList.autoTimer.getFourth()));
+        editText.setPadding(AppHelper.dpToPx(16), AppHelper.dpToPx(16), AppHelper.dpToPx(16), AppHelper.dpToPx(16));
+        // Input type 2 is TYPE_CLASS_NUMBER: digits only, with no sign or decimal point.
+        editText.setInputType(2);
+        builder.setView(editText);
+        builder.setPositiveButton(R.string.save, new ActionClickListener(9, this, editText));
+        builder.setNeutralButton(R.string.reset_button, new DialogClickListener(this, 3));
+        AlertDialog create = builder.create();
+        // A failed show() is swallowed, so the click then does nothing visible.
+        try {
+            create.show();
+        } catch (Exception unused) {
+        }
+    }
+
+    public FourthValueDialogClickListener(ChannelList channelList) {
+        this.settingsFragment = channelList;
+    }
+}

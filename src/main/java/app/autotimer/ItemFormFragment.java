@@ -1,0 +1,393 @@
+package app.autotimer;
+
+import app.autotimer2.PathPickerFragment;
+import app.autotimer2.ServiceListFragment;
+import app.dialog.ListLoadListener;
+import app.dialog.ScheduleRulesDialogFragment;
+import app.dialog.TagsDialog;
+import app.epg.AppHelper;
+import app.iptv.model.Bouquet;
+import app.iptv.model.ServiceItem;
+import app.logging.CommonUtils;
+import app.ui3.DateChoiceListener;
+import app.ui3.DatePickedListener;
+import app.ui3.DatePickerFragment;
+import app.ui3.DreamFragment;
+import app.ui3.TagEditorDialogFragment;
+import app.ui3.TimePickerFragment;
+import app.util.DateFormats;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public abstract class ItemFormFragment extends PathPickerFragment implements DatePickedListener, DateChoiceListener, ServiceListFragment, ListLoadListener {
+
+    /**
+     * startTime and endTime hold day text in DayLabelFormat3 form; startDate and endDate hold
+     * hour-minute text. An empty string means unset.
+     */
+    public static final int DEFAULT_INDEX;
+    public String endTime;
+    public String startTime;
+    /**
+     * Set while the end-time picker is open so a second one is not stacked.
+     */
+    public boolean dialogShowing;
+    public String endDate;
+    public String startDate;
+
+    static {
+        DEFAULT_INDEX = 0;
+    }
+
+    // Maps each selected ref to its display name; refs without a name are kept as they are.
+    public static ArrayList remapValues(ArrayList names, ArrayList refs, List selectedIds) {
+        ArrayList p = new ArrayList();
+        for (Object selectedId : selectedIds) {
+            String cid = (String) selectedId;
+            String name;
+            if (refs.contains(cid)) {
+                name = (String) names.get(refs.indexOf(cid));
+            } else {
+                name = cid;
+            }
+            p.add(name);
+        }
+        return p;
+    }
+
+    @Override
+    public final void onSelectionChanged(ArrayList refs, ArrayList labels, int requestCode) {
+            // name
+            if (requestCode == 0) {
+                // A null, empty or blank-joined label list shows the type-title placeholder.
+                if(labels != null && labels.size() != 0) {
+                    String label = AppHelper.joinWithSpace(labels);
+                    if(label.length() != 0) {
+                        this.findTextView(R.id.short_edit).setText(AppHelper.joinWithSpace(labels));
+                    } else {
+                        this.findTextView(R.id.short_edit).setText(DreamFragment.activity.getString(R.string.typetitle));
+                    }
+                } else {
+                    this.findTextView(R.id.short_edit).setText(DreamFragment.activity.getString(R.string.typetitle));
+                }
+                this.getModel().name = AppHelper.joinWithSpace(labels);
+
+                // tags
+            } else if(requestCode == 1)  {
+                String string = AppHelper.joinWithSlash(refs);
+                if(string == null || string.length() == 0)
+                    this.findTextView(R.id.tag_list).setText(R.string.choosetag);
+                else
+                    this.findTextView(R.id.tag_list).setText(string);
+                this.getModel().setSelectedTagIds(labels);
+
+                // categories
+            } else if(requestCode == 2)  {
+                String string = AppHelper.joinWithSlash(refs);
+                if(string == null || string.length() == 0)
+                    this.findTextView(R.id.category_list).setText( R.string.choosecategory);
+                else
+                    this.findTextView(R.id.category_list).setText(string);
+                this.getModel().setSelectedCategoryIds(labels);
+            }
+    }
+
+    @Override
+    public void onListLoaded(int requestCode, ArrayList data) {
+        if(requestCode == 0)  {
+            // Contents are replaced in place, keeping the same list object. A null data list makes
+            // addAll throw.
+            this.getModel().getCategories().clear();
+            this.getModel().getCategories().addAll(data);
+            this.updateCounterText();
+        } else if(requestCode == 1) {
+            this.getModel().getTags().clear();
+            this.getModel().getTags().addAll(data);
+            this.updateCounterText();
+        }
+    }
+
+    @Override
+    public final void onPositiveChoice(int requestCode) {
+        // Code 2 is the end-date picker's clear action: it drops the end and keeps the start.
+        if (requestCode == 2) {
+            this.endTime = "";
+            try {
+                this.getModel().updateStartTime(DateFormats.getDayLabelFormat3().parse(this.startTime));
+                // Runs only if the start text parses, so a parse failure leaves the model end as
+                // it was.
+                this.getModel().setEndTime(null);
+            } catch (ParseException ignored) {
+            }
+            this.updateDateText();
+        }
+    }
+
+    @Override
+    public final void onDatePicked(int requestCode, Date date) {
+        // Code 1 is the begin-time picker. Its value is kept locally and the end picker opens
+        // next; the model is written only once both are chosen.
+        if (requestCode == 1) {
+            this.startDate = DateFormats.getHourMinuteFormat().formatter.format(date);
+            TimePickerFragment stp = new TimePickerFragment();
+            stp.listener = this;
+            stp.title = this.getString(R.string.endtime);
+            stp.positiveText = this.getString(R.string.finish);
+            stp.setTimeFromString(this.endDate);
+            try {
+                if (!dialogShowing) {
+                    dialogShowing = true;
+                    stp.show(this.getFragmentManager(), "2");
+                }
+            } catch (Exception ignored) {
+            }
+        } else if(requestCode == 2) {
+            // Start and end are written to the model together, so it never holds half a new range.
+            this.endDate = DateFormats.getHourMinuteFormat().formatter.format(date);
+            this.getModel().setStartDate(this.startDate);
+            this.getModel().setEndDate(this.endDate);
+            this.updateDateRangeText();
+            dialogShowing = false;
+        }
+    }
+
+    @Override
+    public final void onNeutralChoice(int requestCode) {
+        // Neutral on the begin-date picker clears the whole day range.
+        if (requestCode == 1) {
+            this.endTime = "";
+            this.startTime = "";
+            this.getModel().setEndTime(null);
+            this.getModel().setStartTime(null);
+            this.updateDateText();
+        }
+    }
+
+    @Override
+    public final void onDateSelected(int requestCode, Date date) {
+        // Code 1 is the begin day; the end-day picker follows under tag "2".
+        if (requestCode == 1) {
+            this.startTime = DateFormats.getDayLabelFormat3().formatter.format(date);
+            try {
+                DatePickerFragment dpf = new DatePickerFragment();
+                dpf.listener = this;
+                this.getString(R.string.endtime);
+                dpf.positiveText = this.getString(R.string.finish);
+                dpf.negativeText = this.getString(R.string.clear);
+                // The end picker is preset only when an end is already chosen.
+                if (this.endTime != null && this.endTime.length() > 0) {
+                    dpf.setDate(this.endTime);
+                }
+                dpf.show(this.getFragmentManager(), "2");
+            } catch (Exception ignored) {
+            }
+        } else if(requestCode == 2) {
+            this.endTime = DateFormats.getDayLabelFormat3().formatter.format(date);
+            try {
+                // Both days are re-parsed from their formatted text, keeping only what
+                // DayLabelFormat3 holds.
+                this.getModel().updateEndTime(DateFormats.getDayLabelFormat3().parse(endTime));
+                this.getModel().updateStartTime(DateFormats.getDayLabelFormat3().parse(this.startTime));
+            } catch (ParseException ignored) {
+            }
+            this.updateDateText();
+        }
+    }
+
+    public abstract TimerPagerAdapter getModel();
+
+    public abstract boolean isEditMode();
+
+    public final void initCategoryField() {
+        TextView filterView = this.findTextView(R.id.category_list);
+        List<Bouquet> bouquets = AppHelper.getInstance(DreamFragment.activity).getBouquets();
+        ArrayList bouquetNames = new ArrayList();
+        ArrayList bouquetRefs = new ArrayList();
+        // Names and ids are added in the same loop so their indices stay paired for remapValues.
+        for(Bouquet bq : bouquets) {
+            bouquetNames.add(bq.bouquetTitle);
+            bouquetRefs.add(bq.bouquetId);
+        }
+        filterView.setOnClickListener(new FilterClickListener(this, bouquetNames, bouquetRefs, 1));
+        String string = AppHelper.joinWithSlash(ItemFormFragment.remapValues(bouquetNames, bouquetRefs, getModel().getSelectedCategoryIds()));
+        if(string == null || string.length() == 0)
+            filterView.setText(R.string.choosecategory);
+        else
+            filterView.setText(string);
+    }
+
+    public final void initDateFields() {
+        TextView dateText = this.findTextView(R.id.date_edit_text);
+        // A null model value becomes "" so later length checks need no null test.
+        if (this.getModel().getStartTime() != null) {
+            this.startTime = DateFormats.getDayLabelFormat3().formatter.format(this.getModel().getStartTime());
+        } else {
+            this.startTime = "";
+        }
+        if (this.getModel().getEndTime() != null) {
+            this.endTime = DateFormats.getDayLabelFormat3().formatter.format(this.getModel().getEndTime());
+        } else {
+            this.endTime = "";
+        }
+        this.updateDateText();
+        dateText.setOnClickListener(new FormActionListener(this, 1));
+    }
+
+    public final void initCounterFields() {
+        TextView daterangeText = this.findTextView(R.id.daterange_text);
+        TextView daterangeDatesText = this.findTextView(R.id.daterange_dates_text);
+        this.updateCounterText();
+        daterangeText.setOnClickListener( new FormActionListener(this, 2));
+        daterangeDatesText.setOnClickListener( new FormActionListener(this, 3));
+    }
+
+    public void initNoteField() {
+        EditText descEdit = (EditText) this.getContentView().findViewById(R.id.desc_edit);
+        // The default note is used only in edit mode with an empty note. Outside edit mode a null
+        // note leaves the field as it is.
+        if((getModel().getNote() == null || getModel().getNote().length() == 0) && this.isEditMode()) {
+            String s = getModel().getDefaultNote();
+            descEdit.setText(s);
+        } else if(getModel().getNote() != null) {
+            descEdit.setText(getModel().getNote());
+        }
+        descEdit.setOnTouchListener(new FormTouchListener(this, descEdit));
+    }
+
+    public final void initTagField() {
+        TextView filterView = this.findTextView(R.id.tag_list);
+        ArrayList services = AppHelper.getInstance(DreamFragment.activity).getServices();
+        ArrayList serviceNames = new ArrayList();
+        ArrayList serviceRefs = new ArrayList();
+        // Each item is cast to ServiceItem; any other element type throws ClassCastException.
+        for(Object service : services) {
+            ServiceItem sb = (ServiceItem)service;
+            serviceNames.add(sb.serviceTitle);
+            serviceRefs.add(sb.getRef());
+        }
+        filterView.setOnClickListener(new FilterClickListener(this, serviceNames, serviceRefs, 0));
+        String string = AppHelper.joinWithSlash(ItemFormFragment.remapValues(serviceNames, serviceRefs, this.getModel().getSelectedTagIds()));
+        if(string == null || string.length() == 0)
+            filterView.setText(R.string.choosetag);
+        else
+            filterView.setText(string);
+    }
+
+    public final void initDateRange() {
+        TextView daterangeTimesText = this.findTextView(R.id.daterange_times_text);
+        try {
+            // Model values are parsed with any accepted pattern and re-formatted to the canonical
+            // hour-minute form. On failure the earlier strings stay and both raw values are
+            // logged.
+            startDate = DateFormats.getHourMinuteFormat().formatter.format(CommonUtils.parseDate(this.getModel().getStartDate(), DateFormats.getHourMinuteFormat().formatter.patterns));
+            endDate = DateFormats.getHourMinuteFormat().formatter.format(CommonUtils.parseDate(this.getModel().getEndDate(), DateFormats.getHourMinuteFormat().formatter.patterns));
+        } catch (Exception e) {
+            AppHelper.log("Parseexeption: " + this.getModel().getStartDate(), false, false, false);
+            AppHelper.log("Parseexeption: " + this.getModel().getEndDate(), false, false, false);
+        }
+
+        this.updateDateRangeText();
+        daterangeTimesText.setOnClickListener( new FormActionListener(this, 0));
+    }
+
+    public final void showChoiceDialog(int requestCode, String title, List listData) {
+        try {
+            ScheduleRulesDialogFragment mpf = new ScheduleRulesDialogFragment();
+            mpf.requestCode = requestCode;
+            mpf.callback = this;
+            mpf.title = title;
+            mpf.list = listData;
+            // The fragment tag is the request code as text. Any failure drops the dialog silently.
+            mpf.show(this.getFragmentManager(), String.valueOf(requestCode));
+        } catch (Exception ignored) {
+        }
+    }
+
+    public final void showTagDialog(int requestCode, ArrayList filteredList, ArrayList refs, List savedList, int selectionId, int titleId) {
+        try {
+            TagEditorDialogFragment mpf = new TagEditorDialogFragment();
+            mpf.titleId = titleId;
+            mpf.listener = this;
+            mpf.selectionId = selectionId;
+            // Copies, so edits in the dialog do not change the caller's lists.
+            mpf.filteredList = new ArrayList(filteredList);
+            mpf.allList = new ArrayList(refs);
+            mpf.setSelectedTags(new ArrayList(savedList));
+            // Selection 0 gets a tags button but no clear button; 1 and 2 get clear only. Other
+            // values keep the dialog defaults.
+            if (selectionId == 0) {
+                mpf.clearButton = false;
+                mpf.tagsButton = true;
+            } else if (selectionId == 1 || selectionId == 2) {
+                mpf.clearButton = true;
+                mpf.tagsButton = false;
+            }
+            // tag dialog
+            if (selectionId == 0 && refs.size() == 0) {
+                TagsDialog ftd = new TagsDialog();
+                ftd.activity = DreamFragment.activity;
+                ftd.show(this.getFragmentManager(), "fragment_tag_editor");
+            } else {
+                mpf.show(this.getFragmentManager(), Integer.valueOf(requestCode).toString());
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    public final void updateDateText() {
+        TextView dateText = this.findTextView(R.id.date_edit_text);
+        if (this.getModel().hasDateRange()) {
+            // The start is formatted without a null check, so hasDateRange must be true only when
+            // a start is set.
+            String start = DateFormats.getDayLabelFormat2().formatter.format(this.getModel().getStartTime());
+            if (this.getModel().getEndTime() != null) {
+                String end = DateFormats.getDayLabelFormat2().formatter.format(this.getModel().getEndTime());
+                dateText.setText( String.format(this.getString(R.string.date_start_end), start, end));
+            } else {
+                dateText.setText( String.format(this.getString(R.string.date_start), start));
+            }
+            this.getContentView().findViewById(R.id.reset_daterange).setVisibility(View.VISIBLE);
+            // The listener is attached again on every refresh, replacing the previous one.
+            this.getContentView().findViewById(R.id.reset_daterange).setOnClickListener( new ResetClickListener(this, 1));
+        } else {
+            dateText.setText(R.string.choosedate);
+            this.getContentView().findViewById(R.id.reset_daterange).setVisibility(View.GONE);
+        }
+
+    }
+
+    public final void updateCounterText() {
+        TextView daterangeText = this.findTextView(R.id.daterange_text);
+        TextView daterangeDatesText = this.findTextView(R.id.daterange_dates_text);
+        daterangeText.setText(this.getModel().getFirstCounterLabel(this.getString(R.string.add_categories), this.getString(R.string.categories), this.getString(R.string.categories_none)));
+        daterangeDatesText.setText(this.getModel().getSecondCounterLabel(this.getString(R.string.add_tags), this.getString(R.string.tags), this.getString(R.string.tags_none)));
+    }
+
+    public final void updateDateRangeText() {
+        TextView durationText = this.findTextView(R.id.daterange_times_text);
+        if (this.getModel().hasTimeRange()) {
+            try {
+                String format = this.getString(R.string.timebegin);
+                String start = DateFormats.getHourMinuteFormat().formatter.format(CommonUtils.parseDate(this.getModel().getStartDate(), DateFormats.getHourMinuteFormat().formatter.patterns));
+                String end = DateFormats.getHourMinuteFormat().formatter.format(CommonUtils.parseDate(this.getModel().getEndDate(), DateFormats.getHourMinuteFormat().formatter.patterns));
+                // On a parse failure the previous text stays, but the reset button is still shown.
+                durationText.setText(String.format(format, start, end));
+            } catch (ParseException ignored) {
+            }
+            this.getContentView().findViewById(R.id.reset_duration).setVisibility(View.VISIBLE);
+            this.getContentView().findViewById(R.id.reset_duration).setOnClickListener(new ResetClickListener(this, 0));
+
+        } else {
+            // With no time range the label reads all day and the reset button is hidden.
+            durationText.setText(R.string.all_day);
+            this.getContentView().findViewById(R.id.reset_duration).setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.autotimer;
+
+import android.view.View;
+
+/**
+ * Mode 0 clears the date range in both the form and the model. Any other mode calls
+ * performAction(1).
+ */
+public final class ResetClickListener implements View.OnClickListener {
+  public final int mode;
+  public final ItemFormFragment owner;
+
+  public ResetClickListener(ItemFormFragment owner, int mode) {
+    this.mode = mode;
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    ItemFormFragment this_=this.owner;
+    switch (mode) {
+      case 0:
+        this_.endDate = "";
+        this_.startDate = "";
+        this_.getModel().setDateFrom(null);
+        this_.getModel().setDateTo(null);
+        this_.updateDateRangeText();
+        return;
+      default:
+        this_.performAction(1);
+        return;
+    }
+  }
+}

@@ -1,0 +1,58 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.autotimer.ActionClickListener;
+import app.epg.AppHelper;
+import licenses.ButtonClickListener;
+import app.ui5.SettingsStore;
+
+/**
+ * Dialog that edits the stored "customsearch" setting. On confirm, the field goes to
+ * ActionClickListener mode 20.
+ */
+public class CustomSearchDialog extends BaseDialogFragment {
+    public CustomSearchDialog() {
+        super(0);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        LayoutInflater factory = LayoutInflater.from(findActivity());
+        View view = factory.inflate(2131558530, null);
+
+        final EditText editValue = (EditText) view.findViewById(2131362249);
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource())
+                .setTitle(2131952284)
+                .setView(view)
+                .setCancelable(true)
+                .setPositiveButton(2131953540, new ActionClickListener(20, this, editValue))
+                .setNegativeButton(2131952054, new ButtonClickListener(26));
+
+        final Dialog d = builder.create();
+
+        String sett = SettingsStore.getInstance(findActivity()).getString2("customsearch", "");
+        // The field is prefilled only when a non-empty value is stored; null and "" both leave it
+        // blank.
+        if (sett != null) {
+            if (sett.length() > 0) {
+                editValue.setText(sett);
+            }
+        }
+        return d;
+    }
+
+    /**
+     * The mode argument is ignored; this matches the no-argument constructor.
+     */
+    public CustomSearchDialog(int mode) {
+        super(0);
+    }
+}

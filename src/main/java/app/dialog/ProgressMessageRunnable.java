@@ -1,0 +1,66 @@
+package app.dialog;
+
+import app.epg.DreamEPGConnection;
+
+/**
+ * Sets the progress dialog's message and is meant to run on the UI thread. messageType picks the
+ * text; any value other than 0 to 3 falls to the default string.
+ */
+public final class ProgressMessageRunnable implements Runnable {
+    public final int messageType;
+    public final ProgressUpdateDialog dialog;
+
+
+    public ProgressMessageRunnable(final ProgressUpdateDialog dialog, final int messageType) {
+        this.messageType = messageType;
+        this.dialog = dialog;
+
+    }
+
+    @Override
+    public void run() {
+        // Types 0 and 2 build the same text from DreamEPGConnection.currentFolder and mode. Those
+        // fields are read when run() executes, not when the runnable is posted.
+        final int i = this.messageType;
+        switch (i) {
+            case 0: {
+                final ProgressUpdateDialog dialog = this.dialog;
+                final StringBuilder sb = new StringBuilder();
+                sb.append(this.dialog.getContext().getResources().getString(2131954803));
+                sb.append("\n");
+                sb.append(DreamEPGConnection.currentFolder);
+                sb.append("\n");
+                sb.append(this.dialog.getContext().getResources().getString(2131953637));
+                sb.append(" ");
+                sb.append(DreamEPGConnection.mode);
+                dialog.setMessage(sb.toString());
+                break;
+            }
+            case 1: {
+                this.dialog.setMessage(this.dialog.getContext().getResources().getString(2131954799));
+                break;
+            }
+            case 2: {
+                final ProgressUpdateDialog countDialog = this.dialog;
+                final StringBuilder sb2 = new StringBuilder();
+                sb2.append(this.dialog.getContext().getResources().getString(2131954803));
+                sb2.append("\n");
+                sb2.append(DreamEPGConnection.currentFolder);
+                sb2.append("\n");
+                sb2.append(this.dialog.getContext().getResources().getString(2131953637));
+                sb2.append(" ");
+                sb2.append(DreamEPGConnection.mode);
+                countDialog.setMessage(sb2.toString());
+                break;
+            }
+            case 3: {
+                this.dialog.setMessage(this.dialog.getContext().getResources().getString(2131954801));
+                break;
+            }
+            default: {
+                this.dialog.setMessage(this.dialog.getContext().getResources().getString(2131954802));
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.epg.timeline;
+
+import app.epg.AppHelper;
+
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.view.ActionMode;
+
+import de.zenrotec.dreamepg.epgtimeline.DreamTimelineView;
+
+/**
+ * Action mode for a timeline selection; leaving the mode always clears the selection and repaints.
+ */
+public final class TimelineActionCallback implements ActionMode.Callback {
+    public final DreamTimelineView timeline;
+
+    public TimelineActionCallback(DreamTimelineView dreamTimelineView) {
+        this.timeline = dreamTimelineView;
+    }
+
+    @Override // androidx.appcompat.view.ActionMode.Callback
+    public final boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
+        boolean onOptionsItemSelected;
+        DreamTimelineView dreamTimelineView = this.timeline;
+        // This one item returns false and keeps the selection; every other item (and null) goes to
+        // the current type's handler.
+        if (menuItem != null && menuItem.getItemId() == 2131362878) {
+            return false;
+        }
+        onOptionsItemSelected = AppHelper.getInstance(dreamTimelineView.context).getType().onOptionsItemSelected(menuItem);
+        // Selection is cleared even when the handler reports the item unhandled.
+        dreamTimelineView.clearSelection();
+        return onOptionsItemSelected;
+    }
+
+    @Override // androidx.appcompat.view.ActionMode.Callback
+    public final boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
+        AppHelper.log("DEBUG: onCreateActionMode", false, false, false);
+        actionMode.getMenuInflater().inflate(2131689486, menu);
+        return true;
+    }
+
+    @Override // androidx.appcompat.view.ActionMode.Callback
+    public final void onDestroyActionMode(ActionMode actionMode) {
+        AppHelper.log("DEBUG: onDestroyActionMode", false, false, false);
+        DreamTimelineView dreamTimelineView = this.timeline;
+        // Drops the view's reference to this mode, then deactivates the shared static activeView,
+        // which must be non-null here.
+        dreamTimelineView.actionMode = null;
+        DreamTimelineView.activeView.setActivated(false);
+        dreamTimelineView.clearSelection();
+        dreamTimelineView.invalidate();
+    }
+
+    @Override // androidx.appcompat.view.ActionMode.Callback
+    public final boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
+        // false: the menu needs no change after onCreateActionMode.
+        return false;
+    }
+}

@@ -1,0 +1,59 @@
+package app.epg.ui;
+
+import android.widget.Toast;
+
+import app.iptv.model.IndexedName;
+import app.ui3.DreamFragment;
+
+import java.beans.PropertyChangeEvent;
+import java.util.List;
+
+/**
+ * Shows a toast for one kind of property change, chosen by mode. The event's new value must have
+ * the type each mode expects.
+ */
+public final class PropertyChangeNotifier implements Runnable
+{
+    public final int mode;
+    public final BouquetFragment        BF;
+    public final PropertyChangeEvent    event;
+    
+    public PropertyChangeNotifier(final BouquetFragment bf, final PropertyChangeEvent event, final int mode) {
+        this.mode = mode;
+        this.BF = bf;
+        this.event = event;
+    }
+    
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            // Long toast with the new value appended to the message.
+            case 0:
+                Toast.makeText(DreamFragment.activity, (CharSequence)(DreamFragment.activity.getString(2131952510) + " " + this.event.getNewValue()), 1).show();
+                return;
+            case 1:
+                // The new value must be an IndexedName. The index is shown only when the name is
+                // null.
+                if (((IndexedName)this.event.getNewValue()).name != null) {
+                    Toast.makeText(DreamFragment.activity, (CharSequence)(DreamFragment.activity.getString(2131952410) + " " + ((IndexedName)this.event.getNewValue()).name), 1).show();
+                }
+                else {
+                    Toast.makeText(DreamFragment.activity, (CharSequence)(DreamFragment.activity.getString(2131952509) + " " + ((IndexedName)this.event.getNewValue()).index), 1).show();
+                }
+                return;
+            case 2:
+                // Short toast, unlike the other modes.
+                Toast.makeText(this.BF.getActivity(), (CharSequence)(this.BF.getActivity().getString(2131953010) + ": " + this.event.getNewValue()), 0).show();
+                return;
+            default:
+                // The new value must be a List of at least four items whose fourth is an Integer.
+                // The fourth is shown only when above zero, so [a, 3, 5, 0] shows three parts.
+                final List<Object> list = (List<Object>)this.event.getNewValue();
+                Toast.makeText(this.BF.getActivity(), (CharSequence)(this.BF.getActivity().getString(2131953009) + " " + list.get(0) + " " + this.BF.getActivity().getString(2131954778) + ": " + list.get(1) + " " + this.BF.getActivity().getString(2131954772) + ": " + list.get(2) + ((int)list.get(3) > 0 ? (" " + this.BF.getActivity().getString(2131954779) + ": " + list.get(3)) : "")), 1).show();
+                if (this.event.getNewValue() != null && this.event.getNewValue() instanceof Integer && (int)this.event.getNewValue() > 0 && this.BF.pageAdapter != null) {
+                    this.BF.pageAdapter.refreshPage(true, true);
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.eventstore;
+
+/**
+ * Plain pair without equals or hashCode, so two instances compare by identity only.
+ */
+public final class KeyValue {
+
+    public final String key;
+
+    public final String value;
+
+    public KeyValue(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+}

@@ -1,0 +1,1212 @@
+package app.flags;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.DisplayCutout;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.core.net.constants.wOsZJ;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.hls.playlist.HO.JoWod;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import actions.ViewClickListener;
+import core.Clock;
+import core.ScreenState;
+import core.Settings;
+import core.VideoPlayerActivity;
+import device.SystemProps;
+import gestures.GestureListener;
+import handlers.LongClickHandler;
+import listeners.MultiStateClickListener;
+import players.EmbeddedPlayer;
+import teletext.PageLink;
+import teletext.TeletextHelper;
+import teletext.TeletextView;
+import text.TextFormatter;
+import time.DateFormatter;
+import time.FormatterCache;
+import util.Utils;
+
+/**
+ * Base player activity: it owns the overlays, gestures, teletext input and lifecycle handling,
+ * while subclasses supply player state, tracks, volume and brightness.
+ */
+public abstract class PlayerScreen extends BasePlayerActivity {
+    public static final int DEFAULT_STATE = 0;
+    public AutoHideTask autoHideTask;
+    public String description;
+    public boolean keypadVisible;
+    public boolean slidersVisible;
+    public View volumeBar;
+    public View brightnessBar;
+    public DisplayCutout displayCutout;
+    public Date startDate;
+    public Date endDate;
+    public boolean isVod;
+    public boolean controlsVisible;
+    public boolean autoHideCancelled;
+    public int stepCount;
+    public final Calendar calendar;
+    public final GestureDetector gestureDetector;
+    public float touchStartX;
+    public float touchStartY;
+    public String gestureMode;
+    public int selectedIndex;
+    public boolean gesturesDisabled;
+    public final DateFormatter timeFormat;
+    public final DateFormatter timeFormatSeconds;
+    public boolean recoverAfterScreenOff;
+
+    public PlayerScreen() {
+        ready = false;
+        startTime = 0L;
+        streamUrl = "";
+        audioTrack = -1;
+        subtitleTrack = -1;
+        controlsVisible = true;
+        autoHideCancelled = false;
+        stepCount = 0;
+        calendar = Calendar.getInstance();
+        gestureDetector = new GestureDetector(new GestureListener(this, 5));
+        touchStartX = 0.0F;
+        touchStartY = 0.0F;
+        gestureMode = "-1";
+        selectedIndex = 0;
+        gesturesDisabled = false;
+        FormatterCache cache = DateFormatter.cache;
+        timeFormat = (DateFormatter) cache.getInstance(null, null, "HH:mm");
+        timeFormatSeconds = (DateFormatter) cache.getInstance(null, null, "HH:mm:ss");
+        recoverAfterScreenOff = false;
+    }
+
+    public static float scaledRatio(int total, int value) {
+        float ratio = (float) value / total;
+        Utils.log("Percentage " + ratio, false, false, false);
+        // Twice the share of value in total: 50 of 200 gives 0.5. A total of 0 gives Infinity, or
+        // NaN when value is also 0.
+        return 0.0F + ratio + ratio;
+    }
+
+    // Collects up to three digits of a teletext page number, then opens that page.
+    public static void onTeletextDigit(PlayerScreen screen, int digit) {
+        TeletextView teletext = screen.teletextView;
+        if (teletext != null) {
+            Integer[] digits = teletext.enteredDigits;
+            if (digits == null) {
+                // A leading 0 is ignored, so no page number can start with 0, but the view is
+                // still redrawn.
+                if (digit != 0) {
+                    (teletext.enteredDigits = new Integer[3])[0] = digit;
+                    Integer[] entered = teletext.enteredDigits;
+                    entered[1] = null;
+                    entered[2] = null;
+                }
+                teletext.invalidate();
+            } else if (digits[1] == null) {
+                digits[1] = digit;
+                teletext.invalidate();
+            } else {
+                digits[2] = digit;
+                teletext.invalidate();
+                // The three digits are joined as text and parsed, e.g. 1, 0, 0 gives page 100. A
+                // page that cannot be shown yet is kept as pendingPage. Entry is always reset and
+                // the keypad hidden afterwards.
+                Integer page = Integer.valueOf("" + teletext.enteredDigits[0] + teletext.enteredDigits[1]
+                        + teletext.enteredDigits[2]);
+                if (!teletext.showPage(page, true, false)) {
+                    teletext.pendingPage = page;
+                }
+                teletext.enteredDigits = null;
+                screen.hideKeypad();
+            }
+        }
+    }
+
+    public abstract boolean isPlayerReady();
+
+    // Moves the side buttons away from the navigation bar depending on the screen rotation.
+    public final void updateNavigationMargins() {
+        int width = getViewWidth();
+        View root = findViewById(2131363099);
+        Utils utils = Utils.getInstance(this);
+        // This stays true when the SDK is below 25 or reading the rotation fails, because the
+        // exception is thrown before either flag is assigned. In both cases the right-hand margin
+        // is applied.
+        boolean rotated90 = true;
+        int screenWidth = utils.getScreenWidth(true, root, this);
+        int sdk = Build.VERSION.SDK_INT;
+        if (sdk >= 28) {
+            DisplayCutout cutout = displayCutout;
+            if (cutout != null) {
+                // All four cutout insets are taken from the width, whichever edge they are on.
+                screenWidth = screenWidth - cutout.getSafeInsetRight() - displayCutout.getSafeInsetLeft()
+                        - displayCutout.getSafeInsetTop() - displayCutout.getSafeInsetBottom();
+            }
+        }
+        if (sdk >= 24 && isInMultiWindowMode()) {
+            screenWidth = width;
+        }
+        int margin;
+        // The margin is the width the view lacks compared to the screen, e.g. 2340 - 2214 = 126.
+        // In multi-window mode both widths are equal, so it is 0.
+        if (width < screenWidth) {
+            margin = screenWidth - width;
+        } else {
+            margin = 0;
+        }
+        boolean rotated270 = false;
+        if (sdk >= 25) {
+            try {
+                int rotation = ((WindowManager) getSystemService("window")).getDefaultDisplay().getRotation();
+                rotated270 = rotation == 3;
+                rotated90 = rotation == 1;
+            } catch (Exception e) {
+                rotated270 = false;
+            }
+        }
+        View rightButton = (ImageButton) findViewById(2131362556);
+        FrameLayout.LayoutParams rightParams = (FrameLayout.LayoutParams) rightButton.getLayoutParams();
+        View leftButton = (ImageButton) findViewById(2131362557);
+        FrameLayout.LayoutParams leftParams = (FrameLayout.LayoutParams) leftButton.getLayoutParams();
+        if (rotated90) {
+            rightParams.rightMargin = margin;
+            leftParams.leftMargin = 0;
+        } else if (rotated270) {
+            leftParams.leftMargin = margin;
+            rightParams.rightMargin = 0;
+        } else {
+            leftParams.leftMargin = 0;
+            rightParams.rightMargin = 0;
+        }
+        rightButton.invalidate();
+        leftButton.invalidate();
+    }
+
+    public abstract void showGestureSetup();
+
+    public final void setupControls() {
+        PreferenceManager.getDefaultSharedPreferences(this);
+        ((ImageButton) findViewById(2131362442)).setOnClickListener(new PlayerClickListener(this, 4));
+        ImageButton button = (ImageButton) findViewById(2131362472);
+        button.setOnClickListener(new ImageButtonClickListener(this, button));
+        View view = (ImageButton) findViewById(2131362440);
+        view.setOnClickListener(new ViewClickListener(18, this, view));
+        ((ImageView) findViewById(2131362583)).setOnClickListener(new PlayerClickListener(this, 15));
+        View view1 = (ImageButton) findViewById(2131362546);
+        if (view1 != null) {
+            view1.setOnClickListener(new PlayerClickListener(this, 16));
+        }
+        View view2 = (ImageButton) findViewById(2131362548);
+        if (view2 != null) {
+            view2.setOnClickListener(new PlayerClickListener(this, 17));
+        }
+        setupExtraButtons();
+        ((ImageView) findViewById(2131362584)).setOnClickListener(new PlayerClickListener(this, 18));
+        ((ImageView) findViewById(2131362585)).setOnClickListener(new PlayerClickListener(this, 19));
+        ((ImageButton) findViewById(2131362577)).setOnLongClickListener(new LongClickHandler(this, 2));
+        ((ImageButton) findViewById(2131362558)).setOnClickListener(new PlayerClickListener(this, 0));
+        ((ImageButton) findViewById(2131362482)).setOnClickListener(new PlayerClickListener(this, 1));
+        ((ImageButton) findViewById(2131362447)).setOnClickListener(new PlayerClickListener(this, 2));
+        boolean[] firstState = {false};
+        boolean[] secondState = {false};
+        View view3;
+        (view3 = (ImageButton) findViewById(2131362575))
+                .setOnClickListener(new MultiStateClickListener(this, view3, firstState, secondState, 2));
+        ((SeekBar) findViewById(2131363194)).setOnSeekBarChangeListener(new SeekBarListener(this));
+    }
+
+    public final void changeBrightness(float delta) {
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        // The result is clamped to 0.01..1. A window brightness of -1 (follow the system setting)
+        // is replaced by 0.5 whatever the delta is.
+        float brightness = Math.min(Math.max(attributes.screenBrightness + delta, 0.01F), 1.0F);
+        if (attributes.screenBrightness == -1.0F) {
+            brightness = 0.5F;
+        }
+        setBrightness(brightness);
+        // One decimal step shown as a whole number: 0.55 rounds to 6.
+        float level = Math.round(brightness * 10.0F);
+        TextView view = (TextView) findViewById(2131363125);
+        view.setVisibility(0);
+        view.bringToFront();
+        view.setText("BRT " + Float.valueOf(level).toString().replace(JoWod.fjgoumaBuDlEDr, ""));
+    }
+
+    public final void updatePositionText() {
+        Calendar instance = Calendar.getInstance();
+        int position = 0;
+        // Hour and minute are cleared and the position is set as seconds. Calendar is lenient, so
+        // 3725 seconds rolls over to 01:02:05.
+        instance.set(11, 0);
+        instance.set(12, 0);
+        // A missing duration is taken from the player when it has one and written back to both
+        // this.duration and player.duration. If it is still 0, a percentage is shown instead of a
+        // time.
+        if (duration == 0) {
+            PlayerController player = this.player;
+            if (player != null && player.getDurationSeconds() != 0L) {
+                int fallback = duration = (int) this.player.getDurationSeconds();
+                this.player.duration = fallback;
+                Utils.log("Fallback duration: " + duration, false, false, false);
+            }
+        }
+        PlayerController player = this.player;
+        instance.set(13, player != null ? player.getPositionSeconds() : position);
+        if (duration == 0) {
+            ((TextView) findViewById(2131363593)).setText((int) (this.player.getProgress() * 100.0F) + "%");
+        } else {
+            TextView view = (TextView) findViewById(2131363593);
+            Date time = instance.getTime();
+            view.setText(timeFormatSeconds.printer.format(time));
+        }
+    }
+
+    public final void changeVolume(int direction) {
+        try {
+            int volume = getVolume();
+            // Any other direction re-applies the current volume and just shows it. Failures are
+            // silently ignored.
+            if (direction == 1) {
+                volume++;
+            } else if (direction == -1) {
+                volume--;
+            }
+            setVolume(volume);
+            TextView view = (TextView) findViewById(2131363125);
+            view.setVisibility(0);
+            view.bringToFront();
+            view.setText("VOL " + getVolume());
+        } catch (Exception e) {}
+    }
+
+    public abstract boolean isLocked();
+
+    public abstract void playStream(String url, Integer position);
+
+    public final void startAutoHide() {
+        AsyncTask task = autoHideTask;
+        if (task != null) {
+            task.cancel(true);
+        }
+        // The setting is in seconds with a default of 10 and becomes milliseconds here. A value of
+        // 0 or less disables auto-hide after the old task has been cancelled.
+        int delay = Settings.getInstance(((VideoPlayerActivity) this).getApplicationContext()).getInt(10, "autohide_time")
+                * 1000;
+        if (delay > 0) {
+            AutoHideTask hideTask = autoHideTask = new AutoHideTask(this, delay);
+            autoHideCancelled = false;
+            // Each task runs on its own new executor, so a cancelled task and its replacement
+            // never share a queue.
+            hideTask.executeOnExecutor(
+                    new ThreadPoolExecutor(1, 2, 1L, TimeUnit.MINUTES, new ArrayBlockingQueue(2, true)), new Void[0]);
+        }
+    }
+
+    public final int getAvailableSpaceForToolbarButtons() {
+        VideoPlayerActivity activity = (VideoPlayerActivity) this;
+        // Button width comes from density, e.g. 420 dpi gives 127 px, so a 2340 px wide screen
+        // fits 18 buttons. The fallback divides by 100 px.
+        int buttonSize = (int) (activity.getResources().getDisplayMetrics().densityDpi / 3.3F);
+        if (buttonSize > 0) {
+            return Utils.getInstance(activity).getScreenWidth(true, null, activity) / buttonSize;
+        }
+        error("getAvailableSpaceForToolbarButtons == 0");
+        return Utils.getInstance(activity).getScreenWidth(true, null, activity) / 100;
+    }
+
+    public abstract int getBrightnessLevel();
+
+    public abstract int getAudioTrackIndex();
+
+    public abstract int getSubtitleTrackIndex();
+
+    public abstract int getTrackId(int index);
+
+    public final Drawable getDrawableCompat(int id) {
+        if (getResources() != null) {
+            return getResources().getDrawable(id);
+        }
+        return getDrawable(id);
+    }
+
+    public abstract int getVolume();
+
+    public final void hideMediaControls() {
+        findViewById(2131361962).setVisibility(8);
+        findViewById(2131361963).setVisibility(8);
+    }
+
+    public final void hideSidePanel() {
+        findViewById(2131362054).setVisibility(8);
+    }
+
+    public final void hideControls(boolean force) {
+        // While casting, the controls stay visible unless force is set.
+        if (!isCasting() || force) {
+            View view = (RelativeLayout) findViewById(2131362055);
+            View view1 = (LinearLayout) findViewById(2131363117);
+            View view2 = (FrameLayout) findViewById(2131361963);
+            findViewById(2131362909).setVisibility(8);
+            view1.setVisibility(8);
+            view.setVisibility(8);
+            view2.setVisibility(8);
+            hideToolbar();
+            hideMediaControls();
+            findViewById(2131361886).setVisibility(8);
+            findViewById(2131363125).setVisibility(8);
+        }
+    }
+
+    public final void hideMenu() {
+        ((VideoPlayerActivity) this).findViewById(2131362170).setVisibility(8);
+    }
+
+    public final void hideTeletextFrame() {
+        findViewById(2131363118).setVisibility(8);
+    }
+
+    public final void hideInfoPanel() {
+        findViewById(2131363219).setVisibility(8);
+    }
+
+    public final void hideToolbar() {
+        try {
+            controlsVisible = false;
+            // Hides the status and navigation bars in immersive mode and lays the content out
+            // behind them. Failures are ignored, but the buttons below are still hidden.
+            getWindow().getDecorView().setSystemUiVisibility(3846);
+        } catch (Exception e) {}
+        ((ImageButton) findViewById(2131362442)).setVisibility(8);
+        ((ImageButton) findViewById(2131362472)).setVisibility(8);
+        ((ImageButton) findViewById(2131362440)).setVisibility(8);
+        ((ImageButton) findViewById(2131362558)).setVisibility(8);
+        ((ImageButton) findViewById(2131362482)).setVisibility(8);
+        findViewById(2131362908).setVisibility(8);
+    }
+
+    public final void hideKeypad() {
+        keypadVisible = false;
+        findViewById(2131363354).setVisibility(8);
+    }
+
+    public final void closeTeletext() {
+        // The helper runs before the view is removed, and onTeletextClosed runs last, after
+        // teletextActive is cleared.
+        TeletextHelper.close(this);
+        if (teletextView != null) {
+            ((RelativeLayout) findViewById(2131362754)).removeView(teletextView);
+        }
+        if (findViewById(2131361964) != null) {
+            findViewById(2131361964).setVisibility(8);
+            findViewById(2131363354).setVisibility(8);
+        }
+        teletextActive = false;
+        onTeletextClosed();
+    }
+
+    public abstract boolean isPaused();
+
+    public abstract boolean isCasting();
+
+    public abstract boolean isBuffering();
+
+    public abstract boolean isMuted();
+
+    public final boolean isInfoPanelVisible() {
+        return findViewById(2131363219).getVisibility() == 0;
+    }
+
+    public final void toggleKeypad() {
+        if (keypadVisible) {
+            hideKeypad();
+        } else {
+            keypadVisible = true;
+            findViewById(2131363354).setVisibility(0);
+            findViewById(2131363354).bringToFront();
+            // Listeners are set again every time the keypad opens, with codes 5 to 14 for its ten
+            // buttons.
+            findViewById(2131361996).setOnClickListener(new PlayerClickListener(this, 5));
+            findViewById(2131361997).setOnClickListener(new PlayerClickListener(this, 6));
+            findViewById(2131361998).setOnClickListener(new PlayerClickListener(this, 7));
+            findViewById(2131361999).setOnClickListener(new PlayerClickListener(this, 8));
+            findViewById(2131362000).setOnClickListener(new PlayerClickListener(this, 9));
+            findViewById(2131362001).setOnClickListener(new PlayerClickListener(this, 10));
+            findViewById(2131362002).setOnClickListener(new PlayerClickListener(this, 11));
+            findViewById(2131362003).setOnClickListener(new PlayerClickListener(this, 12));
+            findViewById(2131362004).setOnClickListener(new PlayerClickListener(this, 13));
+            findViewById(2131362005).setOnClickListener(new PlayerClickListener(this, 14));
+        }
+    }
+
+    public final void setMediaInfo(String title, String info, String subtitle, Date startDate, Date endDate,
+            Bitmap logo, boolean isVod, int duration, boolean largeLogo, String logoText, boolean textLogo) {
+        if (title == null) {
+            title = "";
+        }
+        if (info == null) {
+            info = "";
+        }
+        // A subtitle with the literal text "null", in any case and with surrounding spaces, is
+        // treated as empty.
+        if (subtitle == null || subtitle.trim().equalsIgnoreCase("null")) {
+            subtitle = "";
+        }
+        this.startDate = startDate;
+        this.endDate = endDate;
+        this.isVod = isVod;
+        this.duration = duration;
+        PlayerController player = this.player;
+        if (player != null) {
+            player.duration = duration;
+        }
+        description = info;
+        TextView titleView = (TextView) findViewById(2131363635);
+        titleView.setText(title);
+        TextView subtitleView = (TextView) findViewById(2131363638);
+        subtitleView.setText(subtitle);
+        ImageView logoView = (ImageView) findViewById(2131362586);
+        Button logoButton = (Button) findViewById(2131361992);
+        TextView logoTextView = (TextView) findViewById(2131363089);
+        logoTextView.setVisibility(8);
+        // Sizes are raw pixels in the layout params, not dp.
+        if (largeLogo) {
+            logoView.getLayoutParams().width = 220;
+            logoView.getLayoutParams().height = 180;
+            logoButton.getLayoutParams().width = 220;
+            logoTextView.getLayoutParams().width = 220;
+        } else {
+            logoView.getLayoutParams().width = 100;
+            logoView.getLayoutParams().height = 80;
+            logoButton.getLayoutParams().width = 100;
+            logoTextView.getLayoutParams().width = 100;
+        }
+        // Logo priority: a bitmap if present; otherwise text when textLogo is set; otherwise a
+        // button labelled with logoText. With no bitmap and empty logoText, no logo view is shown.
+        if (logo == null && textLogo) {
+            logoView.setVisibility(8);
+            logoButton.setVisibility(8);
+            logoTextView.setVisibility(0);
+            logoTextView.setText(TextFormatter.format(logoText));
+        } else if (logo == null) {
+            logoView.setVisibility(8);
+            logoButton.setVisibility(0);
+            if (logoText != null && logoText.length() != 0) {
+                logoButton.setText(logoText);
+            } else {
+                logoButton.setVisibility(8);
+            }
+        } else {
+            logoView.setVisibility(0);
+            logoButton.setVisibility(8);
+            logoView.setImageBitmap(logo);
+        }
+        // The subtitle line is used only for live content. The title gets two lines whenever the
+        // subtitle is hidden.
+        if (!isVod && subtitle.length() != 0) {
+            subtitleView.setVisibility(0);
+            titleView.setMaxLines(1);
+        } else {
+            subtitleView.setVisibility(8);
+            titleView.setMaxLines(2);
+        }
+        VideoPlayerActivity activity;
+        findViewById(2131362588).setOnClickListener(new ControlsClickListener(activity = (VideoPlayerActivity) this, 0));
+        // VOD buttons get their listeners here but stay hidden until showPlaybackButtons makes
+        // them visible.
+        if (isVod) {
+            findViewById(2131361962).setVisibility(0);
+            findViewById(2131361963).setVisibility(8);
+            View view4 = (ImageButton) findViewById(2131362503);
+            view4.setOnClickListener(new ControlsClickListener(activity, 1));
+            View view5 = (ImageButton) findViewById(2131362504);
+            view5.setOnClickListener(new ControlsClickListener(activity, 2));
+            View view6 = (ImageButton) findViewById(2131362478);
+            view6.setOnClickListener(new ControlsClickListener(activity, 3));
+            View view7 = (ImageButton) findViewById(2131362479);
+            view7.setOnClickListener(new ControlsClickListener(activity, 4));
+            View view8 = (ImageButton) findViewById(2131362502);
+            view8.setOnClickListener(new ViewClickListener(17, activity, view8));
+            view8.setVisibility(8);
+            view6.setVisibility(8);
+            view4.setVisibility(8);
+            view7.setVisibility(8);
+            view5.setVisibility(8);
+        } else {
+            findViewById(2131361962).setVisibility(8);
+            if (!activity.hideLiveBar && !activity.menuOpen && !isInfoPanelVisible() && !isInPip()) {
+                findViewById(2131361963).setVisibility(0);
+            } else {
+                findViewById(2131361963).setVisibility(8);
+            }
+            ((ImageButton) findViewById(2131362557)).setOnClickListener(new ControlsClickListener(activity, 5));
+            ((ImageButton) findViewById(2131362556)).setOnClickListener(new ControlsClickListener(activity, 6));
+        }
+        // This must stay last: it reads isVod, startDate, endDate and description set above.
+        updateProgress();
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent event) {
+        // While teletext is active, every key-down event is consumed, not only the exit keys.
+        // Key-up events still reach the superclass.
+        if (event.getAction() == 0 && teletextActive) {
+            int keyCode = event.getKeyCode();
+            Utils.log("handleTeletextKeyEvent KeyCode: " + keyCode, false, false, false);
+            // Back, Escape and gamepad B step back in order: close the frame if the page view is
+            // hidden, else go to the previous page, else go to page 100. Only when already on page
+            // 100 with no previous page is teletext switched off in the player and closed.
+            if (keyCode == 4 || keyCode == 111 || keyCode == 97) {
+                View view = this.teletextView;
+                if (view != null && view.getVisibility() == 8) {
+                    hideTeletextFrame();
+                    closeTeletext();
+                } else {
+                    TeletextView teletext = this.teletextView;
+                    if (teletext != null) {
+                        Integer previous = teletext.previousPage;
+                        if (previous != null || teletext.currentPage != 100) {
+                            if (previous != null) {
+                                teletext.showPage(previous, false, false);
+                                teletext.previousPage = null;
+                                return true;
+                            }
+                            teletext.showPage(100, false, false);
+                            return true;
+                        }
+                    }
+                    PlayerController player = this.player;
+                    if (player != null) {
+                        player.setTeletextEnabled(false);
+                    }
+                    if (this.teletextView != null) {
+                        closeTeletext();
+                    }
+                    teletextActive = false;
+                }
+            }
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    public final void updateProgress() {
+        SeekBar seekBar = (SeekBar) findViewById(2131363194);
+        ProgressBar progressBar = (ProgressBar) findViewById(2131363113);
+        ImageView infoButton = (ImageView) findViewById(2131362584);
+        if (infoButton != null) {
+            String info = description;
+            infoButton.setVisibility(info != null && info.trim().length() > 0 ? 0 : 8);
+        }
+        findViewById(2131362588).setVisibility(8);
+        int max;
+        int progress;
+        if (isVod) {
+            PlayerController player = this.player;
+            // Both VOD values are in seconds. When the player reports no duration, they switch to
+            // a percentage scale of 0..100.
+            max = (int) ((player != null ? player.getDurationSeconds() * 1000L : 0L) / 1000L);
+            PlayerController player1 = this.player;
+            if (player1 != null) {
+                progress = player1.getPositionSeconds();
+            } else {
+                progress = 0;
+            }
+            PlayerController player2 = this.player;
+            if (player2 != null && player2.getDurationSeconds() <= 0L) {
+                progress = (int) (this.player.getProgress() * 100.0F);
+                max = 100;
+            }
+            seekBar.setVisibility(0);
+            progressBar.setVisibility(8);
+        } else {
+            seekBar.setVisibility(8);
+            progressBar.setVisibility(0);
+            if (this.startDate != null) {
+                Date end = endDate;
+                if (end != null) {
+                    // The live bar spans the programme in seconds: with a start at 20:00, an end
+                    // at 21:00 and the clock at 20:15, max is 3600 and progress is 900. Missing
+                    // dates give 0/0.
+                    max = (int) ((end.getTime() - this.startDate.getTime()) / 1000L);
+                    progress = (int) ((Clock.now() - this.startDate.getTime()) / 1000L);
+                } else {
+                    max = 0;
+                    progress = 0;
+                }
+            } else {
+                max = 0;
+                progress = 0;
+            }
+        }
+        // The max is set before the progress so the new progress is not clamped against the old
+        // max.
+        seekBar.setMax(max);
+        seekBar.setProgress(progress);
+        progressBar.setMax(max);
+        progressBar.setProgress(progress);
+        if (isVod) {
+            updatePositionText();
+            Calendar instance = Calendar.getInstance();
+            instance.set(11, 0);
+            instance.set(12, 0);
+            instance.set(13, 0);
+            instance.set(14, 0);
+            PlayerController player = this.player;
+            // The end time is the duration in whole minutes from midnight, so seconds are dropped:
+            // 5430 s shows as 01:30:00. Durations of 24 hours or more wrap around.
+            instance.add(12, (int) ((player != null ? player.getDurationSeconds() * 1000L : 0L) / 1000L / 60L));
+            PlayerController player1 = this.player;
+            if ((player1 != null ? player1.getDurationSeconds() * 1000L : 0L) == 0L) {
+                ((TextView) findViewById(2131363593)).setText((int) (this.player.getProgress() * 100.0F) + "%");
+                ((TextView) findViewById(2131363594)).setText("100%");
+            } else {
+                TextView endView = (TextView) findViewById(2131363594);
+                Date time = instance.getTime();
+                endView.setText(timeFormatSeconds.printer.format(time));
+            }
+        } else {
+            Calendar instance = Calendar.getInstance();
+            instance.set(11, 0);
+            instance.set(12, 0);
+            instance.add(12, progress / 60);
+            TextView startView = (TextView) findViewById(2131363593);
+            Date start = this.startDate;
+            DateFormatter formatter = timeFormat;
+            // The start and end labels show the programme's own times when known. Otherwise they
+            // show elapsed and remaining time as clock values from midnight.
+            if (start != null) {
+                startView.setText(formatter.printer.format(start));
+            } else {
+                Date time = instance.getTime();
+                startView.setText(formatter.printer.format(time));
+            }
+            Calendar endCalendar = Calendar.getInstance();
+            endCalendar.set(11, 0);
+            endCalendar.set(12, 0);
+            endCalendar.add(12, (max - progress) / 60);
+            Date end = endDate;
+            if (end != null) {
+                endCalendar.setTime(end);
+            }
+            TextView endView = (TextView) findViewById(2131363594);
+            Date time = endCalendar.getTime();
+            endView.setText(formatter.printer.format(time));
+        }
+    }
+
+    public final void onLayoutChanged() {
+        View progressBar = (ProgressBar) findViewById(2131363113);
+        View seekBar = (SeekBar) findViewById(2131363194);
+        int width = getViewWidth();
+        // Both bars are the view width minus 350 px, e.g. 1920 becomes 1570.
+        int barWidth = seekBar.getLayoutParams().width = width - 350;
+        progressBar.getLayoutParams().width = barWidth;
+        updateNavigationMargins();
+        updateLayout();
+        if (Build.VERSION.SDK_INT >= 24 && player != null) {
+            VideoPlayerActivity activity = (VideoPlayerActivity) this;
+            ScreenMetrics.update(activity);
+            getViewWidth();
+            getViewHeight();
+            // In multi-window mode the player is sized to the view; otherwise it is sized to the
+            // full screen.
+            if (activity.isInMultiWindowMode()) {
+                player.setViewSize(getViewWidth(), getViewHeight());
+            } else {
+                player.setViewSize(Utils.getInstance(activity).getScreenWidth(true, null, activity),
+                        Utils.getInstance(activity).getScreenHeight(activity, true));
+            }
+        }
+    }
+
+    public abstract void setupExtraButtons();
+
+    /**
+     * This only restarts a task that is already pending, and it always uses 7000 ms rather than
+     * the autohide_time setting.
+     */
+    public final void restartAutoHide() {
+        AsyncTask task = autoHideTask;
+        if (task != null) {
+            // The flag is true while the old task is cancelled and false again before the new one
+            // starts.
+            autoHideCancelled = true;
+            task.cancel(true);
+            AutoHideTask hideTask = autoHideTask = new AutoHideTask(this, 7000);
+            autoHideCancelled = false;
+            hideTask.executeOnExecutor(
+                    new ThreadPoolExecutor(1, 2, 1L, TimeUnit.MINUTES, new ArrayBlockingQueue(2, true)), new Void[0]);
+        }
+    }
+
+    public abstract void selectAudioTrack(int index);
+
+    public abstract void selectSubtitleTrack(int index);
+
+    public abstract void selectVideoTrack(int index);
+
+    public abstract void showMessage(String message);
+
+    public abstract void onTeletextClosed();
+
+    public final void applyOrientation(String mode) {
+        // "-1" and "AUTO" both follow the full sensor. Any unknown mode leaves the orientation
+        // unchanged.
+        if ("-1".equals(mode)) {
+            setRequestedOrientation(10);
+        } else if ("H".equals(mode)) {
+            setRequestedOrientation(0);
+        } else if ("V".equals(mode)) {
+            setRequestedOrientation(1);
+        } else if ("S".equals(mode)) {
+            setRequestedOrientation(2);
+        } else if ("AUTO".equals(mode)) {
+            setRequestedOrientation(10);
+        }
+    }
+
+    // Modes "1" to "4" decide which side controls volume and which brightness.
+    public final void setGestureMode(String mode) {
+        gestureMode = mode;
+        findViewById(2131363315).setVisibility(0);
+        // An unknown mode keeps the bars from the previous call. Modes "3" and "4" use a single
+        // slider and hide the second container again.
+        if ("1".equals(gestureMode)) {
+            volumeBar = findViewById(2131363316);
+            brightnessBar = findViewById(2131363318);
+            ((TextView) findViewById(2131363317)).setText(getString(2131954462));
+            ((TextView) findViewById(2131363319)).setText(getString(2131954456));
+        } else if ("2".equals(gestureMode)) {
+            volumeBar = findViewById(2131363318);
+            brightnessBar = findViewById(2131363316);
+            ((TextView) findViewById(2131363319)).setText(getString(2131954462));
+            ((TextView) findViewById(2131363317)).setText(getString(2131954456));
+        } else if ("3".equals(gestureMode)) {
+            volumeBar = findViewById(2131363316);
+            brightnessBar = null;
+            findViewById(2131363315).setVisibility(8);
+            ((TextView) findViewById(2131363317)).setText(getString(2131954462));
+        } else if ("4".equals(gestureMode)) {
+            volumeBar = null;
+            brightnessBar = findViewById(2131363316);
+            findViewById(2131363315).setVisibility(8);
+            ((TextView) findViewById(2131363317)).setText(getString(2131954456));
+        }
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        updateDisplayCutout();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        updateDisplayCutout();
+        // Keeps the shared picture-in-picture flag in step with each configuration change.
+        BasePlayerActivity.pipActive = isInPip();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        BasePlayerActivity.closing = false;
+        // The layout must be set before setupControls, which looks its views up by id.
+        setContentView(2131558430);
+        setupControls();
+        findViewById(2131363125).setVisibility(8);
+        initPlayer(getPlayerType());
+        String brand = SystemProps.get("ro.product.brand");
+        String platform = SystemProps.get("ro.board.platform");
+        Context context = (VideoPlayerActivity) this;
+        // Stored in the form "<sdk>_<brand>_<platform>", e.g. "33_<brand>_<platform>".
+        String device = Build.VERSION.SDK_INT + "_" + brand + "_" + platform;
+        Settings.getInstance(context.getApplicationContext()).putString("hardware_device", device);
+    }
+
+    @Override
+    public void onDestroy() {
+        Utils.log("Videoplayer onDestroy()", false, false, false);
+        AsyncTask task = autoHideTask;
+        if (task != null) {
+            task.cancel(true);
+            autoHideTask = null;
+        }
+        PlayerController player = this.player;
+        if (player != null) {
+            // An embedded player is released through a runnable posted to the UI thread; other
+            // players are released directly.
+            if (player instanceof EmbeddedPlayer) {
+                runOnUiThread(new PlayerRunnable(this, 0));
+            } else {
+                player.releasePlayer(false, true);
+            }
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        Utils.log("Videoplayer onPause()", false, false, false);
+        AsyncTask task = autoHideTask;
+        if (task != null) {
+            task.cancel(true);
+            autoHideTask = null;
+        }
+        // Playback keeps running through pause while casting, in multi-window mode or in
+        // picture-in-picture, unless the activity is closing.
+        if (!BasePlayerActivity.closing && isCasting()) {
+            super.onPause();
+        } else if (!BasePlayerActivity.closing && Build.VERSION.SDK_INT >= 24 && isInMultiWindowMode()) {
+            super.onPause();
+        } else if (!BasePlayerActivity.closing && isInPip()) {
+            super.onPause();
+        } else {
+            // closing is cleared before the release, so finish() runs only if it is set again
+            // during releasePlayer.
+            BasePlayerActivity.closing = false;
+            PlayerController player = this.player;
+            if (player != null) {
+                player.releasePlayer(false, false);
+            }
+            if (BasePlayerActivity.closing) {
+                finish();
+            }
+            super.onPause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Set by onStop when it was skipped in picture-in-picture with the screen off. VOD reloads
+        // its position before the player restarts.
+        if (recoverAfterScreenOff) {
+            recoverAfterScreenOff = false;
+            Utils.log("Videoplayer PiP active and screen was off, recovering", false, false, false);
+            PlayerController player = this.player;
+            if (player != null) {
+                if (isVod) {
+                    player.reloadPosition();
+                }
+                this.player.restart();
+            }
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        Utils.log(wOsZJ.fhOT, false, false, false);
+        super.onStop();
+        // In picture-in-picture with the screen off, and while casting, the activity is kept
+        // alive. In every other case, stopping finishes it.
+        if (isInPip() && !ScreenState.isScreenOn) {
+            Utils.log("Videoplayer ignoring onStop() because PiP active and screen off", false, false, false);
+            recoverAfterScreenOff = true;
+        } else if (isCasting()) {
+            Utils.log("Videoplayer ignoring onStop() because Chromecast connected", false, false, false);
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        // If the gesture detector consumes the event, none of the handling below runs. The method
+        // always returns true, even when nothing was done.
+        if (!gestureDetector.onTouchEvent(event) && !isInfoPanelVisible() && !isInPip()) {
+            if (event.getAction() == 0) {
+                touchStartX = event.getX();
+                touchStartY = event.getY();
+            }
+            if (2 == event.getAction() && !gesturesDisabled) {
+                boolean horizontal = Math.abs(event.getX() - touchStartX) > 100.0F;
+                int verticalEdge = Utils.dpToPx(150);
+                int horizontalEdge = Utils.dpToPx(50);
+                int volumeSteps;
+                if (Settings.getInstance((VideoPlayerActivity) this).getBoolean("audio_boost", false)) {
+                    // With audio boost the volume scale has 30 steps instead of 15. This only
+                    // changes the slider geometry; the limits are enforced by setVolume.
+                    volumeSteps = 30;
+                } else {
+                    volumeSteps = 15;
+                }
+                boolean inside = event.getY() > verticalEdge && event.getX() > horizontalEdge
+                        && event.getY() < getViewHeight() - verticalEdge
+                        && event.getX() < getViewWidth() - horizontalEdge;
+                // A vertical gesture needs more than 30 px of vertical travel and at most 100 px
+                // of horizontal travel. It is ignored while casting and outside a band 150 dp from
+                // the top and bottom and 50 dp from the sides.
+                if (Math.abs(event.getY() - touchStartY) > 30.0F && !horizontal && !isCasting() && inside) {
+                    int sliderHeight = getViewHeight() - Utils.dpToPx(50);
+                    // The first qualifying move only shows the sliders at their current levels and
+                    // hides the controls. Adjustment starts with later moves. Modes "-1" and "0"
+                    // never show the sliders.
+                    if (!"-1".equals(gestureMode) && !"0".equals(gestureMode) && !slidersVisible) {
+                        slidersVisible = true;
+                        View view = volumeBar;
+                        if (view != null) {
+                            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
+                            int step = sliderHeight / volumeSteps;
+                            // Top margin in pixels: with a slider height of 1000 and 15 steps,
+                            // each step is 66 px, so volume 5 gives (15 - 5) * 66 = 660.
+                            layoutParams.topMargin = (volumeSteps - getVolume()) * step;
+                            volumeBar.setLayoutParams(layoutParams);
+                        }
+                        View view1 = brightnessBar;
+                        if (view1 != null) {
+                            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view1.getLayoutParams();
+                            // Brightness uses ten levels: with a slider height of 1000, level 7
+                            // gives (10 - 7) * 100 = 300.
+                            layoutParams.topMargin = (10 - getBrightnessLevel()) * (int) (sliderHeight / 10.0F);
+                            brightnessBar.setLayoutParams(layoutParams);
+                        }
+                        findViewById(2131363320).setVisibility(0);
+                        hideControls(false);
+                    } else {
+                        // Resetting touchStartY on every step makes each further change need
+                        // another 30 px of travel past the new start. Moving up raises the value
+                        // and moving down lowers it.
+                        if (touchStartY > event.getY()) {
+                            touchStartY = event.getY();
+                            // Left half: modes "1" and "3" change volume, "2" and "4" change
+                            // brightness. Right half: "1" and "4" change brightness, "2" and "3"
+                            // change volume. So "3" and "4" give one control over the whole
+                            // screen, and "0" changes nothing.
+                            if (touchStartX < getViewWidth() / 2.0F) {
+                                if ("-1".equals(gestureMode)) {
+                                    showGestureSetup();
+                                } else if (!"1".equals(gestureMode) && !"3".equals(gestureMode)) {
+                                    if ("2".equals(gestureMode) || "4".equals(gestureMode)) {
+                                        changeBrightness(0.05F);
+                                    }
+                                } else {
+                                    changeVolume(1);
+                                }
+                            } else if ("-1".equals(gestureMode)) {
+                                showGestureSetup();
+                            } else if (!"1".equals(gestureMode) && !"4".equals(gestureMode)) {
+                                if ("2".equals(gestureMode) || "3".equals(gestureMode)) {
+                                    changeVolume(1);
+                                }
+                            } else {
+                                changeBrightness(0.05F);
+                            }
+                        } else {
+                            touchStartY = event.getY();
+                            if (touchStartX < getViewWidth() / 2.0F) {
+                                if ("-1".equals(gestureMode)) {
+                                    showGestureSetup();
+                                } else if (!"1".equals(gestureMode) && !"3".equals(gestureMode)) {
+                                    if ("2".equals(gestureMode) || "4".equals(gestureMode)) {
+                                        changeBrightness(-0.05F);
+                                    }
+                                } else {
+                                    changeVolume(-1);
+                                }
+                            } else if ("-1".equals(gestureMode)) {
+                                showGestureSetup();
+                            } else if (!"1".equals(gestureMode) && !"4".equals(gestureMode)) {
+                                if ("2".equals(gestureMode) || "3".equals(gestureMode)) {
+                                    changeVolume(-1);
+                                }
+                            } else {
+                                changeBrightness(-0.05F);
+                            }
+                        }
+                        // Both sliders are repositioned after every step with the same formulas
+                        // used when they are first shown.
+                        View view = volumeBar;
+                        if (view != null) {
+                            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
+                            int step = sliderHeight / volumeSteps;
+                            layoutParams.topMargin = (volumeSteps - getVolume()) * step;
+                            volumeBar.setLayoutParams(layoutParams);
+                        }
+                        View view1 = brightnessBar;
+                        if (view1 != null) {
+                            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view1.getLayoutParams();
+                            layoutParams.topMargin = (10 - getBrightnessLevel()) * (int) (sliderHeight / 10.0F);
+                            brightnessBar.setLayoutParams(layoutParams);
+                        }
+                    }
+                }
+            }
+            // On finger lift, only the first matching case runs, in this order: side panel, menu,
+            // visible controls, sliders, teletext, and otherwise showing the controls.
+            if (1 == event.getAction()) {
+                if (findViewById(2131362054).getVisibility() == 0) {
+                    hideSidePanel();
+                } else if (((VideoPlayerActivity) this).findViewById(2131362170).getVisibility() == 0) {
+                    hideMenu();
+                    hideToolbar();
+                } else if (controlsVisible) {
+                    hideControls(false);
+                } else if (slidersVisible) {
+                    slidersVisible = false;
+                    findViewById(2131363320).setVisibility(8);
+                    findViewById(2131363125).setVisibility(8);
+                } else if (teletextActive) {
+                    TeletextView teletext = this.teletextView;
+                    float x = event.getX();
+                    float y = event.getY();
+                    PlayerScreen owner = teletext.activity;
+                    // Rows and columns are 1-based: with offsetY 40 and rowHeight 20, a tap at y =
+                    // 85 gives (45 / 20) + 1 = row 3. A tap on row 1 toggles the keypad instead of
+                    // following a link.
+                    int row = (int) ((y - teletext.offsetY) / teletext.rowHeight) + 1;
+                    int column = (int) ((x - teletext.offsetX) / teletext.columnWidth) + 1;
+                    if (row != 1) {
+                        // Find a page link in the tapped row within three columns of the tap.
+                        Iterator iterator = teletext.links.entrySet().iterator();
+                        Integer page = null;
+                        search:
+                        while (iterator.hasNext()) {
+                            Iterator linkIterator = ((List) ((Map.Entry) iterator.next()).getValue()).iterator();
+                            while (linkIterator.hasNext()) {
+                                PageLink link = (PageLink) linkIterator.next();
+                                if (link.row == row) {
+                                    int distance = link.column - column;
+                                    // The first link found within three columns either side of the
+                                    // tap wins, in the map's iteration order. The tap is consumed
+                                    // even when no link matches.
+                                    if (distance >= -3 && distance <= 3) {
+                                        page = link.page;
+                                        break search;
+                                    }
+                                }
+                            }
+                        }
+                        if (page != null) {
+                            teletext.showPage(page, true, true);
+                        }
+                        return true;
+                    }
+                    owner.toggleKeypad();
+                } else {
+                    updateProgress();
+                    showControls();
+                }
+            }
+        }
+        return true;
+    }
+
+    public abstract void setVolume(int volume);
+
+    public abstract void setBrightness(float brightness);
+
+    public abstract void showControls();
+
+    public final void showPlaybackButtons() {
+        if (!isInPip()) {
+            Player player = this.player;
+            // With no player, this counts as playing, so the same drawable is used as during
+            // playback or casting.
+            boolean playing = player != null ? player.isPlaying() : true;
+            boolean casting = isCasting();
+            ((ImageButton) findViewById(2131362502))
+                    .setImageDrawable(getDrawableCompat(!playing && !casting ? 2131231594 : 2131231585));
+            findViewById(2131362502).setVisibility(0);
+            findViewById(2131362503).setVisibility(0);
+            findViewById(2131362478).setVisibility(0);
+            findViewById(2131362504).setVisibility(0);
+            findViewById(2131362479).setVisibility(0);
+            if (this.isVod) {
+                findViewById(2131361962).setVisibility(0);
+                findViewById(2131361963).setVisibility(8);
+                findViewById(2131363125).bringToFront();
+                findViewById(2131361962).bringToFront();
+                if (!isCasting() && !slidersVisible) {
+                    findViewById(2131363125).setVisibility(8);
+                    Utils.dpToPx(50);
+                } else {
+                    findViewById(2131363125).setVisibility(8);
+                }
+            } else {
+                findViewById(2131361962).setVisibility(8);
+                VideoPlayerActivity activity = (VideoPlayerActivity) this;
+                // The live bar stays hidden while the sliders, the info panel or the menu are
+                // showing, or when it is disabled.
+                if (!activity.hideLiveBar && !activity.menuOpen && !isInfoPanelVisible() && !slidersVisible) {
+                    findViewById(2131361963).setVisibility(0);
+                } else {
+                    findViewById(2131361963).setVisibility(8);
+                }
+            }
+        }
+    }
+
+    public final void toggleTopBar() {
+        // Hiding the bar cancels auto-hide; showing it starts a new auto-hide with the configured
+        // delay.
+        if (findViewById(2131362909).getVisibility() == 0) {
+            findViewById(2131362909).setVisibility(8);
+            AsyncTask task = autoHideTask;
+            if (task != null) {
+                task.cancel(true);
+                autoHideTask = null;
+            }
+        } else {
+            findViewById(2131362909).setVisibility(0);
+            startAutoHide();
+        }
+    }
+
+    public abstract void setPlaying(boolean playing);
+
+    public final void showTeletextFrame() {
+        findViewById(2131363118).setVisibility(0);
+    }
+
+    public abstract void nextChannel();
+
+    public abstract void previousChannel();
+
+    public abstract void updateLayout();
+
+    public final void updateDisplayCutout() {
+        if (Build.VERSION.SDK_INT >= 28) {
+            try {
+                // The root insets can be missing before the view is attached, and the exception is
+                // swallowed. onAttachedToWindow calls this again once they exist.
+                DisplayCutout cutout = getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
+                displayCutout = cutout;
+                // Margins are recomputed only when at least one safe inset is non-zero.
+                if (cutout != null && (cutout.getSafeInsetLeft() != 0 || displayCutout.getSafeInsetRight() != 0
+                        || displayCutout.getSafeInsetTop() != 0 || displayCutout.getSafeInsetBottom() != 0)) {
+                    updateNavigationMargins();
+                }
+            } catch (Exception e) {}
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.flags;
+
+import android.os.AsyncTask;
+
+import java.lang.ref.WeakReference;
+
+import app.ui5.VideoActivity;
+
+public final class TextLoaderTask extends AsyncTask<Void, Void, Void> {
+    public final WeakReference<VideoActivity> activityRef;
+    public final BasePlayer player;
+    public final StringBuilder textBuffer = new StringBuilder();
+    public final int pollIntervalMs;
+
+    public TextLoaderTask(VideoActivity activity, BasePlayer player) {
+        activityRef = new WeakReference<>(activity);
+        this.player = player;
+        pollIntervalMs = 100;
+    }
+
+    @Override
+    public final void onPreExecute() { }
+
+    @Override
+    public final Void doInBackground(Void... params) {
+        int round = 0;
+        if (player != null) {
+            int val = player.getBufferedPercent();
+            // Each full 100 percent adds one round. At 50 percent the cap stays 150, giving up to
+            // 151 rounds of 100 ms, about 15 s.
+            round = val / 100;
+        }
+        final int ROUND = 150 + round;
+        int i = 0;
+        while (!isCancelled() && player != null && !player.isPrepared() && !player.isPlaying() && !activityRef.get().monitorCancelled && i <= ROUND) {
+            try {
+                int j = pollIntervalMs / 100; // 100 / 100 = 1
+                if (j <= 0) {
+                    j = 1;
+                }
+                // Sleeps in 100 ms steps and checks for cancellation between them, so a cancel
+                // takes effect within one step.
+                while (j > 0 && !isCancelled()) {
+                    Thread.sleep(100);
+                    j--;
+                }
+                // An interrupted round skips this increment and is repeated.
+                i++;
+            } catch (InterruptedException e) { // ignore
+            }
+        }
+        if (!activityRef.get().monitorCancelled) {
+            if (player.pendingTitle != null) {
+                textBuffer.append(player.pendingTitle);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Void result) {
+        // The title is set and status 10 raised only if playback has not started; otherwise the
+        // player is told loading finished.
+        if (player != null && !player.isPlaying() && !activityRef.get().monitorCancelled) {
+            activityRef.get().title = textBuffer.toString();
+            activityRef.get().onStatus(10);
+        } else {
+            player.onLoadFinished();
+        }
+    }
+}

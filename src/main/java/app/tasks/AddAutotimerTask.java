@@ -1,0 +1,66 @@
+package app.tasks;
+
+import android.app.Activity;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.text.MessageFormat;
+
+import app.autotimer.AutoTimer;
+import app.epg.AppHelper;
+import app.ui5.SettingsStore;
+
+/**
+ * Reports the result of adding an autotimer and queues the follow-up update and parse tasks.
+ */
+public final class AddAutotimerTask extends Task {
+    public final AutoTimer autotimer;
+
+    public AddAutotimerTask(AutoTimer autoTimer) {
+        super("Add autotimer", 4);
+        this.autotimer = autoTimer;
+    }
+
+    @Override
+    public final void execute(Activity activity) {
+        if (!foreground) {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(
+                    activity, AppHelper.getInstance(activity).getThemeResource());
+            builder.setTitle(2131951895);
+            String errorMessage = details;
+            // A FileNotFoundException in details is replaced by a fixed message; the match ignores
+            // letter case.
+            if (errorMessage != null && errorMessage.toUpperCase().contains("FILENOTFOUNDEXCEPTION")) {
+                builder.setMessage(activity.getResources().getString(2131951923));
+            } else {
+                builder.setMessage(errorMessage);
+            }
+            builder.setPositiveButton(activity.getString(2131952191), null);
+            final AlertDialog dialog = builder.create();
+
+            try {
+                dialog.show();
+            } catch (Exception e) { /* nop */ }
+
+            return;
+        }
+
+        String templateText = activity.getString(2131951985);
+        showMessage(activity, MessageFormat.format(templateText, autotimer.displayName), -1);
+
+        // The update task is always queued before the optional parse task.
+        TaskManager.getInstance(activity).addTask(new AutotimerUpdateTask("Update autotimer", 2));
+
+        // A parse is queued only when the autotimer has parseOnSave and check_autotimer_parse is
+        // on (default true).
+        if (!autotimer.parseOnSave || !SettingsStore.getInstance().getBoolean2("check_autotimer_parse", true)) {
+            return;
+        }
+
+        TaskManager.getInstance(activity).addTask(new ParseAutotimerTask(false));
+    }
+
+    public final AutoTimer getAutotimer() {
+        return autotimer;
+    }
+}

@@ -1,0 +1,7 @@
+package app.tasks;
+
+public final class IdleTask extends Task {
+    public IdleTask(String name, int priority) {
+        super(name, priority);
+    }
+}

@@ -1,0 +1,69 @@
+package app.tasks;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import app.database.IptvDatabase;
+import app.epg.AppHelper;
+
+/**
+ * Removes a movie's rows from the movies table, then reports the removal and may queue follow-up
+ * tasks.
+ */
+public final class MovieDeleteTask extends Task {
+    public final String serviceRef;
+    public final String title;
+    public final boolean shortToast;
+
+	/**
+	 * The name argument is stored as serviceRef and the channel argument as title.
+	 */
+	public MovieDeleteTask(final String description, final String name, final String channel, final boolean shortToast) {
+        super(description, 3);
+        this.serviceRef = name;
+		this.title = channel;
+		this.shortToast = shortToast;
+    }
+
+	@Override
+	public final void execute(Activity activity) {
+        if (!foreground) {
+            AppHelper.getInstance(activity).showErrorMessage(activity, activity.getString(2131953282), details, true);
+            return;
+        }
+
+        IptvDatabase database = AppHelper.getInstance(activity).database;
+        // A null serviceRef skips the delete, but the broadcast and the message below still
+        // follow.
+        if (serviceRef != null) {
+            // The ref is escaped and placed in double quotes, and the database filter clause is
+            // appended.
+            String where = "servicereffile IN(\"" + IptvDatabase.escape(serviceRef) + "\") " + database.getFilterClause(true);
+            database.db.beginTransactionNonExclusive();
+            // A failed delete is only logged; the transaction is committed anyway.
+            try {
+                database.db.delete("movies", where, null);
+            } catch (Exception e) {
+                AppHelper.log(e.getMessage(), false, false, false);
+            }
+            database.db.setTransactionSuccessful();
+            database.db.endTransaction();
+        }
+
+		AppHelper.getInstance(activity).runInBackground(null, "MOVIE_DELETED");
+
+		showMessage(activity, activity.getString(2131953302)+": "+title, shortToast ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
+
+		// The link and trash update tasks are queued only when neither modelGroupZ nor
+		// alarmsPending is set.
+		if (!AppHelper.getInstance(activity).modelGroupZ && !AppHelper.getInstance(activity).alarmsPending) {
+			TaskManager.getInstance(activity).addTask(new MovieLinkTask("Movie Link " + title, title, true));
+			TaskManager.getInstance(activity).addTask(new MovieUpdateTask("Movie Update Trash",
+                AppHelper.getInstance(activity).getTrashDir(), 5, false));
+		}
+	}
+
+    public final String getServiceRef() {
+        return serviceRef;
+    }
+}

@@ -1,0 +1,48 @@
+package app.tasks;
+
+import android.app.Activity;
+
+import java.text.MessageFormat;
+
+import app.autotimer.AutoTimer;
+import app.database.IptvDatabase;
+import app.epg.AppHelper;
+
+/**
+ * When foreground is set, deletes the autotimer row by aid, then broadcasts and shows a message.
+ */
+public final class RemoveAutotimerTask extends Task {
+    public final AutoTimer autotimer;
+
+    public RemoveAutotimerTask(String description, final AutoTimer autoTimer) {
+        super(description, 3);
+        this.autotimer = autoTimer;
+    }
+
+    @Override
+    public final void execute(Activity activity) {
+        // Otherwise only the error is shown, and the row is kept.
+        if (!foreground) {
+            AppHelper.getInstance(activity).showErrorMessage(activity, activity.getString(2131951907),
+                details, true);
+            return;
+        }
+
+        String templateText = activity.getString(2131951915);
+        String message = MessageFormat.format(templateText, autotimer.getName());
+        IptvDatabase database = AppHelper.getInstance(activity).database;
+        // The id is escaped because it is placed inside a double-quoted literal in the where
+        // clause.
+        String autoTimerId = IptvDatabase.escape(autotimer.autoTimerId);
+        database.db.beginTransactionNonExclusive();
+        database.db.delete("autotimer", "aid = \"" + autoTimerId + "\"", null);
+        database.db.setTransactionSuccessful();
+        database.db.endTransaction();
+        AppHelper.getInstance(activity).runInBackground(null, "AUTOTIMER_REMOVED");
+        showMessage(activity, message, -1);
+    }
+
+    public final AutoTimer getAutotimer() {
+        return autotimer;
+    }
+}

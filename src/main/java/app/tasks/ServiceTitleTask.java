@@ -1,0 +1,42 @@
+package app.tasks;
+
+import android.app.Activity;
+
+public final class ServiceTitleTask extends Task {
+	public final String name3;
+	public final String channel;
+	public final String description;
+
+	public ServiceTitleTask(final String name, final String name3, final String channel,
+                            final String description) {
+        super(name, 4);
+		this.name3 = name3;
+		this.channel = channel;
+		this.description = description;
+	}
+
+	@Override
+	public final void execute(Activity activity) {
+        // A dialog with details is shown only when foreground is not set; otherwise nothing
+        // happens.
+        if (!foreground) {
+            showDialog(activity, activity.getString(2131952007),
+                activity.getString(2131952006),
+                details);
+        }
+	}
+
+	public final String getName2() {
+		return name3;
+	}
+
+	public final String getChannel() {
+		return channel;
+	}
+
+	public final boolean isNotRadio() {
+		// Only the exact, case-sensitive prefix "Radio: " counts; a null description throws
+		// NullPointerException.
+		return !description.startsWith("Radio: ");
+	}
+}

@@ -1,0 +1,169 @@
+package app.tasks;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.content.ContentValues;
+
+import app.R;
+import app.database.IptvDatabase;
+import app.dialog.TimerConflictDialog;
+import app.epg.AppHelper;
+import app.format.DateFormatter;
+import app.iptv.model.ChannelItem;
+import app.iptv.model.ProgramPair;
+import com.google.android.material.drawable.dE.gSZPMU;
+
+import java.text.MessageFormat;
+import java.util.Date;
+
+/**
+ * Applies the result of editing a timer: oldTimer holds the values written, and newTimer is used
+ * to locate the row.
+ */
+public final class TimerEditTask extends Task {
+    public final ChannelItem oldTimer;
+    public final ChannelItem newTimer;
+    public final boolean disable;
+    public final boolean notify;
+
+    public TimerEditTask(String taskName, int delaySeconds, ChannelItem timer, ChannelItem updated,
+                  boolean disable, boolean notify) {
+        super(taskName, delaySeconds);
+        this.oldTimer = timer;
+        this.newTimer = updated;
+        this.disable = disable;
+        this.notify = notify;
+    }
+
+    @Override
+    public final void execute(Activity activity) {
+        if (foreground) {
+            // Build success message
+            String message = MessageFormat.format(activity.getString(R.string.edit_completed_text), oldTimer.getLabelWithDate());
+
+            // isFlagged chooses both the message and the disabled value written below.
+            if (disable) {
+                message = (oldTimer.isFlagged())
+                        ? MessageFormat.format(activity.getString(R.string.enable_timer), oldTimer.getName())
+                        : MessageFormat.format(activity.getString(R.string.disable_timer), oldTimer.getName());
+
+                // Flag the timer locally
+                IptvDatabase database = AppHelper.getInstance(activity).database;
+                // setTransactionSuccessful must come before endTransaction, or the update is
+                // rolled back.
+                database.db.beginTransactionNonExclusive();
+                ContentValues values = new ContentValues();
+                if (oldTimer.isFlagged()) {
+                    values.put("disabled", "1");
+                } else {
+                    values.put("disabled", "0");
+                }
+                DateFormatter dateFormatter = IptvDatabase.getDateFormatter();
+                Date start = oldTimer.start;
+                // Matches the row by title and by start formatted with the database date
+                // formatter. whereSuffix(false) appends a further condition.
+                String where = "title IN(?) AND start IN (?) " + database.whereSuffix(false);
+                database.db.update("timer", values, where,
+                        new String[]{oldTimer.getName(), dateFormatter.formatter.format(start)});
+                database.db.setTransactionSuccessful();
+                database.db.endTransaction();
+
+                // Refresh the timer list
+                AppHelper.getInstance(activity).refreshTimerList();
+
+                // Send Timer changed signal
+                AppHelper.getInstance(activity).runInBackground(
+                        new ProgramPair(newTimer, oldTimer), "TIMER_STATE_CHANGED");
+            } else {
+                // A null or unparsable epgOffset counts as 0. A positive value skips the local
+                // write and queues a TimerUpdateTask(4).
+                String offsetValue = (oldTimer.epgOffset != null) ? oldTimer.epgOffset : "0";
+                int offset;
+
+                try {
+                    offset = Integer.parseInt(offsetValue);
+                } catch (Exception ignored) {
+                    offset = 0;
+                }
+                if (offset > 0) {
+                    // Add/schedule background task to update the timer data
+                    TaskManager.getInstance(activity).add(new TimerUpdateTask(4));
+                } else {
+                    // Change database entries
+                    IptvDatabase database = AppHelper.getInstance(activity).database;
+                    database.db.beginTransactionNonExclusive();
+                    // All values come from oldTimer, while the WHERE clause uses newTimer's title,
+                    // start and service reference or name. The row matching newTimer is
+                    // overwritten with oldTimer's fields.
+                    ContentValues values = new ContentValues();
+                    if (oldTimer.isFlagged()) {
+                        values.put("disabled", "1");
+                    } else {
+                        values.put("disabled", "0");
+                    }
+                    values.put("title", oldTimer.getName());
+                    values.put("description", oldTimer.description);
+                    DateFormatter startFormatter = IptvDatabase.getDateFormatter();
+                    Date start = oldTimer.start;
+                    values.put("start", startFormatter.formatter.format(start));
+                    DateFormatter endFormatter = IptvDatabase.getDateFormatter();
+                    Date end = oldTimer.end;
+                    values.put("end", endFormatter.formatter.format(end));
+                    values.put("afterevent", oldTimer.getAfterEvent());
+                    values.put("justplay", oldTimer.getJustPlay());
+                    values.put("location", oldTimer.location);
+                    values.put("tags", oldTimer.getTags());
+                    values.put("alwayszap", oldTimer.alwaysZap);
+                    // vps and vpsoverwrite are stored as "1" or SQL NULL, never "0".
+                    values.put("vps", oldTimer.isVps() ? "1" : null);
+                    values.put("vpsoverwrite", !oldTimer.vpsOverwrite ? null : "1");
+                    values.put("duration", Integer.valueOf(oldTimer.getDuration()));
+                    values.put("servicename", oldTimer.getServiceName());
+                    values.put(gSZPMU.blAksuV, oldTimer.getServiceRef());
+                    DateFormatter whereFormatter = IptvDatabase.getDateFormatter();
+                    Date newStart = newTimer.start;
+                    String where = "title IN(?) AND start IN (?) AND (serviceref = ? OR servicename = ?)";
+                    database.db.update("timer", values, where, new String[]{newTimer.getName(),
+                            whereFormatter.formatter.format(newStart), newTimer.getServiceRef(),
+                            newTimer.getServiceName()});
+                    database.db.setTransactionSuccessful();
+                    database.db.endTransaction();
+
+                    // Refresh the timer list
+                    AppHelper.getInstance(activity).refreshTimerList();
+
+                    // Send Timer changed signal
+                    AppHelper.getInstance(activity).runInBackground(
+                            new ProgramPair(newTimer, oldTimer), "TIMER_CONTENT_CHANGED");
+                }
+            }
+            // Show snackbar
+            Task.showMessage(activity, message, !notify ? 1 : 0);
+
+            // Schedule the next alarms
+            AppHelper.getInstance(activity).scheduleNextAlarms(null);
+        } else {
+            // Only "conflicting" is matched here, case-insensitively, and the conflict dialog is
+            // shown on every device type.
+            if (details != null && details.toLowerCase().contains("conflicting")) {
+                FragmentManager manager = activity.getFragmentManager();
+                TimerConflictDialog fragment = new TimerConflictDialog();
+                fragment.activity = activity;
+                fragment.timer = oldTimer;
+                fragment.show(manager, "fragment_conflict_dialog");
+            } else {
+                // Show error message
+                AppHelper.getInstance(activity).showErrorMessage(activity,
+                        activity.getString(R.string.edit_failed_title), details, true);
+            }
+        }
+    }
+
+    public final ChannelItem getOldTimer() {
+        return oldTimer;
+    }
+
+    public final ChannelItem getNewTimer() {
+        return newTimer;
+    }
+}

@@ -1,0 +1,260 @@
+package app.ui2;
+
+import app.iptv.model.ChannelItem;
+
+import adapters.ClickDispatcher;
+
+import app.bouquet.LoadItemsTask;
+
+import app.cache.StringUtils;
+
+import app.database.IptvDatabase;
+
+import app.epg.AppHelper;
+
+import app.epg2.NoOpClickListener;
+
+import app.format.DateFormatter;
+import app.format.LocalDateFormatter;
+
+import app.listeners.LongClickHandler;
+
+import app.ui5.BaseNavigationActivity;
+import app.ui5.CommonUtils;
+import app.ui5.SettingsStore;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.google.android.gms.common.internal.service.MSSd.MLXDUjM;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.Date;
+
+/**
+ * Adapter over ChannelItem rows. Constructing it starts a LoadItemsTask at once, and the fragment
+ * keeps that task so it can cancel it.
+ */
+public final class EventListAdapter extends ArrayAdapter {
+  public final BaseNavigationActivity activity;
+  
+  public final TextView statusView;
+  
+  public ChannelItem currentItem;
+  
+  public final NowPlayingFragment fragment;
+  
+  public LoadItemsTask loadTask;
+  
+  public boolean placeholderShown = false;
+  
+  public EventListAdapter(BaseNavigationActivity context, BaseNavigationActivity activity, NowPlayingFragment fragment, TextView statusView) {
+    super(context, 0);
+    this.statusView = statusView;
+    this.fragment = fragment;
+    this.activity = activity;
+    this.loadTask = new LoadItemsTask(this, getContext());
+    this.loadTask.executeOnExecutor(AppHelper.getInstance(getContext()).getThreadPool(0), new Void[0]);
+  }
+  
+  /**
+   * The picon replaces the name button only when picons are enabled and one exists for ref.
+   * Exactly one of the two ends up visible.
+   */
+  public final void bindChannelIcon(String ref, String title, ImageButton piconButton, Button nameButton) {
+    if (SettingsStore.requireInstance().getBoolean2("check_usepicons", true) && AppHelper.getInstance(getContext()).hasPicon(ref)) {
+      piconButton.setImageBitmap(AppHelper.getInstance(getContext()).loadBouquetIcon(ref, false, false));
+      nameButton.setVisibility(8);
+      piconButton.setVisibility(0);
+      return;
+    } 
+    piconButton.setVisibility(8);
+    nameButton.setVisibility(0);
+    nameButton.setText(title);
+  }
+  
+  @Override
+  public final View getView(int position, View convertView, ViewGroup parent) {
+    // A fresh row is inflated on every call and convertView is never reused. Branches therefore
+    // only hide what they don't need, with no recycled state to reset.
+    View view = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(2131558648, parent, false);
+    TextView headerView = (TextView)view.findViewById(2131363636);
+    TextView titleView = (TextView)view.findViewById(2131362293);
+    TextView timeView = (TextView)view.findViewById(2131362294);
+    TextView descriptionView = (TextView)view.findViewById(2131362288);
+    ProgressBar progressBar = (ProgressBar)view.findViewById(2131363116);
+    ImageButton piconButton = (ImageButton)view.findViewById(2131362471);
+    ImageButton extraButton = (ImageButton)view.findViewById(2131362573);
+    Button nameButton = (Button)view.findViewById(2131361988);
+    // Overwritten for every bound row, so it holds the most recently bound row, not a selection.
+    this.currentItem = (ChannelItem)getItem(position);
+    boolean hasCatchup = false;
+    if (this.currentItem.catchup != null)
+      hasCatchup = true; 
+    boolean locked = this.currentItem.locked;
+    // Hidden by default; only a locked event that has already started shows it.
+    extraButton.setVisibility(8);
+    // An entry counts as a real event only with a name (not the "*****" mask) and start and end times
+    boolean hasEvent = false;
+    if (this.currentItem != null && this.currentItem.getName() != null && this.currentItem.getName().length() > 0
+        && !this.currentItem.getName().equals("*****") && this.currentItem.startTime != null && this.currentItem.endTime != null)
+      hasEvent = true; 
+    // Reset first because only the placeholder rows indent the title by 10 dp.
+    titleView.setPadding(0, 0, 0, 0);
+    // Non-event rows fall into one of four cases: locked, placeholder, missing ref, or ref
+    // present.
+    if (!hasEvent) {
+      if (locked) {
+        headerView.setText(2131952278);
+        titleView.setText(2131953509);
+        titleView.setPadding(AppHelper.dpToPx(10), 0, 0, 0);
+        timeView.setVisibility(8);
+        descriptionView.setVisibility(8);
+        piconButton.setVisibility(8);
+        nameButton.setVisibility(8);
+        progressBar.setVisibility(8);
+      } else {
+        headerView.setText(2131952277);
+        if (this.placeholderShown) {
+          titleView.setPadding(AppHelper.dpToPx(10), 0, 0, 0);
+          // profileDirty chooses which placeholder message appears.
+          if (SettingsStore.requireInstance().profileDirty) {
+            titleView.setText(2131953468);
+          } else {
+            titleView.setText(2131953947);
+          } 
+          timeView.setVisibility(8);
+          descriptionView.setVisibility(8);
+          piconButton.setVisibility(8);
+          nameButton.setVisibility(8);
+          progressBar.setVisibility(8);
+        } else {
+          boolean noRef;
+          // A null ref and an empty ref are treated alike.
+          if (this.currentItem.getRef() != null && this.currentItem.getRef().length() != 0) {
+            noRef = false;
+          } else {
+            noRef = true;
+          } 
+          titleView.setPadding(AppHelper.dpToPx(10), 0, 0, 0);
+          if (noRef) {
+            headerView.setText(2131952276);
+            titleView.setText(this.currentItem.getName());
+            timeView.setVisibility(8);
+            descriptionView.setVisibility(8);
+            piconButton.setVisibility(8);
+            nameButton.setVisibility(8);
+            progressBar.setVisibility(8);
+          } else if (this.currentItem.getRef() != null && this.currentItem.getRef().length() != 0) {
+            titleView.setText(2131953478);
+            timeView.setText(2131954892);
+            timeView.setVisibility(0);
+            descriptionView.setVisibility(8);
+            progressBar.setVisibility(8);
+            bindChannelIcon(this.currentItem.getRef(), this.currentItem.getTitle(), piconButton, nameButton);
+          } else {
+            titleView.setText(2131953501);
+            timeView.setVisibility(8);
+            descriptionView.setVisibility(8);
+            piconButton.setVisibility(8);
+            nameButton.setVisibility(8);
+            progressBar.setVisibility(8);
+          } 
+        } 
+      } 
+      // Non-event rows get click kind 1 and long-click kind 2, and event rows use ClickDispatcher.
+      view.setOnClickListener(new NoOpClickListener(1));
+      view.setOnLongClickListener(new LongClickHandler(2));
+    } else {
+      timeView.setVisibility(0);
+      descriptionView.setVisibility(0);
+      progressBar.setVisibility(0);
+      titleView.setText(this.currentItem.getName());
+      bindChannelIcon(this.currentItem.getRef(), this.currentItem.getTitle(), piconButton, nameButton);
+      String suffix = MLXDUjM.ztdTYCi;
+      // A catchup entry shows a date, start time, duration and size instead of progress.
+      if (hasCatchup) {
+        headerView.setText(2131952276);
+        Date date = this.currentItem.startTime;
+        String dateText = AppHelper.getInstance(getContext()).formatDate(date, false);
+        dateText = dateText + " " + IptvDatabase.getDayLabelFormat1().formatter.format(date);
+        progressBar.setVisibility(8);
+        // bytes to GiB
+        double size = this.currentItem.timestamp.longValue() / 1.073741824E09;
+        NumberFormat numberFormat = new DecimalFormat("#0.0");
+        StringBuilder stringBuilder = StringUtils.buildTitleWithSuffix(dateText, suffix);
+        stringBuilder.append(this.currentItem.getDurationMinutes());
+        stringBuilder.append(" ");
+        stringBuilder.append(getContext().getString(2131953276));
+        stringBuilder.append(" / ");
+        stringBuilder.append(numberFormat.format(size));
+        stringBuilder.append(" GB)");
+        timeView.setText(stringBuilder.toString());
+        descriptionView.setText(AppHelper.combineText(200, this.currentItem.shortName, this.currentItem.longName));
+      } else if (locked) {
+        // Upcoming locked event: the header is visible only in the row at position 2, and no
+        // progress bar is shown.
+        if (this.currentItem.startTime.getTime() > CommonUtils.currentTimeMillis()) {
+          headerView.setText(2131953462);
+          if (position == 2) {
+            headerView.setVisibility(0);
+          } else {
+            headerView.setVisibility(8);
+          } 
+          String dateText = AppHelper.getInstance(getContext()).formatDate(this.currentItem.startTime, false);
+          dateText = dateText + " " + IptvDatabase.getDayLabelFormat1().formatter.format(this.currentItem.startTime) + " - " + IptvDatabase.getDayLabelFormat1().formatter.format(this.currentItem.endTime) + " " + getContext().getString(2131953535);
+          timeView.setText(dateText);
+          progressBar.setVisibility(8);
+          String description = AppHelper.combineText(200, this.currentItem.shortName, this.currentItem.longName);
+          if (description.length() == 0 && getContext() != null)
+            description = getContext().getResources().getString(2131953473); 
+          descriptionView.setText(description);
+          extraButton.setVisibility(8);
+        } else {
+          // A locked event that has started shows live progress and the extra button.
+          headerView.setText(2131952278);
+          Date date = this.currentItem.startTime;
+          String dateText = IptvDatabase.getDayLabelFormat1().formatter.format(date);
+          dateText = dateText + " - " + IptvDatabase.getDayLabelFormat1().formatter.format(this.currentItem.endTime) + " " + getContext().getString(2131953535) + suffix + this.currentItem.getDurationMinutes() + " " + getContext().getString(2131953276) + ")";
+          timeView.setText(dateText);
+          progressBar.setMax(this.currentItem.getDurationMinutes());
+          // Progress counts whole minutes since the start, so an event that began 125 s ago shows
+          // 2. Past the end it exceeds the max, and ProgressBar clamps it.
+          progressBar.setProgress((int)((System.currentTimeMillis() - this.currentItem.startTime.getTime()) / 1000L / 60L));
+          String description = AppHelper.combineText(200, this.currentItem.shortName, this.currentItem.longName);
+          if (description.length() == 0 && getContext() != null)
+            description = getContext().getResources().getString(2131953473); 
+          descriptionView.setText(description);
+          extraButton.setVisibility(0);
+        } 
+      } else {
+        headerView.setText(2131952277);
+        DateFormatter dateFormatter = IptvDatabase.getDayLabelFormat1();
+        // Without a day formatter, the time text keeps its inflated default.
+        if (dateFormatter != null) {
+          LocalDateFormatter localDateFormatter = dateFormatter.formatter;
+          String dateText = localDateFormatter.format(this.currentItem.startTime) + " - " + localDateFormatter.format(this.currentItem.endTime) + " " + getContext().getString(2131953535) + suffix + this.currentItem.getDurationMinutes() + " " + getContext().getString(2131953276) + ")";
+          timeView.setText(dateText);
+        } 
+        String description = AppHelper.combineText(200, this.currentItem.shortName, this.currentItem.longName);
+        if (description.length() == 0 && getContext() != null)
+          description = getContext().getResources().getString(2131953473); 
+        descriptionView.setText(description);
+        progressBar.setMax(this.currentItem.getDurationMinutes());
+        progressBar.setProgress((int)((System.currentTimeMillis() - this.currentItem.startTime.getTime()) / 1000L / 60L));
+      } 
+      // The item is captured while this row is bound, so a click refers to this row even after
+      // currentItem moves on.
+      view.setOnClickListener(new ClickDispatcher(9, this, this.currentItem));
+      view.setOnLongClickListener(new LongClickHandler(1));
+    } 
+    return view;
+  }
+}

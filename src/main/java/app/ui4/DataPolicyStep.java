@@ -1,0 +1,97 @@
+package app.ui4;
+
+import app.epg.AppHelper;
+import app.epg.ui.CancelDismissListener;
+import app.ui5.AdManager;
+import app.ui5.SettingsStore;
+import app.wizard.BaseFragment;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import de.zenrotec.dreamepg.R;
+
+import java.io.IOException;
+
+public class DataPolicyStep extends BaseFragment {
+    public View view;
+
+    @Override
+    public final int getLayoutId() {
+        return 2131558830;
+    }
+
+    @Override
+    public final void onShow() {
+        AppHelper.getInstance(BaseFragment.getCurrentActivity()).runInBackground(null, "PURCHASE_REQUESTED");
+    }
+
+    /**
+     * Stores the checkbox state, then lets the wizard advance only when it is checked; unchecked
+     * shows a dialog and returns false.
+     */
+    @Override
+    public final boolean onNext() {
+        AdManager.getInstance().requestConsent(BaseFragment.getCurrentActivity(), false, false);
+        CheckBox checkBox = (CheckBox) this.view.findViewById(R.id.checkbox);
+        AppHelper appHelper = AppHelper.getInstance(BaseFragment.getCurrentActivity());
+        AppCompatActivity activity = BaseFragment.getCurrentActivity();
+        boolean isChecked = checkBox.isChecked();
+        appHelper.getClass();
+        // consentMode picks which of the two setting keys records the choice; each call writes
+        // only one of them.
+        SettingsStore.getInstance(activity).setBoolean(AppHelper.consentMode ? "data_policy_consent" : "data_policy_checked", isChecked);
+        if (!checkBox.isChecked()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(BaseFragment.getCurrentActivity(), 2132017835);
+            builder.setTitle(2131953441);
+            builder.setMessage(2131953440);
+            builder.setPositiveButton(2131953540, new CancelDismissListener(6));
+            // Any failure while showing the dialog is swallowed; the step still refuses to
+            // advance.
+            try {
+                builder.create().show();
+            } catch (Exception exception) {
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final void bindView(View paramView) {
+        this.view = paramView;
+        WebView webView = paramView.findViewById(R.id.listWebview);
+        webView.setBackgroundColor(AppHelper.getInstance(BaseFragment.getCurrentActivity()).resolveColor(BaseFragment.getWizard(), 2131099847));
+
+        // If the license HTML cannot be read, the WebView stays empty and binding continues.
+        try {
+            String color = "#3f51b5";
+
+            // Debug mode and consent mode both switch to the alternate background color.
+            if (AppHelper.getInstance(BaseFragment.getCurrentActivity()).isDebug) {
+                color = "#2d5b81";
+            } else {
+                if (AppHelper.getInstance(BaseFragment.getCurrentActivity()).consentMode) {
+                    color = "#2d5b81";
+                }
+            }
+
+            webView.loadDataWithBaseURL(null, AppHelper.getInstance(BaseFragment.getCurrentActivity()).loadLicenseHtml(BaseFragment.getCurrentActivity(), "background-color:" + color + ";color:#ffffff", SettingsStore.getInstance(null).getTest("564E6916225CB52D17A77B9D2C58AF65CC773271B44BB895A3F286FADD8A40611F60EB6278802A19880BBD421E440BB9", false)), "text/html", "utf-8", null);
+        } catch (IOException exception) {
+        }
+
+        CheckBox checkBox = paramView.findViewById(R.id.checkbox);
+        AppHelper appHelper = AppHelper.getInstance(BaseFragment.getCurrentActivity());
+        AppCompatActivity activity = BaseFragment.getCurrentActivity();
+        appHelper.getClass();
+        // Restores the checkbox from the stored acceptance, so returning to this step shows the
+        // earlier choice.
+        boolean bool = AppHelper.isDataPolicyAccepted(activity);
+
+        checkBox.setChecked(bool);
+    }
+}

@@ -1,0 +1,55 @@
+package app.ui5;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.preference.Preference;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.autotimer.DialogClickListener;
+import app.epg.AppHelper;
+import app.epg.ui.CancelDismissListener;
+import de.zenrotec.dreamepg.WizardActivityPlayer;
+
+/**
+ * In debug mode the click shows a confirmation dialog. Otherwise it opens the player wizard with
+ * "Settings" set to true.
+ */
+public final class PlayerSettingsClickListener implements Preference.OnPreferenceClickListener {
+    public final SettingsFragment fragment;
+
+    public PlayerSettingsClickListener(SettingsFragment paramSettingsFragment) {
+        this.fragment = paramSettingsFragment;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference paramPreference) {
+        SettingsFragment localSettingsFragment = this.fragment;
+        AppHelper.getInstance(localSettingsFragment.getActivity()).getClass();
+        // isDebug is static. The getInstance call before it has no used result.
+        if (AppHelper.isDebug) {
+            AlertDialog.Builder localBuilder = new AlertDialog.Builder(localSettingsFragment.getActivity(), AppHelper.getInstance(localSettingsFragment.getActivity()).getThemeResId());
+            localBuilder.setTitle(2131951735);
+            localBuilder.setMessage(2131954129);
+            localBuilder.setPositiveButton(2131954976, new DialogClickListener(this, 25));
+            localBuilder.setNegativeButton(2131953465, new CancelDismissListener(22));
+            Dialog localDialog = localBuilder.create();
+
+            try {
+                localDialog.show();
+                return true;
+            } catch (Exception exception) {
+            }
+        } else {
+            Activity localActivity = localSettingsFragment.getActivity();
+            ((SettingsActivity) localSettingsFragment.getActivity()).getClass();
+            Intent localIntent = new Intent(localActivity, WizardActivityPlayer.class);
+            localIntent.putExtra("Settings", true);
+            localSettingsFragment.startActivity(localIntent);
+        }
+
+        // Always returns true, so the click counts as handled.
+        return true;
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui5;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.epg.AppHelper;
+import app.epg.timeline.TimelineRefreshTask;
+
+import java.util.Timer;
+
+/**
+ * Shows a one-button prompt, then restarts the activity's repeating background timer.
+ */
+public final class PromptDialogTask implements Runnable {
+    public final BaseActivity activity;
+
+    public PromptDialogTask(BaseActivity paramBaseActivity) {
+        this.activity = paramBaseActivity;
+    }
+
+    @Override
+    public final void run() {
+        BaseActivity localBaseActivity = this.activity;
+        AlertDialog.Builder localBuilder = new AlertDialog.Builder(localBaseActivity, AppHelper.getInstance(localBaseActivity).getThemeResource());
+        localBuilder.setTitle(2131954242);
+        localBuilder.setMessage(2131954233);
+        localBuilder.setPositiveButton(2131952054, new ConfirmClickListener(this, 2));
+
+        try {
+            localBuilder.create().show();
+            // The old timer is cancelled before it is replaced, so at most one refresh schedule
+            // runs per activity.
+            if (this.activity.backgroundTimer != null) {
+                this.activity.backgroundTimer.cancel();
+            }
+
+            this.activity.backgroundTimer = new Timer();
+            localBaseActivity = this.activity;
+            TimelineRefreshTask localTimelineRefreshTask = new TimelineRefreshTask(this, 2);
+            // The first run is after 30000 ms, then again every 30000 ms.
+            localBaseActivity.backgroundTimer.schedule(localTimelineRefreshTask, 30000L, 30000L);
+            return;
+        } catch (Exception exception) {
+            return;
+        }
+    }
+}

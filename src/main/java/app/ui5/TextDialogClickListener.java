@@ -1,0 +1,47 @@
+package app.ui5;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.autotimer2.ActionClickListener2;
+import app.epg.AppHelper;
+import app.flags.BasePlayerActivity;
+
+/**
+ * Opens a second dialog showing the activity's display title, then dismisses the dialog that was
+ * clicked.
+ */
+public final class TextDialogClickListener implements DialogInterface.OnClickListener {
+    public final BaseActivity activity;
+
+    public TextDialogClickListener(BaseActivity paramBaseActivity) {
+        this.activity = paramBaseActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        BasePlayerActivity localBasePlayerActivity = this.activity;
+        String str = localBasePlayerActivity.getDisplayTitle();
+        localBasePlayerActivity = this.activity;
+        AlertDialog.Builder localBuilder = new AlertDialog.Builder(localBasePlayerActivity, AppHelper.getInstance(localBasePlayerActivity).getThemeResource());
+        localBuilder.setTitle(2131952363);
+        // getDisplayTitle() must not return null. trim() runs outside the try, so null would throw
+        // before any dialog shows.
+        localBuilder.setMessage(str.trim());
+        localBuilder.setPositiveButton(2131952191, null);
+        localBuilder.setNeutralButton(2131954062, new ActionClickListener2(9, this, str));
+        Dialog localDialog = localBuilder.create();
+
+        try {
+            localDialog.show();
+            // Dismissal happens only after the new dialog has shown. If show() throws, the
+            // original dialog stays open.
+            paramDialogInterface.dismiss();
+            return;
+        } catch (Exception exception) {
+            return;
+        }
+    }
+}

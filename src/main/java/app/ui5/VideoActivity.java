@@ -1,0 +1,3225 @@
+package app.ui5;
+
+import W2.vvok.oNwbPfmRDMo;
+
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.app.PictureInPictureParams;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.graphics.drawable.Icon;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.util.Log;
+import android.util.Rational;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.pm.PCzB.tUxbneNUlcsTAn;
+import androidx.core.net.constants.wOsZJ;
+import androidx.core.view.constants.FlPFDGtVJpscNP;
+import androidx.media3.exoplayer.hls.playlist.HO.JoWod;
+import androidx.media3.extractor.wav.VTV.aAcQhyh;
+import androidx.room.labels.ZzdjCMPBSOEXQ;
+import androidx.work.impl.workers.ZGk.ztvBbuCVEBpZV;
+
+import com.bumptech.glide.SIXF.CGLGVlCow;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastState;
+import com.google.android.gms.common.internal.service.MSSd.MLXDUjM;
+
+import de.zenrotec.dreamepg.PlayerSettingsActivity;
+import de.zenrotec.dreamepg.PlayerVideoActivity;
+import de.zenrotec.dreamepg.R;
+import de.zenrotec.dreamepg.VideoWindowPlayer;
+
+import j$.util.Objects;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.net.URLDecoder;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.log4j.nt.vllB.Wdayduv;
+import org.videolan.libvlc.util.AndroidUtil;
+
+import app.json.MXOy.aIZyNePGcjtk;
+
+import adapters.LogCollectorTask;
+import adapters.UpdateAsyncTask;
+import app.autotimer2.TimerItem;
+import app.cast.dialog.CastChooserDialog;
+import app.cast.dialog.CastControllerDialog;
+import channelmap.ChannelMap;
+import channelmap.ChannelMapHolder;
+import app.cache.StringUtils;
+import common.WindowState;
+import app.database.IptvDatabase;
+import dateformat.DateFormatter;
+import app.ui3.DateChoiceListener;
+import app.ui3.DatePickedListener;
+import app.epg.AppHelper;
+import epg.HintRunnable;
+import epg.ReceiverConnection;
+import app.epg.SubtitleRegistry;
+import epg.UiRunnable;
+import events.EventCodes;
+import app.iptv.model.Bouquet;
+import app.iptv.model.CategoryInfo;
+import app.iptv.model.ChannelItem;
+import app.iptv.model.ChannelState;
+import app.iptv.model.MovieInfo;
+import model.ReceiverInfo;
+import app.iptv.model.SelectionState;
+import app.iptv.model.ServiceItem;
+import app.flags.AbstractMediaPlayer;
+import app.flags.BasePlayer;
+import app.flags.BasePlayerActivity;
+import app.flags.CaptionUpdater;
+import app.flags.CastListener;
+import app.flags.CastManager;
+import app.flags.EventTask;
+import app.flags.M3uParser;
+import playback.PipHelper;
+import app.flags.PlayerActivityBase;
+import playback.PlayerOptions;
+import app.flags.PlaylistEntry;
+import playback.StreamInfo;
+import app.flags.TextLoaderTask;
+import playback.TrackInfo;
+import playback.TvDevice;
+import app.player.ExoMediaPlayer;
+import runnables.PropertyRunnable;
+import app.tasks.DataUpdateEvent;
+import app.tasks.EpgUpdateTask;
+import app.tasks.PiconDownloadTask;
+import app.tasks.PlainTask;
+import app.tasks.ServiceSourceTask;
+import app.tasks.StreamAndroidTvTask;
+import app.tasks.TaskManager;
+import app.tasks.TimerUpdateTask;
+import tasks.TvActionTask;
+import window.WindowIntents;
+
+/**
+ * VideoActivity is the base class for playing videos. It builds the user
+ * interface including user navigation.
+ */
+public abstract class VideoActivity extends PlayerActivityBase implements View.OnTouchListener, PropertyChangeListener,
+		ViewTreeObserver.OnGlobalLayoutListener, DateChoiceListener, DatePickedListener, CastListener {
+	/**
+	 * Shared by all instances and read by the static getEventProgress.
+	 */
+	public static ChannelItem currentEvent;
+	public static String bouquetRef;
+	public static UpdateAsyncTask pendingZapTask;
+	public static boolean pipHintShown;
+	public static boolean castHintShown;
+	public boolean restoreTracks;
+	public String serviceRef;
+	public String serviceName;
+	public AudioManager audioManager;
+	public TextView startTimeView;
+	public TextView endTimeView;
+	public Date lastUpdateDate;
+	public EventTask eventTask;
+	public int bufferingCount;
+	public boolean bufferHintShown;
+	public UpdateAsyncTask piconTask;
+	public Class settingsClass;
+	public MovieInfo movieInfo;
+	public final DateFormatter timeFormat = (DateFormatter) DateFormatter.cache.getInstance(null, null, "HH:mm");
+	public final ArrayList items = new ArrayList<>();
+	public Cursor eventCursor = null;
+	public String streamBaseUrl = null;
+	public boolean setupDialogShown = false;
+	public boolean transcodeStream = false;
+	public boolean brightnessApplied = false;
+	/**
+	 * -1 means not loaded yet; getAudioDelay fills it.
+	 */
+	public long audioDelay = -1L;
+	public boolean iptvStream = false;
+	public int windowHeight = 0;
+	public int windowWidth = 0;
+	public Timer sleepTimer = null;
+	public Timer autoUpdateTimer = null;
+	public Timer backgroundTimer = null;
+	public Date lastUserInteraction = new Date();
+	public boolean sleepTimerActive = false;
+	public int audioBoostGain = 0;
+	public boolean volumeApplied = false;
+	/**
+	 * Keyed by player URL and cleared once playback starts.
+	 */
+	public final HashMap retryCounts = new HashMap<>();
+	/**
+	 * -1 means no track to restore.
+	 */
+	public int savedSubtitleTrack = -1;
+	public int savedAudioTrack = -1;
+
+	/**
+	 * Returns 0 without a current event, or when the requested unit was never set.
+	 */
+	public static int getEventProgress(boolean seconds) {
+		if (seconds) {
+			ChannelItem event = currentEvent;
+			if (event != null && event.hasProgressSeconds) {
+				return event.progressSeconds;
+			}
+			return 0;
+		}
+		ChannelItem event = currentEvent;
+		if (event != null && event.hasProgressMinutes) {
+			return event.progressMinutes;
+		}
+		return 0;
+	}
+
+	public static boolean isChannelDownKey(int keyCode) {
+		return keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN;
+	}
+
+	public static boolean isChannelUpKey(int keyCode) {
+		return keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_CHANNEL_UP;
+	}
+
+	@Override
+	public final boolean isStandardMenuVisible() {
+		return !SettingsStore.getInstance(this).getStringSet("hidden_menus", new HashSet<>()).contains("menu_standard");
+	}
+
+	@Override
+	public final void showSetupHint() {
+		if (!this.setupDialogShown && !isClosing()) {
+			this.setupDialogShown = true;
+
+			AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getDialogTheme());
+			builder.setTitle(2131954540);
+			builder.setMessage(2131954539);
+			builder.setPositiveButton(2131954976, new DialogClickListener(this, 3));
+			builder.setNegativeButton(2131953465, new DialogClickListener(this, 0));
+
+			Dialog dialog = builder.create();
+
+			try {
+				dialog.show();
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	@Override
+	public final boolean canSeek() {
+		SettingsStore settings = SettingsStore.getInstance(this);
+		String defaultPlayer = FlPFDGtVJpscNP.KFJmILhiityeOj;
+		// The software player can always seek. Others seek only when global_player holds the
+		// default value, nothing is casting and use_exo_software is on.
+		if (!"SOFTWARE".equals(settings.getString("global_player", defaultPlayer))) {
+			boolean equals = defaultPlayer.equals(SettingsStore.getInstance(this).getString("global_player", defaultPlayer));
+			boolean result = false;
+			if (!equals || isCasting() || !SettingsStore.getInstance(getApplicationContext()).getBoolean("use_exo_software", false)) {
+				return result;
+			}
+		}
+		return true;
+	}
+
+	/*
+	 * Helper method for stream to tv
+	 */
+	@Override
+	public final void streamToTv(String command, Integer code) {
+		TvDevice device;
+		TaskManager.getInstance(this).addTask(new TvActionTask(code, "Action on Android TV " + command + "/" + code, command,
+				(device = CastManager.getInstance(this, null).tvDevice) != null ? device.address : null));
+	}
+
+	public final void streamOnAndroidTv(String url) {
+		if (currentEvent != null) {
+			TaskManager taskManager = TaskManager.getInstance(this);
+			TvDevice device;
+			StreamAndroidTvTask task = new StreamAndroidTvTask(StringUtils.concat("Stream Android TV ", url),
+					currentEvent.isMovie() ? null : currentEvent.getService(), false,
+					(device = CastManager.getInstance(this, null).tvDevice) != null ? device.address : null,
+					currentEvent.isMovie() ? currentEvent.fileName : null, currentEvent);
+			taskManager.addTask(task);
+		}
+	}
+
+	/*
+	 * Helper method for sleep timer
+	 */
+	public final void checkSleepTimer() {
+		if (sleepTimerActive) {
+			String minutes = SettingsStore.getInstance(this).getString("sleeptimer", "0");
+			String manualTime = SettingsStore.getInstance(this).getString("sleeptimer_manual", "");
+
+			if (manualTime.length() > 0) {
+				AppHelper.log("Sleeptimer manual active: ".concat(manualTime), false, false, false);
+				try {
+					// A manual time in the past posts the sleep dialog. Text that does not parse
+					// is ignored.
+					if (IptvDatabase.getDateTimeFormat().parse(manualTime).before(new Date())) {
+						runOnUiThread(new SleepDialogRunnable(this));
+					}
+				} catch (ParseException e) {
+				}
+			}
+
+			if (minutes.length() > 0 && lastUserInteraction != null && !minutes.equals("0")) {
+				AppHelper.log("Sleeptimer auto active: " + (Integer.parseInt(minutes) - (LogUtils.now() - lastUserInteraction.getTime()) / 1000L / 60L) + "/"
+						+ minutes, false, false, false);
+				// This counts whole minutes since the last key release or touch. With "30" and 31
+				// idle minutes, 31 >= 30 posts the dialog. Non-numeric text throws
+				// NumberFormatException.
+				if ((new Date().getTime() - lastUserInteraction.getTime()) / 1000L / 60L >= Integer.parseInt(minutes)) {
+					runOnUiThread(new SleepDialogRunnable(this));
+				}
+			}
+		}
+	}
+
+	/*
+	 * Helper method to load picon
+	 */
+	public final void loadPicon(ChannelItem event, PlaylistEntry entry) {
+		if (SettingsStore.getInstance(this).getBoolean("check_usepicons", true)) {
+			// A placeholder picon is set at once. Only http(s) logo URLs start a download, and the
+			// previous one is cancelled. Each call uses a new executor (1 to 2 threads, queue of
+			// 2).
+			event.picon = BitmapFactory.decodeResource(getResources(), 2131231969);
+
+			if (entry.getLogoUrl() != null && entry.getLogoUrl().startsWith("http")) {
+				entry.getLogoUrl();
+
+				AsyncTask task = this.piconTask;
+				if (task != null) {
+					task.cancel(true);
+				}
+				(this.piconTask = new UpdateAsyncTask(this, entry.getLogoUrl(), event.getServiceName()))
+						.executeOnExecutor(new ThreadPoolExecutor(1, 2, 1L, TimeUnit.MINUTES,
+								new ArrayBlockingQueue<Runnable>(2, true)), new Void[0]);
+			}
+		}
+	}
+
+	@Override
+	public final int getBrightnessLevel() {
+		// screenBrightness runs from 0 to 1, and a negative value leaves the system default. Times
+		// ten and rounded, 0.7 becomes "7.0" and then 7. The default -1 becomes -10, which maps to
+		// level 5.
+		Integer level = Integer.valueOf(Float.valueOf(Math.round(getWindow().getAttributes().screenBrightness * 10.0F))
+				.toString().replace(".0", ""));
+		return level == null || level.intValue() < 0 ? 5 : level;
+	}
+
+	/*
+	 * Helper method for log output
+	 */
+	public final void logException(Exception e) {
+		AppHelper.logException(Wdayduv.FUFkKMkZ, e);
+	}
+
+	@Override
+	public final int getSecondaryIndex() {
+		if (currentEvent != null) {
+			ChannelState state = AppHelper.getInstance(this).getChannelState(currentEvent.getServiceRef());
+			if (state != null) {
+				int aspect = state.aspectRatio;
+				if (aspect >= 0) {
+					return aspect;
+				}
+			}
+		}
+		// A saved aspect ratio of 0 or more for this channel wins over the global setting.
+		return SettingsStore.getInstance(getApplicationContext()).getInt(0, ZzdjCMPBSOEXQ.LQOJ);
+	}
+
+	public final TimerItem findTimerFor(ChannelItem event) {
+		AppHelper helper = AppHelper.getInstance(this);
+		CopyOnWriteArrayList timers = AppHelper.getInstance(this).getTimers();
+		// The loop iterates over a copy of the timers. The first timer on the same service wins,
+		// and a null event or ref gives null.
+		for (TimerItem timer : (ArrayList<TimerItem>) helper.copyList(timers)) {
+			if (event != null && event.getServiceRef() != null && event.getServiceRef().equals(timer.getServiceRef())) {
+				return timer;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public final int getPrimaryIndex() {
+		if (currentEvent != null) {
+			ChannelState state = AppHelper.getInstance(this).getChannelState(currentEvent.getServiceRef());
+			if (state != null) {
+				int subtitle = state.subtitleTrack;
+				if (subtitle >= 0) {
+					return subtitle;
+				}
+			}
+		}
+		// No saved subtitle gives position 0.
+		return 0;
+	}
+
+	public final boolean refreshCurrentEvent() {
+		ChannelItem previousEvent = currentEvent;
+		IptvDatabase database = AppHelper.getInstance(this).database;
+		String ref = serviceRef;
+		String name = serviceName;
+		// currentEvent is replaced even when the lookup finds nothing or only the placeholder.
+		// Finding the same event as before returns true without refreshing the UI.
+		if ((currentEvent = database.findCurrentEvent(ref, name, getString(2131953477))) != null
+				&& !getString(2131953477).equals(currentEvent.getTitle())) {
+			if (previousEvent != null && currentEvent.isSameEvent(previousEvent)) {
+				return true;
+			}
+			AppHelper.log("Refreshing event", false, false, false);
+			runOnUiThread(new UiRunnable(this, 9));
+			return true;
+		}
+		AppHelper.log("Did not find a service event for " + serviceRef + "/" + serviceName + " / " + currentEvent, false, false, false);
+		return false;
+	}
+
+	@Override
+	public final int getOptionValue(int index) {
+		// An index past the list gives 0.
+		if (index < AppHelper.getInstance(this).getOptionValues().size()) {
+			return (Integer) AppHelper.getInstance(this).getOptionValues().get(index);
+		}
+		return 0;
+	}
+
+	public final long getAudioDelay() {
+		try {
+			long delay = this.audioDelay;
+			if (delay != -1L) {
+				return delay;
+			}
+
+			// -1 marks the value as not loaded. The setting is multiplied by 1000 and cached: 150
+			// becomes 150000. Later calls return it without reading settings or tracks again.
+			this.audioDelay = SettingsStore.getInstance(getApplicationContext()).getInt(0, "audio_delay_global") * 1000L;
+
+			// Streams with an AC3 track use their own delay
+			AbstractMediaPlayer mediaPlayer = this.player;
+			// Only the active audio track is checked. If an exception is thrown here, this call
+			// returns 0, but the global value set above stays cached for later calls.
+			for (TrackInfo track : (ArrayList<TrackInfo>) mediaPlayer.getAudioTracks()) {
+				if (track.id != mediaPlayer.getAudioTrackId()) {
+					continue;
+				}
+				String name = track.name;
+				if (name != null && name.contains("AC3")) {
+					this.audioDelay = SettingsStore.getInstance(this).getInt(0, "audio_delay_ac3") * 1000L;
+					break;
+				}
+			}
+			return this.audioDelay;
+		} catch (Exception e) {
+			AppHelper.logException("Exception in getAudioDelay()", e);
+			return 0L;
+		}
+	}
+
+	public abstract List getBouquets();
+
+	public final StreamInfo buildStreamInfo() {
+		StreamInfo info = new StreamInfo();
+		AbstractMediaPlayer mediaPlayer = this.player;
+
+		info.url = mediaPlayer != null ? mediaPlayer.getUrl() : "";
+
+		ReceiverInfo receiver = ReceiverConnection.getInstance().getReceiverInfo();
+		info.streamPassword = SettingsStore.getInstance(this).getString("edittext_password_stream", "");
+		info.internalPassword = SettingsStore.getInstance(this).getString("edittext_password_internal", "");
+		info.transcodePassword = SettingsStore.getInstance(this).getString("edittext_password_transcode", "");
+
+		info.appInfo = AppHelper.getAppInfo();
+		info.host = SettingsStore.requireInstance().getString("edittext_host_streaming", "").replace("http://", "").replace("https://", "");
+
+		if (receiver != null) {
+			info.noConnection = false;
+			info.receiverName = receiver.name;
+			info.receiverInfo = receiver.vendor + " " + receiver.model;
+
+			AppHelper helper = AppHelper.getInstance(getApplicationContext());
+			CategoryInfo category = ReceiverConnection.getInstance().getCurrentCategory();
+			SelectionState selection;
+
+			if (category != null) {
+				int size = category.services.size();
+				boolean online = ReceiverConnection.getInstance().isOnline();
+
+				if (!online) {
+					AppHelper.getInstance(helper.getContext(false)).findServiceByName(category.ref);
+				}
+
+				try {
+					if (!AppHelper.iptvOnly && !AppHelper.noWifi) {
+						WifiManager.calculateSignalLevel(((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE))
+								.getConnectionInfo().getRssi(), 5);
+					}
+					((ConnectivityManager) helper.getContext(false).getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()
+							.getType();
+				} catch (Exception e) {
+				}
+
+				if (!AppHelper.getInstance(this).iptvOnly) {
+					AppHelper serviceHelper = AppHelper.getInstance(helper.getContext(false));
+					List services = ReceiverConnection.getInstance().getServices(false, false);
+					ArrayList serviceList = serviceHelper.copyList(services);
+					selection = new SelectionState(serviceList, size, online);
+				} else {
+					selection = new SelectionState(null, size, online);
+				}
+			} else {
+				selection = new SelectionState(null, 0, true);
+			}
+
+			info.services = selection.services;
+			info.offline = !selection.online;
+
+			AppHelper timerHelper = AppHelper.getInstance(this);
+			CopyOnWriteArrayList timers = AppHelper.getInstance(this).getTimers();
+			info.timerCount = timerHelper.copyList(timers).size();
+
+			if (this.player != null) {
+				String host = info.host;
+				String port = movieMode ? SettingsStore.requireInstance().getString("edittext_port_streaming_movie", "80")
+						: SettingsStore.requireInstance().getString("edittext_port_streaming_service", "8001");
+
+				String url = this.player.getUrl();
+				String extraPrefix = wOsZJ.wogulJZNVrxec;
+
+				if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith(extraPrefix)) {
+					url = url.replace("http://", "").replace("https://", "").replace(extraPrefix, "");
+					if (info.streamPassword.length() > 0) {
+						// Passwords are masked before host and port are parsed. For example,
+						// "user:secret@host:8001/ref" with stream password "secret" becomes
+						// "user***@host:8001/ref". The first colon is then the port separator, so
+						// host is cut after "@" to "host" and port before "/" to "8001". An empty
+						// password is skipped, because replacing ":" alone would remove every
+						// colon.
+						url = url.replace(":" + info.streamPassword, "***");
+					}
+					if (info.internalPassword.length() > 0) {
+						url = url.replace(":" + info.internalPassword, "***");
+					}
+					if (info.transcodePassword.length() > 0) {
+						url = url.replace(":" + info.transcodePassword, "***");
+					}
+					// Host and port are taken from the URL only when a colon follows at least one
+					// character. Otherwise the settings host and the default port stay, and
+					// reachability is not checked.
+					if (url.indexOf(":") > 0) {
+						host = url.substring(0, url.indexOf(":"));
+						if (host.contains("@")) {
+							host = host.substring(host.indexOf("@") + 1);
+						}
+						port = url.substring(url.indexOf(":") + 1);
+						if (port.contains("/")) {
+							port = port.substring(0, port.indexOf("/"));
+						}
+
+						ReceiverConnection connection = ReceiverConnection.getInstance();
+						boolean https = this.player.getUrl().startsWith("https://");
+						info.reachable = connection.isReachable(host, port, https);
+					}
+				}
+				info.resolvedHost = host;
+				info.port = port;
+			}
+
+			info.playerType = SettingsStore.getInstance(this).getString("global_player", MLXDUjM.UDCzbVbzj);
+			ChannelItem event = currentEvent;
+			info.title = event != null ? (movieMode ? event.getTitle() : event.getServiceName()) : "";
+			info.device = Build.DEVICE + " - " + Build.MODEL + " - " + Build.PRODUCT + " - " + Build.MANUFACTURER + " - " + Build.BRAND;
+			info.buffer = SettingsStore.getInstance(this).getInt(1000, "settings_buffer");
+			info.openGl = SettingsStore.getInstance(this).getInt(-1, "opengl_tv");
+			info.hardwareDecoding = SettingsStore.getInstance(this).getInt(0, "settings_hardware");
+		} else {
+			info.noConnection = true;
+		}
+		return info;
+	}
+
+	/*
+	 * Helper method for volume control
+	 */
+	@Override
+	public final int getVolume() {
+		if (audioManager == null) {
+			audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		}
+		// Adding the boost gain makes values above the device maximum read back as they were set.
+		return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + audioBoostGain;
+	}
+
+	public final int getDefaultAudioIndex() {
+		// A non-numeric setting throws NumberFormatException.
+		return Integer.parseInt(SettingsStore.getInstance(this).getString("default_audio", "0"));
+	}
+
+	public final int getDefaultSubtitleIndex() {
+		return Integer.valueOf(SettingsStore.getInstance(this).getString("default_subtitles", "0"));
+	}
+
+	public final ChannelItem createEvent(String serviceRef, String serviceName, String title, String duration, String start, String end, String file) {
+		ChannelItem e = new ChannelItem();
+
+		if (title == null || title.trim().length() == 0 || title.equals(serviceName)) {
+			if (file != null && file.contains("file://")) {
+				title = file.substring(file.lastIndexOf("/") + 1);
+			} else {
+				title = getString(2131953477);
+			}
+		}
+
+		e.setTitle(title);
+		e.setServiceRef(serviceRef);
+		e.setServiceName(serviceName);
+
+		// An empty value or "0" counts as absent. start and end are epoch milliseconds. duration
+		// is in minutes and is stored as seconds, so "90" gives 5400. Non-numeric text throws
+		// NumberFormatException to the caller.
+		if (start != null && start.length() > 0 && !start.equals("0")) {
+			long startMillis = Long.parseLong(start);
+			e.start = new Date(startMillis);
+			e.startText = ChannelItem.formatDate(e.start);
+			e.recalculate();
+		}
+
+		if (end != null && end.length() > 0 && !end.equals("0")) {
+			long endMillis = Long.parseLong(end);
+			e.setEnd(new Date(endMillis));
+		}
+
+		if (duration != null && duration.length() > 0 && !duration.equals("0")) {
+			int durationSeconds = Integer.parseInt(duration) * 60;
+			try {
+				e.duration = durationSeconds;
+			} catch (Exception ex) {
+			}
+			e.recalculate();
+		}
+
+		if (file != null) {
+			if (file.contains("file=")) {
+				// 5 is the length of "file=". From "...?file=/media/a.ts&x=1", "/media/a.ts" is
+				// kept. movieRef gets the fixed reference prefix, and fileName keeps the bare
+				// path. Without "file=", both fields hold the argument unchanged.
+				String fileString = file.substring(file.lastIndexOf("file=") + 5);
+				if (fileString.contains("&")) {
+					fileString = fileString.substring(0, fileString.indexOf("&"));
+				}
+				e.movieRef = StringUtils.concat("1:0:0:0:0:0:0:0:0:0:", fileString);
+				e.fileName = fileString;
+			} else {
+				e.movieRef = file;
+				e.fileName = file;
+			}
+		}
+
+		return e;
+	}
+
+	public final ChannelItem loadCurrentEvent() {
+		if (isLocalMode()) {
+			eventCursor = AppHelper.getInstance(this).database.queryServices(bouquetRef, true, true, false);
+		} else {
+			eventCursor = AppHelper.getInstance(this).database.queryServices(bouquetRef, false, false, false);
+		}
+
+		try {
+			eventCursor.moveToFirst();
+
+			// An empty result returns null. The cursor is closed in finally after readEvent either
+			// way.
+			if (eventCursor.isAfterLast()) {
+				return null;
+			}
+			return AppHelper.getInstance(this).database.readEvent(eventCursor);
+		} finally {
+			eventCursor.close();
+		}
+	}
+
+	/**
+	 * Movie mode offers three actions (control types 4, 1, 5) and live mode two (2, 3). The
+	 * receiver of "media_control" reads control_type to tell them apart.
+	 */
+	public final ArrayList buildMediaActions() {
+		ArrayList actions = new ArrayList<>();
+
+		if (movieMode) {
+			PipHelper.ensureInitialized();
+			actions.add(PipHelper.createAction(Icon.createWithResource(this, 2131231613), getString(2131953933), getString(2131953933),
+					createControlIntent(4)));
+			PipHelper.ensureInitialized();
+			actions.add(PipHelper.createAction(Icon.createWithResource(this, 2131231594),
+					getString(2131953931) + "/" + getString(2131953930),
+					getString(2131953931) + "/" + getString(2131953930), createControlIntent(1)));
+			PipHelper.ensureInitialized();
+			actions.add(PipHelper.createAction(Icon.createWithResource(this, 2131231318), getString(2131953921), getString(2131953921),
+					createControlIntent(5)));
+		} else {
+			PipHelper.ensureInitialized();
+			actions.add(PipHelper.createAction(Icon.createWithResource(this, 2131231382), getString(2131953857), getString(2131953857),
+					createControlIntent(2)));
+			PipHelper.ensureInitialized();
+			actions.add(PipHelper.createAction(Icon.createWithResource(this, 2131231385), getString(2131953456), getString(2131953456),
+					createControlIntent(3)));
+		}
+
+		return actions;
+	}
+
+	public final PendingIntent createControlIntent(int controlType) {
+		// controlType doubles as the request code, so each control gets its own PendingIntent.
+		// With one shared code, FLAG_UPDATE_CURRENT would make all actions carry the last extras.
+		// From API 31 a mutability flag is required, so FLAG_IMMUTABLE is added there.
+		return PendingIntent.getBroadcast(
+				this,
+				controlType,
+				new Intent("media_control").putExtra("control_type", controlType),
+				(Build.VERSION.SDK_INT >= 31)
+						? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+						: PendingIntent.FLAG_UPDATE_CURRENT
+		);
+	}
+
+	public final ChannelItem switchEvent(boolean previous) {
+		boolean playlistEnded = false;
+
+		if (this.player.playlist.active) {
+			AppHelper.ensureLoaded();
+			if (!AppHelper.usesLocalDatabase()) {
+				PlaylistEntry entry;
+
+				// Move within the current playlist
+				if (previous) {
+					AbstractMediaPlayer mediaPlayer = this.player;
+					M3uParser playlist = mediaPlayer.playlist;
+					int index = playlist.index;
+					// Stepping back skips null entries down to index 0. At index 0 the playlist is
+					// switched off and entry becomes null, which falls through to bouquet zapping.
+					if (index > 0) {
+						playlist.index = index - 1;
+						for (entry = playlist.current(); entry == null; entry = playlist.current()) {
+							int currentIndex = playlist.index;
+							if (currentIndex <= 0) {
+								break;
+							}
+							currentIndex--;
+							playlist.index = currentIndex;
+						}
+					} else {
+						playlist.active = false;
+						entry = null;
+					}
+					mediaPlayer.currentEntry = entry;
+				} else {
+					AbstractMediaPlayer mediaPlayer = this.player;
+					M3uParser playlist = mediaPlayer.playlist;
+					int size = playlist.entries.size();
+					int nextIndex = playlist.index + 1;
+					// Stepping forward skips null entries up to the last index, and past the end
+					// the playlist is switched off. With 5 entries at index 4, nextIndex 5 is not
+					// below the size, so playback leaves the playlist.
+					if (size > nextIndex) {
+						playlist.index = nextIndex;
+						for (entry = playlist.current(); entry == null; entry = playlist.current()) {
+							int entryCount = playlist.entries.size();
+							int followingIndex = playlist.index + 1;
+							if (entryCount <= followingIndex) {
+								break;
+							}
+							playlist.index = followingIndex;
+						}
+					} else {
+						playlist.active = false;
+						entry = null;
+					}
+					mediaPlayer.currentEntry = entry;
+				}
+
+				if (entry != null) {
+					AppHelper.log("getServiceEvent M3U: " + entry.getUrl(), false, false, false);
+
+					// The title shows a 1-based position: index 2 of 10 entries reads "[3/10]".
+					ChannelItem eventFromPlaylist = createEvent(entry.getUrl(), entry.getName(),
+							entry.getName() + " / M3U [" + (this.player.playlist.index + 1) + "/" + this.player.playlist.entries.size() + "]", "", "",
+							"", null);
+
+					eventFromPlaylist.setStreamUrl(entry.getUrl());
+					ChannelItem next = new ChannelItem();
+					StringBuilder builder = new StringBuilder();
+					String group = entry.group;
+					next.setTitle(builder.append(group == null ? "" : group).append(" ").append(entry.getTitle()).toString());
+					eventFromPlaylist.next = next;
+					eventFromPlaylist.playlistEvent = true;
+
+					loadPicon(eventFromPlaylist, entry);
+
+					return eventFromPlaylist;
+				}
+
+				// The current event takes the playlist URL as its service ref, and streamBaseUrl
+				// is dropped, so getStreamUrl does not reuse the old base.
+				String playlistUrl = this.player.playlistUrl;
+				if (playlistUrl != null) {
+					ChannelItem event = currentEvent;
+					if (event != null) {
+						event.setServiceRef(playlistUrl);
+					}
+					streamBaseUrl = null;
+				}
+
+				// Reset the finished playlist
+				M3uParser playlist = this.player.playlist;
+				// playlistEnded lets the cursor loop below match the service whose IPTV URL starts
+				// with the playlist URL, and move on from it.
+				playlist.entries.clear();
+				playlist.active = false;
+				playlistEnded = true;
+			}
+		}
+
+		// A placeholder event for the stored serviceRef gives the loop below a ref to match.
+		if (currentEvent == null) {
+			AppHelper.log("CurrentEvent is null, using fallback", false, false, false);
+			currentEvent = createEvent(serviceRef, serviceName, getString(2131953477), "", "", "", null);
+		}
+
+		// Zap to next/previous service
+		if (isLocalMode()) {
+			eventCursor = AppHelper.getInstance(this).database.queryServices(bouquetRef, true, true, false);
+		} else {
+			// Outside IPTV-only mode, running events of the bouquet are queried. IPTV-only and
+			// local mode query services. Only the "serviceref" column is read here.
+			eventCursor = !AppHelper.getInstance(this).iptvOnly
+					? AppHelper.getInstance(this).database.queryEvents(new Date(), AppHelper.getInstance(this).getBouquet(bouquetRef), true)
+					: AppHelper.getInstance(this).database.queryServices(bouquetRef, false, false, false);
+		}
+
+		Cursor cursor = eventCursor;
+		if (cursor != null) {
+			try {
+				cursor.moveToFirst();
+
+				// Rows are walked until the current service ref, or an ended playlist's service,
+				// matches. If none matches, the bouquet fallback below runs.
+				while (!eventCursor.isAfterLast()) {
+					Cursor current = eventCursor;
+					String ref = current.getString(current.getColumnIndexOrThrow("serviceref"));
+					boolean matchesPlaylist = playlistEnded && ReceiverConnection.isStreamUrl(ref) && this.player.playlistUrl != null
+							&& ReceiverConnection.getIptvUrl(ref, null).startsWith(this.player.playlistUrl);
+
+					ChannelItem event = currentEvent;
+					if (event != null && (event.getServiceRef().equals(ref) || matchesPlaylist)) {
+						if (previous) {
+							// Previous from the first row wraps to the last, and next from the
+							// last row wraps to the first. The cursor is closed in finally after
+							// readEvent, even on return.
+							if (!eventCursor.isFirst()) {
+								eventCursor.moveToPrevious();
+							} else {
+								eventCursor.moveToLast();
+							}
+							return AppHelper.getInstance(this).database.readEvent(eventCursor);
+						}
+						if (!eventCursor.isAfterLast()) {
+							eventCursor.moveToNext();
+							if (eventCursor.isAfterLast()) {
+								eventCursor.moveToFirst();
+							}
+						} else {
+							eventCursor.moveToFirst();
+						}
+						return AppHelper.getInstance(this).database.readEvent(eventCursor);
+					}
+					eventCursor.moveToNext();
+				}
+			} finally {
+				eventCursor.close();
+			}
+		}
+
+		// Fallback
+		Bouquet currentBouquet = AppHelper.getInstance(this).getBouquet(bouquetRef);
+		AppHelper.log("Need fallback", false, false, false);
+		if (currentBouquet != null) {
+			boolean useNext = false;
+			// The fallback returns the service after the current one. When the current service is
+			// last or not in the bouquet, null is returned, so nothing wraps here.
+			for (ServiceItem service : (ArrayList<ServiceItem>) currentBouquet.getServices()) {
+				if (useNext) {
+					AppHelper.log("Found fallback", false, false, false);
+					return createEvent(service.getServiceRef(), service.displayName, getString(2131953477), "", "", "", null);
+				}
+				if (service.getServiceRef().equals(serviceRef)) {
+					useNext = true;
+				}
+			}
+		}
+
+		return null;
+	}
+
+	public final int getRecordJumpSeconds() {
+		return SettingsStore.getInstance(this).getInt(30, "record_jump");
+	}
+
+	/*
+	 * Helper method for returning formatted stream URLs
+	 */
+	public final String getStreamUrl() {
+		ChannelItem event = currentEvent;
+		if (event != null) {
+			String ref = event.getServiceRef();
+			// Stream URLs skip receiver authentication and go through getIptvUrl with the service
+			// name.
+			if (ReceiverConnection.isStreamUrl(ref)) {
+				ref.startsWith("4097");
+				return ReceiverConnection.getIptvUrl(ref, currentEvent.getServiceName());
+			}
+
+			String auth = ReceiverConnection.buildAuthPrefix(this, transcodeStream, currentEvent.isMovie());
+
+			if (currentEvent.isMovie()) {
+				return ReceiverConnection.getInstance().buildStreamUrl(auth, null, currentEvent.fileName, transcodeStream, false);
+			}
+			// The stored base is used only without transcoding. Transcoded URLs are always built.
+			if (streamBaseUrl != null) {
+				if (transcodeStream) {
+					return ReceiverConnection.getInstance().buildStreamUrl(auth, currentEvent.getServiceRef(), null, transcodeStream, false);
+				}
+				return streamBaseUrl + "/" + ReceiverConnection.urlEncode(currentEvent.getServiceRef());
+			}
+			return ReceiverConnection.getInstance().buildStreamUrl(auth, currentEvent.getServiceRef(), null, transcodeStream, false);
+		}
+		return null;
+	}
+
+	@Override
+	public final boolean isCastAvailable() {
+		boolean available = false;
+
+		if (SettingsStore.getInstance(this).getBoolean("use_chromecast", true)) {
+			CastManager castManager = CastManager.getInstance(this, this);
+			CastContext castContext = castManager.castContext;
+			// Casting counts as available when a TV cast is active or the Cast context reports any
+			// state other than NO_DEVICES_AVAILABLE.
+			if (castManager.tvCastActive || (castContext != null && castContext.getCastState() != CastState.NO_DEVICES_AVAILABLE)) {
+				available = true;
+			}
+		}
+
+		if (!available && CastManager.getInstance(this, this).tvCastActive) {
+			available = true;
+		}
+
+		// When nothing is available, TV casting is on and devices are stored, a background check
+		// is queued. Its result does not change this call's answer.
+		if (!available && SettingsStore.getInstance(this).getBoolean("use_tvcast", true) && SettingsStore.getInstance(this).getString("DEVICES", "").length() > 0) {
+			TaskManager.getInstance(this).addTask(new PlainTask("TVCastCheck", 3));
+		}
+
+		return available;
+	}
+
+	public final void handleIntent(Intent intent) {
+		try {
+			if (intent != null && "de.zenrotec.dreamepg.STREAM".equals(intent.getAction())) {
+				AppHelper.logInfo("de.zenrotec.dreamepg.STREAM");
+				try {
+					// STREAM and PIP intents play the current event of the first bouquet. An empty
+					// list throws, and the exception is only logged.
+					bouquetRef = ((Bouquet) ((ArrayList) getBouquets()).get(0)).getRef();
+
+					if ((currentEvent = loadCurrentEvent()) != null) {
+						refreshTimerState();
+						aspectRatio = getSecondaryIndex();
+						serviceRef = currentEvent.getServiceRef();
+						serviceName = currentEvent.getServiceName();
+
+						// With check_always_zap, receiver services go through the zap task. Stream
+						// URLs always play directly.
+						if (SettingsStore.getInstance(this).getBoolean("check_always_zap", false) && !ReceiverConnection.isStreamUrl(currentEvent.getServiceRef())) {
+							zapWithTask(currentEvent);
+						} else {
+							showEventInfo(currentEvent);
+							String url = getStreamUrl();
+							startPlayback(playUrl(url));
+						}
+					}
+				} catch (Exception e) {
+					AppHelper.logInfo("Exception handleIntent STREAM");
+				}
+			} else if (intent != null && "de.zenrotec.dreamepg.PIP".equals(intent.getAction())) {
+				AppHelper.logInfo("de.zenrotec.dreamepg.PIP");
+				try {
+					bouquetRef = ((Bouquet) ((ArrayList) getBouquets()).get(0)).getRef();
+
+					if ((currentEvent = loadCurrentEvent()) != null) {
+						refreshTimerState();
+						aspectRatio = getSecondaryIndex();
+						serviceRef = currentEvent.getServiceRef();
+						serviceName = currentEvent.getServiceName();
+
+						if (SettingsStore.getInstance(this).getBoolean("check_always_zap", false) && !ReceiverConnection.isStreamUrl(currentEvent.getServiceRef())) {
+							zapWithTask(currentEvent);
+						}
+						// The PIP intent shows and plays the event even after a zap task was
+						// started, then minimizes.
+						showEventInfo(currentEvent);
+						String url = getStreamUrl();
+						playUrl(url);
+						minimizePlayer(false);
+					}
+				} catch (Exception e) {
+					AppHelper.logInfo("Exception handleIntent STREAM");
+				}
+			} else if (intent != null && "WINDOW_CLOSE".equals(intent.getAction())) {
+				WindowState windowState = WindowIntents.defaults;
+				// This closes the floating window player (id 0) and finishes this activity. The
+				// VIEW branch below closes the same way but keeps going.
+				startService(new Intent(this, VideoWindowPlayer.class).putExtra("id", 0).setAction("CLOSE"));
+				AppHelper.getInstance(this).notifyPlaybackStopped();
+				finish();
+			} else if (intent != null && Intent.ACTION_VIEW.equals(intent.getAction())
+					&& intent.getDataString() != null) {
+				AppHelper.logInfo("Received intent for url: " + intent.getDataString());
+
+				if (intent.getBooleanExtra("WINDOW_CLOSE", false)) {
+					WindowState windowState = WindowIntents.defaults;
+					startService(new Intent(this, VideoWindowPlayer.class).putExtra("id", 0).setAction("CLOSE"));
+					AppHelper.getInstance(this).notifyPlaybackStopped();
+				}
+
+				// A URL counts as a movie when it has a file= query parameter or uses none of
+				// http, https, rtsp, rtmp or satip.
+				boolean isMovie = intent.getDataString() != null && (intent.getDataString().contains("?file=")
+						|| intent.getDataString().contains("&file=") || !intent.getDataString().contains("http://")
+						&& !intent.getDataString().contains("https://") && !intent.getDataString().contains("rtsp://")
+						&& !intent.getDataString().contains("rtmp://") && !intent.getDataString().contains("satip://"));
+
+				// External launches also count a non-empty "file" extra or type "movie".
+				if (AppHelper.getInstance(this).externalLaunch) {
+					String file = intent.getStringExtra("file");
+					String type = intent.getStringExtra("type");
+					isMovie = file != null && file.length() > 0 || "movie".equals(type)
+							|| intent.getDataString() != null && (intent.getDataString().contains("&file=")
+							|| intent.getDataString().contains("?file=") || !intent.getDataString().contains("http://")
+							&& !intent.getDataString().contains("https://")
+							&& !intent.getDataString().contains("rtsp://")
+							&& !intent.getDataString().contains("rtmp://")
+							&& !intent.getDataString().contains("satip://"));
+				}
+
+				boolean prepared;
+				boolean foundActive;
+				if (intent.getData() != null && "content".equals(intent.getData().getScheme())) {
+					try {
+						prepared = playUrl(AndroidUtil.LocationToUri("fd://"
+								+ getContentResolver().openFileDescriptor(intent.getData(), "r").getFd()).toString());
+					} catch (Exception e) {
+						AppHelper.logException("intent", e);
+						prepared = false;
+					}
+					foundActive = false;
+				} else {
+					boolean[] result = openStream(intent.getDataString(), intent.getStringExtra("svcName"), 0, isMovie);
+					foundActive = result[0];
+					prepared = result[1];
+				}
+
+				// Handle SD file
+				if ("file".equals(intent.getData().getScheme())) {
+					// For file URIs without storage permission, the permission is requested.
+					// Handling stops after the stream was opened but before the event is set up.
+					if (!AppHelper.getInstance(this).hasStoragePermission(this)) {
+						AppHelper.getInstance(this).requestStoragePermission(this);
+						return;
+					}
+				}
+
+				AppHelper.logInfo("Is movie: " + isMovie);
+				iptvStream = "1".equals(intent.getStringExtra("iptv"));
+				setStreamBase(intent.getStringExtra("url"));
+				serviceRef = intent.getStringExtra("svcRef");
+				serviceName = intent.getStringExtra("svcName");
+				String file = intent.getStringExtra("file");
+
+				if (!isMovie) {
+					if (serviceRef == null || serviceRef.length() == 0) {
+						String initialUrl = intent.getStringExtra("initialurl");
+
+						if (initialUrl != null && initialUrl.length() > 0) {
+							serviceRef = initialUrl;
+
+							if (isLocalMode()) {
+								serviceName = intent.getStringExtra("svcName");
+							}
+							ServiceItem service = AppHelper.getInstance(this).findService(null, serviceRef);
+							if (service != null && serviceName == null) {
+								serviceName = service.getServiceName();
+							}
+
+							AppHelper.logInfo("Fallback svcRef2: " + serviceRef);
+							AppHelper.logInfo("Fallback svcName2: " + serviceName);
+						} else if (intent.getDataString().lastIndexOf("/") > 0) {
+							try {
+								// The URL-decoded last path segment becomes the service ref, so
+								// ".../1%3A0%3A1" gives "1:0:1". The name comes from the database
+								// only when the intent had none.
+								serviceRef = intent.getDataString().substring(intent.getDataString().lastIndexOf("/") + 1).trim();
+								serviceRef = URLDecoder.decode(serviceRef, "UTF-8");
+								ServiceItem service = AppHelper.getInstance(this).findService(null, serviceRef);
+								if (service != null && serviceName == null) {
+									serviceName = service.getServiceName();
+								}
+							} catch (Exception e) {
+								// Ignore
+							}
+							AppHelper.logInfo("Fallback svcRef: " + serviceRef);
+							AppHelper.logInfo("Fallback svcName: " + serviceName);
+						}
+					}
+				} else if (file == null || file.length() == 0) {
+					try {
+						file = URLDecoder.decode(intent.getDataString(), "UTF-8");
+						AppHelper.logInfo("Fallback file: " + file);
+					} catch (Exception e) {
+						// Ignore
+					}
+				}
+
+				String title = intent.getStringExtra("title");
+				String duration;
+				try {
+					// If reading the extra as text throws ClassCastException, it is read as a
+					// number and turned into text, so createEvent always receives strings.
+					duration = intent.getStringExtra("duration");
+				} catch (ClassCastException cce) {
+					duration = "" + intent.getIntExtra("duration", 0);
+				}
+				String start;
+				try {
+					start = intent.getStringExtra("start");
+				} catch (ClassCastException cce) {
+					start = "" + intent.getLongExtra("start", 0L);
+				}
+				String end;
+				try {
+					end = intent.getStringExtra("end");
+				} catch (ClassCastException cce) {
+					end = "" + intent.getLongExtra("end", 0L);
+				}
+				String titleNext = intent.getStringExtra("title_next");
+
+				// Bouquet reference passed by the calling app
+				String bq = intent.getStringExtra("bq");
+
+				this.transcodeStream = "true".equalsIgnoreCase(intent.getStringExtra("transcode"));
+
+				if (!isMovie) {
+					AppHelper.logInfo("Received bq from app: " + bq);
+					try {
+						// The bq extra wins. Otherwise the bouquet holding the service is used,
+						// then the first bouquet. An exception leaves bouquetRef as it was.
+						if (bq != null && bq.length() > 0) {
+							bouquetRef = bq;
+						} else {
+							getBouquets();
+							if (((ArrayList) getBouquets()).size() > 0) {
+								ServiceItem service = new ServiceItem();
+								service.setServiceRef(serviceRef);
+
+								Bouquet bouquet = AppHelper.getInstance(this).findBouquetFor(service);
+								if (bouquet != null) {
+									bouquetRef = bouquet.getRef();
+									AppHelper.logInfo("Using fallback bq1: " + bouquetRef);
+								} else {
+									bouquetRef = ((Bouquet) ((ArrayList) getBouquets()).get(0)).getRef();
+									AppHelper.logInfo("Using fallback bq2: " + bouquetRef);
+								}
+							}
+						}
+					} catch (Exception e) {
+						// Ignore
+					}
+
+					// An active event found while opening skips the database lookup, except in
+					// local mode.
+					if (serviceRef != null && serviceName != null && (!foundActive || isLocalMode()) && (currentEvent = AppHelper.getInstance(this).getDatabase()
+							.findCurrentEvent(serviceRef, serviceName, getString(2131953477))) != null) {
+						AppHelper.logInfo("Found current event");
+					}
+
+					ChannelItem event = currentEvent;
+					// A null or placeholder event is rebuilt from the intent extras.
+					if (event == null
+							|| event.getTitle() != null && currentEvent.getTitle().equals(getString(2131953477))) {
+						AppHelper.logInfo("Using fallback event for title: " + title);
+						currentEvent = createEvent(serviceRef, serviceName, title, duration, start, end, null);
+					}
+
+					if (currentEvent.getNext() == null && titleNext != null) {
+						ChannelItem nextEvent = new ChannelItem();
+						nextEvent.setTitle(titleNext);
+						currentEvent.setNext(nextEvent);
+					}
+
+					if (currentEvent != null) {
+						AppHelper.logInfo("Currrent event: " + currentEvent.getTitle());
+					}
+
+					ChannelItem shownEvent = currentEvent;
+					// A title of "none", in any case, is shown as the placeholder.
+					if (shownEvent != null && "none".equalsIgnoreCase(shownEvent.getTitle())) {
+						currentEvent.setTitle(getString(2131953477));
+					}
+
+					showEventInfo(currentEvent);
+
+					if (currentEvent != null) {
+						getString(2131953477).equals(currentEvent.getTitle());
+					}
+
+					startPlayback(prepared);
+				} else {
+					// The findMovie result is used when it is a movie. Otherwise an event is built
+					// from the extras and the file.
+					if (!(currentEvent = AppHelper.getInstance(this).getDatabase().findMovie(title, start)).isMovie()) {
+						currentEvent = createEvent(serviceRef, serviceName, title, duration, start, end, file);
+						AppHelper.logInfo("Get fallback movie");
+					}
+
+					AbstractMediaPlayer mediaPlayer = this.player;
+					if (mediaPlayer != null) {
+						mediaPlayer.setDuration(currentEvent.duration);
+					}
+
+					float position = this.player.getPosition();
+					// Intent progress is applied only while the player has no position (0,
+					// negative or NaN), so an existing position is kept. progress_seconds wins
+					// over progress, and a value in the data URL overrides the extra.
+					if (position == 0.0F || position < 0.0F || Float.isNaN(position)) {
+						String progressSeconds = intent.getStringExtra("progress_seconds");
+						if (intent.getDataString() != null && intent.getDataString().contains("progress_seconds=")) {
+							// 17 is the length of "progress_seconds=". The value ends at the next
+							// "&".
+							progressSeconds = intent.getDataString()
+									.substring(intent.getDataString().indexOf("progress_seconds=") + 17).trim();
+							if (progressSeconds.contains("&")) {
+								progressSeconds = progressSeconds.substring(0, progressSeconds.indexOf("&"));
+							}
+						}
+
+						if (progressSeconds != null && progressSeconds.length() > 0) {
+							currentEvent.setProgressSeconds(Integer.valueOf(progressSeconds));
+							this.player.seekToSeconds(Integer.valueOf(progressSeconds));
+						} else {
+							String progress = intent.getStringExtra("progress");
+							if (intent.getDataString() != null && intent.getDataString().contains("progress=")) {
+								progress = intent.getDataString()
+										.substring(intent.getDataString().indexOf("progress=") + 9).trim();
+								if (progress.contains("&")) {
+									progress = progress.substring(0, progress.indexOf("&"));
+								}
+							}
+
+							if (progress != null && progress.length() > 0 && duration != null
+									&& duration.length() > 0) {
+								// progress arrives in minutes and is turned into seconds before
+								// percentOf. The percent result is scaled to a 0..1 fraction for
+								// seekToPercent, then back to a percentage for the event.
+								float fraction = PlayerActivityBase.percentOf(Integer.parseInt(duration), Integer.parseInt(progress) * 60)
+										/ 100.0F;
+								currentEvent.setProgressPercent(100.0F * fraction);
+								this.player.seekToPercent(fraction, currentEvent.duration);
+							}
+						}
+					}
+
+					showEventInfo(currentEvent);
+					startPlayback(prepared);
+				}
+			}
+		} catch (Error e) {
+			// Errors as well as exceptions are logged here instead of propagating out of intent
+			// handling.
+			error("Error in handleIntent ");
+		} catch (Exception e) {
+			logException(e);
+		}
+	}
+
+	@Override
+	public final boolean isCasting() {
+		boolean setupComplete;
+		if (SettingsStore.getInstance(this).preferences != null) {
+			setupComplete = SettingsStore.getInstance(this).preferences.getBoolean("setup_complete", false);
+		} else {
+			setupComplete = false;
+		}
+
+		// If the raw preferences lack setup_complete but the store reports it and autoBackup is
+		// off, the flag is committed to the preferences first. Casting counts only after setup is
+		// complete and use_chromecast is on.
+		if (!setupComplete && !SettingsStore.getInstance(this).getBoolean("autoBackup", false)
+				&& SettingsStore.getInstance(this).getBoolean("setup_complete", false)) {
+			SharedPreferences.Editor editor = SettingsStore.getInstance(this).preferences.edit();
+			editor.putBoolean("setup_complete", true);
+			editor.commit();
+			setupComplete = true;
+		}
+
+		if (setupComplete && SettingsStore.getInstance(this).getBoolean("use_chromecast", true)) {
+			return CastManager.getInstance(this, this).isConnected();
+		}
+		return false;
+	}
+
+	@Override
+	public final boolean hasSavedAudioTrack() {
+		if (currentEvent != null) {
+			ChannelState state = AppHelper.getInstance(this).getChannelState(currentEvent.getServiceRef());
+			if (state != null && state.audioTrack >= 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public final boolean isOptionEnabled() {
+		return AppHelper.getInstance(this).optionEnabled;
+	}
+
+	@Override
+	public final boolean hasSavedSubtitleTrack() {
+		boolean saved = false;
+		if (currentEvent != null) {
+			ChannelState state = AppHelper.getInstance(this).getChannelState(currentEvent.getServiceRef());
+			if (state != null && state.subtitleTrack >= 0) {
+				saved = true;
+			}
+		}
+		return saved;
+	}
+
+	/*
+	 * Helper method to determine, if database is being used
+	 */
+	public final boolean isLocalMode() {
+		return AppHelper.getInstance(this).usesLocalDatabase();
+	}
+
+	@Override
+	public final void attachBaseContext(Context base) {
+		try {
+			super.attachBaseContext(AppHelper.wrapLocale(base));
+		} catch (Exception e) {
+			AppHelper.logException("Exception in attachBaseContext", e);
+		}
+	}
+
+	@Override
+	public final void logMessage(String text) {
+		AppHelper.log(text, false, false, false);
+	}
+
+	/*
+	 * Helper method whether picture in picture is supported
+	 */
+	public final boolean isPipSupported() {
+		// PiP needs API 24, the system feature, and legacy_pip turned off.
+		return (Build.VERSION.SDK_INT >= 24
+				? getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) : false)
+				&& !SettingsStore.getInstance(this).getBoolean("legacy_pip", false);
+	}
+
+	/*
+	 * Event receiver for mediaplayer events
+	 */
+	@Override
+	public final void onMediaPlayerEvent(int eventCode) {
+		AppHelper.log("--------------------------" + androidx.exifinterface.media.a.z(eventCode) + "--------------------------", false, false, false);
+
+		if (EventCodes.is(18, eventCode)) {
+			try {
+				if (this.player != null && this.player.isPlaying()) {
+					AppHelper.log("VOUT change received", false, false, false);
+					new Handler().postDelayed(new UiRunnable(this, 2), 1000L);
+				}
+			} catch (Exception e) {
+				AppHelper.logException("Error in onMediaPlayerEvent", e);
+			}
+		}
+
+		if (EventCodes.is(30, eventCode)) {
+			// Tracks active before the stream changes are kept. restoreTracks makes
+			// prepareNewStream skip its track reset once.
+			savedSubtitleTrack = this.player.getActiveSubtitleTrack();
+			savedAudioTrack = this.player.getActiveAudioTrack();
+			restoreTracks = true;
+
+			hideSelectionList(false);
+			hideProgress();
+			if (!isClosing()) {
+				updatePlayerInfo();
+			} else {
+				hideProgress();
+			}
+
+			prepareNewStream();
+		} else if (EventCodes.is(17, eventCode)) {
+			updateLayout();
+		} else if (EventCodes.is(26, eventCode)) {
+			// retryPending is consumed once here, so an ordinary stop never restarts playback. The
+			// player is recreated, and the stream is reopened from the values openStream stored.
+			if (retryPending) {
+				runOnUiThread(new UiRunnable(this, 1));
+				retryPending = false;
+
+				// Restart stream
+				createPlayer(playerOptions);
+				String url = streamUrl;
+				String name = this.streamServiceName;
+				boolean movie = this.streamIsMovie;
+				openStream(url, name, this.streamProgress, movie);
+
+				// For URLs starting with "rt" on the Exo player, the player just opened is
+				// replaced by another new player. That player opens the same URL, name, movie flag
+				// and progress again.
+				if (this.player != null && this.player.getUrl() != null && this.player.getUrl().startsWith("rt")) {
+					AbstractMediaPlayer current = this.player;
+					if (current instanceof ExoMediaPlayer) {
+						String currentUrl = current.getUrl();
+						AbstractMediaPlayer source = this.player;
+						boolean sourceMovie = source.movie;
+						String sourceName = source.serviceName;
+						int sourceProgress = source.progress;
+						PlayerOptions options = getOptions();
+						createPlayer(options);
+						AbstractMediaPlayer reopened = this.player;
+						boolean force;
+						if (!options.forceOpen) {
+							ChannelItem event = currentEvent;
+							force = event != null && ReceiverConnection.isStreamUrl(event.getServiceRef());
+						} else {
+							force = true;
+						}
+						reopened.open(currentUrl, sourceName, sourceMovie, sourceProgress, force);
+					}
+				}
+				if (this.player != null) {
+					this.player.play();
+				}
+			}
+		} else if (!EventCodes.is(7, eventCode) && !EventCodes.is(8, eventCode) && !EventCodes.is(10, eventCode)) {
+			if (EventCodes.is(28, eventCode)) {
+				if (SettingsStore.getInstance(this).getBoolean("teletext2", true)) {
+					if (SubtitleRegistry.isTeletextActive()) {
+						AppHelper.getInstance(this).firePropertyChange("", "SUBTITLE_AVAILABLE");
+					}
+					UiRunnable runnable = new UiRunnable(this, 0);
+					new Thread(runnable).start();
+				}
+			} else if (EventCodes.is(29, eventCode)) {
+				findViewById(R.id.teletextview).setVisibility(View.GONE);
+				SubtitleRegistry.isTeletextActive();
+			} else if (!EventCodes.is(14, eventCode) && !EventCodes.is(6, eventCode) && !EventCodes.is(5, eventCode)) {
+				if (EventCodes.is(2, eventCode)) {
+					if (isLocalMode()) {
+						// Three named services never switch to movie mode, even when the player
+						// reports them seekable.
+						boolean useIndicator = AppHelper.normalizeName("KIKA", false).equalsIgnoreCase(AppHelper.normalizeName(currentEvent.getServiceName(), false))
+								|| "CBSN".equalsIgnoreCase(currentEvent.getServiceName())
+								|| AppHelper.normalizeName("Das Erste", false).equalsIgnoreCase(AppHelper.normalizeName(currentEvent.getServiceName(), false));
+
+						// In local mode a seekable stream becomes movie mode unless a zap is
+						// pending. This cast needs every subclass to be PlayerVideoActivity, as
+						// onCreate does too.
+						if (!this.movieMode && this.player.isSeekable() && !((PlayerVideoActivity) this).zapPending && !useIndicator) {
+							this.movieMode = true;
+							currentEvent.seekable = true;
+							if (currentEvent.getTitle() == null || currentEvent.getTitle().length() == 0) {
+								currentEvent.setTitle(currentEvent.getServiceName());
+							}
+							showEventInfo(currentEvent);
+						}
+
+						if (currentEvent != null && currentEvent.isMovie() && this.player != null && this.player.isPlaying()) {
+							((ImageButton) findViewById(R.id.playerplay)).setImageDrawable(getDrawableCompat(2131231585));
+						}
+						onPlaybackStarted(this.player.isSeekable());
+					} else {
+						onPlaybackStarted(this.player.isSeekable());
+
+						if (currentEvent != null && currentEvent.isMovie() && this.player != null && this.player.isPlaying()) {
+							((ImageButton) findViewById(R.id.playerplay)).setImageDrawable(getDrawableCompat(2131231585));
+						}
+					}
+				} else if (EventCodes.is(1, eventCode)) {
+					applyDefaultVolume();
+					AsyncTask task = this.monitorTask;
+					if (task != null) {
+						task.cancel(true);
+					}
+
+					BasePlayer mediaPlayer = this.player;
+					prepareMonitor();
+					TextLoaderTask loader = new TextLoaderTask(this, mediaPlayer);
+					this.monitorTask = loader;
+					this.monitorCancelled = false;
+					// Each monitor task gets a fresh executor (1 to 5 threads, queue of 3). The
+					// previous task is cancelled first, so one monitor runs at a time.
+					loader.executeOnExecutor(new ThreadPoolExecutor(1, 5, 1L, TimeUnit.MINUTES,
+							new ArrayBlockingQueue<Runnable>(3, true)), new Void[0]);
+				} else if (EventCodes.is(19, eventCode) && !isLocalMode()) {
+					AbstractMediaPlayer mediaPlayer = this.player;
+					if (mediaPlayer != null) {
+						PlaylistEntry entry = mediaPlayer.currentEntry;
+						if (entry != null) {
+							String title = mediaPlayer.playlist.entries.size() > 1
+									? serviceName + " / M3U [" + (this.player.playlist.index + 1) + "/" + this.player.playlist.entries.size() + "]"
+									: serviceName;
+
+							currentEvent = createEvent(entry.getUrl(), entry.getName(), title, JoWod.AnfUwlmxwarDi, "", "", null);
+
+							ChannelItem next = new ChannelItem();
+							StringBuilder builder = new StringBuilder();
+							String group = entry.group;
+							next.setTitle(builder.append(group != null ? group : "").append(ztvBbuCVEBpZV.nKvPZHTZdDAlq)
+									.append(entry.getTitle()).toString());
+							ChannelItem event = currentEvent;
+							event.next = next;
+							event.playlistEvent = true;
+
+							loadPicon(event, entry);
+							showEventInfo(currentEvent);
+							showControls();
+						}
+					}
+
+					if (CastManager.getInstance(this, null).isTvCasting()) {
+						streamOnAndroidTv(this.player.getUrl());
+						// The TV plays the stream, so the started handling runs directly instead
+						// of waiting for a local player event.
+						onMediaPlayerEvent(2);
+					} else {
+						this.player.play();
+					}
+				} else if (EventCodes.is(19, eventCode) && isLocalMode()) {
+					if (CastManager.getInstance(this, null).isTvCasting()) {
+						streamOnAndroidTv(this.player.getUrl());
+						onMediaPlayerEvent(2);
+					} else {
+						this.player.play();
+					}
+				} else if (EventCodes.is(16, eventCode)) {
+					if (currentEvent != null && currentEvent.isMovie() && this.player != null && this.player.isPlaying()) {
+						((ImageButton) findViewById(R.id.playerplay)).setImageDrawable(getDrawableCompat(2131231585));
+					}
+				} else if (EventCodes.is(12, eventCode)) {
+					int count = ++bufferingCount;
+
+					// The buffer hint needs more than 10 buffering events on one stream. It
+					// appears at most once overall through increase_buffer_shown, and
+					// bufferHintShown limits the check to once per activity.
+					if (!bufferHintShown && count > 10 && !isClosing()) {
+						bufferHintShown = true;
+						if (!SettingsStore.getInstance(getApplicationContext()).getBoolean("increase_buffer_shown", false)) {
+							SettingsStore.getInstance(getApplicationContext()).putBoolean("increase_buffer_shown", true);
+							AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getDialogTheme());
+							builder.setTitle(2131952844);
+							builder.setMessage(2131952843);
+							builder.setPositiveButton(2131952191, null);
+							Dialog dialog = builder.create();
+
+							try {
+								hideSettings();
+								hideEpgList();
+								hideSelectionList(false);
+								hideMenu();
+								dialog.show();
+							} catch (Exception e) {
+							}
+						}
+					}
+				}
+			}
+		} else {
+			// Event codes 7, 8 and 10 arrive here as playback errors.
+			AppHelper.logError("Error playing " + this.player.getUrl() + " / Details: " + getErrorDetails());
+
+			int retries = Integer.valueOf(SettingsStore.getInstance(this).getString("settings_retry", "5"));
+			String details = getErrorDetails();
+
+			runOnUiThread(new UiRunnable(this, 10));
+			this.monitorCancelled = true;
+
+			String url;
+			if (this.player != null) {
+				url = this.player.getUrl();
+			} else {
+				url = "";
+			}
+
+			HashMap counts = this.retryCounts;
+			// Retries are counted per URL, and a null player is counted under "". With
+			// settings_retry 5, failures 1 to 5 retry and the sixth shows the error dialog. The
+			// map is cleared in onPlaybackStarted, so the count only spans failures with no
+			// successful start in between.
+			if (!counts.containsKey(url)) {
+				counts.put(url, 0);
+			}
+			counts.put(url, ((Integer) counts.get(url)).intValue() + 1);
+
+			// Don't retry if the format is not recognized or the host cannot be resolved
+			if (url != null && ((Integer) counts.get(url)).intValue() < retries + 1 && (details == null
+					|| !details.contains("UnrecognizedInputFormatException") && !details.contains("UnsupportedDrmException")
+					&& !details.contains("UnknownHostException") && !details.contains("None of the available extractors"))) {
+				AppHelper.log("Retrying " + this.player.getUrl(), false, false, false);
+				// From the third failure on, each retry waits one second on the calling thread.
+				// retryPending makes the following stop event (26) reopen the stream.
+				if (((Integer) counts.get(url)).intValue() > 2) {
+					try {
+						Thread.sleep(1000L);
+					} catch (InterruptedException e) {
+					}
+				}
+				retryPending = true;
+				this.player.stop(false, false);
+			} else {
+				AbstractMediaPlayer current = this.player;
+				if (current.playlist.active) {
+					if (!current.getUrl().contains(".m3u")) {
+						showToast(getString(2131954857) + ": " + this.player.getUrl());
+					}
+				} else if (!isClosing()) {
+					AsyncTask task = reportTask;
+					if (task != null) {
+						task.cancel(true);
+					}
+					reportText = "";
+					LogCollectorTask collector = new LogCollectorTask(this);
+					reportTask = collector;
+					collector.executeOnExecutor(new ThreadPoolExecutor(1, 2, 1L, TimeUnit.MINUTES,
+							new ArrayBlockingQueue<Runnable>(3, true)), new Void[0]);
+
+					AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getDialogTheme());
+
+					if (this.transcodeStream) {
+						builder.setTitle(2131954859);
+						builder.setMessage(2131954858);
+					} else {
+						builder.setTitle(2131954857);
+						builder.setMessage(2131954855);
+					}
+
+					builder.setPositiveButton(2131953540, null);
+					if (!AppHelper.getInstance(this).usesLocalDatabase()) {
+						builder.setNegativeButton(2131954543, new DialogClickListener(this, 1));
+					}
+					builder.setNeutralButton(2131952363, new ErrorDialogListener(this));
+					Dialog dialog = builder.create();
+
+					try {
+						hideSettings();
+						hideEpgList();
+						hideSelectionList(false);
+						hideMenu();
+						dialog.show();
+					} catch (Exception e) {
+					}
+				}
+			}
+		}
+	}
+
+	public final boolean enterPip() {
+		if (controlsLocked) {
+			unlockControls();
+		}
+		boolean entered = false;
+		try {
+			int sdk = Build.VERSION.SDK_INT;
+			if (sdk >= 24) {
+				if (sdk >= 26) {
+					// The PiP window is 16:9. API 26 and later build PictureInPictureParams with
+					// the media actions, and 24 and 25 use the parameterless call. Below 24
+					// nothing happens and false is returned.
+					Rational rational = new Rational(16, 9);
+					com.google.android.gms.cast.a.n();
+					PictureInPictureParams.Builder builder = com.google.android.gms.cast.a.d();
+					com.google.android.gms.cast.a.s(builder, buildMediaActions());
+					com.google.android.gms.cast.a.r(builder, rational);
+					if (sdk >= 31) {
+						androidx.media3.exoplayer.drm.o_2.i(builder);
+					}
+					PipHelper.enterPip(this, builder.build());
+				} else {
+					enterPictureInPictureMode();
+				}
+				// Overlays are hidden and pipActive is set only after the request succeeds. An
+				// exception leaves entered false.
+				onEnterPip();
+				hideSelectionList(false);
+				hideProgress();
+				BasePlayerActivity.pipActive = true;
+				entered = true;
+			}
+		} catch (Exception e) {
+			AppHelper.logException(CGLGVlCow.XIqZRgztiNLItg, e);
+		}
+		return entered;
+	}
+
+	@Override
+	public final void onDatePickCancelled(int id) {
+	}
+
+	/**
+	 * Start playback with chosen or auto selected receiver service
+	 */
+	public final void startStream() {
+		AppHelper.log("Start stream: " + this.player.getUrl(), false, false, false);
+
+		aspectRatio = getSecondaryIndex();
+		refreshTimerState();
+		startPlayback(false);
+	}
+
+	@Override
+	public final void onDatePicked(int id, Date date) {
+		if (date != null) {
+			startTimeView.setText(IptvDatabase.getDateFormat().printer.format(date));
+			this.lastUpdateDate = date;
+		}
+	}
+
+	/**
+	 * Start or stop playback
+	 */
+	public final void startPlayback(boolean prepared) {
+		AppHelper.log("Start stream: " + this.player.getUrl(), false, false, false);
+
+		aspectRatio = getSecondaryIndex();
+		refreshTimerState();
+
+		if (currentEvent != null && currentEvent.isMovie()) {
+			// The saved movie position is requested only for sessions that are not externally
+			// launched, read-only or guest, and only with load_movie_pos on.
+			if (!AppHelper.getInstance(this).externalLaunch && !AppHelper.getInstance(this).readOnly && !AppHelper.getInstance(this).guestMode
+					&& SettingsStore.getInstance(this).getBoolean("load_movie_pos", true)) {
+				TaskManager.getInstance(this).addTask(new ServiceSourceTask("Movie info task " + currentEvent.movieRef, currentEvent.movieRef));
+			}
+		}
+
+		showControls();
+		updatePlayerInfo();
+
+		// When prepared is false, playback starts here: on the TV while TV casting, otherwise on
+		// the local player.
+		if (!prepared && this.player != null) {
+			if (CastManager.getInstance(this, null).isTvCasting()) {
+				streamOnAndroidTv(this.player.getUrl());
+				onMediaPlayerEvent(2);
+			} else {
+				this.player.play();
+			}
+		}
+	}
+
+	@Override
+	public final void error(String message) {
+		AppHelper.log(message, true, true, false);
+	}
+
+	public final void onPlaybackStarted(boolean seekable) {
+		hideProgress();
+		findViewById(2131362588).setVisibility(View.GONE);
+
+		AppHelper.log("playBackStarted", false, false, false);
+
+		applyDefaultVolume();
+
+		// Non-seekable playback asks for an EPG update when there is no event, no end time, the
+		// event has ended, or only the placeholder title is known. IPTV-only mode delays it by 2
+		// s.
+		if (!seekable) {
+			if (currentEvent == null || currentEvent.end == null || currentEvent.end.before(new Date())
+					|| getString(2131953477).equals(currentEvent.getTitle())) {
+				LogUtils.logAppend(new StringBuilder("Need update for bq: "), bouquetRef, false, false, false);
+				Bouquet bouquet = AppHelper.getInstance(this).getBouquet(bouquetRef);
+				if (bouquet != null) {
+					LogUtils.logAppend(new StringBuilder("Update for bq: "), bouquetRef, false, false, false);
+					if (AppHelper.getInstance(this).iptvOnly) {
+						TaskManager.getInstance(this).addTaskDelayed(new EpgUpdateTask(bouquet, "Event update bq " + bouquet.name), 2000);
+					} else {
+						TaskManager.getInstance(this)
+								.addTask(new DataUpdateEvent("EPG Update " + currentEvent.getServiceName(), 4, currentEvent.getService(), false, false, false, true, false));
+					}
+				}
+			}
+		}
+
+		AbstractMediaPlayer mediaPlayer = this.player;
+		mediaPlayer.aspectRatio = aspectRatio;
+		mediaPlayer.applyOptions();
+
+		// Set audio delay
+		if (getAudioDelay() != 0L) {
+			AppHelper.log("Setting audio delay: " + getAudioDelay(), false, false, false);
+			this.player.setAudioDelay(getAudioDelay());
+		}
+
+		// Set audio track
+		if (savedAudioTrack != -1) {
+			// A track kept across a stream change wins. Otherwise RTSP with "PMT=", and RTP, RTMP,
+			// UDP or satip locations, pick an AC3 track when prefer_ac3 is on.
+			this.player.setAudioTrack(savedAudioTrack);
+		} else if (this.player != null && this.player.mediaLocation != null
+				&& (this.player.mediaLocation.contains("PMT=") && this.player.mediaLocation.startsWith("rtsp:")
+				|| this.player.mediaLocation.startsWith("rtp:")
+				|| this.player.mediaLocation.startsWith("rtmp:")
+				|| this.player.mediaLocation.startsWith("udp:")
+				|| this.player.mediaLocation.startsWith("satip:"))
+				&& SettingsStore.getInstance(this).getBoolean("prefer_ac3", false)) {
+			// Find default AC3 track and set it
+			int track = this.player.findTrack(0, false, true, false, false);
+			AppHelper.log("Audio track: Found default AC3 " + track, false, false, false);
+			// When no AC3 track is found and there is more than one track, the second track in the
+			// list is used.
+			if (track == -1 && this.player.getAudioTracks().size() > 1) {
+				track = ((TrackInfo) this.player.getAudioTracks().get(1)).id;
+			}
+			if (this.player.getAudioTrackId() != track) {
+				this.player.setAudioTrack(track);
+			}
+		} else if (hasSavedAudioTrack() || getDefaultAudioIndex() > 0) {
+			int savedTrack = -1;
+
+			if (hasSavedAudioTrack()) {
+				AbstractMediaPlayer current = this.player;
+				int index = 0;
+				if (currentEvent != null) {
+					ChannelState state = AppHelper.getInstance(this).getChannelState(currentEvent.getServiceRef());
+					if (state != null && state.audioTrack >= 0) {
+						index = state.audioTrack;
+					}
+				}
+				// A saved audio track is a position in the track list and is mapped to that
+				// track's id. An index beyond the list falls back to findTrack with the default
+				// index and preferences.
+				if (current.getAudioTracks().size() > index) {
+					savedTrack = ((TrackInfo) current.getAudioTracks().get(index)).id;
+				}
+			}
+
+			if (savedTrack != -1) {
+				this.player.setAudioTrack(savedTrack);
+			} else {
+				int track = this.player.findTrack(getDefaultAudioIndex(), SettingsStore.getInstance(this).getBoolean("avoid_narrated", true),
+						SettingsStore.getInstance(this).getBoolean("prefer_ac3", false), false, SettingsStore.getInstance(this).getBoolean("prefer_clearvoice", false));
+				if (track != -1 && this.player.getAudioTrackId() != track) {
+					this.player.setAudioTrack(track);
+				}
+			}
+		}
+
+		// Set subtitle track
+		if (savedSubtitleTrack != -1) {
+			this.player.setSubtitleTrack(savedSubtitleTrack);
+		} else if (SettingsStore.getInstance(this).getBoolean(oNwbPfmRDMo.tRyoYWgn, false) || hasSavedSubtitleTrack() || getDefaultSubtitleIndex() != 0) {
+			boolean dvbSubs = SettingsStore.getInstance(this).getBoolean("prefer_dvb_subtitles", false);
+			ArrayList subtitles = this.player.getSubtitleTracks();
+			int track = -1;
+
+			if (!hasSavedSubtitleTrack()) {
+				if (getDefaultSubtitleIndex() != 0 && this.player.findTrack(getDefaultSubtitleIndex(), false, dvbSubs, true, true) != -1) {
+					track = this.player.findTrack(getDefaultSubtitleIndex(), false, dvbSubs, true, true);
+				} else {
+					Iterator iterator = subtitles.iterator();
+					while (iterator.hasNext()) {
+						TrackInfo subtitle = (TrackInfo) iterator.next();
+						AppHelper.log(subtitle.name, false, false, false);
+						// Without a usable default index, the first subtitle with a real id is
+						// taken. When DVB subtitles are preferred, only names containing "DVB"
+						// qualify.
+						if (subtitle.id != -1 && (!dvbSubs || subtitle.name.toUpperCase().contains("DVB"))) {
+							track = subtitle.id;
+							break;
+						}
+					}
+				}
+			} else if (subtitles.size() > getPrimaryIndex()) {
+				// The saved subtitle position must be inside the list, otherwise no subtitle is
+				// chosen.
+				track = ((TrackInfo) subtitles.get(getPrimaryIndex())).id;
+			}
+
+			if (track != -1 && this.player.getSubtitleTrackId() != track) {
+				this.player.setSubtitleTrack(track);
+			}
+		}
+
+		// Set media position
+		AbstractMediaPlayer target = this.player;
+		MovieInfo info = this.movieInfo;
+		if (info != null) {
+			HashMap cuts = info.cuts;
+			Integer cutKey = 3;
+			Long position = null;
+			Long cutPosition;
+			if (cuts.containsKey(cutKey)) {
+				cutPosition = (Long) ((List) cuts.get(cutKey)).get(0);
+			} else {
+				cutPosition = null;
+			}
+			if (cutPosition != null) {
+				// Dividing by 90000 turns the stored cut value into whole seconds (90 kHz ticks)
+				// and truncates. For example, 2700000 becomes 30, and 2745000 also becomes 30.
+				// Only the first entry stored under key 3 is used.
+				position = cutPosition / 90000L;
+			}
+			AppHelper.log("Setting movieposition based on cuts " + position, false, false, false);
+			if (position != null) {
+				onSeekStarted();
+				target.seekToSeconds(position.intValue());
+			}
+		} else if (currentEvent != null && currentEvent.progressPercent != null && currentEvent.progressPercent > 0.0F) {
+			AppHelper.log(ZzdjCMPBSOEXQ.EJmJcqthSxYKP, false, false, false);
+			onSeekStarted();
+			// The seek lands 0.1 percent before the saved point: 50 percent becomes 0.499 of the
+			// duration.
+			target.seekToPercent(currentEvent.progressPercent / 100.0F - 0.001F, currentEvent.duration);
+		} else if (getEventProgress(true) != 0) {
+			AppHelper.log("Setting movieposition based on progress from event in seconds " + getEventProgress(true), false, false, false);
+			onSeekStarted();
+			target.seekToSeconds(getEventProgress(true));
+		} else if (getEventProgress(false) != 0) {
+			AppHelper.log("Setting movieposition based on progress from event", false, false, false);
+			onSeekStarted();
+			target.seekToSeconds(getEventProgress(false) * 60);
+		} else {
+			AppHelper.log(aIZyNePGcjtk.iXisRasEJapfN, false, false, false);
+		}
+
+		updateProgressBar();
+
+		// Default brightness is applied once per activity instance. Volume has its own once-flag,
+		// which onCreate resets.
+		if (!brightnessApplied) {
+			brightnessApplied = true;
+			String defaultBright = SettingsStore.getInstance(getApplicationContext()).getString("default_bright", "-1");
+
+			if (!"-1".equals(defaultBright)) {
+				// default_bright uses the same 0..10 scale as getBrightnessLevel, so "7" is
+				// applied as 0.7.
+				setBrightness(Float.parseFloat(defaultBright) / 10.0F);
+			}
+			applyDefaultVolume();
+		}
+
+		applyOrientation();
+
+		if (SettingsStore.getInstance(this).getBoolean("black_zap", false)) {
+			this.player.setBlackZap(true);
+		}
+
+		if (seekable) {
+			updateProgressBar();
+		}
+
+		if (isLocalMode()) {
+			refreshTimerState();
+		}
+		// A successful start clears the retry counts of every URL.
+		retryCounts.clear();
+	}
+
+	/*
+	 * Show channel, event and time information
+	 */
+	public final void showEventInfo(ChannelItem e) {
+		if (e != null) {
+			// In local mode, a placeholder or blank title shows the service name instead.
+			if (isLocalMode() && (getString(2131953477).equals(e.getTitle()) || e.getTitle() == null
+					|| e.getTitle().trim().length() == 0)) {
+				e.setTitle(e.getServiceName());
+			}
+
+			String startText = "";
+			String nextTitle;
+			// The next line shows the end time before the next title, as in "20:15 - Title", when
+			// both an end time and a non-empty next title exist.
+			if (e.next != null && e.end != null && e.next.getTitle().length() > 0) {
+				nextTitle = timeFormat.printer.format(e.end) + " - " + e.next.getTitle();
+			} else {
+				nextTitle = e.next != null ? e.next.getTitle() : "";
+			}
+
+			Bitmap picon = e.picon;
+			boolean piconDownload = false;
+			if (picon == null) {
+				picon = AppHelper.getInstance(this).getPicon(e.getServiceRef(), true, false);
+			}
+			Bitmap bitmap = picon != null ? AppHelper.getInstance(this).scalePicon(picon) : picon;
+
+			// In local mode a missing picon queues a download. Movies get the default image only
+			// when no download was queued.
+			if (isLocalMode() && bitmap == null) {
+				ServiceItem service = AppHelper.getInstance(this).findService(null, e.getServiceRef());
+				if (service != null) {
+					TaskManager.getInstance(this).addTask(new PiconDownloadTask("Picon Download service " + service.displayName, service));
+					piconDownload = true;
+				}
+			}
+
+			if (e.isMovie()) {
+				Bitmap movieBitmap = bitmap == null && !piconDownload ? BitmapFactory.decodeResource(getResources(), 2131231408)
+						: bitmap;
+				setEventInfo(e.getTitle(), e.getDescription(), "", e.start, e.end, movieBitmap, e.isMovie(), e.getDurationMinutes() * 60,
+						AppHelper.getInstance(this).isProgressVisible(), e.getServiceName(), isLocalMode());
+			} else {
+				if (e.start != null) {
+					startText = timeFormat.printer.format(e.start) + " - ";
+				}
+				setEventInfo(StringUtils.startBuilder(startText).append(e.getTitle()).toString(), e.getDescription(), nextTitle, e.start, e.end, bitmap,
+						e.isMovie(), e.getDurationMinutes() * 60, AppHelper.getInstance(this).isProgressVisible(), e.getServiceName(), isLocalMode());
+			}
+		}
+	}
+
+	@Override
+	public final void onDateSelectCancelled(int id) {
+	}
+
+	/**
+	 * Reset tracks and start the event updates for a newly opened stream
+	 */
+	public final void prepareNewStream() {
+		// restoreTracks is one-shot and protects saved tracks for the next stream only. Otherwise
+		// saved tracks are dropped and the player resets its tracks.
+		if (restoreTracks) {
+			restoreTracks = false;
+		} else {
+			savedAudioTrack = -1;
+			savedSubtitleTrack = -1;
+			if (this.player != null) {
+				this.player.resetTracks();
+			}
+		}
+
+		SubtitleRegistry.isTeletextActive();
+		findViewById(R.id.teletextview).setVisibility(View.GONE);
+
+		// While TV casting, the stream goes to the TV and the started handling (event 2) runs at
+		// once. The local event task and the buffering count are left untouched.
+		if (CastManager.getInstance(this, null).isTvCasting()) {
+			streamOnAndroidTv(this.player.getUrl());
+			onMediaPlayerEvent(2);
+		} else {
+			if (SettingsStore.getInstance(this).getBoolean("black_zap", false)) {
+				this.player.setBlackZap(false);
+			}
+
+			// The buffering count restarts with each stream, so the hint threshold applies per
+			// stream.
+			bufferingCount = 0;
+			AsyncTask task = this.eventTask;
+			if (task != null) {
+				task.cancel(true);
+			}
+			(this.eventTask = new EventTask(this))
+					.executeOnExecutor(new ThreadPoolExecutor(1, 2, 1L, TimeUnit.MINUTES,
+							new ArrayBlockingQueue<Runnable>(2, true)), new Void[0]);
+		}
+	}
+
+	@Override
+	public final void onDateSelected(int id, Date date) {
+		if (date != null) {
+			endTimeView.setText(IptvDatabase.getTimeFormat().printer.format(date));
+			this.lastUpdateDate = date;
+		}
+	}
+
+	@Override
+	public final void saveAspectRatio(int index) {
+		if (currentEvent != null) {
+			ChannelState state = AppHelper.getInstance(this).getChannelState(currentEvent.getServiceRef());
+			if (state == null) {
+				// ChannelState slots are aspect, audio and subtitle in that order, with -1 marking
+				// unset. A new state fills only the slot being saved.
+				state = new ChannelState(currentEvent.getServiceRef(), index, -1, -1, null, -1, -1);
+			} else {
+				state.aspectRatio = index;
+			}
+
+			AppHelper.getInstance(this).database.saveChannelState(state);
+
+			// Clearing the cache makes the next getChannelState read the saved value.
+			AppHelper.channelStateCache = null;
+		}
+	}
+
+	public final void setStreamBase(String streamSecondary) {
+		if (streamSecondary != null && streamSecondary.contains("/")) {
+			this.streamBaseUrl = streamSecondary.substring(0, streamSecondary.lastIndexOf("/"));
+		} else {
+			this.streamBaseUrl = streamSecondary;
+		}
+	}
+
+	@Override
+	public final void saveMovieProgress(float fraction, int seconds) {
+		// Progress is saved only in movie mode with a current event.
+		if (movieMode) {
+			if (currentEvent != null) {
+				float percent = fraction * 100.0F;
+				currentEvent.setProgressPercent(percent);
+
+				IptvDatabase database = AppHelper.getInstance(this).database;
+				String ref = currentEvent.movieRef;
+				int duration = currentEvent.duration;
+
+				database.db.beginTransaction();
+				ContentValues values = new ContentValues();
+				// duration is in seconds, so "seen" holds whole minutes watched. For example, 50
+				// percent of 5400 s is 2700 s, stored as 45. Rows match on movieRef in
+				// servicereffile. When no row matches, an error is logged and the transaction is
+				// still marked successful.
+				values.put("seen", Integer.valueOf((int) (percent * 0.01 * duration / 60.0)));
+				values.put("seenpercent", Float.valueOf(percent));
+				values.put("seenseconds", Integer.valueOf(seconds));
+				if (database.db.update("movies", values, "servicereffile = ?", new String[]{String.valueOf(ref)}) == 0) {
+					AppHelper.logError("saveMovieProgress: No file found: " + ref);
+				}
+				database.db.setTransactionSuccessful();
+				database.db.endTransaction();
+
+				AppHelper.getInstance(this).firePropertyChange(seconds, "MOVIE_PROGESS_SECONDS_UPDATED");
+				AppHelper.getInstance(this).firePropertyChange(null, "MOVIE_LOCATION_CURSOR_REFRESH");
+			}
+		}
+	}
+
+	@Override
+	public final void saveAudioTrack(int index) {
+		if (currentEvent != null) {
+			ChannelState state = AppHelper.getInstance(this).getChannelState(currentEvent.getServiceRef());
+			if (state == null) {
+				state = new ChannelState(currentEvent.getServiceRef(), -1, index, -1, null, -1, -1);
+			} else {
+				state.audioTrack = index;
+			}
+
+			AppHelper.getInstance(this).database.saveChannelState(state);
+
+			AppHelper.channelStateCache = null;
+		}
+	}
+
+	public final void applyDefaultVolume() {
+		// The default volume is applied once per instance, and "-1" means none.
+		if (!volumeApplied) {
+			volumeApplied = true;
+			String defaultVolume = SettingsStore.getInstance(getApplicationContext()).getString("default_vol", "-1");
+			if (!"-1".equals(defaultVolume)) {
+				// A default above 15 switches audio_boost on first, because setVolume reads that
+				// flag when deciding whether the excess becomes gain.
+				if (Integer.parseInt(defaultVolume) > 15 && !SettingsStore.getInstance(this).getBoolean("audio_boost", false)) {
+					SettingsStore.getInstance(this).putBoolean("audio_boost", true);
+				}
+				setVolume(Integer.parseInt(defaultVolume));
+			}
+		}
+	}
+
+	@Override
+	public final void saveSubtitleTrack(int index) {
+		if (currentEvent != null) {
+			ChannelState state = AppHelper.getInstance(this).getChannelState(currentEvent.getServiceRef());
+			if (state == null) {
+				state = new ChannelState(currentEvent.getServiceRef(), -1, -1, index, null, -1, -1);
+			} else {
+				state.subtitleTrack = index;
+			}
+
+			AppHelper.getInstance(this).database.saveChannelState(state);
+
+			AppHelper.channelStateCache = null;
+		}
+	}
+
+	public abstract boolean playUrl(String url);
+
+	@Override
+	public final void sendErrorReport(String message) {
+		String report = message + "\n" + new StringBuilder("Android Version: ").append(Build.VERSION.SDK_INT).append("\nDevice: ")
+				.append(Build.DEVICE).append(" ").append(Build.MODEL).append(" ").append(Build.PRODUCT).append(" ")
+				.append(Build.MANUFACTURER).append(" ").append(Build.BRAND).append("\nURL: ").append(this.player.getUrl()) + "\n"
+				+ getString(2131954010) + "\n";
+		String version = null;
+		try {
+			// A failed package lookup leaves version null. Non-free builds append " Premium".
+			version = getString(2131951735) + " " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+			if (!AppHelper.getInstance(this).isFreeVersion()) {
+				version = version + " Premium";
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+		AppHelper.getInstance(this).sendReport(this, version, report);
+	}
+
+	/*
+	 * Handle file request
+	 */
+	public final boolean[] openStream(String url, String name, int progress, boolean movie) {
+		if (AppHelper.getInstance(this).isDemoMode()) {
+			// In demo mode a fixed sample URL is played whatever was requested.
+			url = "http://commondatastorage.googleapis.com/gtv-videos-bucket/sample/BigBuckBunny.mp4";
+		}
+
+		String target = streamUrl = url != null && url.contains("127.0.0.1")
+				? url.replace("127.0.0.1", SettingsStore.requireInstance().getString("edittext_host_internal", "127.0.0.1")) : url;
+		this.streamServiceName = name;
+		this.streamIsMovie = movie;
+		this.streamProgress = progress;
+
+		if (this.player == null) {
+			createPlayer(getOptions());
+		}
+
+		AbstractMediaPlayer mediaPlayer = this.player;
+		getOptions();
+		boolean force;
+		// Opening is forced when the options demand it or when the current event's ref is a stream
+		// URL.
+		if (!getOptions().forceOpen) {
+			ChannelItem event = currentEvent;
+			force = event != null && ReceiverConnection.isStreamUrl(event.getServiceRef());
+		} else {
+			force = true;
+		}
+		return mediaPlayer.open(target, name, movie, progress, force);
+	}
+
+	@Override
+	public final void applyOrientation() {
+		setOrientation(SettingsStore.getInstance(getApplicationContext()).getString("orientation", "-1"));
+	}
+
+	public final void startWindowPlayer(boolean background) {
+		try {
+			// Without overlay permission, the system permission screen opens and this call returns
+			// without stopping playback. An exception from the check is ignored, and the window
+			// player starts anyway.
+			if (!Settings.canDrawOverlays(this)) {
+				startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+						Uri.parse("package:" + getPackageName())), 1234);
+				return;
+			}
+		} catch (Exception e) {
+		}
+
+		BasePlayer mediaPlayer = this.player;
+		int position = 0;
+		// The audio track is resolved while the player still exists, before it is stopped. -1
+		// means no preference, and the value is passed on as text.
+		int audioTrack = mediaPlayer != null && (hasSavedAudioTrack() || getDefaultAudioIndex() > 0)
+				? this.player.findTrack(getDefaultAudioIndex(), SettingsStore.getInstance(this).getBoolean("avoid_narrated", true),
+				SettingsStore.getInstance(this).getBoolean("prefer_ac3", false), false,
+				SettingsStore.getInstance(this).getBoolean("prefer_clearvoice", false)) : -1;
+		this.player.stop(false, false);
+
+		if (currentEvent != null) {
+			String title = currentEvent.getTitle();
+			String windowTitle = getString(2131953477).equals(title) ? currentEvent.getServiceName()
+					: StringUtils.joinBuilder(title, " (").append(currentEvent.getServiceName()).append(")").toString();
+
+			float startPosition;
+			// A position reported by the player wins, and the event-based offset then stays 0.
+			if (this.player != null && this.player.getCurrentPosition() > 0.0F) {
+				startPosition = this.player.getCurrentPosition();
+				position = 0;
+			} else {
+				if (this.player != null && getEventProgress(true) != 0) {
+					position = getEventProgress(true) * 60;
+					updateProgressBar();
+				} else if (this.player != null && getEventProgress(false) != 0) {
+					position = getEventProgress(false) * 3600;
+					updateProgressBar();
+				}
+				startPosition = 0.0F;
+			}
+
+			String eventBouquet = currentEvent.bouquetRef;
+			// The event's own bouquet wins when it is not blank.
+			String bouquet = eventBouquet != null && eventBouquet.trim().length() > 0 ? currentEvent.bouquetRef : bouquetRef;
+			startService(WindowIntents.createIntent(this, VideoWindowPlayer.class, 0, getStreamUrl(), windowTitle, background, startPosition, position,
+					this.movieMode, String.valueOf(audioTrack), currentEvent.getServiceRef(), bouquet, currentEvent.duration));
+		}
+		// The task moves to the back in every case, even without a current event.
+		moveTaskToBack(true);
+	}
+
+	@Override
+	public final int getScreenHeight() {
+		WindowManager windowManager = getWindowManager();
+		try {
+			Point realSize = new Point();
+			windowManager.getDefaultDisplay().getSize(realSize);
+
+			// The size is stored to settings on every call. If it cannot be read, 1080 by 1920 is
+			// assumed.
+			SettingsStore.getInstance(this).putInt(realSize.y, "screen_height");
+			return realSize.y;
+		} catch (Exception e) {
+			return 1080;
+		}
+	}
+
+	public final void showToast(String text) {
+		AppHelper.log(text, false, false, false);
+		Toast toast = Toast.makeText(this, text, isLocalMode() ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+		try {
+			toast.show();
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public final int getScreenWidth() {
+		WindowManager windowManager = getWindowManager();
+		try {
+			Point realSize = new Point();
+			windowManager.getDefaultDisplay().getSize(realSize);
+
+			SettingsStore.getInstance(this).putInt(realSize.x, "screen_width");
+			return realSize.x;
+		} catch (Exception e) {
+			return 1920;
+		}
+	}
+
+	/**
+	 * Register periodic timer for the sleep timer check
+	 */
+	public final void startSleepTimer() {
+		try {
+			if (this.sleepTimer != null) {
+				this.sleepTimer.cancel();
+			}
+			AppHelper.log("Start timer", false, false, false);
+			checkSleepTimer();
+
+			this.sleepTimer = new Timer();
+			MinuteTimerTask minuteTask = new MinuteTimerTask(this, 0);
+
+			// First run shortly after the next full minute
+			int delay = (61 - new Date().getSeconds()) * 1000;
+			int firstDelay = delay <= 0 ? 60000 : delay;
+
+			this.sleepTimer.schedule(minuteTask, firstDelay, 60000L);
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public final void onBackPressed() {
+		// Back closes one layer in this order: menu, event info, EPG list, settings. Only when
+		// none is open is backPressed set and the activity finished.
+		if (menuOpen) {
+			closeMenu();
+		} else if (findViewById(R.id.eventinfocontainer).getVisibility() == View.VISIBLE) {
+			hideEventInfo();
+		} else if (findViewById(R.id.epglistcontainer).getVisibility() == View.VISIBLE) {
+			hideEpgList();
+		} else if (findViewById(R.id.settingscontainer).getVisibility() == View.VISIBLE) {
+			hideSettings();
+		} else {
+			BasePlayerActivity.backPressed = true;
+			finish();
+		}
+	}
+
+	@Override
+	public final void onCastStateChanged(int state) {
+		// On connect, the local player is stopped and recreated and the stream reopened, so
+		// playback goes to the cast target. The hint shows once and never for TV casting.
+		if (state == CastState.CONNECTED) {
+			AppHelper.getInstance(this).onCastConnected(this, false, true);
+			AppHelper.log("Chromecast: Connected", false, false, false);
+			this.player.stop(true, false);
+			createPlayer(getOptions());
+			String url = getStreamUrl();
+			boolean playlistEvent = currentEvent.playlistEvent;
+			playUrl(url);
+			startStream();
+
+			if (!SettingsStore.getInstance(this).getBoolean("chromecast_hint_displayed3", false) && !CastManager.getInstance(this, this).isTvCasting()) {
+				SettingsStore.getInstance(this).putBoolean("chromecast_hint_displayed3", true);
+				AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getDialogTheme());
+				builder.setTitle(2131952085);
+				builder.setMessage(2131952084);
+				builder.setPositiveButton(2131953540, null);
+				Dialog dialog = builder.create();
+				try {
+					dialog.show();
+				} catch (Exception e) {
+				}
+			}
+			showControls();
+		} else {
+			// Other states rebuild the player only if it was casting, which brings playback back
+			// to this device.
+			if (this.player != null && this.player.isCasting()) {
+				AppHelper.log("Chromecast: Stopping active state " + state, false, false, false);
+				AppHelper.getInstance(this).notifyPlaybackStopped();
+				this.player.stop(true, false);
+				createPlayer(getOptions());
+				String url = getStreamUrl();
+				boolean playlistEvent = currentEvent.playlistEvent;
+				playUrl(url);
+				startStream();
+			}
+			showControls();
+		}
+	}
+
+	@Override
+	public final void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+
+		AppHelper.log("onConfigurationChanged", false, false, false);
+
+		if (this.player != null) {
+			PlayerOptions options = getOptions();
+			this.player.log("------- mediaPlayer update OPTIONS ------------------");
+			this.player.options = options;
+			this.player.applyOptions();
+		}
+
+		// Check if epg list is open
+		ListView list = findViewById(R.id.epgList);
+		if (list != null && list.getVisibility() == View.VISIBLE) {
+			// The EPG list is resized to the new screen height minus 50 dp.
+			list.getLayoutParams().height = getScreenHeight() - AppHelper.dpToPx(50);
+		}
+
+		updateLayout();
+		updateProgressBar();
+		hideSelectionList(false);
+		showControls();
+	}
+
+	@Override
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		AppHelper.setCurrentActivity(this);
+		AppHelper helper = AppHelper.getInstance(this);
+		String themeName = helper.getThemeName(this);
+		AppHelper.log("Theme: Setting theme " + themeName, false, false, false);
+		helper.reloadSettings();
+
+		// The applied theme uses the name read after reloadSettings. Unknown names get the default
+		// theme.
+		String currentTheme = helper.getThemeName(this);
+		int theme;
+		if ("dark_indigo".equals(currentTheme)) {
+			theme = 2132017856;
+		} else if ("dark_grey".equals(currentTheme)) {
+			theme = 2132017855;
+		} else if ("dark_holo".equals(currentTheme)) {
+			theme = 2132017858;
+		} else if ("dark_dgrey".equals(currentTheme)) {
+			theme = 2132017854;
+		} else if ("amoled".equals(currentTheme)) {
+			theme = 2132017842;
+		} else if ("light_cyan".equals(currentTheme)) {
+			theme = 2132017863;
+		} else if ("light_grey".equals(currentTheme)) {
+			theme = 2132017867;
+		} else if ("light_teal".equals(currentTheme)) {
+			theme = 2132017873;
+		} else if ("light".equals(currentTheme)) {
+			theme = 2132017861;
+		} else if ("light_red".equals(currentTheme)) {
+			theme = 2132017872;
+		} else if ("light_indigo".equals(currentTheme)) {
+			theme = 2132017868;
+		} else if ("light_orange".equals(currentTheme)) {
+			theme = 2132017869;
+		} else if ("dark_v9".equals(currentTheme)) {
+			theme = 2132017860;
+		} else if (aAcQhyh.VWAAZO.equals(currentTheme)) {
+			theme = 2132017874;
+		} else if ("light_brown".equals(currentTheme)) {
+			theme = 2132017862;
+		} else if ("light_dgrey".equals(currentTheme)) {
+			theme = 2132017864;
+		} else if ("light_gmail".equals(currentTheme)) {
+			theme = 2132017865;
+		} else if ("light_green".equals(currentTheme)) {
+			theme = 2132017866;
+		} else {
+			theme = 2132017853;
+		}
+		setTheme(theme);
+		helper.applyThemeColor(this, helper.resolveColor(2130968964));
+
+		String previousTheme = helper.themeName;
+		// The change check compares the name read before the reload with the one kept from the
+		// last creation. The first creation never counts as a change.
+		if (previousTheme != null && !themeName.equals(previousTheme)) {
+			AppHelper.log("Theme changed from " + helper.themeName + " to " + themeName, false, false, false);
+			helper.firePropertyChange(null, "THEME_CHANGED");
+			SettingsStore.getInstance(this).putBoolean("RESTART_AFTER_THEME_CHANGE", true);
+		}
+		helper.themeName = themeName;
+
+		AppHelper.log("onCreate", false, false, false);
+		volumeApplied = false;
+
+		// The layout listener is added only on a fresh start, not when restoring from saved state.
+		if (bundle == null) {
+			getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this);
+		}
+
+		pipHintShown = SettingsStore.getInstance(this).getBoolean("hint_pip_shown2", false);
+		castHintShown = SettingsStore.getInstance(this).getBoolean("hint_cast_shown2", false);
+		aspectRatio = SettingsStore.getInstance(getApplicationContext()).getInt(0, "aspect_ratio");
+		AppHelper.getInstance(this).addListener(this);
+
+		handleIntent(getIntent());
+
+		String sleepMinutes = SettingsStore.getInstance(this).getString("sleeptimer", "0");
+		String sleepManual = SettingsStore.getInstance(this).getString("sleeptimer_manual", tUxbneNUlcsTAn.VWjEzb);
+		// The sleep timer is active with a non-empty minute value other than "0", or with a manual
+		// time. lastUserInteraction is refreshed only while it is active.
+		sleepTimerActive = sleepMinutes.length() > 0 && !sleepMinutes.equals("0") || sleepManual.length() > 0;
+		startSleepTimer();
+		updateLayout();
+		setSwipeVolumeMode(SettingsStore.getInstance(this).getString("swipe_vol", "-1"));
+		bufferingCount = 0;
+
+		// This cast requires every subclass to be PlayerVideoActivity.
+		PlayerVideoActivity activity = (PlayerVideoActivity) this;
+		activity.settingsClass = PlayerSettingsActivity.class;
+		ImageButton menuButton = activity.findViewById(2131362455);
+		ImageButton settingsButton = activity.findViewById(2131362456);
+		menuButton.setOnClickListener(new PlayerMenuClickListener(activity));
+		settingsButton.setOnClickListener(new PlayerSettingsClickListener(activity));
+
+		// pipOnStart is cleared before entering, so a later creation does not enter PiP again.
+		if (StartupFlags.pipOnStart) {
+			StartupFlags.pipOnStart = false;
+			enterPip();
+		}
+
+		try {
+			if (SettingsStore.getInstance(this).getBoolean("check_timer_autoupdate_interval", false)) {
+				if (this.autoUpdateTimer != null) {
+					this.autoUpdateTimer.cancel();
+				}
+				AppHelper.log("Start timer", false, false, false);
+				checkSleepTimer();
+				this.autoUpdateTimer = new Timer();
+				MinuteTimerTask updateTask = new MinuteTimerTask(this, 1);
+				// The auto update first runs after 5 s, then every minute, until onDestroy cancels
+				// it.
+				this.autoUpdateTimer.schedule(updateTask, 5000L, 60000L);
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public final void onDestroy() {
+		AppHelper.log("Destroying VideoActivity", false, false, false);
+
+		if (eventCursor != null) {
+			eventCursor.close();
+		}
+
+		AppHelper.getInstance(this).removeListener(this);
+		setOrientation("AUTO");
+
+		if (this.eventTask != null) {
+			this.eventTask.cancel(true);
+			this.eventTask = null;
+		}
+
+		if (this.piconTask != null) {
+			this.piconTask.cancel(true);
+			this.piconTask = null;
+		}
+
+		try {
+			if (currentEvent != null) {
+				SettingsStore.getInstance(this).putString("last_channel", currentEvent.getServiceRef());
+				SettingsStore.getInstance(this).putString("last_bq", bouquetRef);
+			}
+			// The manual sleep time is cleared, so it does not carry into the next start.
+			SettingsStore.getInstance(this).putString("sleeptimer_manual", "");
+
+			if (this.sleepTimer != null) {
+				this.sleepTimer.cancel();
+			}
+			if (this.backgroundTimer != null) {
+				this.backgroundTimer.cancel();
+			}
+			if (this.autoUpdateTimer != null) {
+				this.autoUpdateTimer.cancel();
+			}
+		} catch (Exception e) {
+		}
+
+		CopyOnWriteArrayList listeners = CastManager.getInstance(this, this).listeners;
+		if (listeners.contains(this)) {
+			listeners.remove(this);
+		}
+
+		SubtitleRegistry.isTeletextActive();
+
+		if (AppHelper.getInstance(this).usesLocalDatabase()) {
+			if (ChannelMapHolder.instance == null) {
+				ChannelMapHolder holder = new ChannelMapHolder();
+				AppHelper.getInstance(this);
+				if (ChannelMap.instance == null) {
+					ChannelMap channelMap = new ChannelMap();
+					IptvDatabase database = AppHelper.getInstance(this).database;
+					ArrayList maps = new ArrayList<>();
+					HashMap idToName = new HashMap<>();
+					HashMap nameToId = new HashMap<>();
+					// Both lookups are built from every row of epgchannels, and a repeated id or
+					// name keeps the last row read. This runs only in local mode and only when no
+					// holder exists.
+					Cursor channels = database.db.query("epgchannels", null, null, null, null, null, null);
+					try {
+						int idColumn = channels.getColumnIndexOrThrow("serviceid");
+						int nameColumn = channels.getColumnIndexOrThrow("servicename");
+						channels.moveToFirst();
+						while (!channels.isAfterLast()) {
+							idToName.put(channels.getString(idColumn), channels.getString(nameColumn));
+							nameToId.put(channels.getString(nameColumn), channels.getString(idColumn));
+							channels.moveToNext();
+						}
+					} finally {
+						channels.close();
+					}
+					maps.add(idToName);
+					maps.add(nameToId);
+					Map idMap = (Map) maps.get(0);
+					Map nameMap = (Map) maps.get(1);
+					ChannelMap.instance = channelMap;
+				}
+				ChannelMapHolder.instance = holder;
+			}
+		}
+		super.onDestroy();
+	}
+
+	/**
+	 * Handle global layout
+	 */
+	@Override
+	public final void onGlobalLayout() {
+		boolean changed = false;
+
+		// The listener fires on every layout pass, but the layout updates only when the decor
+		// height or width changed.
+		if (this.windowHeight != getWindow().getDecorView().getHeight()) {
+			this.windowHeight = getWindow().getDecorView().getHeight();
+			changed = true;
+			Log.d("Height changed", "" + getWindow().getDecorView().getHeight());
+		}
+
+		if (this.windowWidth != getWindow().getDecorView().getWidth()) {
+			this.windowWidth = getWindow().getDecorView().getWidth();
+			changed = true;
+			Log.d("Width changed", "" + getWindow().getDecorView().getWidth());
+		}
+
+		if (changed) {
+			this.updateLayout();
+		}
+	}
+
+	/**
+	 * Key pressed from physical keyboard
+	 */
+	@Override
+	public final boolean onKeyDown(int keyCode, KeyEvent event) {
+		try {
+			// The channel keys count here, plus codes 90 and 102 as up and 89 and 104 as down. The
+			// first such key shows the remote hint once. Other keys and exceptions fall through to
+			// super.
+			if (isChannelUpKey(keyCode)
+					|| isChannelDownKey(keyCode)
+					|| keyCode == 90 || keyCode == 89 || keyCode == 102 || keyCode == 104) {
+				if (!SettingsStore.getInstance(this).getBoolean("remote_hint_shown", false)) {
+					SettingsStore.getInstance(this).putBoolean("remote_hint_shown", true);
+
+					AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getDialogTheme());
+					builder.setTitle(2131954710);
+					builder.setMessage(2131954709);
+					builder.setPositiveButton(2131953540, null);
+					Dialog dialog = builder.create();
+
+					try {
+						dialog.show();
+					} catch (Exception e) {
+					}
+				}
+
+				// In movies these keys seek by record_jump seconds, 30 by default. Otherwise they
+				// zap.
+				if (currentEvent != null && currentEvent.isMovie()) {
+					if (isChannelUpKey(keyCode) || keyCode == 90 || keyCode == 102) {
+						seekBy(getRecordJumpSeconds());
+						showControls();
+						return true;
+					}
+					if (isChannelDownKey(keyCode) || keyCode == 89 || keyCode == 104) {
+						seekBy(getRecordJumpSeconds() * -1);
+						showControls();
+						return true;
+					}
+				} else {
+					if (isChannelUpKey(keyCode) || keyCode == 90 || keyCode == 102) {
+						zapUp();
+						return true;
+					}
+					if (isChannelDownKey(keyCode) || keyCode == 89 || keyCode == 104) {
+						zapDown();
+						return true;
+					}
+				}
+			}
+		} catch (Exception e) {
+			AppHelper.logException("Exception: onKeyDown ", e);
+		}
+
+		return super.onKeyDown(keyCode, event);
+	}
+
+	/**
+	 * Handle key up
+	 */
+	@Override
+	public final boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (sleepTimerActive) {
+			lastUserInteraction = new Date();
+		}
+		return super.onKeyUp(keyCode, event);
+	}
+
+	@Override
+	public final void onNewIntent(Intent intent) {
+		// The current activity is registered before the intent is handled.
+		AppHelper.setCurrentActivity(this);
+		super.onNewIntent(intent);
+		handleIntent(intent);
+	}
+
+	/*
+	 *  Stop player tasks
+	 */
+	@Override
+	public final void onPause() {
+		super.onPause();
+
+		// Tasks are cancelled and cleared on pause, and the orientation is released to AUTO.
+		if (this.eventTask != null) {
+			this.eventTask.cancel(true);
+			this.eventTask = null;
+		}
+
+		if (this.piconTask != null) {
+			this.piconTask.cancel(true);
+			this.piconTask = null;
+		}
+
+		setOrientation("AUTO");
+	}
+
+	@Override
+	public final void onResume() {
+		try {
+			super.onResume();
+			AppHelper.log("onResume VideoActivity", false, false, false);
+		} catch (Exception e) {
+			AppHelper.logException("Exception in onResume", e);
+		}
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent event) {
+		if (sleepTimerActive) {
+			lastUserInteraction = new Date();
+		}
+		return false;
+	}
+
+	@Override
+	public final void onUserLeaveHint() {
+		super.onUserLeaveHint();
+		// Nothing happens while casting. Behaviour 0 uses PiP when supported, 1 starts the window
+		// player in the foreground, and 2 in the background.
+		if (!isCasting()) {
+			int behaviour = SettingsStore.getInstance(this).getInt(0, "close_app_behaviour");
+			if (behaviour == 0 && isPipSupported()) {
+				// The PiP toast appears once, and only after PiP was actually entered.
+				if (enterPip() && !SettingsStore.getInstance(this).getBoolean("system_pip_hint_shown", false)) {
+					SettingsStore.getInstance(this).putBoolean("system_pip_hint_shown", true);
+					showToast(getString(2131951860));
+				}
+			} else if (behaviour == 1) {
+				startWindowPlayer(false);
+			} else if (behaviour == 2) {
+				startWindowPlayer(true);
+			}
+		}
+	}
+
+	@Override
+	public final int getShortSkipSeconds() {
+		return SettingsStore.getInstance(this).getStringAsInt(10, "movie_skip_short");
+	}
+
+	@Override
+	public final void setVolume(int volume) {
+		try {
+			boolean audioBoost = SettingsStore.getInstance(this).getBoolean("audio_boost", false);
+
+			if (audioManager == null) {
+				audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+			}
+			int maxDeviceVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+
+			if (volume > maxDeviceVolume && audioBoost) {
+				// Only the part above the device maximum becomes boost gain, and only when
+				// audio_boost is on. getVolume adds the gain back, so 20 on a 15-step device reads
+				// back as 20.
+				audioBoostGain = volume - maxDeviceVolume;
+			} else {
+				audioBoostGain = 0;
+			}
+
+			if (volume <= 0) {
+				volume = 0;
+			}
+
+			// Volume above the device maximum is shown as more than 100 percent
+			int displayVolume;
+			if (audioBoostGain != 0) {
+				// With a device maximum of 15 and a request of 20 with boost on, the gain is 5 and
+				// the display is 5/15*100+100 = 133. Without gain, 10 of 15 shows 66 after
+				// truncation.
+				displayVolume = (int) ((double) audioBoostGain / maxDeviceVolume * 100.0 + 100.0);
+			} else {
+				displayVolume = (int) ((double) volume / maxDeviceVolume * 100.0);
+			}
+
+			if (this.player != null && audioBoost && displayVolume >= 100) {
+				AppHelper.log("Mediaplayer volume: " + this.player.getVolumeLevel(), false, false, false);
+				float level = displayVolume;
+				AppHelper.log("Setting mediaplayer volume to: " + Math.round(level) + "%", false, false, false);
+				this.player.setVolumeLevel(Math.round(level));
+			}
+
+			AppHelper.log("Setting android volume to: " + volume + "/" + maxDeviceVolume, false, false, false);
+
+			if (audioManager == null) {
+				audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+			}
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+		} catch (Exception e) {
+			AppHelper.logException("Error setVolume", e);
+		}
+	}
+
+	public final void zapTo(ChannelItem event) {
+		currentEvent = event;
+		aspectRatio = getSecondaryIndex();
+		// event must not be null, and bouquetRef follows the event's bouquet.
+		bouquetRef = currentEvent.bouquetRef;
+
+		// && binds tighter than ||, so a null title is replaced only in local mode, while an empty
+		// title is always replaced.
+		if (isLocalMode() && event.title == null || event.title != null && event.title.length() == 0) {
+			event.setTitle(getString(2131953477));
+		}
+
+		updatePlayerInfo();
+		serviceRef = currentEvent.getServiceRef();
+		serviceName = currentEvent.getServiceName();
+
+		if (SettingsStore.getInstance(this).getBoolean("check_always_zap", false) && !ReceiverConnection.isStreamUrl(currentEvent.getServiceRef())) {
+			zapWithTask(currentEvent);
+		} else {
+			showEventInfo(currentEvent);
+			showControls();
+			String url = getStreamUrl();
+			boolean playlistEvent = currentEvent.playlistEvent;
+			playUrl(url);
+			prepareNewStream();
+		}
+		hideEventInfo();
+	}
+
+	@Override
+	public void propertyChange(PropertyChangeEvent event) {
+		if ("SUBTITLE_AVAILABLE".equals(event.getPropertyName())) {
+			String text = (String) event.getNewValue();
+			int size = SettingsStore.getInstance(this).getInt(16, "subtitle_size");
+			boolean background = SettingsStore.getInstance(this).getBoolean("subtitle_background", false);
+			boolean bold = SettingsStore.getInstance(this).getBoolean("subtitle_bold", false);
+			boolean oneLine = SettingsStore.getInstance(this).getBoolean("subtitle_oneline", false);
+			runOnUiThread(new CaptionUpdater(this, text, oneLine, size, background, bold));
+		} else if ("TV_CAST_DEVICE_STATE".equals(event.getPropertyName())) {
+			Objects.toString(event.getNewValue());
+			// The new value must be a Boolean. True also runs the device-found handling.
+			CastManager.getInstance(this, null).tvCastActive = (Boolean) event.getNewValue();
+			if ((Boolean) event.getNewValue()) {
+				onTvCastDeviceFound();
+			}
+		} else if ("EVENTLIST_NOW_NEXT".equals(event.getPropertyName())) {
+			runOnUiThread(new UiRunnable(this, 4));
+		} else if ("MOVIE_INFO_AVAILABLE".equals(event.getPropertyName())) {
+			movieInfo = (MovieInfo) event.getNewValue();
+		} else if ("EPG_SINGLE_DATA_AVAILABLE".equals(event.getPropertyName())) {
+			if (event.getNewValue() != null && event.getNewValue() instanceof ServiceItem) {
+				ServiceItem service = (ServiceItem) event.getNewValue();
+				// The event is refreshed only when the data belongs to the current service.
+				if (currentEvent != null && currentEvent.getServiceRef() != null && currentEvent.getServiceRef().equals(service.getServiceRef())) {
+					refreshCurrentEvent();
+				}
+			}
+		} else if ("BUY_COMPLETE".equals(event.getPropertyName())) {
+			runOnUiThread(new UiRunnable(this, 5));
+		} else if ("TIMER_REMOVED".equals(event.getPropertyName())) {
+			refreshTimerState();
+			runOnUiThread(new UiRunnable(this, 6));
+			TaskManager.getInstance(this).addTask(new TimerUpdateTask(7, true, false));
+		} else if (!"RENDERER_DISCOVERED".equals(event.getPropertyName())) {
+			if ("TIMER_DATA_AVAILABLE".equals(event.getPropertyName())) {
+				refreshTimerState();
+				runOnUiThread(new UiRunnable(this, 7));
+			} else if ("TIMER_UPDATED".equals(event.getPropertyName())) {
+				refreshTimerState();
+			} else if ("TIMER_STATE_CHANGED".equals(event.getPropertyName())) {
+				refreshTimerState();
+			} else if ("PICON_DOWNLOADED".equals(event.getPropertyName())) {
+				runOnUiThread(new PropertyRunnable(this, event, 14, false));
+			} else if ("STATS_UPDATE".equals(event.getPropertyName())) {
+				if (event.getNewValue() != null) {
+					throw new ClassCastException();
+				}
+				runOnUiThread(new UiRunnable(this, 8));
+			}
+		}
+	}
+
+	@Override
+	public final void setBrightness(float brightness) {
+		// Zero is raised to 0.01, so the window is never given a brightness of exactly 0.
+		float level = brightness == 0.0F ? 0.01F : brightness;
+
+		WindowManager.LayoutParams lp = getWindow().getAttributes();
+		lp.screenBrightness = level;
+		getWindow().setAttributes(lp);
+	}
+
+	/*
+	 * Immediately try to get state for given servicereference
+	 */
+	public final void zapWithTask(ChannelItem event) {
+		// pendingZapTask is static, so a zap from any instance cancels the previous one.
+		if (pendingZapTask != null) {
+			pendingZapTask.cancel(true);
+		}
+
+		ServiceItem service = AppHelper.getInstance(this).findService(null, event.getServiceRef());
+		(pendingZapTask = new UpdateAsyncTask(this, this, service, event)).executeOnExecutor(AppHelper.getInstance(this).getExecutor(0), new Void[0]);
+	}
+
+	/**
+	 * Show the UI controls
+	 */
+	@Override
+	public final void showControls() {
+		cancelHideTimer();
+
+		// A "*****" title is shown as the placeholder.
+		if (currentEvent != null && "*****".equals(currentEvent.getTitle())) {
+			currentEvent.setTitle(getString(2131953477));
+		}
+
+		if (!isClosing()) {
+			if (menuOpen) {
+				closeMenu();
+			} else if (!isOverlayVisible() && !controlsLocked) {
+				// Controls appear only when no overlay is visible and they are not locked. An open
+				// menu is closed instead.
+				LinearLayout controlBox = findViewById(R.id.controlbox);
+				FrameLayout controlsLarge = findViewById(R.id.controlscontainer_big);
+
+				controlBox.setVisibility(View.VISIBLE);
+				updateBouquetButton();
+				controlBox.bringToFront();
+
+				if (!this.movieMode && !this.movieMode && !iptvStream) {
+					controlsLarge.setVisibility(View.VISIBLE);
+					controlsLarge.bringToFront();
+				}
+
+				updateControlButtons();
+
+				if (AppHelper.getInstance(this).isFreeVersion()) {
+					findViewById(R.id.logobox).setVisibility(View.VISIBLE);
+				} else {
+					findViewById(R.id.logobox).setVisibility(View.GONE);
+				}
+
+				hideEpgList();
+				hideSettings();
+				hideEventInfo();
+				hideSubtitleSelection();
+				hideSidePanels();
+
+				TextView clock = findViewById(R.id.textClock);
+				Date date = new Date();
+				clock.setText(clockFormat.printer.format(date));
+			}
+		}
+	}
+
+	@Override
+	public final void minimizePlayer(boolean background) {
+		if (this.movieMode) {
+			if (this.player != null) {
+				this.player.prepareBackground();
+			}
+		}
+		// PiP is used when supported and not going to the background. Otherwise the window player
+		// starts.
+		if (isPipSupported() && !background) {
+			enterPip();
+		} else {
+			startWindowPlayer(background);
+		}
+	}
+
+	@Override
+	public final void updateControlButtons() {
+		try {
+			fullscreen = true;
+			getWindow().getDecorView().setSystemUiVisibility(3840);
+		} catch (Exception e) {
+		}
+		getWindow().setStatusBarColor(0);
+		getWindow().setNavigationBarColor(0);
+
+		((ImageButton) findViewById(2131362442)).setVisibility(View.VISIBLE);
+		((ImageButton) findViewById(2131362472)).setVisibility(View.VISIBLE);
+		((ImageButton) findViewById(2131362440)).setVisibility(View.VISIBLE);
+		((ImageButton) findViewById(2131362558)).setVisibility(View.VISIBLE);
+
+		ImageButton pipButton = findViewById(2131362482);
+		ImageButton castButton = findViewById(2131362447);
+
+		// The PiP button needs more than 6 slots, and the cast button more than 7.
+		boolean showPip = getControlSlots() > 6;
+		boolean showCast = getControlSlots() > 7;
+		boolean castAvailable = isCastAvailable();
+
+		if (castAvailable && showPip) {
+			if (isCasting()) {
+				if (showCast) {
+					pipButton.setImageDrawable(getResources().getDrawable(2131231592));
+				} else {
+					pipButton.setImageDrawable(getResources().getDrawable(2131231255));
+				}
+				findViewById(2131362593).setVisibility(View.VISIBLE);
+
+				TextView castInfo = findViewById(2131363488);
+				StringBuilder builder = new StringBuilder().append(getString(2131952228)).append("\n");
+				CastManager castManager = CastManager.getInstance(this, null);
+				String deviceName = "";
+				try {
+					if (castManager.tvDevice != null) {
+						deviceName = castManager.tvDevice.name + " (App)";
+					} else {
+						deviceName = castManager.castContext.getSessionManager().getCurrentCastSession().getCastDevice()
+								.getFriendlyName() + " (Chromecast)";
+					}
+				} catch (Exception e) {
+				}
+				castInfo.setText(builder.append(deviceName).toString());
+				findViewById(2131363488).setVisibility(View.VISIBLE);
+			} else {
+				if (showCast) {
+					pipButton.setImageDrawable(getResources().getDrawable(2131231592));
+				} else {
+					pipButton.setImageDrawable(isCasting() ? getResources().getDrawable(2131231255)
+							: getResources().getDrawable(2131231253));
+				}
+				findViewById(2131362593).setVisibility(View.GONE);
+				findViewById(2131363488).setVisibility(View.GONE);
+			}
+			castButton.setImageDrawable(isCasting() ? getResources().getDrawable(2131231255)
+					: getResources().getDrawable(2131231253));
+			castButton.setVisibility(showCast ? View.VISIBLE : View.GONE);
+		} else {
+			pipButton.setImageDrawable(getResources().getDrawable(2131231592));
+			castButton.setVisibility(View.GONE);
+			findViewById(2131362593).setVisibility(View.GONE);
+			findViewById(2131363488).setVisibility(View.GONE);
+		}
+
+		pipButton.setVisibility(showPip ? View.VISIBLE : View.GONE);
+		findViewById(2131362908).setVisibility(View.VISIBLE);
+		findViewById(2131362907).bringToFront();
+
+		// Show the pip and cast hints once
+		View pipView = findViewById(2131362482);
+		View castView = findViewById(2131362447);
+		if (pipView != null && pipView.getVisibility() == View.VISIBLE && castView != null && castView.getVisibility() == View.VISIBLE) {
+			if (!pipHintShown && !castHintShown) {
+				try {
+					if (pipView.getVisibility() != View.VISIBLE) {
+						if (!pipHintShown) {
+							pipHintShown = true;
+							SettingsStore.getInstance(this).putBoolean("hint_pip_shown2", true);
+							new Handler().postDelayed(new HintDelayRunnable(this, pipView, 0), 500L);
+						}
+					} else if (castView.getVisibility() != View.VISIBLE) {
+						if (!castHintShown) {
+							castHintShown = true;
+							SettingsStore.getInstance(this).putBoolean("hint_cast_shown2", true);
+							new Handler().postDelayed(new HintDelayRunnable(this, castView, 1), 500L);
+						}
+					} else {
+						new Handler().postDelayed(new HintRunnable(this, pipView, castView, 3), 500L);
+					}
+				} finally {
+					// Whichever branch ran, both hints are marked shown in memory and in settings,
+					// so the pair appears at most once.
+					castHintShown = true;
+					SettingsStore.getInstance(this).putBoolean("hint_cast_shown2", true);
+					pipHintShown = true;
+					SettingsStore.getInstance(this).putBoolean("hint_pip_shown2", true);
+				}
+			}
+		} else if (pipView != null && pipView.getVisibility() == View.VISIBLE) {
+			View anchor = findViewById(2131362482);
+			if (!pipHintShown) {
+				pipHintShown = true;
+				SettingsStore.getInstance(this).putBoolean("hint_pip_shown2", true);
+				new Handler().postDelayed(new HintDelayRunnable(this, anchor, 0), 500L);
+			}
+		} else if (castView != null && castView.getVisibility() == View.VISIBLE) {
+			View anchor = findViewById(2131362447);
+			if (!castHintShown) {
+				castHintShown = true;
+				SettingsStore.getInstance(this).putBoolean("hint_cast_shown2", true);
+				new Handler().postDelayed(new HintDelayRunnable(this, anchor, 1), 500L);
+			}
+		}
+	}
+
+	@Override
+	public final void showCastDialog() {
+		// A TV cast is stopped directly, while a Cast session opens the controller. When not
+		// casting, the chooser opens.
+		if (isCasting()) {
+			if (CastManager.getInstance(this, this).isTvCasting()) {
+				CastManager.getInstance(this, this).stopCasting(null);
+			} else {
+				CastControllerDialog dialog = new CastControllerDialog(this, 2132017846);
+				dialog.setVolumeControlEnabled(false);
+				try {
+					dialog.show();
+				} catch (Exception e) {
+				}
+			}
+		} else {
+			CastChooserDialog dialog = new CastChooserDialog(this, 2132017846);
+			dialog.setRouteSelector(CastManager.getInstance(this, this).castContext.getMergedSelector());
+			try {
+				dialog.show();
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	@Override
+	public final void updateBouquetButton() {
+		findViewById(2131362055).setVisibility(View.VISIBLE);
+		View bouquetView = findViewById(2131362583);
+
+		// The bouquet button shows only for receiver services outside movie and IPTV mode, with a
+		// bouquet set and no active playlist.
+		if (!iptvStream && !movieMode) {
+			String bouquet = bouquetRef;
+			if (bouquet != null && bouquet.length() > 0) {
+				if (this.player != null && !this.player.playlist.active) {
+					bouquetView.setVisibility(View.VISIBLE);
+					return;
+				}
+			}
+		}
+		bouquetView.setVisibility(View.GONE);
+	}
+}

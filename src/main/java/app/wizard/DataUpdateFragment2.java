@@ -1,0 +1,219 @@
+package app.wizard;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.text.ParseException;
+import java.util.Calendar;
+import java.util.Date;
+
+import adapters.ClickDispatcher;
+import app.autotimer.DialogClickListener;
+import app.database.IptvDatabase;
+import app.epg.AppHelper;
+import app.epg.DreamEPGConnection;
+import app.logging.CommonUtils;
+import app.ui3.DatePickedListener;
+import app.ui3.TimePickerFragment;
+import app.ui5.PreferenceStore;
+import base.BaseFragment;
+import de.zenrotec.dreamepg.R;
+
+/**
+ * Wizard page for the scheduled data update. It loads the stored settings into the form and writes
+ * them back on save.
+ */
+public class DataUpdateFragment2 extends BaseFragment implements DatePickedListener, PropertyChangeListener {
+
+	/**
+	 * Static so that onDatePicked, save and cancel reach the views from onViewCreated. Only the
+	 * most recently created view is held.
+	 */
+	public static View rootView;
+
+	@Override
+	public int getLayout() {
+		return R.layout.data_update2;
+	}
+
+	/**
+	 * Writes the value into the EditText with the given id, in the same day-label format that save
+	 * parses back.
+	 */
+	@Override
+	public void onDatePicked(int id, Date d) {
+		((EditText) rootView.findViewById(id)).setText(IptvDatabase.getDayLabelFormat1().format.formatDate(d));
+	}
+
+	/**
+	 * Spinner positions index the value arrays directly, so each array must match its spinner's
+	 * entries in order and length. Returns false in both branches.
+	 */
+	@Override
+	public boolean save() {
+		final String[] values = getAppResources().getStringArray(R.array.zap_before_values);
+		final String[] update_interval_values = getAppResources().getStringArray(R.array.update_interval_values);
+
+		final EditText timeView = rootView.findViewById(R.id.editUpdateTime);
+		final Spinner spinnerInterval = rootView.findViewById(R.id.spinnerInterval);
+		final Spinner spinnerZap = rootView.findViewById(R.id.spinnerZap);
+		final CheckBox checkReminder = rootView.findViewById(R.id.checkDataUpdate);
+
+		PreferenceStore.getInstance(getMainActivity()).setBoolean("check_dataupdate", checkReminder.isChecked());
+		PreferenceStore.getInstance(getMainActivity()).setString("zap_before", values[spinnerZap.getSelectedItemPosition()]);
+		PreferenceStore.getInstance(getMainActivity()).setString("update_interval", update_interval_values[spinnerInterval.getSelectedItemPosition()]);
+
+		try {
+			// The text must match the day-label pattern. On a ParseException the previously stored
+			// update_time stays.
+			final Date startTime = CommonUtils.parseDate(timeView.getText().toString(), IptvDatabase.getDayLabelFormat1().format.pattern);
+			PreferenceStore.getInstance(getMainActivity()).setLong(startTime.getTime(), "update_time");
+		} catch (final ParseException e) {
+			// an unparsable time keeps the stored one
+		}
+
+		// When the update is unchecked, a hint dialog is shown. When it is checked, alarms are set
+		// up at once.
+		if (!checkReminder.isChecked()) {
+			AlertDialog.Builder builder;
+			final Dialog dialog;
+
+			androidx.exifinterface.media.a.l();
+			// 2132017846 is the dialog theme
+			builder = new AlertDialog.Builder(getMainActivity(), 2132017846);
+			builder.setTitle(R.string.data_update_title);
+			builder.setMessage(R.string.data_update_hint_disabled);
+			builder.setPositiveButton(R.string.alert_ok, new DialogClickListener(this, 17));
+			builder.setNegativeButton(R.string.alert_cancel, (DialogInterface.OnClickListener) null);
+			dialog = builder.create();
+			try {
+				dialog.show();
+			}
+			catch (final Exception e) {
+				// the dialog could not be shown
+			}
+
+		}
+		else {
+			AppHelper.getInstance(getMainActivity());
+			getController().setupAlarms();
+		}
+		// The listeners are cleared on leaving, so the static view no longer calls back into this
+		// fragment.
+		timeView.setOnFocusChangeListener(null);
+		timeView.setOnClickListener(null);
+		return false;
+	}
+
+	/**
+	 * Clears the same listeners as save, and returns true where save returns false.
+	 */
+	@Override
+	public boolean cancel() {
+		final EditText timeView = rootView.findViewById(R.id.editUpdateTime);
+		timeView.setOnFocusChangeListener(null);
+		timeView.setOnClickListener(null);
+		return true;
+	}
+
+	@Override
+	public void onViewCreated(final View rootView) {
+		AppHelper.getInstance(getMainActivity()).addListener(this);
+		DreamEPGConnection.getInstance().resources = getAppResources();
+
+		DataUpdateFragment2.rootView = rootView;
+		final EditText timeView = rootView.findViewById(R.id.editUpdateTime);
+		final Spinner spinnerInterval = rootView.findViewById(R.id.spinnerInterval);
+		final Spinner spinnerZap = rootView.findViewById(R.id.spinnerZap);
+		final CheckBox checkReminder = rootView.findViewById(R.id.checkDataUpdate);
+
+		final String[] values = getAppResources().getStringArray(R.array.zap_before_values);
+		final String[] update_interval_values = getAppResources().getStringArray(R.array.update_interval_values);
+
+		// 0 means no time has been stored yet, so a default for the device's 12- or 24-hour clock
+		// is shown.
+		final long time = PreferenceStore.getInstance(getMainActivity()).getLong2("update_time", 0);
+
+		if (time == 0) {
+			if (DateFormat.is24HourFormat(getMainActivity()))
+				timeView.setText("00:00");
+			else
+				timeView.setText("11:00 PM");
+		}
+		else {
+			final Calendar c = Calendar.getInstance();
+			c.setTimeInMillis(time);
+			timeView.setText(IptvDatabase.getDayLabelFormat1().format.formatDate(c.getTime()));
+		}
+
+		// A missing or unknown stored value selects the first spinner entry.
+		final String zap = PreferenceStore.getInstance(getMainActivity()).getString2("zap_before", "");
+		boolean found = false;
+		for (int i = 0; i < values.length; i++)
+			if (values[i].equals(zap)) {
+				spinnerZap.setSelection(i);
+				found = true;
+				break;
+			}
+		if (!found)
+			spinnerZap.setSelection(0);
+
+		final String zap2 = PreferenceStore.getInstance(getMainActivity()).getString2("update_interval", "");
+		found = false;
+		for (int i = 0; i < update_interval_values.length; i++)
+			if (update_interval_values[i].equals(zap2)) {
+				spinnerInterval.setSelection(i);
+				found = true;
+				break;
+			}
+		if (!found)
+			spinnerInterval.setSelection(0);
+
+		// The update check counts as on when it was never stored.
+		checkReminder.setChecked(PreferenceStore.getInstance(getMainActivity()).getBoolean2("check_dataupdate", true));
+
+		timeView.setOnFocusChangeListener(new HostFocusListener(this,timeView));
+		timeView.setOnClickListener(new ClickDispatcher(15, this, timeView));
+
+		// Focus goes to the checkbox, so the time field with its focus listener does not start
+		// focused.
+		checkReminder.requestFocus();
+	}
+
+	/**
+	 * Opens the time picker preset from the given string, with this fragment as its listener. It
+	 * is tagged with the editUpdateTime id as a string.
+	 */
+	public void showDialog(final int id, final String time) {
+		final TimePickerFragment newFragment = new TimePickerFragment();
+		AppHelper.getInstance(getMainActivity());
+		newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 2132017846);
+
+		newFragment.listener = this;
+		newFragment.setTimeFromString(time);
+		newFragment.show(getMainActivity().getFragmentManager(), String.valueOf(R.id.editUpdateTime));
+	}
+
+	/**
+	 * Removes the listener added in onViewCreated before the view is torn down.
+	 */
+	@Override
+	public void onDestroyView() {
+		AppHelper.getInstance(getMainActivity()).removeChangeListener(this);
+		super.onDestroyView();
+	}
+
+	@Override
+	public void propertyChange(final PropertyChangeEvent event) {
+	}
+}

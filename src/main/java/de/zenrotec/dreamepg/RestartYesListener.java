@@ -1,0 +1,20 @@
+package de.zenrotec.dreamepg;
+
+import android.content.DialogInterface;
+
+import z3.AppHelper;
+
+public final class RestartYesListener implements DialogInterface.OnClickListener {
+    public final TimeFormatChangeListener listener;
+
+    public RestartYesListener(TimeFormatChangeListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Yes restarts the fragment's restart activity; No keeps the new time format stored
+        // without a restart.
+        AppHelper.restartActivity(this.listener.owner.getActivity(), this.listener.owner.getRestartActivityClass());
+    }
+}

@@ -1,0 +1,57 @@
+package epg.loader;
+
+import app.epg.AppHelper;
+
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+import androidx.appcompat.view.ActionMode;
+
+import de.zenrotec.dreamepg.epgmagazine.DreamMagazineView;
+
+public final class ActionModeCallback implements ActionMode.Callback {
+
+    public final DreamMagazineView magazineView;
+
+    public ActionModeCallback(DreamMagazineView view) {
+        magazineView = view;
+    }
+
+    @Override
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+        // Every item except this one id, including a null item, goes to the options handler and
+        // then ends the action mode; this id returns false and leaves the mode open.
+        if (item == null || item.getItemId() != 2131362878) {
+            boolean result = AppHelper.getInstance(magazineView.context).getType().onOptionsItemSelected(item);
+            magazineView.finishActionMode();
+            return result;
+        }
+
+        return false;
+    }
+
+    @Override
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        AppHelper.log("DEBUG: onCreateActionMode", false, false, false);
+        MenuInflater inflater = mode.getMenuInflater();
+        inflater.inflate(2131689486, menu);
+        return true;
+    }
+
+    @Override
+    public void onDestroyActionMode(ActionMode mode) {
+        AppHelper.log("DEBUG: onDestroyActionMode", false, false, false);
+        // The stored mode is cleared before finishActionMode is called again below.
+        magazineView.actionMode = null;
+        DreamMagazineView.focusedView.setActivated(false);
+        magazineView.finishActionMode();
+        magazineView.invalidate();
+    }
+
+    @Override
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+        // Returning false tells the framework the menu was not changed here.
+        return false;
+    }
+}

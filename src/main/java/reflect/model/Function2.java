@@ -1,0 +1,7 @@
+package reflect.model;
+
+/**
+ * Marker subtype of Declaration that adds no methods.
+ */
+public interface Function2 extends Declaration {
+}

@@ -1,0 +1,7 @@
+package reflect.model;
+
+/**
+ * Type reference whose only exposed detail is its annotations.
+ */
+public interface Type extends Annotated {
+}

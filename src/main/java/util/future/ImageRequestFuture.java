@@ -1,0 +1,7 @@
+package util.future;
+
+/**
+ * Declares no members; all of its behavior comes from ImageRequestBase.
+ */
+public class ImageRequestFuture extends ImageRequestBase {
+}

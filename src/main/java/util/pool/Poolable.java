@@ -1,0 +1,8 @@
+package util.pool;
+
+/**
+ * Objects carrying a ReleaseState that PoolWrapper flips on acquire and release.
+ */
+public interface Poolable {
+    ReleaseState getReleaseState();
+}
