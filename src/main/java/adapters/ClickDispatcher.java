@@ -1,6 +1,6 @@
 package adapters;
 
-import app.R;
+import de.zenrotec.dreamepg.R;
 
 import app.iptv.model.ChannelItem;
 import app.iptv.model.ChannelState;

@@ -1,5 +1,7 @@
 package zapper;
 
+import de.zenrotec.dreamepg.R;
+
 import adapters.PiconAdapter;
 
 import android.widget.ImageView;

@@ -1,5 +1,7 @@
 package zapper;
 
+import de.zenrotec.dreamepg.R;
+
 import app.iptv.model.ChannelItem;
 import app.iptv.model.EpgEvent;
 import app.keypad.EventInfoBinder;

@@ -1,5 +1,7 @@
 package zapper;
 
+import de.zenrotec.dreamepg.R;
+
 import app.epg.AppHelper;
 import app.iptv.model.EpgEvent;
 import app.services.ServiceListFragment;

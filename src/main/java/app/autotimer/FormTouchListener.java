@@ -1,5 +1,7 @@
 package app.autotimer;
 
+import de.zenrotec.dreamepg.R;
+
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;

@@ -1,5 +1,7 @@
 package app.autotimer;
 
+import de.zenrotec.dreamepg.R;
+
 import app.autotimer2.PathPickerFragment;
 import app.autotimer2.ServiceListFragment;
 import app.dialog.ListLoadListener;

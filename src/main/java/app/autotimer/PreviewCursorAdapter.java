@@ -1,5 +1,7 @@
 package app.autotimer;
 
+import de.zenrotec.dreamepg.R;
+
 import app.bouquet.AddServiceFragment;
 import app.bouquet.ChannelRowHolder;
 import app.database.IptvDatabase;

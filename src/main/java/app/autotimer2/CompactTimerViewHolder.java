@@ -1,5 +1,7 @@
 package app.autotimer2;
 
+import de.zenrotec.dreamepg.R;
+
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;

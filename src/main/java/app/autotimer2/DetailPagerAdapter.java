@@ -1,5 +1,7 @@
 package app.autotimer2;
 
+import de.zenrotec.dreamepg.R;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.detail.ListDividerDecoration;

@@ -1,5 +1,7 @@
 package app.autotimer2;
 
+import de.zenrotec.dreamepg.R;
+
 import app.iptv.model.ChannelItem;
 import app.iptv.model.ProgramPair;
 import app.iptv.model.ServiceItem;

@@ -1,5 +1,7 @@
 package app.autotimer2;
 
+import de.zenrotec.dreamepg.R;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;

@@ -1,5 +1,7 @@
 package app.bouquet;
 
+import de.zenrotec.dreamepg.R;
+
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,5 +1,7 @@
 package app.bouquet;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.database.Cursor;

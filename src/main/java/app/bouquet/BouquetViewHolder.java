@@ -1,5 +1,7 @@
 package app.bouquet;
 
+import de.zenrotec.dreamepg.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;

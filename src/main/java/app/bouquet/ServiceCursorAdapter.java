@@ -1,5 +1,7 @@
 package app.bouquet;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;

@@ -1,5 +1,7 @@
 package app.bouquet;
 
+import de.zenrotec.dreamepg.R;
+
 import app.iptv.model.ChannelItem;
 import app.iptv.model.ServiceItem;
 

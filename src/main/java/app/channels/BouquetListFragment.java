@@ -1,5 +1,7 @@
 package app.channels;
 
+import de.zenrotec.dreamepg.R;
+
 import adapters.ClickHandler;
 
 import app.iptv.model.ChannelItem;

@@ -1,5 +1,7 @@
 package app.channels;
 
+import de.zenrotec.dreamepg.R;
+
 import app.autotimer.ActionClickListener;
 
 import app.epg.AppHelper;

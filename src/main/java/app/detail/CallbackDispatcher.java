@@ -1,5 +1,7 @@
 package app.detail;
 
+import de.zenrotec.dreamepg.R;
+
 import app.dialog.ItemInfoDialog;
 
 import android.content.Context;

@@ -1,5 +1,7 @@
 package app.detail;
 
+import de.zenrotec.dreamepg.R;
+
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import de.zenrotec.dreamepg.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

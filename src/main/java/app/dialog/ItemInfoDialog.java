@@ -1,5 +1,7 @@
 package app.dialog;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import de.zenrotec.dreamepg.R;
+
 import android.widget.TextView;
 
 import com.unnamed.b.atv.model.TreeNode;

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import de.zenrotec.dreamepg.R;
+
 import de.zenrotec.dreamepg.treeview.IconTreeItemHolderDialog;
 
 import java.util.ArrayList;

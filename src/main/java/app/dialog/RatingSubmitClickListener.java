@@ -1,5 +1,7 @@
 package app.dialog;
 
+import de.zenrotec.dreamepg.R;
+
 import android.content.DialogInterface;
 import android.widget.RatingBar;
 

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import de.zenrotec.dreamepg.R;
+
 import android.view.View;
 import android.widget.RelativeLayout;
 

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import de.zenrotec.dreamepg.R;
+
 import android.graphics.Typeface;
 import android.view.KeyEvent;
 import android.view.View;

@@ -1,5 +1,7 @@
 package app.epg2;
 
+import de.zenrotec.dreamepg.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,5 +1,7 @@
 package app.epg2;
 
+import de.zenrotec.dreamepg.R;
+
 import app.iptv.model.BaseChannelSource;
 import app.iptv.model.Bouquet;
 import app.iptv.model.ChannelItem;

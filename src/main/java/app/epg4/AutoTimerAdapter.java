@@ -1,5 +1,7 @@
 package app.epg4;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;

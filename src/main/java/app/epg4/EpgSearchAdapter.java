@@ -1,5 +1,7 @@
 package app.epg4;
 
+import de.zenrotec.dreamepg.R;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.LayoutInflater;

@@ -1,5 +1,7 @@
 package app.epg4;
 
+import de.zenrotec.dreamepg.R;
+
 import app.iptv.model.ServiceItem;
 
 import android.content.res.Resources;

@@ -1,5 +1,7 @@
 package app.epg4;
 
+import de.zenrotec.dreamepg.R;
+
 import android.view.View;
 
 import androidx.core.net.constants.wOsZJ;

@@ -1,5 +1,7 @@
 package app.epg4;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,5 +1,7 @@
 package app.flags;
 
+import de.zenrotec.dreamepg.R;
+
 import W2.vvok.oNwbPfmRDMo;
 
 import android.content.Context;

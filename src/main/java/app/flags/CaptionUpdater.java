@@ -1,5 +1,7 @@
 package app.flags;
 
+import de.zenrotec.dreamepg.R;
+
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;

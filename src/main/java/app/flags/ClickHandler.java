@@ -1,5 +1,7 @@
 package app.flags;
 
+import de.zenrotec.dreamepg.R;
+
 import app.dialog.ViewActionListener;
 
 import android.app.Dialog;

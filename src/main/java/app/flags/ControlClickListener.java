@@ -1,5 +1,7 @@
 package app.flags;
 
+import de.zenrotec.dreamepg.R;
+
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.view.View;

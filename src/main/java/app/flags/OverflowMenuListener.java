@@ -1,5 +1,7 @@
 package app.flags;
 
+import de.zenrotec.dreamepg.R;
+
 import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.ImageButton;

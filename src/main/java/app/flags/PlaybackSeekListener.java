@@ -1,5 +1,7 @@
 package app.flags;
 
+import de.zenrotec.dreamepg.R;
+
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;

@@ -1,5 +1,7 @@
 package app.flags;
 
+import de.zenrotec.dreamepg.R;
+
 import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;

@@ -1,5 +1,7 @@
 package app.keypad;
 
+import de.zenrotec.dreamepg.R;
+
 import app.remote.ButtonCodes;
 
 import app.epg.AppHelper;

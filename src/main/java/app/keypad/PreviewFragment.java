@@ -1,5 +1,7 @@
 package app.keypad;
 
+import de.zenrotec.dreamepg.R;
+
 import app.iptv.model.Bouquet;
 import app.iptv.model.ChannelItem;
 

@@ -1,5 +1,7 @@
 package app.movie;
 
+import de.zenrotec.dreamepg.R;
+
 import app.iptv.model.LocationList;
 import app.iptv.model.MovieCount;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.R;
+import de.zenrotec.dreamepg.R;
 import app.epg.AppHelper;
 
 import java.text.MessageFormat;

@@ -3,7 +3,7 @@ package app.tasks;
 import android.app.Activity;
 import android.content.ContentValues;
 
-import app.R;
+import de.zenrotec.dreamepg.R;
 import app.autotimer2.TimerItem;
 import app.database.IptvDatabase;
 import app.epg.AppHelper;

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 
 import androidx.emoji2.text.flatbuffer.GOEP.dvfCBJ;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.ContentValues;
 
-import app.R;
+import de.zenrotec.dreamepg.R;
 import app.database.IptvDatabase;
 import app.dialog.TimerConflictDialog;
 import app.epg.AppHelper;

@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.app.Activity;
 
-import app.R;
+import de.zenrotec.dreamepg.R;
 import app.epg.AppHelper;
 import app.iptv.model.ChannelItem;
 

@@ -5,7 +5,7 @@ import android.app.FragmentManager;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.R;
+import de.zenrotec.dreamepg.R;
 import app.autotimer2.TimerItem;
 import app.dialog.TimerConflictDialog;
 import app.epg.AppHelper;

@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.content.Context;
 
-import app.R;
+import de.zenrotec.dreamepg.R;
 import app.autotimer2.TimerTabsFragment;
 import app.epg.AppHelper;
 import app.iptv.model.ChannelItem;

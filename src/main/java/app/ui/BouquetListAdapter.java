@@ -1,5 +1,7 @@
 package app.ui;
 
+import de.zenrotec.dreamepg.R;
+
 import app.async.AdapterTask;
 
 import app.database.IptvDatabase;

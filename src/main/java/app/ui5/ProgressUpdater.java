@@ -1,5 +1,7 @@
 package app.ui5;
 
+import de.zenrotec.dreamepg.R;
+
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;

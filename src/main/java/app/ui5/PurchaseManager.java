@@ -1,5 +1,7 @@
 package app.ui5;
 
+import de.zenrotec.dreamepg.R;
+
 import app.constants.StringConstants;
 
 import android.app.Activity;

@@ -1,5 +1,7 @@
 package app.ui5;
 
+import de.zenrotec.dreamepg.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.Preference;

@@ -1,5 +1,7 @@
 package app.ui5;
 
+import de.zenrotec.dreamepg.R;
+
 import android.content.Context;
 import android.view.MenuItem;
 import android.widget.PopupMenu;

@@ -1,5 +1,7 @@
 package app.wizard;
 
+import de.zenrotec.dreamepg.R;
+
 import app.constants.StringConstants;
 
 import android.app.Dialog;

@@ -1,5 +1,7 @@
 package app.wizard;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.view.View;

@@ -1,5 +1,7 @@
 package epg.single;
 
+import de.zenrotec.dreamepg.R;
+
 import app.epg.AppHelper;
 import app.epg2.CursorColumns;
 import app.epg2.PagedEventAdapter;

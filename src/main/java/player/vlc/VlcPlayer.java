@@ -17,7 +17,7 @@ import androidx.media3.common.util.Size;
 
 import com.google.android.gms.common.data.doX.EZoKhyr;
 
-import de.zenrotec.dreamplayer.R;
+import de.zenrotec.dreamepg.R;
 import de.zenrotec.dreamplayer.vlc.ui.ScaledVideoView;
 
 import java.lang.ref.Reference;

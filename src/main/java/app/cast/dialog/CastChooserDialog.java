@@ -22,7 +22,7 @@ import app.flags.CastManager;
 import app.flags.DeviceItem;
 
 import app.ui5.BaseNavigationActivity;
-import app.ui5.R;
+import de.zenrotec.dreamepg.R;
 import app.ui5.SettingsStore;
 
 /**

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.mediarouter.app.MediaRouteControllerDialog;
 
 import app.ui5.BaseNavigationActivity;
-import app.ui5.R;
+import de.zenrotec.dreamepg.R;
 
 /**
  * Controller dialog whose media control area comes from the app's own layout.

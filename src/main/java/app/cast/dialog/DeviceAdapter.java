@@ -26,7 +26,7 @@ import adapters.BackgroundTask;
 import app.flags.CastManager;
 import app.flags.DeviceItem;
 
-import app.ui5.R;
+import de.zenrotec.dreamepg.R;
 import app.ui5.SettingsStore;
 
 /**

@@ -4,7 +4,7 @@ import android.preference.Preference;
 
 import androidx.appcompat.app.AlertDialog;
 
-import de.zenrotec.iptv.player.R;
+import de.zenrotec.dreamepg.R;
 
 import preferences.PreferenceStore;
 

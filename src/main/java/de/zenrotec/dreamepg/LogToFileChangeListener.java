@@ -5,7 +5,7 @@ import android.preference.Preference;
 
 import androidx.appcompat.app.AlertDialog;
 
-import de.zenrotec.iptv.player.R;
+import de.zenrotec.dreamepg.R;
 
 import z3.AppHelper;
 

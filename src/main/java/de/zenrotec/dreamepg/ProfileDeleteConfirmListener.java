@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import b4.DateFormatter;
 
-import de.zenrotec.iptv.player.R;
+import de.zenrotec.dreamepg.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -42,7 +42,7 @@ import d4.SearchDialogFragment;
 import d4.ThemeDialogFragment;
 import d4.VpsDialogFragment;
 
-import de.zenrotec.iptv.player.R;
+import de.zenrotec.dreamepg.R;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 
-import de.zenrotec.iptv.player.R;
+import de.zenrotec.dreamepg.R;
 
 import app.module.epg.PreferenceHelper;
 import app.module.epg.VideoNotificationAdapter;
