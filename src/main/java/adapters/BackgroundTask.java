@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.pm.PCzB.tUxbneNUlcsTAn;
 import androidx.room.labels.ZzdjCMPBSOEXQ;
-import androidx.vectordrawable.animated.RaZp.plmmCQFQJD;
+import androidx.vectordrawable.animated.messages.plmmCQFQJD;
 
 import app.autotimer.PreviewCursorAdapter;
 import app.backup.BackupImporter;
@@ -60,7 +60,7 @@ import de.zenrotec.dreamepg.widget.stream.StreamButtonsWidgetConfigurePlayer;
 
 import eventbus.MultipartUploader;
 
-import dateformat.DateFormatter;
+import org.apache.commons.lang3.time.FastDateFormat;
 
 import com.github.mikephil.charting.matrix.VfHU.kYrFnqAw;
 import com.google.android.material.theme.overlay.RfjU.LMefpwucokIi;
@@ -183,13 +183,13 @@ public final class BackgroundTask extends AsyncTask {
 		switch (i) {
 			case 0:
 				Void[] voidArr = (Void[]) objArr;
-				this.extra = AppHelper.getInstance((Context) obj).isRecording();
+				this.extra = AppHelper.getInstance((Context) obj).getBouquets();
 				return null;
 			case 1:
 				Void[] voidArr2 = (Void[]) objArr;
 				StreamButtonsWidgetConfigurePlayer player = (StreamButtonsWidgetConfigurePlayer) this.extra;
-				if (AppHelper.getInstance(player).isRecording() != null) {
-					Iterator it = ((List) AppHelper.getInstance(player).isRecording()).iterator();
+				if (AppHelper.getInstance(player).getBouquets() != null) {
+					Iterator it = ((List) AppHelper.getInstance(player).getBouquets()).iterator();
 					while (it.hasNext()) {
 						((ArrayList) this.target).add(((Bouquet) it.next()).bouquetTitle);
 					}
@@ -231,9 +231,9 @@ public final class BackgroundTask extends AsyncTask {
 				String[] strArr2 = (String[]) objArr;
 				Activity activity = (Activity) this.target;
 				if (!SettingsStore.getInstance(activity).getBoolean2("only_missingpicons", true)) {
-					AppHelper.getInstance(activity).getTitle();
+					AppHelper.getInstance(activity).deleteAllPicons();
 				}
-				AppHelper.getInstance(activity).clearIconCaches();
+				AppHelper.getInstance(activity).clearCaches();
 				AppHelper.getInstance(activity).loadPicons();
 				return null;
 			case 8:
@@ -662,13 +662,13 @@ public final class BackgroundTask extends AsyncTask {
 					}
 					try {
 						if (IptvDatabase.localDateTimeFormat == null) {
-							IptvDatabase.localDateTimeFormat = (DateFormatter) DateFormatter.cache.getInstance(AppHelper.getAppTimeZone(), locale, "yyyy-MM-dd HH:mm:00");
+							IptvDatabase.localDateTimeFormat = (FastDateFormat) FastDateFormat.getInstance("yyyy-MM-dd HH:mm:00", AppHelper.getAppTimeZone(), locale);
 						}
-						contentValues.put("start", IptvDatabase.localDateTimeFormat.printer.format(iptvDatabase3.parseDate(channelFields.id, num6)));
+						contentValues.put("start", IptvDatabase.localDateTimeFormat.format(iptvDatabase3.parseDate(channelFields.id, num6)));
 						if (IptvDatabase.localDateTimeFormat == null) {
-							IptvDatabase.localDateTimeFormat = (DateFormatter) DateFormatter.cache.getInstance(AppHelper.getAppTimeZone(), locale, "yyyy-MM-dd HH:mm:00");
+							IptvDatabase.localDateTimeFormat = (FastDateFormat) FastDateFormat.getInstance("yyyy-MM-dd HH:mm:00", AppHelper.getAppTimeZone(), locale);
 						}
-						contentValues.put("stop", IptvDatabase.localDateTimeFormat.printer.format(iptvDatabase3.parseDate(channelFields.title, num6)));
+						contentValues.put("stop", IptvDatabase.localDateTimeFormat.format(iptvDatabase3.parseDate(channelFields.title, num6)));
 					} catch (Exception e) {
 						AppHelper.logException("Exception in converting datetime", e);
 					}
@@ -693,8 +693,8 @@ public final class BackgroundTask extends AsyncTask {
 					edit.commit();
 				}
 				SettingsStore.getInstance(wizardActivityMaterial).setBoolean("v350", true);
-				AppHelper.getInstance(wizardActivityMaterial).getTitle();
-				AppHelper.getInstance(wizardActivityMaterial).clearIconCaches();
+				AppHelper.getInstance(wizardActivityMaterial).deleteAllPicons();
+				AppHelper.getInstance(wizardActivityMaterial).clearCaches();
 				AppHelper.getInstance(wizardActivityMaterial).loadPicons();
 				if (SettingsStore.requireInstance().getString2("edittext_movie_dir", "").length() == 0) {
 					// Pick the movie directory from the locations the receiver reports

@@ -1,6 +1,6 @@
 package adapters;
 
-import model.RowHolder;
+import model.ViewHolder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -49,7 +49,7 @@ public final class CheckableCursorAdapter extends SimpleCursorAdapter
     @Override
     public final void bindView(View view, Context context, Cursor cursor)
     {
-        RowHolder holder2;
+        ViewHolder holder2;
         switch (kind)
         {
             case 0:
@@ -72,7 +72,7 @@ public final class CheckableCursorAdapter extends SimpleCursorAdapter
                     holder2 = rowHolder;
                 }
                 else
-                    holder2 = (RowHolder) holder;
+                    holder2 = (ViewHolder) holder;
                 final adapters.RowHolder adapter = (adapters.RowHolder) holder2;
                 String category = cursor.getString(adapter.groupPosition);
                 String id = cursor.getString(adapter.childPosition);
@@ -105,7 +105,7 @@ public final class CheckableCursorAdapter extends SimpleCursorAdapter
                     holder2 = rowHolder;
                 }
                 else
-                    holder2 = (RowHolder) holder;
+                    holder2 = (ViewHolder) holder;
                 ExtendedRowHolder adapter2 = (ExtendedRowHolder) holder2;
                 String category2 = cursor.getString(adapter2.groupPosition);
                 String id2 = cursor.getString(adapter2.childPosition);

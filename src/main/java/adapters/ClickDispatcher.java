@@ -53,7 +53,7 @@ import app.ui5.VideoActivity;
 
 import app.wizard.DataUpdateFragment2;
 
-import data.KeyValue;
+import config.KeyValue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -117,7 +117,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 					// entry of DEVICES_INSTALLED. For example, index 3 reads devices[1]. An index
 					// past the end of the list reports "Unknown".
 					int deviceIndex = BaseNavigationActivity.selectedDeviceIndex - 2;
-					String[] devices = SettingsStore.getInstance(AppHelper.getInstance(ad.context).getContext(false)).getString("DEVICES_INSTALLED", "").split(";");
+					String[] devices = SettingsStore.getInstance(AppHelper.getInstance(ad.context).getContext(false)).getString2("DEVICES_INSTALLED", "").split(";");
 					AppHelper.getInstance(ad.context).startStreamCheckTask(item, ad.context,
 							false, devices.length > deviceIndex ? devices[deviceIndex] : "Unknown", null);
 				}
@@ -159,7 +159,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 			SearchServiceAdapter ad = (SearchServiceAdapter)this.target;
 			ServiceItem s = (ServiceItem)this.payload;
 
-			AppHelper.getInstance(ad.provider).runInBackground(s, "SERVICE_CLICKED");
+			AppHelper.getInstance(ad.context2).runInBackground(s, "SERVICE_CLICKED");
 		}
 		break;
 
@@ -172,7 +172,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 				final View layout = (View)this.payload;
 
 				SettingsStore.getInstance(d.findActivity()).setBoolean("saveDBVisible", true);
-				layout.findViewById(R.id.saveLog).setVisibility(SettingsStore.getInstance(d.findActivity()).getBoolean("logToFileNew",false) && SettingsStore.getInstance(d.findActivity()).getBoolean("saveDBVisible", false) ? View.VISIBLE : View.GONE);
+				layout.findViewById(R.id.saveLog).setVisibility(SettingsStore.getInstance(d.findActivity()).getBoolean2("logToFileNew",false) && SettingsStore.getInstance(d.findActivity()).getBoolean2("saveDBVisible", false) ? View.VISIBLE : View.GONE);
 			}
 		}
 		break;
@@ -303,7 +303,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
 			TimerSettingsFragment f = (TimerSettingsFragment)this.target;
 
-			ArrayList<KeyValue> keyValues = AppHelper.getInstance(DreamFragment.activity).database.getKeyValues();
+			ArrayList<KeyValue> keyValues = AppHelper.getInstance(DreamFragment.activity).database.getDvrConfig();
 			ArrayList<String> items = new ArrayList<String>();
 			ArrayList<String> keys = new ArrayList<String>();
 
@@ -311,7 +311,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 			// or keeps its previous value when no key matches.
 			int i = 0;
 			for (KeyValue kv : keyValues) {
-				items.add(kv.title);
+				items.add(kv.value);
 				keys.add(kv.key);
 				if (kv.key.equals(((String)this.payload))) {
 					f.selectedIndex = i;

@@ -8,11 +8,8 @@ import app.channels.BouquetListFragment;
 import app.channels.ChannelPickerDialog;
 import app.dialog.PlayerOptionsDialog;
 import app.epg.AppHelper;
-import fabmenu.MenuItemRunnable;
-import fabmenu.MenuRunnable;
 import app.epg3.EpgEditDialog;
 import app.epg3.EpgListFragment;
-import highlight.HighlightView;
 import app.iptv.model.ServiceItem;
 import app.ui5.ActivityHost;
 import app.ui5.MainPlayerDialogFragment;
@@ -28,15 +25,12 @@ import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.RemoteViews;
 
-import com.afollestad.materialdialogs.internal.button.DialogActionButtonLayout;
 import com.android.billingclient.api.Zb.gcQpmsJQoMKbbr;
-import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 
 import de.zenrotec.dreamepg.WizardActivityPlayer;
@@ -54,14 +48,6 @@ public final class ClickHandler implements View.OnClickListener
     public final int kind;
     public final Object target;
 
-    // Dialog action buttons always use handler kind 16
-    public ClickHandler(DialogActionButtonLayout target, int kind)
-    {
-        // The kind argument is discarded, so any value passed here gives the same handler.
-        this.kind = 16;
-        this.target = target;
-    }
-
     public ClickHandler(Object target, int kind)
     {
         this.kind = kind;
@@ -71,9 +57,6 @@ public final class ClickHandler implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        // i doubles as the outer-circle hit flag in case 8; it starts at 1 and is cleared only
-        // when the touch lies outside the outer radius.
-        int i = 1;
         Object source = target;
         switch (kind)
         {
@@ -165,87 +148,7 @@ public final class ClickHandler implements View.OnClickListener
             ((Intent) source).putExtra("NewProfile", true);
             ((Intent) source).putExtra("ProfileMode", true);
             bouquetFragment.startActivity((Intent) source);
-            ((FloatingActionMenu) bouquetFragment.rootView.findViewById(2131362359)).a(false);
-            return;
-        case 8:
-            HighlightView highlightView = (HighlightView) source;
-            // Clicks are ignored unless a listener and outer circle centre exist and the view is
-            // still interactable.
-            if (!(highlightView.listener == null || highlightView.outerCircleCenter == null || !highlightView.interactable))
-            {
-                // Hit-test the last touch against the target and the outer circle
-                Rect rect = highlightView.targetBounds;
-                // A hit on the target wins over the outer circle, so a touch inside both reports
-                // only onTargetClick.
-                int hitTarget = 1;
-                if (!(HighlightView.distance(rect.centerX(), rect.centerY(), (int) highlightView.lastTouchX, (int) highlightView.lastTouchY) <= highlightView.targetCircleRadius))
-                    hitTarget = 0;
-                if (!(HighlightView.distance(highlightView.outerCircleCenter[0], highlightView.outerCircleCenter[1], (int) highlightView.lastTouchX, (int) highlightView.lastTouchY) <= highlightView.outerCircleRadius))
-                    i = 0;
-                if (hitTarget != 0)
-                {
-                    // interactable is cleared before the callback, so later clicks fail the guard
-                    // above and cannot report the target twice.
-                    highlightView.interactable = false;
-                    highlightView.listener.onTargetClick(highlightView);
-                }
-                else if (i != 0)
-                {
-                    highlightView.listener.onOuterCircleClick();
-                }
-                else if (highlightView.cancelable)
-                {
-                    highlightView.interactable = false;
-                    highlightView.listener.onTargetCancel(highlightView);
-                }
-            }
-            return;
-        case 9:
-            FloatingActionButton fab = (FloatingActionButton) source;
-            if (fab.r != null)
-            {
-                fab.r.onClick(fab);
-            }
-            return;
-        case 10:
-            FloatingActionMenu fam = (FloatingActionMenu) source;
-            boolean currentOpenStatus = fam.N;
-            if (fam.l)
-                fam.a(currentOpenStatus);
-            else if (!fam.l)
-            {
-                if (fam.h0 != 0)
-                    fam.f0.start();
-                if (fam.U)
-                {
-                    if (fam.e != null)
-                    {
-                        fam.e.start();
-                    }
-                    else
-                    {
-                        fam.d.cancel();
-                        fam.c.start();
-                    }
-                }
-                fam.m = true;
-                int counter = 0;
-                int delay = 0;
-                // Reveal the visible buttons one after another, last child first
-                for (int i2 = fam.getChildCount() - 1; i2 >= 0; i2--)
-                {
-                    View child = fam.getChildAt(i2);
-                    if ((child instanceof FloatingActionButton) && child.getVisibility() != 8)
-                    {
-                        counter++;
-                        fam.n.postDelayed(new MenuItemRunnable(fam, (FloatingActionButton) child, currentOpenStatus, 0), delay);
-                        delay += fam.K;
-                    }
-                }
-                // The closing runnable runs one step after the last button, at (counter + 1) * K,
-                // so 200 in the example above.
-                fam.n.postDelayed(new MenuRunnable(fam, 0), (counter + 1) * fam.K);
-            }
+            ((FloatingActionMenu) bouquetFragment.rootView.findViewById(2131362359)).close(false);
             return;
         case 12:
             // Any other status leaves this click without effect.
@@ -348,15 +251,15 @@ public final class ClickHandler implements View.OnClickListener
             else
             {
                 int appWidgetID = configurePlayer2.appWidgetId;
-                StreamServiceAdapter adapter = configurePlayer2.adapter;
+                ServiceSpinnerAdapter adapter = configurePlayer2.adapter;
                 int pos = configurePlayer2.playerSpinner.getSelectedItemPosition();
                 String sref = "";
-                // A selected position beyond the list leaves sref empty, which is then stored as
-                // "CURRENT".
-                if (adapter.serviceRefs.size() > pos)
-                    sref = (String) adapter.serviceRefs.get(pos);
+                // A selected position beyond the entries leaves sref empty, which is then stored
+                // as "CURRENT".
+                if (adapter.entries.size() > pos)
+                    sref = (String) adapter.entries.get(pos);
                 SharedPreferences.Editor prefs = configurePlayer2.getSharedPreferences("de.zenrotec.dreamepg.widget.stream.StreamWidgetProviderPlayer", 0).edit();
-                // A null entry in serviceRefs is stored as "CURRENT" too.
+                // A null entry in entries is stored as "CURRENT" too.
                 if (sref == null || sref.length() == 0)
                     sref = "CURRENT";
                 prefs.putString("stream_svc" + appWidgetID, sref);
@@ -375,9 +278,6 @@ public final class ClickHandler implements View.OnClickListener
                 configurePlayer2.finish();
             }
             return;
-        case 16:
-            ((DialogActionButtonLayout) source).getDialog();
-            throw null;
         case 17:
             ((SatIpWizardStep) source).getClass();
             AppHelper.getInstance(BaseFragment.getAppContext()).runInBackground(null, "IMPORT_LOCAL_FILE");

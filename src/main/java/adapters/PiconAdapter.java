@@ -213,7 +213,7 @@ public final class PiconAdapter extends BaseAdapter {
     public final void bindButton(ImageButton button, ServiceItem service) {
 
         if (usePicons && AppHelper.getInstance(context).hasPicon(service.getRef())) {
-            Bitmap pic = AppHelper.getInstance(context).loadBouquetIcon(service.getRef(), false, false);
+            Bitmap pic = AppHelper.getInstance(context).getPiconBitmap(service.getRef(), false, false);
             // If no picon bitmap can be loaded, the title is rendered instead.
             if (pic == null) {
                 String t = service.serviceTitle;

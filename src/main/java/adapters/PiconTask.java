@@ -22,7 +22,7 @@ import app.epg3.EpgListAdapter;
 import app.epg4.AutoTimerAdapter;
 import app.flags.BasePlayerActivity;
 import app.flags.StreamStatus;
-import app.profiles.KeyValue;
+import config.KeyValue;
 import app.screenshot.ScreenshotFragment;
 import app.tasks.DataUpdateEvent;
 import app.tasks.TaskManager;
@@ -408,7 +408,7 @@ public final class PiconTask extends AsyncTask {
 
                 // The profiles list is cleared, but entries already in the adapter are not. The
                 // profile values are appended after them.
-                ArrayList saved = (ArrayList) adapter.profiles;
+                ArrayList saved = (ArrayList) adapter.context;
 
                 saved.clear();
                 if (targetObject != null) {
@@ -422,7 +422,7 @@ public final class PiconTask extends AsyncTask {
                     saved.addAll((ArrayList) targetObject);
                 }
 
-                AppHelper.getInstance((AppCompatActivity) adapter.activity).runInBackground("", "SPINNER_STREAMINGPROFILES_AVAILABLE");
+                AppHelper.getInstance((AppCompatActivity) adapter.spinner).runInBackground("", "SPINNER_STREAMINGPROFILES_AVAILABLE");
                 return;
             }
             case 2: {

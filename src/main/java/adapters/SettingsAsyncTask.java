@@ -326,7 +326,7 @@ public final class SettingsAsyncTask extends AsyncTask {
                             edit.putBoolean("setup_complete", true);
                             edit.apply();
                         }
-                        AppHelper.restartToActivity(multiChoiceDialogFragment.activity, multiChoiceDialogFragment.activityClass);
+                        AppHelper.restartWithActivity(multiChoiceDialogFragment.activity, multiChoiceDialogFragment.activityClass);
                     }
                     // multiSelect picks the message and whether a dismiss listener is attached.
                     if (multiChoiceDialogFragment.multiSelect) {
@@ -383,7 +383,7 @@ public final class SettingsAsyncTask extends AsyncTask {
                 }
                 ftpSettingsFragment.getClass();
                 final AppCompatActivity activityContext = BaseFragment.getCurrentActivity();
-                androidx.exifinterface.media.UiSupport.prepare();
+                androidx.exifinterface.media.a.l();
                 final AlertDialog.Builder builder5 = new AlertDialog.Builder(activityContext, 2132017846);
                 builder5.setTitle(2131952230);
                 final String statusMessage = DreamEPGConnection.getInstance().getStatusMessage();

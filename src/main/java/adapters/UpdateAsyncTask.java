@@ -167,7 +167,7 @@ public final class UpdateAsyncTask extends AsyncTask {
                 // group ids of the given list, or of all lists when no list id is given
                 String selection = listId != null ? "listid = " + listId : null;
                 // Rows come back ordered by pos, so groups keeps that order.
-                Cursor cursor = iptvDatabase.db.query("iptv_groups", null, selection, null, null, null, "pos");
+                Cursor cursor = iptvDatabase.database.query("iptv_groups", null, selection, null, null, null, "pos");
                 try {
                     // On an empty result, moveToFirst fails and isAfterLast is true, so groups
                     // stays empty.

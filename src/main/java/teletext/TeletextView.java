@@ -31,7 +31,7 @@ import app.flags.BasePlayerActivity;
 
 import app.ui5.VideoActivity;
 
-import dates.DateFormatter;
+import org.apache.commons.lang3.time.FastDateFormat;
 
 public final class TeletextView extends View {
 
@@ -64,7 +64,7 @@ public final class TeletextView extends View {
     /**
      * Prints ":mm:ss", e.g. ":05:09", appended to the header on each draw.
      */
-    public final DateFormatter clockFormat = (DateFormatter) DateFormatter.cache.getInstance(null, null, ":mm:ss");
+    public final FastDateFormat clockFormat = (FastDateFormat) FastDateFormat.getInstance(":mm:ss", null, null);
     public boolean transparent = false;
     public boolean boldFont = false;
     public boolean menuSplitMode = false;
@@ -606,7 +606,7 @@ public final class TeletextView extends View {
                     }
                     // The first 4 characters of row 0 are replaced by the header. The line length
                     // check above keeps substring(4) in range.
-                    line = disect + line.substring(4) + clockFormat.printer.format(new Date());
+                    line = disect + line.substring(4) + clockFormat.format(new Date());
                 }
 
                 // ------------------------------------------------------------------------------------------------------

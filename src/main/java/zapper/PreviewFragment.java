@@ -66,7 +66,7 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
         if (bouquet != null) {
             zapAllEnabled = false;
             zapAllRequested = false;
-            Iterator it = AppHelper.getInstance(activity).isRecording().iterator();
+            Iterator it = AppHelper.getInstance(activity).getBouquets().iterator();
             while (it.hasNext()) {
                 if (((Bouquet) it.next()).equals(bouquet)) {
                     PiconAdapter.selectedId = null;

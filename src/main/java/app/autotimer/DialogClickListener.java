@@ -147,13 +147,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (listDialog.isNewRequest) {
                     IptvDatabase database = AppHelper.getInstance(listDialog.findActivity()).database;
                     List list = Collections.singletonList(listDialog.searchRequest);
-                    database.saveSearchRequests(SettingsStore.getInstance(listDialog.findActivity()).getProfileId(), list, true);
+                    database.saveSearchRequests(SettingsStore.getInstance(listDialog.findActivity()).getActiveProfile(), list, true);
                     AppHelper.getInstance(listDialog.findActivity()).runInBackground(listDialog.searchRequest, "SEARCHREQUEST_CHANGED");
                 } else {
                     AppHelper.getInstance(listDialog.findActivity()).database.deleteSearchRequest(SearchEditorFragment.editedRequest.originalTitle);
                     IptvDatabase database = AppHelper.getInstance(listDialog.findActivity()).database;
                     List list = Collections.singletonList(listDialog.searchRequest);
-                    database.saveSearchRequests(SettingsStore.getInstance(listDialog.findActivity()).getProfileId(), list, true);
+                    database.saveSearchRequests(SettingsStore.getInstance(listDialog.findActivity()).getActiveProfile(), list, true);
                     AppHelper.getInstance(listDialog.findActivity()).runInBackground(listDialog.searchRequest, "SEARCHREQUEST_CHANGED");
                 }
                 ((BaseNavigationActivity) listDialog.findActivity()).handleBackNavigation();
@@ -281,7 +281,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 22: {
                 MainActivityPlayer mainActivityPlayer = (MainActivityPlayer) this.target;
                 PurchaseManager.getInstance(mainActivityPlayer).restorePurchases();
-                TaskManager.getInstance(mainActivityPlayer).addTask(new LicenseTask("LC", 3, "R_v1350", AppHelper.getInstance(mainActivityPlayer).getVisibleServices(), androidx.exifinterface.media.a.r(), SettingsStore.requireInstance().getBoolean("774E6916225CB52D17A77B9D2C58AF65CC773271B44BB895A3F286FADD8A40611F60EB6278802A19880BBD421E440BBC", false), SettingsStore.requireInstance().getBoolean("774E6916225CB52D17A77B9D2C58AF65CC773271B44BB895A3F286FADD8A40611F60EB6278802A19880BBD421E440BBC", false)));
+                TaskManager.getInstance(mainActivityPlayer).addTask(new LicenseTask("LC", 3, "R_v1350", AppHelper.getInstance(mainActivityPlayer).getVisibleServices(), androidx.exifinterface.media.a.r(), SettingsStore.requireInstance().getBoolean2("774E6916225CB52D17A77B9D2C58AF65CC773271B44BB895A3F286FADD8A40611F60EB6278802A19880BBD421E440BBC", false), SettingsStore.requireInstance().getBoolean2("774E6916225CB52D17A77B9D2C58AF65CC773271B44BB895A3F286FADD8A40611F60EB6278802A19880BBD421E440BBC", false)));
                 int cooldown = MainActivityPlayer.interstitialCooldown;
                 mainActivityPlayer.showLicenseDialog();
                 return;
@@ -291,7 +291,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Reloads the source of the current service before its bouquet is looked up.
                 TaskManager2.getInstance(playerResetClickListener.activity).addTask(new SourceTask(OyRyTeZ.XNtCpvEzglkWs + playerResetClickListener.activity.serviceName, playerResetClickListener.activity.serviceName, playerResetClickListener.activity.serviceRef, false));
                 PlayerVideoActivity playerVideoActivity = playerResetClickListener.activity;
-                ServiceItem serviceItem = AppHelper.getInstance(playerVideoActivity).findServiceByName(playerVideoActivity.serviceName);
+                ServiceItem serviceItem = AppHelper.getInstance(playerVideoActivity).findService(playerVideoActivity.serviceName);
                 // VideoActivity.bouquetRef is replaced only when both the service and its bouquet
                 // are found; otherwise it keeps its previous value.
                 if (serviceItem != null) {
@@ -320,7 +320,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 26: {
                 TimeFormatChangeListener timeFormatChangeListener = (TimeFormatChangeListener) this.target;
-                AppHelper.restartToActivity(timeFormatChangeListener.fragment.getActivity(), timeFormatChangeListener.fragment.getTargetClass());
+                AppHelper.restartWithActivity(timeFormatChangeListener.fragment.getActivity(), timeFormatChangeListener.fragment.getTargetClass());
                 return;
             }
             case 27: {
@@ -364,7 +364,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             ((BaseNavigationActivity) listSelectDialog.findActivity()).handleBackNavigation();
             dialogInterface.cancel();
             AppHelper.getInstance(listSelectDialog.findActivity()).runInBackground(null, "SHOW_NAG_SCREEN_AUTOTIMER");
-        } else if (!AppHelper.getInstance(listSelectDialog.findActivity()).alarmsPending || SettingsStore.getInstance(listSelectDialog.findActivity()).getBoolean("564E6916225CB52D17A77B9D2C58AF65CC773271B44BB895A3F286FADD8A40611F60EB6278802A19880BBD421E440BB9", false)) {
+        } else if (!AppHelper.getInstance(listSelectDialog.findActivity()).alarmsPending || SettingsStore.getInstance(listSelectDialog.findActivity()).getBoolean2("564E6916225CB52D17A77B9D2C58AF65CC773271B44BB895A3F286FADD8A40611F60EB6278802A19880BBD421E440BB9", false)) {
             // Only an OpenWebif gateway string is version-checked. Missing device info or a
             // different gateway goes straight to saving.
             if (DreamEPGConnection.getInstance().deviceInfo != null) {

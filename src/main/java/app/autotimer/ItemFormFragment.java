@@ -137,7 +137,7 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
         // Code 1 is the begin-time picker. Its value is kept locally and the end picker opens
         // next; the model is written only once both are chosen.
         if (requestCode == 1) {
-            this.startDate = DateFormats.getHourMinuteFormat().formatter.format(date);
+            this.startDate = DateFormats.getHourMinuteFormat().format(date);
             TimePickerFragment stp = new TimePickerFragment();
             stp.listener = this;
             stp.title = this.getString(R.string.endtime);
@@ -152,7 +152,7 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
             }
         } else if(requestCode == 2) {
             // Start and end are written to the model together, so it never holds half a new range.
-            this.endDate = DateFormats.getHourMinuteFormat().formatter.format(date);
+            this.endDate = DateFormats.getHourMinuteFormat().format(date);
             this.getModel().setStartDate(this.startDate);
             this.getModel().setEndDate(this.endDate);
             this.updateDateRangeText();
@@ -176,7 +176,7 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
     public final void onDateSelected(int requestCode, Date date) {
         // Code 1 is the begin day; the end-day picker follows under tag "2".
         if (requestCode == 1) {
-            this.startTime = DateFormats.getDayLabelFormat3().formatter.format(date);
+            this.startTime = DateFormats.getDayLabelFormat3().format(date);
             try {
                 DatePickerFragment dpf = new DatePickerFragment();
                 dpf.listener = this;
@@ -191,7 +191,7 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
             } catch (Exception ignored) {
             }
         } else if(requestCode == 2) {
-            this.endTime = DateFormats.getDayLabelFormat3().formatter.format(date);
+            this.endTime = DateFormats.getDayLabelFormat3().format(date);
             try {
                 // Both days are re-parsed from their formatted text, keeping only what
                 // DayLabelFormat3 holds.
@@ -229,12 +229,12 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
         TextView dateText = this.findTextView(R.id.date_edit_text);
         // A null model value becomes "" so later length checks need no null test.
         if (this.getModel().getStartTime() != null) {
-            this.startTime = DateFormats.getDayLabelFormat3().formatter.format(this.getModel().getStartTime());
+            this.startTime = DateFormats.getDayLabelFormat3().format(this.getModel().getStartTime());
         } else {
             this.startTime = "";
         }
         if (this.getModel().getEndTime() != null) {
-            this.endTime = DateFormats.getDayLabelFormat3().formatter.format(this.getModel().getEndTime());
+            this.endTime = DateFormats.getDayLabelFormat3().format(this.getModel().getEndTime());
         } else {
             this.endTime = "";
         }
@@ -288,8 +288,8 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
             // Model values are parsed with any accepted pattern and re-formatted to the canonical
             // hour-minute form. On failure the earlier strings stay and both raw values are
             // logged.
-            startDate = DateFormats.getHourMinuteFormat().formatter.format(CommonUtils.parseDate(this.getModel().getStartDate(), DateFormats.getHourMinuteFormat().formatter.patterns));
-            endDate = DateFormats.getHourMinuteFormat().formatter.format(CommonUtils.parseDate(this.getModel().getEndDate(), DateFormats.getHourMinuteFormat().formatter.patterns));
+            startDate = DateFormats.getHourMinuteFormat().format(CommonUtils.parseDate(this.getModel().getStartDate(), DateFormats.getHourMinuteFormat().getPattern()));
+            endDate = DateFormats.getHourMinuteFormat().format(CommonUtils.parseDate(this.getModel().getEndDate(), DateFormats.getHourMinuteFormat().getPattern()));
         } catch (Exception e) {
             AppHelper.log("Parseexeption: " + this.getModel().getStartDate(), false, false, false);
             AppHelper.log("Parseexeption: " + this.getModel().getEndDate(), false, false, false);
@@ -348,9 +348,9 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
         if (this.getModel().hasDateRange()) {
             // The start is formatted without a null check, so hasDateRange must be true only when
             // a start is set.
-            String start = DateFormats.getDayLabelFormat2().formatter.format(this.getModel().getStartTime());
+            String start = DateFormats.getDayLabelFormat2().format(this.getModel().getStartTime());
             if (this.getModel().getEndTime() != null) {
-                String end = DateFormats.getDayLabelFormat2().formatter.format(this.getModel().getEndTime());
+                String end = DateFormats.getDayLabelFormat2().format(this.getModel().getEndTime());
                 dateText.setText( String.format(this.getString(R.string.date_start_end), start, end));
             } else {
                 dateText.setText( String.format(this.getString(R.string.date_start), start));
@@ -377,8 +377,8 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
         if (this.getModel().hasTimeRange()) {
             try {
                 String format = this.getString(R.string.timebegin);
-                String start = DateFormats.getHourMinuteFormat().formatter.format(CommonUtils.parseDate(this.getModel().getStartDate(), DateFormats.getHourMinuteFormat().formatter.patterns));
-                String end = DateFormats.getHourMinuteFormat().formatter.format(CommonUtils.parseDate(this.getModel().getEndDate(), DateFormats.getHourMinuteFormat().formatter.patterns));
+                String start = DateFormats.getHourMinuteFormat().format(CommonUtils.parseDate(this.getModel().getStartDate(), DateFormats.getHourMinuteFormat().getPattern()));
+                String end = DateFormats.getHourMinuteFormat().format(CommonUtils.parseDate(this.getModel().getEndDate(), DateFormats.getHourMinuteFormat().getPattern()));
                 // On a parse failure the previous text stays, but the reset button is still shown.
                 durationText.setText(String.format(format, start, end));
             } catch (ParseException ignored) {

@@ -240,7 +240,7 @@ public final class PreviewCursorAdapter extends EventListAdapter {
         if (autoTimer == null) {
           // With no AutoTimer, a condition that is never true gives an empty cursor over the
           // events table rather than null.
-          return database.db.query("events", null, "1 == 2", null, null, null, null);
+          return database.database.query("events", null, "1 == 2", null, null, null, null);
         }
 
         // Search values are spliced into double-quoted SQL literals instead of bound arguments, so
@@ -270,24 +270,24 @@ public final class PreviewCursorAdapter extends EventListAdapter {
           // the same way as time does.
           sql.append(" = \"").
                   append(IptvDatabase.escapeQuotes(escName)).append("\" "
-                  + "AND end >= \"").append(IptvDatabase.getZonedDateTimeFormat().c.e(new Date())).append("\"");
+                  + "AND end >= \"").append(IptvDatabase.getZonedDateTimeFormat().format(new Date())).append("\"");
         } else {
           sql.append("title");
           if ("sensitive".equals(autoTimer.caseSensitivity)) {
             sql.append(" COLLATE BINARY ");
           }
           sql.append(" LIKE \"%").append(IptvDatabase.escapeQuotes(escName)).
-            append("%\" AND end >= \"").append(IptvDatabase.getZonedDateTimeFormat().c.e(new Date())).append("\"");
+            append("%\" AND end >= \"").append(IptvDatabase.getZonedDateTimeFormat().format(new Date())).append("\"");
         }
 
         if (autoTimer.isTimespanEnabled()) {
           // If either time fails to format, the whole time-of-day clause is dropped and only a log
           // line remains.
           try {
-            String fromTime = IptvDatabase.getDayLabelFormat1().c.e(
-                L3.g_2.s(autoTimer.activeFrom, IptvDatabase.getDayLabelFormat1().c.c));
-            String toTime = IptvDatabase.getDayLabelFormat1().c.e(
-                L3.g_2.s(autoTimer.activeTo, IptvDatabase.getDayLabelFormat1().c.c));
+            String fromTime = IptvDatabase.getDayLabelFormat1().format(
+                L3.g_2.s(autoTimer.activeFrom, IptvDatabase.getDayLabelFormat1().getPattern()));
+            String toTime = IptvDatabase.getDayLabelFormat1().format(
+                L3.g_2.s(autoTimer.activeTo, IptvDatabase.getDayLabelFormat1().getPattern()));
             // For 20:00 to 23:00, starts between those times pass. For 22:00 to 02:00, only starts
             // strictly between 02:00 and 22:00 are excluded, so 23:30 and 01:00 pass. Equal bounds
             // land in the else branch and exclude nothing.
@@ -311,10 +311,10 @@ public final class PreviewCursorAdapter extends EventListAdapter {
         if (autoTimer.isDateFilterEnabled()) {
           // A formatting failure skips the whole date clause and is only logged.
           try {
-            String lowerBound = IptvDatabase.getZonedDateTimeFormat().c.e(autoTimer.getDateFrom());
+            String lowerBound = IptvDatabase.getZonedDateTimeFormat().format(autoTimer.getDateFrom());
             String upperBound = null;
             if (autoTimer.getDateFrom() != null) {
-              upperBound = IptvDatabase.getZonedDateTimeFormat().c.e(autoTimer.getDateFrom());
+              upperBound = IptvDatabase.getZonedDateTimeFormat().format(autoTimer.getDateFrom());
             }
             if (upperBound != null) {
               sql.append(" AND ").append("start").append(" <= \"").append(upperBound).append("\"");
@@ -449,7 +449,7 @@ public final class PreviewCursorAdapter extends EventListAdapter {
         }
 
         // Only events that have not started yet are listed.
-        sql.append(" AND start > \"").append(IptvDatabase.getZonedDateTimeFormatAlt().c.e(new Date())).append("\" ");
+        sql.append(" AND start > \"").append(IptvDatabase.getZonedDateTimeFormatAlt().format(new Date())).append("\" ");
 
         String groupBy;
         // groupBy 1 gives one row per service and identical descriptions, 2 gives one per
@@ -468,7 +468,7 @@ public final class PreviewCursorAdapter extends EventListAdapter {
         CommonUtils.logMessage(new StringBuilder("Autotimer preview SQL: ")
                 .append(sql.toString().replace("AND ( )", "")).append(" Group By: "), groupBy, false, false, false);
 
-        SQLiteDatabase db = database.db;
+        SQLiteDatabase db = database.database;
         // An empty "AND ( )" group is removed so the WHERE clause stays valid. The log above
         // applies the same replacement, so the logged SQL matches what runs.
         String sqlString = sql.toString().replace("AND ( )", "");
@@ -511,8 +511,8 @@ public final class PreviewCursorAdapter extends EventListAdapter {
           // for the whole date line.
           Date startDate = parseStart(cursor.getString(holder_.startIndex));
           holder_.dateView.setText(AppHelper.getInstance(context).formatDate(startDate, false)
-              + " " + IptvDatabase.getDayLabelFormat1().c.e(startDate)
-              + " - " + IptvDatabase.getDayLabelFormat1().c.e(parseStart(cursor.getString(holder_.endIndex)))
+              + " " + IptvDatabase.getDayLabelFormat1().format(startDate)
+              + " - " + IptvDatabase.getDayLabelFormat1().format(parseStart(cursor.getString(holder_.endIndex)))
               + " " + context.getString(R.string.duration));
         } catch (ParseException parseException) {
           holder_.dateView.setText(R.string.unknown);
@@ -548,8 +548,8 @@ public final class PreviewCursorAdapter extends EventListAdapter {
         try {
           Date startDate = parseStart(cursor.getString(holder_.startIndex));
           holder_.dateView.setText(AppHelper.getInstance(context).formatDate(startDate, false)
-              + " " + IptvDatabase.getDayLabelFormat1().c.e(startDate)
-              + " - " + IptvDatabase.getDayLabelFormat1().c.e(parseStart(cursor.getString(holder_.endIndex)))
+              + " " + IptvDatabase.getDayLabelFormat1().format(startDate)
+              + " - " + IptvDatabase.getDayLabelFormat1().format(parseStart(cursor.getString(holder_.endIndex)))
               + " " + context.getString(R.string.duration));
         } catch (ParseException parseException) {
           holder_.dateView.setText(R.string.unknown);

@@ -162,11 +162,11 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 // index, so that array must line up with the dialog rows.
                 if (i == 0) {
                     SettingsStore.requireInstance().setString("default_movie_location", "");
-                    ActivityHost.setPreferenceSummary(preference, "");
+                    ActivityHost.updateSummary(preference, "");
                     return;
                 }
                 SettingsStore.requireInstance().setString("default_movie_location", ((MovieLocationClickListener) obj2).movieLocations[i]);
-                ActivityHost.setPreferenceSummary(preference, ((MovieLocationClickListener) obj2).movieLocations[i]);
+                ActivityHost.updateSummary(preference, ((MovieLocationClickListener) obj2).movieLocations[i]);
                 return;
             case 9:
                 ((TextDialogClickListener) obj2).activity.setTitleText((String) obj);

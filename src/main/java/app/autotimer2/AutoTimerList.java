@@ -68,9 +68,9 @@ public final class AutoTimerList extends PagedEventAdapter {
         Context context = db.context;
         // Profile id 0 stands for no profile. Those rows have a NULL pid, which "pid = 0" would
         // never match.
-        String selection = SettingsStore.getInstance(context).getProfileId() != 0
-                ? "pid = " + SettingsStore.getInstance(context).getProfileId() : "pid IS NULL";
-        Cursor query = db.sqlDatabase.query("autotimer", null, selection, null, null, null, "title");
+        String selection = SettingsStore.getInstance(context).getActiveProfile() != 0
+                ? "pid = " + SettingsStore.getInstance(context).getActiveProfile() : "pid IS NULL";
+        Cursor query = db.database.query("autotimer", null, selection, null, null, null, "title");
         // getCount makes the query run here on the calling thread, before the count is published
         // under "TIMER_COUNT_AUTOTIMER".
         AppHelper.getInstance(activity7).runInBackground(query.getCount(), "TIMER_COUNT_AUTOTIMER");

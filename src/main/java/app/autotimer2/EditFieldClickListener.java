@@ -46,7 +46,7 @@ public final class EditFieldClickListener implements View.OnClickListener {
 
                 break;
             case 1:
-                fragment.showPathList(AppHelper.getInstance(DreamFragment.activity).getCurrentBouquet());
+                fragment.showPathList(AppHelper.getInstance(DreamFragment.activity).getDefaultBouquet());
                 break;
             default:
                 fragment.showRecordingDialog();

@@ -41,7 +41,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.transition.BHbW.awbWs;
+import androidx.transition.strings.awbWs;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.billingclient.api.Zb.gcQpmsJQoMKbbr;
@@ -234,7 +234,7 @@ public class TimerEditFragment extends BaseFragment implements DateChoiceListene
 
         TextView tv = (TextView) rootView.findViewById(viewId);
         if (date != null) {
-            tv.setText(IptvDatabase.getDayLabelFormat1().printer.formatDate(date));
+            tv.setText(IptvDatabase.getDayLabelFormat1().format(date));
         }
 
         // Times are reconciled before the form is saved and the pages are rebuilt, so both see the
@@ -275,7 +275,7 @@ public class TimerEditFragment extends BaseFragment implements DateChoiceListene
     public final void onDateSelected(int dialogId, Date date) {
         TextView tv = (TextView) rootView.findViewById(dialogId);
         if (date != null) {
-            tv.setText(IptvDatabase.getDayLabelFormat4().printer.formatDate(date));
+            tv.setText(IptvDatabase.getDayLabelFormat4().format(date));
         }
 
         // The date-picker result. The second argument is false, so an end-date change that puts
@@ -314,15 +314,15 @@ public class TimerEditFragment extends BaseFragment implements DateChoiceListene
             Calendar endTime = new GregorianCalendar();
 
             // Check time sanity
-            startDate.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.startDateField)).getText().toString(), IptvDatabase.getDayLabelFormat4().printer.pattern));
-            startTime.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.startTimeField)).getText().toString(), IptvDatabase.getDayLabelFormat1().printer.pattern));
+            startDate.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.startDateField)).getText().toString(), IptvDatabase.getDayLabelFormat4().getPattern()));
+            startTime.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.startTimeField)).getText().toString(), IptvDatabase.getDayLabelFormat1().getPattern()));
             // Each date field is combined with its time field to the minute before the two moments
             // are compared.
             startDate.set(Calendar.HOUR_OF_DAY, startTime.get(Calendar.HOUR_OF_DAY));
             startDate.set(Calendar.MINUTE, startTime.get(Calendar.MINUTE));
 
-            endDate.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.endDateField)).getText().toString(), IptvDatabase.getDayLabelFormat4().printer.pattern));
-            endTime.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.endTimeField)).getText().toString(), IptvDatabase.getDayLabelFormat1().printer.pattern));
+            endDate.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.endDateField)).getText().toString(), IptvDatabase.getDayLabelFormat4().getPattern()));
+            endTime.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.endTimeField)).getText().toString(), IptvDatabase.getDayLabelFormat1().getPattern()));
             endDate.set(Calendar.HOUR_OF_DAY, endTime.get(Calendar.HOUR_OF_DAY));
             endDate.set(Calendar.MINUTE, endTime.get(Calendar.MINUTE));
 
@@ -336,14 +336,14 @@ public class TimerEditFragment extends BaseFragment implements DateChoiceListene
                     }
                     startTime.add(Calendar.HOUR_OF_DAY, 2);
 
-                    ((TextView) rootView.findViewById(R.id.endDateField)).setText(IptvDatabase.getDayLabelFormat4().printer.formatCalendar(startDate));
-                    ((TextView) rootView.findViewById(R.id.endTimeField)).setText(IptvDatabase.getDayLabelFormat1().printer.formatCalendar(startTime));
+                    ((TextView) rootView.findViewById(R.id.endDateField)).setText(IptvDatabase.getDayLabelFormat4().format(startDate));
+                    ((TextView) rootView.findViewById(R.id.endTimeField)).setText(IptvDatabase.getDayLabelFormat1().format(startTime));
                 } else {
                     if (isStartTime) {
                         // The end time is kept and only moved to the next day. Example: start
                         // 22:00 with end set to 21:00 gives an end of 21:00 the next day.
                         startDate.add(Calendar.DAY_OF_YEAR, 1);
-                        ((TextView) rootView.findViewById(R.id.endDateField)).setText(IptvDatabase.getDayLabelFormat4().printer.formatCalendar(startDate));
+                        ((TextView) rootView.findViewById(R.id.endDateField)).setText(IptvDatabase.getDayLabelFormat4().format(startDate));
                     } else {
                         // Mirror case for moving the start back. Example: end 01:30 on the 11th
                         // gives a start of 23:30 on the 10th.
@@ -351,8 +351,8 @@ public class TimerEditFragment extends BaseFragment implements DateChoiceListene
                             endDate.add(Calendar.DAY_OF_YEAR, -1);
                         }
                         endTime.add(Calendar.HOUR_OF_DAY, -2);
-                        ((TextView) rootView.findViewById(R.id.startDateField)).setText(IptvDatabase.getDayLabelFormat4().printer.formatCalendar(endDate));
-                        ((TextView) rootView.findViewById(R.id.startTimeField)).setText(IptvDatabase.getDayLabelFormat1().printer.formatCalendar(endTime));
+                        ((TextView) rootView.findViewById(R.id.startDateField)).setText(IptvDatabase.getDayLabelFormat4().format(endDate));
+                        ((TextView) rootView.findViewById(R.id.startTimeField)).setText(IptvDatabase.getDayLabelFormat1().format(endTime));
                     }
                 }
             }
@@ -408,8 +408,8 @@ public class TimerEditFragment extends BaseFragment implements DateChoiceListene
         ChannelItem timer = getCurrentTimer();
 
         // Look for an event with the same title around the timer start
-        String selection = "title LIKE \"" + IptvDatabase.escapeString(timer.name) + "\" AND end >= \""
-                + IptvDatabase.getDbDateFormat().printer.formatDate(new Date()) + "\"";
+        String selection = "title LIKE \"" + IptvDatabase.escapeQuotes(timer.name) + "\" AND end >= \""
+                + IptvDatabase.getZonedDateTimeFormat().format(new Date()) + "\"";
         Calendar calendar = Calendar.getInstance();
         Date timerStart = timer.startDate;
         // When the timer has a start, the event must also begin strictly within 10 minutes of it.
@@ -417,12 +417,12 @@ public class TimerEditFragment extends BaseFragment implements DateChoiceListene
         if (timerStart != null) {
             calendar.setTime(timerStart);
             calendar.add(Calendar.MINUTE, -10);
-            selection = selection + " AND (start > \"" + IptvDatabase.getDbDateFormat().printer.formatDate(calendar.getTime()) + "\"";
+            selection = selection + " AND (start > \"" + IptvDatabase.getZonedDateTimeFormat().format(calendar.getTime()) + "\"";
             calendar.add(Calendar.MINUTE, 20);
-            selection = selection + " AND start < \"" + IptvDatabase.getDbDateFormat().printer.formatDate(calendar.getTime()) + "\")";
+            selection = selection + " AND start < \"" + IptvDatabase.getZonedDateTimeFormat().format(calendar.getTime()) + "\")";
         }
 
-        Cursor cursor = database.db.query("events", null, selection, null, null, null, null);
+        Cursor cursor = database.database.query("events", null, selection, null, null, null, null);
         ChannelItem availEvent = null;
 
         try {
@@ -589,7 +589,7 @@ public class TimerEditFragment extends BaseFragment implements DateChoiceListene
             try {
                 // While playback is active the times are kept as they are. Otherwise, with the
                 // defaults of 2 and 7, an event from 20:15 to 21:00 becomes 20:13 to 21:07.
-                if (!AppHelper.getInstance(DreamFragment.activity).isPlaying) {
+                if (!AppHelper.getInstance(DreamFragment.activity).isPlayingStream) {
                     adjustedTimerStartCal.add(Calendar.MINUTE, SettingsStore.getInstance(DreamFragment.activity).getInt2(2, "timer_before") * -1);
                     adjustedTimerEndCal.add(Calendar.MINUTE, SettingsStore.getInstance(DreamFragment.activity).getInt2(7, "timer_after"));
                 }
@@ -608,8 +608,8 @@ public class TimerEditFragment extends BaseFragment implements DateChoiceListene
         final TextView enddateField = findTextView(R.id.endDateField);
 
         if (getCurrentTimer() != null && getCurrentTimer().getStartTimeAdjusted() != null) {
-            starttimeField.setText(IptvDatabase.getDayLabelFormat1().printer.formatDate(getCurrentTimer().getStartTimeAdjusted()));
-            startdateField.setText(IptvDatabase.getDayLabelFormat4().printer.formatDate(getCurrentTimer().getStartTimeAdjusted()));
+            starttimeField.setText(IptvDatabase.getDayLabelFormat1().format(getCurrentTimer().getStartTimeAdjusted()));
+            startdateField.setText(IptvDatabase.getDayLabelFormat4().format(getCurrentTimer().getStartTimeAdjusted()));
         }
 
 
@@ -617,8 +617,8 @@ public class TimerEditFragment extends BaseFragment implements DateChoiceListene
         starttimeField.setOnClickListener(new DateTimeClickListener(this, starttimeField, 0));
 
         if (getCurrentTimer() != null && getCurrentTimer().getEndTimeAdjusted() != null) {
-            endtimeField.setText(IptvDatabase.getDayLabelFormat1().printer.formatDate(getCurrentTimer().getEndTimeAdjusted()));
-            enddateField.setText(IptvDatabase.getDayLabelFormat4().printer.formatDate(getCurrentTimer().getEndTimeAdjusted()));
+            endtimeField.setText(IptvDatabase.getDayLabelFormat1().format(getCurrentTimer().getEndTimeAdjusted()));
+            enddateField.setText(IptvDatabase.getDayLabelFormat4().format(getCurrentTimer().getEndTimeAdjusted()));
         }
         endtimeField.setOnClickListener(new DateTimeClickListener(this, endtimeField, 1));
 
@@ -799,8 +799,8 @@ public class TimerEditFragment extends BaseFragment implements DateChoiceListene
             // On a parse failure the remaining steps are skipped and the partly set calendar is
             // stored as is.
             try {
-                startTime.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.startDateField)).getText().toString(), IptvDatabase.getDayLabelFormat4().printer.pattern));
-                startDate.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.startTimeField)).getText().toString(), IptvDatabase.getDayLabelFormat1().printer.pattern));
+                startTime.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.startDateField)).getText().toString(), IptvDatabase.getDayLabelFormat4().getPattern()));
+                startDate.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.startTimeField)).getText().toString(), IptvDatabase.getDayLabelFormat1().getPattern()));
                 startTime.set(Calendar.HOUR_OF_DAY, startDate.get(Calendar.HOUR_OF_DAY));
                 startTime.set(Calendar.MINUTE, startDate.get(Calendar.MINUTE));
                 startTime.set(Calendar.SECOND, 0);
@@ -812,8 +812,8 @@ public class TimerEditFragment extends BaseFragment implements DateChoiceListene
             Calendar endTime = new GregorianCalendar();
             Calendar endDate = new GregorianCalendar();
             try {
-                endTime.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.endDateField)).getText().toString(), IptvDatabase.getDayLabelFormat4().printer.pattern));
-                endDate.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.endTimeField)).getText().toString(), IptvDatabase.getDayLabelFormat1().printer.pattern));
+                endTime.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.endDateField)).getText().toString(), IptvDatabase.getDayLabelFormat4().getPattern()));
+                endDate.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.endTimeField)).getText().toString(), IptvDatabase.getDayLabelFormat1().getPattern()));
                 endTime.set(Calendar.HOUR_OF_DAY, endDate.get(Calendar.HOUR_OF_DAY));
                 endTime.set(Calendar.MINUTE, endDate.get(Calendar.MINUTE));
                 endTime.set(Calendar.SECOND, 0);
@@ -856,7 +856,7 @@ public class TimerEditFragment extends BaseFragment implements DateChoiceListene
                 persistEntries.add(tmpTimer);
                 AppHelper.getInstance(DreamFragment.activity).database.deleteTimer(foundTimer.toEvent());
                 AppHelper.getInstance(DreamFragment.activity).database.insertTimers(SettingsStore.getInstance(DreamFragment.activity).getActiveProfile(), persistEntries, true, false);
-                AppHelper.getInstance(DreamFragment.activity).refreshTimerList();
+                AppHelper.getInstance(DreamFragment.activity).refreshCachedTimers();
                 AppHelper.getInstance(DreamFragment.activity).runInBackground(new ProgramPair(null, getCurrentTimer()), "TIMER_STATE_CHANGED");
             } else {
                 // Other edits are queued with both the new and the original timer, so the task can
@@ -937,7 +937,7 @@ public class TimerEditFragment extends BaseFragment implements DateChoiceListene
         AppHelper.log("Updating viewpager", false, false, false);
 
         LinearLayout epgLayout = (LinearLayout) rootView.findViewById(R.id.bottom_sheet);
-        ViewPagerBottomSheetBehavior behavior = ViewPagerBottomSheetBehavior.a(epgLayout);
+        ViewPagerBottomSheetBehavior behavior = ViewPagerBottomSheetBehavior.from(epgLayout);
 
         CustomTitlePageIndicator indicator = (CustomTitlePageIndicator) rootView.findViewById(R.id.indicator);
         ViewPager pager = (ViewPager) rootView.findViewById(R.id.bottom_sheet_viewpager2);

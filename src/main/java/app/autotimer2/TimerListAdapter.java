@@ -82,8 +82,8 @@ public final class TimerListAdapter extends PagedEventAdapter {
 
         this.searchTimer = cursorClass;
 
-        this.piconSize = SettingsStore.getInstance(context).getIntSetting(0, "picon_size");
-        this.showChannelName = SettingsStore.getInstance(context).getBoolSetting("show_channel_name", false);
+        this.piconSize = SettingsStore.getInstance(context).getInt2(0, "picon_size");
+        this.showChannelName = SettingsStore.getInstance(context).getBoolean2("show_channel_name", false);
 
         // Loads the first page during construction, so every field that queryCursor reads must
         // already be set above.
@@ -200,7 +200,7 @@ public final class TimerListAdapter extends PagedEventAdapter {
 
             if (this.searchTimer != null) {
                 cursor = AppHelper.getInstance(activity).database.queryTimersInRange(this.searchTimer);
-                AppHelper.getInstance(activity).logTimerCount(cursor.getCount(), "TIMER_COUNT_SEARCH");
+                AppHelper.getInstance(activity).runInBackground(cursor.getCount(), "TIMER_COUNT_SEARCH");
             } else if (this.timer != null) {
                 // Update timer list
                 AppHelper.getInstance(activity).updateTimers(false, false);
@@ -208,16 +208,16 @@ public final class TimerListAdapter extends PagedEventAdapter {
             } else if (this.filterText2 != null) {
                 cursor = AppHelper.getInstance(activity).database.searchEvents(this.filterText2, this.showActive, EpgSearchAdapter.searchInExtendedDescriptions,
                         EpgSearchAdapter.searchInDescriptions, sortOrder);
-                AppHelper.getInstance(activity).logTimerCount(cursor.getCount(), "TIMER_COUNT_SEARCH");
+                AppHelper.getInstance(activity).runInBackground(cursor.getCount(), "TIMER_COUNT_SEARCH");
             } else if (this.listType == TimerPagerAdapter.tabIndex(4)) {
                 cursor = AppHelper.getInstance(activity).database.queryExpiredTimers();
-                AppHelper.getInstance(activity).logTimerCount(cursor.getCount(), "TIMER_COUNT_FINISHED");
+                AppHelper.getInstance(activity).runInBackground(cursor.getCount(), "TIMER_COUNT_FINISHED");
             } else if (this.listType == TimerPagerAdapter.tabIndex(2)) {
                 cursor = AppHelper.getInstance(activity).database.getTimersCursor(this.selectedId);
-                AppHelper.getInstance(activity).logTimerCount(cursor.getCount(), "TIMER_COUNT_TIMER");
+                AppHelper.getInstance(activity).runInBackground(cursor.getCount(), "TIMER_COUNT_TIMER");
             } else if (this.listType == TimerPagerAdapter.tabIndex(1)) {
                 cursor = AppHelper.getInstance(activity).database.queryTimers(this.selectedId);
-                AppHelper.getInstance(activity).logTimerCount(cursor.getCount(), "TIMER_COUNT_DISABLED");
+                AppHelper.getInstance(activity).runInBackground(cursor.getCount(), "TIMER_COUNT_DISABLED");
             }
 
         } catch (Exception e) {
@@ -347,7 +347,7 @@ public final class TimerListAdapter extends PagedEventAdapter {
             if (entry.isRecording()) {
                 recording = " VPS";
             }
-            timeText.setText(AppHelper.getInstance(context).formatDate(start, false) + " " + IptvDatabase.getDayLabelFormat1().formatter.format(start) + " - " + IptvDatabase.getDayLabelFormat1().formatter.format(end) + " " + context.getString(2131953535) + recording);
+            timeText.setText(AppHelper.getInstance(context).formatDate(start, false) + " " + IptvDatabase.getDayLabelFormat1().format(start) + " - " + IptvDatabase.getDayLabelFormat1().format(end) + " " + context.getString(2131953535) + recording);
 
             // The event counts as running only while server time lies strictly between start and
             // end.

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import adapters.ClickDispatcher;
-import app.data.KeyValue;
+import config.KeyValue;
 import app.epg.AppHelper;
 import app.ui3.DreamFragment;
 import app.ui5.SettingsStore;
@@ -45,7 +45,7 @@ public class TimerSettingsFragment extends TimerEditFragment {
             // handed to the click dispatcher.
             key = key.replace("/", "");
         }
-        Iterator<KeyValue> iterator = ((ArrayList<KeyValue>) AppHelper.getInstance(DreamFragment.activity).database.getKeyValues()).iterator();
+        Iterator<KeyValue> iterator = ((ArrayList<KeyValue>) AppHelper.getInstance(DreamFragment.activity).database.getDvrConfig()).iterator();
         while (iterator.hasNext()) {
             KeyValue next = iterator.next();
             if (next.key.equals(key)) {

@@ -84,7 +84,7 @@ public class TimerTabsFragment extends DreamFragment {
         if (SettingsStore.getInstance(DreamFragment.activity).getBoolean2("check_timer_autoupdate", true)) {
             // autoUpdateStarted belongs to this instance, so the update is posted at most once per
             // instance. It runs after 5000 ms, and only when auto timers are enabled.
-            if (!AppHelper.getInstance(DreamFragment.activity).excludeMode && !AppHelper.getInstance(DreamFragment.activity).skipAutoUpdate && !autoUpdateStarted) {
+            if (!AppHelper.getInstance(DreamFragment.activity).isExcludeMode && !AppHelper.getInstance(DreamFragment.activity).skipAutoUpdate && !autoUpdateStarted) {
                 autoUpdateStarted = true;
                 if (SettingsStore.getInstance(DreamFragment.activity).getBoolean2("check_autotimer", true)) {
                     TaskManager.getInstance(DreamFragment.activity ).postTaskDelayed(new AutotimerUpdateTask(false), 5000);

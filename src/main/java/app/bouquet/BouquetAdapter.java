@@ -59,7 +59,7 @@ public final class BouquetAdapter extends CursorListAdapter {
         ArrayList arrayList = new ArrayList();
         Integer num = this.excludedId;
         if (num != null) {
-            Iterator it = AppHelper.getInstance(DreamFragment.activity).bouquetList().iterator();
+            Iterator it = AppHelper.getInstance(DreamFragment.activity).getBouquets().iterator();
             while (it.hasNext()) {
                 ChannelItem channelItem = (Bouquet) it.next();
                 // excludedId is compared as text with uid, so id 5 drops the bouquet whose uid is
@@ -69,7 +69,7 @@ public final class BouquetAdapter extends CursorListAdapter {
                 }
             }
         } else {
-            arrayList.addAll(AppHelper.getInstance(DreamFragment.activity).bouquetList());
+            arrayList.addAll(AppHelper.getInstance(DreamFragment.activity).getBouquets());
         }
         // The two synthetic entries are appended after the real bouquets, with uids ALL_TV and
         // ALL_RADIO.

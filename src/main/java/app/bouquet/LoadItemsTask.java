@@ -129,7 +129,7 @@ public final class LoadItemsTask extends AsyncTask {
                     // The returned string is looked up as a service name. If no service matches,
                     // it is looked up as a movie instead.
                     String checkReachability = DreamEPGConnection.getInstance().checkReachability();
-                    ServiceItem findServiceByName = AppHelper.getInstance(context).findServiceByName(checkReachability);
+                    ServiceItem findServiceByName = AppHelper.getInstance(context).findService(checkReachability);
                     String ref = findServiceByName != null ? findServiceByName.getRef() : null;
                     if (ref == null) {
                         this.loadedItem = AppHelper.getInstance(context).database.findMovie(checkReachability, null);

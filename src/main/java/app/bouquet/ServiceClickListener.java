@@ -36,14 +36,14 @@ public final class ServiceClickListener implements View.OnClickListener {
               String s = ee.serviceTitle;
               // The service is selected on the parent before bouquet data is processed for it.
               this.owner.parent.selectService(ee);
-              AppHelper.getInstance(DreamFragment.activity).processBouquetData(ee, this.owner.tag);
+              AppHelper.getInstance(DreamFragment.activity).runInBackground(ee, this.owner.tag);
               break;
           default:
             this.owner.getClass();
             ee = (ServiceItem) this.owner.getItemAt(this.holder.getAdapterPosition(), true);
             s = ee.serviceTitle;
             this.owner.parent.selectService(ee);
-            AppHelper.getInstance(DreamFragment.activity).processBouquetData(ee, this.owner.tag);
+            AppHelper.getInstance(DreamFragment.activity).runInBackground(ee, this.owner.tag);
             break;
         }
     }

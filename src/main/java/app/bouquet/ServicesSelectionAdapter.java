@@ -114,7 +114,7 @@ public final class ServicesSelectionAdapter extends CursorListAdapter {
                 current.serviceTitle);
 
         if (showLogos && AppHelper.getInstance(DreamFragment.activity).hasPicon(current.getRef())) {
-            viewHolder.logoView.setImageBitmap(AppHelper.getInstance(DreamFragment.activity).loadBouquetIcon(current.getRef(), false, false));
+            viewHolder.logoView.setImageBitmap(AppHelper.getInstance(DreamFragment.activity).getPiconBitmap(current.getRef(), false, false));
             viewHolder.logoView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.logoView.setVisibility(View.GONE);

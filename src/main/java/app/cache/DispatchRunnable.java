@@ -9,11 +9,7 @@ import app.dialog.LocationsTreeDialog;
 import app.dialog.MovieDirDialog;
 import app.dialog.TagsDialog;
 import app.epg.AppHelper;
-import eventbus.EventBus;
 import app.ui3.DreamFragment;
-import messages.Message;
-import messages.MessageRegistry;
-import messages.ShowTask;
 import app.iptv.model.AutoTimerName;
 import app.iptv.model.Bouquet;
 import app.iptv.model.ChannelItem;
@@ -24,10 +20,8 @@ import app.flags.BasePlayerActivity;
 import app.flags.CaptionUpdater;
 import app.flags.EventTask;
 import app.flags.PlayerActivityBase;
-import refresh.Refresher;
 import app.epg4.SearchPagerAdapter2;
 import showcase.ShowcaseConfig;
-import showcase.ShowcaseRequest;
 import showcase.ShowcaseView;
 import epg.single.EpgSingleFragment;
 import app.tasks.DataUpdateEvent;
@@ -35,7 +29,6 @@ import app.tasks.EpgUpdateTask;
 import app.tasks.TaskManager;
 import app.epg.timeline.EpgTimelineFragment;
 import app.epg.timeline.TimelineRefreshTask;
-import util.Hex;
 import app.ui5.CommonUtils;
 import video.EventUpdateCheck;
 import app.ui5.ProfileSwitcher;
@@ -47,16 +40,8 @@ import player.vlc.VlcPlayer;
 import app.wizard.NetworkFragment;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffColorFilter;
-import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
@@ -76,7 +61,6 @@ import de.zenrotec.dreamepg.epgmagazine.DreamMagazineView;
 import de.zenrotec.dreamepg.epgtimeline.DreamTimelineView;
 import de.zenrotec.dreamepg.treeview.IconTreeItemHolderDialog;
 
-import java.lang.ref.ReferenceQueue;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -100,20 +84,6 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         Object target = this.target;
         switch (this.kind) {
-            case 0:
-                EventBus eventBus = (EventBus) target;
-                // Drains the reference queue forever; an interrupt only restores the flag
-                while (true) {
-                    try {
-                        // remove() blocks until a weakly held resource is cleared. Its
-                        // KeyedWeakRef is then used to drop the matching entry.
-                        Object removed = ((ReferenceQueue) eventBus.connection).remove();
-                        KeyedWeakRef keyedWeakRef = (KeyedWeakRef) removed;
-                        eventBus.removeEntry(keyedWeakRef);
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
             case 1:
                 ServiceSpinnerAdapter serviceSpinnerAdapter = (ServiceSpinnerAdapter) target;
                 // The load runs on the app's own thread pool rather than the default serial
@@ -269,96 +239,6 @@ public final class DispatchRunnable implements Runnable {
             case 11:
                 ((HorizontalScrollView) target).fullScroll(66);
                 return;
-            case 12:
-                ShowcaseRequest showcaseRequest = (ShowcaseRequest) target;
-                Rect viewBounds = showcaseRequest.view.bounds;
-                Rect targetBounds = showcaseRequest.target.bounds;
-                // The target must have measured bounds before the showcase is laid out.
-                if (targetBounds == null) {
-                    throw new IllegalStateException("Requesting bounds that are not set! Make sure your target is ready");
-                }
-                viewBounds.set(targetBounds);
-                ShowcaseView showcaseView = showcaseRequest.view;
-                int[] screenLocation = new int[2];
-                showcaseView.getLocationOnScreen(screenLocation);
-                // This is the same Rect that was just copied from the target. The offset turns
-                // screen coordinates into coordinates local to the showcase view. Example: target
-                // at (100, 300) on screen and view at (0, 50) gives (100, 250).
-                Rect ownBounds = showcaseView.bounds;
-                ownBounds.offset(-screenLocation[0], -screenLocation[1]);
-                View anchor = showcaseRequest.anchor;
-                if (anchor != null) {
-                    // "window" is Context.WINDOW_SERVICE. Its display height bounds the clip when
-                    // clipToScreen is set.
-                    WindowManager windowManager = (WindowManager) showcaseRequest.context.getSystemService("window");
-                    DisplayMetrics displayMetrics = new DisplayMetrics();
-                    windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-                    Rect visibleFrame = new Rect();
-                    anchor.getWindowVisibleDisplayFrame(visibleFrame);
-                    int[] anchorLocation = new int[2];
-                    anchor.getLocationInWindow(anchorLocation);
-                    // clipTop and clipBottom narrow the visible frame to the anchor's own vertical
-                    // extent.
-                    if (showcaseRequest.clipTop) {
-                        visibleFrame.top = anchorLocation[1];
-                    }
-                    if (showcaseRequest.clipBottom) {
-                        visibleFrame.bottom = anchor.getHeight() + anchorLocation[1];
-                    }
-                    if (showcaseRequest.clipToScreen) {
-                        // Clamped to the range 0 to the display height, so the clip never extends
-                        // off screen.
-                        showcaseView.clipTop = Math.max(0, visibleFrame.top);
-                        showcaseView.clipBottom = Math.min(visibleFrame.bottom, displayMetrics.heightPixels);
-                    } else {
-                        showcaseView.clipTop = visibleFrame.top;
-                        showcaseView.clipBottom = visibleFrame.bottom;
-                    }
-                }
-                Drawable drawable = showcaseView.target.icon;
-                if (showcaseView.tintIcon && drawable != null) {
-                    // The tinted icon bitmap is built only once and reused on later layouts.
-                    if (showcaseView.blurredBackground == null) {
-                        showcaseView.blurredBackground = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-                        Canvas canvas = new Canvas(showcaseView.blurredBackground);
-                        drawable.setColorFilter(new PorterDuffColorFilter(showcaseView.colorSource.getColor(), PorterDuff.Mode.SRC_ATOP));
-                        drawable.draw(canvas);
-                        // The filter is removed after drawing so the drawable is not left tinted.
-                        drawable.setColorFilter(null);
-                    }
-                } else {
-                    // Without tinting, or without an icon, any earlier bitmap is dropped.
-                    showcaseView.blurredBackground = null;
-                }
-                showcaseView.requestFocus();
-                showcaseView.textBounds = showcaseView.getTextBounds();
-                int[] outerCircleCenterPoint = showcaseView.getOuterCircleCenterPoint();
-                showcaseView.centerPoint = outerCircleCenterPoint;
-                int circleX = outerCircleCenterPoint[0];
-                int circleY = outerCircleCenterPoint[1];
-                Rect textBounds = showcaseView.textBounds;
-                Rect bounds = showcaseView.bounds;
-                int centerX = bounds.centerX();
-                int centerY = bounds.centerY();
-                // The target area is a square 10% larger than the radius. For example, a radius of
-                // 40 gives 44, which is a square 88 px wide around the bounds' center.
-                int targetRadius = (int) (showcaseView.radius * 1.1f);
-                Rect targetArea = new Rect(centerX, centerY, centerX, centerY);
-                targetArea.inset(-targetRadius, -targetRadius);
-                // The final radius reaches the farther of the text box and the target area, plus
-                // padding, so the circle covers both.
-                showcaseView.radiusFinal = Math.max(ShowcaseView.maxDistance(circleX, circleY, textBounds), ShowcaseView.maxDistance(circleX, circleY, targetArea)) + showcaseView.padding;
-                // Guards against restarting the reveal while it is already running.
-                if (!showcaseView.animating) {
-                    showcaseView.dismissed = false;
-                    showcaseView.revealAnimator.start();
-                    showcaseView.animating = true;
-                    return;
-                }
-                return;
-            case 13:
-                ((Refresher) target).refresh();
-                return;
             case 14:
                 SearchPagerAdapter2 searchPagerAdapter2 = (SearchPagerAdapter2) target;
                 if (searchPagerAdapter2.host != null && searchPagerAdapter2.getCurrentFragment() != null) {
@@ -371,10 +251,6 @@ public final class DispatchRunnable implements Runnable {
                     AppHelper.getInstance(searchPagerAdapter2.activity).runInBackground(EpgSingleFragment.class.toString(), "REFRESH_FINISHED");
                     return;
                 }
-                return;
-            case 15:
-                com.bumptech.glide.i manager = (com.bumptech.glide.i) target;
-                manager.e.b(manager);
                 return;
             case 16:
                 View titleIndicator = ((DreamFragment) target).titleIndicator;
@@ -406,13 +282,6 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 18:
                 ((ScrollView) target).fullScroll(130);
-                return;
-            case 19:
-                ShowTask showTask = (ShowTask) target;
-                showTask.builder.setMode(0);
-                Message defaultMessage = MessageRegistry.defaultMessage;
-                showTask.builder.setMessage(24, 6, defaultMessage);
-                showTask.attach(defaultMessage);
                 return;
             case 20:
                 BasePlayerActivity basePlayerActivity = (BasePlayerActivity) target;
@@ -448,14 +317,13 @@ public final class DispatchRunnable implements Runnable {
                 ((PlayerActivityBase) ((EventTask) target).activity).updateTimeLabels();
                 return;
             case 24:
-                com.bumptech.glide.b_2 glide = com.bumptech.glide.b_2.b((MainActivityPlayer) target);
-                char[] hexChars = Hex.hexChars;
+                com.bumptech.glide.Glide glide = com.bumptech.glide.Glide.get((MainActivityPlayer) target);
                 // Throws when called on the main looper, so this kind must be run on a background
                 // thread.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     throw new IllegalArgumentException("You must call this method on a background thread");
                 }
-                glide.c_2.f.a().clear();
+                glide.clearDiskCache();
                 return;
             case 25:
                 ((ProfileSwitcher) target).checkAndAutoSwitchProfile();

@@ -72,7 +72,7 @@ public final class BouquetListAdapter extends EventListAdapter {
 
     @Override
     public final Cursor queryCursor() {
-        return AppHelper.getInstance(this.context).database.db.query( "iptv_channels", null, "group_id < 0", null, null, null, "pos");
+        return AppHelper.getInstance(this.context).database.database.query( "iptv_channels", null, "group_id < 0", null, null, null, "pos");
     }
 
     public final void showBuyDialog() {

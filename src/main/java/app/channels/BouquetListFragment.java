@@ -11,7 +11,7 @@ import app.epg.AppHelper;
 import app.ui3.DreamFragment;
 
 import androidx.core.content.pm.PCzB.tUxbneNUlcsTAn;
-import androidx.transition.BHbW.awbWs;
+import androidx.transition.strings.awbWs;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -92,8 +92,8 @@ public class BouquetListFragment extends DreamFragment implements PropertyChange
 
     @Override
     public final void onDestroyView() {
-        // Resets the excluded ids to the single value -1 as the view is torn down.
-        AppHelper.getInstance( DreamFragment.activity ).database.setExcludedIds( Arrays.asList( -1 ) );
+        // Rebuilds the favourites group -1 as the view is torn down.
+        AppHelper.getInstance( DreamFragment.activity ).database.refreshIptvChannels( Arrays.asList( -1 ) );
         AppHelper helper = AppHelper.getInstance( DreamFragment.activity );
         helper.removeChangeListener( this );
         helper = AppHelper.getInstance( DreamFragment.activity );

@@ -77,4 +77,23 @@ public class StringConstants {
      */
     public static String KEY_VALUE_PATTERN = "(.+?)='(.*?)';";
     public static String DELETE_MOVIE_PREFIX = "Delete movie ";
+    /**
+     * SQL selection text, not a full statement: events stored under a favourites bouquet title.
+     */
+    public static String EPG_DELETE_SELECTION = "bouquet IN (SELECT title FROM bouquets WHERE bouquetid < 0)";
+    /**
+     * Starts with the colon, so it goes directly after a host name.
+     */
+    public static String HOST_SUFFIX = ":8080";
+    public static String LOG_MESSAGE = "B: Received product details";
+    /**
+     * Goes between a column name and a number; the caller adds the number and a trailing space.
+     */
+    public static String PID_COMPARISON = " = ";
+    public static String SAVED_DEVICES_KEY = "DEVICES_INSTALLED";
+    public static String SELECTED_ITEM_KEY = "tvhprofile";
+    public static String SERIES_TABLE = "xtream_series";
+    public static String SETTING_KEY = "settings_hardware";
+    public static String TASK_NAME_PREFIX = "Delete movie ";
+    public static String THEME_DEFAULT_KEY = "default_theme_set";
 }

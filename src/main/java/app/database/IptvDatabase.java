@@ -18,7 +18,7 @@ import app.iptv.model.ChannelItem;
 import app.constants.StringConstants;
 import app.logging.CommonUtils;
 
-import app.time.DateFormatter;
+import org.apache.commons.lang3.time.FastDateFormat;
 
 import app.autotimer.AfterEvent;
 import app.autotimer.AutoTimer;
@@ -59,9 +59,8 @@ import androidx.emoji2.text.flatbuffer.GOEP.dvfCBJ;
 import androidx.media3.common.text.messages.IYHQkMiujUIM;
 import androidx.media3.exoplayer.hls.playlist.HO.JoWod;
 import androidx.media3.extractor.wav.VTV.aAcQhyh;
-import androidx.multidex.constants.wlduSrpYAkKV;
-import androidx.vectordrawable.animated.RaZp.plmmCQFQJD;
-import app.DateUtils;
+import androidx.multidex.bpw.wlduSrpYAkKV;
+import androidx.vectordrawable.animated.messages.plmmCQFQJD;
 import app.epg4.SearchParams;
 import app.flags.PlaylistEntry;
 import app.iptv.model.ChannelState;
@@ -113,27 +112,27 @@ public final class IptvDatabase extends SQLiteOpenHelper {
      * the life of the process. Because the fields are static, every IptvDatabase instance reads
      * the same formatter objects.
      */
-    public static DateFormatter zonedDateTimeFormat = null;
-    public static DateFormatter zonedDateTimeFormatAlt = null;
-    public static DateFormatter localDateTimeFormat = null;
-    public static DateFormatter plainDateTimeFormat = null;
-    public static DateFormatter plainDateTimeFormatAlt = null;
-    public static DateFormatter hourMinuteFormat = null;
-    public static DateFormatter dayLabelFormat1 = null;
-    public static DateFormatter dayLabelFormat2 = null;
-    public static DateFormatter dayLabelFormat3 = null;
-    public static DateFormatter dayLabelFormat4 = null;
-    public static DateFormatter dayLabelFormat6 = null;
-    public static DateFormatter dayLabelFormat5 = null;
-    public static DateFormatter dayLabelFormat7 = null;
-    public static DateFormatter dayLabelFormat8 = null;
-    public static DateFormatter dayLabelFormat9 = null;
-    public static DateFormatter dayLabelFormat10 = null;
-    public static DateFormatter dayLabelFormat11 = null;
-    public static DateFormatter dayLabelFormat0 = null;
-    public static DateFormatter shortDateFormat = null;
-    public static DateFormatter longDateFormat = null;
-    public static DateFormatter fullDateFormat = null;
+    public static FastDateFormat zonedDateTimeFormat = null;
+    public static FastDateFormat zonedDateTimeFormatAlt = null;
+    public static FastDateFormat localDateTimeFormat = null;
+    public static FastDateFormat plainDateTimeFormat = null;
+    public static FastDateFormat plainDateTimeFormatAlt = null;
+    public static FastDateFormat hourMinuteFormat = null;
+    public static FastDateFormat dayLabelFormat1 = null;
+    public static FastDateFormat dayLabelFormat2 = null;
+    public static FastDateFormat dayLabelFormat3 = null;
+    public static FastDateFormat dayLabelFormat4 = null;
+    public static FastDateFormat dayLabelFormat6 = null;
+    public static FastDateFormat dayLabelFormat5 = null;
+    public static FastDateFormat dayLabelFormat7 = null;
+    public static FastDateFormat dayLabelFormat8 = null;
+    public static FastDateFormat dayLabelFormat9 = null;
+    public static FastDateFormat dayLabelFormat10 = null;
+    public static FastDateFormat dayLabelFormat11 = null;
+    public static FastDateFormat dayLabelFormat0 = null;
+    public static FastDateFormat shortDateFormat = null;
+    public static FastDateFormat longDateFormat = null;
+    public static FastDateFormat fullDateFormat = null;
 
     /**
      * These static caches outlive any single instance. getWeekdayLabels fills cachedList once and
@@ -204,11 +203,11 @@ public final class IptvDatabase extends SQLiteOpenHelper {
      * parseDate uses this formatter for strings that contain a '+' or a space, after all spaces
      * have been removed.
      */
-    public final DateFormatter compactFormatter;
+    public final FastDateFormat compactFormatter;
     /**
      * parseDate uses this formatter for strings that contain no '+' and no space.
      */
-    public final DateFormatter compactFormat;
+    public final FastDateFormat compactFormat;
     /**
      * Result of the last unforced bouquet load that also loaded services; loadBouquets returns it
      * while it is non-empty.
@@ -219,25 +218,25 @@ public final class IptvDatabase extends SQLiteOpenHelper {
      * Static and so shared by every instance; each starts as null and clearCaches sets it back to
      * null.
      */
-    public static DateFormatter formatterM = null;
-    public static DateFormatter cachedStartFormatter = null;
-    public static DateFormatter formatterP = null;
-    public static DateFormatter formatterQ = null;
-    public static DateFormatter formatterR = null;
-    public static DateFormatter cachedEndFormatter = null;
-    public static DateFormatter autoTimerTask   = null;
-    public static DateFormatter dayLabelFormatCache = null;
-    public static DateFormatter dataUtils            = null;
-    public static DateFormatter dayLabelFormat12   = null;
-    public static DateFormatter altDateFormatter   = null;
-    public static DateFormatter dateFormat = null;
-    public static DateFormatter timeFormat = null;
-    public static DateFormatter dayFormat = null;
+    public static FastDateFormat formatterM = null;
+    public static FastDateFormat cachedStartFormatter = null;
+    public static FastDateFormat formatterP = null;
+    public static FastDateFormat formatterQ = null;
+    public static FastDateFormat formatterR = null;
+    public static FastDateFormat cachedEndFormatter = null;
+    public static FastDateFormat autoTimerTask   = null;
+    public static FastDateFormat dayLabelFormatCache = null;
+    public static FastDateFormat dataUtils            = null;
+    public static FastDateFormat dayLabelFormat12   = null;
+    public static FastDateFormat altDateFormatter   = null;
+    public static FastDateFormat dateFormat = null;
+    public static FastDateFormat timeFormat = null;
+    public static FastDateFormat dayFormat = null;
     /**
      * Static, so every instance sees the same value; it starts as null.
      */
-    public static DateFormatter dateFormatter = null;
-    public static DateFormatter dateFormatterAlt = null;
+    public static FastDateFormat dateFormatter = null;
+    public static FastDateFormat dateFormatterAlt = null;
     public HashSet itemSet;
     public final HashSet trackedKeys = new HashSet();
     public final ArrayList pendingItems = new ArrayList();
@@ -251,8 +250,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
     public static StateHolder pendingState = null;
     public static StateHolder activeState = null;
     public static StateHolder cachedState = null;
-    public static DateFormatter eventDateFormatter = null;
-    public static DateFormatter timerDateFormatter = null;
+    public static FastDateFormat eventDateFormatter = null;
+    public static FastDateFormat timerDateFormatter = null;
 
     public IptvDatabase(Context context) {
         // SQLiteOpenHelper compares the version number 232 with the version stored in the database
@@ -261,8 +260,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         // Two compact formatters are built here: the first pattern ends in Z and so carries a zone
         // offset, while the second has no offset. Both pass null for the zone and locale
         // arguments.
-        this.compactFormatter = (DateFormatter) DateFormatter.FACTORY.getInstance(null, null, "yyyyMMddHHmmssZ");
-        this.compactFormat = (DateFormatter) DateFormatter.FACTORY.getInstance(null, null, "yyyyMMddHHmmss");
+        this.compactFormatter = (FastDateFormat) FastDateFormat.getInstance("yyyyMMddHHmmssZ", null, null);
+        this.compactFormat = (FastDateFormat) FastDateFormat.getInstance("yyyyMMddHHmmss", null, null);
         this.bouquetCache = null;
         // A null context is only logged here, not rejected, so construction still goes on with a
         // null context.
@@ -280,7 +279,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         Date d = new Date();
         // The timestamp column records when the row was built, as the current time formatted in
         // the app time zone with pattern yyyy-MM-dd HH:mm:ss.
-        contentValues.put("timestamp", getZonedDateTimeFormat().printer.formatDate(d));
+        contentValues.put("timestamp", getZonedDateTimeFormat().format(d));
         contentValues.put("aid", at.id);
         contentValues.put("title", at.getTitle());
         contentValues.put("match", at.getMatch());
@@ -503,7 +502,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             for (int i = 0; i < 7; i++) {
                 // The first 7 entries are the first two characters of each day formatted with
                 // day-label format 10, covering one week from the matched day.
-                cachedList.add(getDayLabelFormat10().printer.formatCalendar(instance).substring(0, 2));
+                cachedList.add(getDayLabelFormat10().format(instance).substring(0, 2));
                 instance.add(7, 1);
             }
             // Next come 13 entries formatted with day-label format 0, which continue from the day
@@ -511,9 +510,9 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             for (int i2 = 0; i2 < 13; i2++) {
                 ArrayList list = cachedList;
                 if (dayLabelFormat0 == null) {
-                    dayLabelFormat0 = DateFormatter.create(getDatePattern(0), getLocale());
+                    dayLabelFormat0 = FastDateFormat.getInstance(getDatePattern(0), getLocale());
                 }
-                list.add(dayLabelFormat0.printer.formatCalendar(instance));
+                list.add(dayLabelFormat0.format(instance));
                 instance.add(7, 1);
             }
         }
@@ -525,9 +524,9 @@ public final class IptvDatabase extends SQLiteOpenHelper {
      * parseStartDate and buildWeekdayFilter all rely on this pattern, so changing it changes how
      * stored dates are written and read.
      */
-    public static DateFormatter getZonedDateTimeFormat() {
+    public static FastDateFormat getZonedDateTimeFormat() {
         if (zonedDateTimeFormat == null) {
-            zonedDateTimeFormat = (DateFormatter) DateFormatter.FACTORY.getInstance(AppHelper.getAppTimeZone(), GERMAN, "yyyy-MM-dd HH:mm:ss");
+            zonedDateTimeFormat = (FastDateFormat) FastDateFormat.getInstance("yyyy-MM-dd HH:mm:ss", AppHelper.getAppTimeZone(), GERMAN);
         }
         return zonedDateTimeFormat;
     }
@@ -535,9 +534,9 @@ public final class IptvDatabase extends SQLiteOpenHelper {
     /**
      * Built exactly like getZonedDateTimeFormat but kept in a separate cached instance.
      */
-    public static DateFormatter getZonedDateTimeFormatAlt() {
+    public static FastDateFormat getZonedDateTimeFormatAlt() {
         if (zonedDateTimeFormatAlt == null) {
-            zonedDateTimeFormatAlt = (DateFormatter) DateFormatter.FACTORY.getInstance(AppHelper.getAppTimeZone(), GERMAN, "yyyy-MM-dd HH:mm:ss");
+            zonedDateTimeFormatAlt = (FastDateFormat) FastDateFormat.getInstance("yyyy-MM-dd HH:mm:ss", AppHelper.getAppTimeZone(), GERMAN);
         }
         return zonedDateTimeFormatAlt;
     }
@@ -546,16 +545,16 @@ public final class IptvDatabase extends SQLiteOpenHelper {
      * Passes null as the time zone and leaves it to the factory to choose the zone. The result is
      * cached in plainDateTimeFormat.
      */
-    public static DateFormatter getLocalDateTimeFormat() {
+    public static FastDateFormat getLocalDateTimeFormat() {
         if (plainDateTimeFormat == null) {
-            plainDateTimeFormat = (DateFormatter) DateFormatter.FACTORY.getInstance(null, GERMAN, "yyyy-MM-dd HH:mm:ss");
+            plainDateTimeFormat = (FastDateFormat) FastDateFormat.getInstance("yyyy-MM-dd HH:mm:ss", null, GERMAN);
         }
         return plainDateTimeFormat;
     }
 
-    public static DateFormatter getLocalDateFormatAlt() {
+    public static FastDateFormat getLocalDateFormatAlt() {
         if (plainDateTimeFormatAlt == null) {
-            plainDateTimeFormatAlt = (DateFormatter) DateFormatter.FACTORY.getInstance(null, GERMAN, "yyyy-MM-dd HH:mm:ss");
+            plainDateTimeFormatAlt = (FastDateFormat) FastDateFormat.getInstance("yyyy-MM-dd HH:mm:ss", null, GERMAN);
         }
         return plainDateTimeFormatAlt;
     }
@@ -565,58 +564,58 @@ public final class IptvDatabase extends SQLiteOpenHelper {
      * Later changes to the pattern or locale are therefore not picked up until the process
      * restarts.
      */
-    public static DateFormatter getDayLabelFormat2() {
+    public static FastDateFormat getDayLabelFormat2() {
         if (dayLabelFormat2 == null) {
-            dayLabelFormat2 = DateFormatter.create(getDatePattern(2), getLocale());
+            dayLabelFormat2 = FastDateFormat.getInstance(getDatePattern(2), getLocale());
         }
         return dayLabelFormat2;
     }
 
-    public static DateFormatter getDayLabelFormat6() {
+    public static FastDateFormat getDayLabelFormat6() {
         if (dayLabelFormat6 == null) {
-            dayLabelFormat6 = DateFormatter.create(getDatePattern(6), getLocale());
+            dayLabelFormat6 = FastDateFormat.getInstance(getDatePattern(6), getLocale());
         }
         return dayLabelFormat6;
     }
 
-    public static DateFormatter getDayLabelFormat5() {
+    public static FastDateFormat getDayLabelFormat5() {
         if (dayLabelFormat5 == null) {
-            dayLabelFormat5 = DateFormatter.create(getDatePattern(5), getLocale());
+            dayLabelFormat5 = FastDateFormat.getInstance(getDatePattern(5), getLocale());
         }
         return dayLabelFormat5;
     }
 
-    public static DateFormatter getDayLabelFormat3() {
+    public static FastDateFormat getDayLabelFormat3() {
         if (dayLabelFormat3 == null) {
-            dayLabelFormat3 = DateFormatter.create(getDatePattern(3), getLocale());
+            dayLabelFormat3 = FastDateFormat.getInstance(getDatePattern(3), getLocale());
         }
         return dayLabelFormat3;
     }
 
-    public static DateFormatter getDayLabelFormat4() {
+    public static FastDateFormat getDayLabelFormat4() {
         if (dayLabelFormat4 == null) {
-            dayLabelFormat4 = DateFormatter.create(getDatePattern(4), getLocale());
+            dayLabelFormat4 = FastDateFormat.getInstance(getDatePattern(4), getLocale());
         }
         return dayLabelFormat4;
     }
 
-    public static DateFormatter getDayLabelFormat10() {
+    public static FastDateFormat getDayLabelFormat10() {
         if (dayLabelFormat10 == null) {
-            dayLabelFormat10 = DateFormatter.create(getDatePattern(10), getLocale());
+            dayLabelFormat10 = FastDateFormat.getInstance(getDatePattern(10), getLocale());
         }
         return dayLabelFormat10;
     }
 
-    public static DateFormatter getDayLabelFormat11() {
+    public static FastDateFormat getDayLabelFormat11() {
         if (dayLabelFormat11 == null) {
-            dayLabelFormat11 = DateFormatter.create(getDatePattern(11), getLocale());
+            dayLabelFormat11 = FastDateFormat.getInstance(getDatePattern(11), getLocale());
         }
         return dayLabelFormat11;
     }
 
-    public static DateFormatter getDayLabelFormat1() {
+    public static FastDateFormat getDayLabelFormat1() {
         if (dayLabelFormat1 == null) {
-            dayLabelFormat1 = DateFormatter.create(getDatePattern(1), getLocale());
+            dayLabelFormat1 = FastDateFormat.getInstance(getDatePattern(1), getLocale());
         }
         return dayLabelFormat1;
     }
@@ -624,9 +623,9 @@ public final class IptvDatabase extends SQLiteOpenHelper {
     /**
      * A 24-hour hour-and-minute format with the German locale and a zone chosen by the factory.
      */
-    public static DateFormatter getHourMinuteFormat() {
+    public static FastDateFormat getHourMinuteFormat() {
         if (hourMinuteFormat == null) {
-            hourMinuteFormat = (DateFormatter) DateFormatter.FACTORY.getInstance(null, GERMAN, "HH:mm");
+            hourMinuteFormat = (FastDateFormat) FastDateFormat.getInstance("HH:mm", null, GERMAN);
         }
         return hourMinuteFormat;
     }
@@ -672,11 +671,11 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                 // The three dates share one try block. If start fails to parse, end and
                 // prepareTime are left unset for that row as well.
                 try {
-                    timer.begin = CommonUtils.parseDate(cursor.getString(cursor.getColumnIndex("start")), getZonedDateTimeFormat().printer.pattern);
+                    timer.begin = CommonUtils.parseDate(cursor.getString(cursor.getColumnIndex("start")), getZonedDateTimeFormat().getPattern());
                     timer.startTimestamp = TimerItem.toTimestamp(timer.begin);
-                    timer.end = CommonUtils.parseDate(cursor.getString(cursor.getColumnIndex("end")), getZonedDateTimeFormat().printer.pattern);
+                    timer.end = CommonUtils.parseDate(cursor.getString(cursor.getColumnIndex("end")), getZonedDateTimeFormat().getPattern());
                     timer.endTimestamp = TimerItem.toTimestamp(timer.end);
-                    timer.prepareTime = CommonUtils.parseDate(cursor.getString(cursor.getColumnIndex("startprepare")), getZonedDateTimeFormat().printer.pattern);
+                    timer.prepareTime = CommonUtils.parseDate(cursor.getString(cursor.getColumnIndex("startprepare")), getZonedDateTimeFormat().getPattern());
                 } catch (Exception ignored) {}
                 // Each numeric field has its own try block, so a bad value keeps the TimerItem
                 // default. Only justPlay and alwaysZap are set to 0 explicitly on failure.
@@ -757,7 +756,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                     // to parse does not drop the row.
                     list.add(timer);
                     try {
-                        timer.vpsTime = CommonUtils.parseDate(cursor.getString(cursor.getColumnIndex("vpstime")), getZonedDateTimeFormat().printer.pattern);
+                        timer.vpsTime = CommonUtils.parseDate(cursor.getString(cursor.getColumnIndex("vpstime")), getZonedDateTimeFormat().getPattern());
                     } catch (Exception ignored) {
                     }
                 } catch (Exception e) {
@@ -906,9 +905,9 @@ public final class IptvDatabase extends SQLiteOpenHelper {
      * Otherwise it does nothing.
      */
     public static void createXtreamTables(SQLiteDatabase db) {
-        AppHelper.getInstance();
+        AppHelper.getTypeOrDefault();
         if (!AppHelper.isAnyBuild()) {
-            AppHelper.getInstance();
+            AppHelper.getTypeOrDefault();
             if (!AppHelper.isTrialOrDemo()) {
                 return;
             }
@@ -970,7 +969,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                     filterConditions.append(" LIKE \"");
                     // The first 10 characters of the zoned format are the yyyy-MM-dd date, so each
                     // clause matches any start time on that day.
-                    filterConditions.append(getZonedDateTimeFormat().printer.formatCalendar(calendar).substring(0, 10));
+                    filterConditions.append(getZonedDateTimeFormat().format(calendar).substring(0, 10));
                     filterConditions.append("%\"");
                     matchCount++;
                 }
@@ -996,13 +995,13 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         if (start == null || start.length() <= 0) {
             throw new ParseException("Null value", 0);
         }
-        return CommonUtils.parseDate(start, getZonedDateTimeFormat().printer.pattern);
+        return CommonUtils.parseDate(start, getZonedDateTimeFormat().getPattern());
     }
 
     /*
      * Keeps the app's SQLite store for IPTV and guide data: it reads EPG events, recorded movies and
      * timers from cursors into ChannelItem objects and writes playlist sources back in one
-     * transaction. Date and time text goes through static DateFormatter fields that every instance
+     * transaction. Date and time text goes through static FastDateFormat fields that every instance
      * shares; clearCaches drops them all at once. Date patterns come from the "time_format" setting
      * through getDatePattern. The instance methods all use the open database field, and the query
      * methods close their cursors in finally blocks, whatever the outcome.
@@ -1431,8 +1430,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
      */
     public final ArrayList getActiveTimers() {
         ArrayList list = new ArrayList<>();
-        DateFormatter formatter = getZonedDateTimeFormatAlt();
-        String now = formatter.format.formatDate(new Date());
+        FastDateFormat formatter = getZonedDateTimeFormatAlt();
+        String now = formatter.format(new Date());
 
         // The time is formatted the same way as the stored columns, so the text comparison keeps
         // only timers with start <= now < end.
@@ -1496,8 +1495,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         ChannelItem result = null;
 
         try {
-            DateFormatter formatter = getZonedDateTimeFormatAlt();
-            String now = formatter.format.formatDate(new Date());
+            FastDateFormat formatter = getZonedDateTimeFormatAlt();
+            String now = formatter.format(new Date());
             // Only the stripped ref is bound as a parameter; the time is built into the clause
             // text, followed by a fixed suffix.
             String where = "serviceref IN " + "(?) AND ((start <= \"" + now + "\" AND end > \"" + now + whereSuffix;
@@ -1642,7 +1641,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             }
         }
         // Remove movies whose location is no longer among the stored locations
-        IptvDatabase ptypeOrDefault = AppHelper.getTypeOrDefault().iptvDatabase;
+        IptvDatabase ptypeOrDefault = AppHelper.getTypeOrDefault().database;
         ptypeOrDefault.database.beginTransactionNonExclusive();
         try {
             // A movie is kept when its location matches a stored title either as written or with a
@@ -1703,7 +1702,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             // In dark mode both the "_DARK" row and the plain row match. Ordering by serviceid
             // DESC puts "X_DARK" ahead of "X", so the dark picon is used when it exists and the
             // plain one otherwise. In both cases the bitmap is cached under the dark key.
-            cursor = this.database.query("picons", new String[]{"serviceid", "picon"}, "serviceid = \"" + escapeForQuery(key) + "\"" + (z ? " OR serviceid = \"" + escapeForQuery(str) + "\"" : ""), null, null, null, "serviceid DESC");
+            cursor = this.database.query("picons", new String[]{"serviceid", "picon"}, "serviceid = \"" + escapeQuotes(key) + "\"" + (z ? " OR serviceid = \"" + escapeQuotes(str) + "\"" : ""), null, null, null, "serviceid DESC");
             cursor.moveToFirst();
             if (!cursor.isAfterLast()) {
                 byte[] blob = cursor.getBlob(cursor.getColumnIndex("picon"));
@@ -1791,8 +1790,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             bytes = null;
             i2 = 0;
         }
-        DateFormatter zonedDateTimeFormat = getZonedDateTimeFormat();
-        contentValues.put("timestamp", zonedDateTimeFormat.formatter.formatDateTime(new Date()));
+        FastDateFormat zonedDateTimeFormat = getZonedDateTimeFormat();
+        contentValues.put("timestamp", zonedDateTimeFormat.format(new Date()));
         contentValues.put("picon", bytes);
         contentValues.put("serviceid", str);
         this.database.insert("picons", null, contentValues);
@@ -1907,18 +1906,18 @@ public final class IptvDatabase extends SQLiteOpenHelper {
      */
     public final void logEpg(String str, String str2) {
         this.database.beginTransactionNonExclusive();
-        DateFormatter zonedDateTimeFormat = getZonedDateTimeFormat();
+        FastDateFormat zonedDateTimeFormat = getZonedDateTimeFormat();
         // The cutoff is the date that CommonUtils.addToDate gives for now with 5 and -30; protocol
         // rows with an earlier time are deleted.
-        String formatDateTime = zonedDateTimeFormat.formatter.formatDateTime(CommonUtils.addToDate(new Date(), 5, -30));
+        String formatDateTime = zonedDateTimeFormat.format(CommonUtils.addToDate(new Date(), 5, -30));
         SQLiteDatabase sQLiteDatabase = this.database;
         sQLiteDatabase.delete("protocol", "time < \"" + formatDateTime + "\"", null);
         ContentValues contentValues = new ContentValues();
         contentValues.put("type", "EPG");
         contentValues.put("summary", str);
         contentValues.put("details", str2);
-        DateFormatter zonedDateTimeFormat2 = getZonedDateTimeFormat();
-        contentValues.put("time", zonedDateTimeFormat2.formatter.formatDateTime(new Date()));
+        FastDateFormat zonedDateTimeFormat2 = getZonedDateTimeFormat();
+        contentValues.put("time", zonedDateTimeFormat2.format(new Date()));
         this.database.insert("protocol", null, contentValues);
         this.database.setTransactionSuccessful();
         this.database.endTransaction();
@@ -2041,8 +2040,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         while (it.hasNext()) {
             SearchParams searchParams = (SearchParams) it.next();
             ContentValues contentValues = new ContentValues();
-            DateFormatter zonedDateTimeFormat = getZonedDateTimeFormat();
-            contentValues.put("timestamp", zonedDateTimeFormat.formatter.formatDateTime(new Date()));
+            FastDateFormat zonedDateTimeFormat = getZonedDateTimeFormat();
+            contentValues.put("timestamp", zonedDateTimeFormat.format(new Date()));
             contentValues.put("title", escapeQuotes(searchParams.title));
             contentValues.put("match", escapeQuotes(searchParams.match));
             contentValues.put("dt_from", searchParams.dateFrom);
@@ -2260,7 +2259,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
     // Drops events that have already ended. The SQL compares text, so stored end values must use
     // the same format that getZonedDateTimeFormat produces.
     builder.append("end >= \"");
-    builder.append(getZonedDateTimeFormat().formatter.format(new Date()));
+    builder.append(getZonedDateTimeFormat().format(new Date()));
     builder.append("\"");
     // Both bounds are parsed and reformatted with the day-label pattern, then compared as strings.
     // When from is before to, the window is inclusive. Otherwise it wraps past midnight: for times
@@ -2269,8 +2268,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
     if (params.hasTimeRange()) {
       try {
         // Filter the start time to be between selected times
-        String startTime = getDayLabelFormat1().formatter.format(CommonUtils.parseDate(params.timeFrom, getDayLabelFormat1().formatter.pattern));
-        String endTime = getDayLabelFormat1().formatter.format(CommonUtils.parseDate(params.channelGroup, getDayLabelFormat1().formatter.pattern));
+        String startTime = getDayLabelFormat1().format(CommonUtils.parseDate(params.timeFrom, getDayLabelFormat1().getPattern()));
+        String endTime = getDayLabelFormat1().format(CommonUtils.parseDate(params.channelGroup, getDayLabelFormat1().getPattern()));
         if (startTime.compareTo(endTime) < 0) {
           builder.append(" AND TIME(");
           builder.append("start");
@@ -2296,7 +2295,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
           builder.append("\")");
         }
       } catch (Exception e) {
-        app.ui5.CommonUtils.log(new StringBuilder("Time formatting problem TIME: ").append(e.getMessage()).append("Values: ")
+        app.ui5.CommonUtils.logMessage(new StringBuilder("Time formatting problem TIME: ").append(e.getMessage()).append("Values: ")
             .append(params.timeFrom).append(" / "), params.channelGroup, false, false, false);
       }
     }
@@ -2306,14 +2305,14 @@ public final class IptvDatabase extends SQLiteOpenHelper {
     // getEndDate is non-null.
     if (startDate != null && startDate.length() > 0) {
       try {
-        String startDate2 = getZonedDateTimeFormat().formatter.format(params.getStartDate());
+        String startDate2 = getZonedDateTimeFormat().format(params.getStartDate());
         builder.append(" AND ");
         builder.append("start");
         builder.append(" >= \"");
         builder.append(startDate2);
         builder.append("\"");
         if (params.getEndDate() != null) {
-          String endDate = getZonedDateTimeFormat().formatter.format(params.getEndDate());
+          String endDate = getZonedDateTimeFormat().format(params.getEndDate());
           builder.append(" AND ");
           builder.append("start");
           builder.append(" <= \"");
@@ -2341,7 +2340,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
       ArrayList<String> bouquetNames = new ArrayList<String>();
       for (String bouquetName : bouquets) {
         // resolve to bouquet id
-        Bouquet bouquet = AppHelper.getInstance(context).findBouquet(bouquetName);
+        Bouquet bouquet = AppHelper.getInstance(context).findBouquetByName(bouquetName);
         if (bouquet != null) {
           bouquetNames.add(bouquet.id);
         }
@@ -2451,7 +2450,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
     }
     // Filter the start time to be after right now
     builder.append(" AND start > \"");
-    builder.append(getDateTimeFormat().formatter.format(new Date()));
+    builder.append(getZonedDateTimeFormat().format(new Date()));
     builder.append("\" ");
 
     if (excludeRecorded) {
@@ -2471,7 +2470,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
       // Removes timers that end in the future or are disabled, but keeps rows with state -100.
       // Timers that have already ended and are enabled also stay.
       String deleteExpr =
-          StringUtils.concat("(end > \"", getZonedDateTimeFormat().formatter.format(new Date()),
+          StringUtils.concat("(end > \"", getZonedDateTimeFormat().format(new Date()),
               "\" OR (disabled = 1)) AND state != -100");
       if (deleteAll) {
         // Delete all timers
@@ -2485,17 +2484,17 @@ public final class IptvDatabase extends SQLiteOpenHelper {
     ArrayList<ContentValues> valuesList = new ArrayList<ContentValues>();
     for (TimerItem timer : (List<TimerItem>) timerList) {
       ContentValues values = new ContentValues();
-      values.put("timestamp", getZonedDateTimeFormat().formatter.format(timestamp));
+      values.put("timestamp", getZonedDateTimeFormat().format(timestamp));
       // Null start, startprepare, end or vpstime are left out of the row rather than formatted, so
       // formatting never sees a null date.
       if (timer.start != null) {
-        values.put("start", getZonedDateTimeFormat().formatter.format(timer.start));
+        values.put("start", getZonedDateTimeFormat().format(timer.start));
       }
       if (timer.startPrepare != null) {
-        values.put("startprepare", getZonedDateTimeFormat().formatter.format(timer.startPrepare));
+        values.put("startprepare", getZonedDateTimeFormat().format(timer.startPrepare));
       }
       if (timer.end != null) {
-        values.put("end", getZonedDateTimeFormat().formatter.format(timer.end));
+        values.put("end", getZonedDateTimeFormat().format(timer.end));
       }
       values.put("afterevent", Integer.valueOf(timer.afterEvent));
       values.put("backoff", Integer.valueOf(0));
@@ -2527,7 +2526,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
       values.put("offset_start", timer.offsetStart);
       values.put("offset_end", timer.offsetEnd);
       if (timer.vpsTime != null) {
-        values.put("vpstime", getZonedDateTimeFormat().formatter.format(timer.vpsTime));
+        values.put("vpstime", getZonedDateTimeFormat().format(timer.vpsTime));
       }
       // insertMode 0 leaves the Wdayduv.MhXoZ column unset; any other value is stored there.
       if (insertMode != 0) {
@@ -2601,7 +2600,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
     }
     // Duplicate removal runs only when asked for and when the combine_channel_new_mode setting is
     // false.
-    if (filterDuplicates && !SettingsStore.getInstance().getBoolean("combine_channel_new_mode", false)) {
+    if (filterDuplicates && !SettingsStore.requireInstance().getBoolean2("combine_channel_new_mode", false)) {
       // Group channels by normalized name to find duplicates
       HashMap<String, List<String>> nameToUuids = new HashMap<String, List<String>>();
       for (ServiceItem channel : list) {
@@ -2796,9 +2795,9 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                 // Keeps EPG rows where start <= now <= stop, with both bounds formatted from the
                 // current time as text; GROUP BY servicename leaves one row per channel.
                 String finalQueryWhere = StringUtils.appendTo(myQuery, " WHERE e.start <= '")
-                        .append(getZonedDateTimeFormat().formatter.format(new Date()))
+                        .append(getZonedDateTimeFormat().format(new Date()))
                         .append("' AND e.stop >= '")
-                        .append(getZonedDateTimeFormat().formatter.format(new Date()))
+                        .append(getZonedDateTimeFormat().format(new Date()))
                         .append("' GROUP by s.servicename ").toString();
 
                 // The outer select combines the now-playing rows with every bouquet service whose
@@ -2907,9 +2906,9 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                     // Only events running right now
                     String fastCondition =
                             "start <= '"
-                                    + getZonedDateTimeFormat().formatter.format(new Date())
+                                    + getZonedDateTimeFormat().format(new Date())
                                     + "' AND end >= '"
-                                    + getZonedDateTimeFormat().formatter.format(new Date())
+                                    + getZonedDateTimeFormat().format(new Date())
                                     + "'";
 
                     // The running-now test is joined to the statement's WHERE with AND.
@@ -3056,7 +3055,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             // Called with the active profile before the lookup below, which walks
             // helper.actionListeners.
             AppHelper helper = AppHelper.getInstance(this.context);
-            helper.fetchServices(
+            helper.fetchAllBouquets(
                     SettingsStore.getInstance(this.context).getActiveProfile(), true, true
             );
             // Counts items until one has the same key as bouquet. With keys a, b, c and bouquet
@@ -3082,8 +3081,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
 
             // The alternate formatter produces the text compared with the view's start and end
             // columns.
-            DateFormatter f = getZonedDateTimeFormatAlt();
-            String formattedDateText = f.formatter.format(startDate);
+            FastDateFormat f = getZonedDateTimeFormatAlt();
+            String formattedDateText = f.format(startDate);
 
             // Matches events running at the instant, with start inclusive and end exclusive, or
             // rows with no event, whose start is null.
@@ -3187,8 +3186,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         HashMap groupsToSave = new HashMap();
 
         // Both mappings are read once and reused for every group's title.
-        HashMap nameMap = AppHelper.getTypeOrDefault().database.getNameMappings();
-        HashMap refMap = AppHelper.getTypeOrDefault().database.getRefMappings();
+        HashMap nameMap = AppHelper.getTypeOrDefault().database.getBouquetIds();
+        HashMap refMap = AppHelper.getTypeOrDefault().database.getBouquetCategoryIds();
 
         int progress = 0;
 
@@ -3315,7 +3314,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         ArrayList arrayList = new ArrayList();
         // Keeps only re-read bouquets whose title was rebuilt in this call, in the order of the
         // re-read list.
-        ArrayList bqs2 = AppHelper.getInstance(this.context).fetchServices(0, false, true);
+        ArrayList bqs2 = AppHelper.getInstance(this.context).fetchAllBouquets(0, false, true);
         Iterator it = bqs2.iterator();
         while (it.hasNext()) {
             Bouquet bq3 = (Bouquet) it.next();
@@ -3344,7 +3343,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         if (isTrial) {
 
             // Keeps events whose stop time is still after now.
-            String eventSelection = " WHERE e.stop > '" + getZonedDateTimeFormat().formatter.format(now) + "' ";
+            String eventSelection = " WHERE e.stop > '" + getZonedDateTimeFormat().format(now) + "' ";
             String groupByColumns = "e.title,e.start,e.stop,e.desc,s.desc";
 
             // The display name is bound to the placeholder, so it needs no quoting. The GROUP BY
@@ -3372,7 +3371,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
 
             // Keeps events whose end is at or after now.
             String eventSelection2 = StringUtils.appendTo(eventSelection1, "end >= \"")
-                    .append(getZonedDateTimeFormat().formatter.format(new Date()))
+                    .append(getZonedDateTimeFormat().format(new Date()))
                     .append("\"").toString();
             // Filters by profile only when neither alarmsPending nor isModelGroupZ is set;
             // otherwise it only excludes pid 999.
@@ -3445,8 +3444,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
 
     public Cursor getEpgCursor(final Date start, final Date end, String filter, List<String> serviceList, String sortOrder) {
         try {
-            final String formattedStart = getLocalDateFormatAlt().formatter.format(start);
-            final String formattedEnd = getLocalDateTimeFormat().formatter.format(end);
+            final String formattedStart = getLocalDateFormatAlt().format(start);
+            final String formattedEnd = getLocalDateTimeFormat().format(end);
             StringBuilder query = new StringBuilder("SELECT _id,timestamp,title,start,end,duration,currenttime,description,description_extended,serviceref,servicename,eventid,bouquet,nextevent_title,nextevent,sortorder,movie,sr,timer,pid,genre,pos,custom");
             query.append(" FROM (SELECT null as _id,null as timestamp,e.title,e.start,e.stop as end,null as duration,null as currenttime,e.subtitle as description,e.desc as description_extended,s.serviceref,s.servicename,null as eventid,s.bouquet,null as nextevent_title,null as nextevent,null as sortorder,null as movie,null as sr,null as timer,null as pid,null as genre,s.pos,s.custom");
             query.append(" FROM iptv_epg_values e INNER JOIN iptv_epg_mapping em ON em.channel = e.channel INNER JOIN services s on em.display = s.servicename ");
@@ -3474,7 +3473,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             // Position of the bouquet in the list, or its numeric id where ids are used
             int filterIdx = 0;
             if (filter != null) {
-                AppHelper.getInstance(context).fetchServices(profile, true, true);
+                AppHelper.getInstance(context).fetchAllBouquets(profile, true, true);
                 Iterator iterator = AppHelper.getInstance(context).actionListeners.iterator();
                 while (iterator.hasNext()) {
                     ChannelItem item = (Bouquet) iterator.next();
@@ -3495,7 +3494,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             else {
                 sortOrder = "_id";
             }
-            String f = "bqid=" + filterIdx + " AND ((end >= \"" + getLocalDateFormatAlt().formatter.format(start) + "\" AND start <= \"" + getLocalDateTimeFormat().formatter.format(end) + "\") OR start IS NULL)";
+            String f = "bqid=" + filterIdx + " AND ((end >= \"" + getLocalDateFormatAlt().format(start) + "\" AND start <= \"" + getLocalDateTimeFormat().format(end) + "\") OR start IS NULL)";
             if (AppHelper.instance != null && AppHelper.getTypeOrDefault().isExcludeMode) {
                 f = "(pid_events IS NULL OR pid_events != 999) AND " + f;
             }
@@ -3545,7 +3544,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                 boolean updateEvents;
                 String oldUrl;
                 if (master.logoUrl != null && !master.logoUrl.equals(slave.logoUrl)) {
-                    CommonUtils.logMessage(new StringBuilder("Fav url changed ").append(slave.logoUrl).append(" to ").append(master.logoUrl)
+                    app.ui5.CommonUtils.logMessage(new StringBuilder("Fav url changed ").append(slave.logoUrl).append(" to ").append(master.logoUrl)
                             .append(" for "), slave.key, false, false, false);
                     oldUrl = slave.logoUrl;
                     slave.logoUrl = master.logoUrl;
@@ -3563,19 +3562,19 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                 }
                 if (master.epgId != null && !master.epgId.equals(slave.epgId)) {
                     supdate = true;
-                    CommonUtils.logMessage(new StringBuilder("Fav tvgid changed ").append(slave.epgId).append(" to ").append(master.epgId)
+                    app.ui5.CommonUtils.logMessage(new StringBuilder("Fav tvgid changed ").append(slave.epgId).append(" to ").append(master.epgId)
                             .append(" for "), slave.epgId, false, false, false);
                     slave.epgId = master.epgId;
                 }
                 if (master.url != null && !master.url.equals(slave.url)) {
                     supdate = true;
-                    CommonUtils.logMessage(new StringBuilder("Fav tvgname changed ").append(slave.url).append(" to ").append(master.url)
+                    app.ui5.CommonUtils.logMessage(new StringBuilder("Fav tvgname changed ").append(slave.url).append(" to ").append(master.url)
                             .append(" for "), slave.url, false, false, false);
                     slave.url = master.url;
                 }
                 if (master.tag != null && !master.tag.equals(slave.tag)) {
                     supdate = true;
-                    CommonUtils.logMessage(new StringBuilder("Catchup changed ").append(slave.tag).append(" to ").append(master.tag)
+                    app.ui5.CommonUtils.logMessage(new StringBuilder("Catchup changed ").append(slave.tag).append(" to ").append(master.tag)
                             .append(" for "), slave.tag, false, false, false);
                     slave.tag = master.tag;
                 }
@@ -3727,7 +3726,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             this.database.beginTransactionNonExclusive();
             StringBuilder m3uSql = new StringBuilder();
             m3uSql.append("UPDATE autotimer SET link = 1 ");
-            m3uSql.append(" WHERE title IN (SELECT DISTINCT(autotimer) FROM timer WHERE disabled = 0  AND end > \"").append(IptvDatabase.getZonedDateTimeFormat().formatter.format(new Date())).append("\" )");
+            m3uSql.append(" WHERE title IN (SELECT DISTINCT(autotimer) FROM timer WHERE disabled = 0  AND end > \"").append(IptvDatabase.getZonedDateTimeFormat().format(new Date())).append("\" )");
             try {
                 this.database.execSQL(m3uSql.toString());
             }
@@ -3882,7 +3881,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             orderby = "servicename DESC,title";
         }
         String where = "disabled = 0 ";
-        where = where + " AND end > \"" + getZonedDateTimeFormat().formatter.format(new Date()) + "\"";
+        where = where + " AND end > \"" + getZonedDateTimeFormat().format(new Date()) + "\"";
         if (AppHelper.getInstance(this.context).alarmsPending) {
             where = "state = 2";
         }
@@ -4083,8 +4082,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
      * far as the formatted strings sort that way.
      */
     public final Cursor queryTimersInRange(ChannelItem channelItem) {
-        String e = getZonedDateTimeFormat().printer.format(channelItem.startTime);
-        String e2 = getZonedDateTimeFormat().printer.format(channelItem.endTime);
+        String e = getZonedDateTimeFormat().format(channelItem.startTime);
+        String e2 = getZonedDateTimeFormat().format(channelItem.endTime);
         String ref = channelItem.getRef();
         StringBuilder s = StringUtils.newBuilder("disabled = 0 AND ((start <= \"", e, "\" AND end >= \"", e2, "\") OR (start >= \"");
         StringUtils.appendAll(s, e, "\" AND start <= \"", e2, hmLXiY.pQg);
@@ -4092,10 +4091,10 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         // The ref goes through escapeQuotes because it is embedded between double quotes.
         String q = StringUtils.builderWith(s.append(e).append("\" AND end <= \"").append(e2).append("\"))").toString(), " AND (serviceref != \"").append(escapeQuotes(ref)).append("\" OR start != \"").append(e).append("\")").toString();
         // Profile 0 matches rows with a NULL pid; any other profile matches its own id.
-        if (SettingsStore.from(this.context).getProfileId() == 0) {
+        if (SettingsStore.getInstance(this.context).getActiveProfile() == 0) {
             q = StringUtils.concat(q, " AND pid IS NULL");
         } else {
-            q = StringUtils.builderWith(q, " AND pid = ").append(SettingsStore.from(this.context).getProfileId()).toString();
+            q = StringUtils.builderWith(q, " AND pid = ").append(SettingsStore.getInstance(this.context).getActiveProfile()).toString();
         }
         return this.database.query("timer", null, q, null, null, null, "start");
     }
@@ -4121,17 +4120,17 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         }
         // By default the list shows disabled timers whose end is still after the current formatted
         // time.
-        String str2 = "disabled = 1  AND end > \"" + getZonedDateTimeFormat().printer.format(new Date()) + "\"";
+        String str2 = "disabled = 1  AND end > \"" + getZonedDateTimeFormat().format(new Date()) + "\"";
         AppHelper.getInstance(this.context).getClass();
         if (AppHelper.alarmsPending) {
             // While AppHelper.alarmsPending is set, the time filter is replaced by a state filter
             // before the pid clause is appended.
             str2 = "state = -1 OR state = -2";
         }
-        if (SettingsStore.from(this.context).getProfileId() == 0) {
+        if (SettingsStore.getInstance(this.context).getActiveProfile() == 0) {
             str2 = StringUtils.concat(str2, " AND pid IS NULL");
         } else {
-            str2 = StringUtils.builderWith(str2, " AND pid = ").append(SettingsStore.from(this.context).getProfileId()).toString();
+            str2 = StringUtils.builderWith(str2, " AND pid = ").append(SettingsStore.getInstance(this.context).getActiveProfile()).toString();
         }
         return this.database.query("timer", null, str2, null, null, null, str);
     }
@@ -4153,7 +4152,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
      * collapses rows that share both values into one.
      */
     public final Cursor queryExpiredTimers() {
-        String e = getZonedDateTimeFormat().printer.format(new Date());
+        String e = getZonedDateTimeFormat().format(new Date());
         String i = StringUtils.surround("disabled = 0  AND end < \"", e, ijLm.YGfIzJxfrWiRQ);
         AppHelper.getInstance(this.context).getClass();
         if (AppHelper.alarmsPending) {
@@ -4161,10 +4160,10 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             // test.
             i = "state = 1";
         }
-        if (SettingsStore.from(this.context).getProfileId() == 0) {
+        if (SettingsStore.getInstance(this.context).getActiveProfile() == 0) {
             i = StringUtils.concat(i, " AND pid IS NULL");
         } else {
-            i = StringUtils.builderWith(i, " AND pid = ").append(SettingsStore.from(this.context).getProfileId()).toString();
+            i = StringUtils.builderWith(i, " AND pid = ").append(SettingsStore.getInstance(this.context).getActiveProfile()).toString();
         }
         return this.database.query("timer", null, i, null, "title,start", null, "start DESC");
     }
@@ -4224,7 +4223,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
      * "News" with z false gives title LIKE "News%".
      */
     public final Cursor searchEvents(String str, boolean z, boolean z2, boolean z3, int i) {
-        String e = getZonedDateTimeFormat().printer.format(new Date());
+        String e = getZonedDateTimeFormat().format(new Date());
         String escapeQuotes = escapeQuotes(str);
         StringBuilder sb = new StringBuilder();
         if (escapeQuotes != null && escapeQuotes.startsWith("Autotimer:")) {
@@ -4610,18 +4609,18 @@ public final class IptvDatabase extends SQLiteOpenHelper {
 
     /**
      * Deletes EPG events that ended before a cutoff, then vacuums at most once a month. The cutoff
-     * is the current time moved back through DateUtils.addToDate by the negated epg_data_days
+     * is the current time moved back through CommonUtils.addToDate by the negated epg_data_days
      * setting, which defaults to "1". A setting of "3" gives an offset of -3. A non-numeric
      * setting makes parseInt throw before anything is deleted.
      */
     public final void deleteOldEpgData() {
         AppHelper.log("Deleting old EPG data start", false, false, false);
-        int parseInt = Integer.parseInt(SettingsStore.from(this.context).getString("epg_data_days", "1"));
-        DateFormatter zonedDateTimeFormat = getZonedDateTimeFormat();
-        Date date = DateUtils.addToDate(new Date(), 5, parseInt * -1);
+        int parseInt = Integer.parseInt(SettingsStore.getInstance(this.context).getString2("epg_data_days", "1"));
+        FastDateFormat zonedDateTimeFormat = getZonedDateTimeFormat();
+        Date date = CommonUtils.addToDate(new Date(), 5, parseInt * -1);
         // Rows with a NULL end are deleted explicitly, because NULL never compares as earlier than
         // the cutoff.
-        String str = "end < \"" + zonedDateTimeFormat.printer.format(date) + "\" OR end IS NULL";
+        String str = "end < \"" + zonedDateTimeFormat.format(date) + "\" OR end IS NULL";
         this.database.beginTransactionNonExclusive();
         int delete = this.database.delete("events", str, null);
         StringBuilder sb = new StringBuilder();
@@ -4631,13 +4630,13 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         this.database.setTransactionSuccessful();
         this.database.endTransaction();
         // Vacuum at most once per month
-        DateFormatter dateFormatter2 = (DateFormatter) DateFormatter.cache.getInstance(null, null, "MMyyyy");
+        FastDateFormat dateFormatter2 = (FastDateFormat) FastDateFormat.getInstance("MMyyyy", null, null);
         Date date5 = new Date();
-        String e = dateFormatter2.printer.format(date5);
+        String e = dateFormatter2.format(date5);
         // The "MMyyyy" string changes when the month or the year changes. The new value is stored
         // before vacuumDatabase runs, so a failed vacuum is not tried again in the same month.
-        if (!e.equals(SettingsStore.getDefault().getString("VACUUM", ""))) {
-            SettingsStore.getDefault().putString("VACUUM", e);
+        if (!e.equals(SettingsStore.requireInstance().getString2("VACUUM", ""))) {
+            SettingsStore.requireInstance().setString("VACUUM", e);
             vacuumDatabase();
         }
         AppHelper.log("Deleting old EPG data finished", false, false, false);
@@ -5749,9 +5748,9 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                 // Bouquets whose services were never loaded get them from the default helper's
                 // database before saving, ordered by pos or _id depending on isAnyBuild.
                 if (!bouquet.servicesInitialized) {
-                    AppHelper.getDefault();
+                    AppHelper.getTypeOrDefault();
                     String orderBy = AppHelper.isAnyBuild() ? "pos" : "_id";
-                    bouquet.reloadServices(AppHelper.getDefault().database.getServices(0, false, orderBy, bouquet));
+                    bouquet.reloadServices(AppHelper.getTypeOrDefault().database.getServices(0, false, orderBy, bouquet));
                 }
                 // Renaming happens only when the whole profile is replaced. Then existingTitles
                 // holds only the titles seen earlier in this same list, so a second bouquet titled
@@ -5851,9 +5850,9 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                             if (!markerEntry) {
                                 bouquetServiceIndex++;
                             } else {
-                                AppHelper.getDefault();
+                                AppHelper.getTypeOrDefault();
                                 if (!AppHelper.isTrialOrDemo()) {
-                                    AppHelper.getDefault();
+                                    AppHelper.getTypeOrDefault();
                                     if (AppHelper.isAnyBuild()) {
                                         bouquetServiceIndex++;
                                     }
@@ -5869,7 +5868,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                                 // last 50 are inserted after the loop.
                                 serviceCount += 100;
                                 if (updateProgress) {
-                                    AppHelper.getInstance(this.context).publishProgress(100, "PROGRESS_SAVE_SERVICES");
+                                    AppHelper.getInstance(this.context).runInBackground(100, "PROGRESS_SAVE_SERVICES");
                                 }
                                 insertRows("services", serviceRowValues);
                                 AppHelper.log("saveBouquetsAndServicesToDatabase finished svcs " + serviceRowValues.size(), false, false, false);
@@ -6186,13 +6185,13 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                 }
                 // Timestamp, start and end are written through the same zoned printer; a null
                 // start or end leaves that column out of the row.
-                row.put("timestamp", getZonedDateTimeFormat().printer.format(now));
+                row.put("timestamp", getZonedDateTimeFormat().format(now));
                 row.put("eventid", event.uid);
                 if (event.startTime != null) {
-                    row.put("start", getZonedDateTimeFormat().printer.format(event.startTime));
+                    row.put("start", getZonedDateTimeFormat().format(event.startTime));
                 }
                 if (event.endTime != null) {
-                    row.put("end", getZonedDateTimeFormat().printer.format(event.endTime));
+                    row.put("end", getZonedDateTimeFormat().format(event.endTime));
                 }
                 row.put("duration", Integer.valueOf(event.getDurationMinutes()));
                 row.put("currenttime", event.guideId);
@@ -6327,9 +6326,9 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         // against the stored start text. The timer's name is matched against the title column and
         // its title against servicename. The text returned by buildBouquetFilter(false) is
         // appended as further conditions.
-        DateFormatter addFormatter = getZonedDateTimeFormat();
+        FastDateFormat addFormatter = getZonedDateTimeFormat();
         Date date = timer.start;
-        String sdf = addFormatter.formatter.format(date);
+        String sdf = addFormatter.format(date);
         String whereStr = "title IN(?) AND start IN (?) AND servicename = ?" + buildBouquetFilter(false);
         String[] whereArgs = new String[]{timer.getName(), sdf, timer.getTitle()};
 
@@ -6681,7 +6680,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             // no further progress update.
             if (arrayList2.size() >= 100) {
                 i += 100;
-                AppHelper.getInstance(this.context).putInt(i, "IPTV_CHANNEL_PROGRESS");
+                AppHelper.getInstance(this.context).runInBackground(i, "IPTV_CHANNEL_PROGRESS");
                 insertRows("iptv_channels", arrayList2);
                 arrayList2.clear();
             }
@@ -6695,8 +6694,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         // Deletes every timer not flagged disabled whose end is earlier than now. Now is rendered
         // with the same zoned formatter that deleteTimer uses for starts, so both sides share one
         // format.
-        DateFormatter addFormatter = getZonedDateTimeFormat();
-        String sdf = addFormatter.formatter.format(new Date());
+        FastDateFormat addFormatter = getZonedDateTimeFormat();
+        String sdf = addFormatter.format(new Date());
         String str = "disabled = 0  AND end < \"" + sdf + "\"";
         this.database.beginTransactionNonExclusive();
         this.database.delete("timer", str, null);
@@ -6736,7 +6735,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         // original third source.
         for (int size = locationList.size() - 1; size >= 0; size--) {
             if (hashSet.contains(((SimpleChannel) locationList2.get(size)).altStreamRef)) {
-                CommonUtils.logMessage(new StringBuilder("Removed duplicate EPG url: "), ((SimpleChannel) locationList2.get(size)).altStreamRef, false, false, false);
+                app.ui5.CommonUtils.logMessage(new StringBuilder("Removed duplicate EPG url: "), ((SimpleChannel) locationList2.get(size)).altStreamRef, false, false, false);
                 locationList2.remove(size);
             } else {
                 hashSet.add(((SimpleChannel) locationList2.get(size)).altStreamRef);

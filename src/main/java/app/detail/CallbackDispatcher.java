@@ -115,14 +115,14 @@ public final class CallbackDispatcher implements BottomSheetSetup, Toolbar.OnMen
             case 0: {
                 ChannelItem selectedItem = DetailFragment.selectedItem;
                 DetailFragment detailFragment = (DetailFragment) target;
-                ViewPagerBottomSheetBehavior behavior = ViewPagerBottomSheetBehavior.a((LinearLayout) detailFragment.rootView.findViewById(R.id.detail_bottom_sheet));
+                ViewPagerBottomSheetBehavior behavior = ViewPagerBottomSheetBehavior.from((LinearLayout) detailFragment.rootView.findViewById(R.id.detail_bottom_sheet));
                 // The sheet change is posted to the UI thread of the static DreamFragment
                 // activity, so this may be called from any thread, but that activity must be set.
                 DreamFragment.activity.runOnUiThread(new SheetStateRunnable(detailFragment, behavior,  1));
                 return;
             }
             default: {
-                ViewPagerBottomSheetBehavior behavior = ViewPagerBottomSheetBehavior.a((LinearLayout) ((TimerEditFragment) target).rootView.findViewById(2131361949));
+                ViewPagerBottomSheetBehavior behavior = ViewPagerBottomSheetBehavior.from((LinearLayout) ((TimerEditFragment) target).rootView.findViewById(2131361949));
                 DreamFragment.activity.runOnUiThread(new BehaviorStateRunnable(behavior,  1));
                 return;
             }

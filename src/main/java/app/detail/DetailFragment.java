@@ -18,7 +18,7 @@ import app.ui5.BaseNavigationActivity;
 import app.ui5.CommonUtils;
 import app.ui5.SettingsStore;
 import ui.epg.EpgNowFragment;
-import widgets.PagerHelper;
+import app.pager.PagerHelper;
 
 import android.app.FragmentTransaction;
 import android.database.Cursor;
@@ -46,7 +46,7 @@ import androidx.viewpager.widget.ViewPager;
 import de.zenrotec.dreamepg.R;
 import de.zenrotec.dreamepg.ui.CustomTitlePageIndicator;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -163,7 +163,7 @@ public class DetailFragment extends DreamFragment implements PropertyChangeListe
 			TextView bottomText = rootView.findViewById(R.id.text_bottom);
 			ImageView piconChannel = rootView.findViewById(R.id.picon_channel);
 
-			Bitmap b = AppHelper.getInstance(activity).loadBouquetIcon(cur.getRef(), true, false);
+			Bitmap b = AppHelper.getInstance(activity).getPiconBitmap(cur.getRef(), true, false);
 			if (b != null && SettingsStore.requireInstance().getBoolean2("check_usepicons", true)) {
 				piconChannel.setVisibility(View.VISIBLE);
 				piconChannel.setImageBitmap(AppHelper.getInstance(activity).whitenBackground(b));
@@ -200,7 +200,7 @@ public class DetailFragment extends DreamFragment implements PropertyChangeListe
 				}
 
 				if (cur.sortRank != null && SettingsStore.requireInstance().getBoolean2("check_show_genre", true)) {
-					String genreText = AppHelper.getTypeOrDefault().getGenreLabel(activity, cur.sortRank, false);
+					String genreText = AppHelper.getTypeOrDefault().getGenreName(activity, cur.sortRank, false);
 					if (genreText != null)
 						extra = "\n" + getString(R.string.genre) + ": " + genreText;
 				}
@@ -259,7 +259,7 @@ public class DetailFragment extends DreamFragment implements PropertyChangeListe
 			if (cur.endTime != null) {
 
 				st = AppHelper.getInstance(activity).formatDateTime(cur.startTime, false, false, false, !cur.hasCatchup(), false, false);
-				st = st + " " + IptvDatabase.getDayLabelFormat1().formatter.format(cur.startTime) + " - " + IptvDatabase.getDayLabelFormat1().formatter.format(cur.endTime) + " " + activity.getString(R.string.clock);
+				st = st + " " + IptvDatabase.getDayLabelFormat1().format(cur.startTime) + " - " + IptvDatabase.getDayLabelFormat1().format(cur.endTime) + " " + activity.getString(R.string.clock);
 
 				start.setText(st);
 			} else
@@ -288,10 +288,10 @@ public class DetailFragment extends DreamFragment implements PropertyChangeListe
 					// Quotes are removed and the value escaped because the key is spliced into a
 					// double-quoted SQL selection.
 					String key = serviceRef.replace("\"", "");
-					Cursor coverCursor = database.db.query("movies", new String[] { "cover" },
-							SqlStrings.MOVIE_SELECTION + IptvDatabase.escapeValue(key) + "\"", null, null, null, null);
-					Cursor coverHqCursor = database.db.query("cover", new String[] { "coverhq" },
-							"serviceref = \"" + IptvDatabase.escapeValue(key) + "\"", null, null, null, null);
+					Cursor coverCursor = database.database.query("movies", new String[] { "cover" },
+							SqlStrings.MOVIE_SELECTION + IptvDatabase.escapeQuotes(key) + "\"", null, null, null, null);
+					Cursor coverHqCursor = database.database.query("cover", new String[] { "coverhq" },
+							"serviceref = \"" + IptvDatabase.escapeQuotes(key) + "\"", null, null, null, null);
 					try {
 						// A cover is only looked up when exactly one movie row matches. The high
 						// quality blob is used only if exactly one cover row exists and its blob
@@ -428,7 +428,7 @@ public class DetailFragment extends DreamFragment implements PropertyChangeListe
 		} else {
 
 			indicator.setCustomSelectedColor(AppHelper.getInstance(activity).getColor2(R.attr.colorIndicatorSelected));
-			PagerHelper.configure(pager);
+			PagerHelper.setup(pager);
 
 			final ChannelItem event = currentEvent != null ? currentEvent : selectedEvent;
 

@@ -28,7 +28,7 @@ public final class SheetStateRunnable implements Runnable {
             case 0:
                 channelItem = DetailFragment.selectedEvent;
                 detailFragment.getClass();
-                int i = viewPagerBottomSheetBehavior.k;
+                int i = viewPagerBottomSheetBehavior.getState();
                 // Nothing happens unless bottomSheetEnabled is set. Any state in k other than 3 or
                 // 4 is left as it is.
                 if (i == 4 && detailFragment.bottomSheetEnabled) {
@@ -44,7 +44,7 @@ public final class SheetStateRunnable implements Runnable {
                 channelItem = DetailFragment.selectedEvent;
                 detailFragment.getClass();
                 // This kind never moves the sheet back from 3 to 4.
-                if (viewPagerBottomSheetBehavior.k == 4 && detailFragment.bottomSheetEnabled) {
+                if (viewPagerBottomSheetBehavior.getState() == 4 && detailFragment.bottomSheetEnabled) {
                     viewPagerBottomSheetBehavior.setState(3);
                     return;
                 }

@@ -11,14 +11,14 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.transition.BHbW.awbWs;
+import androidx.transition.strings.awbWs;
 
 import java.text.ParseException;
 import java.util.Date;
 
 import app.database.IptvDatabase;
 import app.epg.AppHelper;
-import formatting.DateFormatter;
+import org.apache.commons.lang3.time.FastDateFormat;
 import app.ui5.SettingsStore;
 import app.logging.CommonUtils;
 
@@ -59,7 +59,7 @@ public class AboutDialog extends BaseDialogFragment {
             String version = findActivity().getPackageManager().getPackageInfo(findActivity().getPackageName(), 0).versionName + " (Build " + findActivity().getPackageManager().getPackageInfo(findActivity().getPackageName(), 0).versionCode + ")";
 
             // The "Premium" prefix appears only when both isFullVersion and premium are true.
-            if (AppHelper.getInstance(findActivity()).isFullVersion) {
+            if (AppHelper.getInstance(findActivity()).proActive) {
                 if (premium)
                     textViewABI.setText("Premium (" + Build.CPU_ABI + ")");
                 else
@@ -80,7 +80,7 @@ public class AboutDialog extends BaseDialogFragment {
         }
 
         // Both rows are hidden on legacy devices as well as in the full version.
-        if (AppHelper.getInstance(findActivity()).isLegacyDevice() || AppHelper.getInstance(findActivity()).isFullVersion) {
+        if (AppHelper.getInstance(findActivity()).isLegacyDevice() || AppHelper.getInstance(findActivity()).proActive) {
             view.findViewById(2131363385).setVisibility(View.GONE);
             view.findViewById(2131363396).setVisibility(View.GONE);
         }
@@ -98,9 +98,9 @@ public class AboutDialog extends BaseDialogFragment {
         if (lastUpdate != null) {
             if (lastUpdate.length() > 0) {
                 try {
-                    DateFormatter dftm = IptvDatabase.getDayLabelFormat6();
-                    Date date = CommonUtils.parseDate(lastUpdate, IptvDatabase.getZonedDateTimeFormat().printer.pattern);
-                    statusLastUpdate.setText(Html.fromHtml("<u>" + dftm.printer.format(date) + "</u>"));
+                    FastDateFormat dftm = IptvDatabase.getDayLabelFormat6();
+                    Date date = CommonUtils.parseDate(lastUpdate, IptvDatabase.getZonedDateTimeFormat().getPattern());
+                    statusLastUpdate.setText(Html.fromHtml("<u>" + dftm.format(date) + "</u>"));
                 } catch (ParseException e) {
                 }
             }
@@ -109,9 +109,9 @@ public class AboutDialog extends BaseDialogFragment {
         if (lastAutoUpdate != null) {
             if (lastAutoUpdate.length() > 0) {
                 try {
-                    DateFormatter dftm = IptvDatabase.getDayLabelFormat6();
-                    Date date = CommonUtils.parseDate(lastAutoUpdate, IptvDatabase.getZonedDateTimeFormat().printer.pattern);
-                    statusAutoUpdate.setText(dftm.printer.format(date));
+                    FastDateFormat dftm = IptvDatabase.getDayLabelFormat6();
+                    Date date = CommonUtils.parseDate(lastAutoUpdate, IptvDatabase.getZonedDateTimeFormat().getPattern());
+                    statusAutoUpdate.setText(dftm.format(date));
                 } catch (ParseException e) {
                 }
             }

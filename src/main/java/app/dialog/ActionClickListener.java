@@ -56,7 +56,7 @@ public final class ActionClickListener implements View.OnClickListener {
 					return;
 				}
 			case 2:
-				MediaRouteChooserDialog.b((MediaRouteChooserDialog) target, view);
+				((MediaRouteChooserDialog) target).dismiss();
 				return;
 			case 3:
 				MaterialDatePicker.a((MaterialDatePicker) target, view);

@@ -33,7 +33,7 @@ public final class ConsentClickListener implements DialogInterface.OnClickListen
                 Activity activity = dialog.findActivity();
                 // The flag that is stored depends on AppHelper.consentMode, so accepting records
                 // either full consent or only that the policy was checked.
-                SettingsStore.getInstance(activity).setBoolean(AppHelper.consentMode ? "data_policy_consent" : "data_policy_checked", true);
+                SettingsStore.getInstance(activity).setBoolean(AppHelper.isDreamPlayer ? "data_policy_consent" : "data_policy_checked", true);
                 AppHelper.getInstance(dialog.findActivity()).runInBackground(null, "CONSENT_ACCEPTED");
                 return;
             }

@@ -51,8 +51,8 @@ public final class DeleteDataTask extends AsyncTask {
 
         // resetAll clears the icon caches only; tables are deleted by their own flags.
         if (resetAll) {
-            AppHelper.getInstance(activity).getTitle();
-            AppHelper.getInstance(activity).clearIconCaches();
+            AppHelper.getInstance(activity).deleteAllPicons();
+            AppHelper.getInstance(activity).clearCaches();
         }
 
         if (deleteTimers) {
@@ -60,20 +60,20 @@ public final class DeleteDataTask extends AsyncTask {
             AppHelper.log("Database delete timer data", false, false, false);
             // Each table is cleared in its own transaction. The non-exclusive mode lets other
             // connections keep reading meanwhile.
-            database.db.beginTransactionNonExclusive();
+            database.database.beginTransactionNonExclusive();
             // A null where clause deletes every row.
-            database.db.delete("timer", null, null);
-            database.db.setTransactionSuccessful();
-            database.db.endTransaction();
+            database.database.delete("timer", null, null);
+            database.database.setTransactionSuccessful();
+            database.database.endTransaction();
             AppHelper.log("Database delete timer data finished", false, false, false);
         }
 
         if (deleteMovies) {
             IptvDatabase database = AppHelper.getInstance(activity).database;
-            database.db.beginTransactionNonExclusive();
-            database.db.delete("movies", null, null);
-            database.db.setTransactionSuccessful();
-            database.db.endTransaction();
+            database.database.beginTransactionNonExclusive();
+            database.database.delete("movies", null, null);
+            database.database.setTransactionSuccessful();
+            database.database.endTransaction();
         }
 
         if (deleteEpg) {
@@ -86,10 +86,10 @@ public final class DeleteDataTask extends AsyncTask {
 
         if (deleteSearchHistory) {
             IptvDatabase database = AppHelper.getInstance(activity).database;
-            database.db.beginTransactionNonExclusive();
-            database.db.delete("searchhistory", null, null);
-            database.db.setTransactionSuccessful();
-            database.db.endTransaction();
+            database.database.beginTransactionNonExclusive();
+            database.database.delete("searchhistory", null, null);
+            database.database.setTransactionSuccessful();
+            database.database.endTransaction();
         }
 
         if (deleteIcons) {
@@ -98,13 +98,13 @@ public final class DeleteDataTask extends AsyncTask {
 
         if (deleteProviders) {
             IptvDatabase database = AppHelper.getInstance(activity).database;
-            database.db.beginTransactionNonExclusive();
+            database.database.beginTransactionNonExclusive();
             // Both provider tables are cleared in one transaction, so the deletion commits for
             // both together.
-            database.db.delete("provider", null, null);
-            database.db.delete("provider_services", null, null);
-            database.db.setTransactionSuccessful();
-            database.db.endTransaction();
+            database.database.delete("provider", null, null);
+            database.database.delete("provider_services", null, null);
+            database.database.setTransactionSuccessful();
+            database.database.endTransaction();
         }
 
         // Locations are cleared first and then reloaded.

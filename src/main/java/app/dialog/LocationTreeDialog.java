@@ -119,8 +119,8 @@ public class LocationTreeDialog extends BaseDialogFragment implements PropertyCh
      */
     public ArrayList applySelection() {
         ArrayList selected = collectSelected(rootNode, true);
-        AppHelper.getInstance(findActivity()).database.setSelectionState(collectSelected(rootNode, true), true);
-        AppHelper.getInstance(findActivity()).database.setSelectionState(collectSelected(rootNode, false), false);
+        AppHelper.getInstance(findActivity()).database.setLocationsEnabled(collectSelected(rootNode, true), true);
+        AppHelper.getInstance(findActivity()).database.setLocationsEnabled(collectSelected(rootNode, false), false);
         return selected;
     }
 

@@ -97,7 +97,7 @@ public class LocationsTreeDialog extends BaseDialogFragment implements PropertyC
         // The tree height is the status bar offset divided by 1.5, at least 100px, rounded down to
         // whole 40dp rows. For example, an offset of 300 gives 200; if 40dp is 120px, that is 1
         // row and 120px. If one row is taller than the offset, the height becomes 0.
-        int statusbaroffset = (int) (AppHelper.getInstance(findActivity()).getStatusBarOffset() / 1.5);
+        int statusbaroffset = (int) (AppHelper.getInstance(findActivity()).getAvailableHeight() / 1.5);
         if (statusbaroffset < 100) statusbaroffset = 100;
         int num = statusbaroffset / AppHelper.dpToPx(40);
         int pxheight = AppHelper.dpToPx(40) * num;

@@ -37,8 +37,8 @@ public final class ReloadChannelsTask extends AsyncTask {
     public final Object doInBackground(Object[] param) {
         String[] params = (String[]) param;
         if (reloadAll) {
-            AppHelper.getInstance(activity).getTitle();
-            AppHelper.getInstance(activity).clearIconCaches();
+            AppHelper.getInstance(activity).deleteAllPicons();
+            AppHelper.getInstance(activity).clearCaches();
         }
 
         if (refreshEpg) {

@@ -112,7 +112,7 @@ public class ScheduleRulesDialogFragment extends BaseDialogFragment {
         // Switches text/day visibility whenever the rule type changes.
         spinner.setOnItemSelectedListener(new SpinnerSelectionListener(spinner2, editText));
         ImageButton imageButton = new ImageButton(findActivity());
-        imageButton.setImageDrawable(AppHelper.getInstance(AppHelper.getInstance(findActivity()).getType()).getDrawableResource(R.attr.ic_remove));
+        imageButton.setImageDrawable(AppHelper.getInstance(AppHelper.getInstance(findActivity()).getActivity()).getDrawableResource(R.attr.ic_remove));
         imageButton.setBackgroundColor(0);
         LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(0, -2);
         layoutParams5.weight = 1.0f;

@@ -146,7 +146,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                         a.p("time_format", "1");
                     }
                     // Unlike mode 1, this restarts straight into BaseNavigationActivity.
-                    AppHelper.restartToActivity(BaseFragment.getAppContext(), BaseNavigationActivity.class);
+                    AppHelper.restartWithActivity(BaseFragment.getAppContext(), BaseNavigationActivity.class);
                     return;
                 }
                 return;

@@ -111,7 +111,7 @@ public class TagsDialog extends BaseDialogFragment implements PropertyChangeList
         tagRow.addView(view);
 
         ImageButton buttonRemove = new ImageButton(o.findActivity());
-        buttonRemove.setImageDrawable(AppHelper.getInstance(AppHelper.getInstance(o.findActivity()).getType()).getDrawableResource(2130969449));
+        buttonRemove.setImageDrawable(AppHelper.getInstance(AppHelper.getInstance(o.findActivity()).getActivity()).getDrawableResource(2130969449));
         buttonRemove.setBackgroundColor(Color.TRANSPARENT);
         LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         param2.weight = 1;

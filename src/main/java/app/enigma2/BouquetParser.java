@@ -41,15 +41,15 @@ public final class BouquetParser extends BaseXmlHandler {
 				}
 			} else if ("e2servicename".equals(localName)) {
 				if (this.inServiceList) {
-					this.service.setServiceName(AppHelper.cleanText(this.text));
+					this.service.setServiceName(AppHelper.stripControlChars(this.text));
 				} else {
-					bouquet.setName(AppHelper.cleanText(this.text));
+					bouquet.setName(AppHelper.stripControlChars(this.text));
 				}
 			} else if ("e2servicereference".equals(localName)) {
 				if (this.inServiceList) {
-					this.service.setRef(AppHelper.cleanText(this.text));
+					this.service.setRef(AppHelper.stripControlChars(this.text));
 				} else {
-					bouquet.ref = AppHelper.cleanText(this.text);
+					bouquet.ref = AppHelper.stripControlChars(this.text);
 				}
 			} else if (localName.equals("e2servicelist")) {
 				this.inServiceList = false;

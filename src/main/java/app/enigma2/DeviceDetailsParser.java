@@ -49,49 +49,49 @@ public final class DeviceDetailsParser extends BaseXmlHandler {
 			if (this.inFrontends) {
 				if ("e2name".equals(localName)) {
 					this.frontend.getClass();
-					AppHelper.cleanText(this.text);
+					AppHelper.stripControlChars(this.text);
 				} else if ("e2model".equals(localName)) {
 					this.frontend.getClass();
-					AppHelper.cleanText(this.text);
+					AppHelper.stripControlChars(this.text);
 				}
 			} else if (this.inNetwork) {
 				// Network values need an open e2interface and are ignored without one. e2mac goes
 				// to label and e2ip goes to ip.
 				if ("e2name".equals(localName) && this.networkInterface != null) {
-					AppHelper.cleanText(this.text);
+					AppHelper.stripControlChars(this.text);
 				} else if ("e2mac".equals(localName) && this.networkInterface != null) {
-					this.networkInterface.label = AppHelper.cleanText(this.text);
+					this.networkInterface.label = AppHelper.stripControlChars(this.text);
 				} else if ("e2ip".equals(localName) && this.networkInterface != null) {
-					this.networkInterface.ip = AppHelper.cleanText(this.text);
+					this.networkInterface.ip = AppHelper.stripControlChars(this.text);
 				} else if ("e2dhcp".equals(localName) && this.networkInterface != null) {
-					AppHelper.cleanText(this.text);
+					AppHelper.stripControlChars(this.text);
 				} else if ("e2gateway".equals(localName) && this.networkInterface != null) {
-					AppHelper.cleanText(this.text);
+					AppHelper.stripControlChars(this.text);
 				} else if (wiPHlADXhWp.gnkw.equals(localName) && this.networkInterface != null) {
-					AppHelper.cleanText(this.text);
+					AppHelper.stripControlChars(this.text);
 				}
 			} else if (this.inHdds) {
 				// Disk values go to the latest e2hdd: e2capacity to label, e2model to path and
 				// e2free to sizeText.
 				if ("e2capacity".equals(localName) && this.hdd != null) {
-					this.hdd.label = AppHelper.cleanText(this.text);
+					this.hdd.label = AppHelper.stripControlChars(this.text);
 				} else if ("e2model".equals(localName) && this.hdd != null) {
-					this.hdd.path = AppHelper.cleanText(this.text);
+					this.hdd.path = AppHelper.stripControlChars(this.text);
 				} else if ("e2free".equals(localName) && this.hdd != null) {
-					this.hdd.sizeText = AppHelper.cleanText(this.text);
+					this.hdd.sizeText = AppHelper.stripControlChars(this.text);
 				}
 			} else if ("e2enigmaversion".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			} else if ("e2imageversion".equals(localName)) {
 				// At top level, e2imageversion is stored as hostname, e2webifversion as gateway
 				// and e2devicename as dnsServer.
-				item.hostname = AppHelper.cleanText(this.text);
+				item.hostname = AppHelper.stripControlChars(this.text);
 			} else if ("e2webifversion".equals(localName)) {
-				item.gateway = AppHelper.cleanText(this.text);
+				item.gateway = AppHelper.stripControlChars(this.text);
 			} else if ("e2fpversion".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			} else if ("e2devicename".equals(localName)) {
-				item.dnsServer = AppHelper.cleanText(this.text);
+				item.dnsServer = AppHelper.stripControlChars(this.text);
 			}
 
 			// Flags are cleared after the field handling, so the closing section tag is still

@@ -41,73 +41,73 @@ public final class DeviceInfoParser extends BaseXmlHandler {
 			if (this.inTuner) {
 				if ("name".equals(localName)) {
 					this.frontend.getClass();
-					AppHelper.cleanText(this.text);
+					AppHelper.stripControlChars(this.text);
 				} else if ("type".equals(localName)) {
 					this.frontend.getClass();
-					AppHelper.cleanText(this.text);
+					AppHelper.stripControlChars(this.text);
 				}
 			} else if (this.inHdd) {
 				if ("capacity".equals(localName)) {
 					// Inside e2hddinfo, capacity goes to label, model to path and free to sizeText
 					// of the latest DiskInfo.
-					this.hdd.label = AppHelper.cleanText(this.text);
+					this.hdd.label = AppHelper.stripControlChars(this.text);
 				} else if ("model".equals(localName)) {
-					this.hdd.path = AppHelper.cleanText(this.text);
+					this.hdd.path = AppHelper.stripControlChars(this.text);
 				} else if ("free".equals(localName)) {
-					this.hdd.sizeText = AppHelper.cleanText(this.text);
+					this.hdd.sizeText = AppHelper.stripControlChars(this.text);
 				}
 			} else if ("e2enigmaversion".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			} else if ("e2imageversion".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			} else if ("e2webifversion".equals(localName)) {
 				// At top level, e2webifversion is stored as id, e2model as name and e2servicename
 				// as type.
-				item.id = AppHelper.cleanText(this.text);
+				item.id = AppHelper.stripControlChars(this.text);
 			} else if ("e2fpversion".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			} else if ("e2model".equals(localName)) {
-				item.name = AppHelper.cleanText(this.text);
+				item.name = AppHelper.stripControlChars(this.text);
 			} else if ("e2lanmac".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			} else if ("e2landhcp".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			} else if ("e2lanip".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			} else if ("e2lanmask".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			} else if ("e2langw".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			} else if ("e2servicename".equals(localName)) {
-				item.type = AppHelper.cleanText(this.text);
+				item.type = AppHelper.stripControlChars(this.text);
 			} else if ("e2servicenamespace".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			} else if ("e2serviceaspect".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			} else if ("e2serviceprovider".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			} else if ("e2videowidth".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			} else if ("e2videoheight".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			} else if ("e2servicevideosize".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			} else if ("e2apid".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			} else if ("e2vpid".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			} else if ("e2pcrpid".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			} else if ("e2pmtpid".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			} else if ("e2txtpid".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			} else if ("e2tsid".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			} else if ("e2onid".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			} else if ("e2sid".equals(localName)) {
-				AppHelper.cleanText(this.text);
+				AppHelper.stripControlChars(this.text);
 			}
 
 			// The flags are cleared only after the field checks, so the closing section tag is

@@ -7,7 +7,7 @@ import app.iptv.model.LocationList;
 import app.iptv.model.NameHolder;
 import app.iptv.model.ServiceItem;
 
-import androidx.transition.BHbW.awbWs;
+import androidx.transition.strings.awbWs;
 
 import app.autotimer2.TimerItem;
 
@@ -74,14 +74,14 @@ public final class Enigma2XmlHandler extends BaseXmlHandler {
                 if (current != null && "e2location".equals(str2)) {
                     // Each e2location element appends one entry, so the list keeps document order
                     // and keeps duplicates.
-                    current.locations.add(AppHelper.cleanText(text));
+                    current.locations.add(AppHelper.stripControlChars(text));
                 }
                 super.endElement(str, str2, str3);
                 break;
             case 1:
                 NameHolder current1 = (NameHolder) this.current;
                 if (current1 != null && "e2instandby".equals(str2)) {
-                    current1.value = AppHelper.cleanText(text);
+                    current1.value = AppHelper.stripControlChars(text);
                 }
                 super.endElement(str, str2, str3);
                 break;
@@ -92,9 +92,9 @@ public final class Enigma2XmlHandler extends BaseXmlHandler {
                         if ("e2result".equals(str2)) {
                             // success is true only for "true" in any letter case; any other text,
                             // including empty text, gives false.
-                            current2.success = "true".equalsIgnoreCase(AppHelper.cleanText(text));
+                            current2.success = "true".equalsIgnoreCase(AppHelper.stripControlChars(text));
                         } else if ("e2resulttext".equals(str2)) {
-                            current2.resultText = AppHelper.cleanText(text);
+                            current2.resultText = AppHelper.stripControlChars(text);
                         }
                     }
                     super.endElement(str, str2, str3);
@@ -103,9 +103,9 @@ public final class Enigma2XmlHandler extends BaseXmlHandler {
                 ServiceItem current3 = (ServiceItem) this.current;
                 if (current3 != null) {
                     if ("e2servicename".equals(str2)) {
-                        current3.setName(AppHelper.cleanText(text));
+                        current3.setName(AppHelper.stripControlChars(text));
                     } else if ("e2servicereference".equals(str2)) {
-                        current3.setRef(AppHelper.cleanText(text));
+                        current3.setRef(AppHelper.stripControlChars(text));
                     }
                 }
                 super.endElement(str, str2, str3);
@@ -114,14 +114,14 @@ public final class Enigma2XmlHandler extends BaseXmlHandler {
                 // Kind 4 reads only the reference; a service name in the reply is ignored.
                 ServiceItem current4 = (ServiceItem) this.current;
                 if (current4 != null && "e2servicereference".equals(str2)) {
-                    current4.setRef(AppHelper.cleanText(text));
+                    current4.setRef(AppHelper.stripControlChars(text));
                 }
                 super.endElement(str, str2, str3);
                 break;
             case 5:
                 XmlValueItem current5 = (XmlValueItem) this.current;
                 if (current5 != null && "e2sessionid".equals(str2)) {
-                    current5.sessionId = AppHelper.cleanText(text);
+                    current5.sessionId = AppHelper.stripControlChars(text);
                 }
                 super.endElement(str, str2, str3);
                 break;
@@ -131,9 +131,9 @@ public final class Enigma2XmlHandler extends BaseXmlHandler {
                     // Same rule as kind 2, read from the state elements instead of the result
                     // elements.
                     if ("e2state".equals(str2)) {
-                        current6.success = "true".equalsIgnoreCase(AppHelper.cleanText(text));
+                        current6.success = "true".equalsIgnoreCase(AppHelper.stripControlChars(text));
                     } else if ("e2statetext".equals(str2)) {
-                        current6.resultText = AppHelper.cleanText(text);
+                        current6.resultText = AppHelper.stripControlChars(text);
                     }
                 }
                 super.endElement(str, str2, str3);
@@ -141,7 +141,7 @@ public final class Enigma2XmlHandler extends BaseXmlHandler {
             case 7:
                 AutoTimerName current7 = (AutoTimerName) this.current;
                 if (current7 != null && "e2tag".equals(str2)) {
-                    current7.name = AppHelper.cleanText(text);
+                    current7.name = AppHelper.stripControlChars(text);
                 }
                 super.endElement(str, str2, str3);
                 break;
@@ -149,9 +149,9 @@ public final class Enigma2XmlHandler extends BaseXmlHandler {
                 TimerItem timerItem = (TimerItem) this.current;
                 if (timerItem != null) {
                     if ("e2eit".equals(str2)) {
-                        timerItem.serviceRef = AppHelper.cleanText(text);
+                        timerItem.serviceRef = AppHelper.stripControlChars(text);
                     } else if ("e2disabled".equals(str2)) {
-                        String cleanText = AppHelper.cleanText(text);
+                        String cleanText = AppHelper.stripControlChars(text);
                         // A value that does not parse leaves the field as it was. The e2justplay
                         // and e2alwayszap branches instead reset their field to 0.
                         try {
@@ -159,11 +159,11 @@ public final class Enigma2XmlHandler extends BaseXmlHandler {
                         } catch (Exception unused) {
                         }
                     } else if ("e2timebegin".equals(str2)) {
-                        timerItem.setBeginDate(AppHelper.cleanText(text));
+                        timerItem.setBeginDate(AppHelper.stripControlChars(text));
                     } else if ("e2timeend".equals(str2)) {
-                        timerItem.setEndDate(AppHelper.cleanText(text));
+                        timerItem.setEndDate(AppHelper.stripControlChars(text));
                     } else if ("e2startprepare".equals(str2)) {
-                        String cleanText2 = AppHelper.cleanText(text);
+                        String cleanText2 = AppHelper.stripControlChars(text);
                         try {
                             // The value is in seconds and is multiplied as a long, so large values
                             // do not overflow. For example, 90 becomes 90000 ms.
@@ -171,27 +171,27 @@ public final class Enigma2XmlHandler extends BaseXmlHandler {
                         } catch (Exception unused2) {
                         }
                     } else if ("e2justplay".equals(str2)) {
-                        String cleanText3 = AppHelper.cleanText(text);
+                        String cleanText3 = AppHelper.stripControlChars(text);
                         try {
                             timerItem.durationA = Integer.parseInt(cleanText3);
                         } catch (Exception unused3) {
                             timerItem.durationA = 0;
                         }
                     } else if ("e2alwayszap".equals(str2)) {
-                        String cleanText4 = AppHelper.cleanText(text);
+                        String cleanText4 = AppHelper.stripControlChars(text);
                         try {
                             timerItem.offsetAfter = Integer.parseInt(cleanText4);
                         } catch (Exception unused4) {
                             timerItem.offsetAfter = 0;
                         }
                     } else if ("e2afterevent".equals(str2)) {
-                        String cleanText5 = AppHelper.cleanText(text);
+                        String cleanText5 = AppHelper.stripControlChars(text);
                         try {
                             timerItem.durationB = Integer.parseInt(cleanText5);
                         } catch (Exception unused5) {
                         }
                     } else if ("e2duration".equals(str2)) {
-                        String cleanText6 = AppHelper.cleanText(text);
+                        String cleanText6 = AppHelper.stripControlChars(text);
                         try {
                             // Integer division turns seconds into whole minutes, truncating: 5400
                             // gives 90, and 59 gives 0.
@@ -201,17 +201,17 @@ public final class Enigma2XmlHandler extends BaseXmlHandler {
                     } else if ("e2name".equals(str2)) {
                         // Only the name and the service name are XML-unescaped; the other text
                         // fields are stored as cleaned.
-                        timerItem.eventName = ChannelItem.unescapeXml(AppHelper.cleanText(text));
+                        timerItem.eventName = ChannelItem.unescapeXml(AppHelper.stripControlChars(text));
                     } else if ("e2description".equals(str2)) {
-                        timerItem.setTitle(AppHelper.cleanText(text));
+                        timerItem.setTitle(AppHelper.stripControlChars(text));
                     } else if ("e2descriptionextended".equals(str2)) {
-                        timerItem.setSubtitle(AppHelper.cleanText(text));
+                        timerItem.setSubtitle(AppHelper.stripControlChars(text));
                     } else if ("e2servicename".equals(str2)) {
-                        timerItem.location = ChannelItem.unescapeXml(AppHelper.cleanText(text));
+                        timerItem.location = ChannelItem.unescapeXml(AppHelper.stripControlChars(text));
                     } else if ("e2servicereference".equals(str2)) {
-                        timerItem.description = AppHelper.cleanText(text);
+                        timerItem.description = AppHelper.stripControlChars(text);
                     } else if ("e2location".equals(str2)) {
-                        String cleanText7 = AppHelper.cleanText(text);
+                        String cleanText7 = AppHelper.stripControlChars(text);
                         // "None" in any letter case is stored as an empty label.
                         if ("None".equalsIgnoreCase(cleanText7)) {
                             timerItem.channelLabel = "";
@@ -219,49 +219,49 @@ public final class Enigma2XmlHandler extends BaseXmlHandler {
                             timerItem.channelLabel = cleanText7;
                         }
                     } else if ("e2tags".equals(str2)) {
-                        timerItem.extraText = AppHelper.cleanText(text);
+                        timerItem.extraText = AppHelper.stripControlChars(text);
                     } else if ("e2logentries".equals(str2)) {
-                        timerItem.setAutoTimerName(AppHelper.cleanText(text));
+                        timerItem.setAutoTimerName(AppHelper.stripControlChars(text));
                     } else if ("e2filename".equals(str2)) {
-                        timerItem.sourceTag = AppHelper.cleanText(text);
+                        timerItem.sourceTag = AppHelper.stripControlChars(text);
                     } else if ("e2nextactivation".equals(str2)) {
-                        timerItem.sourceName = AppHelper.cleanText(text);
+                        timerItem.sourceName = AppHelper.stripControlChars(text);
                     } else if ("e2firsttryprepare".equals(str2)) {
-                        timerItem.sourceLabel = AppHelper.cleanText(text);
+                        timerItem.sourceLabel = AppHelper.stripControlChars(text);
                     } else if ("e2state".equals(str2)) {
-                        String cleanText8 = AppHelper.cleanText(text);
+                        String cleanText8 = AppHelper.stripControlChars(text);
                         try {
                             timerItem.statusCode = Integer.parseInt(cleanText8);
                         } catch (Exception unused7) {
                         }
                     } else if ("e2repeated".equals(str2)) {
-                        String cleanText9 = AppHelper.cleanText(text);
+                        String cleanText9 = AppHelper.stripControlChars(text);
                         try {
                             timerItem.channelType = Integer.parseInt(cleanText9);
                         } catch (Exception unused8) {
                         }
                     } else if (awbWs.iqVhNWIxTDaGCT.equals(str2)) {
-                        String cleanText10 = AppHelper.cleanText(text);
+                        String cleanText10 = AppHelper.stripControlChars(text);
                         try {
                             timerItem.weight = Integer.parseInt(cleanText10);
                         } catch (Exception unused9) {
                         }
                     } else if ("e2cancled".equals(str2)) {
-                        timerItem.comment = AppHelper.cleanText(text);
+                        timerItem.comment = AppHelper.stripControlChars(text);
                     } else if ("e2toggledisabled".equals(str2)) {
-                        String cleanText11 = AppHelper.cleanText(text);
+                        String cleanText11 = AppHelper.stripControlChars(text);
                         try {
                             timerItem.repeatFlags = Integer.parseInt(cleanText11);
                         } catch (Exception unused10) {
                         }
                     } else if ("e2toggledisabledimg".equals(str2)) {
-                        timerItem.tagText = AppHelper.cleanText(text);
+                        timerItem.tagText = AppHelper.stripControlChars(text);
                     } else if ("e2vpsplugin_enabled".equals(str2)) {
-                        timerItem.setActive(AppHelper.cleanText(text));
+                        timerItem.setActive(AppHelper.stripControlChars(text));
                     } else if ("e2vpsplugin_overwrite".equals(str2)) {
-                        timerItem.setFinished(AppHelper.cleanText(text));
+                        timerItem.setFinished(AppHelper.stripControlChars(text));
                     } else if ("e2vpsplugin_time".equals(str2)) {
-                        timerItem.setLastRunDate(AppHelper.cleanText(text));
+                        timerItem.setLastRunDate(AppHelper.stripControlChars(text));
                     }
                 }
                 super.endElement(str, str2, str3);

@@ -26,7 +26,7 @@ import app.database.IptvDatabase;
 import app.epg.AppHelper;
 import app.iptv.model.ChannelFields;
 import app.iptv.model.ChannelNameMapping;
-import app.time.DateFormatter;
+import org.apache.commons.lang3.time.FastDateFormat;
 import app.ui5.SettingsStore;
 
 /**
@@ -45,7 +45,7 @@ public final class EpgXmlHandler extends BaseXmlHandler {
 
     public EpgXmlHandler(Context context, Integer num, Integer batchLimit) {
         super("programme");
-        DateFormatter dateFormatter = (DateFormatter) DateFormatter.cache.getInstance(null, null, "yyyyMMdd");
+        FastDateFormat dateFormatter = (FastDateFormat) FastDateFormat.getInstance("yyyyMMdd", null, null);
         this.savedCount = 0;
         this.entries = new ArrayList();
         this.context = context;
@@ -53,7 +53,7 @@ public final class EpgXmlHandler extends BaseXmlHandler {
         // Field 11 is HOUR_OF_DAY, so the setting in days goes back 24 hours per day: "1" gives
         // -24. A non-numeric setting throws here.
         calendar.add(11, Integer.parseInt(SettingsStore.getInstance(context).getString2("epg_data_days", "1")) * -24);
-        cutoffDate = dateFormatter.printer.format(calendar.getTime());
+        cutoffDate = dateFormatter.format(calendar.getTime());
         this.urlId = num;
         this.batchLimit = batchLimit.intValue();
         IptvDatabase database = AppHelper.getInstance(context).database;
@@ -217,8 +217,8 @@ public final class EpgXmlHandler extends BaseXmlHandler {
             database4.insertEpgMappings(arrayList3, -2);
         }
 
-        DateFormatter monthFormatter = (DateFormatter) DateFormatter.cache.getInstance(null, null, "MMyyyy");
-        String format = monthFormatter.printer.format(new Date());
+        FastDateFormat monthFormatter = (FastDateFormat) FastDateFormat.getInstance("MMyyyy", null, null);
+        String format = monthFormatter.format(new Date());
         // The stored "MMyyyy" value limits this to once per month; an empty setting vacuums on the
         // first run.
         if (!format.equals(SettingsStore.requireInstance().getString2("VACUUM", ""))) {
@@ -266,7 +266,7 @@ public final class EpgXmlHandler extends BaseXmlHandler {
             // so a channel's further names are ignored.
             if ("display-name".equals(str2)) {
 
-                cleanText = AppHelper.cleanText(text);
+                cleanText = AppHelper.stripControlChars(text);
 
                 String locatString = currentChannelId;
                 if (locatString != null) {
@@ -281,19 +281,19 @@ public final class EpgXmlHandler extends BaseXmlHandler {
             // Child elements return early; only the closing programme tag reaches the base
             // handler. Category text is read and then discarded.
             if ("title".equals(str2)) {
-                localConnection.url = AppHelper.cleanText(text);
+                localConnection.url = AppHelper.stripControlChars(text);
                 return;
             }
             if ("sub-title".equals(str2)) {
-                localConnection.epgId = AppHelper.cleanText(text);
+                localConnection.epgId = AppHelper.stripControlChars(text);
                 return;
             }
             if ("desc".equals(str2)) {
-                localConnection.logo = AppHelper.cleanText(text);
+                localConnection.logo = AppHelper.stripControlChars(text);
                 return;
             }
             if ("category".equals(str2)) {
-                AppHelper.cleanText(text);
+                AppHelper.stripControlChars(text);
                 return;
             }
             if (!rootTag.equals(str2)) {

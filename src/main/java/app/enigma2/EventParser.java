@@ -54,11 +54,11 @@ public final class EventParser extends BaseXmlHandler {
 			ChannelItem item = (ChannelItem) this.current;
 			if (item != null) {
 				if (wOsZJ.EpFoPYhfHFia.equals(localName)) {
-					item.uid = AppHelper.cleanText(this.text);
+					item.uid = AppHelper.stripControlChars(this.text);
 				} else if ("e2eventstart".equals(localName)) {
-					item.setStartEpoch(AppHelper.cleanText(this.text));
+					item.setStartEpoch(AppHelper.stripControlChars(this.text));
 				} else if ("e2eventduration".equals(localName)) {
-					String value = AppHelper.cleanText(this.text);
+					String value = AppHelper.stripControlChars(this.text);
 
 					// A missing or non-numeric duration leaves durationSeconds unchanged, but the
 					// end is recomputed either way.
@@ -69,18 +69,18 @@ public final class EventParser extends BaseXmlHandler {
 
 					item.updateEndFromDuration();
 				} else if ("e2eventcurrenttime".equals(localName)) {
-					item.guideId = AppHelper.cleanText(this.text);
+					item.guideId = AppHelper.stripControlChars(this.text);
 				} else if ("e2eventtitle".equals(localName)) {
-					item.setName(AppHelper.cleanText(this.text));
+					item.setName(AppHelper.stripControlChars(this.text));
 				} else if ("e2eventdescription".equals(localName)) {
-					item.setShortName(AppHelper.cleanText(this.text));
+					item.setShortName(AppHelper.stripControlChars(this.text));
 				} else if ("e2eventdescriptionextended".equals(localName)) {
-					item.setLongName(AppHelper.cleanText(this.text));
+					item.setLongName(AppHelper.stripControlChars(this.text));
 				} else if ("e2eventservicereference".equals(localName)) {
-					this.serviceReference = AppHelper.cleanText(this.text);
+					this.serviceReference = AppHelper.stripControlChars(this.text);
 					item.setRef(this.serviceReference);
 				} else if ("e2eventservicename".equals(localName)) {
-					item.setServiceName(AppHelper.cleanText(this.text));
+					item.setServiceName(AppHelper.stripControlChars(this.text));
 				} else if ("e2eventgenre".equals(localName)
 						&& this.genre != null && this.genre.trim().length() > 0) {
 					// Only a non-blank genre id is used. A non-numeric one throws and is logged by
@@ -142,13 +142,13 @@ public final class EventParser extends BaseXmlHandler {
 			// A non-zero sortRank is kept as is. A lookup only fills a missing or zero one, and
 			// the first word that matches wins.
 			if (id == null || id == 0) {
-				id = AppHelper.getTypeOrDefault().findIdByName(type1);
+				id = AppHelper.getTypeOrDefault().getGenreCategory(type1);
 				if (id == null && type2.length() > 0) {
-					id = AppHelper.getTypeOrDefault().findIdByName(type2);
+					id = AppHelper.getTypeOrDefault().getGenreCategory(type2);
 				}
 
 				if (id == null && type3.length() > 0) {
-					id = AppHelper.getTypeOrDefault().findIdByName(type3);
+					id = AppHelper.getTypeOrDefault().getGenreCategory(type3);
 				}
 
 				if (id != null) {

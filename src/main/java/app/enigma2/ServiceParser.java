@@ -27,9 +27,9 @@ public final class ServiceParser extends BaseXmlHandler {
 		Bouquet bouquet = (Bouquet) this.current;
 		if (bouquet != null) {
 			if ("e2servicename".equals(localName)) {
-				bouquet.setName(AppHelper.cleanText(this.text));
+				bouquet.setName(AppHelper.stripControlChars(this.text));
 			} else if ("e2servicereference".equals(localName)) {
-				bouquet.ref = AppHelper.cleanText(this.text);
+				bouquet.ref = AppHelper.stripControlChars(this.text);
 			}
 		}
 

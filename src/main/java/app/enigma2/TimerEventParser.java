@@ -61,31 +61,31 @@ public final class TimerEventParser extends BaseXmlHandler {
 				// bouquets; all others are filed as service refs.
 				if (!"serviceref".equals(localName) && !"e2servicereference".equals(localName)) {
 					if ("bouquet".equals(localName)) {
-						timer.getBouquets().add(AppHelper.cleanText(this.text));
+						timer.getBouquets().add(AppHelper.stripControlChars(this.text));
 					} else if ("include".equals(localName)) {
 						AfterEvent item = new AfterEvent();
 						// The where clause is set in startElement from this include or exclude
 						// element's own start tag.
 						item.whereClause = this.whereClause;
-						item.value = AppHelper.cleanText(this.text);
+						item.value = AppHelper.stripControlChars(this.text);
 						timer.getIncludes().add(item);
 					} else if ("exclude".equals(localName)) {
 						AfterEvent item = new AfterEvent();
 						item.whereClause = this.whereClause;
-						item.value = AppHelper.cleanText(this.text);
+						item.value = AppHelper.stripControlChars(this.text);
 						timer.getExcludes().add(item);
 					} else if ("afterevent".equals(localName)) {
 						AfterEvent item = new AfterEvent();
-						item.value = AppHelper.cleanText(this.text);
+						item.value = AppHelper.stripControlChars(this.text);
 						timer.afterEvents.add(item);
 					} else if ("e2tags".equals(localName)) {
-						timer.tags = AppHelper.cleanText(this.text);
+						timer.tags = AppHelper.stripControlChars(this.text);
 					}
-				} else if (AppHelper.cleanText(this.text) != null
-						&& AppHelper.cleanText(this.text).toUpperCase().contains("FROM BOUQUET")) {
-					timer.getBouquets().add(AppHelper.cleanText(this.text));
+				} else if (AppHelper.stripControlChars(this.text) != null
+						&& AppHelper.stripControlChars(this.text).toUpperCase().contains("FROM BOUQUET")) {
+					timer.getBouquets().add(AppHelper.stripControlChars(this.text));
 				} else {
-					timer.getServiceRefs().add(AppHelper.cleanText(this.text));
+					timer.getServiceRefs().add(AppHelper.stripControlChars(this.text));
 				}
 			}
 
@@ -101,25 +101,25 @@ public final class TimerEventParser extends BaseXmlHandler {
 				MovieItem mi = (MovieItem) this.current;
 				if (mi != null) {
 					if ("e2title".equals(localName)) {
-						mi.title = ChannelItem.unescapeXml(AppHelper.cleanText(this.text));
+						mi.title = ChannelItem.unescapeXml(AppHelper.stripControlChars(this.text));
 					} else if ("e2servicereference".equals(localName)) {
-						mi.serviceRef = AppHelper.cleanText(this.text);
+						mi.serviceRef = AppHelper.stripControlChars(this.text);
 					} else if ("e2servicename".equals(localName)) {
-						mi.serviceName = ChannelItem.unescapeXml(AppHelper.cleanText(this.text));
+						mi.serviceName = ChannelItem.unescapeXml(AppHelper.stripControlChars(this.text));
 					} else if ("e2description".equals(localName)) {
-						mi.description = ChannelItem.unescapeXml(AppHelper.cleanText(this.text));
+						mi.description = ChannelItem.unescapeXml(AppHelper.stripControlChars(this.text));
 					} else if ("e2descriptionextended".equals(localName)) {
-						mi.descriptionExtended = ChannelItem.unescapeXml(AppHelper.cleanText(this.text));
+						mi.descriptionExtended = ChannelItem.unescapeXml(AppHelper.stripControlChars(this.text));
 					} else if ("e2time".equals(localName)) {
-						mi.time = AppHelper.cleanText(this.text);
+						mi.time = AppHelper.stripControlChars(this.text);
 					} else if ("e2length".equals(localName)) {
-						mi.length = AppHelper.cleanText(this.text);
+						mi.length = AppHelper.stripControlChars(this.text);
 					} else if ("e2filename".equals(localName)) {
-						mi.filename = AppHelper.cleanText(this.text);
+						mi.filename = AppHelper.stripControlChars(this.text);
 					} else if ("e2tags".equals(localName)) {
-						mi.tags = AppHelper.cleanText(this.text);
+						mi.tags = AppHelper.stripControlChars(this.text);
 					} else if ("e2filesize".equals(localName)) {
-						mi.filesize = AppHelper.cleanText(this.text);
+						mi.filesize = AppHelper.stripControlChars(this.text);
 					}
 				}
 

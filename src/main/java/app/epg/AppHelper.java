@@ -9,10 +9,10 @@ import app.dialog.DataPolicyDialog;
 import app.enigma2.Enigma2XmlHandler;
 import app.enigma2.OperationResult;
 import app.epg4.SearchParams;
-import app.format.DateFormatter;
-import app.ftp.FileClient;
-import app.ftp.FileEntry;
-import app.handlers.FtpUtils;
+import org.apache.commons.lang3.time.FastDateFormat;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPReply;
 import app.http.MultipartRequest;
 import app.iptv.model.AutoTimerName;
 import app.iptv.model.Bouquet;
@@ -48,10 +48,8 @@ import app.wrapper.constants.StringConstants;
 import compat.NotificationChannels;
 import dialogs.DialogClickListener;
 import eventbus.EventBus;
-import ftp.FtpClient;
+import org.apache.commons.net.ftp.FTP;
 import model.GenreEntry;
-import remote.CoverFile;
-import reply.ReplyCodes;
 import resources.strings.StringTable;
 import security.SslHostnameVerifier;
 import strings.buttons.ButtonCodes;
@@ -112,7 +110,7 @@ import androidx.cursoradapter.widget.NwPw.UiBOusEyUCVjqF;
 import androidx.media3.common.text.messages.IYHQkMiujUIM;
 import androidx.media3.extractor.wav.VTV.aAcQhyh;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.vectordrawable.animated.RaZp.plmmCQFQJD;
+import androidx.vectordrawable.animated.messages.plmmCQFQJD;
 import androidx.work.impl.workers.ZGk.ztvBbuCVEBpZV;
 import com.android.billingclient.api.Zb.gcQpmsJQoMKbbr;
 import com.bumptech.glide.SIXF.CGLGVlCow;
@@ -128,8 +126,8 @@ import de.zenrotec.dreamepg.R;
 import de.zenrotec.dreamepg.epgmagazine.DreamMagazineView;
 import de.zenrotec.dreamepg.epgtimeline.DreamTimelineView;
 import de.zenrotec.dreamepg.ui.StatefulLayoutManager;
-import j$.util.DesugarTimeZone;
-import j$.util.Objects;
+import java.util.TimeZone;
+import java.util.Objects;
 import java.beans.PropertyChangeListener;
 import java.io.BufferedReader;
 import java.io.File;
@@ -187,7 +185,7 @@ public final class AppHelper {
     public static final HashMap cache = new HashMap();
     public static final ArrayList globalList = new ArrayList();
 
-    public static final DateFormatter dateFormatter = (DateFormatter) DateFormatter.cache.getInstance(null, new Locale("de"), "HH:mm:ss");
+    public static final FastDateFormat dateFormatter = (FastDateFormat) FastDateFormat.getInstance("HH:mm:ss", null, new Locale("de"));
 
     public static final HashMap globalMap = new HashMap();
     public static boolean initialized = false;
@@ -280,7 +278,7 @@ public final class AppHelper {
     public CopyOnWriteArrayList timers;
     public boolean locationsLoaded;
     public boolean fetchInProgress = false;
-    public static final CopyOnWriteArrayList bouquetList = new CopyOnWriteArrayList<>();
+    public static final ArrayList bouquetList = new ArrayList<>();
     public boolean timerUpdateRunning;
     public boolean started;
     public Boolean cachedHdSupport;
@@ -303,6 +301,23 @@ public final class AppHelper {
     public boolean pageCreationInProgress;
     public Boolean cachedDemoMode;
     public boolean loaded;
+    public static boolean closeWizardDirectly;
+    public static boolean skipTimeCheck;
+    public static boolean useTimeRangeQuery;
+    public static boolean useTimerDialog;
+    public static boolean movieUpdateRunning;
+    public static boolean iptvOnly;
+    public static boolean noWifi;
+    public boolean liteBuild;
+    public boolean ftpEnabledDefault;
+    public boolean hasFilter;
+    public boolean helpShown;
+    public boolean skipAutoUpdate;
+    public boolean suppressToast;
+    public boolean showNowPlayingInfo;
+    public boolean shouldRewriteUrl;
+    public boolean skipLinkUpdate;
+    public String themeName;
 
 	static {
 		listeners = new CopyOnWriteArrayList();
@@ -365,7 +380,7 @@ public final class AppHelper {
             isModel32 = "32".equals(getStringResource(2131951772));
             isHdModel = "7".equals(getStringResource(2131951772)) || isModel32 || isDebug || alarmsPending || betaBuild || changed;
             isFiltered = "7".equals(getStringResource(2131951772)) || isModel32;
-            isExcludeMode = "8".equals(getStringResource(2131951772)) || "9".equals(getStringResource(2131951772)) || isCustomBuild() || isModelGroupZ || ignoreErrors || isIptvPlayerAlt || isDebugMode;
+            isExcludeMode = "8".equals(getStringResource(2131951772)) || "9".equals(getStringResource(2131951772)) || isDreamPlayer || isModelGroupZ || ignoreErrors || isIptvPlayerAlt || isDebugMode;
         }
 
         if (!this.debugBuild) {
@@ -411,20 +426,20 @@ public final class AppHelper {
         if (!str2.endsWith("/")) {
             str2 = str2 + "/";
         }
-        FileClient ftpClient = dreamEPGConnection.openFtpConnection();
+        FTPClient ftpClient = dreamEPGConnection.openFtpConnection();
         boolean z = false;
         try {
             if (ftpClient != null) {
                 if (DreamEPGConnection.isHttpSuccess(ftpClient.sendCommand("CWD", substring))) {
-                    for (FileEntry ftpFile : ftpClient.listFiles(null)) {
+                    for (FTPFile ftpFile : ftpClient.listFiles(null)) {
                         // skip directories
-                        if (ftpFile.type != 1) {
+                        if (ftpFile.getType() != FTPFile.DIRECTORY_TYPE) {
                             // Both sides pass through the same character filter, so names are
                             // compared with everything except letters, digits and "._ ()[]"
                             // removed. A null name becomes "".
-                            String replaceAll = ftpFile.name == null ? "" : ftpFile.name.replaceAll("[^A-Za-z0-9._ ()\\[\\]]", "");
+                            String replaceAll = ftpFile.getName() == null ? "" : ftpFile.getName().replaceAll("[^A-Za-z0-9._ ()\\[\\]]", "");
                             if (replaceAll.startsWith(replace == null ? "" : replace.replaceAll("[^A-Za-z0-9._ ()\\[\\]]", ""))) {
-                                arrayList.add(ftpFile.name);
+                                arrayList.add(ftpFile.getName());
                             }
                         }
                     }
@@ -439,7 +454,7 @@ public final class AppHelper {
                         // FTP answers RNFR with a 3xx reply meaning more information is pending.
                         // Only then is RNTO sent, and it must complete positively.
                         boolean z3 = replyCode >= 300 && replyCode < 400;
-                        if (!z3 || !FtpUtils.isPositiveCompletion(ftpClient.sendCommand("RNTO", concat2))) {
+                        if (!z3 || !FTPReply.isPositiveCompletion(ftpClient.sendCommand("RNTO", concat2))) {
                             log("Rename failed", false, false, false);
                             allRenamed = false;
                             // The loop stops at the first failure. Files renamed before it stay in
@@ -1023,7 +1038,7 @@ public final class AppHelper {
     }
     else {
       // The current foreground activity, when known, replaces the activity that was passed in.
-      Activity currentActivity = getInstance(null).getCurrentActivity();
+      Activity currentActivity = getInstance(null).getActivity();
       if (currentActivity != null) {
         activity = currentActivity;
       }
@@ -1242,7 +1257,7 @@ public final class AppHelper {
 
   public static void setExactAlarm(AlarmManager alarmManager, Date firstTimer, PendingIntent pi) {
     if (alarmManager.canScheduleExactAlarms()) {
-      AppHelper.log("Alarm: Set exact alarm Android 14: " + IptvDatabase.getDayLabelFormat1().formatter.format(firstTimer), false, false, false);
+      AppHelper.log("Alarm: Set exact alarm Android 14: " + IptvDatabase.getDayLabelFormat1().format(firstTimer), false, false, false);
       alarmManager.setExactAndAllowWhileIdle(
           AlarmManager.RTC_WAKEUP,
           firstTimer.getTime(), pi);
@@ -1361,7 +1376,7 @@ public final class AppHelper {
 			timezoneId = TimeZone.getDefault().getID();
 			SettingsStore.requireInstance().setString("timezone", timezoneId);
 		}
-		TimeZone tz = DesugarTimeZone.getTimeZone(timezoneId);
+		TimeZone tz = TimeZone.getTimeZone(timezoneId);
 		return tz;
 	}
 
@@ -1410,11 +1425,12 @@ public final class AppHelper {
 			return 6771;
 		}
 		getInstance(context);
-		if (isPlayerBuild()) {
+		if (betaBuild) {
 			return 6770;
 		}
 		getInstance(context);
-		if (isPlayerBuildAlt()) {
+		if (isIptvPlayerAlt) {
+
 			return 6770;
 		}
 		return 6767;
@@ -1604,7 +1620,7 @@ public final class AppHelper {
 		MultiChoiceDialogFragment dialog = new MultiChoiceDialogFragment();
 		dialog.useAltTitle = false;
 		dialog.multiSelect = exportOrImport;
-		dialog.activity = activity == null ? getTypeOrDefault().getType() : activity;
+		dialog.activity = activity == null ? getTypeOrDefault().getActivity() : activity;
 		dialog.uri = uri;
 		dialog.targetClass = targetActivity;
 		try {
@@ -1650,7 +1666,7 @@ public final class AppHelper {
 					listeners.remove(0);
 				}
 				Date now = new Date();
-				listeners.add(dateFormatter.printer.format(now) + " " + message);
+				listeners.add(dateFormatter.format(now) + " " + message);
 			}
 		}
 
@@ -1905,14 +1921,14 @@ public final class AppHelper {
 	// Creates the folder over FTP first, then falls back to a shell mkdir
 	public static boolean createFolder(String parent, String name) {
 		log(StringUtils.concat("Singleton: Start creating folder: ", parent, name), false, false, false);
-		FtpClient ftpClient = DreamEPGConnection.getInstance().getFtpClient();
+		FTPClient ftpClient = DreamEPGConnection.getInstance().getFtpClient();
 		boolean created;
 		if (ftpClient != null) {
 			try {
 				if (DreamEPGConnection.isReplyOk(ftpClient.sendCommand("CWD", parent))) {
 					// MKD runs only after CWD succeeds and uses parent + name unchanged, so parent
 					// must already end with '/' for this path to be correct.
-					created = ReplyCodes.isPositiveCompletion(ftpClient.sendCommand("MKD", parent + name));
+					created = FTPReply.isPositiveCompletion(ftpClient.sendCommand("MKD", parent + name));
 				} else {
 					created = false;
 				}
@@ -2181,7 +2197,7 @@ public final class AppHelper {
                 // matched, and ".png" is then re-added to the key. The original file name is kept
                 // as the value. If two files give the same key, the later one wins. A null list
                 // gives an empty map.
-                map.put(toPiconName(s.toLowerCase().replace(".png", "")) + ".png", s);
+                map.put(toSearchKey(s.toLowerCase().replace(".png", "")) + ".png", s);
             }
         }
         return map;
@@ -2197,7 +2213,7 @@ public final class AppHelper {
     public static String findPicon(HashMap map, String name) {
         // Each lookup below rewrites the result of the step before, so their order matters. The
         // keys must be built the same way buildPiconMap builds them.
-        String s1 = toPiconName(name) + ".png";
+        String s1 = toSearchKey(name) + ".png";
         if (map.containsKey(s1)) {
             return (String) map.get(s1);
         }
@@ -2228,7 +2244,7 @@ public final class AppHelper {
         }
         // The last try starts again from the raw name through normalizeName, not from the
         // rewritten strings above.
-        String s7 = normalizeName(name, false).toLowerCase() + ".png";
+        String s7 = normalizeStationName(name, false).toLowerCase() + ".png";
         if (map.containsKey(s7)) {
             return (String) map.get(s7);
         }
@@ -2244,7 +2260,7 @@ public final class AppHelper {
         try {
             // Only an empty setting triggers detection. The detected language is stored, so later
             // calls load it directly.
-            String languageId = SettingsStore.getInstance(context).getString("language_id", "");
+            String languageId = SettingsStore.getInstance(context).getString2("language_id", "");
             if (languageId == null || languageId.length() == 0) {
                 String systemLanguage = Locale.getDefault().getLanguage();
                 if ("de".equalsIgnoreCase(systemLanguage)) {
@@ -2265,7 +2281,7 @@ public final class AppHelper {
                     language = "en";
                 }
                 log("Setting language to load: ".concat(language), false, false, false);
-                SettingsStore.getInstance(context).putString("language_id", language);
+                SettingsStore.getInstance(context).setString("language_id", language);
                 languageId = language;
             }
             log("Loading language: ".concat(languageId), false, false, false);
@@ -2298,9 +2314,9 @@ public final class AppHelper {
     public static boolean isTrustedInstall(Application application) {
         String installerPackageName = application.getPackageManager()
                 .getInstallerPackageName(application.getPackageName());
-        int trusted = !getInstanceFor(application).isStoreBuild()
-                && !"Huawei".equals(getInstanceFor(application).getStringResource(2131951771))
-                || !SettingsStore.getDefault().getBoolean("TRUSTED", true) ? 0 : 1;
+        int trusted = !getInstance(application).isAmazonDevice()
+                && !"Huawei".equals(getInstance(application).getStringResource(2131951771))
+                || !SettingsStore.requireInstance().getBoolean2("TRUSTED", true) ? 0 : 1;
         // True when the installer name is non-empty, contains none of the listed fragments and
         // does not start with "ru.". It is also true when the build-level check above yields 1.
         return (installerPackageName != null && installerPackageName.length() != 0
@@ -2367,8 +2383,8 @@ public final class AppHelper {
         // In themed mode with the setting on, the true variant is requested only when the theme is
         // not dark.
         if (themed) {
-            if (SettingsStore.getDefault().getBoolean(settingKey, true)) {
-                return database.getPicon(name, !getInstanceFor(getContext(false)).hasDarkTheme());
+            if (SettingsStore.requireInstance().getBoolean2(settingKey, true)) {
+                return database.getPicon(name, !getInstance(getContext(false)).hasDarkTheme());
             }
             return database.getPicon(name, false);
         }
@@ -2376,8 +2392,8 @@ public final class AppHelper {
         // outside TV mode, with the setting on and a dark theme.
         if (!light) {
             getInstance();
-            if (tvMode || !SettingsStore.getDefault().getBoolean(settingKey, true)
-                    || !getInstanceFor(getContext(false)).hasDarkTheme()) {
+            if (tvMode || !SettingsStore.requireInstance().getBoolean2(settingKey, true)
+                    || !getInstance(getContext(false)).hasDarkTheme()) {
                 return database.getPicon(name, false);
             }
         }
@@ -2430,8 +2446,8 @@ public final class AppHelper {
             IptvDatabase iptvDatabase = database;
             // The delete and the inserts share one transaction, so the table is replaced in one
             // step. All rows get the same timestamp, taken once from "date".
-            iptvDatabase.db.beginTransactionNonExclusive();
-            SQLiteDatabase db = iptvDatabase.db;
+            iptvDatabase.database.beginTransactionNonExclusive();
+            SQLiteDatabase db = iptvDatabase.database;
             String tableName = gSZPMU.tBrcZL;
             db.delete(tableName, null, null);
             Date date = new Date();
@@ -2440,20 +2456,20 @@ public final class AppHelper {
                 // Double quotes are removed from tag names before storing.
                 String tagName = tag.name.replace("\"", "");
                 ContentValues values = new ContentValues();
-                values.put("timestamp", IptvDatabase.getInstance().dateFormatter.format(date));
+                values.put("timestamp", IptvDatabase.getZonedDateTimeFormat().format(date));
                 values.put("tagname", tagName);
                 valuesList.add(values);
             }
             for (ContentValues values : (ArrayList<ContentValues>) valuesList) {
-                iptvDatabase.db.insert(tableName, null, values);
+                iptvDatabase.database.insert(tableName, null, values);
             }
-            iptvDatabase.db.setTransactionSuccessful();
-            iptvDatabase.db.endTransaction();
+            iptvDatabase.database.setTransactionSuccessful();
+            iptvDatabase.database.endTransaction();
             runInBackground(list, "TAGS_DATA_AVAILABLE");
             return;
         }
         // Reached only when the receiver gave no list; the tags stored last time are used instead.
-        loadTagsFromDatabase();
+        runInBackground(getTags(), "TAGS_DATA_AVAILABLE");
     }
 
     public final Bouquet findBouquetByName(String name) {
@@ -2470,7 +2486,7 @@ public final class AppHelper {
     public final int getAvailableHeight() {
         // The status bar height counts as 0 when there is no activity, the resource id is missing
         // or the lookup throws.
-        int height = getScreenHeight() - getNavigationBarHeight();
+        int height = getScreenHeight() - getSubtitle();
         int statusBarHeight;
         try {
             Reference ref = this.activityRef;
@@ -2504,8 +2520,8 @@ public final class AppHelper {
             boolean included = false;
             try {
                 log("Singleton: Start updating timerlist", false, false, false);
-                boolean addVpsTimers = SettingsStore.getInstance(getActivity()).getBoolean("check_timer_vps", false)
-                        && !SettingsStore.getInstance(getContext(false)).getBoolean("vps_openwebif", false);
+                boolean addVpsTimers = SettingsStore.getInstance(getActivity()).getBoolean2("check_timer_vps", false)
+                        && !SettingsStore.getInstance(getContext(false)).getBoolean2("vps_openwebif", false);
 
                 List lastTimers;
                 // With VPS checking on, a list fetched without VPS data is compared first. When it
@@ -2516,9 +2532,9 @@ public final class AppHelper {
                     if (!included) {
                         return false;
                     }
-                    lastTimers = DreamEPGConnection.getInstance().getTimers(SettingsStore.getInstance(getActivity()).getBoolean("check_timer_vps", false), false);
+                    lastTimers = DreamEPGConnection.getInstance().getTimers(SettingsStore.getInstance(getActivity()).getBoolean2("check_timer_vps", false), false);
                 } else
-                    lastTimers = DreamEPGConnection.getInstance().getTimers(SettingsStore.getInstance(getActivity()).getBoolean("check_timer_vps", false), false);
+                    lastTimers = DreamEPGConnection.getInstance().getTimers(SettingsStore.getInstance(getActivity()).getBoolean2("check_timer_vps", false), false);
 
                 if (lastTimers != null) {
                     // Without updateCurrent, any non-null list counts as changed, so the method
@@ -2530,7 +2546,7 @@ public final class AppHelper {
                         // In exclude or TV mode the stored timers are overwritten rather than
                         // merged.
                         boolean overwrite = isExcludeMode || tvMode;
-                        database.saveTimers(SettingsStore.getInstance(getContext(false)).getActiveProfile(), lastTimers, false, overwrite);
+                        database.insertTimers(SettingsStore.getInstance(getContext(false)).getActiveProfile(), lastTimers, false, overwrite);
                         // The cache is rebuilt from the database after saving, so it shows the
                         // rows as stored rather than the raw receiver list.
                         timers = new CopyOnWriteArrayList<>();
@@ -2571,7 +2587,7 @@ public final class AppHelper {
 
     // ===== Locations =====
     public final void loadLocations(boolean sendBroadcasts) {
-        LocationList loaded = locations = database.getLocations(SettingsStore.getInstance(getContext(false)).getActiveProfile(), true);
+        LocationList loaded = locations = database.getLocationTree(SettingsStore.getInstance(getContext(false)).getActiveProfile(), true);
         locationsLoaded = true;
         if (sendBroadcasts) {
             runInBackground(loaded, "LOCATIONS_DATA_AVAILABLE");
@@ -2584,7 +2600,7 @@ public final class AppHelper {
         // HD icons are used when either display side is over 1700 px, or when "alwaysHDIcon" is
         // set.
         if (getScreenWidth() <= 1700 && getScreenHeight() <= 1700) {
-            if (!SettingsStore.getInstance(getContext(false)).getBoolean("alwaysHDIcon", false)) {
+            if (!SettingsStore.getInstance(getContext(false)).getBoolean2("alwaysHDIcon", false)) {
                 return false;
             }
         }
@@ -2620,27 +2636,28 @@ public final class AppHelper {
     public final boolean useLargePicons() {
         // With the default maxPiconWidth of 100 this is false. It needs a width over 200 as well
         // as HD icons.
-        return useHdIcons() && SettingsStore.getInstance(getContext(false)).getLong("maxPiconWidth", 100L) > 200L;
+        return useHdIcons() && SettingsStore.getInstance(getContext(false)).getLong2("maxPiconWidth", 100L) > 200L;
     }
 
-    public final List fetchAllBouquets(int profileId, boolean useCache, boolean includeServices) {
+    public final ArrayList fetchAllBouquets(int profileId, boolean useCache, boolean includeServices) {
         fetchInProgress = true;
-        boolean anyBuild = getInstanceFor(getContext(false)).isAnyBuild();
+        boolean anyBuild = getInstance(getContext(false)).isAnyBuild();
         try {
             if (!anyBuild) {
-                // The lock on bouquetList is taken only when isAnyBuild() is false.
-                synchronized (bouquetList) {
-                    loadBouquets(profileId, useCache, includeServices);
+                // The lock on limitedBouquetServices is taken only when isAnyBuild() is false.
+                synchronized (limitedBouquetServices) {
+                    loadLimitedBouquets(profileId, useCache, includeServices);
                 }
             } else {
-                loadBouquets(profileId, useCache, includeServices);
+                loadLimitedBouquets(profileId, useCache, includeServices);
             }
         } finally {
             fetchInProgress = false;
         }
-        // Returns a copy, so callers can iterate while bouquetList is refilled. fetchInProgress is
-        // cleared even when loading throws.
-        return new ArrayList<>(bouquetList);
+        // Returns a copy, so callers can iterate while limitedBouquetServices is refilled.
+        // fetchInProgress is cleared even when loading throws.
+        return new ArrayList<>(limitedBouquetServices);
+
     }
 
     public final int getDisplayWidth(boolean realSize, View view, Activity activity) {
@@ -2677,10 +2694,10 @@ public final class AppHelper {
     public final void clearDatabaseCaches() {
         IptvDatabase iptvDatabase = database;
         iptvDatabase.bouquetCache.clear();
-        iptvDatabase.eventCache.clear();
-        iptvDatabase.serviceCache.clear();
-        // lastResult is cleared along with the caches.
-        iptvDatabase.lastResult = null;
+        iptvDatabase.cache.clear();
+        iptvDatabase.seenKeys.clear();
+        // activeKeys is cleared along with the caches.
+        iptvDatabase.activeKeys = null;
     }
 
     public final void wakeUpWifi(Context context) {
@@ -2725,7 +2742,7 @@ public final class AppHelper {
         ArrayList list = new ArrayList<>();
         // Entries are stored comma-separated, with "#31#" standing for a literal comma inside an
         // entry. An empty setting yields a list with one empty string.
-        String[] services = SettingsStore.getInstance(getActivity()).getString("VPS_SERVICES", "").split(",");
+        String[] services = SettingsStore.getInstance(getActivity()).getString2("VPS_SERVICES", "").split(",");
         for (String s : services) {
             list.add(s.replace("#31#", ","));
         }
@@ -2733,7 +2750,7 @@ public final class AppHelper {
     }
 
     public final void reloadQuietly() {
-        reload(false);
+        reloadBouquets(false);
     }
 
     public final List getBouquets() {
@@ -2764,9 +2781,9 @@ public final class AppHelper {
             database.bouquetCache = null;
 
             int profile = SettingsStore.getInstance(getContext(false)).getActiveProfile();
-            fetchServices(profile, true, allowOfflineFallback);
+            fetchAllBouquets(profile, true, allowOfflineFallback);
         }
-        AppHelper.getInstance(getContext(false)).firePropertyChange(null, "BOUQUET_DATA_AVAILABLE");
+        AppHelper.getInstance(getContext(false)).runInBackground(null, "BOUQUET_DATA_AVAILABLE");
     }
 
     public final void loadLimitedBouquets(int profile, boolean isOnlineCheck, boolean throwOnUpdateError) {
@@ -2845,7 +2862,7 @@ public final class AppHelper {
             // A null bouquet searches every bouquet of the active profile. The loop runs over a
             // copy, so changes to the source list during the search do not affect it. The first
             // service whose ref or altRef equals ref wins.
-            for (Bouquet candidate : new CopyOnWriteArrayList<Bouquet>((List<Bouquet>) fetchServices(profile, true, true))) {
+            for (Bouquet candidate : new CopyOnWriteArrayList<Bouquet>((List<Bouquet>) fetchAllBouquets(profile, true, true))) {
                 if (bouquet != null && !candidate.ref.equals(bouquet.ref)) {
                     continue;
                 }
@@ -2941,13 +2958,13 @@ public final class AppHelper {
             // "Today" comes from the server date and "tomorrow" from the device clock plus one
             // day. Both compare strings in the day-label pattern, so any two times on the same
             // labelled day match.
-            String todayFormated = IptvDatabase.getDayLabelFormat2().delegate.format(testDate);
-            String dateFormated = IptvDatabase.getDayLabelFormat2().delegate.format(dateToCompare);
+            String todayFormated = IptvDatabase.getDayLabelFormat2().format(testDate);
+            String dateFormated = IptvDatabase.getDayLabelFormat2().format(dateToCompare);
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.DAY_OF_YEAR, 1);
-            DateFormatter dayFormat = IptvDatabase.getDayLabelFormat2();
+            FastDateFormat dayFormat = IptvDatabase.getDayLabelFormat2();
             Date tomorrow = cal.getTime();
-            String tomorrowFormated = dayFormat.delegate.format(tomorrow);
+            String tomorrowFormated = dayFormat.format(tomorrow);
 
 			// Today and tomorrow take precedence over every flag. After them, parseText, time,
 			// covertLocaleDate and isDynamic are checked in that order.
@@ -2967,33 +2984,33 @@ public final class AppHelper {
                 // dayLabelFormat8 and autoTimerTask are static fields, created on first use and
                 // then shared by every caller.
                 if (IptvDatabase.dayLabelFormat8 == null) {
-                    IptvDatabase.dayLabelFormat8 = DateFormatter.of(IptvDatabase.getDatePattern(9), IptvDatabase.getLocale());
+                    IptvDatabase.dayLabelFormat8 = FastDateFormat.getInstance(IptvDatabase.getDatePattern(9), IptvDatabase.getLocale());
                 }
-                return IptvDatabase.dayLabelFormat8.delegate.format(dateToCompare);
+                return IptvDatabase.dayLabelFormat8.format(dateToCompare);
             } else if (time) {
 			    if(shortMonth) {
                   if(isEPG) {
                       // This takes the first two characters of the first formatter's output. Both
                       // isEPG branches produce the same text.
-                      return IptvDatabase.getDayLabelFormat10().delegate.format(dateToCompare).substring(0,2) + " "  +  IptvDatabase.getDayLabelFormat11().delegate.format(dateToCompare);
+                      return IptvDatabase.getDayLabelFormat10().format(dateToCompare).substring(0,2) + " "  +  IptvDatabase.getDayLabelFormat11().format(dateToCompare);
                   } else {
-                      return IptvDatabase.getDayLabelFormat10().delegate.format(dateToCompare).substring(0,2) + " "  +  IptvDatabase.getDayLabelFormat11().delegate.format(dateToCompare);
+                      return IptvDatabase.getDayLabelFormat10().format(dateToCompare).substring(0,2) + " "  +  IptvDatabase.getDayLabelFormat11().format(dateToCompare);
                   }
               } else {
                   if(IptvDatabase.autoTimerTask == null) {
-                      IptvDatabase.autoTimerTask = DateFormatter.of(IptvDatabase.getDatePattern(7), IptvDatabase.getLocale());
+                      IptvDatabase.autoTimerTask = FastDateFormat.getInstance(IptvDatabase.getDatePattern(7), IptvDatabase.getLocale());
                   }
-                    return IptvDatabase.autoTimerTask.delegate.format(dateToCompare);
+                    return IptvDatabase.autoTimerTask.format(dateToCompare);
               }
             } else if (covertLocaleDate) {
                 if(IptvDatabase.autoTimerTask == null) {
-                    IptvDatabase.autoTimerTask = DateFormatter.of(IptvDatabase.getDatePattern(7), IptvDatabase.getLocale());
+                    IptvDatabase.autoTimerTask = FastDateFormat.getInstance(IptvDatabase.getDatePattern(7), IptvDatabase.getLocale());
                 }
-                return IptvDatabase.autoTimerTask.delegate.format(dateToCompare);
+                return IptvDatabase.autoTimerTask.format(dateToCompare);
             } else if(isDynamic) {
-                return IptvDatabase.getDayLabelFormat4().delegate.format(dateToCompare);
+                return IptvDatabase.getDayLabelFormat4().format(dateToCompare);
             } else {
-                return IptvDatabase.getDayLabelFormat3().delegate.format(dateToCompare);
+                return IptvDatabase.getDayLabelFormat3().format(dateToCompare);
             }
         } else {
 			return "";
@@ -3009,7 +3026,7 @@ public final class AppHelper {
             byName.remove(when);
             byName.put(when, list);
 
-            long primeTimeMillis = SettingsStore.getInstance(getContext(false)).getLong("prime_time", 0L);
+            long primeTimeMillis = SettingsStore.getInstance(getContext(false)).getLong2("prime_time", 0L);
             boolean showHourPrime = primeTimeMillis > 0L;
             // This local variable shadows the static isFiltered field, and the static is not read
             // here.
@@ -3065,9 +3082,9 @@ public final class AppHelper {
                       String pattern = IptvDatabase.getDatePattern(1);
                       TimeZone patternZone = AppHelper.getAppTimeZone();
                       Locale locale = IptvDatabase.getLocale();
-                      IptvDatabase.dayLabelFormat12 = (DateFormatter) DateFormatter.cache.getInstance(patternZone, locale, pattern);
+                      IptvDatabase.dayLabelFormat12 = (FastDateFormat) FastDateFormat.getInstance(pattern, patternZone, locale);
                   }
-                  String time1 = datePart + " " + IptvDatabase.dayLabelFormat12.delegate.format(rightNow.getTime());
+                  String time1 = datePart + " " + IptvDatabase.dayLabelFormat12.format(rightNow.getTime());
                   list.add(new DatedLabel(rightNow.getTime(), time1));
               }
               // On later days, or on every day with loadAll, an entry at curHrs:curMins is added;
@@ -3144,7 +3161,7 @@ public final class AppHelper {
         if (titleKey == null) {
             return null;
         }
-        isRecording();
+        getBouquets();
         if (this.actionListeners == null) {
             return null;
         }
@@ -3172,7 +3189,7 @@ public final class AppHelper {
 
     public final ArrayList getBouquetServices(Bouquet bouquet) {
         if(bouquet != null) {
-            for (Bouquet b : (List<Bouquet>) fetchServices(SettingsStore.getInstance(AppHelper.this.getContext(false)).getActiveProfile(), false, true)) {
+            for (Bouquet b : (List<Bouquet>) fetchAllBouquets(SettingsStore.getInstance(AppHelper.this.getContext(false)).getActiveProfile(), false, true)) {
                 if(bouquet.equals(b)) {
                     b.getServices();
                     // This returns the bouquet's own visibleServices list, not a copy, so callers
@@ -3187,7 +3204,7 @@ public final class AppHelper {
 
     public final ArrayList getBouquetServicesByName(String bouquetRef) {
         if(bouquetRef != null) {
-            for (Bouquet b : (List<Bouquet>) fetchServices(SettingsStore.getInstance(AppHelper.this.getContext(false)).getActiveProfile(), false, true)) {
+            for (Bouquet b : (List<Bouquet>) fetchAllBouquets(SettingsStore.getInstance(AppHelper.this.getContext(false)).getActiveProfile(), false, true)) {
 
                 // Either the ref or the title may match, and the first matching bouquet wins.
                 if(bouquetRef.equals(b.ref) || bouquetRef.equals(b.bouquetTitle)) {
@@ -3251,7 +3268,7 @@ public final class AppHelper {
     public final ArrayList getTags() {
         ArrayList tagList = new ArrayList<>();
         Cursor oCursor = null;
-        SQLiteDatabase db = this.database.sqliteDatabase;
+        SQLiteDatabase db = this.database.database;
         if (db != null) {
             // Rows come sorted by tagname. With no database or no rows, the list is empty.
             oCursor = db.query("tags", null, null, null, null, null, "tagname");
@@ -3283,7 +3300,7 @@ public final class AppHelper {
     public final Bouquet getDefaultBouquet() {
         // Once found, the first bouquet stays cached. A null result is retried on the next call.
         if (bouquet == null) {
-            final List currentInfo = isRecording();
+            final List currentInfo = getBouquets();
             if (currentInfo != null && currentInfo.size() > 0) {
                 bouquet = (Bouquet) currentInfo.get(0);
             }
@@ -3327,7 +3344,7 @@ public final class AppHelper {
         // without retrying.
         if (contextCache == null) {
             contextCache = new HashMap();
-            Cursor cursor = database.sqliteDatabase.query("default_services",null,null,null,null,null,null);
+            Cursor cursor = database.database.query("default_services",null,null,null,null,null,null);
             try {
                 cursor.moveToFirst();
                 int colIDREF = cursor.getColumnIndexOrThrow("serviceref");
@@ -3554,7 +3571,7 @@ public final class AppHelper {
             }
 
             // Notification scheduling is on unless the setting is explicitly turned off.
-            if (SettingsStore.getInstance(getContext(false)).getBoolean("check_timer_notification", true)) {
+            if (SettingsStore.getInstance(getContext(false)).getBoolean2("check_timer_notification", true)) {
                 getTimers();
                 CopyOnWriteArrayList timerList = this.timers;
                 if (timerList != null && timerList.size() > 0) {
@@ -3635,7 +3652,7 @@ public final class AppHelper {
                                 // timer that is already running still notifies.
                                 Date timeToSet = new Date(thisTimerItem.startTime.getTime() + getTimeOffset());
 
-                                log("Alarm: Alarm for timer. Used time " + IptvDatabase.getDayLabelFormat1().printer.formatDate(timeToSet), false, false, false);
+                                log("Alarm: Alarm for timer. Used time " + IptvDatabase.getDayLabelFormat1().format(timeToSet), false, false, false);
 
                                 Date currentDate = new Date();
                                 if (timeToSet.before(currentDate)) {
@@ -3645,7 +3662,7 @@ public final class AppHelper {
                                     cal.add(Calendar.SECOND, 5);
                                     timeToSet = cal.getTime();
 
-                                    log("Alarm: Alarm for timer. Used time override " + IptvDatabase.getDayLabelFormat1().printer.formatDate(timeToSet), false, false, false);
+                                    log("Alarm: Alarm for timer. Used time override " + IptvDatabase.getDayLabelFormat1().format(timeToSet), false, false, false);
                                 }
 
                                 Intent intent = new Intent(getContext(false), NotificationAlarmReceiver.class);
@@ -3685,16 +3702,16 @@ public final class AppHelper {
                                 intent.putExtra("desc", desc);
                                 // "start" holds the adjusted alarm time, not the timer's own
                                 // start.
-                                intent.putExtra("start", IptvDatabase.getZonedDateTimeFormat().printer.formatMillis(timeToSet.getTime()));
+                                intent.putExtra("start", IptvDatabase.getZonedDateTimeFormat().format(timeToSet.getTime()));
                                 if (thisTimerItem.endTime != null)
-                                    intent.putExtra("end", IptvDatabase.getZonedDateTimeFormat().printer.formatMillis(thisTimerItem.endTime.getTime()));
+                                    intent.putExtra("end", IptvDatabase.getZonedDateTimeFormat().format(thisTimerItem.endTime.getTime()));
                                 PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(false), id, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
                                 // The timer is recorded before the alarm is set, so the next pass
                                 // recognises it and keeps it.
                                 alarmTimers.put(id, thisTimerItem);
                                 AlarmManager manager = (AlarmManager) getContext(false).getSystemService(ztvBbuCVEBpZV.HIcaTlz);
 
-                                log("Adding notification alarm ID " + id + " Timer: " + thisTimerItem.title + " Time: " + IptvDatabase.getZonedDateTimeFormat().printer.formatMillis(timeToSet.getTime()), false, false, false);
+                                log("Adding notification alarm ID " + id + " Timer: " + thisTimerItem.title + " Time: " + IptvDatabase.getZonedDateTimeFormat().format(timeToSet.getTime()), false, false, false);
                                 setAlarm(manager, timeToSet, pendingIntent);
                             }
 
@@ -3847,7 +3864,7 @@ public final class AppHelper {
             if (path.toLowerCase().contains("ENETUNREACH".toLowerCase())) {
                 chooseX = true;
             }
-            String str = errorText(this.getContext(false), path);
+            String str = translateError(this.getContext(false), path);
             if (chooseX) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(paramActivity, this.getThemeResource());
                 builder.setTitle(paramString1);
@@ -3875,7 +3892,7 @@ public final class AppHelper {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(false), id + 1000, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getContext(false).getSystemService(Context.ALARM_SERVICE);
 
-        log("Adding notification cancel alarm ID " + id + ": " + IptvDatabase.getZonedDateTimeFormat().printer.formatMillis(endTime.getTime()), false, false, false);
+        log("Adding notification cancel alarm ID " + id + ": " + IptvDatabase.getZonedDateTimeFormat().format(endTime.getTime()), false, false, false);
         setAlarm(alarmManager, endTime, pendingIntent);
     }
 
@@ -3884,9 +3901,9 @@ public final class AppHelper {
 
         // The flag is stored before the dialog is shown, so each helpId is shown at most once,
         // even if showing fails.
-        if (!SettingsStore.getInstance(activity).getBoolean("help_" + helpId, false)) {
-            SettingsStore.getInstance(activity).putBoolean("help_" + helpId, true);
-            showMessageDialog(i, messageId, activity, getInstance(getType()).getThemeResource());
+        if (!SettingsStore.getInstance(activity).getBoolean2("help_" + helpId, false)) {
+            SettingsStore.getInstance(activity).setBoolean("help_" + helpId, true);
+            showMessageDialog(i, messageId, activity, getInstance(getActivity()).getThemeResource());
         }
 
 
@@ -3896,7 +3913,7 @@ public final class AppHelper {
      * The result always ends with "/".
      */
     public final String getTrashDir() {
-        String str2 = SettingsStore.getInstance(getContext(false)).getString("edittext_trash_dir", "/hdd/movie/.Trash");
+        String str2 = SettingsStore.getInstance(getContext(false)).getString2("edittext_trash_dir", "/hdd/movie/.Trash");
         String str1 = str2;
         if (!str2.endsWith("/")) {
             str1 = str2 + "/";
@@ -3969,7 +3986,7 @@ public final class AppHelper {
                 TimerItem next = iterator.next();
 
                 if (next.state != 1 && next.endTime.after(today)) {
-                    String itemString = next.title + IptvDatabase.getZonedDateTimeFormat().printer.formatDate(next.startTime) + IptvDatabase.getZonedDateTimeFormat().printer.formatDate(next.endTime);
+                    String itemString = next.title + IptvDatabase.getZonedDateTimeFormat().format(next.startTime) + IptvDatabase.getZonedDateTimeFormat().format(next.endTime);
                     processedTimers.add(itemString);
                 }
             }
@@ -3984,11 +4001,11 @@ public final class AppHelper {
             while (oldListIt.hasNext()) {
                 TimerItem timerItem = oldListIt.next();
 
-                String itemString = timerItem.title + IptvDatabase.getLocalDateFormatAlt().printer.formatDate(timerItem.startTime) + IptvDatabase.getLocalDateFormatAlt().printer.formatDate(timerItem.endTime);
+                String itemString = timerItem.title + IptvDatabase.getLocalDateFormatAlt().format(timerItem.startTime) + IptvDatabase.getLocalDateFormatAlt().format(timerItem.endTime);
 
                 if (!processedTimers.contains(itemString)) {
-                    IptvDatabase.getLocalDateFormatAlt().printer.formatDate(timerItem.startTime);
-                    IptvDatabase.getLocalDateFormatAlt().printer.formatDate(timerItem.endTime);
+                    IptvDatabase.getLocalDateFormatAlt().format(timerItem.startTime);
+                    IptvDatabase.getLocalDateFormatAlt().format(timerItem.endTime);
                     return true;
                 }
             }
@@ -4668,7 +4685,7 @@ public final class AppHelper {
             if (actService != null) {
                 // Full event details are sent unless the name is the "no info" placeholder and
                 // isAnyBuild() holds. In that case only the title is sent.
-                if (!parent.getString(R.string.noInfoAvailable).equals(actService.getName()) || !getExistingInstance().isAnyBuild()) {
+                if (!parent.getString(R.string.noInfoAvailable).equals(actService.getName()) || !getTypeOrDefault().isAnyBuild()) {
                     request.writeField("event_title", actService.getName());
                     request.writeField("event_desc", actService.getDescription());
                     request.writeField("event_start", "" + actService.getStartEpochSeconds());
@@ -4806,13 +4823,13 @@ public final class AppHelper {
         try {
             // A failed table delete is ignored. The in-memory picon caches below are cleared
             // regardless.
-            database.db.delete("picons", null, null);
+            database.database.delete("picons", null, null);
         } catch (final Exception e) {
         }
-        database.piconCache.clear();
-        database.piconNameCache.clear();
-        database.piconRefCache.clear();
-        database.piconState = null;
+        database.cache.clear();
+        database.seenKeys.clear();
+        database.itemList.clear();
+        database.activeKeys = null;
     }
 
     /**
@@ -5056,10 +5073,10 @@ public final class AppHelper {
                                     final String title = cursor.getString(cursor.getColumnIndex("title"));
                                     final String serviceName = cursor.getString(cursor.getColumnIndex("servicename"));
 
-                                    final DateFormatter dayFormat = IptvDatabase.getDayLabelFormat5();
+                                    final FastDateFormat dayFormat = IptvDatabase.getDayLabelFormat5();
                                     try {
                                         final Date date = IptvDatabase.getZonedDateTimeFormat().parse((cursor.getString(cursor.getColumnIndex("start"))));
-                                        newMessageNotificationStyle.addLine(dayFormat.printer.format(date) + " - " + title + " (" + serviceName + ")");
+                                        newMessageNotificationStyle.addLine(dayFormat.format(date) + " - " + title + " (" + serviceName + ")");
                                     } catch (final ParseException e) {
                                         // An event with an unreadable start time is left out
                                     }
@@ -5092,7 +5109,7 @@ public final class AppHelper {
                                 mainIntent.setAction("INTENT_SEARCHREQUEST");
                                 // The timestamp extra makes each intent's extras differ from the
                                 // previous one.
-                                mainIntent.putExtra("INTENTID", IptvDatabase.getZonedDateTimeFormat().printer.format(new Date()));
+                                mainIntent.putExtra("INTENTID", IptvDatabase.getZonedDateTimeFormat().format(new Date()));
                                 mainIntent.putExtra("INTENT_SEARCHREQUEST", true);
                                 mainIntent.putExtra("title", params.query);
                                 mainIntent.putExtra("title2", "TEST");
@@ -5281,9 +5298,9 @@ public final class AppHelper {
             for (DataUpdateTask m : movieList) {
 
                 ContentValues insertValues = new ContentValues();
-                insertValues.put("timestamp", IptvDatabase.getDateFormatter().formatter.format(timestamp));
+                insertValues.put("timestamp", IptvDatabase.getZonedDateTimeFormat().format(timestamp));
                 if (m.getRecordTime() != null) {
-                    insertValues.put("time", IptvDatabase.getDateFormatter().formatter.format(m.getRecordTime()));
+                    insertValues.put("time", IptvDatabase.getZonedDateTimeFormat().format(m.getRecordTime()));
                 }
 
                 insertValues.put("start", (String) null);
@@ -5524,18 +5541,18 @@ public final class AppHelper {
         }
         // The cursor is closed before any network work starts.
         if (!moviesCursor.isClosed()) moviesCursor.close();
-        subtitleFontSize("Singleton: Searching for cover for movies count: " + refs.size(), false, false, false);
+        log("Singleton: Searching for cover for movies count: " + refs.size(), false, false, false);
         DreamEPGConnection conn = DreamEPGConnection.getInstance();
         Context fetch_context = getContext(false);
         IptvDatabase db = database;
-        subtitleFontSize("getAndSaveCoverFiles", false, false, false);
-        FileClient ftp = conn.openFtpConnection();
+        log("getAndSaveCoverFiles", false, false, false);
+        FTPClient ftp = conn.openFtpConnection();
         if (ftp != null) {
             String lastRef = "";
             try {
-                ftp.prepare();
-                ftp.enterPassiveMode();
-                ftp.setBinaryMode();
+                ftp.noop();
+                ftp.enterLocalPassiveMode();
+                ftp.setFileType(FTP.BINARY_FILE_TYPE);
 
                 int count2 = 0;
                 Iterator succeeded = refs.iterator();
@@ -5560,34 +5577,34 @@ public final class AppHelper {
                         String coverName = title + ".jpg";
                         // Lookup order is .jpg, then .png, then both again with the mojibake-fixed
                         // title; the first hit wins.
-                        CoverFile cover = ftp.findFile(coverName);
+                        InputStream cover = ftp.retrieveFileStream(coverName);
                         if (cover == null) {
                             coverName = title + ".png";
-                            subtitleFontSize("getAndSaveCoverFiles: trying " + coverName, false, false, false);
-                            cover = ftp.findFile(coverName);
+                            log("getAndSaveCoverFiles: trying " + coverName, false, false, false);
+                            cover = ftp.retrieveFileStream(coverName);
                         }
                         if (cover == null) {
                             coverName = DreamEPGConnection.fixUtf8Mojibake(title) + ".jpg";
-                            subtitleFontSize("getAndSaveCoverFiles: trying " + coverName, false, false, false);
-                            cover = ftp.findFile(coverName);
+                            log("getAndSaveCoverFiles: trying " + coverName, false, false, false);
+                            cover = ftp.retrieveFileStream(coverName);
                         }
                         if (cover == null) {
                             coverName = DreamEPGConnection.fixUtf8Mojibake(title) + ".png";
-                            subtitleFontSize("getAndSaveCoverFiles: trying " + coverName, false, false, false);
-                            cover = ftp.findFile(coverName);
+                            log("getAndSaveCoverFiles: trying " + coverName, false, false, false);
+                            cover = ftp.retrieveFileStream(coverName);
                         }
                         if (cover != null) {
-                            subtitleFontSize("getAndSaveCoverFiles: Cover found " + coverName, false, false, false);
+                            log("getAndSaveCoverFiles: Cover found " + coverName, false, false, false);
                             Bitmap myBitmap = DreamEPGConnection.getSafeBitmap(cover, ftp, coverName, 500, false, 500);
                             // The transfer is completed before the next FTP command and before the
                             // cover is saved.
-                            ftp.completeTransfer();
+                            ftp.completePendingCommand();
                             db.saveCover(ref, myBitmap);
                         }
                     } catch (OutOfMemoryError e) {
-                        subtitleFontSize("Exception loading cover: Out of memory " + lastRef, false, false, false);
+                        log("Exception loading cover: Out of memory " + lastRef, false, false, false);
                     } catch (Exception e) {
-                        subtitleFontSize("Exception loading cover: " + lastRef, false, false, false);
+                        log("Exception loading cover: " + lastRef, false, false, false);
                         // drop the broken connection and continue with a fresh one
                         try {
                             ftp.disconnect();
@@ -5597,9 +5614,9 @@ public final class AppHelper {
                     }
                 }
             } catch (OutOfMemoryError e) {
-                subtitleFontSize("Exception loading cover: Out of memory " + lastRef, false, false, false);
+                log("Exception loading cover: Out of memory " + lastRef, false, false, false);
             } catch (Exception e) {
-                subtitleFontSize("Exception loading cover: " + lastRef, false, false, false);
+                log("Exception loading cover: " + lastRef, false, false, false);
             } finally {
                 try {
                     ftp.disconnect();
@@ -5607,7 +5624,7 @@ public final class AppHelper {
                 }
             }
         } else {
-            subtitleFontSize("ERROR: getAndSaveCoverFiles: No FTP connection", false, false, false);
+            log("ERROR: getAndSaveCoverFiles: No FTP connection", false, false, false);
         }
     }
 
@@ -5638,14 +5655,14 @@ public final class AppHelper {
         Context mContext = getContext(false);
         SettingsStore settings = SettingsStore.getInstance(mContext);
         int activeProfile = settings.getActiveProfile();
-        subtitleFontSize("Singleton: Start updating eventlist for " + servicename, false, false, false);
+        log("Singleton: Start updating eventlist for " + servicename, false, false, false);
         String v = SettingsStore.requireInstance().getString2("zap_before", "0");
         // Both flags are forced false when do_save_cover is set. zap_before "3" sets the first
         // flag, as no_eit does, and "7" sets the second, as no_zap does.
         List events = DreamEPGConnection.getInstance().getEventList(channeltoload, !do_save_cover && (no_eit || "3".equals(v)), !do_save_cover && (no_zap || "7".equals(v)));
         // if no events are found, retry with zapping on base of the setting
         if (events == null) {
-            subtitleFontSize("Singleton: Empty eventlist for " + servicename, false, false, false);
+            log("Singleton: Empty eventlist for " + servicename, false, false, false);
             runInBackground("Singleton: Empty eventlist for " + servicename, "ERROR_OCCURED");
         } else {
             // Only zap_before "1" or "5" retries. It also needs fewer than two events, and neither
@@ -5655,19 +5672,19 @@ public final class AppHelper {
                     ("5".equals(v) && events.size() < 2 && !no_eit && !do_save_cover)
             ) {
                 if ("1".equals(v)) {
-                    subtitleFontSize("Singleton: Received empty eventlist for " + servicename + " Trying with zapping.", false, false, false);
+                    log("Singleton: Received empty eventlist for " + servicename + " Trying with zapping.", false, false, false);
                     events = DreamEPGConnection.getInstance().getEventList(channeltoload, true, false);
                 } else {
-                    subtitleFontSize("Singleton: Received empty eventlist for " + servicename + " Trying with zapping (stream).", false, false, false);
+                    log("Singleton: Received empty eventlist for " + servicename + " Trying with zapping (stream).", false, false, false);
                     events = DreamEPGConnection.getInstance().getEventList(channeltoload, false, true);
                 }
             }
             // if we still have no events, do not continue
             if (events == null) {
-                subtitleFontSize("Singleton: Empty eventlist for " + servicename, false, false, false);
+                log("Singleton: Empty eventlist for " + servicename, false, false, false);
                 runInBackground("Singleton: Empty eventlist for " + servicename, "ERROR_OCCURED");
             } else {
-                subtitleFontSize("Singleton: Received eventlist for " + servicename + " #events: " + events.size(), false, false, false);
+                log("Singleton: Received eventlist for " + servicename + " #events: " + events.size(), false, false, false);
                 IptvDatabase db = database;
                 Context context = db.context;
                 ArrayList sr_list = new ArrayList();
@@ -5679,12 +5696,13 @@ public final class AppHelper {
                 // A non-numeric epg_data_days setting throws NumberFormatException here, and
                 // nothing catches it.
                 int duration2 = Integer.parseInt(duration);
-                datum = IptvDatabase.getZonedDateTimeFormat().formatter.format(new Date());
+                datum = IptvDatabase.getZonedDateTimeFormat().format(new Date());
                 StringBuilder stringBuilder;
                 String[] selectionArgs = new String[]{
                         IptvDatabase.stripBouquetName(channeltoload.getRef()),
                         datum,
-                        IptvDatabase.getZonedDateTimeFormat().formatter.format(util.CommonUtils.addToDate(new Date(), 5, (-duration2)))
+                        IptvDatabase.getZonedDateTimeFormat().format(app.logging.CommonUtils.addToDate(
+new Date(), 5, (-duration2)))
                 };
                 // The delete removes rows with no end, rows ending now or later, and rows that
                 // ended before the epg_data_days cutoff; rows that ended inside that window are
@@ -5730,7 +5748,7 @@ public final class AppHelper {
                 try {
                     db.database.delete("events", stringBuilder.toString(), selectionArgs);
                 } catch (Exception exc) {
-                    subtitleFontSize(exc.getMessage(), false, false, false);
+                    log(exc.getMessage(), false, false, false);
                 }
 
                 // update the table
@@ -5740,7 +5758,7 @@ public final class AppHelper {
                 // Position of the channel in every bouquet holding it. Each event is written once
                 // per such bouquet, so a channel in no bouquet has its old rows deleted and none
                 // inserted.
-                for (Bouquet bouquet : (List<Bouquet>) getInstance(context).isRecording())
+                for (Bouquet bouquet : (List<Bouquet>) getInstance(context).getBouquets())
                 {
                     int pos = bouquet.indexOfService(channeltoload);
                     if (pos >= 0)
@@ -5772,13 +5790,13 @@ public final class AppHelper {
 
                     ContentValues vals = new ContentValues();
                     if (!skipItem) {
-                        vals.put("timestamp", IptvDatabase.getZonedDateTimeFormat().formatter.format(timestamp));
+                        vals.put("timestamp", IptvDatabase.getZonedDateTimeFormat().format(timestamp));
                         vals.put("eventid", contentvalue.uid);
                         if (contentvalue.startTime != null) {
-                            vals.put("start", IptvDatabase.getZonedDateTimeFormat().formatter.format(contentvalue.startTime));
+                            vals.put("start", IptvDatabase.getZonedDateTimeFormat().format(contentvalue.startTime));
                         }
                         if (contentvalue.endTime != null) {
-                            vals.put("end", IptvDatabase.getZonedDateTimeFormat().formatter.format(contentvalue.endTime));
+                            vals.put("end", IptvDatabase.getZonedDateTimeFormat().format(contentvalue.endTime));
                             previous_end = contentvalue.getEndMillis();
                         }
                         vals.put("duration", Integer.valueOf(contentvalue.getDurationMinutes()));
@@ -5794,7 +5812,7 @@ public final class AppHelper {
                             vals.put("pid", Integer.valueOf(999));
                         else if (activeProfile != -1 && activeProfile != 0)
                             vals.put("pid", Integer.valueOf(activeProfile));
-                        if (sr_list.contains(IptvDatabase.getZonedDateTimeFormat().formatter.format(contentvalue.startTime)))
+                        if (sr_list.contains(IptvDatabase.getZonedDateTimeFormat().format(contentvalue.startTime)))
                             vals.put("sr", Integer.valueOf(1));
                         do_next = true;
 
@@ -5828,7 +5846,7 @@ public final class AppHelper {
                 // All rows are built first and then inserted in one pass inside the transaction.
                 for (Iterator iterator = contentvalues.iterator(); iterator.hasNext(); db.database.insert("events", null, (ContentValues) iterator.next()));
 
-                subtitleFontSize("Saved " + contentvalues.size() + " events to database for service " + channeltoload.serviceTitle, false, false, false);
+                log("Saved " + contentvalues.size() + " events to database for service " + channeltoload.serviceTitle, false, false, false);
 
                 try {
                     db.database.setTransactionSuccessful();
@@ -5840,7 +5858,7 @@ public final class AppHelper {
                     db.updateEpgMovies(channeltoload.getRef(), null);
 
                 runInBackground(channeltoload, "EPG_SINGLE_DATA_AVAILABLE");
-                subtitleFontSize("Singleton: Done saving eventlist for " + servicename, false, false, false);
+                log("Singleton: Done saving eventlist for " + servicename, false, false, false);
                 // True only when the final list, after any retry, is non-empty, whatever number of
                 // rows was written.
                 hadData = events.size() != 0;
@@ -5915,7 +5933,7 @@ public final class AppHelper {
      */
     public final ArrayList getFormat() {
         ArrayList channels = new ArrayList();
-        List bouquets = getInstance(getContext(false)).isRecording();
+        List bouquets = getInstance(getContext(false)).getBouquets();
         Iterator bouquetScan = bouquets.iterator();
         while (bouquetScan.hasNext())
         {
@@ -5926,4 +5944,39 @@ public final class AppHelper {
         return channels;
     }
 
+    public static void logWarning(String message) {
+        log(message, false, false, false);
+    }
+
+    /**
+     * In-memory capture follows the logging flag that setLoggingEnabled stores in isOffline.
+     */
+    public static boolean isLogCaptureEnabled() {
+        return isOffline;
+    }
+
+    public final boolean isRestartBlocked() {
+        return this.busy;
+    }
+
+    public final boolean isTvHostModeOrAmazon() {
+        return isTvHostMode() || isAmazonDevice();
+    }
+
+    public final boolean executeCommand(String command) {
+        return DreamEPGConnection.getInstance().executeSshCommand(command);
+    }
+
+    public final ArrayList copyList(List list) {
+        return new ArrayList(list);
+    }
+
+    /**
+     * The buy dialog is offered while the pro version is not active.
+     */
+    public final boolean shouldShowBuyDialog(Activity activity) {
+        return !isProActive();
+    }
+
 }
+

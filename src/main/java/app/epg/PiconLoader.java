@@ -46,7 +46,7 @@ public final class PiconLoader implements Runnable {
     public final void run() {
         String iconPath;
         try {
-            iconPath = AppHelper.findIconName(this.iconMap, (String) this.entry.getValue());
+            iconPath = AppHelper.findPicon(this.iconMap, (String) this.entry.getValue());
         } catch (Exception e) {
             // If the lookup throws, the task returns without counting progress or releasing the
             // latch.

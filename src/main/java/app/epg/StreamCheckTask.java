@@ -50,7 +50,7 @@ public final class StreamCheckTask extends AsyncTask<String, String, Boolean> {
     @Override
     public final Boolean doInBackground(String... strings) {
         if (!this.transcoding || this.current == null) {
-            CategoryInfo cat = PlaybackEngine.getInstance().getCurrentCategory();
+            CategoryInfo cat = DreamEPGConnection.getInstance().getDeviceAbout();
             String serviceType;
             // With no current category, the count defaults to 2 and current stays null.
             // onPostExecute then starts nothing and shows no failure toast.
@@ -60,11 +60,12 @@ public final class StreamCheckTask extends AsyncTask<String, String, Boolean> {
                 // Lookup is tried first by the raw reference, then by the resolved one. If both
                 // fail, failed is set and a toast follows.
                 if (this.current == null) {
-                    serviceType = PlaybackEngine.getInstance().getCurrentServiceRef();
-                    this.current = AppHelper.getInstance(this.owner.getAppContext(false)).findService(null, serviceType);
+                    serviceType = cat.type;
+
+                    this.current = AppHelper.getInstance(this.owner.getContext(false)).findService(null, serviceType);
                     if (this.current == null) {
-                        serviceType = AppHelper.getInstance(this.owner.getAppContext(false)).resolveServiceRef(serviceType);
-                        this.current = AppHelper.getInstance(this.owner.getAppContext(false)).findService(null, serviceType);
+                        serviceType = AppHelper.getInstance(this.owner.getContext(false)).findServiceRefByEpgId(serviceType);
+                        this.current = AppHelper.getInstance(this.owner.getContext(false)).findService(null, serviceType);
                     }
                     if (this.current == null) {
                         this.failed = true;
@@ -75,15 +76,15 @@ public final class StreamCheckTask extends AsyncTask<String, String, Boolean> {
                 // overrides it, and a result below 1 becomes 2. Example: an empty category with no
                 // setting gives 2.
                 this.tunerCount = cat.entries.size();
-                if (SettingsStore.getInstance(this.activity).getInt(0, "number_tuners") > 0) {
-                    this.tunerCount = SettingsStore.getInstance(this.activity).getInt(0, "number_tuners");
+                if (SettingsStore.getInstance(this.activity).getInt2(0, "number_tuners") > 0) {
+                    this.tunerCount = SettingsStore.getInstance(this.activity).getInt2(0, "number_tuners");
                 }
                 AppHelper.log("Tuner count: "+this.tunerCount, false, false, false);
                 if (this.tunerCount < 1) {
                     this.tunerCount = 2;
                 }
                 // A timer on another service occupies one tuner
-                for (ChannelItem ch: (ArrayList<ChannelItem>) this.host.database.getTimers()) {
+                for (ChannelItem ch: (ArrayList<ChannelItem>) this.host.database.getActiveTimers()) {
                     // Only timers with a non-null reference, a non-empty name and a different
                     // service count as busy. The clamp above runs first, so the count can still
                     // drop to 0 or below. Example: 4 tuners with 2 such timers leaves 2.
@@ -94,7 +95,7 @@ public final class StreamCheckTask extends AsyncTask<String, String, Boolean> {
                 AppHelper.log("Tuner count after timer: "+this.tunerCount, false, false, false);
                 // A category service that differs from the current one takes one more tuner, so 2
                 // becomes 1. A null resolution is not counted.
-                serviceType = this.host.resolveServiceRef(cat.type);
+                serviceType = this.host.findServiceRefByEpgId(cat.type);
                 if (!(serviceType == null || serviceType.equals(this.current.getServiceRef()))) {
                     this.tunerCount--;
                 }
@@ -112,23 +113,23 @@ public final class StreamCheckTask extends AsyncTask<String, String, Boolean> {
     public final void onPostExecute(Boolean value) {
         AppHelper.log("onStreamCheckTaskCompleted", false, false, false);
         // Any task still pending on the host is cancelled before the result is acted on.
-        AsyncTask pending = this.host.pendingTask;
+        AsyncTask pending = this.host.connection;
         if (pending != null) {
             pending.cancel(true);
-            this.host.pendingTask = null;
+            this.host.connection = null;
         }
         // The toast needs both a failure and an activity. Toast errors are swallowed.
         if (this.failed && this.activity != null) {
             try {
-                Toast.makeText(this.activity, this.host.getLocalizedString(2131954483), 1).show();
+                Toast.makeText(this.activity, this.host.getStringResource(2131954483), 1).show();
             } catch (Exception e) {}
         }
         // Nothing further happens unless a service was found or given.
         if (this.current != null) {
             // When streaming is disabled, only an informational dialog is shown and no stream
             // starts.
-            if (SettingsStore.getInstance(this.activity).getBoolean("streaming_disabled", false)) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, this.host.getDialogTheme());
+            if (SettingsStore.getInstance(this.activity).getBoolean2("streaming_disabled", false)) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, this.host.getThemeResource());
                 builder.setTitle(2131954476);
                 builder.setMessage(2131954475);
                 builder.setPositiveButton(2131953540, null);
@@ -137,16 +138,16 @@ public final class StreamCheckTask extends AsyncTask<String, String, Boolean> {
                 } catch (Exception e) {}
             } else if (this.streamName != null) {
                 // A named stream skips transcoding and always passes false for it.
-                this.host.startStream(this.activity, this.tunerCount, this.current, false,
-                        SettingsStore.getInstance(this.activity).getBoolean("check_always_zap", false) || SettingsStore.getInstance(this.activity).getBoolean("check_always_zap_profile", false),
+                this.host.handleStream(this.activity, this.tunerCount, this.current, false,
+                        SettingsStore.getInstance(this.activity).getBoolean2("check_always_zap", false) || SettingsStore.getInstance(this.activity).getBoolean2("check_always_zap_profile", false),
                         this.zapFlag, this.streamName, this.channel);
             } else {
-                boolean transcodingEnabled = SettingsStore.getInstance(this.activity).getBoolean("transcoding_enabled", false);
-                boolean alwaysZap = SettingsStore.getInstance(this.activity).getBoolean("check_always_zap", false) || SettingsStore.getInstance(this.activity).getBoolean("check_always_zap_profile", false);
+                boolean transcodingEnabled = SettingsStore.getInstance(this.activity).getBoolean2("transcoding_enabled", false);
+                boolean alwaysZap = SettingsStore.getInstance(this.activity).getBoolean2("check_always_zap", false) || SettingsStore.getInstance(this.activity).getBoolean2("check_always_zap_profile", false);
                 // The transcoding dialog appears only when transcoding is enabled and
                 // transcoding_behaviour is 1. Otherwise the stream starts directly with the
                 // enabled flag.
-                if (transcodingEnabled && 1 == SettingsStore.getInstance(this.activity).getInt(0, "transcoding_behaviour")) {
+                if (transcodingEnabled && 1 == SettingsStore.getInstance(this.activity).getInt2(0, "transcoding_behaviour")) {
                     TranscodingDialog dialog = new TranscodingDialog();
                     dialog.activity = this.activity;
                     dialog.tunerCount = this.tunerCount;
@@ -161,7 +162,7 @@ public final class StreamCheckTask extends AsyncTask<String, String, Boolean> {
                         AppHelper.logException("Exception", e);
                     }
                 } else {
-                    this.host.startStream(this.activity, this.tunerCount, this.current, transcodingEnabled, alwaysZap, this.zapFlag, null, this.channel);
+                    this.host.handleStream(this.activity, this.tunerCount, this.current, transcodingEnabled, alwaysZap, this.zapFlag, null, this.channel);
                 }
             }
         }

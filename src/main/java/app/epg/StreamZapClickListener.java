@@ -74,7 +74,7 @@ public final class StreamZapClickListener implements DialogInterface.OnClickList
             default:
                 // Persisted, so later stream checks read check_always_zap as true and pass
                 // alwaysZap.
-                SettingsStore.getInstance(this.owner.getType()).setBoolean("check_always_zap", true);
+                SettingsStore.getInstance(this.owner.getActivity()).setBoolean("check_always_zap", true);
                 TaskManager.getInstance(this.activity).addTask(new StandbyCheckTask(2, this.tuner, "Zap"+this.name, false, true));
                 try {
                     Thread.sleep(1000L);

@@ -15,7 +15,7 @@ import app.xtream.DateFormatter;
 import app.xtream.LiveChannel;
 import app.xtream.VodItem;
 import app.codec.Base64Encoder;
-import androidx.multidex.constants.wlduSrpYAkKV;
+import androidx.multidex.bpw.wlduSrpYAkKV;
 
 import android.content.Context;
 import android.content.ContextWrapper;

@@ -71,7 +71,7 @@ public final class ChannelItemHolder implements ResultCallback {
         }
         // All three views get the same width, the base width plus host.iconWidth. For example, a
         // fullWidth of 120 plus an iconWidth of 10 gives 130.
-        boolean wideicons = AppHelper.getInstance(host.activity).isPiconWidthAllowed();
+        boolean wideicons = AppHelper.getInstance(host.activity).useLargePicons();
         if (wideicons) {
             iconButton.getLayoutParams().width = fullWidth + host.iconWidth;
             if (subtitleView != null) {

@@ -26,7 +26,7 @@ import app.tasks.StandbyCheckTask;
 import app.tasks.TaskManager;
 import app.ui3.DreamFragment;
 import app.ui5.BaseNavigationActivity;
-import app.ui5.PreferenceStore;
+import app.ui5.SettingsStore;
 import epg.single.EpgSingleAdapter;
 import ui.epg.EpgNowAdapter;
 
@@ -104,14 +104,14 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
         this.eventProvider = epgPager;
 
         // Picons and movies default to on, and the picon background to 0.
-        usePicons = PreferenceStore.requireInstance().getBoolean2("check_usepicons", true);
-        showMovies = PreferenceStore.getInstance(context).getBoolean2("check_show_movie", true);
+        usePicons = SettingsStore.requireInstance().getBoolean2("check_usepicons", true);
+        showMovies = SettingsStore.getInstance(context).getBoolean2("check_show_movie", true);
 
-        piconBackground = PreferenceStore.getInstance(context).getInteger(0, "picon_background");
+        piconBackground = SettingsStore.getInstance(context).getInteger(0, "picon_background");
         colorSelected = AppHelper.getInstance(activity).getColor2(R.attr.selectionColor);
         colorDefault = AppHelper.getInstance(activity).getColor2(R.attr.defaultBackground);
 
-        useWideIcons = AppHelper.getInstance(activity).isPiconWidthAllowed();
+        useWideIcons = AppHelper.getInstance(activity).useLargePicons();
         AppHelper.getInstance(activity).getColor2(R.attr.textTypeface);
         textColor = AppHelper.getInstance(activity).getColor2(R.attr.primaryTextColor);
         // iconPadding is added to every picon width in bindPicon. padding is the bottom inset used
@@ -158,7 +158,7 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
             return;
         }
 
-        final Set<String> disabledMenus = PreferenceStore.requireInstance().getStringSet2("hidden_menus", new HashSet<String>());
+        final Set<String> disabledMenus = SettingsStore.requireInstance().getStringSet2("hidden_menus", new HashSet<String>());
         // Stream-type items hide most event-specific entries below, but can always be played if
         // the other conditions allow.
         final boolean isHidden = linkedItem.streamType;
@@ -209,8 +209,8 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
         final MenuItem menuRemote = menu.findItem(R.id.menuRemoteStream);
         final MenuItem menuPin = menu.findItem(R.id.menu_pin_event);
 
-        boolean isProfileDirty = PreferenceStore.getInstance(context).profileDirty;
-        boolean streamingDisabled = PreferenceStore.getInstance(context).getBoolean2("streaming_disabled", false);
+        boolean isProfileDirty = SettingsStore.getInstance(context).profileDirty;
+        boolean streamingDisabled = SettingsStore.getInstance(context).getBoolean2("streaming_disabled", false);
 
         if (menu2Now != null) {
             menu2Now.setVisible(dataHolder instanceof EpgNowAdapter && !isMultiSelect);
@@ -364,7 +364,7 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
 
         if (menuAutoTimer != null) {
             menuAutoTimer.setVisible(!isMultiSelect && !isProfileDirty && !isHidden &&
-                    PreferenceStore.requireInstance().getBoolean2("check_autotimer", true));
+                    SettingsStore.requireInstance().getBoolean2("check_autotimer", true));
         }
 
         if (menuEditAutoTimer != null) {
@@ -421,7 +421,7 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
             }
         }
 
-        boolean ftpDisabled = PreferenceStore.getInstance(context).getBoolean2("ftp_disabled", false);
+        boolean ftpDisabled = SettingsStore.getInstance(context).getBoolean2("ftp_disabled", false);
 
         if (menuFTP != null) {
             menuFTP.setVisible(!ftpDisabled && !isProfileDirty);
@@ -465,7 +465,7 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
                 // trailing empties, so "A;B" gives two entries and "A;" gives one. A value with no
                 // names gives one blank entry, which counts as no devices and shows the generic
                 // entry.
-                String[] installedDevices = PreferenceStore.requireInstance().getString2("DEVICES_INSTALLED_NAMES", "").split(";");
+                String[] installedDevices = SettingsStore.requireInstance().getString2("DEVICES_INSTALLED_NAMES", "").split(";");
                 if (installedDevices == null || installedDevices.length == 0 || (installedDevices.length == 1 && installedDevices[0].trim().length() == 0)) {
                     menuStreamTo.setVisible(true);
                 } else {
@@ -529,9 +529,9 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
         String clickMode = "";
 
         if (isLong) {
-            clickMode = PreferenceStore.getInstance(activity).getString2("picon_long_click", "2");
+            clickMode = SettingsStore.getInstance(activity).getString2("picon_long_click", "2");
         } else {
-            clickMode = PreferenceStore.getInstance(activity).getString2("picon_short_click", "1");
+            clickMode = SettingsStore.getInstance(activity).getString2("picon_short_click", "1");
         }
 
         if ("1".equals(clickMode)) {
@@ -767,7 +767,7 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
             }
         } else if (usePicons && AppHelper.getInstance(context).hasPicon(usedRef)) {
 
-            piconContainer.setImageBitmap(AppHelper.getInstance(context).loadBouquetIcon(usedRef, this instanceof ChannelListAdapter, false));
+            piconContainer.setImageBitmap(AppHelper.getInstance(context).getPiconBitmap(usedRef, this instanceof ChannelListAdapter, false));
 
             if (piconTitle != null) {
                 piconTitle.setVisibility(View.GONE);
@@ -783,7 +783,7 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
             }
 
             // Setup view
-            if (AppHelper.getInstance(context).isPiconWidthAllowed()) {
+            if (AppHelper.getInstance(context).useLargePicons()) {
                 piconContainer.getLayoutParams().width = picWidthSmall + iconPadding;
                 if (titleContainer != null) {
                     titleContainer.getLayoutParams().width = picWidthSmall + iconPadding;
@@ -1336,7 +1336,7 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
      */
     public final Date parseStart(final String text) throws ParseException {
         if (text != null && text.length() > 0) {
-            return CommonUtils.parseDate(text, IptvDatabase.getZonedDateTimeFormat().formatter.pattern);
+            return CommonUtils.parseDate(text, IptvDatabase.getZonedDateTimeFormat().getPattern());
         }
 
         throw new ParseException("Null value", 0);

@@ -16,7 +16,7 @@ import app.tasks.ZapTask;
 import app.ui5.BaseNavigationActivity;
 import app.ui5.SettingsStore;
 
-import dates.ZonedDateFormat;
+import org.apache.commons.lang3.time.FastDateFormat;
 import images.PiconTransform;
 import paging.PageResult;
 import util.Checks;
@@ -114,12 +114,12 @@ public abstract class PagedEventAdapter extends ListAdapter
 		piconBackground = SettingsStore.getInstance(activity).getInteger(0, "picon_background");
 		colorBackgroundA = AppHelper.getInstance(activity).getColor2(2130968959);
 		colorBackgroundB = AppHelper.getInstance(activity).getColor2(2130968958);
-		this.wideLayout = AppHelper.getInstance(activity).isPiconWidthAllowed();
+		this.wideLayout = AppHelper.getInstance(activity).useLargePicons();
 		colorTextA = AppHelper.getInstance(activity).getColor2(2130968904);
 		colorTextB = AppHelper.getInstance(activity).getColor2(2130969027);
 		this.textSizeSetting = SettingsStore.getInstance(activity).getInteger(1, "textsize");
 		iconWidth = AppHelper.dpToPx(20);
-		AppHelper.isDebugMode();
+		AppHelper.getInstance(activity);
 		largeScreen = AppHelper.getScreenSizeInch(activity) >= 7.0;
 		padding = AppHelper.dpToPx(10);
 		firstPage = true;
@@ -131,10 +131,10 @@ public abstract class PagedEventAdapter extends ListAdapter
 	 */
 	public static Date nowRounded() {
 		try {
-			ZonedDateFormat serverFormat = IptvDatabase.getZonedDateTimeFormat();
-			ZonedDateFormat clientFormat = IptvDatabase.getZonedDateTimeFormat();
+			FastDateFormat serverFormat = IptvDatabase.getZonedDateTimeFormat();
+			FastDateFormat clientFormat = IptvDatabase.getZonedDateTimeFormat();
 			Date now = new Date();
-			Date d = serverFormat.parse(clientFormat.formatter.format(now));
+			Date d = serverFormat.parse(clientFormat.format(now));
 			d.setSeconds(0);
 			return d;
 		} catch (ParseException e) {
@@ -227,8 +227,8 @@ public abstract class PagedEventAdapter extends ListAdapter
 		if ((s == null) || (s.length() <= 0)) {
 			throw new ParseException("Null value", 0);
 		}
-		ZonedDateFormat dateFormat = IptvDatabase.getZonedDateTimeFormat();
-		return CommonUtils.parseDate(s, dateFormat.formatter.timeZone);
+		FastDateFormat dateFormat = IptvDatabase.getZonedDateTimeFormat();
+		return CommonUtils.parseDate(s, dateFormat.getTimeZone());
 	}
 
 	public Drawable getBackground(ChannelItem item) {
@@ -492,9 +492,9 @@ public abstract class PagedEventAdapter extends ListAdapter
 	public void onPiconClick(ChannelItem event, String serviceRef, boolean longClick) {
 		String action;
 		if (longClick) {
-			action = SettingsStore.getInstance(DreamFragment.activity).getString("picon_long_click", "2");
+			action = SettingsStore.getInstance(DreamFragment.activity).getString2("picon_long_click", "2");
 		} else {
-			action = SettingsStore.getInstance(DreamFragment.activity).getString("picon_short_click", "1");
+			action = SettingsStore.getInstance(DreamFragment.activity).getString2("picon_short_click", "1");
 		}
 		Bouquet bouquet = null;
 		if ("1".equals(action)) {
@@ -518,7 +518,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 		} else if ("3".equals(action)) {
 			ServiceItem service = AppHelper.getInstance(activity).findService(null, serviceRef);
 			if (service != null) {
-				AppHelper.getInstance(DreamFragment.activity).playService(service, DreamFragment.activity);
+				AppHelper.getInstance(DreamFragment.activity).startStreamCheck(service, DreamFragment.activity);
 			}
 		}
 	}
@@ -853,7 +853,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 			// A local picon is shown as a bitmap. Its click listeners are set only when clickable.
 			if (usePicons && AppHelper.getInstance(activity).hasPicon(serviceRef)) {
 				iconView.setImageBitmap(AppHelper.getInstance(activity)
-						.loadBouquetIcon(serviceRef, false, false));
+						.getPiconBitmap(serviceRef, false, false));
 
 				if (shortCodeView != null) {
 					shortCodeView.setVisibility(8);
@@ -872,7 +872,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 				if ((numberView != null) && (piconBackground == 2)) {
 					numberView.setTextColor(colorTextB);
 				}
-				if (AppHelper.getInstance(activity).isPiconWidthAllowed()) {
+				if (AppHelper.getInstance(activity).useLargePicons()) {
 					iconView.getLayoutParams().width = (iconWidthBig + iconWidth);
 					if (numberView != null) {
 						numberView.getLayoutParams().width = (iconWidthBig + iconWidth);

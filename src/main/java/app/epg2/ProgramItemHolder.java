@@ -54,7 +54,7 @@ public final class ProgramItemHolder implements ResultCallback {
         }
         // The width is the base width plus host.iconPadding. For example, a normalWidth of 96 with
         // a padding of 8 gives 104.
-        boolean wideicons = AppHelper.getInstance(host.context).isPiconWidthAllowed();
+        boolean wideicons = AppHelper.getInstance(host.context).useLargePicons();
         if (wideicons) {
             favButton.getLayoutParams().width = normalWidth + host.iconPadding;
             if (nextlabel != null) {

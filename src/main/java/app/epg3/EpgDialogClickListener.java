@@ -66,7 +66,7 @@ public final class EpgDialogClickListener implements DialogInterface.OnClickList
                         EpgListFragment fragment = dialog.owner;
                         boolean editing = dialog.editing;
                         Integer epgId = dialog.epgId;
-                        ArrayList list = AppHelper.getInstance(DreamFragment.activity).database.getEpgList();
+                        ArrayList list = AppHelper.getInstance(DreamFragment.activity).database.getEpgSources();
                         // Matches by epg id. Without a match the list is still saved unchanged.
                         if (editing) {
                             for (SimpleChannel channel : (ArrayList<SimpleChannel>) list) {
@@ -90,10 +90,10 @@ public final class EpgDialogClickListener implements DialogInterface.OnClickList
                             list.add(channel);
                         }
 
-                        AppHelper.getInstance(DreamFragment.activity).database.saveEpgList(list);
+                        AppHelper.getInstance(DreamFragment.activity).database.replaceEpgSources(list);
                         if (!editing) {
                             // Look up the id assigned to the newly stored entry
-                            for (SimpleChannel channel : (ArrayList<SimpleChannel>) AppHelper.getInstance(DreamFragment.activity).database.getEpgList()) {
+                            for (SimpleChannel channel : (ArrayList<SimpleChannel>) AppHelper.getInstance(DreamFragment.activity).database.getEpgSources()) {
                                 // The last entry with the same name and URL wins. Without one,
                                 // epgId keeps the dialog value, and a null becomes the text
                                 // "null".

@@ -55,7 +55,7 @@ public final class EpgListAdapter extends EventListAdapter {
     @Override
     public final Cursor queryCursor() {
         // Whole table, unfiltered, in the database's default order.
-        return AppHelper.getInstance(this.context).database.db.query("iptv_epg", null, null, null, null, null, null);
+        return AppHelper.getInstance(this.context).database.database.query("iptv_epg", null, null, null, null, null, null);
     }
 
     @Override

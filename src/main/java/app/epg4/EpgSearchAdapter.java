@@ -25,7 +25,7 @@ import app.ui5.SettingsStore;
 
 import com.google.android.gms.common.images.LGq.wiPHlADXhWp;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public final class EpgSearchAdapter extends PagedEventAdapter {
     public Cursor queryCursor() {
         AppHelper.getInstance(this.activity);
         if (AppHelper.USE_IPTV_DATABASE) {
-            IptvDatabase instance = AppHelper.getInstance(this.activity).iptvDatabase;
+            IptvDatabase instance = AppHelper.getInstance(this.activity).database;
             String str = this.searchQuery;
             boolean z = EpgSearchAdapter.searchInDescriptions;
 
@@ -189,7 +189,7 @@ public final class EpgSearchAdapter extends PagedEventAdapter {
             String likePattern = "%" + str + "%";
             // The bound is compared as text, so it only orders correctly if stored stop values use
             // the same format.
-            sb.append(" WHERE e.stop > '" + IptvDatabase.getZonedDateTimeFormat().fmt.format(new Date()) + "'");
+            sb.append(" WHERE e.stop > '" + IptvDatabase.getZonedDateTimeFormat().format(new Date()) + "'");
             sb.append(" AND (title LIKE ? ");
             queryArgs.add(likePattern);
             if (z) {
@@ -205,7 +205,7 @@ public final class EpgSearchAdapter extends PagedEventAdapter {
             return sQLiteDatabase != null ? sQLiteDatabase.rawQuery(sb.toString(), queryArgs.toArray(new String[0])) : null;
         }
 
-        IptvDatabase instance2 = AppHelper.getInstance(this.activity).iptvDatabase;
+        IptvDatabase instance2 = AppHelper.getInstance(this.activity).database;
         String str2 = this.searchQuery;
         // A channel filter turns off grouping, description search and ended events, whatever the
         // static flags say.
@@ -240,7 +240,7 @@ public final class EpgSearchAdapter extends PagedEventAdapter {
         // space.
         if (!z4) {
             selectionBuilder.append("AND end >= \"");
-            selectionBuilder.append(IptvDatabase.getZonedDateTimeFormat().fmt.format(new Date()));
+            selectionBuilder.append(IptvDatabase.getZonedDateTimeFormat().format(new Date()));
             selectionBuilder.append("\"");
         }
         // Leave out the reference event itself: same service starting within ten minutes of it
@@ -249,12 +249,12 @@ public final class EpgSearchAdapter extends PagedEventAdapter {
             reminderTimeCalendar.setTime(channelItem.startTime);
             reminderTimeCalendar.add(12, -10);
             selectionBuilder.append(" AND (start < \"");
-            selectionBuilder.append(IptvDatabase.getZonedDateTimeFormat().fmt.format(reminderTimeCalendar.getTime()));
+            selectionBuilder.append(IptvDatabase.getZonedDateTimeFormat().format(reminderTimeCalendar.getTime()));
             selectionBuilder.append("\" OR start > \"");
             // -10 then +20 gives +10 minutes (field 12 is MINUTE). For a 20:00 reference, rows
             // from the same service starting at 19:50 through 20:10 inclusive are left out.
             reminderTimeCalendar.add(12, 20);
-            selectionBuilder.append(IptvDatabase.getZonedDateTimeFormat().fmt.format(reminderTimeCalendar.getTime()));
+            selectionBuilder.append(IptvDatabase.getZonedDateTimeFormat().format(reminderTimeCalendar.getTime()));
             selectionBuilder.append("\" OR serviceref != ?) ");
             // The ref is stripped of its bouquet name before binding, so it only matches
             // serviceref values stored in that form.
@@ -428,8 +428,8 @@ public final class EpgSearchAdapter extends PagedEventAdapter {
         // end time that createEvent could not parse.
         try {
             String timeText = AppHelper.getInstance(this.navActivity).formatDate(eventAt.startTime, false) +
-                    " " + IptvDatabase.getDayLabelFormat1().fmt.format(eventAt.startTime) + " - " +
-                    IptvDatabase.getDayLabelFormat1().fmt.format(eventAt.endTime) + " ";
+                    " " + IptvDatabase.getDayLabelFormat1().format(eventAt.startTime) + " - " +
+                    IptvDatabase.getDayLabelFormat1().format(eventAt.endTime) + " ";
             textView.setText(timeText);
         } catch (Exception e) {
             textView.setText(R.string.gen_anon);

@@ -53,8 +53,8 @@ public final class SearchEventAdapter extends EventListAdapter {
         // Display settings are read once here, so a settings change only takes effect in a new
         // adapter.
         this.piconSize = SettingsStore.getInstance(hostActivity).getInteger(0, "picon_size");
-        this.showChannelName = SettingsStore.getInstance(hostActivity).getBoolean("show_channel_name", false);
-        this.showChannelNumber = SettingsStore.getInstance(hostActivity).getBoolean("show_channel_number", false);
+        this.showChannelName = SettingsStore.getInstance(hostActivity).getBoolean2("show_channel_name", false);
+        this.showChannelNumber = SettingsStore.getInstance(hostActivity).getBoolean2("show_channel_number", false);
         // The background load starts here only when a search item is given; setCurrentPage starts
         // it unconditionally.
         if (item != null) {
@@ -119,8 +119,8 @@ public final class SearchEventAdapter extends EventListAdapter {
 			Date startTime = parseStart(c.getString(holder.startIndex));
 			// Text order is formatted date, start time, " - ", end time, then the duration label.
 			holder.timeView.setText(AppHelper.getInstance(context).formatDate(startTime, false) +
-                    " " + IptvDatabase.getDayLabelFormat1().formatter.format(startTime) +
-                    " - " + IptvDatabase.getDayLabelFormat1().formatter.format(parseStart(c.getString(holder.endIndex))) +
+                    " " + IptvDatabase.getDayLabelFormat1().format(startTime) +
+                    " - " + IptvDatabase.getDayLabelFormat1().format(parseStart(c.getString(holder.endIndex))) +
                     " " + context.getString(R.string.event_duration));
 		} catch (ParseException e2) {
 			holder.timeView.setText(R.string.na_text);

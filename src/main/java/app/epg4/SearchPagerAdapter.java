@@ -84,7 +84,7 @@ public class SearchPagerAdapter extends BaseListItemHolder implements PropertyCh
 		super(activity, fragment, selectedPage==-1?defaultPage:selectedPage);
 
 		this.fragment = fragment;
-		fullVersion = AppHelper.getInstance(activity).isFullVersion();
+		fullVersion = AppHelper.getInstance(activity).isProActive();
 		trialMode = AppHelper.getInstance(activity).isAnyBuild();
 
 		this.searchId = searchId;

@@ -98,10 +98,10 @@ public final class ServiceSearchAdapter extends PagedEventAdapter {
 		String query = this.searchQuery;
 		// The escaped query is wrapped in % for a substring match: "news" becomes title LIKE
 		// "%news%".
-		String selection = "title LIKE \"%" + IptvDatabase.escapeSql(query) + "%\"";
+		String selection = "title LIKE \"%" + IptvDatabase.escapeQuotes(query) + "%\"";
 		// Grouping by serviceref shows a service found in several bouquets only once. Rows are
 		// ordered by bqid, then title, then serviceref.
-		return database.db.query("view_services", null, selection, null, "serviceref", null, "bqid,title,serviceref");
+		return database.database.query("view_services", null, selection, null, "serviceref", null, "bqid,title,serviceref");
 	}
 
 	@Override

@@ -36,7 +36,7 @@ import app.iptv.model.ChannelItem;
 import app.iptv.model.ServiceItem;
 import app.ui5.ConfirmClickListener;
 import app.ui5.VideoActivity;
-import s3.DateFormatter;
+import org.apache.commons.lang3.time.FastDateFormat;
 
 /**
  * One listener class for many views. actionId picks the action, and any id without a case locks
@@ -101,7 +101,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     VideoActivity videoActivity = (VideoActivity) activity;
                     AppHelper.getInstance(videoActivity);
-                    delayBar.setMax(AppHelper.getDelayValues().size());
+                    delayBar.setMax(AppHelper.getLabelWithDate().size());
                     BasePlayer player = activity.player;
                     if (player != null) {
                         // The delay in milliseconds is truncated to whole seconds and matched
@@ -109,7 +109,7 @@ public final class ClickHandler implements View.OnClickListener {
                         // used, so 7 entries give 3. With no player the index stays 0.
                         long delaySeconds = player.getDelay() / 1000L;
                         AppHelper.getInstance(videoActivity);
-                        ArrayList<Integer> delays = AppHelper.getDelayValues();
+                        ArrayList<Integer> delays = AppHelper.getLabelWithDate();
                         Iterator<Integer> iterator = delays.iterator();
                         delayIndex = 0;
                         while (true) {
@@ -277,7 +277,7 @@ public final class ClickHandler implements View.OnClickListener {
 
             case 17: {
                 VideoActivity videoActivity = (VideoActivity) this.target;
-                AlertDialog.Builder builder = new AlertDialog.Builder(videoActivity, AppHelper.getInstance(videoActivity).getDialogTheme());
+                AlertDialog.Builder builder = new AlertDialog.Builder(videoActivity, AppHelper.getInstance(videoActivity).getThemeResource());
                 builder.setTitle(2131954664);
                 builder.setMessage(2131954663);
                 builder.setPositiveButton(2131954976, new ConfirmClickListener(videoActivity, 2));
@@ -322,13 +322,13 @@ public final class ClickHandler implements View.OnClickListener {
                         videoActivity.timerDate = calendar.getTime();
                     }
                     TextView dateView = videoActivity.timerDateView;
-                    DateFormatter dateFormatter = IptvDatabase.getDateFormatter();
+                    FastDateFormat dateFormatter = IptvDatabase.getDayLabelFormat5();
                     Date timerDate = videoActivity.timerDate;
-                    dateView.setText(dateFormatter.formatter.format(timerDate) + " " + videoActivity.getString(2131953535));
+                    dateView.setText(dateFormatter.format(timerDate) + " " + videoActivity.getString(2131953535));
                     TextView timeView = videoActivity.timerTimeView;
-                    DateFormatter timeFormatter = IptvDatabase.getTimeFormatter();
+                    FastDateFormat timeFormatter = IptvDatabase.getDayLabelFormat1();
                     Date timerTime = videoActivity.timerDate;
-                    timeView.setText(timeFormatter.formatter.format(timerTime));
+                    timeView.setText(timeFormatter.format(timerTime));
                     builder.setTitle(2131953895);
                     builder.setMessage(2131953894);
                     builder.setPositiveButton(2131953935, new ActionClickListener2(10, videoActivity, nameInput));

@@ -215,7 +215,7 @@ public final class ControlClickListener implements View.OnClickListener {
                     // The new view starts hidden.
                     player.teletext.setVisibility(View.GONE);
 
-                    if (SettingsStore.getInstance(player).getBoolean("teletext_transparent", false))
+                    if (SettingsStore.getInstance(player).getBoolean2("teletext_transparent", false))
                         player.teletext.setBackgroundColor(player.getResources().getColor(R.color.colorTransparent));
                     else
                         player.teletext.setBackgroundColor(player.getResources().getColor(R.color.colorTransBlack));
@@ -229,8 +229,8 @@ public final class ControlClickListener implements View.OnClickListener {
 
                     ((RelativeLayout) player.findViewById(R.id.content_frame)).addView(player.teletext);
 
-                    player.teletext.setBold(SettingsStore.getInstance(player).getBoolean("teletext_bold", false));
-                    player.teletext.setTransparent(SettingsStore.getInstance(player).getBoolean("teletext_transparent", false));
+                    player.teletext.setBold(SettingsStore.getInstance(player).getBoolean2("teletext_bold", false));
+                    player.teletext.setTransparent(SettingsStore.getInstance(player).getBoolean2("teletext_transparent", false));
 
                     player.teletext.setSmall(false);
 

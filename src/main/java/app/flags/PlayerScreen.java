@@ -51,8 +51,7 @@ import teletext.PageLink;
 import teletext.TeletextHelper;
 import teletext.TeletextView;
 import text.TextFormatter;
-import time.DateFormatter;
-import time.FormatterCache;
+import org.apache.commons.lang3.time.FastDateFormat;
 import util.Utils;
 
 /**
@@ -81,8 +80,8 @@ public abstract class PlayerScreen extends BasePlayerActivity {
     public String gestureMode;
     public int selectedIndex;
     public boolean gesturesDisabled;
-    public final DateFormatter timeFormat;
-    public final DateFormatter timeFormatSeconds;
+    public final FastDateFormat timeFormat;
+    public final FastDateFormat timeFormatSeconds;
     public boolean recoverAfterScreenOff;
 
     public PlayerScreen() {
@@ -101,9 +100,8 @@ public abstract class PlayerScreen extends BasePlayerActivity {
         gestureMode = "-1";
         selectedIndex = 0;
         gesturesDisabled = false;
-        FormatterCache cache = DateFormatter.cache;
-        timeFormat = (DateFormatter) cache.getInstance(null, null, "HH:mm");
-        timeFormatSeconds = (DateFormatter) cache.getInstance(null, null, "HH:mm:ss");
+        timeFormat = FastDateFormat.getInstance("HH:mm");
+        timeFormatSeconds = FastDateFormat.getInstance("HH:mm:ss");
         recoverAfterScreenOff = false;
     }
 
@@ -285,7 +283,7 @@ public abstract class PlayerScreen extends BasePlayerActivity {
         } else {
             TextView view = (TextView) findViewById(2131363593);
             Date time = instance.getTime();
-            view.setText(timeFormatSeconds.printer.format(time));
+            view.setText(timeFormatSeconds.format(time));
         }
     }
 
@@ -690,7 +688,7 @@ public abstract class PlayerScreen extends BasePlayerActivity {
             } else {
                 TextView endView = (TextView) findViewById(2131363594);
                 Date time = instance.getTime();
-                endView.setText(timeFormatSeconds.printer.format(time));
+                endView.setText(timeFormatSeconds.format(time));
             }
         } else {
             Calendar instance = Calendar.getInstance();
@@ -699,14 +697,14 @@ public abstract class PlayerScreen extends BasePlayerActivity {
             instance.add(12, progress / 60);
             TextView startView = (TextView) findViewById(2131363593);
             Date start = this.startDate;
-            DateFormatter formatter = timeFormat;
+            FastDateFormat formatter = timeFormat;
             // The start and end labels show the programme's own times when known. Otherwise they
             // show elapsed and remaining time as clock values from midnight.
             if (start != null) {
-                startView.setText(formatter.printer.format(start));
+                startView.setText(formatter.format(start));
             } else {
                 Date time = instance.getTime();
-                startView.setText(formatter.printer.format(time));
+                startView.setText(formatter.format(time));
             }
             Calendar endCalendar = Calendar.getInstance();
             endCalendar.set(11, 0);
@@ -718,7 +716,7 @@ public abstract class PlayerScreen extends BasePlayerActivity {
             }
             TextView endView = (TextView) findViewById(2131363594);
             Date time = endCalendar.getTime();
-            endView.setText(formatter.printer.format(time));
+            endView.setText(formatter.format(time));
         }
     }
 

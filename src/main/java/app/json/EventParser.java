@@ -171,7 +171,7 @@ public final class EventParser extends JsonFieldReader {
         this.lastEvent = childItem;
         // Genre mapping runs only for listed events, so events attached as parent skip it. The
         // setting defaults to on.
-        if (SettingsStore.requireInstance().getBoolean("check_show_genre", true)) {
+        if (SettingsStore.requireInstance().getBoolean2("check_show_genre", true)) {
             GenreMapper.applyGenre(childItem);
         }
         return childItem;

@@ -19,10 +19,10 @@ public abstract class JsonFieldReader implements ResultParser {
     public static Integer readInteger(JsonReader jsonReader) {
         try {
             if (JsonToken.STRING.equals(jsonReader.peek())) {
-                return Integer.valueOf(AppHelper.cleanText(jsonReader.nextString()));
+                return Integer.valueOf(AppHelper.stripControlChars(jsonReader.nextString()));
             } else if (JsonToken.NUMBER.equals(jsonReader.peek())) {
                 // A NUMBER is read as its text, so "12.5" fails Integer.valueOf and gives null.
-                return Integer.valueOf(AppHelper.cleanText(String.valueOf(jsonReader.nextString())));
+                return Integer.valueOf(AppHelper.stripControlChars(String.valueOf(jsonReader.nextString())));
             } else if (JsonToken.NULL.equals(jsonReader.peek())) {
                 // Null is consumed so the reader moves past it.
                 jsonReader.skipValue();
@@ -40,16 +40,16 @@ public abstract class JsonFieldReader implements ResultParser {
         // sanitizer.
         String value = defaultValue;
         if (JsonToken.STRING.equals(jsonReader.peek())) {
-            value = AppHelper.cleanText(jsonReader
+            value = AppHelper.stripControlChars(jsonReader
                     .nextString());
         } else if (JsonToken.NUMBER.equals(jsonReader.peek())) {
-            value = AppHelper.cleanText(String
+            value = AppHelper.stripControlChars(String
                     .valueOf(jsonReader.nextString()));
         } else if (JsonToken.NULL.equals(jsonReader.peek())) {
             jsonReader.skipValue();
         } else if (JsonToken.NAME.equals(jsonReader.peek())) {
             // A NAME token is taken as the value itself, which consumes the key.
-            value = AppHelper.cleanText(jsonReader.nextName());
+            value = AppHelper.stripControlChars(jsonReader.nextName());
         } else if (JsonToken.BOOLEAN.equals(jsonReader.peek())) {
             value = String
                     .valueOf(jsonReader.nextBoolean());

@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.multidex.constants.wlduSrpYAkKV;
+import androidx.multidex.bpw.wlduSrpYAkKV;
 
 import app.tasks.DefaultTask;
 import app.tasks.ScreenshotTask;
@@ -36,8 +36,7 @@ import app.epg.AppHelper;
 
 import app.database.IptvDatabase;
 
-import app.format.DateFormatter;
-import app.format.DateFormatHelper;
+import org.apache.commons.lang3.time.FastDateFormat;
 
 import app.epg2.NoOpClickListener;
 
@@ -46,7 +45,7 @@ import app.click.LongPressListener;
 import app.ui5.BaseNavigationActivity;
 import app.ui5.SettingsStore;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -115,9 +114,9 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
      * the button. Exactly one of the two ends up visible.
      */
     public static void showPicon(String event_ref, String channel_name, ImageButton iconView, Button label, BaseNavigationActivity activity) {
-        if (SettingsStore.getInstance().getBoolean2("check_usepicons", true)) {
+        if (SettingsStore.requireInstance().getBoolean2("check_usepicons", true)) {
             if (AppHelper.getInstance(activity).hasPicon(event_ref)) {
-                iconView.setImageBitmap(AppHelper.getInstance(activity).loadBouquetIcon(event_ref, false, false));
+                iconView.setImageBitmap(AppHelper.getInstance(activity).getPiconBitmap(event_ref, false, false));
                 label.setVisibility(8);
                 iconView.setVisibility(0);
                 return;
@@ -169,14 +168,14 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
             // Zapping reads the zap settings and otherwise the remote ones. Each ScreenshotTask
             // gets the screen width and the video and OSD flags.
             if (zapping) {
-                if (SettingsStore.getInstance().getBoolean2("check_showpreview_zap", true)) {
-                    TaskManager.getInstance(activity).addTask(new ScreenshotTask(AppHelper.getInstance(activity).getScreenWidth(), SettingsStore.getInstance().getBoolean2("check_screen_video_zap", true), SettingsStore.getInstance().getBoolean2("check_screen_osd_zap", true)));
+                if (SettingsStore.requireInstance().getBoolean2("check_showpreview_zap", true)) {
+                    TaskManager.getInstance(activity).addTask(new ScreenshotTask(AppHelper.getInstance(activity).getScreenWidth(), SettingsStore.requireInstance().getBoolean2("check_screen_video_zap", true), SettingsStore.requireInstance().getBoolean2("check_screen_osd_zap", true)));
                 }
-            } else if (SettingsStore.getInstance().getBoolean2("check_showpreview_remote", true)) {
-                TaskManager.getInstance(activity).addTask(new ScreenshotTask(AppHelper.getInstance(activity).getScreenWidth(), SettingsStore.getInstance().getBoolean2("check_screen_video_remote", true), SettingsStore.getInstance().getBoolean2("check_screen_osd_remote", true)));
+            } else if (SettingsStore.requireInstance().getBoolean2("check_showpreview_remote", true)) {
+                TaskManager.getInstance(activity).addTask(new ScreenshotTask(AppHelper.getInstance(activity).getScreenWidth(), SettingsStore.requireInstance().getBoolean2("check_screen_video_remote", true), SettingsStore.requireInstance().getBoolean2("check_screen_osd_remote", true)));
             }
             if (isEmptyEvent) {
-                String start_value = AppHelper.getInstance(activity).formatDate(event.startTime, false) + " " + IptvDatabase.getDayLabelFormat1().formatter.formatDateTime(event.startTime);
+                String start_value = AppHelper.getInstance(activity).formatDate(event.startTime, false) + " " + IptvDatabase.getDayLabelFormat1().format(event.startTime);
                 eventProgress.setVisibility(8);
                 // Divides by 2^30. For example, 3221225472 gives 3.0, shown as "3.0 GB" with one
                 // decimal.
@@ -185,11 +184,11 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
                 eventTime.setText(start_value + " (" + event.getDurationMinutes() + " " + activity.getString(R.string.minutes) + " / " + form.format(size) + " GB)");
                 eventDetail.setText(AppHelper.combineText(200, event.shortName, event.longName));
             } else if (!epgMissing) {
-                DateFormatHelper dateTime = IptvDatabase.getDayLabelFormat1();
+                FastDateFormat dateTime = IptvDatabase.getDayLabelFormat1();
                 // Without a day-label format the time line keeps its previous text.
                 if (dateTime != null) {
-                    DateFormatter formatter = dateTime.formatter;
-                    eventTime.setText(formatter.formatDateTime(event.startTime) + " - " + formatter.formatDateTime(event.endTime) + " " + activity.getString(R.string.filter_from) + " (" + event.getDurationMinutes() + " " + activity.getString(R.string.minutes) + ")");
+                    FastDateFormat formatter = dateTime;
+                    eventTime.setText(formatter.format(event.startTime) + " - " + formatter.format(event.endTime) + " " + activity.getString(R.string.filter_from) + " (" + event.getDurationMinutes() + " " + activity.getString(R.string.minutes) + ")");
                 }
                 eventDetail.setText(AppHelper.combineText(200, event.shortName, event.longName));
                 eventProgress.setMax(event.getDurationMinutes());
@@ -233,13 +232,13 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
                 }
                 // A screenshot is still requested under the same zap and remote settings rule.
                 if (zapping) {
-                    if (SettingsStore.getInstance().getBoolean2("check_showpreview_zap", true)) {
-                        TaskManager.getInstance(activity).addTask(new ScreenshotTask(AppHelper.getInstance(activity).getScreenWidth(), SettingsStore.getInstance().getBoolean2("check_screen_video_zap", true), SettingsStore.getInstance().getBoolean2("check_screen_osd_zap", true)));
+                    if (SettingsStore.requireInstance().getBoolean2("check_showpreview_zap", true)) {
+                        TaskManager.getInstance(activity).addTask(new ScreenshotTask(AppHelper.getInstance(activity).getScreenWidth(), SettingsStore.requireInstance().getBoolean2("check_screen_video_zap", true), SettingsStore.requireInstance().getBoolean2("check_screen_osd_zap", true)));
                     }
-                } else if (SettingsStore.getInstance().getBoolean2("check_showpreview_remote", true)) {
-                    TaskManager.getInstance(activity).addTask(new ScreenshotTask(AppHelper.getInstance(activity).getScreenWidth(), SettingsStore.getInstance().getBoolean2("check_screen_video_remote", true), SettingsStore.getInstance().getBoolean2("check_screen_osd_remote", true)));
+                } else if (SettingsStore.requireInstance().getBoolean2("check_showpreview_remote", true)) {
+                    TaskManager.getInstance(activity).addTask(new ScreenshotTask(AppHelper.getInstance(activity).getScreenWidth(), SettingsStore.requireInstance().getBoolean2("check_screen_video_remote", true), SettingsStore.requireInstance().getBoolean2("check_screen_osd_remote", true)));
                 }
-            } else if (SettingsStore.getInstance().profileDirty) {
+            } else if (SettingsStore.requireInstance().profileDirty) {
                 eventTitle.setText(R.string.need_profiles);
                 eventTime.setVisibility(8);
                 eventDetail.setVisibility(8);
@@ -269,7 +268,7 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
      * when visible_if_empty is true, and left untouched when it is false.
      */
     public static void showPreviewImage(Bitmap bitmap, boolean manual_update, View rootView, boolean visible_if_empty) {
-        if (SettingsStore.getInstance().getBoolean2(wlduSrpYAkKV.giqmlCq, true) && (manual_update || bitmap != null)) {
+        if (SettingsStore.requireInstance().getBoolean2(wlduSrpYAkKV.giqmlCq, true) && (manual_update || bitmap != null)) {
             rootView.findViewById(R.id.fullscreenImage).setVisibility(0);
             rootView.findViewById(R.id.buttonpreview).setVisibility(0);
             if (bitmap != null) {
@@ -290,7 +289,7 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
     @Override
     public void performDelete() {
         view.findViewById(R.id.buttonpreview).setVisibility(8);
-        if (SettingsStore.getInstance().getBoolean2("check_showpreview_remote", true)) {
+        if (SettingsStore.requireInstance().getBoolean2("check_showpreview_remote", true)) {
             view.findViewById(R.id.previewProgress).setVisibility(0);
             TaskManager instance = TaskManager.getInstance(DreamFragment.activity);
             instance.addTask(new DefaultTask("Active service info", 4));
@@ -422,7 +421,7 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
     @Override
     public Bouquet getCurrentBouquet() {
         // Returns the first Bouquet, or null when the list is null or empty.
-        List<Bouquet> pending = AppHelper.getInstance(DreamFragment.activity).isRecording();
+        List<Bouquet> pending = AppHelper.getInstance(DreamFragment.activity).getBouquets();
         if (pending == null) {
             return null;
         }

@@ -35,7 +35,7 @@ public final class PreviewUpdateTask implements Runnable {
                 // 8 is View.GONE and 0 is View.VISIBLE. The spinner is hidden whatever the
                 // setting, so it never outlives the arrival of the info.
                 previewFragment.view.findViewById(R.id.previewProgress).setVisibility(8);
-                if (SettingsStore.getInstance().getBoolean2("check_showpreview_remote", true)) {
+                if (SettingsStore.requireInstance().getBoolean2("check_showpreview_remote", true)) {
                     previewFragment.view.findViewById(R.id.buttonpreview).setVisibility(0);
                     // The new value must be a ChannelItem. Passing zapping as false makes any
                     // screenshot request use the remote settings.

@@ -1,6 +1,6 @@
 package app.model;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ public final class Group {
    public final List values;
 
    static {
-      DesugarCollections.unmodifiableList(new ArrayList<>());
+      Collections.unmodifiableList(new ArrayList<>());
    }
 
    public Group(String groupName, List groupValues) {

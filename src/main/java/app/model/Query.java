@@ -1,6 +1,6 @@
 package app.model;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public final class Query {
    public final String title;
 
    static {
-      DesugarCollections.unmodifiableList(new ArrayList<>());
+      Collections.unmodifiableList(new ArrayList<>());
    }
 
    public Query(SourceConfig sourceConfig, List itemList, SortOrder sortOrder, String queryTitle) {

@@ -27,7 +27,7 @@ import app.ui3.DreamFragment;
 import app.ui5.BaseNavigationActivity;
 import app.ui5.SettingsStore;
 
-import app.format.DateFormatter;
+import org.apache.commons.lang3.time.FastDateFormat;
 
 import android.app.Activity;
 import android.content.res.Resources;
@@ -127,7 +127,7 @@ public final class MovieAdapter
         this.virtualFolder = SettingsStore.getInstance(activity).getBoolean2("virtual_folder", true);
         this.piconSize = SettingsStore.getInstance(activity).getInteger(0,"picon_size");
         this.showChannelName = SettingsStore.getInstance(activity).getBoolean2("show_channel_name", false);
-        int md = AppHelper.getInstance(activity).isPiconWidthAllowed() ? R.attr.picon_defaultdrawable_p   : R.attr.picon_defaultdrawable;
+        int md = AppHelper.getInstance(activity).useLargePicons() ? R.attr.picon_defaultdrawable_p   : R.attr.picon_defaultdrawable;
         AppHelper appHelper = AppHelper.getInstance(DreamFragment.activity);
         Resources resources = this.activity.getResources();
         AppHelper helper = AppHelper.getInstance(this.activity);
@@ -551,8 +551,8 @@ public final class MovieAdapter
             startTime = item.startTime;
             String startString = AppHelper.getInstance(activity).formatDateTime(startTime, false, false, false, true, false, false);
             startString = startString + " ";
-            DateFormatter formatter = IptvDatabase.getDayLabelFormat1();
-            String dateString = formatter.formatter.format(startTime);
+            FastDateFormat formatter = IptvDatabase.getDayLabelFormat1();
+            String dateString = formatter.format(startTime);
             startString = startString + dateString;
             Long size = item.timestamp;
             // Bytes to GiB with one decimal: 3221225472 bytes shows as "3.0 GB".
@@ -712,7 +712,7 @@ public final class MovieAdapter
             // A cover fills the row height. In search mode the height is fixed at 135 or 60
             // pixels, depending on the picon width setting.
             menuButton.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
-            if ( AppHelper.getInstance(activity).isPiconWidthAllowed())
+            if ( AppHelper.getInstance(activity).useLargePicons())
             {
                 menuButton.getLayoutParams().width = PagedEventAdapter.pictureWidth(piconSize, true, largeScreen) + iconWidth ;
                 if (this.viewMode == 2 && this.path != null)
@@ -735,7 +735,7 @@ public final class MovieAdapter
                 channelRef = AppHelper.getInstance(activity).findServiceRefByEpgId(item.getTitle());
             if (channelRef != null && channelRef.length() != 0 && (AppHelper.getInstance(activity).hasPicon(channelRef)))
             {
-                if (AppHelper.getInstance(activity).isPiconWidthAllowed())
+                if (AppHelper.getInstance(activity).useLargePicons())
                     menuButton.getLayoutParams().width = PagedEventAdapter.pictureWidth(piconSize, true, largeScreen) + iconWidth;
                 else
                     menuButton.getLayoutParams().width = PagedEventAdapter.pictureWidth(piconSize, false, largeScreen) + iconWidth;
@@ -750,7 +750,7 @@ public final class MovieAdapter
                     // constructor is shown at picon size.
                     menuButton.setImageBitmap(this.placeholderBitmap);
 
-                    if (AppHelper.getInstance(activity).isPiconWidthAllowed())
+                    if (AppHelper.getInstance(activity).useLargePicons())
                     {
                         menuButton.getLayoutParams().width = PagedEventAdapter.pictureWidth(piconSize, true, largeScreen) + iconWidth;
                         menuButton.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import app.iptv.model.ChannelItem;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Compares movies for RecyclerView list diffs.

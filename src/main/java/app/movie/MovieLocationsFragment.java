@@ -303,7 +303,7 @@ public class MovieLocationsFragment extends DreamFragment implements PropertyCha
   public final void updateTreeHeight() {
     if (treeExpanded) {
       // The height limit is the status bar offset / 1.5, never below 100 px.
-      int screenHeight = (int)(AppHelper.getInstance(activity).getStatusBarOffset() / 1.5);
+      int screenHeight = (int)(AppHelper.getInstance(activity).getAvailableHeight() / 1.5);
       final int heightToUse = (screenHeight < 100) ? 100 : screenHeight;
       final int visibleNodeCount = countVisibleNodes(rootNode.getChildren());
       int totalItemHeight = AppHelper.dpToPx(40) * visibleNodeCount;

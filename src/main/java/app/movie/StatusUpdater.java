@@ -82,7 +82,7 @@ public final class StatusUpdater implements Runnable {
                         }
                         LocationTree locationTree = movieLocationsFragment.locationAdapter;
                         String string = DreamFragment.activity.getString(2131953037);
-                        String locationRoot = AppHelper.getInstance(DreamFragment.activity).getLocationRoot(false);
+                        String locationRoot = AppHelper.getInstance(DreamFragment.activity).getMovieDir(false);
                         // Locations are indexed from startPage minus 2, so page 5 is location 3,
                         // matching the otherCounts key.
                         movieLocationsFragment.updateBreadcrumb(locationTree.relativeLocation(MovieLocationsFragment.startPage - 2, string, locationRoot), movieLocationsFragment.locationAdapter.getLocationAtPosition(MovieLocationsFragment.startPage - 2));

@@ -1137,8 +1137,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
                 onLog("Exoplayer: Using fallback http datasource");
             }
         } else {
-            androidx.media3.ui.m_2.f();
-            HttpEngine httpEngine = androidx.media3.ui.m_2.c(applicationContext).build();
+            HttpEngine httpEngine = new HttpEngine.Builder(applicationContext).build();
             httpFactory = new HttpEngineDataSource.Factory(httpEngine, Executors.newSingleThreadExecutor());
             onLog("Exoplayer: Using HTTPEngine datasource");
         }

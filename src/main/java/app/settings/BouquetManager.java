@@ -4,7 +4,7 @@ import app.epg.AppHelper;
 import app.iptv.model.ServiceEntry;
 import app.iptv.model.ServiceGroup;
 import app.iptv.model.ServiceItem;
-import app.ui5.PreferenceStore;
+import app.ui5.SettingsStore;
 
 import android.app.Activity;
 import android.content.Context;
@@ -62,13 +62,13 @@ public class BouquetManager {
 		if (c instanceof PlayerVideoActivity)
 			isPlayer = true;
 
-		AppHelper.log("Setting theme " + PreferenceStore.getInstance(c).getString2("theme_id", "light"), false, false, false);
+		AppHelper.log("Setting theme " + SettingsStore.getInstance(c).getString2("theme_id", "light"), false, false, false);
 
-		String themeID = PreferenceStore.getInstance(c).getString2("theme_id", "light");
+		String themeID = SettingsStore.getInstance(c).getString2("theme_id", "light");
 
 		boolean themeAuto = false;
 
-		if ("auto".equals(PreferenceStore.getInstance(c).getString2("theme_id_type","auto")))
+		if ("auto".equals(SettingsStore.getInstance(c).getString2("theme_id_type","auto")))
 			themeAuto = true;
 
 		if (themeAuto)
@@ -76,12 +76,12 @@ public class BouquetManager {
 			{
 				case Configuration.UI_MODE_NIGHT_YES:
 				{
-					themeID = PreferenceStore.getInstance(c).getString2("theme_id_dark", "dark");
+					themeID = SettingsStore.getInstance(c).getString2("theme_id_dark", "dark");
 					break;
 				}
 				case Configuration.UI_MODE_NIGHT_NO:
 				{
-					themeID = PreferenceStore.getInstance(c).getString2("theme_id_light", "light");
+					themeID = SettingsStore.getInstance(c).getString2("theme_id_light", "light");
 					break;
 				}
 				case Configuration.UI_MODE_NIGHT_UNDEFINED:

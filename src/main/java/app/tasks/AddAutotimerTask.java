@@ -53,7 +53,7 @@ public final class AddAutotimerTask extends Task {
 
         // A parse is queued only when the autotimer has parseOnSave and check_autotimer_parse is
         // on (default true).
-        if (!autotimer.parseOnSave || !SettingsStore.getInstance().getBoolean2("check_autotimer_parse", true)) {
+        if (!autotimer.parseOnSave || !SettingsStore.requireInstance().getBoolean2("check_autotimer_parse", true)) {
             return;
         }
 

@@ -36,19 +36,19 @@ public final class ChangeAutotimerTask extends Task {
             int profile = SettingsStore.getInstance(activity).getActiveProfile();
             // The update runs in its own transaction, which is marked successful right after the
             // update call.
-            database.db.beginTransactionNonExclusive();
+            database.database.beginTransactionNonExclusive();
             ContentValues values = new ContentValues();
             IptvDatabase.putAutoTimerValues(oldTimer, values, profile);
-            String where = "aid = \"" + IptvDatabase.escape(newTimer.autoTimerId) + "\"";
-            database.db.update("autotimer", values, where, null);
-            database.db.setTransactionSuccessful();
-            database.db.endTransaction();
+            String where = "aid = \"" + IptvDatabase.escapeQuotes(newTimer.autoTimerId) + "\"";
+            database.database.update("autotimer", values, where, null);
+            database.database.setTransactionSuccessful();
+            database.database.endTransaction();
             AppHelper.getInstance(activity).runInBackground(oldTimer, "AUTOTIMER_CONTENT_CHANGED");
             showMessage(activity, message, -1);
 
             // A parse is queued only with parseOnSave set and check_autotimer_parse on (default
             // true).
-            if (!oldTimer.parseOnSave || !SettingsStore.getInstance().getBoolean2("check_autotimer_parse", true)) {
+            if (!oldTimer.parseOnSave || !SettingsStore.requireInstance().getBoolean2("check_autotimer_parse", true)) {
                 return;
             }
 

@@ -27,7 +27,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 // The shared timer object is changed before the same task instance is queued
                 // again, so the rerun sees recording set to false.
                 timerToggleTask.timer.recording = false;
-                TaskManager.getInstance(activity).add(timerToggleTask);
+                TaskManager.getInstance(activity).addTask(timerToggleTask);
                 return;
             default:
                 this.timerTask.addOfflineTimer(this.activity);

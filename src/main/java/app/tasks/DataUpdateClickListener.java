@@ -7,10 +7,10 @@ public final class DataUpdateClickListener implements DialogInterface.OnClickLis
 
 
     public final int mode;
-    public final DataUpdateTask task;
+    public final DataUpdateEvent task;
     public final Activity activity;
 
-    public DataUpdateClickListener(DataUpdateTask task, Activity activity, int mode) {
+    public DataUpdateClickListener(DataUpdateEvent task, Activity activity, int mode) {
         this.mode = mode;
         this.task = task;
 
@@ -23,14 +23,14 @@ public final class DataUpdateClickListener implements DialogInterface.OnClickLis
         // original task's bouquet.
         switch (mode) {
             case 0:
-                TaskManager.getInstance(activity).addTask(new DataUpdateTask("Data update", 4, task.bouquet, true, false, false, false, false));
+                TaskManager.getInstance(activity).addTask(new DataUpdateEvent("Data update", 4, task.service, true, false, false, false, false));
                 // Each update is followed by a finished task with reloadEpg false and id -1, so no
                 // power state or profile id is set.
                 TaskManager.getInstance(activity).addTask(new DataUpdateFinishedTask(false, "DATA_UPDATE_FINISHED", 4, -1));
                 break;
 
             default:
-                TaskManager.getInstance(activity).addTask(new DataUpdateTask("Data update", 4, task.bouquet, false, true, false, false, false));
+                TaskManager.getInstance(activity).addTask(new DataUpdateEvent("Data update", 4, task.service, false, true, false, false, false));
                 TaskManager.getInstance(activity).addTask(new DataUpdateFinishedTask(false, "DATA_UPDATE_FINISHED", 4, -1));
                 break;
         }

@@ -43,7 +43,7 @@ public final class DataUpdateFinishedTask extends Task {
 
         // -1 skips this step, as do other negative ids. In exclude mode the stored profile id is
         // left unchanged.
-        if (notificationId >= 0 && !AppHelper.getInstance(context).excludeMode)
+        if (notificationId >= 0 && !AppHelper.getInstance(context).isExcludeMode)
             SettingsStore.getInstance(context).setActiveProfileId(notificationId);
 
         // Scheduling failures are logged, not rethrown, so onFinish always returns normally.

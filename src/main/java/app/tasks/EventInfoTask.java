@@ -6,10 +6,15 @@ import app.epg.AppHelper;
 import app.iptv.model.ChannelItem;
 
 /**
- * Type 2 task tied to one event.
+ * Type 2 task: updates the EPG of every service of a bouquet (the event), one DataUpdateEvent
+ * per service, at most maxCount + 1 of them when maxCount is above 0.
  */
 public final class EventInfoTask extends Task {
     public final ChannelItem event;
+    public int maxCount;
+    public boolean zapAfter;
+    public boolean autoNext;
+    public boolean silentMode;
 
     public EventInfoTask(String description, ChannelItem event) {
         super(description, 2);
@@ -32,5 +37,17 @@ public final class EventInfoTask extends Task {
 
     public final ChannelItem getEvent() {
         return event;
+    }
+
+    public final int getMaxCount() {
+        return maxCount;
+    }
+
+    public final boolean isAutoNext() {
+        return autoNext;
+    }
+
+    public final boolean isSilentMode() {
+        return silentMode;
     }
 }

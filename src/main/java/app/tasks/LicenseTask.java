@@ -35,7 +35,7 @@ public final class LicenseTask extends Task {
 
         // A silent task leaves the LC_VALIDATE setting untouched.
         if (!silent) {
-            SettingsStore.getInstance().setBoolean("LC_VALIDATE", true);
+            SettingsStore.requireInstance().setBoolean("LC_VALIDATE", true);
         }
     }
 
@@ -55,7 +55,7 @@ public final class LicenseTask extends Task {
         loaded = false;
 
         if (!silent) {
-            SettingsStore.getInstance().setBoolean("LC_VALIDATE", true);
+            SettingsStore.requireInstance().setBoolean("LC_VALIDATE", true);
         }
     }
 

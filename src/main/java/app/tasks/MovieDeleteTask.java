@@ -38,16 +38,16 @@ public final class MovieDeleteTask extends Task {
         if (serviceRef != null) {
             // The ref is escaped and placed in double quotes, and the database filter clause is
             // appended.
-            String where = "servicereffile IN(\"" + IptvDatabase.escape(serviceRef) + "\") " + database.getFilterClause(true);
-            database.db.beginTransactionNonExclusive();
+            String where = "servicereffile IN(\"" + IptvDatabase.escapeQuotes(serviceRef) + "\") " + database.buildBouquetFilter(true);
+            database.database.beginTransactionNonExclusive();
             // A failed delete is only logged; the transaction is committed anyway.
             try {
-                database.db.delete("movies", where, null);
+                database.database.delete("movies", where, null);
             } catch (Exception e) {
                 AppHelper.log(e.getMessage(), false, false, false);
             }
-            database.db.setTransactionSuccessful();
-            database.db.endTransaction();
+            database.database.setTransactionSuccessful();
+            database.database.endTransaction();
         }
 
 		AppHelper.getInstance(activity).runInBackground(null, "MOVIE_DELETED");
@@ -56,7 +56,7 @@ public final class MovieDeleteTask extends Task {
 
 		// The link and trash update tasks are queued only when neither modelGroupZ nor
 		// alarmsPending is set.
-		if (!AppHelper.getInstance(activity).modelGroupZ && !AppHelper.getInstance(activity).alarmsPending) {
+		if (!AppHelper.getInstance(activity).isModelGroupZ && !AppHelper.getInstance(activity).alarmsPending) {
 			TaskManager.getInstance(activity).addTask(new MovieLinkTask("Movie Link " + title, title, true));
 			TaskManager.getInstance(activity).addTask(new MovieUpdateTask("Movie Update Trash",
                 AppHelper.getInstance(activity).getTrashDir(), 5, false));

@@ -58,7 +58,7 @@ public final class MovieTagsTask extends Task {
                 // -1 and the result is "".
                 String source2 = this.sourcePath.substring(
                         0, this.sourcePath.lastIndexOf("/") + 1);
-                TaskManager.getInstance(activity).add(new MovieUpdateTask(
+                TaskManager.getInstance(activity).addTask(new MovieUpdateTask(
                         "Movie update source", source2,
                         4, false));
                 // The payload is tagsText, not the path.

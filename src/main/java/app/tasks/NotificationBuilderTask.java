@@ -3,10 +3,10 @@ package app.tasks;
 import androidx.core.app.NotificationCompat;
 
 public final class NotificationBuilderTask extends Task {
-    public final String channelId;
+    public final String text;
     public final NotificationCompat.Builder builder;
     /**
-     * Stored as given alongside the channel id; the builder is kept unbuilt.
+     * Progress (0 to 100) shown with the text; the builder is kept unbuilt.
      */
     public final int notificationId;
 
@@ -15,16 +15,24 @@ public final class NotificationBuilderTask extends Task {
      * <p>
      * @param name           Task name
      * @param type           Task type
-     * @param channelId      Channel ID
+     * @param channelId      Status text
      * @param builder        Builder
-     * @param notificationId Notification ID
+     * @param notificationId Progress
      */
     public NotificationBuilderTask(String name, int type, String channelId, NotificationCompat.Builder builder, int notificationId) {
         // Unlike most tasks, the type here comes from the caller.
         super(name, type);
-        this.channelId = channelId;
+        this.text = channelId;
         this.builder = builder;
         this.notificationId = notificationId;
+    }
+
+    /**
+     * Status of one step out of maxCount, without a notification builder: only the status text
+     * is stored.
+     */
+    public NotificationBuilderTask(String name, int type, String text, int maxCount, int counter) {
+        this(name, type, text, null, maxCount > 0 ? counter * 100 / maxCount : 0);
     }
 
     public final NotificationCompat.Builder getBuilder() {

@@ -7,7 +7,7 @@ import de.zenrotec.dreamepg.R;
 import app.autotimer2.TimerItem;
 import app.database.IptvDatabase;
 import app.epg.AppHelper;
-import app.format.DateFormatter;
+import org.apache.commons.lang3.time.FastDateFormat;
 import app.iptv.model.ProgramPair;
 
 import java.text.MessageFormat;
@@ -37,40 +37,40 @@ public final class OfflineTimerTask extends Task {
 
             // Reset the timer state locally
             IptvDatabase database = AppHelper.getInstance(activity).database;
-            database.db.beginTransactionNonExclusive();
+            database.database.beginTransactionNonExclusive();
             ContentValues values = new ContentValues();
             values.put("state", Integer.valueOf(0));
             // Uses the offline date formatter. The start text must match what is stored, or no row
             // is updated.
-            DateFormatter dateFormatter = IptvDatabase.getOfflineDateFormatter();
+            FastDateFormat dateFormatter = IptvDatabase.getZonedDateTimeFormat();
             Date start = timer.startDate;
             String where = "title IN(?) AND start IN (?) AND servicename = ?";
-            database.db.update("timer", values, where, new String[]{timer.eventName,
-                    dateFormatter.formatter.format(start), timer.serviceName});
-            database.db.setTransactionSuccessful();
-            database.db.endTransaction();
+            database.database.update("timer", values, where, new String[]{timer.eventName,
+                    dateFormatter.format(start), timer.serviceName});
+            database.database.setTransactionSuccessful();
+            database.database.endTransaction();
 
             // Refresh the timer list
-            AppHelper.getInstance(activity).refreshTimerList();
+            AppHelper.getInstance(activity).refreshCachedTimers();
 
             // Send Timer changed signal
             AppHelper.getInstance(activity).runInBackground(
                     new ProgramPair(null, timer.toEvent()), "TIMER_STATE_CHANGED");
 
             // Add/schedule background task to update the timer data
-            TaskManager.getInstance(activity).add(new TimerUpdateTask(5));
+            TaskManager.getInstance(activity).addTask(new TimerUpdateTask(5));
         } else {
             // On failure the offline timer is deleted locally, the list refreshed and
             // TIMER_STATE_CHANGED broadcast.
             Task.showMessage(activity, MessageFormat.format(activity.getString(
                     R.string.toggle_failed_text), timer.eventName,
-                    AppHelper.errorText(activity, details)), -1);
+                    AppHelper.translateError(activity, details)), -1);
 
             // Change database entries
             AppHelper.getInstance(activity).database.deleteTimer(timer.toEvent());
 
             // Refresh the timer list
-            AppHelper.getInstance(activity).refreshTimerList();
+            AppHelper.getInstance(activity).refreshCachedTimers();
 
             // Send Timer changed signal
             AppHelper.getInstance(activity).runInBackground(

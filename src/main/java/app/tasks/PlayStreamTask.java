@@ -59,7 +59,7 @@ public final class PlayStreamTask extends Task {
             if (channel != null) {
                 // Without a context the lookup uses an empty string instead of the current-program
                 // label.
-                this.program = AppHelper.getInstance(context).database.findChannel(channel.getRef(), channel.serviceTitle, context != null ? context.getString(R.string.epg_current) : "");
+                this.program = AppHelper.getInstance(context).database.getNowPlayingEvent(channel.getRef(), channel.serviceTitle, context != null ? context.getString(R.string.epg_current) : "");
             }
         }
     }
@@ -81,7 +81,7 @@ public final class PlayStreamTask extends Task {
         // Show the program title
         if (showToast && program != null && !program.hidden && program.getName() != null && !program.getName().equals("*****")) {
             // The Toast is also suppressed by the suppressToast flag and by exclude mode.
-            if (!AppHelper.getInstance(activity).suppressToast && !isInternal && !AppHelper.getInstance(activity).excludeMode) {
+            if (!AppHelper.getInstance(activity).suppressToast && !isInternal && !AppHelper.getInstance(activity).isExcludeMode) {
                 String title = activity.getString(R.string.action_tv) + ": " + program.getName();
                 Toast toastMessage = Toast.makeText(activity, title, Toast.LENGTH_LONG);
 

@@ -33,11 +33,11 @@ public final class RemoveAutotimerTask extends Task {
         IptvDatabase database = AppHelper.getInstance(activity).database;
         // The id is escaped because it is placed inside a double-quoted literal in the where
         // clause.
-        String autoTimerId = IptvDatabase.escape(autotimer.autoTimerId);
-        database.db.beginTransactionNonExclusive();
-        database.db.delete("autotimer", "aid = \"" + autoTimerId + "\"", null);
-        database.db.setTransactionSuccessful();
-        database.db.endTransaction();
+        String autoTimerId = IptvDatabase.escapeQuotes(autotimer.autoTimerId);
+        database.database.beginTransactionNonExclusive();
+        database.database.delete("autotimer", "aid = \"" + autoTimerId + "\"", null);
+        database.database.setTransactionSuccessful();
+        database.database.endTransaction();
         AppHelper.getInstance(activity).runInBackground(null, "AUTOTIMER_REMOVED");
         showMessage(activity, message, -1);
     }

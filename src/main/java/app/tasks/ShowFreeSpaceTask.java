@@ -11,6 +11,8 @@ import app.epg.AppHelper;
 import app.iptv.model.DiskInfo;
 import app.iptv.model.NetworkInfo2;
 
+import java.util.ArrayList;
+
 public final class ShowFreeSpaceTask extends Task {
     /**
      * Stays null until setSpaceInfo is called. A null value leads to the error dialog.
@@ -39,7 +41,7 @@ public final class ShowFreeSpaceTask extends Task {
                 // Each non-null entry adds the line "sizeText / label path", e.g. "12 GB / hdd
                 // /media/hdd". Null entries are skipped, so an all-null list gives an empty
                 // message.
-                for (DiskInfo diskInfo : spaceInfo.routes) {
+                for (DiskInfo diskInfo : (ArrayList<DiskInfo>) spaceInfo.routes) {
                     if (diskInfo != null) {
                         sb.append(diskInfo.sizeText);
                         sb.append(" / ");

@@ -2,14 +2,14 @@ package app.tasks;
 
 public final class SourceTask extends Task {
 
-    public final String title;
+    public final String channelName;
     public final String url;
-    public final boolean autoStart;
+    public final boolean skipReload;
 
-    public SourceTask(String name, String title, String url, boolean autoStart) {
+    public SourceTask(String name, String channelName, String url, boolean skipReload) {
         super(name, 4);
-        this.title = title;
+        this.channelName = channelName;
         this.url = url;
-        this.autoStart = autoStart;
+        this.skipReload = skipReload;
     }
 }

@@ -55,7 +55,7 @@ public final class StandbyCheckTask extends Task {
                     && !AppHelper.getInstance(activity).showNowPlayingInfo) {
                 String statusTitle = activity.getString(2131953531) + ": " + program.getName();
                 // In excludeMode the status message is suppressed.
-                if (!AppHelper.getInstance(activity).excludeMode) {
+                if (!AppHelper.getInstance(activity).isExcludeMode) {
                     showMessage(activity, statusTitle, -1);
                 }
             }

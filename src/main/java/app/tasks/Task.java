@@ -77,7 +77,7 @@ public abstract class Task {
             BaseNavigationActivity navigationActivity = (BaseNavigationActivity) activity;
             // A snackbar needs the current fragment's view as anchor. Without a fragment view, or
             // in exclude mode, this falls through to a Toast.
-            if (navigationActivity.getCurrentFragment(true) != null && navigationActivity.getCurrentFragment(true).getView() != null && !AppHelper.getDefaultInstance().excludeMode) {
+            if (navigationActivity.getCurrentFragment(true) != null && navigationActivity.getCurrentFragment(true).getView() != null && !AppHelper.getTypeOrDefault().isExcludeMode) {
                 // The random suffix keeps snackbar task names distinct, and apostrophes are
                 // removed from the text. The duration argument has no effect on this path.
                 TaskManager.getInstance(activity).addTask(new SnackbarTask("Snackbar " + UUID.randomUUID().toString(), message.replace("'", ""), navigationActivity.getCurrentFragment(true).getView(), null, null));

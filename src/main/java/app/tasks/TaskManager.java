@@ -17,7 +17,7 @@ import androidx.core.app.TaskStackBuilder;
 import androidx.core.view.accessibility.messages.ijLm;
 import androidx.media3.common.text.messages.IYHQkMiujUIM;
 import androidx.room.labels.ZzdjCMPBSOEXQ;
-import androidx.transition.BHbW.awbWs;
+import androidx.transition.strings.awbWs;
 import androidx.work.impl.workers.ZGk.ztvBbuCVEBpZV;
 
 import com.bumptech.glide.Glide;
@@ -38,11 +38,11 @@ import app.handlers.LicenseChecker;
 import app.imaging.PiconTransform;
 import app.iptv.model.Bouquet;
 import app.iptv.model.ChannelItem;
-import app.iptv.model.DeviceInfo;
+import app.iptv.model.NetworkInfo2;
 import app.iptv.model.DirNode;
 import app.iptv.model.DiskInfo;
 import app.iptv.model.EpgDownloadResult;
-import app.iptv.model.EventItem;
+import app.iptv.model.KeyButton;
 import app.iptv.model.LocationList;
 import app.iptv.model.MovieInfo;
 import app.iptv.model.ServiceItem;
@@ -56,7 +56,7 @@ import app.ui5.SettingsStore;
 import app.cache.StringUtils;
 import app.util.PriorityUtils;
 import widget.BaseWidgetProvider;
-import xz.XzInputStream;
+import org.tukaani.xz.XZInputStream;
 
 import de.zenrotec.dreamepg.BackgroundService;
 import de.zenrotec.dreamepg.DownloadServicePlayer;
@@ -249,7 +249,7 @@ public final class TaskManager implements PropertyChangeListener {
                 // Both decoder streams are tracked outside the try block so the outer finally can
                 // close them even when parsing throws.
                 GZIPInputStream gzipStream = null;
-                XzInputStream xzInputStream = null;
+                XZInputStream xzInputStream = null;
                 try {
                     // The file may be GZIP, XZ or plain XML; each format is tried in turn
                     InputSource source;
@@ -271,7 +271,7 @@ public final class TaskManager implements PropertyChangeListener {
                             // from the start for XZ.
                             inStream.close();
                             xzFileStream = new FileInputStream(context.getFilesDir().getAbsolutePath() + "/epg.xml");
-                            xzInputStream = new XzInputStream(xzFileStream);
+                            xzInputStream = new XZInputStream(xzFileStream);
                             source = new InputSource(xzInputStream);
                             AppHelper.log("Received zipped file in XZ format.", false, false, false);
                         } catch (Exception e) {
@@ -407,10 +407,10 @@ public final class TaskManager implements PropertyChangeListener {
             } else if (task instanceof CleanEpgDataTask) {
                 AppHelper.getInstance(context).cleanEpgData(context);
             } else if (task instanceof DatabaseMaintenanceTask) {
-                AppHelper.getInstance(activity).getDatabaseHelper().runMaintenance();
+                AppHelper.getInstance(activity).getDatabaseHelper().deleteOldEpgData();
             } else if (task instanceof EpgUpdateTask) {
                 // This check only logs a warning. The update still runs on other devices.
-                if (!AppHelper.getInstance(context).isPlayer && !AppHelper.getInstance(context).isTvDevice()) {
+                if (!AppHelper.getInstance(context).isDreamPlayer && !AppHelper.getInstance(context).isTvDevice()) {
                     AppHelper.logWarning("EPGNowAndNextTask should only be used in players");
                 }
                 Bouquet bouquet = ((EpgUpdateTask) task).getBouquet();
@@ -430,7 +430,7 @@ public final class TaskManager implements PropertyChangeListener {
                         // A ref containing "alternatives" is replaced by the ref of the service
                         // found by name lookup. It is kept as it is when no service is found.
                         if (sref != null && sref.contains("alternatives")) {
-                            ServiceItem item2 = AppHelper.getInstance(context).findServiceByName(null, sref);
+                            ServiceItem item2 = AppHelper.getInstance(context).findService(null, sref);
                             if (item2 != null) {
                                 item.setRef(item2.getRef());
                             }
@@ -453,7 +453,7 @@ public final class TaskManager implements PropertyChangeListener {
             } else if (task instanceof PlaceholderTask) {
                 Thread.sleep(200L);
                 AppHelper.getInstance(activity).runInBackground(0, "SEARCH_COMPLETED");
-            } else if (task instanceof StubTask) {
+            } else if (task instanceof MovieLocationsUpdateTask) {
                 try {
                     AppHelper.getInstance(context).runInBackground(context.getString(2131953323), "DATA_UPDATE_START_OTHER");
                     // Index 0 of the directory tree holds the root DirNode list. Index 1 holds the
@@ -493,7 +493,7 @@ public final class TaskManager implements PropertyChangeListener {
                     available = false;
                     for (int i2 = 0; i2 < strArr.length; i2++) {
                         arrayList.add(new DeviceItem(strArr[i2], strArr2.length > i2 ? strArr2[i2] : null, false));
-                        int port = AppHelper.getInstance(context).getCastPort(context);
+                        int port = AppHelper.getInstance(context).getStatusCode(context);
                         Iterator it = arrayList.iterator();
                         while (it.hasNext()) {
                             String checkUrl = "http://" + ((DeviceItem) it.next()).getAddress()
@@ -512,8 +512,8 @@ public final class TaskManager implements PropertyChangeListener {
                 }
                 task.setForeground(available);
                 AppHelper.getInstance(context).runInBackground(available, "TV_CAST_DEVICE_STATE");
-            } else if (task instanceof NotificationTask) {
-                MovieInfo movieInfo = DreamEPGConnection.getInstance().getMovieInfo(((NotificationTask) task).getIconRes());
+            } else if (task instanceof ServiceSourceTask) {
+                MovieInfo movieInfo = DreamEPGConnection.getInstance().getMovieInfo(((ServiceSourceTask) task).getSource());
                 if (movieInfo != null) {
                     AppHelper.getInstance(context).runInBackground(movieInfo, "MOVIE_INFO_AVAILABLE");
                 }
@@ -548,7 +548,7 @@ public final class TaskManager implements PropertyChangeListener {
                 PiconDownloadTask.downloading = true;
                 HashMap fileMap;
                 if (useIconMap) {
-                    fileMap = AppHelper.getInstance(activity).buildIconMap(AppHelper.loadInternetFileList());
+                    fileMap = AppHelper.getInstance(activity).buildPiconMap(AppHelper.getLocations());
                 } else {
                     fileMap = null;
                 }
@@ -559,7 +559,7 @@ public final class TaskManager implements PropertyChangeListener {
                     ServiceItem serviceItem = (ServiceItem) it.next();
                     String downloadUrlTemp;
                     String pic;
-                    if (fileMap != null && (pic = AppHelper.findIconName(fileMap, serviceItem.getTitle())) != null) {
+                    if (fileMap != null && (pic = AppHelper.findPicon(fileMap, serviceItem.getTitle())) != null) {
                         String type = "phone";
                         if (AppHelper.instance != null) {
                             AppHelper.getTypeOrDefault();
@@ -614,14 +614,14 @@ public final class TaskManager implements PropertyChangeListener {
                 // Success means at least one picon bitmap was obtained.
                 task.setForeground(pos > 0);
                 AppHelper.getInstance(activity).runInBackground(null, "VIEWSETTINGS_CHANGED");
-            } else if (task instanceof IdleTask) {
-                DreamEPGConnection.getInstance().resetMessage();
-                AppHelper.getInstance(activity).getDatabaseHelper().removeOrphanedTimers();
-                AppHelper.getInstance(activity).runInBackground(null, "TIMER_FINISHED_DELETED");
             } else if (task instanceof TimerCleanupTask) {
+                DreamEPGConnection.getInstance().resetMessage();
+                AppHelper.getInstance(activity).getDatabaseHelper().deleteExpiredTimers();
+                AppHelper.getInstance(activity).runInBackground(null, "TIMER_FINISHED_DELETED");
+            } else if (task instanceof ProviderReloadTask) {
                 IptvDatabase database = AppHelper.getInstance(context).getDatabaseHelper();
-                ArrayList autoTimers = DreamEPGConnection.getInstance().getAutoTimers();
-                database.saveProviders(SettingsStore.getInstance(activity).getActiveProfile(), autoTimers);
+                ArrayList providers = DreamEPGConnection.getInstance().getProviders();
+                database.saveProviders(SettingsStore.getInstance(activity).getActiveProfile(), providers);
             } else if (task instanceof DeleteBouquetTask) {
                 if (DreamEPGConnection.getInstance().removeBouquet(((DeleteBouquetTask) task).getBouquetName(),
                         ((DeleteBouquetTask) task).isNotRadio())) {
@@ -639,10 +639,10 @@ public final class TaskManager implements PropertyChangeListener {
                 String ref = streamTask.details2;
                 if (DreamEPGConnection.getInstance().removeServiceFromBouquet(streamTask.getTitle(), ref, streamTask.isNotRadio())) {
                     task.setForeground(true);
-                    AppHelper.getInstance(activity).getDatabaseHelper().deleteService(streamTask.getServiceItem(),
+                    AppHelper.getInstance(activity).getDatabaseHelper().deleteService(streamTask.getPriority(),
                             SettingsStore.getInstance(activity).getActiveProfile(), ref);
                     AppHelper.getInstance(activity).runInBackground(null, "BOUQUET_SERVICE_LIST_CHANGED");
-                    AppHelper.getInstance(activity).reloadServices();
+                    AppHelper.getInstance(activity).reloadQuietly();
                 } else {
                     task.setForeground(false);
                     task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
@@ -651,7 +651,7 @@ public final class TaskManager implements PropertyChangeListener {
                 SupportMailTask mailTask = (SupportMailTask) task;
                 Activity targetActivity = activity;
                 Context targetContext = activity;
-                Activity currentActivity = mailTask.currentActivity;
+                Activity currentActivity = mailTask.activity;
                 if (currentActivity != null) {
                     targetActivity = currentActivity;
                     targetContext = currentActivity;
@@ -726,7 +726,7 @@ public final class TaskManager implements PropertyChangeListener {
                         ServiceItem serviceItem = (ServiceItem) it.next();
                         // Both task names contain the service title, so addTask drops a second
                         // request for a service that is still queued.
-                        getInstance(context).addTask(new StatusUpdateTask("Status Update EPG_" + serviceItem.getTitle(), 4,
+                        getInstance(context).addTask(new NotificationBuilderTask("Status Update EPG_" + serviceItem.getTitle(), 4,
                                 serviceItem.getTitle(), eventInfoTask.getMaxCount(), updateCounter));
                         getInstance(context).addTask(new DataUpdateEvent("EPG_" + serviceItem.getTitle(), 4, serviceItem,
                                 eventInfoTask.zapAfter, eventInfoTask.isAutoNext(), eventInfoTask.isSilentMode(), false, false));
@@ -745,12 +745,12 @@ public final class TaskManager implements PropertyChangeListener {
                     // updates. The zap goes to the first service of the bouquet.
                     getInstance(context).addTask(new CleanEpgDataTask());
                     if (eventInfoTask.zapAfter) {
-                        getInstance(context).addTask(new ZapTask("Zap", 4, (ServiceItem) servicesOfBouquet.get(0)));
+                        getInstance(context).addTask(new StandbyCheckTask("Zap", 4, (ServiceItem) servicesOfBouquet.get(0)));
                     }
                 }
-            } else if (task instanceof MessageTask) {
-                activity.runOnUiThread(new SnackbarRunnable((MessageTask) task, activity));
-            } else if (task instanceof ShowFreeSpaceTask) {
+            } else if (task instanceof SnackbarTask) {
+                activity.runOnUiThread(new SnackbarRunnable((SnackbarTask) task, activity));
+            } else if (task instanceof SettingsTask) {
                 if (taskManager != null) {
                     // Queued work is dropped before the profile is reloaded. taskManager may be
                     // null, and the caches are still reset in that case.
@@ -767,10 +767,10 @@ public final class TaskManager implements PropertyChangeListener {
                 // The flag is set before the event is fired so that listeners already see it.
                 DreamFragment.receiverSwitched = true;
                 AppHelper.getInstance(activity).runInBackground(null, "PROFILE_CHANGED_RECEIVERSWITCH");
-            } else if (task instanceof SettingsTask) {
-                boolean update = ((SettingsTask) task).config;
+            } else if (task instanceof TimerUpdateTask) {
+                boolean update = ((TimerUpdateTask) task).dataUpdated;
                 // The start message appears only for a full update outside the player.
-                if (!update && !AppHelper.getInstance(activity).isPlayer) {
+                if (!update && !AppHelper.getInstance(activity).isDreamPlayer) {
                     AppHelper.getInstance(context).runInBackground(context.getString(2131954759), "DATA_UPDATE_START_OTHER");
                 }
                 task.setForeground(AppHelper.getInstance(context).updateTimers(!update, update));
@@ -797,14 +797,14 @@ public final class TaskManager implements PropertyChangeListener {
                 task.setForeground(AppHelper.getInstance(context).moveFile(((FileMoveTask) task).getSource(), ((FileMoveTask) task).getTarget()));
                 task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
             } else if (task instanceof MovieRenameTask) {
-                task.setForeground(DreamEPGConnection.getInstance().renameMovieWithTags(((MovieRenameTask) task).getMovieRef(),
-                        ((MovieRenameTask) task).getTitle(), ((MovieRenameTask) task).getDescription(),
-                        ((MovieRenameTask) task).getFileName(), null, false, false));
+                task.setForeground(DreamEPGConnection.getInstance().renameMovieWithTags(((MovieRenameTask) task).getTitle(),
+                        ((MovieRenameTask) task).getNewName(), ((MovieRenameTask) task).getSource(),
+                        ((MovieRenameTask) task).getPath(), null, false, false));
                 task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
-            } else if (task instanceof MovieDeleteTask) {
-                task.setForeground(DreamEPGConnection.getInstance().renameMovieWithTags(((MovieDeleteTask) task).getMovieRef(),
-                        ((MovieDeleteTask) task).getTitle(), null, null, ((MovieDeleteTask) task).getTags(),
-                        ((MovieDeleteTask) task).isAddTags(), ((MovieDeleteTask) task).isReplaceTags()));
+            } else if (task instanceof MovieTagsTask) {
+                task.setForeground(DreamEPGConnection.getInstance().renameMovieWithTags(((MovieTagsTask) task).getSourcePath(),
+                        ((MovieTagsTask) task).getTags(), null, null, ((MovieTagsTask) task).getTagsText(),
+                        ((MovieTagsTask) task).hasTagsFlag(), ((MovieTagsTask) task).isClearTags()));
                 task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
             } else if (task instanceof StreamUrlTask) {
                 String url = DreamEPGConnection.getInstance().getIptvUrl2();
@@ -830,15 +830,15 @@ public final class TaskManager implements PropertyChangeListener {
                 }
                 // The notification is closed when the move ends, whatever the result.
                 cancelNotification(idt);
-            } else if (task instanceof PlayerScreen) {
+            } else if (task instanceof CopyFileTask) {
                 int idt2 = notificationCounter + 1;
                 notificationCounter = idt2;
-                String file2 = ((PlayerScreen) task).getMovie().getName();
-                int count2 = countTasksOfType(activity, PlayerScreen.class.toString());
+                String file2 = ((CopyFileTask) task).getMovie().getName();
+                int count2 = countTasksOfType(activity, CopyFileTask.class.toString());
                 String items2 = count2 > 1 ? " (" + count2 + " " + activity.getString(2131953989) + ")" : "";
                 startNotification(activity, idt2, activity.getString(2131952259) + items2, file2, 2131231277, false, activity, false);
-                task.setForeground(DreamEPGConnection.getInstance().copyMovieWithRetry(((PlayerScreen) task).getMovieRef(),
-                        ((PlayerScreen) task).getTargetLocation(), ((PlayerScreen) task).getMode()));
+                task.setForeground(DreamEPGConnection.getInstance().copyMovieWithRetry(((CopyFileTask) task).getMovieRef(),
+                        ((CopyFileTask) task).getTargetLocation(), ((CopyFileTask) task).getMode()));
                 task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
                 activity.getString(2131952258);
                 if (!task.isForeground()) {
@@ -846,8 +846,8 @@ public final class TaskManager implements PropertyChangeListener {
                 }
                 // The notification is closed when the copy ends, whatever the result.
                 cancelNotification(idt2);
-            } else if (task instanceof TimerEditTask) {
-                task.setForeground(DreamEPGConnection.getInstance().editTags(((TimerEditTask) task).getItem()));
+            } else if (task instanceof SaveTagsTask) {
+                task.setForeground(DreamEPGConnection.getInstance().editTags(((SaveTagsTask) task).getTags()));
                 task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
                 getInstance(activity).addTask(new TagsUpdateTask("Update tags", 4));
             } else if (task instanceof ChangePowerTask) {
@@ -859,33 +859,33 @@ public final class TaskManager implements PropertyChangeListener {
                     task.setForeground(DreamEPGConnection.getInstance().sendWakeOnLan(powerTask.getTitle(), powerTask.name2));
                     task.setDetails("");
                 } else {
-                    task.setForeground(AppHelper.getInstance(context).getPowerState(powerTask.getPower()));
+                    task.setForeground(AppHelper.getInstance(context).sendRemoteAction(powerTask.getPower()));
                     task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
                 }
             } else if (task instanceof ServiceTypeTask) {
                 task.setForeground(AppHelper.getInstance(context).getType(((ServiceTypeTask) task).getKey(), ((ServiceTypeTask) task).getValue()));
                 task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
-            } else if (task instanceof VpsCheckTask) {
+            } else if (task instanceof StubTask) {
                 AppHelper.getInstance(context).runInBackground(DreamEPGConnection.getInstance().hasVpsTimers(activity), "VPS_CHECK");
             } else if (task instanceof CoverUpdateTask) {
                 AppHelper.getInstance(context).runInBackground(context.getString(2131954755), "DATA_UPDATE_START_OTHER");
                 AppHelper.getInstance(context).saveCoverFiles();
             } else if (task instanceof TextTask) {
-                AppHelper.getInstance(context).getDatabaseHelper().saveRecording(((TextTask) task).getText());
+                AppHelper.getInstance(context).getDatabaseHelper().addSearchHistory(((TextTask) task).getText());
             } else if (task instanceof RemoteControlTask) {
                 AppHelper appHelper = AppHelper.getInstance(context);
-                EventItem command = ((RemoteControlTask) task).getCommand();
+                KeyButton command = ((RemoteControlTask) task).getCommand();
                 boolean isEnabled = ((RemoteControlTask) task).isEnabled();
                 String label = ((RemoteControlTask) task).getLabel();
                 task.setForeground(appHelper.sendRemoteKey(context, command, isEnabled, label));
                 task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
-            } else if (task instanceof ZapTask) {
+            } else if (task instanceof StandbyCheckTask) {
                 // Zapping is skipped completely in builds where isAnyBuild is true, and the task
                 // result stays unset.
                 if (!AppHelper.getInstance(context).isAnyBuild()) {
                     AppHelper.getInstance(context);
-                    ServiceItem target = ((ZapTask) task).getTarget();
-                    boolean shown = ((ZapTask) task).isShown();
+                    ServiceItem target = ((StandbyCheckTask) task).getTarget();
+                    boolean shown = ((StandbyCheckTask) task).isShown();
                     if (shown) {
                         DreamEPGConnection.getInstance().setPowerState(5);
                     }
@@ -894,44 +894,44 @@ public final class TaskManager implements PropertyChangeListener {
                 }
             } else if (task instanceof CommandTask) {
                 AppHelper appHelper = AppHelper.getInstance(context);
-                String command = ((CommandTask) task).getItem().getCommand();
+                String command = ((CommandTask) task).getCommand();
                 task.setForeground(appHelper.executeCommand(command));
                 task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
-            } else if (task instanceof PlayFileTask) {
+            } else if (task instanceof ControlStreamTask) {
                 AppHelper appHelper = AppHelper.getInstance(context);
-                String path = ((PlayFileTask) task).getPath();
-                boolean external = ((PlayFileTask) task).isExternal();
-                String title = ((PlayFileTask) task).getTitle();
-                ChannelItem event = ((PlayFileTask) task).getEvent();
-                task.setForeground(appHelper.playFile(path, activity, external, title, event));
+                String path = ((ControlStreamTask) task).getTitle();
+                boolean external = ((ControlStreamTask) task).isSilent();
+                String title = ((ControlStreamTask) task).getSubtitle();
+                ChannelItem event = ((ControlStreamTask) task).getProgram();
+                task.setForeground(appHelper.openChannelUrl(path, activity, external, title, event));
                 task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
-            } else if (task instanceof LocationListTask) {
+            } else if (task instanceof PlayStreamTask) {
                 // Devices that play streams themselves launch the stream player and always report
                 // success.
-                if (!AppHelper.getInstance(activity).isStreamingDevice() && !AppHelper.getInstance(activity).isNonVideoServiceType()) {
+                if (!AppHelper.getInstance(activity).isTvHostMode() && !AppHelper.getInstance(activity).isNonVideoServiceType()) {
                     AppHelper appHelper = AppHelper.getInstance(context);
-                    ServiceItem service = ((LocationListTask) task).service;
-                    boolean external = ((LocationListTask) task).isExternal();
-                    ChannelItem event = ((LocationListTask) task).event;
+                    ServiceItem service = ((PlayStreamTask) task).channel;
+                    boolean external = ((PlayStreamTask) task).isNotify();
+                    ChannelItem event = ((PlayStreamTask) task).program;
                     task.setForeground(appHelper.playStream(service, activity, external, event));
                     task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
                 } else {
-                    AppHelper.getInstance(context).launchStreamPlayer(((LocationListTask) task).service, activity, ((LocationListTask) task).event);
+                    AppHelper.getInstance(context).launchStreamPlayer(((PlayStreamTask) task).channel, activity, ((PlayStreamTask) task).program);
                     task.setForeground(true);
                     task.setDetails("");
                 }
-            } else if (task instanceof ProfileTask) {
-                task.setForeground(AppHelper.getInstance(context).sendPlayToAndroidTv(((ProfileTask) task).getStreamUrl(), activity,
-                        ((ProfileTask) task).getTitle(), ((ProfileTask) task).getSubtitle(), ((ProfileTask) task).getStartPosition()));
+            } else if (task instanceof StreamAndroidTvTask) {
+                task.setForeground(AppHelper.getInstance(context).sendPlayToAndroidTv(((StreamAndroidTvTask) task).getChannel(), activity,
+                        ((StreamAndroidTvTask) task).getTitle(), ((StreamAndroidTvTask) task).getMessage(), ((StreamAndroidTvTask) task).getProgram()));
             } else if (task instanceof PlayerCommandTask) {
                 AppHelper appHelper = AppHelper.getInstance(context);
                 String command = ((PlayerCommandTask) task).getCommand();
                 String target = ((PlayerCommandTask) task).getTarget();
                 Integer value = ((PlayerCommandTask) task).getValue();
-                task.setForeground(appHelper.sendPlayerCommand(activity, command, target, value));
-            } else if (task instanceof DataUpdateTask) {
+                task.setForeground(appHelper.sendPlayerCommand(activity, target, command, value));
+            } else if (task instanceof ServiceTask) {
                 try {
-                    if (((DataUpdateTask) task).isRunning()) {
+                    if (((ServiceTask) task).isRunning()) {
                         Object[] tree = AppHelper.getInstance(context).buildDirectoryTree(false);
                         List mappings = (List) tree[0];
                         List files = (List) tree[1];
@@ -965,10 +965,10 @@ public final class TaskManager implements PropertyChangeListener {
                         }
                         AppHelper.getInstance(context).runInBackground(targets.size(), IYHQkMiujUIM.aseFTYQXsImegq);
                     } else {
-                        if (((DataUpdateTask) task).isEnabled()) {
+                        if (((ServiceTask) task).isEnabled()) {
                             AppHelper.getInstance(context).getDatabaseHelper().clearLocations();
                         }
-                        AppHelper.getInstance(context).loadLocations(((DataUpdateTask) task).getSource());
+                        AppHelper.getInstance(context).loadLocations(((ServiceTask) task).getSource());
                         // The retry count is sent as the payload of the finished event.
                         AppHelper.getInstance(context).runInBackground(AppHelper.retryCount, "LOCATIONS_FOLDER_FINISHED");
                     }
@@ -977,17 +977,17 @@ public final class TaskManager implements PropertyChangeListener {
                     // for it are released.
                     AppHelper.getInstance(context).runInBackground(null, "LOCATIONS_FOLDER_FINISHED");
                 }
-            } else if (task instanceof LocationsChangedTask) {
+            } else if (task instanceof IdleTask) {
                 AppHelper.getInstance(context).runInBackground(null, "LOCATIONS_CHANGED");
             } else if (task instanceof TimerToggleTask) {
                 task.setForeground(DreamEPGConnection.getInstance().saveTimer(((TimerToggleTask) task).getTimer(), context, null, false, false));
                 task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
             } else if (task instanceof OfflineTimerTask) {
-                task.setForeground(DreamEPGConnection.getInstance().saveTimer(((OfflineTimerTask) task).getOfflineTimer().toTimer(), context,
+                task.setForeground(DreamEPGConnection.getInstance().saveTimer(((OfflineTimerTask) task).getOfflineTimer().toEvent(), context,
                         null, false, false));
                 task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
             } else if (task instanceof ScreenshotTask) {
-                int screenWidth = ((ScreenshotTask) task).getWidth();
+                int screenWidth = ((ScreenshotTask) task).getIndex();
                 // The width limit is half the display height stretched to 16:9, capped at 1920.
                 // For example, a height of 1080 gives 540 × 1.777… = 960, and a height of 2400
                 // gives about 2133, which is cut to 1920.
@@ -998,10 +998,10 @@ public final class TaskManager implements PropertyChangeListener {
                 // The requested width is used only when it is below that limit.
                 int width = screenWidth > maxWidth ? maxWidth : screenWidth;
                 AppHelper.getInstance(context).runInBackground(DreamEPGConnection.getInstance().fetchScreenshot(width, 1,
-                        ((ScreenshotTask) task).getMode(), ((ScreenshotTask) task).getFormat()), "ACTIVE_SCREENSHOT");
-            } else if (task instanceof ActiveEventTask) {
+                        ((ScreenshotTask) task).isPortrait(), ((ScreenshotTask) task).isLandscape()), "ACTIVE_SCREENSHOT");
+            } else if (task instanceof DefaultTask) {
                 String activeRef = AppHelper.getInstance(context).getActiveServiceRef();
-                ServiceItem activeService = AppHelper.getInstance(context).findServiceByRef(activeRef);
+                ServiceItem activeService = AppHelper.getInstance(context).findService(null, activeRef);
                 ChannelItem event2;
                 if (activeService != null) {
                     AppHelper.logInfo("Active service: " + activeService.getTitle());
@@ -1012,9 +1012,9 @@ public final class TaskManager implements PropertyChangeListener {
                     event2 = AppHelper.getInstance(context).getDatabaseHelper().findTimer(activeRef);
                 }
                 AppHelper.getInstance(context).runInBackground(event2, "ACTIVE_EVENT_INFORMATION");
-            } else if (task instanceof TimerRemoveTask) {
-                task.setForeground(DreamEPGConnection.getInstance().replaceTimer(((TimerRemoveTask) task).getOldTimer(),
-                        ((TimerRemoveTask) task).getNewTimer(), context));
+            } else if (task instanceof TimerEditTask) {
+                task.setForeground(DreamEPGConnection.getInstance().replaceTimer(((TimerEditTask) task).getOldTimer(),
+                        ((TimerEditTask) task).getNewTimer(), context));
                 task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
             } else if (task instanceof AddAutotimerTask) {
                 task.setForeground(DreamEPGConnection.getInstance().saveAutotimer(((AddAutotimerTask) task).getAutotimer(), null));
@@ -1023,40 +1023,40 @@ public final class TaskManager implements PropertyChangeListener {
                 task.setForeground(DreamEPGConnection.getInstance().saveAutotimer(((ChangeAutotimerTask) task).getOldTimer(),
                         ((ChangeAutotimerTask) task).getNewTimer()));
                 task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
-            } else if (task instanceof TimerItemTask) {
-                TimerItem item3 = AppHelper.getInstance(context).getTimerItem(((TimerItemTask) task).timerRef);
+            } else if (task instanceof TimerRemoveTask) {
+                TimerItem item3 = AppHelper.getInstance(context).findCurrentTimer(((TimerRemoveTask) task).timer);
                 // An item flagged as no-timer counts as deleted without contacting the receiver.
                 if (item3 != null && item3.isNoTimer()) {
                     task.setForeground(true);
                 } else {
-                    task.setForeground(DreamEPGConnection.getInstance().deleteTimer(((TimerItemTask) task).timerRef));
+                    task.setForeground(DreamEPGConnection.getInstance().deleteTimer(((TimerRemoveTask) task).timer));
                     task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
                 }
             } else if (task instanceof RemoveAutotimerTask) {
                 task.setForeground(DreamEPGConnection.getInstance().removeAutotimer(((RemoveAutotimerTask) task).getAutotimer()));
                 task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
-            } else if (task instanceof RecordingDeleteTask) {
-                task.setForeground(DreamEPGConnection.getInstance().deleteRecording(((RecordingDeleteTask) task).getServiceRef()));
+            } else if (task instanceof MovieDeleteTask) {
+                task.setForeground(DreamEPGConnection.getInstance().deleteRecording(((MovieDeleteTask) task).getServiceRef()));
                 task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
             } else if (task instanceof MovieListReloadTask) {
-                AppHelper.getInstance(context).updateMovieList(AppHelper.getInstance(activity).getMovieSource(), true);
+                AppHelper.getInstance(context).updateMovieList(AppHelper.getInstance(activity).getMovieDir(false), true);
                 AppHelper.getInstance(context).openMovie(activity, ((MovieListReloadTask) task).getMovie());
-            } else if (task instanceof CloseNotificationTask) {
-                cancelNotification(((CloseNotificationTask) task).getNotificationId());
-            } else if (task instanceof BackgroundMediaTask) {
+            } else if (task instanceof NumberedTask) {
+                cancelNotification(((NumberedTask) task).getValue());
+            } else if (task instanceof ServiceTask2) {
                 AppHelper.logInfo("BackgroundService: stop notification");
-                ((BackgroundMediaTask) task).service.stopForeground(true);
-            } else if (task instanceof ListFreeSpaceTask) {
-                DeviceInfo deviceInfo = DreamEPGConnection.getInstance().getDeviceInfo();
-                ((ListFreeSpaceTask) task).setSpaceInfo(deviceInfo);
+                ((ServiceTask2) task).service.stopForeground(true);
+            } else if (task instanceof ShowFreeSpaceTask) {
+                NetworkInfo2 deviceInfo = DreamEPGConnection.getInstance().getDeviceInfo();
+                ((ShowFreeSpaceTask) task).setSpaceInfo(deviceInfo);
                 task.setForeground(deviceInfo != null);
             } else if (task instanceof FreeSpaceCheckTask) {
                 // The threshold is in GB and defaults to "10". A non-numeric setting makes
                 // parseInt throw, which the outer catch logs.
                 int limit = Integer.parseInt(SettingsStore.requireInstance().getString2("movie_freespace", "10"));
-                DeviceInfo deviceInfo2 = DreamEPGConnection.getInstance().getDeviceInfo();
+                NetworkInfo2 deviceInfo2 = DreamEPGConnection.getInstance().getDeviceInfo();
                 if (deviceInfo2 != null) {
-                    ArrayList disks = deviceInfo2.disks;
+                    ArrayList disks = deviceInfo2.routes;
                     if (disks != null) {
                         Iterator it2 = disks.iterator();
                         // Each low disk gets its own id counting up from 1892, so several warnings
@@ -1084,14 +1084,14 @@ public final class TaskManager implements PropertyChangeListener {
                 }
                 // Reported as success even when no device info or disk list came back.
                 task.setForeground(true);
-            } else if (task instanceof StatusUpdateTask) {
+            } else if (task instanceof NotificationBuilderTask) {
                 try {
-                    SettingsStore.getInstance(activity == null ? context : activity).setString("updateStatus", ((StatusUpdateTask) task).text);
-                    NotificationCompat.Builder builder = ((StatusUpdateTask) task).getBuilder();
+                    SettingsStore.getInstance(activity == null ? context : activity).setString("updateStatus", ((NotificationBuilderTask) task).text);
+                    NotificationCompat.Builder builder = ((NotificationBuilderTask) task).getBuilder();
                     // The fixed id 1000 below makes each status update replace the previous one.
                     // The progress out of 100 is taken from getNotificationId.
-                    builder.setProgress(100, ((StatusUpdateTask) task).getNotificationId(), false);
-                    builder.setContentText(((StatusUpdateTask) task).text);
+                    builder.setProgress(100, ((NotificationBuilderTask) task).getNotificationId(), false);
+                    builder.setContentText(((NotificationBuilderTask) task).text);
                     if (notificationManager == null) {
                         notificationManager = (NotificationManager) context.getSystemService("notification");
                     }
@@ -1115,7 +1115,7 @@ public final class TaskManager implements PropertyChangeListener {
                         notificationCounter = id2;
                         NotificationCompat.Builder notification = startNotification(activity, id2, activity.getString(2131952425), "",
                                 2131231621, true, activity, true);
-                        String downloadUrl = ((DownloadTask) task).url;
+                        String downloadUrl = ((DownloadTask) task).fileName;
                         NotificationManager notif = notificationManager;
                         AppHelper.isLoading = false;
                         DownloadUtil.lastError = "";
@@ -1243,8 +1243,8 @@ public final class TaskManager implements PropertyChangeListener {
                     // Without a target URI, the download is handed to a service through intent
                     // extras. The service class depends on the activity type.
                     Intent downIntent = new Intent(context, getServiceClass(activity));
-                    downIntent.putExtra("URI", ((DownloadTask) task).url);
-                    downIntent.putExtra("DIRECTORY", ((DownloadTask) task).directory);
+                    downIntent.putExtra("URI", ((DownloadTask) task).fileName);
+                    downIntent.putExtra("DIRECTORY", ((DownloadTask) task).baseUrl);
                     downIntent.putExtra("FILENAME", "");
                     downIntent.putExtra("SIZE", "0");
                     downIntent.putExtra("ID", "" + notificationCounter);
@@ -1254,7 +1254,7 @@ public final class TaskManager implements PropertyChangeListener {
                 try {
                     String packageName = activity.getPackageName();
                     String versionUrl = "https://resources.example/version/"
-                            + (!AppHelper.getInstance(context).isAmazonDevice() && !AppHelper.getInstance(context).usesAmazonStore()
+                            + (!AppHelper.getInstance(context).isAmazonDevice() && !AppHelper.getInstance(context).isAmazonDevice()
                                     ? OyRyTeZ.HgsWancRxUAR : "amazon") + "/"
                             + packageName + "/version.json";
                     List versionStateList = DreamEPGConnection.getInstance().downloadJsonObjects(versionUrl, new ResponseParser(5));
@@ -1384,7 +1384,7 @@ public final class TaskManager implements PropertyChangeListener {
                     AppHelper.isLoading = false;
                     int id3 = notificationCounter + 1;
                     notificationCounter = id3;
-                    String actualFileName = ((UrlTask) task).getFileName();
+                    String actualFileName = ((UrlTask) task).getTitle();
                     // Only the last path segment is shown. For example, "movies/a.ts" is shown as
                     // "a.ts".
                     String shownName = actualFileName != null && actualFileName.contains("/")
@@ -1394,9 +1394,9 @@ public final class TaskManager implements PropertyChangeListener {
                             shownName, 2131231621, true, activity, true);
                     // newFileName holds the download URL, and oldFileName holds the local file
                     // name inside directory.
-                    String newFileName = ((UrlTask) task).getUrl();
-                    String directory = ((UrlTask) task).directory;
-                    String oldFileName = ((UrlTask) task).getFileName();
+                    String newFileName = ((UrlTask) task).getPath();
+                    String directory = ((UrlTask) task).url;
+                    String oldFileName = ((UrlTask) task).getTitle();
                     NotificationManager notif2 = notificationManager;
                     long size = ((UrlTask) task).getSize();
                     AppHelper.isLoading = false;
@@ -1489,13 +1489,13 @@ public final class TaskManager implements PropertyChangeListener {
                     }
                     task.setForeground(successfull);
                     task.setDetails(DownloadUtil.lastError);
-                    String msg = activity.getString(2131952416) + ": " + ((UrlTask) task).getFileName();
+                    String msg = activity.getString(2131952416) + ": " + ((UrlTask) task).getTitle();
                     if (!task.isForeground()) {
-                        msg = activity.getString(2131952410) + ": " + ((UrlTask) task).getFileName() + " - " + DownloadUtil.lastError;
+                        msg = activity.getString(2131952410) + ": " + ((UrlTask) task).getTitle() + " - " + DownloadUtil.lastError;
                     }
                     cancelNotification(id3);
                     if (!task.isForeground()) {
-                        activity.runOnUiThread(new UrlDownloadMessageRunnable(activity, msg));
+                        activity.runOnUiThread(new MessageRunnable(activity, msg));
                     }
                 } finally {
                     AppHelper.getInstance(context).releaseWakeLocks();
@@ -1601,7 +1601,7 @@ public final class TaskManager implements PropertyChangeListener {
                 Intent resultIntent = new Intent(activity, activityExit);
                 resultIntent.putExtra("DOWNLOAD", withIntent);
                 resultIntent.putExtra("ID", id);
-                resultIntent.putExtra("INTENTID", IptvDatabase.getZonedDateTimeFormat().formatter.format(new Date()));
+                resultIntent.putExtra("INTENTID", IptvDatabase.getZonedDateTimeFormat().format(new Date()));
                 resultIntent.setAction("DOWNLOAD");
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(activity);
                 stackBuilder.addParentStack(activityExit);
@@ -1642,10 +1642,10 @@ public final class TaskManager implements PropertyChangeListener {
                     return;
                 }
             }
-            int type = task.priority;
+            int type = task.type;
             String name = task.name;
             // Message tasks always go to the snackbar queue, whatever their priority.
-            if (task instanceof MessageTask) {
+            if (task instanceof SnackbarTask) {
                 AppHelper.log("TaskManager: Executing snackbar task " + name, false, false, false);
                 snackbarTaskQueue.add(task);
                 startSnackbarTasks();
@@ -1683,7 +1683,7 @@ public final class TaskManager implements PropertyChangeListener {
                 } else if (!PriorityUtils.isPriority(8, type)) {
                     // Insert before the first queued task that is not of priority 4
                     for (int i2 = 0; i2 < taskQueue.size(); i2++) {
-                        if (taskQueue.size() > i2 && !PriorityUtils.isPriority(4, ((Task) taskQueue.get(i2)).priority)) {
+                        if (taskQueue.size() > i2 && !PriorityUtils.isPriority(4, ((Task) taskQueue.get(i2)).type)) {
                             AppHelper.log("Taskmanager: Adding task " + name + " at position " + i2 + " with prio "
                                     + androidx.exifinterface.media.a.y(type), false, false, false);
                             taskQueue.add(i2, task);
@@ -1718,14 +1718,14 @@ public final class TaskManager implements PropertyChangeListener {
     }
 
     /**
-     * Removes everything except BackgroundMediaTask entries, so a pending foreground-service stop
+     * Removes everything except ServiceTask2 entries, so a pending foreground-service stop
      * still runs. The loop walks backwards so that removing an entry does not shift indices still
      * to be visited.
      */
     public final void cancelQueuedTasks() {
         AppHelper.log(ijLm.sFLAJkLdmFN, false, false, false);
         for (int counter = taskQueue.size() - 1; counter >= 0; counter--) {
-            if (!(taskQueue.get(counter) instanceof BackgroundMediaTask)) {
+            if (!(taskQueue.get(counter) instanceof ServiceTask2)) {
                 taskQueue.remove(counter);
             }
         }

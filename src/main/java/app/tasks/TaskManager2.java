@@ -11,7 +11,7 @@ import adapters.BackgroundTask;
 import androidx.core.content.pm.PCzB.tUxbneNUlcsTAn;
 import androidx.emoji2.text.flatbuffer.GOEP.dvfCBJ;
 import androidx.media3.extractor.wav.VTV.aAcQhyh;
-import androidx.transition.BHbW.awbWs;
+import androidx.transition.strings.awbWs;
 
 import app.cache.StringUtils;
 import app.database.IptvDatabase;
@@ -25,7 +25,7 @@ import app.playlist.M3uLoader;
 import app.priority.TabType;
 import app.settings.BouquetManager;
 import app.tasks2.DispatchTask;
-import app.time.DateFormatter;
+import org.apache.commons.lang3.time.FastDateFormat;
 import app.ui5.CommonUtils;
 import app.ui5.SettingsStore;
 import app.xtream.CategoryEntry;
@@ -108,7 +108,7 @@ public final class TaskManager2 implements PropertyChangeListener {
 
     /**
      * Runs a single task synchronously on the calling thread and dispatches on the concrete task
-     * class. Only BouquetReloadTask sets task.foreground.
+     * class. Only BouquetReloadTask sets task.foreground; a SnackbarTask is shown on the UI thread.
      */
     public static void executeTask(Task task, ContextWrapper ctx, Activity activity) {
         String eventName = dvfCBJ.CKhFFwUaW;
@@ -143,7 +143,7 @@ public final class TaskManager2 implements PropertyChangeListener {
             if (group != null) {
                 IptvDatabase database = AppHelper.getInstance(bouquetManager.context).database;
                 Cursor cursor = AppHelper.getInstance(bouquetManager.context).database.database
-                        .rawQuery("SELECT groupid FROM iptv_groups WHERE name = \"" + IptvDatabase.escape(group) + "\"", null);
+                        .rawQuery("SELECT groupid FROM iptv_groups WHERE name = \"" + IptvDatabase.escapeQuotes(group) + "\"", null);
                 Integer groupId;
                 try {
                     cursor.moveToFirst();
@@ -182,7 +182,7 @@ public final class TaskManager2 implements PropertyChangeListener {
             } else {
                 IptvDatabase database = AppHelper.getInstance(bouquetManager.context).database;
                 // A matching channel must exist, because get(0) throws on an empty result.
-                bouquetManager.addChannel(database.queryChannels("url = \"" + IptvDatabase.escape(url) + "\" AND name = \"" + IptvDatabase.escape(channelName) + "\"").get(0),
+                bouquetManager.addChannel(database.queryChannels("url = \"" + IptvDatabase.escapeQuotes(url) + "\" AND name = \"" + IptvDatabase.escapeQuotes(channelName) + "\"").get(0),
                         position, index, replace);
             }
 
@@ -196,7 +196,7 @@ public final class TaskManager2 implements PropertyChangeListener {
             database.database.beginTransactionNonExclusive();
             SQLiteDatabase sqLiteDatabase = database.database;
             String url = sourceTask.url;
-            AppHelper.log(StringUtils.startBuilder(sqLiteDatabase.delete("iptv_channels", "group_id = -1 AND url = \"" + IptvDatabase.escape(url) + "\"", null),
+            AppHelper.log(StringUtils.startBuilder(sqLiteDatabase.delete("iptv_channels", "group_id = -1 AND url = \"" + IptvDatabase.escapeQuotes(url) + "\"", null),
                     "Removed fav entry ", " / ").append(sourceTask.channelName).append(" / ").append(url).toString(), false, false, false);
             database.database.setTransactionSuccessful();
             database.database.endTransaction();
@@ -206,8 +206,8 @@ public final class TaskManager2 implements PropertyChangeListener {
             int size = database.getGroups(-1, -1, true, false).get(0).entries.size();
             Context databaseContext = database.context;
             if (size == 0) {
-                database.setFavoritesEnabled(false);
-                AppHelper.getInstance(databaseContext).database.deleteGroups(Collections.singletonList(-1));
+                database.setGroupsEnabled(false);
+                AppHelper.getInstance(databaseContext).database.deleteBouquets(Collections.singletonList(-1));
             }
 
             // The remaining favourites are renumbered so the positions have no gap; removing the
@@ -571,9 +571,9 @@ public final class TaskManager2 implements PropertyChangeListener {
                 tempDB.database.endTransaction();
 
                 ArrayList<ContentValues> values = new ArrayList<ContentValues>();
-                DateFormatter dateFormat = IptvDatabase.getZonedDateTimeFormat();
+                FastDateFormat dateFormat = IptvDatabase.getZonedDateTimeFormat();
                 Date date = new Date();
-                String dateStr = dateFormat.formatter.format(date);
+                String dateStr = dateFormat.format(date);
 
                 for (String message : changeMessages) {
                     ContentValues localValues = new ContentValues();
@@ -599,6 +599,8 @@ public final class TaskManager2 implements PropertyChangeListener {
             }
             // foreground is true only when a group was written back or favourite links changed.
             task.foreground = updateFinished;
+        } else if (task instanceof SnackbarTask) {
+            activity.runOnUiThread(new SnackbarRunnable((SnackbarTask) task, activity));
         }
     }
 
@@ -737,7 +739,7 @@ public final class TaskManager2 implements PropertyChangeListener {
                             }
                             namesByKey.get(IptvDatabase.normalizeName(record.name)).add(record.name);
                         }
-                        duplicateNames = IptvDatabase.findDuplicates(namesByKey);
+                        duplicateNames = IptvDatabase.findDuplicateStreams(namesByKey);
                     }
 
                     channelDB.database.beginTransactionNonExclusive();
@@ -749,9 +751,9 @@ public final class TaskManager2 implements PropertyChangeListener {
                     int channelId = 0;
                     for (LiveChannel record : iptvLiveChannels) {
                         ContentValues localValues = new ContentValues();
-                        localValues.put("name", IptvDatabase.escape(record.name));
-                        localValues.put("tvg_name", IptvDatabase.escape(record.name));
-                        localValues.put("tvg_id", IptvDatabase.escape(record.epg));
+                        localValues.put("name", IptvDatabase.escapeQuotes(record.name));
+                        localValues.put("tvg_name", IptvDatabase.escapeQuotes(record.name));
+                        localValues.put("tvg_id", IptvDatabase.escapeQuotes(record.epg));
                         localValues.put("enabled", Boolean.valueOf(!duplicateNames.contains(record.name)));
                         // The URL ends in the stream id plus ".ts"; stream id 123 gives a URL
                         // ending in "/123.ts".
@@ -838,9 +840,9 @@ public final class TaskManager2 implements PropertyChangeListener {
                     int channelId = 0;
                     for (VodItem record : iptvVodChannels) {
                         ContentValues localValues = new ContentValues();
-                        localValues.put("name", IptvDatabase.escape(record.name));
-                        localValues.put("tvg_name", IptvDatabase.escape(record.name));
-                        localValues.put("tvg_id", IptvDatabase.escape(record.categoryId));
+                        localValues.put("name", IptvDatabase.escapeQuotes(record.name));
+                        localValues.put("tvg_name", IptvDatabase.escapeQuotes(record.name));
+                        localValues.put("tvg_id", IptvDatabase.escapeQuotes(record.categoryId));
                         localValues.put("enabled", Boolean.TRUE);
                         localValues.put("url", source.url + "movie/" + source.password + "/" + source.username + "/" + record.streamId + "." + record.extension);
                         localValues.put("piconurl", record.icon);
@@ -960,9 +962,9 @@ public final class TaskManager2 implements PropertyChangeListener {
                     int channelId = 0;
                     for (SeriesItem record : iptvSeries) {
                         ContentValues localValues = new ContentValues();
-                        localValues.put("name", IptvDatabase.escape(record.name));
-                        localValues.put("tvg_name", IptvDatabase.escape(record.name));
-                        localValues.put("tvg_id", IptvDatabase.escape(record.categoryId));
+                        localValues.put("name", IptvDatabase.escapeQuotes(record.name));
+                        localValues.put("tvg_name", IptvDatabase.escapeQuotes(record.name));
+                        localValues.put("tvg_id", IptvDatabase.escapeQuotes(record.categoryId));
                         localValues.put("enabled", Boolean.TRUE);
                         // For series the url column holds a key, not a stream: series 12, port 3,
                         // category "5" gives "SERIES_12#3#5".

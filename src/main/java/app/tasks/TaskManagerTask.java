@@ -63,8 +63,8 @@ public final class TaskManagerTask extends AsyncTask<Void, Void, Void> {
             case 0:
                 while (true) {
                     TaskManager2 taskManager2 = this.taskManager;
-                    if (taskManager2.mCustomTasks.size() > 0) {
-                        CopyOnWriteArrayList customTasks = taskManager2.mCustomTasks;
+                    if (taskManager2.customTasks.size() > 0) {
+                        CopyOnWriteArrayList customTasks = taskManager2.customTasks;
                         // The head stays in the queue while it runs. It is removed only
                         // afterwards, by name.
                         Task task = (Task) customTasks.get(0);
@@ -100,8 +100,8 @@ public final class TaskManagerTask extends AsyncTask<Void, Void, Void> {
             case 1:
                 while (true) {
                     TaskManager2 taskManager22 = this.taskManager;
-                    if (taskManager22.mMoveTasks.size() > 0) {
-                        CopyOnWriteArrayList moveTasks = taskManager22.mMoveTasks;
+                    if (taskManager22.moveTasks.size() > 0) {
+                        CopyOnWriteArrayList moveTasks = taskManager22.moveTasks;
                         Task task2 = (Task) moveTasks.get(0);
                         TaskManager2.executeTask(task2, taskManager22.context, taskManager22.activity);
                         this.results.add(task2);
@@ -130,10 +130,10 @@ public final class TaskManagerTask extends AsyncTask<Void, Void, Void> {
             case 2:
                 while (true) {
                     TaskManager2 taskManager23 = this.taskManager;
-                    if (taskManager23.mSnackbarTasks.size() > 0) {
-                        // Snackbar tasks wait while TaskManager.mIsInitialized is true, polling
+                    if (taskManager23.snackbarTasks.size() > 0) {
+                        // Snackbar tasks wait while TaskManager.initialized is true, polling
                         // every 500 ms. Interrupts are swallowed, so the wait simply continues.
-                        while (TaskManager.mIsInitialized) {
+                        while (TaskManager.initialized) {
                             try {
                                 Thread.sleep(500L);
                             } catch (InterruptedException unused3) {
@@ -141,7 +141,7 @@ public final class TaskManagerTask extends AsyncTask<Void, Void, Void> {
                         }
                         // Unlike the other queues, no TASK_COMPLETED_DO_AFTER signal is sent for
                         // snackbar tasks.
-                        CopyOnWriteArrayList snackbarTasks = taskManager23.mSnackbarTasks;
+                        CopyOnWriteArrayList snackbarTasks = taskManager23.snackbarTasks;
                         Task task3 = (Task) snackbarTasks.get(0);
                         TaskManager2.executeTask(task3, taskManager23.context, taskManager23.activity);
                         this.results.add(task3);
@@ -166,8 +166,8 @@ public final class TaskManagerTask extends AsyncTask<Void, Void, Void> {
                     ArrayList arrayList = this.results;
                     while (true) {
                         TaskManager2 taskManager24 = this.taskManager;
-                        if (taskManager24.mTasks.size() > 0) {
-                            CopyOnWriteArrayList tasks = taskManager24.mTasks;
+                        if (taskManager24.tasks.size() > 0) {
+                            CopyOnWriteArrayList tasks = taskManager24.tasks;
                             Task task = (Task) tasks.get(0);
                             // A task that throws is logged and still removed from the queue, and
                             // its completion signal still sent, so the loop moves on to the next

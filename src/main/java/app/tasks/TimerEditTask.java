@@ -8,7 +8,7 @@ import de.zenrotec.dreamepg.R;
 import app.database.IptvDatabase;
 import app.dialog.TimerConflictDialog;
 import app.epg.AppHelper;
-import app.format.DateFormatter;
+import org.apache.commons.lang3.time.FastDateFormat;
 import app.iptv.model.ChannelItem;
 import app.iptv.model.ProgramPair;
 import com.google.android.material.drawable.dE.gSZPMU;
@@ -51,25 +51,25 @@ public final class TimerEditTask extends Task {
                 IptvDatabase database = AppHelper.getInstance(activity).database;
                 // setTransactionSuccessful must come before endTransaction, or the update is
                 // rolled back.
-                database.db.beginTransactionNonExclusive();
+                database.database.beginTransactionNonExclusive();
                 ContentValues values = new ContentValues();
                 if (oldTimer.isFlagged()) {
                     values.put("disabled", "1");
                 } else {
                     values.put("disabled", "0");
                 }
-                DateFormatter dateFormatter = IptvDatabase.getDateFormatter();
+                FastDateFormat dateFormatter = IptvDatabase.getZonedDateTimeFormat();
                 Date start = oldTimer.start;
                 // Matches the row by title and by start formatted with the database date
                 // formatter. whereSuffix(false) appends a further condition.
-                String where = "title IN(?) AND start IN (?) " + database.whereSuffix(false);
-                database.db.update("timer", values, where,
-                        new String[]{oldTimer.getName(), dateFormatter.formatter.format(start)});
-                database.db.setTransactionSuccessful();
-                database.db.endTransaction();
+                String where = "title IN(?) AND start IN (?) " + database.buildBouquetFilter(false);
+                database.database.update("timer", values, where,
+                        new String[]{oldTimer.getName(), dateFormatter.format(start)});
+                database.database.setTransactionSuccessful();
+                database.database.endTransaction();
 
                 // Refresh the timer list
-                AppHelper.getInstance(activity).refreshTimerList();
+                AppHelper.getInstance(activity).refreshCachedTimers();
 
                 // Send Timer changed signal
                 AppHelper.getInstance(activity).runInBackground(
@@ -87,11 +87,11 @@ public final class TimerEditTask extends Task {
                 }
                 if (offset > 0) {
                     // Add/schedule background task to update the timer data
-                    TaskManager.getInstance(activity).add(new TimerUpdateTask(4));
+                    TaskManager.getInstance(activity).addTask(new TimerUpdateTask(4));
                 } else {
                     // Change database entries
                     IptvDatabase database = AppHelper.getInstance(activity).database;
-                    database.db.beginTransactionNonExclusive();
+                    database.database.beginTransactionNonExclusive();
                     // All values come from oldTimer, while the WHERE clause uses newTimer's title,
                     // start and service reference or name. The row matching newTimer is
                     // overwritten with oldTimer's fields.
@@ -103,12 +103,12 @@ public final class TimerEditTask extends Task {
                     }
                     values.put("title", oldTimer.getName());
                     values.put("description", oldTimer.description);
-                    DateFormatter startFormatter = IptvDatabase.getDateFormatter();
+                    FastDateFormat startFormatter = IptvDatabase.getZonedDateTimeFormat();
                     Date start = oldTimer.start;
-                    values.put("start", startFormatter.formatter.format(start));
-                    DateFormatter endFormatter = IptvDatabase.getDateFormatter();
+                    values.put("start", startFormatter.format(start));
+                    FastDateFormat endFormatter = IptvDatabase.getZonedDateTimeFormat();
                     Date end = oldTimer.end;
-                    values.put("end", endFormatter.formatter.format(end));
+                    values.put("end", endFormatter.format(end));
                     values.put("afterevent", oldTimer.getAfterEvent());
                     values.put("justplay", oldTimer.getJustPlay());
                     values.put("location", oldTimer.location);
@@ -120,17 +120,17 @@ public final class TimerEditTask extends Task {
                     values.put("duration", Integer.valueOf(oldTimer.getDuration()));
                     values.put("servicename", oldTimer.getServiceName());
                     values.put(gSZPMU.blAksuV, oldTimer.getServiceRef());
-                    DateFormatter whereFormatter = IptvDatabase.getDateFormatter();
+                    FastDateFormat whereFormatter = IptvDatabase.getZonedDateTimeFormat();
                     Date newStart = newTimer.start;
                     String where = "title IN(?) AND start IN (?) AND (serviceref = ? OR servicename = ?)";
-                    database.db.update("timer", values, where, new String[]{newTimer.getName(),
-                            whereFormatter.formatter.format(newStart), newTimer.getServiceRef(),
+                    database.database.update("timer", values, where, new String[]{newTimer.getName(),
+                            whereFormatter.format(newStart), newTimer.getServiceRef(),
                             newTimer.getServiceName()});
-                    database.db.setTransactionSuccessful();
-                    database.db.endTransaction();
+                    database.database.setTransactionSuccessful();
+                    database.database.endTransaction();
 
                     // Refresh the timer list
-                    AppHelper.getInstance(activity).refreshTimerList();
+                    AppHelper.getInstance(activity).refreshCachedTimers();
 
                     // Send Timer changed signal
                     AppHelper.getInstance(activity).runInBackground(

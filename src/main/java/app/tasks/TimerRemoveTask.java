@@ -33,7 +33,7 @@ public final class TimerRemoveTask extends Task {
             AppHelper.getInstance(activity).database.deleteTimer(timer);
 
             // Refresh the timer list
-            AppHelper.getInstance(activity).refreshTimerList();
+            AppHelper.getInstance(activity).refreshCachedTimers();
 
             // Send Timer changed signal
             AppHelper.getInstance(activity).runInBackground(

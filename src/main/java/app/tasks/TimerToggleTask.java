@@ -61,7 +61,7 @@ public final class TimerToggleTask extends Task {
                         "Timer Update", 4);
                 updateTask.dataUpdated = false;
                 updateTask.timer = timer;
-                TaskManager.getInstance(activity).add(updateTask);
+                TaskManager.getInstance(activity).addTask(updateTask);
             } else {
                 // A null or unparsable epgOffset counts as 0. For example, "15" queues an update,
                 // while "abc" or "-5" stores the timer locally.
@@ -76,7 +76,7 @@ public final class TimerToggleTask extends Task {
                 // The timer is not written locally here. The queued update has no timer attached.
                 if (offset > 0) {
                     // Add/schedule background task to update the timer data
-                    TaskManager.getInstance(activity).add(
+                    TaskManager.getInstance(activity).addTask(
                             new TimerUpdateTask(4));
                 } else {
                     // Store the timer locally
@@ -87,12 +87,12 @@ public final class TimerToggleTask extends Task {
                             SettingsStore.getInstance(activity).getActiveProfile(), list, true, false);
 
                     // Refresh the timer list
-                    AppHelper.getInstance(activity).refreshTimerList();
+                    AppHelper.getInstance(activity).refreshCachedTimers();
 
                     // Add/schedule background task to update the movie links
                     if (!manual) {
                         // The MovieLinkTask is queued only for non-manual toggles.
-                        TaskManager.getInstance(activity).add(
+                        TaskManager.getInstance(activity).addTask(
                                 new MovieLinkTask("Movie Link", null, false));
                     }
                     // Send Timer changed signal
@@ -111,7 +111,7 @@ public final class TimerToggleTask extends Task {
                 AppHelper.getTypeOrDefault();
                 // On television devices the conflict dialog is skipped and the checks below decide
                 // instead.
-                if (!AppHelper.isTelevisionDevice) {
+                if (!AppHelper.tvMode) {
                     FragmentManager manager = activity.getFragmentManager();
                     try {
                         TimerConflictDialog fragment = new TimerConflictDialog();
@@ -162,7 +162,7 @@ public final class TimerToggleTask extends Task {
                 builder = new AlertDialog.Builder(activity, AppHelper.getInstance(activity).getThemeResource());
                 builder.setTitle(R.string.toggle_failed_title);
                 builder.setMessage(MessageFormat.format(activity.getString(
-                        R.string.toggle_failed_text), timer.getName(), AppHelper.errorText(activity, details)));
+                        R.string.toggle_failed_text), timer.getName(), AppHelper.translateError(activity, details)));
                 builder.setPositiveButton(activity.getString(R.string.ok), null);
                 try {
                     builder.create().show();
@@ -190,7 +190,7 @@ public final class TimerToggleTask extends Task {
                 list, true, false);
 
         // Refresh the timer list
-        AppHelper.getInstance(activity).refreshTimerList();
+        AppHelper.getInstance(activity).refreshCachedTimers();
 
         // Send Timer changed signal
         AppHelper.getInstance(activity).runInBackground(

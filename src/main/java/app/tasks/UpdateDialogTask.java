@@ -31,7 +31,7 @@ public final class UpdateDialogTask extends Task {
      * empty.
      */
     public static String getLanguage2() {
-        String language = SettingsStore.getInstance().getString2("language_id", "");
+        String language = SettingsStore.requireInstance().getString2("language_id", "");
         if (language == null || language.length() == 0) {
             language = Locale.getDefault().getLanguage();
         }
@@ -45,10 +45,10 @@ public final class UpdateDialogTask extends Task {
     public static void showUpdateDialog(Activity activity, String title,
                                          String message, boolean cancelable) {
         // In excludeMode a MessageDialogFragment is shown instead of an AlertDialog.
-        if (AppHelper.getInstance(activity).excludeMode) {
+        if (AppHelper.getInstance(activity).isExcludeMode) {
             String okText = activity.getString(2131953540);
             ConfirmCallback callback = new ConfirmCallback();
-            callback.cancelable = cancelable;
+            callback.keepOpen = cancelable;
             callback.activity = activity;
             MessageDialogFragment.showMessage(activity, title, message,
                 okText, cancelable, callback);
@@ -79,7 +79,7 @@ public final class UpdateDialogTask extends Task {
         // The stable dialog cannot be cancelled, so dismissing it closes the activity; the major
         // and beta dialogs leave it open.
         if (stable) {
-            showUpdateDialog(activity, activity.getString(2131952856), newsText, false);
+            showUpdateDialog(activity, activity.getString(2131952856), versionInfo, false);
             return;
         }
 
@@ -91,7 +91,7 @@ public final class UpdateDialogTask extends Task {
 
         if (beta) {
             showUpdateDialog(activity, activity.getString(2131954710),
-                versionInfo, true);
+                newsText, true);
         }
     }
 
@@ -120,7 +120,7 @@ public final class UpdateDialogTask extends Task {
 
     public final void setStable(final boolean stable) {
         // Also stores the flag in the settings under a constant key before the field is updated.
-        SettingsStore.getInstance().setBoolean(aAcQhyh.enXaaxBoafdKj, stable);
+        SettingsStore.requireInstance().setBoolean(aAcQhyh.enXaaxBoafdKj, stable);
         this.stable = stable;
     }
 

@@ -1,29 +1,14 @@
 package app.tasks2;
 
-import app.billing.BillingOutcome;
-import app.billing.BillingReceiver;
-import app.cache.DispatchRunnable;
-import app.cache.SsdpPacket;
-import app.context.LimitedDispatcher;
-import app.coroutine.context.EmptyContext;
-import app.coroutine.core.CompletionValue;
-import app.coroutine.core.ExceptionReporter;
-import app.coroutine.core.PendingContinuation;
-import app.coroutine.core.TaskDispatcher;
-import app.coroutine.ops.ContextPlus;
-import app.crash.CrashEvent;
 import app.dialog.ListDialog;
 import app.dialog.ListSelectDialog;
 import app.dialog.VpsDialog;
 import app.epg.AppHelper;
 import app.epg.timeline.EpgTimelineFragment;
-import app.futures.FailureAccess;
 import app.iptv.model.Bouquet;
 import app.iptv.model.ServiceItem;
-import app.playlist.M3uLoader;
 import app.services.ServiceGridFragment;
 import app.services.ServiceListFragment;
-import app.snapshot.ViewSnapshot;
 import app.tasks.Task;
 import app.tasks.TaskManager2;
 import app.ui3.DreamFragment;
@@ -31,16 +16,11 @@ import app.ui5.BaseNavigationActivity;
 import app.ui5.VideoActivity;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.play_billing.zze;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import de.zenrotec.dreamepg.epgmagazine.DreamMagazineView;
@@ -49,8 +29,6 @@ import de.zenrotec.dreamepg.epgtimeline.DreamTimelineView;
 import epg.loader.EpgMagazineFragment;
 
 import java.beans.PropertyChangeEvent;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Future;
 
 import zapper.PreviewFragment;
 import zapper.ZapperFragment;
@@ -58,9 +36,6 @@ import zapper.ZapperFragment;
 // Runnable whose work is chosen by kind; arg1 and arg2 carry the operands.
 public final class DispatchTask implements Runnable
 {
-    /**
-     * arg1 is not final because kind 10 rewrites it while it drains its queue.
-     */
     public final int  kind;
     public       Object arg1;
     public final Object arg2;
@@ -86,84 +61,12 @@ public final class DispatchTask implements Runnable
     }
 
     @Override
-    public String toString()
-    {
-        // Only kind 0 gets its own text, built through an M3uLoader chain that holds arg2. Every
-        // other kind uses Object.toString.
-        switch (kind)
-        {
-            case 0:
-            {
-                M3uLoader loader = new M3uLoader(DispatchTask.class.getSimpleName());
-                // The new packet is linked after the current extra and then becomes the extra, so
-                // arg2 ends up in the tail entry.
-                SsdpPacket p = new SsdpPacket(20, false);
-                ((SsdpPacket) loader.extra).next = p;
-                loader.extra = p;
-                ((SsdpPacket) loader.extra).value = (ServiceRowHolder) arg2;
-                return loader.toString();
-            }
-            default:
-                return super.toString();
-        }
-    }
-
-    @Override
     public final void run()
     {
         // Each case casts arg1 and arg2 to the types its kind expects; a mismatch throws
         // ClassCastException.
         switch (kind)
         {
-            case 0:
-            {
-                // Kind 0 hands the outcome of the future to the holder, calling exactly one of
-                // onFailure or onSuccess.
-                ListenableFuture listenableFuture = (ListenableFuture) arg1;
-                boolean isInterrupted = listenableFuture instanceof FailureAccess;
-                ServiceRowHolder serviceRowHolder = (ServiceRowHolder) arg2;
-                // Fast path: a future that exposes its failure directly has that throwable
-                // reported without calling getDone.
-                if (isInterrupted)
-                {
-                    final TaskFuture taskFuture = (TaskFuture) ((FailureAccess) listenableFuture);
-                    taskFuture.getClass();
-                    Throwable e = null;
-                    Object obj = taskFuture.value;
-                    if (taskFuture instanceof EpgRecyclerAdapter && (obj instanceof PlaybackEngine))
-                    {
-                        e = ((PlaybackEngine) obj).exception;
-                    }
-                    // A null failure falls through to the normal read of the result below.
-                    if (e != null)
-                    {
-                        serviceRowHolder.onFailure(e);
-                        return;
-                    }
-                }
-                Object object;
-                try
-                {
-                    // ExecutionException is unwrapped so the callback sees the original cause. Any
-                    // other throwable is passed on unchanged.
-                    object = ContextPlus.getDone(listenableFuture);
-                }
-                catch (ExecutionException e)
-                {
-                    serviceRowHolder.onFailure(e.getCause());
-                    return;
-                }
-                catch (Throwable t)
-                {
-                    serviceRowHolder.onFailure(t);
-                    return;
-                }
-                // onSuccess is outside the try, so an exception it throws is not reported as a
-                // failure of the future.
-                serviceRowHolder.onSuccess(object);
-                return;
-            }
-
             case 1:
             {
                 ListSelectDialog listSelect = (ListSelectDialog) arg2;
@@ -237,48 +140,6 @@ public final class DispatchTask implements Runnable
                 return;
             }
 
-            case 6:
-            {
-                final int[] location = new int[2];
-                ViewSnapshot snapshot = (ViewSnapshot)arg2;
-                View view = snapshot.view;
-                // Bounds are in screen coordinates. A 300x100 view at (20, 50) gives Rect(20, 50,
-                // 320, 150).
-                view.getLocationOnScreen(location);
-                int left = location[0];
-                int top = location[1];
-                int right = left + view.getWidth();
-                int bottom = location[1] + view.getHeight();
-                snapshot.bounds = new Rect(left, top, right, bottom);
-                // The bitmap is captured only once, and only after the view has a nonzero size.
-                // Later runs refresh only the bounds.
-                if (snapshot.drawable == null && view.getWidth() > 0 && view.getHeight() > 0) {
-                    Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-                    view.draw(new Canvas(bitmap));
-                    Resources r = view.getContext().getResources();
-                    
-                    BitmapDrawable bitmapDrawable = new BitmapDrawable(r, bitmap);
-                    snapshot.drawable = bitmapDrawable;
-                    // The drawable is placed at the origin with its own intrinsic size.
-                    bitmapDrawable.setBounds(0, 0, bitmapDrawable.getIntrinsicWidth(), snapshot.drawable.getIntrinsicHeight());
-                    
-                }
-                // The callback in arg1 runs after the bounds and drawable are updated, so it sees
-                // the new values.
-                DispatchRunnable func = ((DispatchRunnable)arg1);
-                func.run();
-                return;
-            }
-
-            // Kind 7 holds the continuation in arg2; kind 8 holds it in arg1.
-            case 7:
-                ((PendingContinuation) this.arg2).resume((CompletionValue) this.arg1);
-                return;
-
-            case 8:
-                ((PendingContinuation) this.arg1).resume((CrashEvent) this.arg2);
-                return;
-
             case 9:
             {
                 TaskManager2 taskManager = (TaskManager2) arg2;
@@ -291,77 +152,6 @@ public final class DispatchTask implements Runnable
                 return;
             }
 
-            case 10:
-            {
-                // runs queued tasks, handing back to the dispatcher after 16 in a row
-                LimitedDispatcher limited = (LimitedDispatcher) arg2;
-                // count is the number of tasks fetched after the first one, so the check below
-                // first fires after 16 tasks have run.
-                int count = 0;
-                Runnable r = (Runnable) arg1;
-                while (true)
-                {
-                    try
-                    {
-                        // A throwing task is reported and does not stop the loop.
-                        r.run();
-                    }
-                    catch (final Throwable t)
-                    {
-                        ExceptionReporter.report(EmptyContext.INSTANCE, t);
-                    }
-                    // When the queue yields null, the loop ends and this runnable returns.
-                    r = limited.nextTask();
-                    if (r == null) break;
-                    // arg1 is updated so that, if this runnable is dispatched again, it starts
-                    // with the next task and not the one just run.
-                    this.arg1 = r;
-                    if (++count < 16) continue;
-
-                    final TaskDispatcher dispatcher = limited.dispatcher;
-                    // If no dispatch is needed, the loop keeps running inline. From then on the
-                    // check repeats after every task, because count stays at 16 or more.
-                    if (dispatcher.isDispatchNeeded(limited))
-                    {
-                        dispatcher.dispatch(limited, this);
-                        return;
-                    }
-                }
-                return;
-            }
-            
-            case 11:
-            {
-                Future future = (Future)arg1;
-                // A finished or cancelled future is left alone, and the fallback in arg2 does not
-                // run.
-                if (future.isDone()||future.isCancelled())
-                    return;
-                // cancel(true) may interrupt the running task. arg2 is an optional fallback and
-                // may be null.
-                future.cancel(true);
-                Runnable r = (Runnable)arg2;
-                zze.zzl("BillingClient", "Async task is taking too long, cancel it!");
-                if (r != null)
-                    r.run();
-                return;
-            }
-            
-            case 12:
-            {
-                BillingReceiver b = (BillingReceiver)arg1;
-                final BillingOutcome listener = (BillingOutcome)arg2;
-                // The outcome is passed to the listener with null as the second argument. With no
-                // listener, only a log line is written.
-                if (b.broadcastManager.listener != null)
-                {
-                    b.broadcastManager.listener.onUpdate(listener, null);
-                    return;
-                }
-                zze.zzl("BillingClient", "No valid listener is set in BroadcastManager");
-                return;
-            }
-            
             case 13:
             {
                 final BaseNavigationActivity activity = (BaseNavigationActivity) arg2;
@@ -386,9 +176,9 @@ public final class DispatchTask implements Runnable
                 // pseudo-bouquets are passed on as null, and isRadio tells which one it was.
                 Bouquet value = (Bouquet)((PropertyChangeEvent)arg1).getNewValue();
                 currentFragment.setBouquet(value);
-                if ("ALL_RADIO".equals(value.id))
+                if ("ALL_RADIO".equals(value.uid))
                     isRadio = true;
-                if ("ALL_RADIO".equals(value.id) || "ALL_TV".equals(value.id))
+                if ("ALL_RADIO".equals(value.uid) || "ALL_TV".equals(value.uid))
                     value = null;
                 
                 // Only the first matching fragment type is updated. Other fragment types get only
@@ -426,7 +216,7 @@ public final class DispatchTask implements Runnable
                     if (VideoActivity.currentEvent != null && s.getRef().equals(s.getRef()))
                     {
                         VideoActivity videoActivity = (VideoActivity) arg2;
-                        Bitmap ch_logo = AppHelper.getInstance(videoActivity).loadBouquetIcon(VideoActivity.currentEvent.getRef(), false, false);
+                        Bitmap ch_logo = AppHelper.getInstance(videoActivity).getPiconBitmap(VideoActivity.currentEvent.getRef(), false, false);
                         String event_prefs = VideoActivity.currentEvent.getTitle();
                         videoActivity.getClass();
                         // The logo is stored on the current event, and the info is redrawn only

@@ -60,7 +60,7 @@ public class ChannelEditorFragment extends DreamFragment implements PropertyChan
         listView.setAdapter(adapter);
 
         // Select the first bouquet that is not the "-1" placeholder
-        for (Bouquet e : (List<Bouquet>) AppHelper.getInstance(activity).isRecording()) {
+        for (Bouquet e : (List<Bouquet>) AppHelper.getInstance(activity).getBouquets()) {
             if ("-1".equals(e.id)) {
                 continue;
             }
@@ -78,7 +78,7 @@ public class ChannelEditorFragment extends DreamFragment implements PropertyChan
         // Saving, removing the listener and both background posts all happen only when edits are
         // pending; with none, the method goes straight to super.
         if (pendingChanges.size() > 0) {
-            AppHelper.getInstance(activity).database.updateChannels(pendingChanges);
+            AppHelper.getInstance(activity).database.replaceAllChannels(pendingChanges);
             AppHelper.getInstance(activity).removeChangeListener(this);
             AppHelper.getInstance(activity).runInBackground(null, aIZyNePGcjtk.OEqOZYhslav);
             AppHelper.getInstance(activity).runInBackground(null, "RELOAD_CHANNEL_EDITOR");

@@ -14,8 +14,7 @@ import app.epg.AppHelper;
 
 import app.epg2.NoOpClickListener;
 
-import app.format.DateFormatter;
-import app.format.LocalDateFormatter;
+import org.apache.commons.lang3.time.FastDateFormat;
 
 import app.listeners.LongClickHandler;
 
@@ -70,7 +69,7 @@ public final class EventListAdapter extends ArrayAdapter {
    */
   public final void bindChannelIcon(String ref, String title, ImageButton piconButton, Button nameButton) {
     if (SettingsStore.requireInstance().getBoolean2("check_usepicons", true) && AppHelper.getInstance(getContext()).hasPicon(ref)) {
-      piconButton.setImageBitmap(AppHelper.getInstance(getContext()).loadBouquetIcon(ref, false, false));
+      piconButton.setImageBitmap(AppHelper.getInstance(getContext()).getPiconBitmap(ref, false, false));
       nameButton.setVisibility(8);
       piconButton.setVisibility(0);
       return;
@@ -184,7 +183,7 @@ public final class EventListAdapter extends ArrayAdapter {
         headerView.setText(2131952276);
         Date date = this.currentItem.startTime;
         String dateText = AppHelper.getInstance(getContext()).formatDate(date, false);
-        dateText = dateText + " " + IptvDatabase.getDayLabelFormat1().formatter.format(date);
+        dateText = dateText + " " + IptvDatabase.getDayLabelFormat1().format(date);
         progressBar.setVisibility(8);
         // bytes to GiB
         double size = this.currentItem.timestamp.longValue() / 1.073741824E09;
@@ -209,7 +208,7 @@ public final class EventListAdapter extends ArrayAdapter {
             headerView.setVisibility(8);
           } 
           String dateText = AppHelper.getInstance(getContext()).formatDate(this.currentItem.startTime, false);
-          dateText = dateText + " " + IptvDatabase.getDayLabelFormat1().formatter.format(this.currentItem.startTime) + " - " + IptvDatabase.getDayLabelFormat1().formatter.format(this.currentItem.endTime) + " " + getContext().getString(2131953535);
+          dateText = dateText + " " + IptvDatabase.getDayLabelFormat1().format(this.currentItem.startTime) + " - " + IptvDatabase.getDayLabelFormat1().format(this.currentItem.endTime) + " " + getContext().getString(2131953535);
           timeView.setText(dateText);
           progressBar.setVisibility(8);
           String description = AppHelper.combineText(200, this.currentItem.shortName, this.currentItem.longName);
@@ -221,8 +220,8 @@ public final class EventListAdapter extends ArrayAdapter {
           // A locked event that has started shows live progress and the extra button.
           headerView.setText(2131952278);
           Date date = this.currentItem.startTime;
-          String dateText = IptvDatabase.getDayLabelFormat1().formatter.format(date);
-          dateText = dateText + " - " + IptvDatabase.getDayLabelFormat1().formatter.format(this.currentItem.endTime) + " " + getContext().getString(2131953535) + suffix + this.currentItem.getDurationMinutes() + " " + getContext().getString(2131953276) + ")";
+          String dateText = IptvDatabase.getDayLabelFormat1().format(date);
+          dateText = dateText + " - " + IptvDatabase.getDayLabelFormat1().format(this.currentItem.endTime) + " " + getContext().getString(2131953535) + suffix + this.currentItem.getDurationMinutes() + " " + getContext().getString(2131953276) + ")";
           timeView.setText(dateText);
           progressBar.setMax(this.currentItem.getDurationMinutes());
           // Progress counts whole minutes since the start, so an event that began 125 s ago shows
@@ -236,10 +235,10 @@ public final class EventListAdapter extends ArrayAdapter {
         } 
       } else {
         headerView.setText(2131952277);
-        DateFormatter dateFormatter = IptvDatabase.getDayLabelFormat1();
+        FastDateFormat dateFormatter = IptvDatabase.getDayLabelFormat1();
         // Without a day formatter, the time text keeps its inflated default.
         if (dateFormatter != null) {
-          LocalDateFormatter localDateFormatter = dateFormatter.formatter;
+          FastDateFormat localDateFormatter = dateFormatter;
           String dateText = localDateFormatter.format(this.currentItem.startTime) + " - " + localDateFormatter.format(this.currentItem.endTime) + " " + getContext().getString(2131953535) + suffix + this.currentItem.getDurationMinutes() + " " + getContext().getString(2131953276) + ")";
           timeView.setText(dateText);
         } 

@@ -70,7 +70,7 @@ public class NowPlayingFragment extends DreamFragment implements PropertyChangeL
   @Override
   public final Bouquet getCurrentBouquet() {
     // Returns the first entry, or null when the list is null or empty.
-    List list = AppHelper.getInstance(DreamFragment.activity).isRecording();
+    List list = AppHelper.getInstance(DreamFragment.activity).getBouquets();
     if (list != null) {
       if (list.size() > 0)
         return (Bouquet)list.get(0); 

@@ -35,7 +35,7 @@ public class DatePickerFragment extends BaseDialogFragment implements DatePicker
     */
    public final void setDate(String date) {
       try {
-         Date parsedDate = CommonUtils.parseDate(date, IptvDatabase.getDayLabelFormat3().format.value);
+         Date parsedDate = CommonUtils.parseDate(date, IptvDatabase.getDayLabelFormat3().getPattern());
          new GregorianCalendar().setTime(parsedDate);
          this.calendar = GregorianCalendar.getInstance();
          calendar.setTime(parsedDate);

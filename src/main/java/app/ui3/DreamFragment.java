@@ -579,7 +579,7 @@ public abstract class DreamFragment extends Fragment {
                         intent = new Intent(Intent.ACTION_VIEW, uri);
                         activity.startActivity(intent);
                     } catch (Exception e) {
-                        AppHelper.logExceptionMessage("IMDb", e);
+                        AppHelper.logException("IMDb", e);
                         openImdbSearch(encoded, false);
                     }
                 } else if (AppHelper.getInstance(activity).isPackageInstalled("com.imdb.mobile.kindle")) {
@@ -989,7 +989,7 @@ public abstract class DreamFragment extends Fragment {
                 }
 
             } catch (Exception e) {
-                AppHelper.logExceptionMessage("ERROR: DreamFragment.showTimerEditor", e);
+                AppHelper.logException("ERROR: DreamFragment.showTimerEditor", e);
             }
         }
     }
@@ -1032,7 +1032,7 @@ public abstract class DreamFragment extends Fragment {
                     // Requires both that the list cannot scroll up and that the first visible
                     // position is at most 0. A negative position therefore also enables refresh.
                     if (!listView.canScrollVertically(-1)) {
-                        AppHelper.requireInstance();
+                        AppHelper.getTypeOrDefault();
                         enable = AppHelper.getFirstVisiblePosition2(listView) <= 0;
                     } else {
                         enable = false;

@@ -2,7 +2,7 @@ package app.ui3;
 
 import android.content.DialogInterface;
 
-import androidx.vectordrawable.animated.RaZp.plmmCQFQJD;
+import androidx.vectordrawable.animated.messages.plmmCQFQJD;
 
 import app.cache.StringUtils;
 import app.dialog.TagsDialog;

@@ -34,14 +34,14 @@ public class TimePickerFragment extends BaseDialogFragment implements TimePicker
     */
    public final void setTimeFromString(String time) {
       try {
-         Date parsedDate = time != null ? CommonUtils.parseDate(time, IptvDatabase.getDayLabelFormat1().format.value) : CommonUtils.parseDate("00:00", IptvDatabase.getDayLabelFormat1().format.value);
+         Date parsedDate = time != null ? CommonUtils.parseDate(time, IptvDatabase.getDayLabelFormat1().getPattern()) : CommonUtils.parseDate("00:00", IptvDatabase.getDayLabelFormat1().getPattern());
          Calendar calendar = new GregorianCalendar();
          calendar.setTime(parsedDate);
          this.hour = calendar.get(Calendar.HOUR_OF_DAY);
          this.minute = calendar.get(Calendar.MINUTE);
       } catch (ParseException unused) {
          try {
-            Date parsedDate2 = time != null ? CommonUtils.parseDate(time, IptvDatabase.getHourMinuteFormat().format.value) : CommonUtils.parseDate("00:00", IptvDatabase.getDayLabelFormat1().format.value);
+            Date parsedDate2 = time != null ? CommonUtils.parseDate(time, IptvDatabase.getHourMinuteFormat().getPattern()) : CommonUtils.parseDate("00:00", IptvDatabase.getDayLabelFormat1().getPattern());
             Calendar calendar2 = new GregorianCalendar();
             calendar2.setTime(parsedDate2);
             this.hour = calendar2.get(Calendar.HOUR_OF_DAY);

@@ -44,7 +44,7 @@ public class DataPolicyStep extends BaseFragment {
         appHelper.getClass();
         // consentMode picks which of the two setting keys records the choice; each call writes
         // only one of them.
-        SettingsStore.getInstance(activity).setBoolean(AppHelper.consentMode ? "data_policy_consent" : "data_policy_checked", isChecked);
+        SettingsStore.getInstance(activity).setBoolean(AppHelper.isDreamPlayer ? "data_policy_consent" : "data_policy_checked", isChecked);
         if (!checkBox.isChecked()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(BaseFragment.getCurrentActivity(), 2132017835);
             builder.setTitle(2131953441);
@@ -80,7 +80,7 @@ public class DataPolicyStep extends BaseFragment {
                 }
             }
 
-            webView.loadDataWithBaseURL(null, AppHelper.getInstance(BaseFragment.getCurrentActivity()).loadLicenseHtml(BaseFragment.getCurrentActivity(), "background-color:" + color + ";color:#ffffff", SettingsStore.getInstance(null).getTest("564E6916225CB52D17A77B9D2C58AF65CC773271B44BB895A3F286FADD8A40611F60EB6278802A19880BBD421E440BB9", false)), "text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(null, AppHelper.getInstance(BaseFragment.getCurrentActivity()).loadLicenseHtml(BaseFragment.getCurrentActivity(), "background-color:" + color + ";color:#ffffff", SettingsStore.getInstance(null).getBoolean2("564E6916225CB52D17A77B9D2C58AF65CC773271B44BB895A3F286FADD8A40611F60EB6278802A19880BBD421E440BB9", false)), "text/html", "utf-8", null);
         } catch (IOException exception) {
         }
 

@@ -121,7 +121,7 @@ public final class IptvListLoader extends AsyncTask {
                     defaultGroup.parentId = -1;
                     defaultGroup.selected = false;
                     groups.add(defaultGroup);
-                    database.saveGroups(groups, null, true);
+                    database.replaceGroups(groups, null, true);
                 }
 
                 // Count the channels per group of the imported list

@@ -52,7 +52,7 @@ public class SetupPage extends BaseFragment {
 
 		String title = getHostActivity().getString(R.string.welcome);
 	
-		if (AppHelper.getInstance().isTv)
+		if (AppHelper.getTypeOrDefault().tvMode)
 		{
 			String msg = getHostActivity().getString(R.string.welcome_full_tv);
 			((TextView) view.findViewById(R.id.tvCC170)).setText(msg);
@@ -111,10 +111,10 @@ public class SetupPage extends BaseFragment {
 		}
 		
 		// These flags are set to true every time this view is created.
-		SettingsStore.getInstance().setBoolean("v1360", true);
-		SettingsStore.getInstance().setBoolean("v6", true);
-		SettingsStore.getInstance().setBoolean("v7", true);
-		SettingsStore.getInstance().setBoolean("v74", true);
+		SettingsStore.requireInstance().setBoolean("v1360", true);
+		SettingsStore.requireInstance().setBoolean("v6", true);
+		SettingsStore.requireInstance().setBoolean("v7", true);
+		SettingsStore.requireInstance().setBoolean("v74", true);
 
 		// The listener receives the language read above.
 		spinner.setOnItemSelectedListener(new SpinnerSelectionListener(1, this, current));

@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
 
-import androidx.multidex.constants.wlduSrpYAkKV;
-import androidx.vectordrawable.animated.RaZp.plmmCQFQJD;
+import androidx.multidex.bpw.wlduSrpYAkKV;
+import androidx.vectordrawable.animated.messages.plmmCQFQJD;
 import androidx.work.impl.workers.ZGk.ztvBbuCVEBpZV;
 
 import app.tasks.BouquetReloadTask;

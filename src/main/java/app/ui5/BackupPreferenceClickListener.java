@@ -36,7 +36,7 @@ public final class BackupPreferenceClickListener implements Preference.OnPrefere
                 // Only the suggested name changes with playerMode. EXTRA_TITLE is just a hint to
                 // the document picker.
                 String fileName = "dreamEPGBackup.bkp";
-                if (AppHelper.playerMode) {
+                if (AppHelper.isDreamPlayer) {
                     fileName = "dreamPlayerBackup.bkp";
                 }
 
@@ -67,7 +67,7 @@ public final class BackupPreferenceClickListener implements Preference.OnPrefere
                     backupName = "dreamPlayerIPTV.bkp";
                 } else {
                     AppHelper.getInstance(localSettingsFragment.getActivity()).getClass();
-                    backupName = AppHelper.playerMode ? MediaStrings.dreamPlayerBackupFile : "dreamEPGBackup.bkp";
+                    backupName = AppHelper.isDreamPlayer ? MediaStrings.dreamPlayerBackupFile : "dreamEPGBackup.bkp";
                 }
 
                 Intent localIntent2 = new Intent("android.intent.action.CREATE_DOCUMENT");
@@ -82,7 +82,7 @@ public final class BackupPreferenceClickListener implements Preference.OnPrefere
                 localSettingsFragment.startActivityForResult(localIntent2, 1);
                 return false;
             case 2:
-                SettingsActivity localSettingsActivity = (SettingsActivity) this.fragment.getActivity();
+                ActivityHost localSettingsActivity = (ActivityHost) this.fragment.getActivity();
                 localSettingsActivity.getClass();
                 // The progress dialog is shown before the task starts and is handed to it. The
                 // task runs on AppHelper pool 0.

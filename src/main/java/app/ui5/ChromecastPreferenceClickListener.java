@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.preference.Preference;
 
 import app.epg.AppHelper;
-import de.zenrotec.dreamepg.SettingsActivity$ChromecastPreferenceFragment;
+import de.zenrotec.dreamepg.SettingsActivity;
 import de.zenrotec.dreamepg.WizardActivityTV;
 
 /**
@@ -13,9 +13,9 @@ import de.zenrotec.dreamepg.WizardActivityTV;
  */
 public final class ChromecastPreferenceClickListener implements Preference.OnPreferenceClickListener {
     public final int action;
-    public final SettingsActivity$ChromecastPreferenceFragment fragment;
+    public final SettingsActivity.ChromecastPreferenceFragment fragment;
 
-    public ChromecastPreferenceClickListener(SettingsActivity$ChromecastPreferenceFragment chromecastPreferenceFragment, int i) {
+    public ChromecastPreferenceClickListener(SettingsActivity.ChromecastPreferenceFragment chromecastPreferenceFragment, int i) {
         this.action = i;
         this.fragment = chromecastPreferenceFragment;
     }
@@ -29,7 +29,7 @@ public final class ChromecastPreferenceClickListener implements Preference.OnPre
                 AppHelper.getInstance(this.fragment.getActivity()).runInBackground(null, "INVALIDATE_OPTIONS_MENU");
                 return true;
             default:
-                SettingsActivity$ChromecastPreferenceFragment chromecastPreferenceFragment = this.fragment;
+                SettingsActivity.ChromecastPreferenceFragment chromecastPreferenceFragment = this.fragment;
                 Intent intent = new Intent(chromecastPreferenceFragment.getActivity(), WizardActivityTV.class);
                 intent.putExtra("Settings", true);
                 chromecastPreferenceFragment.startActivity(intent);

@@ -40,7 +40,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
       case 0:
         // Both the stored flag and the widget are reset. CoverPreferenceListener returned true, so
         // the switch already shows checked when the dialog is cancelled.
-        SettingsStore.getInstance().setBoolean("check_use_cover_hq", false);
+        SettingsStore.requireInstance().setBoolean("check_use_cover_hq", false);
         final Preference pf = (Preference) target;
         // For other preference types, only the stored value is reset.
         if (pf instanceof SwitchPreference) {

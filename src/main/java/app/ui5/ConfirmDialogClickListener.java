@@ -8,22 +8,22 @@ import androidx.appcompat.app.AlertDialog;
 import app.autotimer.DialogClickListener;
 import app.epg.AppHelper;
 import de.zenrotec.dreamepg.R;
-import de.zenrotec.dreamepg.SettingsActivity$ChromecastPreferenceFragment;
+import de.zenrotec.dreamepg.SettingsActivity;
 
 /**
  * Shows a confirmation dialog. Only its positive button, through DialogClickListener code 27, goes
  * ahead with the action.
  */
 public final class ConfirmDialogClickListener implements Preference.OnPreferenceClickListener {
-    public final SettingsActivity$ChromecastPreferenceFragment fragment;
+    public final SettingsActivity.ChromecastPreferenceFragment fragment;
 
-    public ConfirmDialogClickListener(SettingsActivity$ChromecastPreferenceFragment chromecastPreferenceFragment) {
+    public ConfirmDialogClickListener(SettingsActivity.ChromecastPreferenceFragment chromecastPreferenceFragment) {
         this.fragment = chromecastPreferenceFragment;
     }
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public final boolean onPreferenceClick(Preference preference) {
-        SettingsActivity$ChromecastPreferenceFragment chromecastPreferenceFragment = this.fragment;
+        SettingsActivity.ChromecastPreferenceFragment chromecastPreferenceFragment = this.fragment;
         AlertDialog.Builder builder = new AlertDialog.Builder(chromecastPreferenceFragment.getActivity(), AppHelper.getInstance(chromecastPreferenceFragment.getActivity()).getThemeResId());
         builder.setTitle(R.string.dialog_clear_chromecast);
         builder.setMessage(R.string.question_clear_chromecast);

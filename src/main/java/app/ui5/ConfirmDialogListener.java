@@ -21,10 +21,10 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
         switch (this.action) {
             case 0:
                 LogToFileListener listener = this.owner;
-                AppHelper.restartToActivity(listener.owner.getActivity(), listener.owner.getTargetClass());
+                AppHelper.restartWithActivity(listener.owner.getActivity(), listener.owner.getTargetClass());
                 return;
             default:
-                PreferenceStore.getInstance(this.owner.owner.getActivity()).setBoolean("logToFileNew", false);
+                SettingsStore.getInstance(this.owner.owner.getActivity()).setBoolean("logToFileNew", false);
                 return;
         }
     }

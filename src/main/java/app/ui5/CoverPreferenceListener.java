@@ -48,7 +48,7 @@ public final class CoverPreferenceListener implements Preference.OnPreferenceCha
     }
     else {
       // With a null where clause, every row of the cover table is deleted.
-      AppHelper.getInstance(fragment.getActivity()).database.db.delete("cover", (String) null, (String[]) null);
+      AppHelper.getInstance(fragment.getActivity()).database.database.delete("cover", (String) null, (String[]) null);
       AppHelper.getInstance(fragment.getActivity()).runInBackground(null, ikCJgc.IhXdGpB);
     }
 

@@ -28,7 +28,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         StringWriter stringWriter = new StringWriter();
         throwable.printStackTrace(new PrintWriter(stringWriter));
         AppHelper.logException(stringWriter.toString(), throwable);
-        PreferenceStore.getInstance(context.getApplicationContext()).setString("LAST_CRASH", stringWriter.toString());
+        SettingsStore.getInstance(context.getApplicationContext()).setString("LAST_CRASH", stringWriter.toString());
         System.exit(1);
     }
 }

@@ -39,7 +39,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 final BaseNavigationActivity baseNavigationActivity = (BaseNavigationActivity)this.first;
                 // The last flag is true only when crash logs are allowed and the app is
                 // sideloaded.
-                TaskManager.getInstance(baseNavigationActivity).addTask(new LicenseTask(AppHelper.getInstance(baseNavigationActivity).getVisibleServices(), (String)this.second, baseNavigationActivity.isCrashLogAllowed(), baseNavigationActivity.isCrashLogAllowed() && AppHelper.isSideloaded(baseNavigationActivity.getApplication())));
+                TaskManager.getInstance(baseNavigationActivity).addTask(new LicenseTask(AppHelper.getInstance(baseNavigationActivity).getVisibleServices(), (String)this.second, baseNavigationActivity.isCrashLogAllowed(), baseNavigationActivity.isCrashLogAllowed() && !AppHelper.isTrustedInstall(baseNavigationActivity.getApplication())));
                 return;
             }
             case 0: {
@@ -47,7 +47,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Mode 0 first saves sendCrashLog as true, then queues the same LicenseTask as
                 // mode 1.
                 SettingsStore.getInstance(baseNavigationActivity2).setBoolean("sendCrashLog", true);
-                TaskManager.getInstance(baseNavigationActivity2).addTask(new LicenseTask(AppHelper.getInstance(baseNavigationActivity2).getVisibleServices(), (String)this.second, baseNavigationActivity2.isCrashLogAllowed(), baseNavigationActivity2.isCrashLogAllowed() && AppHelper.isSideloaded(baseNavigationActivity2.getApplication())));
+                TaskManager.getInstance(baseNavigationActivity2).addTask(new LicenseTask(AppHelper.getInstance(baseNavigationActivity2).getVisibleServices(), (String)this.second, baseNavigationActivity2.isCrashLogAllowed(), baseNavigationActivity2.isCrashLogAllowed() && !AppHelper.isTrustedInstall(baseNavigationActivity2.getApplication())));
             }
         }
     }

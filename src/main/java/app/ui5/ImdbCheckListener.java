@@ -38,7 +38,7 @@ public final class ImdbCheckListener implements Preference.OnPreferenceChangeLis
                 }
             }
         }
-        SettingsActivity.applyPreferenceValue(preference, value);
+        ActivityHost.updateSummary(preference, value);
         return true;
     }
 }

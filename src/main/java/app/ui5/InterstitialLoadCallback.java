@@ -7,7 +7,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import app.epg.AppHelper;
 import de.zenrotec.dreamepg.MainActivityPlayer;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Interstitial load callback bound to one player activity, which it uses to reach AppHelper.

@@ -21,14 +21,14 @@ public final class LanguageChangeListener implements Preference.OnPreferenceChan
 
     /**
      * Returns false so the Preference does not persist the value itself. It is written to
-     * PreferenceStore directly and applied through applyPreferenceValue. The value must be a
+     * SettingsStore directly and applied through applyPreferenceValue. The value must be a
      * String or the cast throws.
      */
     public final boolean onPreferenceChange(Preference preference, Object obj) {
         String stringValue = (String) obj;
         // Saved before the dialog is shown, so the choice stands even if the dialog is left with
         // the negative button.
-        PreferenceStore.requireInstance().setString("language_id", stringValue);
+        SettingsStore.requireInstance().setString("language_id", stringValue);
         String title;
         String message;
         String positiveButtonText;
@@ -40,19 +40,19 @@ public final class LanguageChangeListener implements Preference.OnPreferenceChan
         SettingsFragment fragment = owner;
 
         if (isGerman) {
-            PreferenceStore.requireInstance().setString("time_format", "0");
+            SettingsStore.requireInstance().setString("time_format", "0");
             title = fragment.getString(R.string.title_german);
             message = fragment.getString(R.string.text_german);
             positiveButtonText = fragment.getString(R.string.yes_german);
             negativeButtonText = fragment.getString(R.string.no_german);
         } else if ("it".equals(stringValue)) {
-            PreferenceStore.requireInstance().setString("time_format", "0");
+            SettingsStore.requireInstance().setString("time_format", "0");
             title = fragment.getString(R.string.title_italian);
             message = fragment.getString(R.string.text_italian);
             positiveButtonText = fragment.getString(R.string.yes_italian);
             negativeButtonText = fragment.getString(R.string.no_italian);
         } else if ("fr".equals(stringValue)) {
-            PreferenceStore.requireInstance().setString("time_format", "0");
+            SettingsStore.requireInstance().setString("time_format", "0");
             title = fragment.getString(R.string.title_french);
             message = fragment.getString(R.string.text_french);
             positiveButtonText = fragment.getString(R.string.yes_french);
@@ -60,43 +60,43 @@ public final class LanguageChangeListener implements Preference.OnPreferenceChan
         } else if ("pt".equals(stringValue)) {
             // Portuguese is the only language using time format "6"; English and unmatched codes
             // get "1", all others "0".
-            PreferenceStore.requireInstance().setString("time_format", "6");
+            SettingsStore.requireInstance().setString("time_format", "6");
             title = fragment.getString(R.string.title_portuguese);
             message = fragment.getString(R.string.text_portuguese);
             positiveButtonText = fragment.getString(R.string.yes_portuguese);
             negativeButtonText = fragment.getString(R.string.no_portuguese);
         } else if ("pl".equals(stringValue)) {
-            PreferenceStore.requireInstance().setString("time_format", "0");
+            SettingsStore.requireInstance().setString("time_format", "0");
             title = fragment.getString(R.string.title_polish);
             message = fragment.getString(R.string.text_polish);
             positiveButtonText = fragment.getString(R.string.yes_polish);
             negativeButtonText = fragment.getString(R.string.no_polish);
         } else if ("es".equals(stringValue)) {
-            PreferenceStore.requireInstance().setString("time_format", "0");
+            SettingsStore.requireInstance().setString("time_format", "0");
             title = fragment.getString(R.string.title_spanish);
             message = fragment.getString(R.string.text_spanish);
             positiveButtonText = fragment.getString(R.string.yes_spanish);
             negativeButtonText = fragment.getString(R.string.no_spanish);
         } else if ("nl".equals(stringValue)) {
-            PreferenceStore.requireInstance().setString("time_format", "0");
+            SettingsStore.requireInstance().setString("time_format", "0");
             title = fragment.getString(R.string.title_dutch);
             message = fragment.getString(R.string.text_dutch);
             positiveButtonText = fragment.getString(R.string.yes_dutch);
             negativeButtonText = fragment.getString(R.string.no_dutch);
         } else if ("ru".equals(stringValue)) {
-            PreferenceStore.requireInstance().setString("time_format", "0");
+            SettingsStore.requireInstance().setString("time_format", "0");
             title = fragment.getString(R.string.title_russian);
             message = fragment.getString(R.string.text_russian);
             positiveButtonText = fragment.getString(R.string.yes_russian);
             negativeButtonText = fragment.getString(R.string.no_russian);
         } else if ("sk".equals(stringValue)) {
-            PreferenceStore.requireInstance().setString("time_format", "0");
+            SettingsStore.requireInstance().setString("time_format", "0");
             title = fragment.getString(R.string.title_slovak);
             message = fragment.getString(R.string.text_slovak);
             positiveButtonText = fragment.getString(R.string.yes_slovak);
             negativeButtonText = fragment.getString(R.string.no_slovak);
         } else {
-            PreferenceStore.requireInstance().setString("time_format", "1");
+            SettingsStore.requireInstance().setString("time_format", "1");
             title = fragment.getString(R.string.title_english);
             message = fragment.getString(R.string.text_english);
             positiveButtonText = fragment.getString(R.string.yes_english);
@@ -110,7 +110,7 @@ public final class LanguageChangeListener implements Preference.OnPreferenceChan
         builder.setPositiveButton(positiveButtonText, new ConfirmClickListener2(this, 1));
         builder.setNegativeButton(negativeButtonText, new DialogCancelListener(4));
         builder.create().show();
-        SettingsActivity.applyPreferenceValue(preference, obj);
+        ActivityHost.updateSummary(preference, obj);
         return false;
     }
 }

@@ -1,5 +1,7 @@
 package app.ui5;
 
+import de.zenrotec.dreamepg.PlayerSettingsActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -27,26 +29,26 @@ public static final int DEFAULT_INDEX = 0;
     super.onCreate(savedInstanceState);
     // These run before addPreferencesFromResource so the inflated preferences can pick up these
     // default paths.
-    SettingsActivity.setDefaultPref(this.getActivity(), "edittext_movie_dir", "/media/hdd/movie");
-    SettingsActivity.setDefaultPref(this.getActivity(), "edittext_trash_dir", "/media/hdd/movie/.Trash");
+    ActivityHost.setPreferenceValue(this.getActivity(), "edittext_movie_dir", "/media/hdd/movie");
+    ActivityHost.setPreferenceValue(this.getActivity(), "edittext_trash_dir", "/media/hdd/movie/.Trash");
 
     // Until this runs, every findPreference call below returns null.
     addPreferencesFromResource(R.xml.pref_movies);
 
-    SettingsActivity.setDependentEnabled(this, "edittext_trash_dir", true);
+    ActivityHost.bindPreference(this, "edittext_trash_dir", true);
 
     // Without this, onOptionsItemSelected does not receive the Home button.
     setHasOptionsMenu(true);
 
-    // Static field, so the title is shared by every SettingsActivity instance.
-    SettingsActivity.settingsTitle = getString(R.string.systemview_title);
+    // Static field, so the title is shared by every ActivityHost instance.
+    ActivityHost.title = getString(R.string.systemview_title);
 
     Preference list = findPreference("edittext_movie_dir_profile");
     // Each lookup is null-checked because the key may be missing from the XML resource.
     if (list != null)
     {
       list.setOnPreferenceChangeListener(new SettingsPreferenceChangeListener(this, 1));
-      SettingsActivity.bindListSummary(list);
+      ActivityHost.initSummary(list);
     }
 
     Preference checkCoversHq = findPreference("check_use_cover_hq");
@@ -80,12 +82,12 @@ public static final int DEFAULT_INDEX = 0;
       pb2.setOnPreferenceClickListener(new DialogOpenListener(this, 2));
     }
 
-    SettingsActivity.bindSummary(findPreference("edittext_movie_dir_profile"));
-    SettingsActivity.bindSummary(findPreference("edittext_trash_dir_profile"));
-    SettingsActivity.bindSummary(findPreference("movie_sort"));
-    SettingsActivity.bindSummary(findPreference("movie_freespace"));
-    SettingsActivity.bindSummary(findPreference(Separators.MOVIE_PREFERENCE_KEY));
-    SettingsActivity.bindSummary(findPreference("movie_skip_long"));
+    ActivityHost.bindSummary(findPreference("edittext_movie_dir_profile"));
+    ActivityHost.bindSummary(findPreference("edittext_trash_dir_profile"));
+    ActivityHost.bindSummary(findPreference("movie_sort"));
+    ActivityHost.bindSummary(findPreference("movie_freespace"));
+    ActivityHost.bindSummary(findPreference(Separators.MOVIE_PREFERENCE_KEY));
+    ActivityHost.bindSummary(findPreference("movie_skip_long"));
 
     findPreference("edittext_movie_dir");
 
@@ -96,11 +98,11 @@ public static final int DEFAULT_INDEX = 0;
   public boolean onOptionsItemSelected(MenuItem item)
   {
     int id = item.getItemId();
-    // Home opens SettingsActivity as a new activity rather than finishing this fragment's
+    // Home opens PlayerSettingsActivity as a new activity rather than finishing this fragment's
     // activity.
     if (id == android.R.id.home)
     {
-      startActivity(new Intent(getActivity(), SettingsActivity.class));
+      startActivity(new Intent(getActivity(), PlayerSettingsActivity.class));
       return true;
     }
     return super.onOptionsItemSelected(item);

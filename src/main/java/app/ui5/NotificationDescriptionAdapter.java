@@ -66,6 +66,6 @@ public final class NotificationDescriptionAdapter implements PlayerNotificationM
     // returned directly.
     if (ref == null)
       return null;
-    return AppHelper.getTypeOrDefault().loadBouquetIcon(ref, false, false);
+    return AppHelper.getTypeOrDefault().getPiconBitmap(ref, false, false);
   }
 }

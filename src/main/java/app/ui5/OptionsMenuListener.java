@@ -181,7 +181,7 @@ public final class OptionsMenuListener implements PopupMenu.OnMenuItemClickListe
                         // chosen minutes; at 14:10, "45" gives 14:55. If parseInt fails, the
                         // exception is logged and no end time is stored.
                         instance.add(12, Integer.parseInt(minutesValue));
-                        SettingsStore.getInstance(videoActivity).setString("sleeptimer_manual", IptvDatabase.getZonedDateTimeFormat().dateFormat.formatCalendar(instance));
+                        SettingsStore.getInstance(videoActivity).setString("sleeptimer_manual", IptvDatabase.getZonedDateTimeFormat().format(instance));
                         videoActivity.showToast(videoActivity.getString(R.string.pref_sleeptimer_title_short) + ": " + minutesValue);
                         videoActivity.sleepTimerActive = true;
                         // The flag is set before startAutoUpdate() so the update loop sees the

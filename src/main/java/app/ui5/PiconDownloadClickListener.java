@@ -15,11 +15,11 @@ import app.tasks.TaskManager;
 import java.util.List;
 
 import de.zenrotec.dreamepg.R;
-import de.zenrotec.dreamepg.SettingsActivity$PiconPreferenceFragment;
+import de.zenrotec.dreamepg.SettingsActivity;
 
 /**
  * Preference click listener for the picon update button in
- * {@link SettingsActivity$PiconPreferenceFragment}.
+ * {@link SettingsActivity.PiconPreferenceFragment}.
  *
  * <p>Enables picons. When {@code isAnyBuild()} is set: clears icon caches and
  * queues a {@link app.tasks.PiconDownloadTask} for every bouquet.
@@ -28,9 +28,9 @@ import de.zenrotec.dreamepg.SettingsActivity$PiconPreferenceFragment;
  */
 public final class PiconDownloadClickListener implements Preference.OnPreferenceClickListener
 {
-  public final SettingsActivity$PiconPreferenceFragment fragment;
+  public final SettingsActivity.PiconPreferenceFragment fragment;
 
-  public PiconDownloadClickListener(SettingsActivity$PiconPreferenceFragment fragment)
+  public PiconDownloadClickListener(SettingsActivity.PiconPreferenceFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -44,10 +44,10 @@ public final class PiconDownloadClickListener implements Preference.OnPreference
 
     if (AppHelper.getInstance(fragment.getActivity()).isAnyBuild())
     {
-      AppHelper.getInstance(fragment.getActivity()).clearIconCaches();
+      AppHelper.getInstance(fragment.getActivity()).clearCaches();
       // isRecording() is cast to a bouquet list here. One download task is queued per bouquet, and
       // each is named by its title.
-      for (Bouquet bouquet : (List<Bouquet>)AppHelper.getInstance(fragment.getActivity()).isRecording())
+      for (Bouquet bouquet : (List<Bouquet>)AppHelper.getInstance(fragment.getActivity()).getBouquets())
         TaskManager.getInstance(fragment.getActivity()).addTask(
             new PiconDownloadTask(bouquet, "Picon Download bouquet " + bouquet.bouquetTitle));
     }

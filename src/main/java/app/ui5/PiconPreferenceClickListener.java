@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.preference.Preference;
 
 import androidx.core.net.constants.wOsZJ;
-import androidx.multidex.constants.wlduSrpYAkKV;
+import androidx.multidex.bpw.wlduSrpYAkKV;
 
 import app.epg.AppHelper;
-import de.zenrotec.dreamepg.SettingsActivity$PiconPreferenceFragment;
+import de.zenrotec.dreamepg.SettingsActivity;
 import de.zenrotec.dreamepg.WizardActivityPlayer;
 
 /**
- * Preference click listeners for {@link SettingsActivity$PiconPreferenceFragment}.
+ * Preference click listeners for {@link SettingsActivity.PiconPreferenceFragment}.
  *
  * <ul>
  *   <li>{@code MODE_RELOAD} – signals that picons were downloaded and view settings changed</li>
@@ -23,9 +23,9 @@ public final class PiconPreferenceClickListener implements Preference.OnPreferen
   private static final int MODE_RELOAD = 0;
 
   public final int mode;
-  public final SettingsActivity$PiconPreferenceFragment fragment;
+  public final SettingsActivity.PiconPreferenceFragment fragment;
 
-  public PiconPreferenceClickListener(SettingsActivity$PiconPreferenceFragment fragment, int mode)
+  public PiconPreferenceClickListener(SettingsActivity.PiconPreferenceFragment fragment, int mode)
   {
     this.mode = mode;
     this.fragment = fragment;

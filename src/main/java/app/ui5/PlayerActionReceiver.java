@@ -9,7 +9,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerNotificationManager;
-import androidx.vectordrawable.animated.RaZp.plmmCQFQJD;
+import androidx.vectordrawable.animated.messages.plmmCQFQJD;
 
 import de.zenrotec.dreamepg.PlayerVideoActivity;
 import de.zenrotec.dreamepg.R;

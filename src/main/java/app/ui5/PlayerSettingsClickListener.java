@@ -43,7 +43,7 @@ public final class PlayerSettingsClickListener implements Preference.OnPreferenc
             }
         } else {
             Activity localActivity = localSettingsFragment.getActivity();
-            ((SettingsActivity) localSettingsFragment.getActivity()).getClass();
+            ((ActivityHost) localSettingsFragment.getActivity()).getClass();
             Intent localIntent = new Intent(localActivity, WizardActivityPlayer.class);
             localIntent.putExtra("Settings", true);
             localSettingsFragment.startActivity(localIntent);

@@ -23,7 +23,7 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
         switch (this.action) {
             case 0:
                 AppHelper.getInstance(this.fragment.getActivity()).runInBackground(obj, "ALARM_CHANGED_INTERVAL");
-                SettingsActivity.updatePreferenceSummary(preference, obj);
+                ActivityHost.updateSummary(preference, obj);
                 return true;
             case 1:
                 AppHelper.getInstance(this.fragment.getActivity()).runInBackground(obj, "ALARM_CHANGED_TIME");
@@ -35,7 +35,7 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                 }
                 return true;
         }
-        SettingsActivity.updatePreferenceSummary(preference, obj);
+        ActivityHost.updateSummary(preference, obj);
         return true;
     }
 }

@@ -18,10 +18,10 @@ public final class PreferenceChangeSaver implements Preference.OnPreferenceChang
 
     @Override
     public final boolean onPreferenceChange(Preference paramPreference, Object paramObject) {
-        PreferenceStore.requireInstance().setString(this.key, (String) paramObject);
+        SettingsStore.requireInstance().setString(this.key, (String) paramObject);
         // The broadcast carries the preference's own key, which may differ from this.key.
         if (this.notifyOnChange) {
-            SettingsActivity.updateSummary(paramPreference, paramObject);
+            ActivityHost.updateSummary(paramPreference, paramObject);
             AppHelper.getTypeOrDefault().runInBackground(paramPreference.getKey(), "PREFERENCE_CHANGED");
         }
 

@@ -12,8 +12,7 @@ import app.dialog.VpsDialog;
 import app.autotimer.DialogClickListener;
 import app.epg.AppHelper;
 import de.zenrotec.dreamepg.R;
-import de.zenrotec.dreamepg.SettingsActivity$DecoderPreferenceFragment;
-import de.zenrotec.dreamepg.SettingsActivity$PinPreferenceFragment;
+import de.zenrotec.dreamepg.SettingsActivity;
 import de.zenrotec.dreamepg.WizardActivityPlayer;
 
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
      * DecoderPreferenceFragment.
      */
     public void openProfileWizard(int profileIndex) {
-        SettingsActivity$DecoderPreferenceFragment decoderPreferenceFragment = (SettingsActivity$DecoderPreferenceFragment) this.target;
+        SettingsActivity.DecoderPreferenceFragment decoderPreferenceFragment = (SettingsActivity.DecoderPreferenceFragment) this.target;
         Activity activity = decoderPreferenceFragment.getActivity();
         Intent intent = new Intent(activity, WizardActivityPlayer.class);
         intent.putExtra("Settings", true);
@@ -68,7 +67,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 dataUpdateDialog.show(fragmentManager, "fragment_dataupdate_dialog");
                 return false;
             case 2:
-                SettingsActivity$DecoderPreferenceFragment decoderPreferenceFragment = (SettingsActivity$DecoderPreferenceFragment) this.target;
+                SettingsActivity.DecoderPreferenceFragment decoderPreferenceFragment = (SettingsActivity.DecoderPreferenceFragment) this.target;
                 final ArrayList profileNames = SettingsStore.getInstance(decoderPreferenceFragment.getActivity()).getProfileNames(false);
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(decoderPreferenceFragment.getActivity(), AppHelper.getInstance(decoderPreferenceFragment.getActivity()).getThemeResource());
                 builder2.setTitle(R.string.profiles_select);
@@ -86,7 +85,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                 builder2.create().show();
                 return true;
             case 3:
-                AppHelper.getInstance(((SettingsActivity$PinPreferenceFragment) this.target).getActivity()).runInBackground(null, "SHOW_PIN_SETUP_DIALOG");
+                AppHelper.getInstance(((SettingsActivity.PinPreferenceFragment) this.target).getActivity()).runInBackground(null, "SHOW_PIN_SETUP_DIALOG");
                 return true;
             default:
                 VpsDialog vpsDialog = new VpsDialog();

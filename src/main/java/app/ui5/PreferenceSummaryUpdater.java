@@ -8,7 +8,7 @@ import android.preference.Preference;
 public final class PreferenceSummaryUpdater implements Preference.OnPreferenceChangeListener {
     @Override
     public final boolean onPreferenceChange(Preference paramPreference, Object paramObject) {
-        SettingsActivity.updateSummary(paramPreference, paramObject);
+        ActivityHost.updateSummary(paramPreference, paramObject);
         return true;
     }
 }

@@ -1,5 +1,7 @@
 package app.ui5;
 
+import de.zenrotec.dreamepg.PlayerSettingsActivity;
+
 import de.zenrotec.dreamepg.R;
 
 import android.content.Intent;
@@ -14,7 +16,7 @@ public class ProfileSettingsFragment extends PreferenceFragment {
         addPreferencesFromResource(R.xml.settings);
         setHasOptionsMenu(true);
         // The header title is static, so the settings fragment created last decides it.
-        ActivityHost.headerTitle = getString(R.string.profile_status);
+        ActivityHost.title = getString(R.string.profile_status);
         findPreference("button_profile_new").setOnPreferenceClickListener(new NewProfileClickListener(this));
         findPreference("button_profile_edit").setOnPreferenceClickListener(new ProfileListClickListener(this));
         findPreference("button_profile_delete").setOnPreferenceClickListener(new ProfileDeleteClickListener(this));
@@ -22,10 +24,10 @@ public class ProfileSettingsFragment extends PreferenceFragment {
 
     @Override // android.preference.PreferenceFragment, android.app.Fragment
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        // Only this menu id is handled here, by reopening ActivityHost. Every other item goes to
+        // Only this menu id is handled here, by reopening PlayerSettingsActivity. Every other item goes to
         // the default handling.
         if (menuItem.getItemId() == 16908332) {
-            startActivity(new Intent(getActivity(), ActivityHost.class));
+            startActivity(new Intent(getActivity(), PlayerSettingsActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(menuItem);

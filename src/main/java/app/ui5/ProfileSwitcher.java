@@ -35,7 +35,7 @@ public final class ProfileSwitcher implements PropertyChangeListener {
      */
     public final void checkAndAutoSwitchProfile() {
         try {
-            boolean autoSwitch = !BackgroundService.updateRunning && PreferenceStore.getInstance(this.context).getBoolean2("check_autoprofileswitch", true);
+            boolean autoSwitch = !BackgroundService.updateRunning && SettingsStore.getInstance(this.context).getBoolean2("check_autoprofileswitch", true);
 
             if (!AppHelper.initialized && !checkRunning && !AppHelper.getInstance(this.context).isDebug && !AppHelper.getInstance(this.context).ignoreErrors && !AppHelper.getInstance(this.context).isAnyBuild() && !AppHelper.getInstance(this.context).isTrialOrDemo()) {
                 AppHelper.log("checkAndAutoSwitchProfile AutoSwitch: " + autoSwitch, false, false, false);

@@ -14,7 +14,6 @@ import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.google.android.gms.internal.play_billing.zzbe;
 import com.google.android.gms.internal.play_billing.zzco;
 
-import j$.lang.Iterable$_EL;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -154,7 +153,7 @@ public final class PurchaseManager {
             if (empty) {
                 throw new IllegalArgumentException("Details of the products must be provided.");
             }
-            Iterable$_EL.forEach(paramsList, new ProductDetailsConsumer());
+            paramsList.forEach(new ProductDetailsConsumer());
 
             final BillingFlowParamsBuilder billingFlowParams = new BillingFlowParamsBuilder();
             billingFlowParams.hasPackageName = !empty && !((ProductDetailsParams) paramsList.get(0)).productDetails.getPackageName().isEmpty();
@@ -499,7 +498,7 @@ public final class PurchaseManager {
             this.connectClient();
             return;
         }
-        if (AppHelper.getInstance(this.activity).excludeMode || AppHelper.getInstance(this.activity).modelGroupZ || AppHelper.getInstance(this.activity).ignoreErrors || AppHelper.getInstance(this.activity).isTrialOrDemo()) {
+        if (AppHelper.getInstance(this.activity).isExcludeMode || AppHelper.getInstance(this.activity).isModelGroupZ || AppHelper.getInstance(this.activity).ignoreErrors || AppHelper.getInstance(this.activity).isTrialOrDemo()) {
             MessageDialogFragment.showMessage(this.activity, this.activity.getString(R.string.billing_error_title), this.activity.getString(R.string.billing_error_message) + "\nDetails: " + message, "OK", true, null);
         } else {
             final AlertDialog.Builder restoreDialog = new AlertDialog.Builder(this.activity, AppHelper.getInstance(this.activity).getThemeResource());

@@ -49,7 +49,7 @@ public final class SearchActionListener implements DialogInterface.OnClickListen
 
         while (iterator.hasNext()) {
           final ChannelItem item = (ChannelItem) iterator.next();
-          AppHelper.getInstance(activity).database.removeByName(item.getName());
+          AppHelper.getInstance(activity).database.deleteSearch(item.getName());
         }
 
         // The two fragments swap roles. Mode 0 resets listFragment and tests listFragment2; the

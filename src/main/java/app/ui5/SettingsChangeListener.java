@@ -26,21 +26,21 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                 if (paramObject.equals(true)) {
                     // The default passed equals the compared value, so a missing entry counts as
                     // port 80. Custom ports are never rewritten.
-                    if ("80".equals(PreferenceStore.requireInstance().getString2("edittext_port_internal", "80"))) {
-                        PreferenceStore.requireInstance().setString("edittext_port_internal", "443");
+                    if ("80".equals(SettingsStore.requireInstance().getString2("edittext_port_internal", "80"))) {
+                        SettingsStore.requireInstance().setString("edittext_port_internal", "443");
                         // The activity is recreated only when a port was rewritten, so the screen
                         // shows the new value.
                         this.fragment.getActivity().recreate();
                     }
-                } else if ("443".equals(PreferenceStore.requireInstance().getString2("edittext_port_internal", "443"))) {
-                    PreferenceStore.requireInstance().setString("edittext_port_internal", "80");
+                } else if ("443".equals(SettingsStore.requireInstance().getString2("edittext_port_internal", "443"))) {
+                    SettingsStore.requireInstance().setString("edittext_port_internal", "80");
                     this.fragment.getActivity().recreate();
                 }
 
                 return true;
             case 1:
                 boolean hostChanged = false;
-                if (PreferenceStore.requireInstance().getString2("edittext_host_external", "").length() == 0) {
+                if (SettingsStore.requireInstance().getString2("edittext_host_external", "").length() == 0) {
                     String host = (String) paramObject;
                     // A null value is written as null.
                     if (host != null) {
@@ -48,24 +48,24 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                         host = host.replace("https://", "");
                     }
 
-                    PreferenceStore.requireInstance().setString("edittext_host_external", host);
+                    SettingsStore.requireInstance().setString("edittext_host_external", host);
                     hostChanged = true;
                 }
 
-                if (PreferenceStore.requireInstance().getString2("edittext_host_ftp", "").length() == 0) {
+                if (SettingsStore.requireInstance().getString2("edittext_host_ftp", "").length() == 0) {
                     // FTP gets the value as entered, with the scheme kept.
-                    PreferenceStore.requireInstance().setString("edittext_host_ftp", (String) paramObject);
+                    SettingsStore.requireInstance().setString("edittext_host_ftp", (String) paramObject);
                     hostChanged = true;
                 }
 
-                if (PreferenceStore.requireInstance().getString2("edittext_host_streaming", "").length() == 0) {
+                if (SettingsStore.requireInstance().getString2("edittext_host_streaming", "").length() == 0) {
                     String host = (String) paramObject;
                     if (host != null) {
                         host = host.replace("http://", "");
                         host = host.replace("https://", "");
                     }
 
-                    PreferenceStore.requireInstance().setString("edittext_host_streaming", host);
+                    SettingsStore.requireInstance().setString("edittext_host_streaming", host);
                     hostChanged = true;
                 }
 
@@ -76,9 +76,9 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
             case 2:
                 // The movie port is replaced only when it is "80" and internal HTTPS is off. A
                 // missing entry defaults to "", which never matches.
-                if ("80".equals(PreferenceStore.requireInstance().getString2("edittext_port_streaming_movie", ""))) {
-                    if (!PreferenceStore.requireInstance().getBoolean2("check_https_internal", false)) {
-                        PreferenceStore.requireInstance().setString("edittext_port_streaming_movie", (String) paramObject);
+                if ("80".equals(SettingsStore.requireInstance().getString2("edittext_port_streaming_movie", ""))) {
+                    if (!SettingsStore.requireInstance().getBoolean2("check_https_internal", false)) {
+                        SettingsStore.requireInstance().setString("edittext_port_streaming_movie", (String) paramObject);
                         this.fragment.getActivity().recreate();
                     }
                 }
@@ -88,13 +88,13 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                 // The same copy-if-empty rule as the host case applies to both passwords.
                 boolean passwordChanged = false;
                 fragment = this.fragment;
-                if (PreferenceStore.requireInstance().getString2("edittext_password_external", "").length() == 0) {
-                    PreferenceStore.requireInstance().setString("edittext_password_external", (String) paramObject);
+                if (SettingsStore.requireInstance().getString2("edittext_password_external", "").length() == 0) {
+                    SettingsStore.requireInstance().setString("edittext_password_external", (String) paramObject);
                     passwordChanged = true;
                 }
 
-                if (PreferenceStore.requireInstance().getString2("edittext_password_ftp", "").length() == 0) {
-                    PreferenceStore.requireInstance().setString("edittext_password_ftp", (String) paramObject);
+                if (SettingsStore.requireInstance().getString2("edittext_password_ftp", "").length() == 0) {
+                    SettingsStore.requireInstance().setString("edittext_password_ftp", (String) paramObject);
                     passwordChanged = true;
                 }
 

@@ -1,5 +1,7 @@
 package app.ui5;
 
+import de.zenrotec.dreamepg.PlayerSettingsActivity;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,8 +20,8 @@ import app.epg.ConfirmClickListener;
 import app.ui3.MultiChoiceDialogFragment;
 import de.zenrotec.dreamepg.R;
 
-import j$.util.DesugarTimeZone;
-import j$.util.Objects;
+import java.util.TimeZone;
+import java.util.Objects;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -47,7 +49,7 @@ public class SettingsFragment extends PreferenceFragment implements PropertyChan
 		String loc = SettingsStore.requireInstance().getString2("language_id", "de");
 		Locale locale = new Locale(loc);
 		for (int i = 0; i < timeZones.length; i++) {
-			timeZoneDisplayNames[i] = timeZones[i] + " (" + DesugarTimeZone.getTimeZone(timeZones[i]).getDisplayName(DesugarTimeZone.getTimeZone(timeZones[i]).inDaylightTime(new Date()), 0, locale) + ")";
+			timeZoneDisplayNames[i] = timeZones[i] + " (" + TimeZone.getTimeZone(timeZones[i]).getDisplayName(TimeZone.getTimeZone(timeZones[i]).inDaylightTime(new Date()), 0, locale) + ")";
 		}
 
 		listPreference.setEntries(timeZoneDisplayNames);
@@ -81,7 +83,7 @@ public class SettingsFragment extends PreferenceFragment implements PropertyChan
 				Activity activity = getActivity();
 				// Falls back to AppHelper's default activity when this fragment is detached.
 				if (activity == null) {
-					activity = AppHelper.getTypeOrDefault().getType();
+					activity = AppHelper.getTypeOrDefault().getActivity();
 				}
 				multiChoiceDialogFragment.activity = activity;
 				multiChoiceDialogFragment.uri = uri;
@@ -127,54 +129,54 @@ public class SettingsFragment extends PreferenceFragment implements PropertyChan
 		AppHelper.getInstance(getActivity()).addListener(this);
 		// MAC falls back to MAC_MANUAL and then to the empty string; timezone falls back to the
 		// device zone.
-		SettingsActivity.setPreferenceValue(getActivity(), "MAC", SettingsStore.getInstance(getActivity()).getString2("MAC", SettingsStore.getInstance(getActivity()).getString2("MAC_MANUAL", "")));
-		SettingsActivity.setPreferenceValue(getActivity(), "timezone", SettingsStore.getInstance(getActivity()).getString2("timezone", TimeZone.getDefault().getID()));
+		ActivityHost.setPreferenceValue(getActivity(), "MAC", SettingsStore.getInstance(getActivity()).getString2("MAC", SettingsStore.getInstance(getActivity()).getString2("MAC_MANUAL", "")));
+		ActivityHost.setPreferenceValue(getActivity(), "timezone", SettingsStore.getInstance(getActivity()).getString2("timezone", TimeZone.getDefault().getID()));
 		addPreferencesFromResource(R.xml.pref_general);
-		SettingsActivity.bindPreference(this, "MAC", true);
-		SettingsActivity.bindPreference(this, "timezone", true);
+		ActivityHost.bindPreference(this, "MAC", true);
+		ActivityHost.bindPreference(this, "timezone", true);
 		setHasOptionsMenu(true);
 		// Static, so the latest settings screen to be created sets the shared title.
-		SettingsActivity.title = getString(R.string.activity_settings);
+		ActivityHost.title = getString(R.string.activity_settings);
 		Preference langPref = findPreference("language_id");
 		if (langPref != null) {
 			langPref.setOnPreferenceChangeListener(new LanguageChangeListener(this));
-			SettingsActivity.initSummary(langPref);
+			ActivityHost.initSummary(langPref);
 		}
 
 		Preference showMenuBarPref = findPreference("show_fab");
 		if (showMenuBarPref != null) {
 			showMenuBarPref.setOnPreferenceChangeListener(new SettingsChangeListener(this, 5));
-			SettingsActivity.initSummary(showMenuBarPref);
+			ActivityHost.initSummary(showMenuBarPref);
 		}
 
 		Preference ignoreCertsPref = findPreference("ignore_certs");
 		if (ignoreCertsPref != null) {
 			ignoreCertsPref.setOnPreferenceChangeListener(new SettingsChangeListener(this, 6));
-			SettingsActivity.initSummary(ignoreCertsPref);
+			ActivityHost.initSummary(ignoreCertsPref);
 		}
 
 		Preference logToFilePref = findPreference("logToFileNew");
 		if (logToFilePref != null) {
 			logToFilePref.setOnPreferenceChangeListener(new LogToFileListener(this));
-			SettingsActivity.initSummary(logToFilePref);
+			ActivityHost.initSummary(logToFilePref);
 		}
 
 		Preference imdbPref = findPreference("imdb_app");
 		if (imdbPref != null) {
 			imdbPref.setOnPreferenceChangeListener(new ImdbCheckListener(this));
-			SettingsActivity.initSummary(imdbPref);
+			ActivityHost.initSummary(imdbPref);
 		}
 
 		Preference youtubePref = findPreference("youtube_app");
 		if (youtubePref != null) {
 			youtubePref.setOnPreferenceChangeListener(new YoutubeAppChangeListener(this));
-			SettingsActivity.initSummary(youtubePref);
+			ActivityHost.initSummary(youtubePref);
 		}
 
 		Preference timeFormatPref = findPreference("time_format");
 		if (timeFormatPref != null) {
 			timeFormatPref.setOnPreferenceChangeListener(new TimeFormatChangeListener(this));
-			SettingsActivity.initSummary(timeFormatPref);
+			ActivityHost.initSummary(timeFormatPref);
 		}
 
 		Preference deleteDataPref = findPreference("button_delete_data");
@@ -243,15 +245,15 @@ public class SettingsFragment extends PreferenceFragment implements PropertyChan
 		}
 
 		// findPreference returns null for keys absent from pref_general.
-		SettingsActivity.bindSummary(findPreference("language_id"));
-		SettingsActivity.bindSummary(findPreference("time_format"));
-		SettingsActivity.bindSummary(findPreference("number_tuners"));
-		SettingsActivity.bindSummary(findPreference("MAC_profile"));
-		SettingsActivity.bindSummary(findPreference("timezone_profile"));
+		ActivityHost.bindSummary(findPreference("language_id"));
+		ActivityHost.bindSummary(findPreference("time_format"));
+		ActivityHost.bindSummary(findPreference("number_tuners"));
+		ActivityHost.bindSummary(findPreference("MAC_profile"));
+		ActivityHost.bindSummary(findPreference("timezone_profile"));
 		findPreference("language_id");
 		findPreference("time_format");
-		SettingsActivity.bindSummary(findPreference("youtube_app"));
-		SettingsActivity.bindSummary(findPreference("imdb_app"));
+		ActivityHost.bindSummary(findPreference("youtube_app"));
+		ActivityHost.bindSummary(findPreference("imdb_app"));
 	}
 
 	@Override // android.app.Fragment
@@ -263,10 +265,10 @@ public class SettingsFragment extends PreferenceFragment implements PropertyChan
 	@Override // android.app.Fragment
 	public final boolean onOptionsItemSelected(MenuItem menuItem) {
 		int id = menuItem.getItemId();
-		// 16908332 is android.R.id.home. The up arrow starts SettingsActivity rather than
+		// 16908332 is android.R.id.home. The up arrow starts PlayerSettingsActivity rather than
 		// finishing this screen.
 		if (id == 16908332) {
-			startActivity(new Intent(getActivity(), SettingsActivity.class));
+			startActivity(new Intent(getActivity(), PlayerSettingsActivity.class));
 			return true;
 		} else {
 			return super.onOptionsItemSelected(menuItem);

@@ -1,5 +1,7 @@
 package app.ui5;
 
+import de.zenrotec.dreamepg.PlayerSettingsActivity;
+
 import de.zenrotec.dreamepg.R;
 
 import android.content.Intent;
@@ -19,7 +21,7 @@ public class SettingsFragment2 extends PreferenceFragment {
         super.onCreate(bundle);
         addPreferencesFromResource(R.xml.fragment_settings2);
         setHasOptionsMenu(true);
-        SettingsActivity.title = getString(R.string.pref_general);
+        ActivityHost.title = getString(R.string.pref_general);
         Preference findPreference = findPreference("check_radio_bq");
         if (findPreference != null) {
             findPreference.setOnPreferenceChangeListener(new TimeSettingsChangeListener(this, 0));
@@ -42,14 +44,14 @@ public class SettingsFragment2 extends PreferenceFragment {
                 gregorianCalendar.set(11, 20);
                 j = gregorianCalendar.getTimeInMillis();
             }
-            SettingsActivity.applyPrimeTime(findPreference3, j);
+            ActivityHost.applyPrimeTime(findPreference3, j);
         }
         Preference findPreference4 = findPreference("check_overview_onlyprime");
         if (findPreference4 != null) {
             findPreference4.setOnPreferenceChangeListener(new TimeSettingsChangeListener(this, 2));
         }
-        SettingsActivity.refreshSummary(findPreference("max_services"));
-        SettingsActivity.refreshSummary(findPreference("prime_time"));
+        ActivityHost.bindSummary(findPreference("max_services"));
+        ActivityHost.bindSummary(findPreference("prime_time"));
     }
 
     @Override
@@ -57,7 +59,7 @@ public class SettingsFragment2 extends PreferenceFragment {
         if (menuItem.getItemId() != 16908332) {
             return super.onOptionsItemSelected(menuItem);
         }
-        startActivity(new Intent(getActivity(), SettingsActivity.class));
+        startActivity(new Intent(getActivity(), PlayerSettingsActivity.class));
         return true;
     }
 }

@@ -6,7 +6,7 @@ import android.preference.PreferenceFragment;
 
 import de.zenrotec.dreamepg.SettingsActivity;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import app.epg.AppHelper;
 import app.tasks.ServiceTask;
@@ -62,7 +62,7 @@ public final class SettingsPreferenceChangeListener implements Preference.OnPref
                     decoderFragment.startActivity(new Intent(decoderFragment.getActivity(), decoderFragment.getActivity().getClass()));
                     decoderFragment.getActivity().finish();
                 }
-                ActivityHost.updatePreferenceSummary(preference);
+                ActivityHost.initSummary(preference);
             } else {
                 AppHelper.showAlertWithArg(decoderFragment.getActivity(), readablePlayer);
                 // Returning false rejects the change, so the preference keeps its previous value.
@@ -78,7 +78,7 @@ public final class SettingsPreferenceChangeListener implements Preference.OnPref
             TaskManager.getInstance(((MainPreferenceFragment)fragment).getActivity()).addTask(new ServiceTask("Location Update", null, false, false));
 
             // UI aktualisieren
-            ActivityHost.applyPreferenceValue(preference, newVal);
+            ActivityHost.updateSummary(preference, newVal);
     		break;
     		
     	default:

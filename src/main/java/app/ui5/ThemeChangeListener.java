@@ -24,20 +24,20 @@ public final class ThemeChangeListener implements Preference.OnPreferenceChangeL
     switch (mode) {
       case 0:
         final String mString = (String) newValue;
-        SettingsStore.getInstance().setString("theme_id_type", mString);
+        SettingsStore.requireInstance().setString("theme_id_type", mString);
         // theme_id comes from the type's prefix. A type that matches none of the listed prefixes
         // falls back to "dark".
         if (mString.startsWith("light")) {
-          SettingsStore.getInstance().setString("theme_id", "light");
+          SettingsStore.requireInstance().setString("theme_id", "light");
         }
         else if (mString.startsWith(Separators.themePrefix)) {
-          SettingsStore.getInstance().setString("theme_id", Separators.themePrefix);
+          SettingsStore.requireInstance().setString("theme_id", Separators.themePrefix);
         }
         else if (mString.startsWith("amoled")) {
-          SettingsStore.getInstance().setString("theme_id", "amoled");
+          SettingsStore.requireInstance().setString("theme_id", "amoled");
         }
         else {
-          SettingsStore.getInstance().setString("theme_id", "dark");
+          SettingsStore.requireInstance().setString("theme_id", "dark");
         }
         // Colours stored for the previous type are dropped, so they do not carry over into the new
         // type.
@@ -53,9 +53,9 @@ public final class ThemeChangeListener implements Preference.OnPreferenceChangeL
         return false;
       default:
         final String newString = (String) newValue;
-        SettingsStore.getInstance().setString("theme_id", newString);
-        AppHelper.restartToActivity(fragment.getActivity(), BaseNavigationActivity.class);
-        ActivityHost.refreshSummary(preference);
+        SettingsStore.requireInstance().setString("theme_id", newString);
+        AppHelper.restartWithActivity(fragment.getActivity(), BaseNavigationActivity.class);
+        ActivityHost.initSummary(preference);
     }
     return false;
   }

@@ -1,5 +1,7 @@
 package app.ui5;
 
+import de.zenrotec.dreamepg.PlayerSettingsActivity;
+
 import de.zenrotec.dreamepg.R;
 
 import android.content.Intent;
@@ -140,7 +142,7 @@ public class ThemeSettingsFragment extends PreferenceFragment {
     super.onCreate(savedInstanceState);
     addPreferencesFromResource(R.xml.pref_theme);
     setHasOptionsMenu(true);
-    ActivityHost.currentTitle = getString(2131953277);
+    ActivityHost.title = getString(2131953277);
 
     final Preference themeButton = findPreference("button_theme");
     if (themeButton != null) {
@@ -164,10 +166,10 @@ public class ThemeSettingsFragment extends PreferenceFragment {
 
     final Preference preference = this.findPreference("theme_id_type");
     if (preference != null) {
-      // The stored type is first passed to ActivityHost.themeTypeListener. ThemeChangeListener is
+      // The stored type is first passed to ActivityHost.summaryListener. ThemeChangeListener is
       // attached only afterwards, so this initial call does not clear colours or recreate the
       // activity.
-      preference.setOnPreferenceChangeListener(ActivityHost.themeTypeListener);
+      preference.setOnPreferenceChangeListener(ActivityHost.summaryListener);
       preference.getOnPreferenceChangeListener().onPreferenceChange(preference, PreferenceManager.getDefaultSharedPreferences(preference.getContext()).getString(preference.getKey(), ""));
       preference.setOnPreferenceChangeListener(new ThemeChangeListener(this, DEFAULT_MODE));
     }
@@ -223,7 +225,7 @@ public class ThemeSettingsFragment extends PreferenceFragment {
     final Preference pref = findPreference("theme_id");
     if (pref != null) {
       pref.setOnPreferenceChangeListener(new ThemeChangeListener(this, 1));
-      ActivityHost.refreshSummary(pref);
+      ActivityHost.initSummary(pref);
     }
 
     final CustomListPreferenceCompat autoplayChannel = (CustomListPreferenceCompat) findPreference("autoplay_channel");
@@ -233,7 +235,7 @@ public class ThemeSettingsFragment extends PreferenceFragment {
 
       // Channels come from the first bouquet only. With no bouquets, the entries are left
       // untouched and both lists stay empty.
-      final List bouquets = AppHelper.getInstance(getActivity()).isRecording();
+      final List bouquets = AppHelper.getInstance(getActivity()).getBouquets();
       if (bouquets.size() > 0) {
         final ArrayList<ServiceItem> channels = (ArrayList<ServiceItem>) AppHelper.getInstance(getActivity()).getBouquetServices((Bouquet) bouquets.get(0));
 
@@ -266,9 +268,9 @@ public class ThemeSettingsFragment extends PreferenceFragment {
   @Override
   public boolean onOptionsItemSelected(final MenuItem item) {
     final int id = item.getItemId();
-    // Up navigation starts ActivityHost.
+    // Up navigation starts PlayerSettingsActivity.
     if (id == android.R.id.home) {
-      startActivity(new Intent(getActivity(), ActivityHost.class));
+      startActivity(new Intent(getActivity(), PlayerSettingsActivity.class));
       return true;
     }
     return super.onOptionsItemSelected(item);

@@ -36,7 +36,7 @@ public final class TimeFormatChangeListener implements Preference.OnPreferenceCh
             createDialog.show();
         } catch (Exception e) {
         }
-        SettingsActivity.updatePreferenceSummary(preference, obj);
+        ActivityHost.updateSummary(preference, obj);
         return true;
     }
 }

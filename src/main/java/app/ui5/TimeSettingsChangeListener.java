@@ -37,7 +37,7 @@ public final class TimeSettingsChangeListener implements Preference.OnPreference
             AppHelper.getInstance(fragment.getActivity()).runInBackground(newVal, "TIME_DATALIST_CHANGED");
             
             // UI Update
-            ActivityHost.applyPreferenceValue(preference, newVal);
+            ActivityHost.updateSummary(preference, newVal);
 			break;
 			
     	default:

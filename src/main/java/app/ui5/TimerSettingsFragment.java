@@ -1,5 +1,7 @@
 package app.ui5;
 
+import de.zenrotec.dreamepg.PlayerSettingsActivity;
+
 import de.zenrotec.dreamepg.R;
 
 import android.content.Intent;
@@ -20,7 +22,7 @@ public class TimerSettingsFragment extends PreferenceFragment {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(2132148243);
         setHasOptionsMenu(true);
-        ActivityHost.headerTitle = getString(R.string.settings_autotimers);
+        ActivityHost.title = getString(R.string.settings_autotimers);
         // Each preference may be missing from the loaded XML, so every lookup is checked for null
         // before a listener is attached.
         Preference vpsPref = findPreference("check_timer_vps");
@@ -63,9 +65,9 @@ public class TimerSettingsFragment extends PreferenceFragment {
 
     @Override // android.preference.PreferenceFragment, android.app.Fragment
     public final boolean onOptionsItemSelected(MenuItem item) {
-        // Same as in ProfileSettingsFragment: only this id reopens ActivityHost.
+        // Same as in ProfileSettingsFragment: only this id reopens PlayerSettingsActivity.
         if (item.getItemId() == 16908332) {
-            startActivity(new Intent(getActivity(), ActivityHost.class));
+            startActivity(new Intent(getActivity(), PlayerSettingsActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);

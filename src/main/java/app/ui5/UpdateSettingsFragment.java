@@ -1,5 +1,7 @@
 package app.ui5;
 
+import de.zenrotec.dreamepg.PlayerSettingsActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -21,7 +23,7 @@ public class UpdateSettingsFragment extends PreferenceFragment {
 
         // Static field, so the title set by the most recently created settings fragment is the one
         // ActivityHost sees.
-        ActivityHost.updateTitle = getString(2131952295);
+        ActivityHost.title = getString(2131952295);
 
         // findPreference returns null when the key is not in the loaded XML, so each hookup is
         // skipped rather than failing.
@@ -35,34 +37,34 @@ public class UpdateSettingsFragment extends PreferenceFragment {
             // The shared handler is told by index which preference it serves: 0, 1 and 2 here,
             // each tied to one key.
             updateInterval.setOnPreferenceChangeListener(new PreferenceChangeHandler(this, 0));
-            ActivityHost.updatePreferenceSummary(updateInterval);
+            ActivityHost.initSummary(updateInterval);
         }
         
         Preference updateTime = findPreference("update_time");
         if(updateTime != null) {
             CopyOnWriteArrayList list = AppHelper.listeners;
             updateTime.setOnPreferenceChangeListener(new PreferenceChangeHandler(this, 1));
-            ActivityHost.updatePreferenceSummary(updateTime);
+            ActivityHost.initSummary(updateTime);
         }
 
         Preference aex = findPreference("use_exact_alarms");
         if(aex != null) {
             CopyOnWriteArrayList list = AppHelper.listeners;
             aex.setOnPreferenceChangeListener(new PreferenceChangeHandler(this, 2));
-            ActivityHost.updatePreferenceSummary(aex);
+            ActivityHost.initSummary(aex);
         }
         
         // Runs after the listeners are attached; update_interval and update_time go through both
         // updatePreferenceSummary and initPreference.
-        ActivityHost.initPreference(findPreference("zap_before"));
-        ActivityHost.initPreference(findPreference("update_interval"));
-        ActivityHost.initPreference(findPreference("update_time"));
+        ActivityHost.bindSummary(findPreference("zap_before"));
+        ActivityHost.bindSummary(findPreference("update_interval"));
+        ActivityHost.bindSummary(findPreference("update_time"));
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            startActivity(new Intent(getActivity(), ActivityHost.class));
+            startActivity(new Intent(getActivity(), PlayerSettingsActivity.class));
             // Returning true marks the Up action as handled so the default handling does not run
             // as well.
             return true;

@@ -58,7 +58,7 @@ import de.zenrotec.dreamepg.PlayerVideoActivity;
 import de.zenrotec.dreamepg.R;
 import de.zenrotec.dreamepg.VideoWindowPlayer;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -92,7 +92,7 @@ import channelmap.ChannelMapHolder;
 import app.cache.StringUtils;
 import common.WindowState;
 import app.database.IptvDatabase;
-import dateformat.DateFormatter;
+import org.apache.commons.lang3.time.FastDateFormat;
 import app.ui3.DateChoiceListener;
 import app.ui3.DatePickedListener;
 import app.epg.AppHelper;
@@ -165,7 +165,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	public UpdateAsyncTask piconTask;
 	public Class settingsClass;
 	public MovieInfo movieInfo;
-	public final DateFormatter timeFormat = (DateFormatter) DateFormatter.cache.getInstance(null, null, "HH:mm");
+	public final FastDateFormat timeFormat = (FastDateFormat) FastDateFormat.getInstance("HH:mm", null, null);
 	public final ArrayList items = new ArrayList<>();
 	public Cursor eventCursor = null;
 	public String streamBaseUrl = null;
@@ -224,7 +224,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 	@Override
 	public final boolean isStandardMenuVisible() {
-		return !SettingsStore.getInstance(this).getStringSet("hidden_menus", new HashSet<>()).contains("menu_standard");
+		return !SettingsStore.getInstance(this).getStringSet2("hidden_menus", new HashSet<>()).contains("menu_standard");
 	}
 
 	@Override
@@ -232,7 +232,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		if (!this.setupDialogShown && !isClosing()) {
 			this.setupDialogShown = true;
 
-			AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getDialogTheme());
+			AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getThemeResource());
 			builder.setTitle(2131954540);
 			builder.setMessage(2131954539);
 			builder.setPositiveButton(2131954976, new DialogClickListener(this, 3));
@@ -253,10 +253,10 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		String defaultPlayer = FlPFDGtVJpscNP.KFJmILhiityeOj;
 		// The software player can always seek. Others seek only when global_player holds the
 		// default value, nothing is casting and use_exo_software is on.
-		if (!"SOFTWARE".equals(settings.getString("global_player", defaultPlayer))) {
-			boolean equals = defaultPlayer.equals(SettingsStore.getInstance(this).getString("global_player", defaultPlayer));
+		if (!"SOFTWARE".equals(settings.getString2("global_player", defaultPlayer))) {
+			boolean equals = defaultPlayer.equals(SettingsStore.getInstance(this).getString2("global_player", defaultPlayer));
 			boolean result = false;
-			if (!equals || isCasting() || !SettingsStore.getInstance(getApplicationContext()).getBoolean("use_exo_software", false)) {
+			if (!equals || isCasting() || !SettingsStore.getInstance(getApplicationContext()).getBoolean2("use_exo_software", false)) {
 				return result;
 			}
 		}
@@ -290,15 +290,15 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	 */
 	public final void checkSleepTimer() {
 		if (sleepTimerActive) {
-			String minutes = SettingsStore.getInstance(this).getString("sleeptimer", "0");
-			String manualTime = SettingsStore.getInstance(this).getString("sleeptimer_manual", "");
+			String minutes = SettingsStore.getInstance(this).getString2("sleeptimer", "0");
+			String manualTime = SettingsStore.getInstance(this).getString2("sleeptimer_manual", "");
 
 			if (manualTime.length() > 0) {
 				AppHelper.log("Sleeptimer manual active: ".concat(manualTime), false, false, false);
 				try {
 					// A manual time in the past posts the sleep dialog. Text that does not parse
 					// is ignored.
-					if (IptvDatabase.getDateTimeFormat().parse(manualTime).before(new Date())) {
+					if (IptvDatabase.getZonedDateTimeFormat().parse(manualTime).before(new Date())) {
 						runOnUiThread(new SleepDialogRunnable(this));
 					}
 				} catch (ParseException e) {
@@ -322,7 +322,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	 * Helper method to load picon
 	 */
 	public final void loadPicon(ChannelItem event, PlaylistEntry entry) {
-		if (SettingsStore.getInstance(this).getBoolean("check_usepicons", true)) {
+		if (SettingsStore.getInstance(this).getBoolean2("check_usepicons", true)) {
 			// A placeholder picon is set at once. Only http(s) logo URLs start a download, and the
 			// previous one is cancelled. Each call uses a new executor (1 to 2 threads, queue of
 			// 2).
@@ -371,7 +371,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			}
 		}
 		// A saved aspect ratio of 0 or more for this channel wins over the global setting.
-		return SettingsStore.getInstance(getApplicationContext()).getInt(0, ZzdjCMPBSOEXQ.LQOJ);
+		return SettingsStore.getInstance(getApplicationContext()).getInt2(0, ZzdjCMPBSOEXQ.LQOJ);
 	}
 
 	public final TimerItem findTimerFor(ChannelItem event) {
@@ -440,7 +440,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 			// -1 marks the value as not loaded. The setting is multiplied by 1000 and cached: 150
 			// becomes 150000. Later calls return it without reading settings or tracks again.
-			this.audioDelay = SettingsStore.getInstance(getApplicationContext()).getInt(0, "audio_delay_global") * 1000L;
+			this.audioDelay = SettingsStore.getInstance(getApplicationContext()).getInt2(0, "audio_delay_global") * 1000L;
 
 			// Streams with an AC3 track use their own delay
 			AbstractMediaPlayer mediaPlayer = this.player;
@@ -452,7 +452,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				}
 				String name = track.name;
 				if (name != null && name.contains("AC3")) {
-					this.audioDelay = SettingsStore.getInstance(this).getInt(0, "audio_delay_ac3") * 1000L;
+					this.audioDelay = SettingsStore.getInstance(this).getInt2(0, "audio_delay_ac3") * 1000L;
 					break;
 				}
 			}
@@ -472,12 +472,12 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		info.url = mediaPlayer != null ? mediaPlayer.getUrl() : "";
 
 		ReceiverInfo receiver = ReceiverConnection.getInstance().getReceiverInfo();
-		info.streamPassword = SettingsStore.getInstance(this).getString("edittext_password_stream", "");
-		info.internalPassword = SettingsStore.getInstance(this).getString("edittext_password_internal", "");
-		info.transcodePassword = SettingsStore.getInstance(this).getString("edittext_password_transcode", "");
+		info.streamPassword = SettingsStore.getInstance(this).getString2("edittext_password_stream", "");
+		info.internalPassword = SettingsStore.getInstance(this).getString2("edittext_password_internal", "");
+		info.transcodePassword = SettingsStore.getInstance(this).getString2("edittext_password_transcode", "");
 
 		info.appInfo = AppHelper.getAppInfo();
-		info.host = SettingsStore.requireInstance().getString("edittext_host_streaming", "").replace("http://", "").replace("https://", "");
+		info.host = SettingsStore.requireInstance().getString2("edittext_host_streaming", "").replace("http://", "").replace("https://", "");
 
 		if (receiver != null) {
 			info.noConnection = false;
@@ -493,7 +493,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				boolean online = ReceiverConnection.getInstance().isOnline();
 
 				if (!online) {
-					AppHelper.getInstance(helper.getContext(false)).findServiceByName(category.ref);
+					AppHelper.getInstance(helper.getContext(false)).findService(category.ref);
 				}
 
 				try {
@@ -527,8 +527,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 			if (this.player != null) {
 				String host = info.host;
-				String port = movieMode ? SettingsStore.requireInstance().getString("edittext_port_streaming_movie", "80")
-						: SettingsStore.requireInstance().getString("edittext_port_streaming_service", "8001");
+				String port = movieMode ? SettingsStore.requireInstance().getString2("edittext_port_streaming_movie", "80")
+						: SettingsStore.requireInstance().getString2("edittext_port_streaming_service", "8001");
 
 				String url = this.player.getUrl();
 				String extraPrefix = wOsZJ.wogulJZNVrxec;
@@ -572,13 +572,13 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				info.port = port;
 			}
 
-			info.playerType = SettingsStore.getInstance(this).getString("global_player", MLXDUjM.UDCzbVbzj);
+			info.playerType = SettingsStore.getInstance(this).getString2("global_player", MLXDUjM.UDCzbVbzj);
 			ChannelItem event = currentEvent;
 			info.title = event != null ? (movieMode ? event.getTitle() : event.getServiceName()) : "";
 			info.device = Build.DEVICE + " - " + Build.MODEL + " - " + Build.PRODUCT + " - " + Build.MANUFACTURER + " - " + Build.BRAND;
-			info.buffer = SettingsStore.getInstance(this).getInt(1000, "settings_buffer");
-			info.openGl = SettingsStore.getInstance(this).getInt(-1, "opengl_tv");
-			info.hardwareDecoding = SettingsStore.getInstance(this).getInt(0, "settings_hardware");
+			info.buffer = SettingsStore.getInstance(this).getInt2(1000, "settings_buffer");
+			info.openGl = SettingsStore.getInstance(this).getInt2(-1, "opengl_tv");
+			info.hardwareDecoding = SettingsStore.getInstance(this).getInt2(0, "settings_hardware");
 		} else {
 			info.noConnection = true;
 		}
@@ -599,11 +599,11 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 	public final int getDefaultAudioIndex() {
 		// A non-numeric setting throws NumberFormatException.
-		return Integer.parseInt(SettingsStore.getInstance(this).getString("default_audio", "0"));
+		return Integer.parseInt(SettingsStore.getInstance(this).getString2("default_audio", "0"));
 	}
 
 	public final int getDefaultSubtitleIndex() {
-		return Integer.valueOf(SettingsStore.getInstance(this).getString("default_subtitles", "0"));
+		return Integer.valueOf(SettingsStore.getInstance(this).getString2("default_subtitles", "0"));
 	}
 
 	public final ChannelItem createEvent(String serviceRef, String serviceName, String title, String duration, String start, String end, String file) {
@@ -734,7 +734,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		boolean playlistEnded = false;
 
 		if (this.player.playlist.active) {
-			AppHelper.ensureLoaded();
+			AppHelper.getTypeOrDefault();
 			if (!AppHelper.usesLocalDatabase()) {
 				PlaylistEntry entry;
 
@@ -909,7 +909,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	}
 
 	public final int getRecordJumpSeconds() {
-		return SettingsStore.getInstance(this).getInt(30, "record_jump");
+		return SettingsStore.getInstance(this).getInt2(30, "record_jump");
 	}
 
 	/*
@@ -947,7 +947,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	public final boolean isCastAvailable() {
 		boolean available = false;
 
-		if (SettingsStore.getInstance(this).getBoolean("use_chromecast", true)) {
+		if (SettingsStore.getInstance(this).getBoolean2("use_chromecast", true)) {
 			CastManager castManager = CastManager.getInstance(this, this);
 			CastContext castContext = castManager.castContext;
 			// Casting counts as available when a TV cast is active or the Cast context reports any
@@ -963,7 +963,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 		// When nothing is available, TV casting is on and devices are stored, a background check
 		// is queued. Its result does not change this call's answer.
-		if (!available && SettingsStore.getInstance(this).getBoolean("use_tvcast", true) && SettingsStore.getInstance(this).getString("DEVICES", "").length() > 0) {
+		if (!available && SettingsStore.getInstance(this).getBoolean2("use_tvcast", true) && SettingsStore.getInstance(this).getString2("DEVICES", "").length() > 0) {
 			TaskManager.getInstance(this).addTask(new PlainTask("TVCastCheck", 3));
 		}
 
@@ -987,7 +987,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 						// With check_always_zap, receiver services go through the zap task. Stream
 						// URLs always play directly.
-						if (SettingsStore.getInstance(this).getBoolean("check_always_zap", false) && !ReceiverConnection.isStreamUrl(currentEvent.getServiceRef())) {
+						if (SettingsStore.getInstance(this).getBoolean2("check_always_zap", false) && !ReceiverConnection.isStreamUrl(currentEvent.getServiceRef())) {
 							zapWithTask(currentEvent);
 						} else {
 							showEventInfo(currentEvent);
@@ -1009,7 +1009,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 						serviceRef = currentEvent.getServiceRef();
 						serviceName = currentEvent.getServiceName();
 
-						if (SettingsStore.getInstance(this).getBoolean("check_always_zap", false) && !ReceiverConnection.isStreamUrl(currentEvent.getServiceRef())) {
+						if (SettingsStore.getInstance(this).getBoolean2("check_always_zap", false) && !ReceiverConnection.isStreamUrl(currentEvent.getServiceRef())) {
 							zapWithTask(currentEvent);
 						}
 						// The PIP intent shows and plays the event even after a zap task was
@@ -1310,15 +1310,15 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// If the raw preferences lack setup_complete but the store reports it and autoBackup is
 		// off, the flag is committed to the preferences first. Casting counts only after setup is
 		// complete and use_chromecast is on.
-		if (!setupComplete && !SettingsStore.getInstance(this).getBoolean("autoBackup", false)
-				&& SettingsStore.getInstance(this).getBoolean("setup_complete", false)) {
+		if (!setupComplete && !SettingsStore.getInstance(this).getBoolean2("autoBackup", false)
+				&& SettingsStore.getInstance(this).getBoolean2("setup_complete", false)) {
 			SharedPreferences.Editor editor = SettingsStore.getInstance(this).preferences.edit();
 			editor.putBoolean("setup_complete", true);
 			editor.commit();
 			setupComplete = true;
 		}
 
-		if (setupComplete && SettingsStore.getInstance(this).getBoolean("use_chromecast", true)) {
+		if (setupComplete && SettingsStore.getInstance(this).getBoolean2("use_chromecast", true)) {
 			return CastManager.getInstance(this, this).isConnected();
 		}
 		return false;
@@ -1362,7 +1362,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	@Override
 	public final void attachBaseContext(Context base) {
 		try {
-			super.attachBaseContext(AppHelper.wrapLocale(base));
+			super.attachBaseContext(AppHelper.updateLanguage(base));
 		} catch (Exception e) {
 			AppHelper.logException("Exception in attachBaseContext", e);
 		}
@@ -1380,7 +1380,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// PiP needs API 24, the system feature, and legacy_pip turned off.
 		return (Build.VERSION.SDK_INT >= 24
 				? getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) : false)
-				&& !SettingsStore.getInstance(this).getBoolean("legacy_pip", false);
+				&& !SettingsStore.getInstance(this).getBoolean2("legacy_pip", false);
 	}
 
 	/*
@@ -1463,9 +1463,9 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			}
 		} else if (!EventCodes.is(7, eventCode) && !EventCodes.is(8, eventCode) && !EventCodes.is(10, eventCode)) {
 			if (EventCodes.is(28, eventCode)) {
-				if (SettingsStore.getInstance(this).getBoolean("teletext2", true)) {
+				if (SettingsStore.getInstance(this).getBoolean2("teletext2", true)) {
 					if (SubtitleRegistry.isTeletextActive()) {
-						AppHelper.getInstance(this).firePropertyChange("", "SUBTITLE_AVAILABLE");
+						AppHelper.getInstance(this).runInBackground("", "SUBTITLE_AVAILABLE");
 					}
 					UiRunnable runnable = new UiRunnable(this, 0);
 					new Thread(runnable).start();
@@ -1478,9 +1478,9 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					if (isLocalMode()) {
 						// Three named services never switch to movie mode, even when the player
 						// reports them seekable.
-						boolean useIndicator = AppHelper.normalizeName("KIKA", false).equalsIgnoreCase(AppHelper.normalizeName(currentEvent.getServiceName(), false))
+						boolean useIndicator = AppHelper.normalizeStationName("KIKA", false).equalsIgnoreCase(AppHelper.normalizeStationName(currentEvent.getServiceName(), false))
 								|| "CBSN".equalsIgnoreCase(currentEvent.getServiceName())
-								|| AppHelper.normalizeName("Das Erste", false).equalsIgnoreCase(AppHelper.normalizeName(currentEvent.getServiceName(), false));
+								|| AppHelper.normalizeStationName("Das Erste", false).equalsIgnoreCase(AppHelper.normalizeStationName(currentEvent.getServiceName(), false));
 
 						// In local mode a seekable stream becomes movie mode unless a zap is
 						// pending. This cast needs every subclass to be PlayerVideoActivity, as
@@ -1574,9 +1574,9 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					// bufferHintShown limits the check to once per activity.
 					if (!bufferHintShown && count > 10 && !isClosing()) {
 						bufferHintShown = true;
-						if (!SettingsStore.getInstance(getApplicationContext()).getBoolean("increase_buffer_shown", false)) {
-							SettingsStore.getInstance(getApplicationContext()).putBoolean("increase_buffer_shown", true);
-							AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getDialogTheme());
+						if (!SettingsStore.getInstance(getApplicationContext()).getBoolean2("increase_buffer_shown", false)) {
+							SettingsStore.getInstance(getApplicationContext()).setBoolean("increase_buffer_shown", true);
+							AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getThemeResource());
 							builder.setTitle(2131952844);
 							builder.setMessage(2131952843);
 							builder.setPositiveButton(2131952191, null);
@@ -1598,7 +1598,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			// Event codes 7, 8 and 10 arrive here as playback errors.
 			AppHelper.logError("Error playing " + this.player.getUrl() + " / Details: " + getErrorDetails());
 
-			int retries = Integer.valueOf(SettingsStore.getInstance(this).getString("settings_retry", "5"));
+			int retries = Integer.valueOf(SettingsStore.getInstance(this).getString2("settings_retry", "5"));
 			String details = getErrorDetails();
 
 			runOnUiThread(new UiRunnable(this, 10));
@@ -1653,7 +1653,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					collector.executeOnExecutor(new ThreadPoolExecutor(1, 2, 1L, TimeUnit.MINUTES,
 							new ArrayBlockingQueue<Runnable>(3, true)), new Void[0]);
 
-					AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getDialogTheme());
+					AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getThemeResource());
 
 					if (this.transcodeStream) {
 						builder.setTitle(2131954859);
@@ -1739,7 +1739,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	@Override
 	public final void onDatePicked(int id, Date date) {
 		if (date != null) {
-			startTimeView.setText(IptvDatabase.getDateFormat().printer.format(date));
+			startTimeView.setText(IptvDatabase.getDayLabelFormat2().format(date));
 			this.lastUpdateDate = date;
 		}
 	}
@@ -1757,7 +1757,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			// The saved movie position is requested only for sessions that are not externally
 			// launched, read-only or guest, and only with load_movie_pos on.
 			if (!AppHelper.getInstance(this).externalLaunch && !AppHelper.getInstance(this).readOnly && !AppHelper.getInstance(this).guestMode
-					&& SettingsStore.getInstance(this).getBoolean("load_movie_pos", true)) {
+					&& SettingsStore.getInstance(this).getBoolean2("load_movie_pos", true)) {
 				TaskManager.getInstance(this).addTask(new ServiceSourceTask("Movie info task " + currentEvent.movieRef, currentEvent.movieRef));
 			}
 		}
@@ -1831,7 +1831,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				|| this.player.mediaLocation.startsWith("rtmp:")
 				|| this.player.mediaLocation.startsWith("udp:")
 				|| this.player.mediaLocation.startsWith("satip:"))
-				&& SettingsStore.getInstance(this).getBoolean("prefer_ac3", false)) {
+				&& SettingsStore.getInstance(this).getBoolean2("prefer_ac3", false)) {
 			// Find default AC3 track and set it
 			int track = this.player.findTrack(0, false, true, false, false);
 			AppHelper.log("Audio track: Found default AC3 " + track, false, false, false);
@@ -1866,8 +1866,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			if (savedTrack != -1) {
 				this.player.setAudioTrack(savedTrack);
 			} else {
-				int track = this.player.findTrack(getDefaultAudioIndex(), SettingsStore.getInstance(this).getBoolean("avoid_narrated", true),
-						SettingsStore.getInstance(this).getBoolean("prefer_ac3", false), false, SettingsStore.getInstance(this).getBoolean("prefer_clearvoice", false));
+				int track = this.player.findTrack(getDefaultAudioIndex(), SettingsStore.getInstance(this).getBoolean2("avoid_narrated", true),
+						SettingsStore.getInstance(this).getBoolean2("prefer_ac3", false), false, SettingsStore.getInstance(this).getBoolean2("prefer_clearvoice", false));
 				if (track != -1 && this.player.getAudioTrackId() != track) {
 					this.player.setAudioTrack(track);
 				}
@@ -1877,8 +1877,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// Set subtitle track
 		if (savedSubtitleTrack != -1) {
 			this.player.setSubtitleTrack(savedSubtitleTrack);
-		} else if (SettingsStore.getInstance(this).getBoolean(oNwbPfmRDMo.tRyoYWgn, false) || hasSavedSubtitleTrack() || getDefaultSubtitleIndex() != 0) {
-			boolean dvbSubs = SettingsStore.getInstance(this).getBoolean("prefer_dvb_subtitles", false);
+		} else if (SettingsStore.getInstance(this).getBoolean2(oNwbPfmRDMo.tRyoYWgn, false) || hasSavedSubtitleTrack() || getDefaultSubtitleIndex() != 0) {
+			boolean dvbSubs = SettingsStore.getInstance(this).getBoolean2("prefer_dvb_subtitles", false);
 			ArrayList subtitles = this.player.getSubtitleTracks();
 			int track = -1;
 
@@ -1958,7 +1958,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// which onCreate resets.
 		if (!brightnessApplied) {
 			brightnessApplied = true;
-			String defaultBright = SettingsStore.getInstance(getApplicationContext()).getString("default_bright", "-1");
+			String defaultBright = SettingsStore.getInstance(getApplicationContext()).getString2("default_bright", "-1");
 
 			if (!"-1".equals(defaultBright)) {
 				// default_bright uses the same 0..10 scale as getBrightnessLevel, so "7" is
@@ -1970,7 +1970,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 		applyOrientation();
 
-		if (SettingsStore.getInstance(this).getBoolean("black_zap", false)) {
+		if (SettingsStore.getInstance(this).getBoolean2("black_zap", false)) {
 			this.player.setBlackZap(true);
 		}
 
@@ -2001,7 +2001,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			// The next line shows the end time before the next title, as in "20:15 - Title", when
 			// both an end time and a non-empty next title exist.
 			if (e.next != null && e.end != null && e.next.getTitle().length() > 0) {
-				nextTitle = timeFormat.printer.format(e.end) + " - " + e.next.getTitle();
+				nextTitle = timeFormat.format(e.end) + " - " + e.next.getTitle();
 			} else {
 				nextTitle = e.next != null ? e.next.getTitle() : "";
 			}
@@ -2030,7 +2030,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 						AppHelper.getInstance(this).isProgressVisible(), e.getServiceName(), isLocalMode());
 			} else {
 				if (e.start != null) {
-					startText = timeFormat.printer.format(e.start) + " - ";
+					startText = timeFormat.format(e.start) + " - ";
 				}
 				setEventInfo(StringUtils.startBuilder(startText).append(e.getTitle()).toString(), e.getDescription(), nextTitle, e.start, e.end, bitmap,
 						e.isMovie(), e.getDurationMinutes() * 60, AppHelper.getInstance(this).isProgressVisible(), e.getServiceName(), isLocalMode());
@@ -2067,7 +2067,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			streamOnAndroidTv(this.player.getUrl());
 			onMediaPlayerEvent(2);
 		} else {
-			if (SettingsStore.getInstance(this).getBoolean("black_zap", false)) {
+			if (SettingsStore.getInstance(this).getBoolean2("black_zap", false)) {
 				this.player.setBlackZap(false);
 			}
 
@@ -2087,7 +2087,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	@Override
 	public final void onDateSelected(int id, Date date) {
 		if (date != null) {
-			endTimeView.setText(IptvDatabase.getTimeFormat().printer.format(date));
+			endTimeView.setText(IptvDatabase.getDayLabelFormat1().format(date));
 			this.lastUpdateDate = date;
 		}
 	}
@@ -2107,7 +2107,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			AppHelper.getInstance(this).database.saveChannelState(state);
 
 			// Clearing the cache makes the next getChannelState read the saved value.
-			AppHelper.channelStateCache = null;
+			AppHelper.contextCache = null;
 		}
 	}
 
@@ -2131,7 +2131,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				String ref = currentEvent.movieRef;
 				int duration = currentEvent.duration;
 
-				database.db.beginTransaction();
+				database.database.beginTransaction();
 				ContentValues values = new ContentValues();
 				// duration is in seconds, so "seen" holds whole minutes watched. For example, 50
 				// percent of 5400 s is 2700 s, stored as 45. Rows match on movieRef in
@@ -2140,14 +2140,14 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				values.put("seen", Integer.valueOf((int) (percent * 0.01 * duration / 60.0)));
 				values.put("seenpercent", Float.valueOf(percent));
 				values.put("seenseconds", Integer.valueOf(seconds));
-				if (database.db.update("movies", values, "servicereffile = ?", new String[]{String.valueOf(ref)}) == 0) {
+				if (database.database.update("movies", values, "servicereffile = ?", new String[]{String.valueOf(ref)}) == 0) {
 					AppHelper.logError("saveMovieProgress: No file found: " + ref);
 				}
-				database.db.setTransactionSuccessful();
-				database.db.endTransaction();
+				database.database.setTransactionSuccessful();
+				database.database.endTransaction();
 
-				AppHelper.getInstance(this).firePropertyChange(seconds, "MOVIE_PROGESS_SECONDS_UPDATED");
-				AppHelper.getInstance(this).firePropertyChange(null, "MOVIE_LOCATION_CURSOR_REFRESH");
+				AppHelper.getInstance(this).runInBackground(seconds, "MOVIE_PROGESS_SECONDS_UPDATED");
+				AppHelper.getInstance(this).runInBackground(null, "MOVIE_LOCATION_CURSOR_REFRESH");
 			}
 		}
 	}
@@ -2164,7 +2164,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 			AppHelper.getInstance(this).database.saveChannelState(state);
 
-			AppHelper.channelStateCache = null;
+			AppHelper.contextCache = null;
 		}
 	}
 
@@ -2172,12 +2172,12 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// The default volume is applied once per instance, and "-1" means none.
 		if (!volumeApplied) {
 			volumeApplied = true;
-			String defaultVolume = SettingsStore.getInstance(getApplicationContext()).getString("default_vol", "-1");
+			String defaultVolume = SettingsStore.getInstance(getApplicationContext()).getString2("default_vol", "-1");
 			if (!"-1".equals(defaultVolume)) {
 				// A default above 15 switches audio_boost on first, because setVolume reads that
 				// flag when deciding whether the excess becomes gain.
-				if (Integer.parseInt(defaultVolume) > 15 && !SettingsStore.getInstance(this).getBoolean("audio_boost", false)) {
-					SettingsStore.getInstance(this).putBoolean("audio_boost", true);
+				if (Integer.parseInt(defaultVolume) > 15 && !SettingsStore.getInstance(this).getBoolean2("audio_boost", false)) {
+					SettingsStore.getInstance(this).setBoolean("audio_boost", true);
 				}
 				setVolume(Integer.parseInt(defaultVolume));
 			}
@@ -2196,7 +2196,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 			AppHelper.getInstance(this).database.saveChannelState(state);
 
-			AppHelper.channelStateCache = null;
+			AppHelper.contextCache = null;
 		}
 	}
 
@@ -2230,7 +2230,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		}
 
 		String target = streamUrl = url != null && url.contains("127.0.0.1")
-				? url.replace("127.0.0.1", SettingsStore.requireInstance().getString("edittext_host_internal", "127.0.0.1")) : url;
+				? url.replace("127.0.0.1", SettingsStore.requireInstance().getString2("edittext_host_internal", "127.0.0.1")) : url;
 		this.streamServiceName = name;
 		this.streamIsMovie = movie;
 		this.streamProgress = progress;
@@ -2255,7 +2255,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 	@Override
 	public final void applyOrientation() {
-		setOrientation(SettingsStore.getInstance(getApplicationContext()).getString("orientation", "-1"));
+		setOrientation(SettingsStore.getInstance(getApplicationContext()).getString2("orientation", "-1"));
 	}
 
 	public final void startWindowPlayer(boolean background) {
@@ -2276,9 +2276,9 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// The audio track is resolved while the player still exists, before it is stopped. -1
 		// means no preference, and the value is passed on as text.
 		int audioTrack = mediaPlayer != null && (hasSavedAudioTrack() || getDefaultAudioIndex() > 0)
-				? this.player.findTrack(getDefaultAudioIndex(), SettingsStore.getInstance(this).getBoolean("avoid_narrated", true),
-				SettingsStore.getInstance(this).getBoolean("prefer_ac3", false), false,
-				SettingsStore.getInstance(this).getBoolean("prefer_clearvoice", false)) : -1;
+				? this.player.findTrack(getDefaultAudioIndex(), SettingsStore.getInstance(this).getBoolean2("avoid_narrated", true),
+				SettingsStore.getInstance(this).getBoolean2("prefer_ac3", false), false,
+				SettingsStore.getInstance(this).getBoolean2("prefer_clearvoice", false)) : -1;
 		this.player.stop(false, false);
 
 		if (currentEvent != null) {
@@ -2321,7 +2321,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 			// The size is stored to settings on every call. If it cannot be read, 1080 by 1920 is
 			// assumed.
-			SettingsStore.getInstance(this).putInt(realSize.y, "screen_height");
+			SettingsStore.getInstance(this).setInt(realSize.y, "screen_height");
 			return realSize.y;
 		} catch (Exception e) {
 			return 1080;
@@ -2344,7 +2344,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			Point realSize = new Point();
 			windowManager.getDefaultDisplay().getSize(realSize);
 
-			SettingsStore.getInstance(this).putInt(realSize.x, "screen_width");
+			SettingsStore.getInstance(this).setInt(realSize.x, "screen_width");
 			return realSize.x;
 		} catch (Exception e) {
 			return 1920;
@@ -2406,9 +2406,9 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			playUrl(url);
 			startStream();
 
-			if (!SettingsStore.getInstance(this).getBoolean("chromecast_hint_displayed3", false) && !CastManager.getInstance(this, this).isTvCasting()) {
-				SettingsStore.getInstance(this).putBoolean("chromecast_hint_displayed3", true);
-				AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getDialogTheme());
+			if (!SettingsStore.getInstance(this).getBoolean2("chromecast_hint_displayed3", false) && !CastManager.getInstance(this, this).isTvCasting()) {
+				SettingsStore.getInstance(this).setBoolean("chromecast_hint_displayed3", true);
+				AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getThemeResource());
 				builder.setTitle(2131952085);
 				builder.setMessage(2131952084);
 				builder.setPositiveButton(2131953540, null);
@@ -2465,15 +2465,15 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		AppHelper.setCurrentActivity(this);
+		AppHelper.getInstanceForActivity(this);
 		AppHelper helper = AppHelper.getInstance(this);
-		String themeName = helper.getThemeName(this);
+		String themeName = helper.getThemeId(this);
 		AppHelper.log("Theme: Setting theme " + themeName, false, false, false);
-		helper.reloadSettings();
+		helper.clearCaches();
 
 		// The applied theme uses the name read after reloadSettings. Unknown names get the default
 		// theme.
-		String currentTheme = helper.getThemeName(this);
+		String currentTheme = helper.getThemeId(this);
 		int theme;
 		if ("dark_indigo".equals(currentTheme)) {
 			theme = 2132017856;
@@ -2522,8 +2522,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// last creation. The first creation never counts as a change.
 		if (previousTheme != null && !themeName.equals(previousTheme)) {
 			AppHelper.log("Theme changed from " + helper.themeName + " to " + themeName, false, false, false);
-			helper.firePropertyChange(null, "THEME_CHANGED");
-			SettingsStore.getInstance(this).putBoolean("RESTART_AFTER_THEME_CHANGE", true);
+			helper.runInBackground(null, "THEME_CHANGED");
+			SettingsStore.getInstance(this).setBoolean("RESTART_AFTER_THEME_CHANGE", true);
 		}
 		helper.themeName = themeName;
 
@@ -2535,21 +2535,21 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this);
 		}
 
-		pipHintShown = SettingsStore.getInstance(this).getBoolean("hint_pip_shown2", false);
-		castHintShown = SettingsStore.getInstance(this).getBoolean("hint_cast_shown2", false);
-		aspectRatio = SettingsStore.getInstance(getApplicationContext()).getInt(0, "aspect_ratio");
+		pipHintShown = SettingsStore.getInstance(this).getBoolean2("hint_pip_shown2", false);
+		castHintShown = SettingsStore.getInstance(this).getBoolean2("hint_cast_shown2", false);
+		aspectRatio = SettingsStore.getInstance(getApplicationContext()).getInt2(0, "aspect_ratio");
 		AppHelper.getInstance(this).addListener(this);
 
 		handleIntent(getIntent());
 
-		String sleepMinutes = SettingsStore.getInstance(this).getString("sleeptimer", "0");
-		String sleepManual = SettingsStore.getInstance(this).getString("sleeptimer_manual", tUxbneNUlcsTAn.VWjEzb);
+		String sleepMinutes = SettingsStore.getInstance(this).getString2("sleeptimer", "0");
+		String sleepManual = SettingsStore.getInstance(this).getString2("sleeptimer_manual", tUxbneNUlcsTAn.VWjEzb);
 		// The sleep timer is active with a non-empty minute value other than "0", or with a manual
 		// time. lastUserInteraction is refreshed only while it is active.
 		sleepTimerActive = sleepMinutes.length() > 0 && !sleepMinutes.equals("0") || sleepManual.length() > 0;
 		startSleepTimer();
 		updateLayout();
-		setSwipeVolumeMode(SettingsStore.getInstance(this).getString("swipe_vol", "-1"));
+		setSwipeVolumeMode(SettingsStore.getInstance(this).getString2("swipe_vol", "-1"));
 		bufferingCount = 0;
 
 		// This cast requires every subclass to be PlayerVideoActivity.
@@ -2567,7 +2567,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		}
 
 		try {
-			if (SettingsStore.getInstance(this).getBoolean("check_timer_autoupdate_interval", false)) {
+			if (SettingsStore.getInstance(this).getBoolean2("check_timer_autoupdate_interval", false)) {
 				if (this.autoUpdateTimer != null) {
 					this.autoUpdateTimer.cancel();
 				}
@@ -2606,11 +2606,11 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 		try {
 			if (currentEvent != null) {
-				SettingsStore.getInstance(this).putString("last_channel", currentEvent.getServiceRef());
-				SettingsStore.getInstance(this).putString("last_bq", bouquetRef);
+				SettingsStore.getInstance(this).setString("last_channel", currentEvent.getServiceRef());
+				SettingsStore.getInstance(this).setString("last_bq", bouquetRef);
 			}
 			// The manual sleep time is cleared, so it does not carry into the next start.
-			SettingsStore.getInstance(this).putString("sleeptimer_manual", "");
+			SettingsStore.getInstance(this).setString("sleeptimer_manual", "");
 
 			if (this.sleepTimer != null) {
 				this.sleepTimer.cancel();
@@ -2644,7 +2644,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					// Both lookups are built from every row of epgchannels, and a repeated id or
 					// name keeps the last row read. This runs only in local mode and only when no
 					// holder exists.
-					Cursor channels = database.db.query("epgchannels", null, null, null, null, null, null);
+					Cursor channels = database.database.query("epgchannels", null, null, null, null, null, null);
 					try {
 						int idColumn = channels.getColumnIndexOrThrow("serviceid");
 						int nameColumn = channels.getColumnIndexOrThrow("servicename");
@@ -2707,10 +2707,10 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			if (isChannelUpKey(keyCode)
 					|| isChannelDownKey(keyCode)
 					|| keyCode == 90 || keyCode == 89 || keyCode == 102 || keyCode == 104) {
-				if (!SettingsStore.getInstance(this).getBoolean("remote_hint_shown", false)) {
-					SettingsStore.getInstance(this).putBoolean("remote_hint_shown", true);
+				if (!SettingsStore.getInstance(this).getBoolean2("remote_hint_shown", false)) {
+					SettingsStore.getInstance(this).setBoolean("remote_hint_shown", true);
 
-					AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getDialogTheme());
+					AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getThemeResource());
 					builder.setTitle(2131954710);
 					builder.setMessage(2131954709);
 					builder.setPositiveButton(2131953540, null);
@@ -2767,7 +2767,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	@Override
 	public final void onNewIntent(Intent intent) {
 		// The current activity is registered before the intent is handled.
-		AppHelper.setCurrentActivity(this);
+		AppHelper.getInstanceForActivity(this);
 		super.onNewIntent(intent);
 		handleIntent(intent);
 	}
@@ -2817,11 +2817,11 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// Nothing happens while casting. Behaviour 0 uses PiP when supported, 1 starts the window
 		// player in the foreground, and 2 in the background.
 		if (!isCasting()) {
-			int behaviour = SettingsStore.getInstance(this).getInt(0, "close_app_behaviour");
+			int behaviour = SettingsStore.getInstance(this).getInt2(0, "close_app_behaviour");
 			if (behaviour == 0 && isPipSupported()) {
 				// The PiP toast appears once, and only after PiP was actually entered.
-				if (enterPip() && !SettingsStore.getInstance(this).getBoolean("system_pip_hint_shown", false)) {
-					SettingsStore.getInstance(this).putBoolean("system_pip_hint_shown", true);
+				if (enterPip() && !SettingsStore.getInstance(this).getBoolean2("system_pip_hint_shown", false)) {
+					SettingsStore.getInstance(this).setBoolean("system_pip_hint_shown", true);
 					showToast(getString(2131951860));
 				}
 			} else if (behaviour == 1) {
@@ -2840,7 +2840,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	@Override
 	public final void setVolume(int volume) {
 		try {
-			boolean audioBoost = SettingsStore.getInstance(this).getBoolean("audio_boost", false);
+			boolean audioBoost = SettingsStore.getInstance(this).getBoolean2("audio_boost", false);
 
 			if (audioManager == null) {
 				audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -2905,7 +2905,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		serviceRef = currentEvent.getServiceRef();
 		serviceName = currentEvent.getServiceName();
 
-		if (SettingsStore.getInstance(this).getBoolean("check_always_zap", false) && !ReceiverConnection.isStreamUrl(currentEvent.getServiceRef())) {
+		if (SettingsStore.getInstance(this).getBoolean2("check_always_zap", false) && !ReceiverConnection.isStreamUrl(currentEvent.getServiceRef())) {
 			zapWithTask(currentEvent);
 		} else {
 			showEventInfo(currentEvent);
@@ -2922,10 +2922,10 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	public void propertyChange(PropertyChangeEvent event) {
 		if ("SUBTITLE_AVAILABLE".equals(event.getPropertyName())) {
 			String text = (String) event.getNewValue();
-			int size = SettingsStore.getInstance(this).getInt(16, "subtitle_size");
-			boolean background = SettingsStore.getInstance(this).getBoolean("subtitle_background", false);
-			boolean bold = SettingsStore.getInstance(this).getBoolean("subtitle_bold", false);
-			boolean oneLine = SettingsStore.getInstance(this).getBoolean("subtitle_oneline", false);
+			int size = SettingsStore.getInstance(this).getInt2(16, "subtitle_size");
+			boolean background = SettingsStore.getInstance(this).getBoolean2("subtitle_background", false);
+			boolean bold = SettingsStore.getInstance(this).getBoolean2("subtitle_bold", false);
+			boolean oneLine = SettingsStore.getInstance(this).getBoolean2("subtitle_oneline", false);
 			runOnUiThread(new CaptionUpdater(this, text, oneLine, size, background, bold));
 		} else if ("TV_CAST_DEVICE_STATE".equals(event.getPropertyName())) {
 			Objects.toString(event.getNewValue());
@@ -3040,7 +3040,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 				TextView clock = findViewById(R.id.textClock);
 				Date date = new Date();
-				clock.setText(clockFormat.printer.format(date));
+				clock.setText(clockFormat.format(date));
 			}
 		}
 	}
@@ -3141,13 +3141,13 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					if (pipView.getVisibility() != View.VISIBLE) {
 						if (!pipHintShown) {
 							pipHintShown = true;
-							SettingsStore.getInstance(this).putBoolean("hint_pip_shown2", true);
+							SettingsStore.getInstance(this).setBoolean("hint_pip_shown2", true);
 							new Handler().postDelayed(new HintDelayRunnable(this, pipView, 0), 500L);
 						}
 					} else if (castView.getVisibility() != View.VISIBLE) {
 						if (!castHintShown) {
 							castHintShown = true;
-							SettingsStore.getInstance(this).putBoolean("hint_cast_shown2", true);
+							SettingsStore.getInstance(this).setBoolean("hint_cast_shown2", true);
 							new Handler().postDelayed(new HintDelayRunnable(this, castView, 1), 500L);
 						}
 					} else {
@@ -3157,23 +3157,23 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					// Whichever branch ran, both hints are marked shown in memory and in settings,
 					// so the pair appears at most once.
 					castHintShown = true;
-					SettingsStore.getInstance(this).putBoolean("hint_cast_shown2", true);
+					SettingsStore.getInstance(this).setBoolean("hint_cast_shown2", true);
 					pipHintShown = true;
-					SettingsStore.getInstance(this).putBoolean("hint_pip_shown2", true);
+					SettingsStore.getInstance(this).setBoolean("hint_pip_shown2", true);
 				}
 			}
 		} else if (pipView != null && pipView.getVisibility() == View.VISIBLE) {
 			View anchor = findViewById(2131362482);
 			if (!pipHintShown) {
 				pipHintShown = true;
-				SettingsStore.getInstance(this).putBoolean("hint_pip_shown2", true);
+				SettingsStore.getInstance(this).setBoolean("hint_pip_shown2", true);
 				new Handler().postDelayed(new HintDelayRunnable(this, anchor, 0), 500L);
 			}
 		} else if (castView != null && castView.getVisibility() == View.VISIBLE) {
 			View anchor = findViewById(2131362447);
 			if (!castHintShown) {
 				castHintShown = true;
-				SettingsStore.getInstance(this).putBoolean("hint_cast_shown2", true);
+				SettingsStore.getInstance(this).setBoolean("hint_cast_shown2", true);
 				new Handler().postDelayed(new HintDelayRunnable(this, anchor, 1), 500L);
 			}
 		}

@@ -16,7 +16,7 @@ import de.zenrotec.dreamepg.R;
 import de.zenrotec.dreamepg.VideoWindowPlayer;
 import app.epg.AppHelper;
 import app.epg.DreamEPGConnection;
-import app.handlers.StringChecks;
+import wei.mark.standout.constants.StandOutFlags;
 import app.iptv.model.ChannelItem;
 import app.flags.AbstractMediaPlayer;
 import app.flags.EventTask;
@@ -24,7 +24,7 @@ import app.flags.PlayerListener;
 import app.flags.PlayerState;
 import app.flags.WindowHelpers;
 import player.vlc.VlcPlayer;
-import window.FloatingWindowService;
+import wei.mark.standout.StandOutWindow;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
  * Floating window service that plays a stream with VlcPlayer, steps through the bouquet's channels
  * and keeps a media notification.
  */
-public abstract class VideoWindowBase extends FloatingWindowService implements PlayerListener {
+public abstract class VideoWindowBase extends StandOutWindow implements PlayerListener {
     public int bufferSize;
     public Cursor cursor;
     public LogcatReaderTask logcatReader;
@@ -85,12 +85,12 @@ public abstract class VideoWindowBase extends FloatingWindowService implements P
      * visible one can be dragged, resized, closed and focused.
      */
     public final int getFlags() {
-        int c = StringChecks.FLAG_DEFAULT | 1;
+        int c = StandOutFlags.FLAG_DEFAULT | 1;
         if (invisible) {
-            c |= StringChecks.FLAG_INVISIBLE;
+            c |= StandOutFlags.FLAG_INVISIBLE;
         } else {
-            c |= StringChecks.FLAG_DRAGGABLE | StringChecks.FLAG_RESIZABLE | StringChecks.FLAG_CLOSABLE | StringChecks.FLAG_FOCUSABLE;
-            c |= StringChecks.FLAG_VISIBLE;
+            c |= StandOutFlags.FLAG_DRAGGABLE | StandOutFlags.FLAG_RESIZABLE | StandOutFlags.FLAG_CLOSABLE | StandOutFlags.FLAG_FOCUSABLE;
+            c |= StandOutFlags.FLAG_VISIBLE;
         }
         return c;
     }

@@ -29,7 +29,7 @@ public final class YoutubeAppChangeListener implements Preference.OnPreferenceCh
             builder.create().show();
             return false;
         }
-        SettingsActivity.updatePreferenceSummary(preference, obj);
+        ActivityHost.updateSummary(preference, obj);
         return true;
     }
 }

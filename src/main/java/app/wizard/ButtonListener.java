@@ -32,7 +32,7 @@ public final class ButtonListener implements DialogInterface.OnClickListener
             if (mode == 0) {
                 String url = BaseFragment.getCurrentActivity().getString(2131952738);
                 AppHelper.getTypeOrDefault();
-                if (AppHelper.isAmazonFlag)
+                if (AppHelper.getTypeOrDefault().isAmazonDevice())
                     url = BaseFragment.getCurrentActivity().getString(2131952739);
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 BaseFragment.getCurrentActivity().startActivity(browserIntent);

@@ -70,21 +70,21 @@ public final class ConnectionCheckTask extends AsyncTask<String, String, Boolean
                 AppHelper.getInstance(activity).saveBouquetData(forceBouquet, false, null);
                 AppHelper.getInstance(activity);
                 if (AppHelper.alarmsPending) {
-                    channelCount = AppHelper.getInstance(activity).getBouquetChannels().size();
+                    channelCount = AppHelper.getInstance(activity).getFormat().size();
                 } else {
-                    channelCount = AppHelper.getInstance(activity).getBouquetChannels().size();
+                    channelCount = AppHelper.getInstance(activity).getFormat().size();
                 }
                 // If the first load produced no channels, it is retried once with the second
                 // argument set to true.
                 if (channelCount == 0) {
                     AppHelper.getInstance(activity).saveBouquetData(forceBouquet, true, null);
-                    channelCount = AppHelper.getInstance(activity).getBouquetChannels().size();
+                    channelCount = AppHelper.getInstance(activity).getFormat().size();
                 }
                 androidx.exifinterface.media.a.l();
                 if (AppHelper.alarmsPending && channelCount == 0) {
                     SettingsStore.requireInstance().getBoolean2("use_all_channels", true);
                     AppHelper.getInstance(activity).saveBouquetData(forceBouquet, false, null);
-                    channelCount = AppHelper.getInstance(activity).getBouquetChannels().size();
+                    channelCount = AppHelper.getInstance(activity).getFormat().size();
                 }
             }
 

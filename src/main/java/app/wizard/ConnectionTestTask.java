@@ -17,7 +17,7 @@ import java.io.IOException;
 import app.base.BaseFragment;
 import app.epg.AppHelper;
 import app.epg.DreamEPGConnection;
-import app.ftp.FtpClient;
+import org.apache.commons.net.ftp.FTPClient;
 import app.ui5.SettingsStore;
 
 /**
@@ -56,7 +56,7 @@ public final class ConnectionTestTask extends AsyncTask<String, String, Boolean>
 
                 boolean z = false;
                 String string2 = SettingsStore.requireInstance().getString2("edittext_picon_dir", "");
-                FtpClient ftpConn = DreamEPGConnection.getInstance().openFtpConnection();
+                FTPClient ftpConn = DreamEPGConnection.getInstance().openFtpConnection();
                 if (ftpConn != null) {
                     try {
                         z = DreamEPGConnection.isHttpSuccess(ftpConn.sendCommand("CWD", string2));

@@ -75,7 +75,7 @@ public class DataPolicyPage extends BaseFragment {
         boolean checked = checkBox.isChecked();
         // The build decides which key holds consent. The value is stored even when unchecked, so a
         // false overwrites an earlier true.
-        SettingsStore.getInstance(activity).setBoolean(helper.playerBuild ? "data_policy_consent" : "data_policy_checked", checked);
+        SettingsStore.getInstance(activity).setBoolean(helper.isDreamPlayer ? "data_policy_consent" : "data_policy_checked", checked);
 
         // Without consent an information dialog is shown and save() returns false.
         if (!checkBox.isChecked()) {

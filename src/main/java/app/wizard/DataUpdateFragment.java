@@ -108,7 +108,7 @@ public class DataUpdateFragment extends BaseFragment implements PropertyChangeLi
             // unchecked the list stays empty and no bouquet box starts checked.
             String string2 = SettingsStore.getInstance(getMainActivity()).getString2("DATAUPDATE_CONTENT_EPG_DETAILS", "ALL");
             if (string2.equals("ALL")) {
-                for (Bouquet bouquet : AppHelper.getInstance(getMainActivity()).isRecording()) {
+                for (Bouquet bouquet : AppHelper.getInstance(getMainActivity()).getBouquets()) {
                     arrayList.add(bouquet.bouquetTitle);
                 }
             } else {
@@ -126,7 +126,7 @@ public class DataUpdateFragment extends BaseFragment implements PropertyChangeLi
             linearLayout.removeView(checkBox6);
         }
         channelBoxes.clear();
-        for (Bouquet bouquet2 : AppHelper.getInstance(getMainActivity()).isRecording()) {
+        for (Bouquet bouquet2 : AppHelper.getInstance(getMainActivity()).getBouquets()) {
             // One checkbox per bouquet, checked when its title was saved. Text color -1 is opaque
             // white.
             AppCompatCheckBox appCompatCheckBox = new AppCompatCheckBox(new ContextThemeWrapper(getMainActivity(), R.style.MainTheme));

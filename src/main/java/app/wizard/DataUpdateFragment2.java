@@ -25,7 +25,7 @@ import app.epg.DreamEPGConnection;
 import app.logging.CommonUtils;
 import app.ui3.DatePickedListener;
 import app.ui3.TimePickerFragment;
-import app.ui5.PreferenceStore;
+import app.ui5.SettingsStore;
 import base.BaseFragment;
 import de.zenrotec.dreamepg.R;
 
@@ -52,7 +52,7 @@ public class DataUpdateFragment2 extends BaseFragment implements DatePickedListe
 	 */
 	@Override
 	public void onDatePicked(int id, Date d) {
-		((EditText) rootView.findViewById(id)).setText(IptvDatabase.getDayLabelFormat1().format.formatDate(d));
+		((EditText) rootView.findViewById(id)).setText(IptvDatabase.getDayLabelFormat1().format(d));
 	}
 
 	/**
@@ -69,15 +69,15 @@ public class DataUpdateFragment2 extends BaseFragment implements DatePickedListe
 		final Spinner spinnerZap = rootView.findViewById(R.id.spinnerZap);
 		final CheckBox checkReminder = rootView.findViewById(R.id.checkDataUpdate);
 
-		PreferenceStore.getInstance(getMainActivity()).setBoolean("check_dataupdate", checkReminder.isChecked());
-		PreferenceStore.getInstance(getMainActivity()).setString("zap_before", values[spinnerZap.getSelectedItemPosition()]);
-		PreferenceStore.getInstance(getMainActivity()).setString("update_interval", update_interval_values[spinnerInterval.getSelectedItemPosition()]);
+		SettingsStore.getInstance(getMainActivity()).setBoolean("check_dataupdate", checkReminder.isChecked());
+		SettingsStore.getInstance(getMainActivity()).setString("zap_before", values[spinnerZap.getSelectedItemPosition()]);
+		SettingsStore.getInstance(getMainActivity()).setString("update_interval", update_interval_values[spinnerInterval.getSelectedItemPosition()]);
 
 		try {
 			// The text must match the day-label pattern. On a ParseException the previously stored
 			// update_time stays.
-			final Date startTime = CommonUtils.parseDate(timeView.getText().toString(), IptvDatabase.getDayLabelFormat1().format.pattern);
-			PreferenceStore.getInstance(getMainActivity()).setLong(startTime.getTime(), "update_time");
+			final Date startTime = CommonUtils.parseDate(timeView.getText().toString(), IptvDatabase.getDayLabelFormat1().getPattern());
+			SettingsStore.getInstance(getMainActivity()).setLong(startTime.getTime(), "update_time");
 		} catch (final ParseException e) {
 			// an unparsable time keeps the stored one
 		}
@@ -142,7 +142,7 @@ public class DataUpdateFragment2 extends BaseFragment implements DatePickedListe
 
 		// 0 means no time has been stored yet, so a default for the device's 12- or 24-hour clock
 		// is shown.
-		final long time = PreferenceStore.getInstance(getMainActivity()).getLong2("update_time", 0);
+		final long time = SettingsStore.getInstance(getMainActivity()).getLong2("update_time", 0);
 
 		if (time == 0) {
 			if (DateFormat.is24HourFormat(getMainActivity()))
@@ -153,11 +153,11 @@ public class DataUpdateFragment2 extends BaseFragment implements DatePickedListe
 		else {
 			final Calendar c = Calendar.getInstance();
 			c.setTimeInMillis(time);
-			timeView.setText(IptvDatabase.getDayLabelFormat1().format.formatDate(c.getTime()));
+			timeView.setText(IptvDatabase.getDayLabelFormat1().format(c.getTime()));
 		}
 
 		// A missing or unknown stored value selects the first spinner entry.
-		final String zap = PreferenceStore.getInstance(getMainActivity()).getString2("zap_before", "");
+		final String zap = SettingsStore.getInstance(getMainActivity()).getString2("zap_before", "");
 		boolean found = false;
 		for (int i = 0; i < values.length; i++)
 			if (values[i].equals(zap)) {
@@ -168,7 +168,7 @@ public class DataUpdateFragment2 extends BaseFragment implements DatePickedListe
 		if (!found)
 			spinnerZap.setSelection(0);
 
-		final String zap2 = PreferenceStore.getInstance(getMainActivity()).getString2("update_interval", "");
+		final String zap2 = SettingsStore.getInstance(getMainActivity()).getString2("update_interval", "");
 		found = false;
 		for (int i = 0; i < update_interval_values.length; i++)
 			if (update_interval_values[i].equals(zap2)) {
@@ -180,7 +180,7 @@ public class DataUpdateFragment2 extends BaseFragment implements DatePickedListe
 			spinnerInterval.setSelection(0);
 
 		// The update check counts as on when it was never stored.
-		checkReminder.setChecked(PreferenceStore.getInstance(getMainActivity()).getBoolean2("check_dataupdate", true));
+		checkReminder.setChecked(SettingsStore.getInstance(getMainActivity()).getBoolean2("check_dataupdate", true));
 
 		timeView.setOnFocusChangeListener(new HostFocusListener(this,timeView));
 		timeView.setOnClickListener(new ClickDispatcher(15, this, timeView));

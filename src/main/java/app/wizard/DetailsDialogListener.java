@@ -32,7 +32,7 @@ final public class DetailsDialogListener implements DialogInterface.OnClickListe
                     // unused.
                     owner.owner.getClass();
                     String accountUrl = BaseFragment.getHostActivity().getString(R.string.text_support_plugin_free);
-                    if (AppHelper.requireInstance().playerBuild) {
+                    if (AppHelper.getTypeOrDefault().isDreamPlayer) {
                         owner.owner.getClass();
                         accountUrl = BaseFragment.getHostActivity().getString(R.string.text_support_plugin_free2);
                     }

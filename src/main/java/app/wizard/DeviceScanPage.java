@@ -139,7 +139,7 @@ public class DeviceScanPage extends BaseFragment implements PropertyChangeListen
                     String data = AppHelper.getInstance(BaseFragment.getHostActivity()).fetchUrl(5000, e2);
                     String model = AppHelper.getInstance(BaseFragment.getHostActivity()).extractTag(data, "modelName");
                     String name = AppHelper.getInstance(BaseFragment.getHostActivity()).extractTag(data, "friendlyName");
-                    Credentials c = new Credentials(AppHelper.getMacFromIp(hostAddress), hostAddress, name, false);
+                    Credentials c = new Credentials(AppHelper.getMacAddressFromArp(hostAddress), hostAddress, name, false);
                     AppHelper.log("Device found: " + hostAddress + "/" + c.host, false, false, false);
 
                     if (!containsDevice(foundDevices, c)) {

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.vectordrawable.animated.RaZp.plmmCQFQJD;
+import androidx.vectordrawable.animated.messages.plmmCQFQJD;
 
 import com.heinrichreimersoftware.materialintro.view.FadeableViewPager;
 

@@ -58,7 +58,7 @@ public class LanguageBackupPage extends BaseFragment {
 
         String textWelcome = getHostActivity().getString(R.string.wizard_welcome_information);
 
-        if (AppHelper.requireInstance().playerBuild) {
+        if (AppHelper.getTypeOrDefault().isDreamPlayer) {
             textWelcome = getHostActivity().getString(R.string.wizard_welcome_information_player);
         }
 

@@ -18,7 +18,7 @@ import adapters.SpinnerSourceAdapter;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.media3.common.text.messages.IYHQkMiujUIM;
-import androidx.multidex.constants.wlduSrpYAkKV;
+import androidx.multidex.bpw.wlduSrpYAkKV;
 
 import app.epg.AppHelper;
 import app.epg.DreamEPGConnection;
@@ -29,7 +29,7 @@ import de.zenrotec.dreamepg.R;
 
 import base.BaseFragment;
 
-import model.KeyValue;
+import config.KeyValue;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -276,7 +276,7 @@ public class StreamSettingsFragment extends BaseFragment implements PropertyChan
 			androidx.exifinterface.media.a.l();
 			// On TV devices a disabled profile finishes the activity directly instead of going
 			// through leaveActivity.
-			if (AppHelper.tvDevice)
+			if (AppHelper.tvMode)
 				getWizardActivity().finish();
 			else
 				leaveActivity();
@@ -394,7 +394,7 @@ public class StreamSettingsFragment extends BaseFragment implements PropertyChan
 		// 0) on a non-TV device.
 		if (getWizardActivity().isProfileMode() && SettingsStore.getInstance(getHostActivity()).activeProfileId != 0) {
 			androidx.exifinterface.media.a.l();
-			if (!AppHelper.tvDevice) {
+			if (!AppHelper.tvMode) {
 				checkBoxDisabled.setVisibility(View.VISIBLE);
 				checkBoxDisabled.setOnCheckedChangeListener(new StreamingEnabledListener(editTextHostStreaming, editTextPortStreamingMovie, editTextPortStreamingService, playerSpinner, checkBoxHttpsStream, checkBoxHttpsService, checkBoxHttpsTranscode, checkBoxTranscoding));
 				checkBoxDisabled.setChecked(SettingsStore.getInstance(getHostActivity()).getBoolean2("streaming_disabled", false));
@@ -635,7 +635,7 @@ public class StreamSettingsFragment extends BaseFragment implements PropertyChan
 		// The flag is set only when the dialog is actually built, so a call while alarmsPending is
 		// set leaves it unset and a later call checks again.
 		if (!httpsWarningShown) {
-			AppHelper.prepare();
+			AppHelper.getTypeOrDefault();
 			if (!AppHelper.alarmsPending) {
 				httpsWarningShown = true;
 

@@ -36,7 +36,7 @@ public final class SupportDialogListener implements DialogInterface.OnClickListe
                 {
                     owner.getClass();
                     String accountUrl = BaseFragment.getHostActivity().getString(R.string.text_support_plugin_free);
-                    if (AppHelper.requireInstance().playerBuild) {
+                    if (AppHelper.getTypeOrDefault().isDreamPlayer) {
                         accountUrl = BaseFragment.getHostActivity().getString(R.string.text_support_plugin_free2);
                     }
 

@@ -23,7 +23,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
         // Every item except this one id, including a null item, goes to the options handler and
         // then ends the action mode; this id returns false and leaves the mode open.
         if (item == null || item.getItemId() != 2131362878) {
-            boolean result = AppHelper.getInstance(magazineView.context).getType().onOptionsItemSelected(item);
+            boolean result = AppHelper.getInstance(magazineView.context).getActivity().onOptionsItemSelected(item);
             magazineView.finishActionMode();
             return result;
         }

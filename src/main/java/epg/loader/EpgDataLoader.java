@@ -16,7 +16,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import androidx.media3.common.text.messages.IYHQkMiujUIM;
-import androidx.multidex.constants.wlduSrpYAkKV;
+import androidx.multidex.bpw.wlduSrpYAkKV;
 
 import de.zenrotec.dreamepg.epgmagazine.DreamMagazineView;
 import de.zenrotec.dreamepg.epgtimeline.DreamTimelineView;
@@ -55,7 +55,7 @@ public final class EpgDataLoader extends AsyncTask {
       // Cloned so that later changes to the caller's Calendar cannot move the query window while
       // the task runs.
       this.day = (Calendar) day.clone();
-      AppHelper.log("Timeline data update for " + IptvDatabase.getDayLabelFormat6().formats.formatDate(day), false, false, false);
+      AppHelper.log("Timeline data update for " + IptvDatabase.getDayLabelFormat6().format(day), false, false, false);
    }
 
    public EpgDataLoader(DreamTimelineView view, Context context, Bouquet bouquet, Calendar day) {
@@ -65,7 +65,7 @@ public final class EpgDataLoader extends AsyncTask {
       this.view = view;
       this.bouquet = bouquet;
       this.day = (Calendar) day.clone();
-      AppHelper.log("Timeline data update for " + IptvDatabase.getDayLabelFormat6().formats.formatDate(day), false, false, false);
+      AppHelper.log("Timeline data update for " + IptvDatabase.getDayLabelFormat6().format(day), false, false, false);
    }
 
    private Object loadMagazineEvents(Object[] params) {
@@ -171,13 +171,13 @@ public final class EpgDataLoader extends AsyncTask {
                String startText = this.cursor.getString(startColumn);
                Date start = null;
                if (startText != null && startText.length() > 0) {
-                  start = CommonUtils.parseDate(startText, IptvDatabase.getZonedDateTimeFormat().formats.dateTimeFormat);
+                  start = CommonUtils.parseDate(startText, IptvDatabase.getZonedDateTimeFormat().getPattern());
                }
 
                String endText = this.cursor.getString(endColumn);
                Date end = null;
                if (endText != null && endText.length() > 0) {
-                  end = CommonUtils.parseDate(endText, IptvDatabase.getZonedDateTimeFormat().formats.dateTimeFormat);
+                  end = CommonUtils.parseDate(endText, IptvDatabase.getZonedDateTimeFormat().getPattern());
                }
 
                // Rows whose reference starts with either prefix are dropped. A null reference is
@@ -428,13 +428,13 @@ public final class EpgDataLoader extends AsyncTask {
                String startText = this.cursor.getString(startColumn);
                Date start = null;
                if (startText != null && startText.length() > 0) {
-                  start = CommonUtils.parseDate(startText, IptvDatabase.getZonedDateTimeFormat().formats.dateTimeFormat);
+                  start = CommonUtils.parseDate(startText, IptvDatabase.getZonedDateTimeFormat().getPattern());
                }
 
                String endText = this.cursor.getString(endColumn);
                Date end = null;
                if (endText != null && endText.length() > 0) {
-                  end = CommonUtils.parseDate(endText, IptvDatabase.getZonedDateTimeFormat().formats.dateTimeFormat);
+                  end = CommonUtils.parseDate(endText, IptvDatabase.getZonedDateTimeFormat().getPattern());
                }
 
                // Rows whose reference has either prefix are skipped. Null references are kept

@@ -430,7 +430,7 @@ public final class EpgSingleAdapter extends PagedEventAdapter {
             try {
                 Date startTime = data.startTime;
                 Date endTime = data.endTime;
-                String startDate = IptvDatabase.getDayLabelFormat1().dateFormats.formatDay(startTime);
+                String startDate = IptvDatabase.getDayLabelFormat1().format(startTime);
 
                 if (largeInView) {
                     day.setText(startDate + " " + AppHelper.getInstance(context).formatDateTime(startTime,
@@ -511,7 +511,7 @@ public final class EpgSingleAdapter extends PagedEventAdapter {
 
                             // Hide the genre header when it repeats the previous one
                             if (!(lastMarkerValue != -1 && lastMarkerValue == sortRank)) {
-                                duration.setText(AppHelper.getInstance(context).getGenreLabel(context, sortRank, true));
+                                duration.setText(AppHelper.getInstance(context).getGenreName(context, sortRank, true));
                                 duration.setVisibility(View.VISIBLE);
                             } else {
                                 duration.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import de.zenrotec.dreamepg.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -203,7 +203,7 @@ public class EpgSingleFragment extends DreamFragment implements PropertyChangeLi
 			if (getCurrentService() != null)
 				servicereference = getCurrentService().getRef();
 			Bitmap icon = null;
-			icon = AppHelper.getInstance(activity).loadBouquetIcon(servicereference, false, true);
+			icon = AppHelper.getInstance(activity).getPiconBitmap(servicereference, false, true);
 			if (icon != null) {
 				picon.setVisibility(View.VISIBLE);
 				picon.setImageBitmap(icon);

@@ -235,9 +235,9 @@ public final class EpgSingleListAdapter extends EventListAdapter {
             try {
                 // A ParseException from either time skips all of the time and progress handling
                 // below and blanks the time texts.
-                Date date = CommonUtils.parseDate(cursor.getString(holder.startColumn), IptvDatabase.getZonedDateTimeFormat().formatter.patterns);
-                Date date2 = CommonUtils.parseDate(cursor.getString(holder.endColumn), IptvDatabase.getZonedDateTimeFormat().formatter.patterns);
-                String str = IptvDatabase.getDayLabelFormat1().formatter.format(date) + " " + this.timeSeparator;
+                Date date = CommonUtils.parseDate(cursor.getString(holder.startColumn), IptvDatabase.getZonedDateTimeFormat().getPattern());
+                Date date2 = CommonUtils.parseDate(cursor.getString(holder.endColumn), IptvDatabase.getZonedDateTimeFormat().getPattern());
+                String str = IptvDatabase.getDayLabelFormat1().format(date) + " " + this.timeSeparator;
                 if (listMode) {
                     holder.timeView.setText(str + AppHelper.getInstance(context).formatDateTime(date, false, false, false, true, false, false));
                 } else {

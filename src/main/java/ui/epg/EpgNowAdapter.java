@@ -54,7 +54,7 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 		this.bouquet = bouquet_;
 		this.activity2 = activity;
 
-		this.itemWidth = AppHelper.getHelper().getScreenWidth();
+		this.itemWidth = AppHelper.getTypeOrDefault().getScreenWidth();
 		this.emptyTitle = activity.getString(2131953477);
 		this.hiddenTitle = activity.getString(2131953479);
 		this.channelLabel = activity.getString(2131951702);
@@ -368,8 +368,8 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 				Date startTime = item.startTime;
 				Date endTime = item.endTime;
 				if ((startTime != null) && (endTime != null)) {
-					String startStr = IptvDatabase.getDayLabelFormat1().formatter.format(startTime);
-					String endStr = IptvDatabase.getDayLabelFormat1().formatter.format(endTime);
+					String startStr = IptvDatabase.getDayLabelFormat1().format(startTime);
+					String endStr = IptvDatabase.getDayLabelFormat1().format(endTime);
 
 					// For example: start, " - ", end, then " <durationLabel> (90 <minutesText>)".
 					String sx = " " + durationLabel + " (" + minutes + " " + minutesText + ")";
@@ -442,7 +442,7 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 				secondView.setText("");
 			} else {
 				// An empty description falls back to noDescriptionText.
-				String desc = AppHelper.getEventDescription(200, item.shortName, item.longName);
+				String desc = AppHelper.combineText(200, item.shortName, item.longName);
 				if (desc.length() == 0) {
 					desc = this.noDescriptionText;
 				}
@@ -702,7 +702,7 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 			startCalendar2.add(Calendar.HOUR_OF_DAY, 4);
 			Date endDate2 = startCalendar2.getTime();
 			IptvDatabase database = AppHelper.getInstance(activity).database;
-			Iterator iterator = AppHelper.getInstance(database.context).isRecording().iterator();
+			Iterator iterator = AppHelper.getInstance(database.context).getBouquets().iterator();
 			int idx = 0;
 			while (iterator.hasNext()) {
 				Bouquet tempItem = (Bouquet) iterator.next();
@@ -716,9 +716,9 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 
 			boolean showAll = SettingsStore.requireInstance().getBoolean2("check_soon_all_bqs", false);
 			StringBuilder filterBuilder = new StringBuilder("(start >= \"")
-					.append(IptvDatabase.getZonedDateTimeFormat().formatter.format(startDate2))
+					.append(IptvDatabase.getZonedDateTimeFormat().format(startDate2))
 					.append("\" AND end < \"")
-					.append(IptvDatabase.getZonedDateTimeFormat().formatter.format(endDate2))
+					.append(IptvDatabase.getZonedDateTimeFormat().format(endDate2))
 					.append("\")");
 			// check_soon_all_bqs drops the bouquet filter.
 			if (!showAll) {
@@ -754,7 +754,7 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 			String query3 = ",_id";
 			queryBuilder2.append(query3);
 			String query2 = queryBuilder2.toString();
-			Cursor mCursor = database.db.rawQuery(query2, null);
+			Cursor mCursor = database.database.rawQuery(query2, null);
 			c = mCursor;
 			AppHelper.getInstance(activity).database.getClass();
 			int columnIndex = mCursor.getColumnIndex("start");
@@ -774,7 +774,7 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 			if (start22 != null) {
 				cal = Calendar.getInstance();
 				try {
-					cal.setTime(CommonUtils.parseDate(start22, IptvDatabase.getZonedDateTimeFormat().formatter.patterns));
+					cal.setTime(CommonUtils.parseDate(start22, IptvDatabase.getZonedDateTimeFormat().getPattern()));
 				} catch (Exception e) {
 					// Ignore
 				}
@@ -833,7 +833,7 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 
 				if (minStr != null) {
 					cal = Calendar.getInstance();
-					cal.setTime(CommonUtils.parseDate(minStr, IptvDatabase.getZonedDateTimeFormat().formatter.patterns));
+					cal.setTime(CommonUtils.parseDate(minStr, IptvDatabase.getZonedDateTimeFormat().getPattern()));
 				}
 			} catch (Exception e) {
 				// Ignore

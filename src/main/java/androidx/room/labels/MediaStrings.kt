@@ -99,4 +99,10 @@ object MediaStrings {
     val setAlphaUnsupportedMessage = "Setting alpha on is not supported"
 
     val colonSeparatorAlt = ":"
+
+    /**
+     * Key of the profile's excluded-bouquets set. Java reads it as a static field, so it must stay
+     * const.
+     */
+    const val profileSetKey = "excluded_bouquets"
 }

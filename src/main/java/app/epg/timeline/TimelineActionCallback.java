@@ -28,7 +28,7 @@ public final class TimelineActionCallback implements ActionMode.Callback {
         if (menuItem != null && menuItem.getItemId() == 2131362878) {
             return false;
         }
-        onOptionsItemSelected = AppHelper.getInstance(dreamTimelineView.context).getType().onOptionsItemSelected(menuItem);
+        onOptionsItemSelected = AppHelper.getInstance(dreamTimelineView.context).getActivity().onOptionsItemSelected(menuItem);
         // Selection is cleared even when the handler reports the item unhandled.
         dreamTimelineView.clearSelection();
         return onOptionsItemSelected;

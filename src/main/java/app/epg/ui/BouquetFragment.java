@@ -16,7 +16,7 @@ import app.dialog.BouquetSelectionSheet;
 import app.dialog.SelectionSheetFragment;
 import app.ui3.DreamFragment;
 import app.ui5.SettingsStore;
-import s3.DateFormatter;
+import org.apache.commons.lang3.time.FastDateFormat;
 
 import de.zenrotec.dreamepg.MainActivityPlayer;
 import de.zenrotec.dreamepg.R;
@@ -57,7 +57,7 @@ public class BouquetFragment extends DreamFragment implements PropertyChangeList
         // Request the German date/time formatter
         Locale locale = new Locale("de");
         // Requested once when the class loads, before any fragment instance exists.
-        DateFormatter.cache.getInstance(null, locale, "dd.MM.yyyy HH:mm");
+        FastDateFormat.getInstance("dd.MM.yyyy HH:mm", null, locale);
     }
 
     /**
@@ -121,17 +121,17 @@ public class BouquetFragment extends DreamFragment implements PropertyChangeList
         rootView.findViewById(R.id.buttoneditchannel)
                 .setVisibility(
                         !sp2.getBoolean2("hide_bq_channels", false)
-                                && AppHelper.getInstance(activity).fetchServices(0, false, true).size() > 0
+                                && AppHelper.getInstance(activity).fetchAllBouquets(0, false, true).size() > 0
                                 ? View.VISIBLE
                                 : View.GONE
                 );
         rootView.findViewById(R.id.titles).setVisibility(
-                AppHelper.getInstance(activity).fetchServices(0, false, true).size() > 0
+                AppHelper.getInstance(activity).fetchAllBouquets(0, false, true).size() > 0
                         ? View.VISIBLE
                         : View.GONE
         );
         rootView.findViewById(R.id.emptyview).setVisibility(
-                AppHelper.getInstance(activity).fetchServices(0, false, true).size() > 0
+                AppHelper.getInstance(activity).fetchAllBouquets(0, false, true).size() > 0
                         ? View.GONE
                         : View.VISIBLE
         );
@@ -286,7 +286,7 @@ public class BouquetFragment extends DreamFragment implements PropertyChangeList
     public Bouquet getCurrentBouquet() {
         Activity activity = DreamFragment.activity;
         AppHelper appHelper = AppHelper.getInstance(activity);
-        java.util.ArrayList bouquetList = (java.util.ArrayList) appHelper.fetchServices(0, false, true);
+        java.util.ArrayList bouquetList = (java.util.ArrayList) appHelper.fetchAllBouquets(0, false, true);
         // Use selectedPage (1-indexed) minus 1 for 0-indexed access
         int index = selectedPage - 1;
         int size = bouquetList.size();
@@ -382,7 +382,7 @@ public class BouquetFragment extends DreamFragment implements PropertyChangeList
                 ServiceItem newSelection = (ServiceItem) evt.getNewValue();
 
                 if (newSelection != null) {
-                    AppHelper.getInstance(getActivity()).startStream(newSelection, getActivity(), false, null, null);
+                    AppHelper.getInstance(getActivity()).startStreamCheckTask(newSelection, getActivity(), false, null, null);
                 } else {
                     app.epg.AppHelper.log("Need bouquet update becase new channel found", false, false, false);
 
@@ -410,7 +410,7 @@ public class BouquetFragment extends DreamFragment implements PropertyChangeList
         } else if ("PICON_DOWNLOADED".equals(evt.getPropertyName())) {
             // Icon caches are cleared before the redraw is posted, so the redraw loads the
             // downloaded picons.
-            AppHelper.getInstance(activity).clearIconCaches();
+            AppHelper.getInstance(activity).clearCaches();
             if (activity != null) {
                 activity.runOnUiThread(new UiUpdateRunnable(this, 4));
             }
@@ -458,7 +458,7 @@ public class BouquetFragment extends DreamFragment implements PropertyChangeList
             try {
                 if (activity != null) {
                     // Reloading the channel editor restarts the app into MainActivityPlayer.
-                    AppHelper.restartToActivity(activity, MainActivityPlayer.class);
+                    AppHelper.restartWithActivity(activity, MainActivityPlayer.class);
                 }
             } catch (Exception e) {
             }

@@ -36,7 +36,7 @@ public final class BouquetPickerListener implements View.OnClickListener {
         AppHelper appHelper = AppHelper.getInstance(DreamFragment.activity);
         // This list is handed unchanged to BouquetSelectListener, which indexes it by row. Its
         // order must match the labels built below.
-        ArrayList bouquets = (ArrayList) appHelper.database.getSourceList(null);
+        ArrayList bouquets = (ArrayList) appHelper.database.loadLists(null);
 
         // Extract bouquet labels
         ArrayList labels = new ArrayList();
@@ -53,7 +53,7 @@ public final class BouquetPickerListener implements View.OnClickListener {
         }
 
         AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(fragment.getActivity(), AppHelper.getInstance(fragment.getActivity()).getDialogThemeResId());
+        builder = new AlertDialog.Builder(fragment.getActivity(), AppHelper.getInstance(fragment.getActivity()).getThemeResource());
         builder.setTitle(R.string.update_options);
 
         // If the list is empty, the dialog shows only the Close button. Any exception while

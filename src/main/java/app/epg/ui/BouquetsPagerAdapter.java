@@ -160,7 +160,7 @@ public final class BouquetsPagerAdapter extends BaseListItemHolder implements Pr
 
         if (full) {
             AppHelper.log(wOsZJ.duNL, false, false, false);
-            ArrayList<Bouquet> bouquets = (ArrayList<Bouquet>) AppHelper.getInstance(activity).fetchServices(0, false, true);
+            ArrayList<Bouquet> bouquets = (ArrayList<Bouquet>) AppHelper.getInstance(activity).fetchAllBouquets(0, false, true);
             for (Bouquet currentBouquet : bouquets) {
                 if (currentBouquet.bouquetTitle.equals(getPageTitle(currentPosition))) {
                     if (pagerFragment.needsRefresh(currentPosition)) {
@@ -187,9 +187,9 @@ public final class BouquetsPagerAdapter extends BaseListItemHolder implements Pr
     public final CharSequence getPageTitle(int position) {
         BouquetFragment bouquetFragment = pagerFragment;
 
-        AppHelper.getInstance(bouquetFragment.getActivity()).fetchServices(0, false, true);
+        AppHelper.getInstance(bouquetFragment.getActivity()).fetchAllBouquets(0, false, true);
 
-        return !(((ArrayList<Bouquet>) AppHelper.getInstance(bouquetFragment.getActivity()).fetchServices(0, false, true)).size() > position) ? "" : ((ArrayList<Bouquet>) AppHelper.getInstance(bouquetFragment.getActivity()).fetchServices(0, false, true)).get(position).bouquetTitle;
+        return !(((ArrayList<Bouquet>) AppHelper.getInstance(bouquetFragment.getActivity()).fetchAllBouquets(0, false, true)).size() > position) ? "" : ((ArrayList<Bouquet>) AppHelper.getInstance(bouquetFragment.getActivity()).fetchAllBouquets(0, false, true)).get(position).bouquetTitle;
     }
 
     /**
@@ -200,7 +200,7 @@ public final class BouquetsPagerAdapter extends BaseListItemHolder implements Pr
     public final void updateCurrent() {
         if (pagerFragment != null) {
             Context context = contextRef.get();
-            SQLiteDatabase db = AppHelper.getInstance(context).database.db;
+            SQLiteDatabase db = AppHelper.getInstance(context).database.database;
             Cursor c = db.query("bouquets", null, null, null, null, null, null);
             int bouquets = 0;
             try {

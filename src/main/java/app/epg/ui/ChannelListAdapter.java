@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import adapters.UpdateAsyncTask;
 
-import androidx.vectordrawable.animated.RaZp.plmmCQFQJD;
+import androidx.vectordrawable.animated.messages.plmmCQFQJD;
 
 import app.database.IptvDatabase;
 import app.epg.AppHelper;
@@ -164,7 +164,7 @@ public final class ChannelListAdapter extends EventListAdapter
                 final Date end = this.parseStart(cursor.getString(channelViewHolder.endColumn));
                 // Line shape: "<start> - <end> <label> (<duration> <unit>)", with both times in
                 // the database's day label format.
-                channelViewHolder.timeView.setText((CharSequence)(IptvDatabase.getInstance().dayLabelFormat.format(start) + " - " + IptvDatabase.getInstance().dayLabelFormat.format(end) + " " + context.getString(2131953535) + " (" + string2 + " " + context.getString(2131953276) + ")"));
+                channelViewHolder.timeView.setText((CharSequence)(IptvDatabase.getDayLabelFormat1().format(start) + " - " + IptvDatabase.getDayLabelFormat1().format(end) + " " + context.getString(2131953535) + " (" + string2 + " " + context.getString(2131953276) + ")"));
             }
             catch (ParseException ex) {
                 if (b2) {

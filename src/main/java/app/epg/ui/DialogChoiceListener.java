@@ -164,14 +164,14 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                         set.add(String.valueOf(i));
                     }
                 }
-                final Iterable set2 = SettingsStore.getDefault().getStringSet("hidden_views", new HashSet<String>());
-                SettingsStore.getDefault().putStringSet("hidden_views", set);
+                final Iterable set2 = SettingsStore.requireInstance().getStringSet2("hidden_views", new HashSet<String>());
+                SettingsStore.requireInstance().setStringSet("hidden_views", set);
                 // The app restarts only when the joined list changed. An unchanged choice keeps
                 // the current screen.
                 if (!TextUtils.join((CharSequence)",", set2).equals(TextUtils.join((CharSequence)",", set))) {
                     final Activity activity = ((HiddenViewsClickListener)this.target).fragment.getActivity();
                     ((ActivityHost)((HiddenViewsClickListener)this.target).fragment.getActivity()).getClass();
-                    AppHelper.restartToActivity(activity, MainActivityPlayer.class);
+                    AppHelper.restartWithActivity(activity, MainActivityPlayer.class);
                 }
                 return;
             }
@@ -184,12 +184,12 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                         set3.add(((String[])this.data)[j]);
                     }
                 }
-                final Iterable set4 = SettingsStore.getDefault().getStringSet("hidden_menus", new HashSet<String>());
-                SettingsStore.getDefault().putStringSet("hidden_menus", set3);
+                final Iterable set4 = SettingsStore.requireInstance().getStringSet2("hidden_menus", new HashSet<String>());
+                SettingsStore.requireInstance().setStringSet("hidden_menus", set3);
                 if (!TextUtils.join((CharSequence)",", set4).equals(TextUtils.join((CharSequence)",", set3))) {
                     final Activity activity = ((HiddenMenusClickListener)this.target).fragment.getActivity();
                     ((ActivityHost)((HiddenMenusClickListener)this.target).fragment.getActivity()).getClass();
-                    AppHelper.restartToActivity(activity, MainActivityPlayer.class);
+                    AppHelper.restartWithActivity(activity, MainActivityPlayer.class);
                 }
                 return;
             }

@@ -94,7 +94,7 @@ public final class EpgListAdapter extends PagedEventAdapter {
         if (menu == null || event == null)
             return;
 
-        Set<String> hiddenMenus = SettingsStore.requireInstance().getStringSet("hidden_menus", new HashSet<String>());
+        Set<String> hiddenMenus = SettingsStore.requireInstance().getStringSet2("hidden_menus", new HashSet<String>());
 
         boolean hasWithoutRef = false;
         boolean hasWithRef = false;
@@ -477,7 +477,7 @@ public final class EpgListAdapter extends PagedEventAdapter {
                     subtitleView.setMaxLines(2);
                     // Produces "<title>\n<start> - <end> <until label> (<minutes> <minutes
                     // label>)".
-                    subtitleView.setText(new StringBuilder().append(models.getTitle() == null ? "" : models.getTitle()).append("\n").append(IptvDatabase.getDayLabelFormat1().formatter.format(startTime)).append(" - ").append(IptvDatabase.getDayLabelFormat1().formatter.format(endTime)).append(" ").append(context.getString(R.string.preferences_secondary_userinterface_resume_autoswitch_label_until)).append(" (").append(models.getDurationMinutes()).append(" ").append(context.getString(R.string.epg_minutes_hint_display)).append(")").toString());
+                    subtitleView.setText(new StringBuilder().append(models.getTitle() == null ? "" : models.getTitle()).append("\n").append(IptvDatabase.getDayLabelFormat1().format(startTime)).append(" - ").append(IptvDatabase.getDayLabelFormat1().format(endTime)).append(" ").append(context.getString(R.string.preferences_secondary_userinterface_resume_autoswitch_label_until)).append(" (").append(models.getDurationMinutes()).append(" ").append(context.getString(R.string.epg_minutes_hint_display)).append(")").toString());
                 } else {
                     subtitleView.setText(R.string.catchup_live);
                     

@@ -13,7 +13,7 @@ import java.util.TimeZone;
 
 import org.apache.log4j.nt.vllB.Wdayduv;
 
-import format.DateFormatter;
+import org.apache.commons.lang3.time.FastDateFormat;
 
 /**
  * Base for channel and programme entries. Times are held both as Dates and as minute-truncated
@@ -208,9 +208,9 @@ public class ChannelItem {
                 String pattern = IptvDatabase.getDatePattern(5);
                 TimeZone zone = AppHelper.getAppTimeZone();
                 Locale locale = IptvDatabase.getLocale();
-                IptvDatabase.dayLabelFormat0 = (DateFormatter) DateFormatter.cache.getInstance(zone, locale, pattern);
+                IptvDatabase.dayLabelFormat0 = (FastDateFormat) FastDateFormat.getInstance(pattern, zone, locale);
             }
-            sb.append(IptvDatabase.dayLabelFormat0.printer.format(this.startTime));
+            sb.append(IptvDatabase.dayLabelFormat0.format(this.startTime));
             sb.append(")");
             return sb.toString();
         }

@@ -54,4 +54,18 @@ public class StringConstants {
      public static String REFLECTED_FIELD_NAME = "zzam";
      public static String NOT_PRESENT_MESSAGE = " is not present";
      public static String OFFER_ID = "offerId";
+     public static String RECEIVE_LOG_TEXT = "Alarmreceiver Player received alarm";
+     public static String ERROR_TITLE_SUFFIX = " - Error";
+     /**
+      * Event name; sent with Boolean.FALSE it disables the wizard's next button while the network
+      * discovery runs.
+      */
+     public static String DISCOVERY_START_PROPERTY = "WIZARD_CHANGE_BUTTON_STATE";
+     public static String NO_BOUQUET_TITLE = "";
+     /**
+      * Stands for a double quote inside a stored alternative service reference; the services
+      * writer stores every double quote as this character.
+      */
+     public static String ALT_REF_PLACEHOLDER = "'";
+     public static String LOCATION_FLAG_COLUMN = "enabled";
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.vectordrawable.animated.RaZp.plmmCQFQJD;
+import androidx.vectordrawable.animated.messages.plmmCQFQJD;
 
 import app.logging.CommonUtils;
 import app.ui5.BaseReceiver;
@@ -153,7 +153,7 @@ public class AlarmManagerReceiver extends BroadcastReceiver {
 			      if (lastUpdate != null && lastUpdate.length() > 0)
 			      {
 				      try {
-						oldUpdateCal.setTime(CommonUtils.parseDate(lastUpdate, IptvDatabase.getZonedDateTimeFormat().formatter.patterns));
+						oldUpdateCal.setTime(CommonUtils.parseDate(lastUpdate, IptvDatabase.getZonedDateTimeFormat().getPattern()));
 
 					      // Right after an update, the next run moves a full interval ahead, but
 					      // only if the last update time parses.
@@ -181,10 +181,10 @@ public class AlarmManagerReceiver extends BroadcastReceiver {
 			      
 			      PendingIntent alarmIntent = PendingIntent.getBroadcast(context, requestCode, new Intent(context, receiverClass), flag);
 			      
-			      AppHelper.log("Alarm: Setting up data update alarm to: " + IptvDatabase.getZonedDateTimeFormat().formatter.format(time.getTime()) + plmmCQFQJD.sKyK + receiverClass, false, false, false);
+			      AppHelper.log("Alarm: Setting up data update alarm to: " + IptvDatabase.getZonedDateTimeFormat().format(time.getTime()) + plmmCQFQJD.sKyK + receiverClass, false, false, false);
 			      AppHelper.setAlarm(alarmManager, time.getTime(), alarmIntent);
 			      // shouldRetryUpdate compares against this stored value.
-			      SettingsStore.getInstance(context).setString("next_autoupdate", IptvDatabase.getZonedDateTimeFormat().formatter.format(time.getTime()));
+			      SettingsStore.getInstance(context).setString("next_autoupdate", IptvDatabase.getZonedDateTimeFormat().format(time.getTime()));
 		      }
 	      }
 

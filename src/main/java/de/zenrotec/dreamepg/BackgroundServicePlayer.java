@@ -92,7 +92,7 @@ public class BackgroundServicePlayer extends BackgroundService
     	// Records the run time and reschedules with afterUpdate set, so the next alarm lands a
     	// full interval later.
     	if (autoUpdate) {
-    		SettingsStore.getInstance(this).setString("last_autoupdate", IptvDatabase.getZonedDateTimeFormat().formatter.format(new Date()));
+    		SettingsStore.getInstance(this).setString("last_autoupdate", IptvDatabase.getZonedDateTimeFormat().format(new Date()));
     		AlarmManagerReceiver.scheduleAlarm(this, SettingsStore.getInstance(this).getBoolean2("check_dataupdate", true), SettingsStore.requireInstance().getString2("update_interval", "0"), SettingsStore.getInstance(this).getLong2("update_time", 0L), autoUpdate, 123);
         }
 

@@ -21,7 +21,7 @@ public final class CoverUpdatePreferenceChangeListener implements Preference.OnP
         // Turning covers on asks first; the true value is kept unless CoverUpdateNoListener resets
         // it.
         if (((Boolean) newValue).booleanValue()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity(), AppHelper.getInstance(this.owner.getActivity()).getDialogTheme());
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity(), AppHelper.getInstance(this.owner.getActivity()).getThemeResource());
             builder.setTitle(R.string.coverupdate_title);
             builder.setMessage(R.string.coverupdate_msg);
             builder.setPositiveButton(R.string.yes, new CoverUpdateYesListener( this));
@@ -34,7 +34,7 @@ public final class CoverUpdatePreferenceChangeListener implements Preference.OnP
         } else {
             // Turning covers off deletes every cover row without asking, because the where clause
             // is null, then notifies MOVIE_DATA_AVAILABLE listeners.
-            AppHelper.getInstance(this.owner.getActivity()).dbHelper.db.delete("cover", null, null);
+            AppHelper.getInstance(this.owner.getActivity()).database.database.delete("cover", null, null);
             AppHelper.getInstance(this.owner.getActivity()).notifyChange(null, "MOVIE_DATA_AVAILABLE");
         }
         return true;

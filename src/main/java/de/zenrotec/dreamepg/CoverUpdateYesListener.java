@@ -18,7 +18,7 @@ public final class CoverUpdateYesListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The cover cache is cleared before the update task is queued, so the task starts from an
         // empty cache.
-        AppHelper.getInstance(this.listener.owner.getActivity()).dbHelper.clearCoverCache();
+        AppHelper.getInstance(this.listener.owner.getActivity()).database.clearCoverCache();
         JobQueue.getInstance(this.listener.owner.getActivity()).add(new UpdateTask());
     }
 }

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import de.zenrotec.dreamepg.R;
 
-import preferences.PreferenceStore;
+import app.ui5.SettingsStore;
 
 import core.AppManager;
 
@@ -27,7 +27,7 @@ public final class DefaultMovieLocationClickListener implements Preference.OnPre
     public final boolean onPreferenceClick(Preference preference) {
         // Stays at the first entry when nothing is stored or the stored value matches no location.
         int selectedIndex = 0;
-        String currentLocation = PreferenceStore.getInstance().getString("default_movie_location", "");
+        String currentLocation = SettingsStore.requireInstance().getString2("default_movie_location", "");
         if (currentLocation != null && currentLocation.length() > 0) {
             int i = 0;
             for (String str : this.locations) {

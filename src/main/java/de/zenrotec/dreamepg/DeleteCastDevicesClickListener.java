@@ -18,7 +18,7 @@ public final class DeleteCastDevicesClickListener implements Preference.OnPrefer
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity(), AppHelper.getInstance(this.owner.getActivity()).getDialogTheme());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity(), AppHelper.getInstance(this.owner.getActivity()).getThemeResource());
         builder.setTitle(R.string.delete_cast_devices_title);
         builder.setMessage(R.string.delete_cast_devices_question);
         // The negative button has no listener, so choosing no only closes the dialog.

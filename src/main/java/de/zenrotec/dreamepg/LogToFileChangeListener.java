@@ -21,7 +21,7 @@ public final class LogToFileChangeListener implements Preference.OnPreferenceCha
         // Only switching logging on shows the notice; switching it off is accepted without a
         // dialog.
         if (((Boolean) newValue).booleanValue()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity(), AppHelper.getInstance(this.owner.getActivity()).getDialogTheme());
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity(), AppHelper.getInstance(this.owner.getActivity()).getThemeResource());
             builder.setTitle(R.string.logtofile_title);
             builder.setMessage(R.string.logtofile_desc);
             builder.setPositiveButton(R.string.ok, new LogToFileYesListener(this));

@@ -36,7 +36,7 @@ import androidx.core.content.pm.PCzB.tUxbneNUlcsTAn;
 import androidx.core.net.constants.wOsZJ;
 import androidx.core.view.constants.FlPFDGtVJpscNP;
 import androidx.media3.exoplayer.hls.playlist.HO.JoWod;
-import androidx.vectordrawable.animated.RaZp.plmmCQFQJD;
+import androidx.vectordrawable.animated.messages.plmmCQFQJD;
 import androidx.work.impl.workers.ZGk.ztvBbuCVEBpZV;
 
 import app.tasks.TaskManager;
@@ -178,16 +178,16 @@ public class MainActivityPlayer extends BaseNavigationActivity
     public final void showSetupWizard()
     {
         SettingsStore.getInstance(MainActivityPlayer.this).profileDirty = true;
-        SettingsStore.getInstance(this).putBoolean("check_radio_bq", true);
-        SettingsStore.getInstance(this).putBoolean("check_showtags", false);
-        SettingsStore.getInstance(this).putBoolean("check_dataupdate", true);
+        SettingsStore.getInstance(this).setBoolean("check_radio_bq", true);
+        SettingsStore.getInstance(this).setBoolean("check_showtags", false);
+        SettingsStore.getInstance(this).setBoolean("check_dataupdate", true);
 
         try
         {
             // update_time gets 22:00 parsed with the day-label format; if parsing fails, the
             // previous value stays.
-            Date date = DateUtils.parse("22:00", IptvDatabase.getDayLabelFormat1().patterns.formats);
-            SettingsStore.getInstance(this).putLong(date.getTime(), "update_time");
+            Date date = DateUtils.parse("22:00", IptvDatabase.getDayLabelFormat1().getPattern());
+            SettingsStore.getInstance(this).setLong(date.getTime(), "update_time");
         } catch (ParseException err)
         {
             // Do nothing
@@ -262,7 +262,7 @@ public class MainActivityPlayer extends BaseNavigationActivity
     {
         try
         {
-            int serverCnt = SettingsStore.getInstance(this).getProfiles(false).size();
+            int serverCnt = SettingsStore.getInstance(this).getProfileNames(false).size();
             boolean serverVisible = serverCnt > 1;
 
             // Update drawer header
@@ -272,7 +272,7 @@ public class MainActivityPlayer extends BaseNavigationActivity
                 TimerItem nextTimer = null;
 
                 // check_timer_drawer defaults to on only for unlicensed installs.
-                boolean timerCheck = SettingsStore.getInstance(this).getBoolean("check_timer_drawer", !AppHelper.getInstance(this).isLicensed);
+                boolean timerCheck = SettingsStore.getInstance(this).getBoolean2("check_timer_drawer", !AppHelper.getInstance(this).proActive);
 
                 if (timerCheck)
                 {
@@ -379,9 +379,9 @@ public class MainActivityPlayer extends BaseNavigationActivity
      */
     public final void showLicenseDialog()
     {
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(this, AppHelper.getInstance(this).getDialogTheme());
+        AlertDialog.Builder builder2 = new AlertDialog.Builder(this, AppHelper.getInstance(this).getThemeResource());
         builder2.setTitle("Lizenz aktivieren");
-        String appname = SettingsStore.getInstance(MainActivityPlayer.this).getString("custom_app_title", "");
+        String appname = SettingsStore.getInstance(MainActivityPlayer.this).getString2("custom_app_title", "");
         builder2.setMessage("Diese Version muss separat lizenziert werden für " + appname + "\nID: " + AppHelper.getInstance(this).getDeviceId(this));
         builder2.setNeutralButton("Aktivieren", new DialogClickListener(this, 22));
         builder2.setCancelable(false);
@@ -402,27 +402,27 @@ public class MainActivityPlayer extends BaseNavigationActivity
     @Override
     public final void refreshContent()
     {
-        if (SettingsStore.getInstance(MainActivityPlayer.this).getString("custom_app_title", null) != null && findViewById(R.id.drawer_header_product) != null)
-            ((TextView) this.findViewById(R.id.drawer_header_product)).setText(SettingsStore.getInstance(MainActivityPlayer.this).getString("custom_app_title", null));
+        if (SettingsStore.getInstance(MainActivityPlayer.this).getString2("custom_app_title", null) != null && findViewById(R.id.drawer_header_product) != null)
+            ((TextView) this.findViewById(R.id.drawer_header_product)).setText(SettingsStore.getInstance(MainActivityPlayer.this).getString2("custom_app_title", null));
 
-        if (SettingsStore.getInstance(MainActivityPlayer.this).getString("custom_app_logo", null) != null)
+        if (SettingsStore.getInstance(MainActivityPlayer.this).getString2("custom_app_logo", null) != null)
         {
-            String logoUrl = SettingsStore.getInstance(MainActivityPlayer.this).getString("custom_app_logo", null);
+            String logoUrl = SettingsStore.getInstance(MainActivityPlayer.this).getString2("custom_app_logo", null);
 
             try
             {
                 // A logo from the picon cache is used directly. Otherwise Glide fetches it;
                 // future.get() blocks until the image is there, and the result is cached so later
                 // calls skip the fetch. Any failure leaves the current icon.
-                Bitmap bitmap = AppHelper.getInstance(MainActivityPlayer.this).db.getPicon(logoUrl, false);
+                Bitmap bitmap = AppHelper.getInstance(MainActivityPlayer.this).database.getPicon(logoUrl, false);
                 if (bitmap == null)
                 {
-                    com.bumptech.glide.h_2 builder = com.bumptech.glide.b_2.b(this).i_2.d(this).c().D(SettingsStore.getInstance(MainActivityPlayer.this).getString("custom_app_logo", null));
+                    com.bumptech.glide.h_2 builder = com.bumptech.glide.b_2.b(this).i_2.d(this).c().D(SettingsStore.getInstance(MainActivityPlayer.this).getString2("custom_app_logo", null));
                     DrawableFuture future = new DrawableFuture();
                     builder.A(future, future, builder, ExecutorUtils.directExecutor);
                     bitmap = (Bitmap) future.get();
 
-                    AppHelper.getInstance(MainActivityPlayer.this).db.storePicon(logoUrl, bitmap, false);
+                    AppHelper.getInstance(MainActivityPlayer.this).database.storePicon(logoUrl, bitmap, false);
 
                     if (findViewById(R.id.icon) != null)
                         ((ImageView) this.findViewById(R.id.icon)).setImageBitmap(bitmap);
@@ -462,13 +462,13 @@ public class MainActivityPlayer extends BaseNavigationActivity
 
             if (tvDevice)
             {
-                if (!SettingsStore.getInstance(this).getBoolean("tv_note", false))
+                if (!SettingsStore.getInstance(this).getBoolean2("tv_note", false))
                 {
                     // The flag is set before showing, so the note appears at most once even if
                     // showing fails.
-                    SettingsStore.getInstance(this).putBoolean("tv_note", true);
+                    SettingsStore.getInstance(this).setBoolean("tv_note", true);
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getDialogTheme());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getThemeResource());
                     builder.setTitle(R.string.playerType);
                     builder.setMessage(R.string.tvTypeNote);
 
@@ -491,13 +491,13 @@ public class MainActivityPlayer extends BaseNavigationActivity
                 // The rating prompt needs consent required, an empty custom_app_title, a count of
                 // at least 10 and no earlier prompt. "rated" is set before showing, so it appears
                 // at most once.
-                if (SettingsStore.getDefault().getString("custom_app_title", "").isEmpty())
+                if (SettingsStore.requireInstance().getString2("custom_app_title", "").isEmpty())
                 {
                     try
                     {
-                        if (SettingsStore.getInstance(MainActivityPlayer.this).getInt(0, "count") >= 10 && !SettingsStore.getInstance(MainActivityPlayer.this).getBoolean("rated", false))
+                        if (SettingsStore.getInstance(MainActivityPlayer.this).getInt2(0, "count") >= 10 && !SettingsStore.getInstance(MainActivityPlayer.this).getBoolean2("rated", false))
                         {
-                            SettingsStore.getInstance(MainActivityPlayer.this).putBoolean("rated", true);
+                            SettingsStore.getInstance(MainActivityPlayer.this).setBoolean("rated", true);
                             RatingDialog dialog = new RatingDialog(0);
                             dialog.activity = this;
                             dialog.show(getFragmentManager(), "fragment_rate_dialog");
@@ -509,15 +509,15 @@ public class MainActivityPlayer extends BaseNavigationActivity
             }
             // The buy dialog needs a count of at least 5, consent not required, nagdialog unset
             // and shouldShowBuyDialog. nagdialog is set first, so it appears at most once.
-            if (SettingsStore.getInstance(MainActivityPlayer.this).getInt(0, "count") >= 5 && !AdManager.getInstance().isConsentRequired())
+            if (SettingsStore.getInstance(MainActivityPlayer.this).getInt2(0, "count") >= 5 && !AdManager.getInstance().isConsentRequired())
             {
-                boolean showDialog = SettingsStore.getInstance(MainActivityPlayer.this).getBoolean("nagdialog", false);
+                boolean showDialog = SettingsStore.getInstance(MainActivityPlayer.this).getBoolean2("nagdialog", false);
 
                 if (!showDialog)
                 {
                     if (AppHelper.getInstance(MainActivityPlayer.this).shouldShowBuyDialog(MainActivityPlayer.this))
                     {
-                        SettingsStore.getInstance(MainActivityPlayer.this).putBoolean("nagdialog", true);
+                        SettingsStore.getInstance(MainActivityPlayer.this).setBoolean("nagdialog", true);
 
                         MainPlayerDialogFragment dialog = new MainPlayerDialogFragment(0);
                         dialog.player = this;
@@ -536,7 +536,7 @@ public class MainActivityPlayer extends BaseNavigationActivity
             // cooldown is reset to 5 whenever the branch is entered, even if the inner check fails
             // or loading throws.
             if (AdManager.getInstance().isCanShowAds(this)
-                    && SettingsStore.getInstance(MainActivityPlayer.this).getInt(0, "count") >= 10
+                    && SettingsStore.getInstance(MainActivityPlayer.this).getInt2(0, "count") >= 10
                     && interstitialCooldown == 0)
             {
                 AdManager adManager = AdManager.getInstance();
@@ -574,10 +574,10 @@ public class MainActivityPlayer extends BaseNavigationActivity
         BouquetManager.getInstance(this);
         SettingsStore.getInstance(MainActivityPlayer.this);
 
-        if (AppHelper.getInstance(this).db.database == null)
+        if (AppHelper.getInstance(this).database.database == null)
         {
-            AppHelper.log("Recreating database " + (AppHelper.getInstance(MainActivityPlayer.this).db != null), false, false, false);
-            AppHelper.getInstanceForActivity(this).db.openWritableDatabase();
+            AppHelper.log("Recreating database " + (AppHelper.getInstance(MainActivityPlayer.this).database != null), false, false, false);
+            AppHelper.getInstanceForActivity(this).database.openWritableDatabase();
         }
 
         // Pre-set data policy acceptance for fully licensed versions
@@ -586,9 +586,9 @@ public class MainActivityPlayer extends BaseNavigationActivity
             // When a.r() returns true, data_policy_consent is set for licensed installs and
             // data_policy_checked for the others.
             String consentMode = "data_policy_checked";
-            if (AppHelper.getInstance(MainActivityPlayer.this).isLicensed)
+            if (AppHelper.getInstance(MainActivityPlayer.this).proActive)
                 consentMode = "data_policy_consent";
-            SettingsStore.getInstance(MainActivityPlayer.this).putBoolean(consentMode, true);
+            SettingsStore.getInstance(MainActivityPlayer.this).setBoolean(consentMode, true);
         }
 
         // The result decides below between showing the bouquet dialog, possibly with an update
@@ -601,33 +601,33 @@ public class MainActivityPlayer extends BaseNavigationActivity
         super.onCreate(savedInstanceState);
 
         // These settings are forced on every launch, replacing any other stored value.
-        SettingsStore.getInstance(MainActivityPlayer.this).putBoolean("check_radio_bq", true);
+        SettingsStore.getInstance(MainActivityPlayer.this).setBoolean("check_radio_bq", true);
 
         // max_services is forced to "100000" unless max_services_changed is set.
-        if (!SettingsStore.getDefault().getBoolean("max_services_changed", false))
-            SettingsStore.getInstance(MainActivityPlayer.this).putString("max_services", "100000");
+        if (!SettingsStore.requireInstance().getBoolean2("max_services_changed", false))
+            SettingsStore.getInstance(MainActivityPlayer.this).setString("max_services", "100000");
 
-        SettingsStore.getInstance(MainActivityPlayer.this).putBoolean("check_showtags", false);
-        SettingsStore.getInstance(MainActivityPlayer.this).putBoolean("check_dataupdate", true);
+        SettingsStore.getInstance(MainActivityPlayer.this).setBoolean("check_showtags", false);
+        SettingsStore.getInstance(MainActivityPlayer.this).setBoolean("check_dataupdate", true);
 
-        SettingsStore.getDefault().putBoolean("check_autotimer", false);
-        SettingsStore.getDefault().putBoolean("check_always_zap", false);
+        SettingsStore.requireInstance().setBoolean("check_autotimer", false);
+        SettingsStore.requireInstance().setBoolean("check_always_zap", false);
 
-        SettingsStore.getInstance(MainActivityPlayer.this).putBoolean("check_swiperefresh", false);
-        SettingsStore.getInstance(MainActivityPlayer.this).putBoolean("smart_update", false);
+        SettingsStore.getInstance(MainActivityPlayer.this).setBoolean("check_swiperefresh", false);
+        SettingsStore.getInstance(MainActivityPlayer.this).setBoolean("smart_update", false);
 
         // Set dark theme as default for new installations
-        if (!SettingsStore.getInstance(MainActivityPlayer.this).getBoolean(StringConstants.THEME_DEFAULT_KEY, false))
+        if (!SettingsStore.getInstance(MainActivityPlayer.this).getBoolean2(StringConstants.THEME_DEFAULT_KEY, false))
         {
-            SettingsStore.getInstance(MainActivityPlayer.this).putBoolean(StringConstants.THEME_DEFAULT_KEY, true);
-            SettingsStore.getInstance(MainActivityPlayer.this).putString("theme_id", "dark");
+            SettingsStore.getInstance(MainActivityPlayer.this).setBoolean(StringConstants.THEME_DEFAULT_KEY, true);
+            SettingsStore.getInstance(MainActivityPlayer.this).setString("theme_id", "dark");
         }
 
         // EXO is set as global player once; after default_decoder_set, a later choice is kept.
-        if (!SettingsStore.getInstance(MainActivityPlayer.this).getBoolean("default_decoder_set", false))
+        if (!SettingsStore.getInstance(MainActivityPlayer.this).getBoolean2("default_decoder_set", false))
         {
-            SettingsStore.getInstance(MainActivityPlayer.this).putBoolean("default_decoder_set", true);
-            SettingsStore.getInstance(MainActivityPlayer.this).putString("global_player", "EXO");
+            SettingsStore.getInstance(MainActivityPlayer.this).setBoolean("default_decoder_set", true);
+            SettingsStore.getInstance(MainActivityPlayer.this).setString("global_player", "EXO");
         }
 
         if (androidx.exifinterface.media.a.r())
@@ -639,25 +639,25 @@ public class MainActivityPlayer extends BaseNavigationActivity
         // v9 is read before it is set true below. So !v9 holds only on the first run that reaches
         // this code. Because v9 is set regardless of v1360, the v9 defaults are written only if
         // that same run also finds v1360 unset.
-        boolean v200 = SettingsStore.getInstance(MainActivityPlayer.this).getBoolean("v200", false);
+        boolean v200 = SettingsStore.getInstance(MainActivityPlayer.this).getBoolean2("v200", false);
 
-        boolean v9 = SettingsStore.getInstance(MainActivityPlayer.this).getBoolean("v9", false);
-        boolean v11 = SettingsStore.getInstance(MainActivityPlayer.this).getBoolean("v1360", false);
-        SettingsStore.getInstance(MainActivityPlayer.this).putBoolean("v9", true);
+        boolean v9 = SettingsStore.getInstance(MainActivityPlayer.this).getBoolean2("v9", false);
+        boolean v11 = SettingsStore.getInstance(MainActivityPlayer.this).getBoolean2("v1360", false);
+        SettingsStore.getInstance(MainActivityPlayer.this).setBoolean("v9", true);
 
         // The whole block runs once per install, since v1360 is set at its start.
         if (!v11)
         {
-            SettingsStore.getDefault().putBoolean("v1360", true);
+            SettingsStore.requireInstance().setBoolean("v1360", true);
 
 
             if (alreadySetup)
             {
                 // A bouquet update is queued only for installs already set up where none of
                 // upd200, v200 and v6 is set. upd200 is set first, so it is queued once.
-                if (!SettingsStore.getInstance(MainActivityPlayer.this).getBoolean("upd200", false) && !v200 && !SettingsStore.getDefault().getBoolean("v6", false))
+                if (!SettingsStore.getInstance(MainActivityPlayer.this).getBoolean2("upd200", false) && !v200 && !SettingsStore.requireInstance().getBoolean2("v6", false))
                 {
-                    SettingsStore.getInstance(MainActivityPlayer.this).putBoolean("upd200", true);
+                    SettingsStore.getInstance(MainActivityPlayer.this).setBoolean("upd200", true);
 
                     TaskManager.getInstance(MainActivityPlayer.this).addTask(new BouquetDataChangedTask("Bouquet update", 3, false));
                 }
@@ -672,15 +672,15 @@ public class MainActivityPlayer extends BaseNavigationActivity
                 }
             } else
             {
-                SettingsStore.getDefault().putBoolean("upd200", true);
+                SettingsStore.requireInstance().setBoolean("upd200", true);
             }
 
             // Player settings are cleared only when none of v6, v75 and v80 is set. v6 is then
             // set, so the reset happens once.
-            if (!SettingsStore.getDefault().getBoolean("v6", false) && !SettingsStore.getDefault().getBoolean("v75", false) && !SettingsStore.getDefault().getBoolean("v80", false))
+            if (!SettingsStore.requireInstance().getBoolean2("v6", false) && !SettingsStore.requireInstance().getBoolean2("v75", false) && !SettingsStore.requireInstance().getBoolean2("v80", false))
             {
                 AppHelper.log("Resetting hardware setting", false, false, false);
-                SettingsStore.getDefault().putBoolean("v6", true);
+                SettingsStore.requireInstance().setBoolean("v6", true);
                 SettingsStore.getInstance(MainActivityPlayer.this).remove("settings_hardware");
                 SettingsStore.getInstance(MainActivityPlayer.this).remove("settings_deblocking");
                 SettingsStore.getInstance(MainActivityPlayer.this).remove("settings_chroma");
@@ -689,30 +689,30 @@ public class MainActivityPlayer extends BaseNavigationActivity
                 SettingsStore.getInstance(MainActivityPlayer.this).remove("audio_stretch");
             }
 
-            if (!SettingsStore.getDefault().getBoolean("v75", false))
+            if (!SettingsStore.requireInstance().getBoolean2("v75", false))
             {
-                SettingsStore.getInstance(MainActivityPlayer.this).putBoolean("v75", true);
+                SettingsStore.getInstance(MainActivityPlayer.this).setBoolean("v75", true);
                 TaskManager.getInstance(MainActivityPlayer.this).addTask(new BouquetDataChangedTask("Bouquet update", 3, false));
             }
 
 
             if (!v9)
             {
-                SettingsStore.getInstance(MainActivityPlayer.this).putString("settings_buffer", "1000");
+                SettingsStore.getInstance(MainActivityPlayer.this).setString("settings_buffer", "1000");
                 // Each of these writes back the current value, or the given default if the key is
                 // absent. Existing choices stay, and only missing keys get a stored default.
                 // settings_buffer is the exception and is always overwritten with "1000".
-                SettingsStore.getInstance(MainActivityPlayer.this).putString("m2hwnew", SettingsStore.getInstance(MainActivityPlayer.this).getString("m2hwnew", "0"));
-                SettingsStore.getInstance(MainActivityPlayer.this).putString("settings_chroma", SettingsStore.getInstance(MainActivityPlayer.this).getString("settings_chroma", "2"));
-                SettingsStore.getInstance(MainActivityPlayer.this).putString("settings_deblocking", SettingsStore.getInstance(MainActivityPlayer.this).getString("settings_deblocking", "0"));
-                SettingsStore.getInstance(MainActivityPlayer.this).putString("opengl", SettingsStore.getInstance(MainActivityPlayer.this).getString("opengl", "-1"));
-                SettingsStore.getInstance(MainActivityPlayer.this).putString(plmmCQFQJD.UGSPcHFtZ, SettingsStore.getInstance(MainActivityPlayer.this).getString(plmmCQFQJD.UGSPcHFtZ, "2"));
+                SettingsStore.getInstance(MainActivityPlayer.this).setString("m2hwnew", SettingsStore.getInstance(MainActivityPlayer.this).getString2("m2hwnew", "0"));
+                SettingsStore.getInstance(MainActivityPlayer.this).setString("settings_chroma", SettingsStore.getInstance(MainActivityPlayer.this).getString2("settings_chroma", "2"));
+                SettingsStore.getInstance(MainActivityPlayer.this).setString("settings_deblocking", SettingsStore.getInstance(MainActivityPlayer.this).getString2("settings_deblocking", "0"));
+                SettingsStore.getInstance(MainActivityPlayer.this).setString("opengl", SettingsStore.getInstance(MainActivityPlayer.this).getString2("opengl", "-1"));
+                SettingsStore.getInstance(MainActivityPlayer.this).setString(plmmCQFQJD.UGSPcHFtZ, SettingsStore.getInstance(MainActivityPlayer.this).getString2(plmmCQFQJD.UGSPcHFtZ, "2"));
 
             }
         }
         // "-1", also the default, allows all sensor orientations and "S" uses the user setting.
         // Any other value leaves the orientation unchanged here.
-        String orientation = SettingsStore.getInstance(getApplicationContext()).getString("orientation", "-1");
+        String orientation = SettingsStore.getInstance(getApplicationContext()).getString2("orientation", "-1");
 
         if ("-1".equals(orientation))
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
@@ -724,26 +724,26 @@ public class MainActivityPlayer extends BaseNavigationActivity
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy");
 
         String datestring = simpleDateFormat.format(new Date());
-        String latestDate = SettingsStore.getInstance(getApplicationContext()).getString("lastbouquetupdate", "");
+        String latestDate = SettingsStore.getInstance(getApplicationContext()).getString2("lastbouquetupdate", "");
         if (!datestring.equals(latestDate))
         {
             AppHelper.log("Daily bouquet update started", false, false, false);
 
-            SettingsStore.getInstance(getApplicationContext()).putString("lastbouquetupdate", simpleDateFormat.format(new Date()));
+            SettingsStore.getInstance(getApplicationContext()).setString("lastbouquetupdate", simpleDateFormat.format(new Date()));
         }
 
         // Any non-empty LAST_CRASH value opens the crash report dialog.
-        String crashLog = SettingsStore.getInstance(getApplicationContext()).getString("LAST_CRASH", "");
+        String crashLog = SettingsStore.getInstance(getApplicationContext()).getString2("LAST_CRASH", "");
         if (crashLog.length() > 0)
         {
             showCrashReportDialog();
         }
 
-        if (!SettingsStore.getInstance(MainActivityPlayer.this).getBoolean("tvgNamesUpdated6", false))
+        if (!SettingsStore.getInstance(MainActivityPlayer.this).getBoolean2("tvgNamesUpdated6", false))
         {
-            SettingsStore.getInstance(MainActivityPlayer.this).putBoolean("tvgNamesUpdated6", true);
+            SettingsStore.getInstance(MainActivityPlayer.this).setBoolean("tvgNamesUpdated6", true);
 
-            ArrayList<PlaylistSource> playlists = AppHelper.getInstance(MainActivityPlayer.this).db.loadLists(null);
+            ArrayList<PlaylistSource> playlists = AppHelper.getInstance(MainActivityPlayer.this).database.loadLists(null);
             for (PlaylistSource playlist : playlists)
             {
                 LogUtils.appendAndLog(new StringBuilder("LIST: Updating "), playlist.label, false, false, false);
@@ -752,7 +752,7 @@ public class MainActivityPlayer extends BaseNavigationActivity
 
             }
 
-            ArrayList<SimpleChannel> epgSources = AppHelper.getInstance(MainActivityPlayer.this).db.getEpgSources();
+            ArrayList<SimpleChannel> epgSources = AppHelper.getInstance(MainActivityPlayer.this).database.getEpgSources();
             for (SimpleChannel channel : epgSources)
             {
                 // Only primary EPG sources get an update task; the others are just logged.
@@ -769,12 +769,12 @@ public class MainActivityPlayer extends BaseNavigationActivity
 
         }
 
-        if (!SettingsStore.getInstance(MainActivityPlayer.this).getBoolean("piconsDeleted4", false))
+        if (!SettingsStore.getInstance(MainActivityPlayer.this).getBoolean2("piconsDeleted4", false))
         {
-            SettingsStore.getInstance(MainActivityPlayer.this).putBoolean("piconsDeleted4", true);
+            SettingsStore.getInstance(MainActivityPlayer.this).setBoolean("piconsDeleted4", true);
 
             // delete picons
-            IptvDatabase piconDatabase = AppHelper.getInstance(null).db;
+            IptvDatabase piconDatabase = AppHelper.getInstance(null).database;
             try
             {
                 // This clears the whole picons table once. The flag is set before the delete, so a
@@ -791,7 +791,7 @@ public class MainActivityPlayer extends BaseNavigationActivity
         }
 
         // delete picons older than a week
-        IptvDatabase iptvDatabase = AppHelper.getInstance(null).db;
+        IptvDatabase iptvDatabase = AppHelper.getInstance(null).database;
         try
         {
             Calendar weekAgo = Calendar.getInstance();
@@ -800,28 +800,28 @@ public class MainActivityPlayer extends BaseNavigationActivity
             Date time = weekAgo.getTime();
             // Rows are compared as text. Only rows older than seven days go, and only if
             // timestampFormatter writes text whose order matches time order.
-            sqlDatabase.delete("picons", "timestamp < '" + IptvDatabase.timestampFormatter.printer.format(time) + "'", null);
+            sqlDatabase.delete("picons", "timestamp < '" + IptvDatabase.getZonedDateTimeFormat().format(time) + "'", null);
         } catch (Exception err)
         {
         }
 
         // Auto profile switch is turned off on every launch.
-        if (SettingsStore.getInstance(MainActivityPlayer.this).getBoolean("check_autoprofileswitch", false))
+        if (SettingsStore.getInstance(MainActivityPlayer.this).getBoolean2("check_autoprofileswitch", false))
         {
             // disable auto profile switch
-            SettingsStore.getInstance(MainActivityPlayer.this).putBoolean("check_autoprofileswitch", false);
+            SettingsStore.getInstance(MainActivityPlayer.this).setBoolean("check_autoprofileswitch", false);
         }
 
 
-        boolean resumeUpdate = SettingsStore.getInstance(MainActivityPlayer.this).getBoolean("check_resumeupdate", true);
+        boolean resumeUpdate = SettingsStore.getInstance(MainActivityPlayer.this).getBoolean2("check_resumeupdate", true);
 
         if (resumeUpdate)
         {
             // Check if last update failed
-            boolean failedLastUpdate = SettingsStore.getInstance(MainActivityPlayer.this).getBoolean("lastUpdateFailed", false);
+            boolean failedLastUpdate = SettingsStore.getInstance(MainActivityPlayer.this).getBoolean2("lastUpdateFailed", false);
 
-            String lastUpdate = SettingsStore.getInstance(MainActivityPlayer.this).getString("last_autoupdate", null);
-            String nextUpdate = SettingsStore.getInstance(MainActivityPlayer.this).getString("next_autoupdate", null);
+            String lastUpdate = SettingsStore.getInstance(MainActivityPlayer.this).getString2("last_autoupdate", null);
+            String nextUpdate = SettingsStore.getInstance(MainActivityPlayer.this).getString2("next_autoupdate", null);
 
             AppHelper.log("Last update: " + lastUpdate + " Next update: " + nextUpdate, false, false, false);
 
@@ -831,8 +831,8 @@ public class MainActivityPlayer extends BaseNavigationActivity
                 // An unparsable timestamp leaves failedLastUpdate at its stored value.
                 try
                 {
-                    Date nextUpdateDate = IptvDatabase.getZonedDateTimeFormat().parseDate(nextUpdate);
-                    Date lastUpdateDate = IptvDatabase.getZonedDateTimeFormat().parseDate(lastUpdate);
+                    Date nextUpdateDate = IptvDatabase.getZonedDateTimeFormat().parse(nextUpdate);
+                    Date lastUpdateDate = IptvDatabase.getZonedDateTimeFormat().parse(lastUpdate);
                     Date currentDate = new Date();
 
                     // A scheduled update was missed when the next update lies after the last
@@ -858,8 +858,8 @@ public class MainActivityPlayer extends BaseNavigationActivity
                 Calendar today = Calendar.getInstance();
                 today.add(Calendar.MINUTE, 1);
 
-                SettingsStore.getInstance(MainActivityPlayer.this).putBoolean("resumedUpdate", true);
-                AlarmManagerReceiver.scheduleAlarm(this, SettingsStore.getInstance(MainActivityPlayer.this).getBoolean("check_dataupdate", false), SettingsStore.getInstance(MainActivityPlayer.this).getString("update_interval", "0"),
+                SettingsStore.getInstance(MainActivityPlayer.this).setBoolean("resumedUpdate", true);
+                AlarmManagerReceiver.scheduleAlarm(this, SettingsStore.getInstance(MainActivityPlayer.this).getBoolean2("check_dataupdate", false), SettingsStore.getInstance(MainActivityPlayer.this).getString2("update_interval", "0"),
                         today.getTimeInMillis(), false, 124);
             }
         }
@@ -872,31 +872,31 @@ public class MainActivityPlayer extends BaseNavigationActivity
         }
 
         // only for new installations
-        if (!SettingsStore.getDefault().getBoolean("theme_auto_default", false))
+        if (!SettingsStore.requireInstance().getBoolean2("theme_auto_default", false))
         {
-            SettingsStore.getDefault().putBoolean("theme_auto_default", true);
-            SettingsStore.getInstance(MainActivityPlayer.this).putString("theme_id_type", "dark");
+            SettingsStore.requireInstance().setBoolean("theme_auto_default", true);
+            SettingsStore.getInstance(MainActivityPlayer.this).setString("theme_id_type", "dark");
 
             // Shifts textsize up one step, 0 to 1 and 1 to 2. The default -2 leaves a missing key
             // untouched. This runs once, guarded by theme_auto_default.
             if (SettingsStore.getInstance(MainActivityPlayer.this).getInteger(-2, "textsize").intValue() == 0)
-                SettingsStore.getInstance(MainActivityPlayer.this).putInt(1, "textsize");
+                SettingsStore.getInstance(MainActivityPlayer.this).setInt(1, "textsize");
             else if (SettingsStore.getInstance(MainActivityPlayer.this).getInteger(-2, "textsize").intValue() == 1)
-                SettingsStore.getInstance(MainActivityPlayer.this).putInt(2, "textsize");
+                SettingsStore.getInstance(MainActivityPlayer.this).setInt(2, "textsize");
 
             // A "SOFTWARE" player becomes "Internal" with settings_hardware "3". A missing
             // global_player reads as "Internal" and is left alone.
-            if ("SOFTWARE".equals(SettingsStore.getInstance(MainActivityPlayer.this).getString("global_player", "Internal")))
+            if ("SOFTWARE".equals(SettingsStore.getInstance(MainActivityPlayer.this).getString2("global_player", "Internal")))
             {
-                SettingsStore.getInstance(MainActivityPlayer.this).putString("global_player", "Internal");
-                SettingsStore.getInstance(MainActivityPlayer.this).putString("settings_hardware", "3");
+                SettingsStore.getInstance(MainActivityPlayer.this).setString("global_player", "Internal");
+                SettingsStore.getInstance(MainActivityPlayer.this).setString("settings_hardware", "3");
             }
 
         }
 
-        if (!SettingsStore.getDefault().getBoolean("v800", false))
+        if (!SettingsStore.requireInstance().getBoolean2("v800", false))
         {
-            SettingsStore.getDefault().putBoolean("v800", true);
+            SettingsStore.requireInstance().setBoolean("v800", true);
 
             Intent migrationService = new Intent(this, BackgroundServicePlayer.class);
             migrationService.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -911,10 +911,10 @@ public class MainActivityPlayer extends BaseNavigationActivity
         refreshContent();
 
         // Branded apps without ONLINE_PURCHASE show the license dialog on every launch.
-        if (!SettingsStore.getDefault().getString("custom_app_title", "").isEmpty())
+        if (!SettingsStore.requireInstance().getString2("custom_app_title", "").isEmpty())
         {
-            AppHelper.log("Branded app: " + SettingsStore.getInstance(MainActivityPlayer.this).getString("custom_app_title", ""), false, false, false);
-            if (!SettingsStore.getDefault().getBoolean("ONLINE_PURCHASE", false))
+            AppHelper.log("Branded app: " + SettingsStore.getInstance(MainActivityPlayer.this).getString2("custom_app_title", ""), false, false, false);
+            if (!SettingsStore.requireInstance().getBoolean2("ONLINE_PURCHASE", false))
                 showLicenseDialog();
         }
 
@@ -975,7 +975,7 @@ public class MainActivityPlayer extends BaseNavigationActivity
 
         MenuItem item = menu.findItem(R.id.menu_error_log);
         if (item != null)
-            item.setVisible(AppHelper.isErrorLogEnabled());
+            item.setVisible(AppHelper.isLogCaptureEnabled());
 
         item = menu.findItem(R.id.menu_upgrade);
         if (item != null)
@@ -1005,7 +1005,7 @@ public class MainActivityPlayer extends BaseNavigationActivity
         // Each hidden_menus entry hides one item; unknown names and items missing from this menu
         // are ignored. "menu_stream" maps to menu_epg_showconfirm and "menu_dataupdate" to
         // menu_update_data.
-        Set<String> hiddenMenus = SettingsStore.getDefault().getStringSet("hidden_menus", new HashSet<>());
+        Set<String> hiddenMenus = SettingsStore.requireInstance().getStringSet2("hidden_menus", new HashSet<>());
 
         if (!hiddenMenus.isEmpty())
         {
@@ -1089,8 +1089,8 @@ public class MainActivityPlayer extends BaseNavigationActivity
         {
             PurchaseManager.getInstance(this).restorePurchases();
             TaskManager.getInstance(this).addTask(new LicenseTask(tUxbneNUlcsTAn.ARPXmLxYSLReLx, 3, "R_v1350", (AppHelper.getInstance(this).getVisibleServices()),
-                    androidx.exifinterface.media.a.r(), SettingsStore.getDefault().getBoolean("774E6916225CB52D17A77B9D2C58AF65CC773271B44BB895A3F286FADD8A40611F60EB6278802A19880BBD421E440BBC", false),
-                    SettingsStore.getDefault().getBoolean("774E6916225CB52D17A77B9D2C58AF65CC773271B44BB895A3F286FADD8A40611F60EB6278802A19880BBD421E440BBC", false)));
+                    androidx.exifinterface.media.a.r(), SettingsStore.requireInstance().getBoolean2("774E6916225CB52D17A77B9D2C58AF65CC773271B44BB895A3F286FADD8A40611F60EB6278802A19880BBD421E440BBC", false),
+                    SettingsStore.requireInstance().getBoolean2("774E6916225CB52D17A77B9D2C58AF65CC773271B44BB895A3F286FADD8A40611F60EB6278802A19880BBD421E440BBC", false)));
             return true;
         } else if (R.id.menu_policy == item.getItemId())
         {
@@ -1210,13 +1210,13 @@ public class MainActivityPlayer extends BaseNavigationActivity
             // stored source with its sortKey is updated, and the whole list is written back.
             if (getActiveFragment() != null && events != null && events.size() == 1 && getActiveFragment() instanceof EpgListFragment)
             {
-                ArrayList<SimpleChannel> records = AppHelper.getInstance(MainActivityPlayer.this).db.getEpgSources();
+                ArrayList<SimpleChannel> records = AppHelper.getInstance(MainActivityPlayer.this).database.getEpgSources();
                 for (SimpleChannel channel : records)
                 {
                     if (channel.sortKey.equals(((SimpleChannel) events.get(0)).sortKey))
                         channel.isPrimary = true;
                 }
-                AppHelper.getInstance(MainActivityPlayer.this).db.replaceEpgSources(records);
+                AppHelper.getInstance(MainActivityPlayer.this).database.replaceEpgSources(records);
             }
             getActiveFragment().resetState();
             AppHelper.getInstance(MainActivityPlayer.this).runInBackground(null, "REFRESH_EPG_LIST");
@@ -1225,13 +1225,13 @@ public class MainActivityPlayer extends BaseNavigationActivity
             List<? extends ChannelItem> events = getActiveFragment().getEvents();
             if (getActiveFragment() != null && events != null && events.size() == 1 && getActiveFragment() instanceof EpgListFragment)
             {
-                ArrayList<SimpleChannel> records = AppHelper.getInstance(MainActivityPlayer.this).db.getEpgSources();
+                ArrayList<SimpleChannel> records = AppHelper.getInstance(MainActivityPlayer.this).database.getEpgSources();
                 for (SimpleChannel channel : records)
                 {
                     if (channel.sortKey.equals(((SimpleChannel) events.get(0)).sortKey))
                         channel.isPrimary = false;
                 }
-                AppHelper.getInstance(MainActivityPlayer.this).db.replaceEpgSources(records);
+                AppHelper.getInstance(MainActivityPlayer.this).database.replaceEpgSources(records);
             }
             getActiveFragment().resetState();
             AppHelper.getInstance(MainActivityPlayer.this).runInBackground(null, "REFRESH_EPG_LIST");
@@ -1243,7 +1243,7 @@ public class MainActivityPlayer extends BaseNavigationActivity
 
                 for (ChannelItem event : events)
                 {
-                    IptvDatabase database = AppHelper.getInstance(MainActivityPlayer.this).db;
+                    IptvDatabase database = AppHelper.getInstance(MainActivityPlayer.this).database;
                     Integer epgId = ((SimpleChannel) event).sortKey;
                     // Each selected EPG source is deleted in its own transaction.
                     database.database.beginTransactionNonExclusive();
@@ -1296,11 +1296,11 @@ public class MainActivityPlayer extends BaseNavigationActivity
 
         // IPTV_LIST_STARTED is -1 when no list is pending. Any other value is a list id; that list
         // is removed and the marker reset.
-        if (SettingsStore.getInstance(MainActivityPlayer.this).getInt(-1, "IPTV_LIST_STARTED") != -1)
+        if (SettingsStore.getInstance(MainActivityPlayer.this).getInt2(-1, "IPTV_LIST_STARTED") != -1)
         {
-            AppHelper.log("Deleting unsaved list with id " + SettingsStore.getInstance(MainActivityPlayer.this).getInt(-1, "IPTV_LIST_STARTED"), false, false, false);
-            AppHelper.getInstance(MainActivityPlayer.this).db.removeList(SettingsStore.getInstance(MainActivityPlayer.this).getInt(-1, "IPTV_LIST_STARTED"));
-            SettingsStore.getInstance(MainActivityPlayer.this).putInt(-1, "IPTV_LIST_STARTED");
+            AppHelper.log("Deleting unsaved list with id " + SettingsStore.getInstance(MainActivityPlayer.this).getInt2(-1, "IPTV_LIST_STARTED"), false, false, false);
+            AppHelper.getInstance(MainActivityPlayer.this).database.removeList(SettingsStore.getInstance(MainActivityPlayer.this).getInt2(-1, "IPTV_LIST_STARTED"));
+            SettingsStore.getInstance(MainActivityPlayer.this).setInt(-1, "IPTV_LIST_STARTED");
         }
 
     }
@@ -1365,7 +1365,7 @@ public class MainActivityPlayer extends BaseNavigationActivity
             {
                 // Licensed installs get the forum link, others the partners link.
                 String url = this.getResources().getString(R.string.mnuUrlPartners);
-                if (AppHelper.getInstance(this).isLicensed)
+                if (AppHelper.getInstance(this).proActive)
                     url = this.getResources().getString(R.string.mnuUrlForum);
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(browserIntent);
@@ -1423,10 +1423,10 @@ public class MainActivityPlayer extends BaseNavigationActivity
             // as PURCHASE_TOKEN, then restarts the activity through AppHelper.
             if (!androidx.exifinterface.media.a.r())
             {
-                SettingsStore.getDefault().putBoolean("774E6916225CB52D17A77B9D2C58AF65CC773271B44BB895A3F286FADD8A40611F60EB6278802A19880BBD421E440BBC", true);
-                SettingsStore.getDefault().putString("PURCHASE_TOKEN", AppHelper.getInstance(this).getDeviceId(this));
+                SettingsStore.requireInstance().setBoolean("774E6916225CB52D17A77B9D2C58AF65CC773271B44BB895A3F286FADD8A40611F60EB6278802A19880BBD421E440BBC", true);
+                SettingsStore.requireInstance().setString("PURCHASE_TOKEN", AppHelper.getInstance(this).getDeviceId(this));
 
-                SettingsStore.getDefault().putBoolean("onlinePurchase", true);
+                SettingsStore.requireInstance().setBoolean("onlinePurchase", true);
 
                 AppHelper.getTypeOrDefault()
                         .runInBackground((Object) null, "RESTART_ACTIVITY");
@@ -1442,8 +1442,8 @@ public class MainActivityPlayer extends BaseNavigationActivity
         } else if ("SET_ALARM".equals(event.getPropertyName()))
         {
             // The event's new value must be a Long time. The alarm uses request code 125.
-            AlarmManagerReceiver.setAlarm(this, SettingsStore.getInstance(MainActivityPlayer.this).getBoolean(WbDQA.FIsRRLEGxXnL, false),
-                    SettingsStore.getInstance(MainActivityPlayer.this).getString("update_interval", "0"), (Long) event.getNewValue(),
+            AlarmManagerReceiver.setAlarm(this, SettingsStore.getInstance(MainActivityPlayer.this).getBoolean2(WbDQA.FIsRRLEGxXnL, false),
+                    SettingsStore.getInstance(MainActivityPlayer.this).getString2("update_interval", "0"), (Long) event.getNewValue(),
                     false, 125, AlarmReceiverPlayer.class);
 
         } else if ("RECREATE_ACTIVITY".equals(event.getPropertyName()))

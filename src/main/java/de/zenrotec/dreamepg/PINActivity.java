@@ -97,7 +97,7 @@ public class PINActivity extends AppCompatActivity {
         builder.setPositiveButton(R.string.ok, null);
         try {
             Date lD = IptvDatabase.getZonedDateTimeFormat().parse(SettingsStore.getInstance(this).getString2("locked_until", null));
-            builder.setPositiveButton(IptvDatabase.getDayLabelFormat1().formatter.format(lD), null);
+            builder.setPositiveButton(IptvDatabase.getDayLabelFormat1().format(lD), null);
         }
         catch (ParseException e) {
         }
@@ -124,7 +124,7 @@ public class PINActivity extends AppCompatActivity {
         if (++activity.failedAttempts >= 3) {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.MINUTE, 1);
-            SettingsStore.getInstance(activity).setString("locked_until", IptvDatabase.getZonedDateTimeFormat().formatter.format(cal.getTime()));
+            SettingsStore.getInstance(activity).setString("locked_until", IptvDatabase.getZonedDateTimeFormat().format(cal.getTime()));
             activity.showLockDialog();
         } else {
             AppHelper.getInstance(activity).showToast(1, activity.getString(R.string.settings_pin_error));

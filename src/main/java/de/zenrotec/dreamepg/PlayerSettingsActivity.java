@@ -213,7 +213,7 @@ public class PlayerSettingsActivity extends ActivityHost
                 ArrayList<String> entryValues = new ArrayList<String>();
 
                 // Only the first bouquet returned supplies the autoplay choices.
-                List<Bouquet> bouquets = AppHelper.getInstance(getActivity()).isRecording();
+                List<Bouquet> bouquets = AppHelper.getInstance(getActivity()).getBouquets();
 
                 if (bouquets.size() > 0)
                 {
@@ -268,8 +268,8 @@ public class PlayerSettingsActivity extends ActivityHost
             int id = item.getItemId();
             if (id == android.R.id.home)
             {
-                // Up starts ActivityHost with a new intent instead of finishing this screen.
-                Intent intent = new Intent(getActivity(), ActivityHost.class);
+                // Up starts PlayerSettingsActivity with a new intent instead of finishing this screen.
+                Intent intent = new Intent(getActivity(), PlayerSettingsActivity.class);
                 startActivity(intent);
                 return true;
             }
@@ -310,14 +310,14 @@ public class PlayerSettingsActivity extends ActivityHost
             {
                 // Interval and time each get their own change listener and a bound summary.
                 AppHelper.addListener(prefAlarmInterval, new AlarmIntervalChangeListener(this));
-                ActivityHost.bindChangeSummary(prefAlarmInterval);
+                ActivityHost.initSummary(prefAlarmInterval);
             }
 
             Preference prefAlarmTime = findPreference("update_time");
             if (prefAlarmTime != null)
             {
                 AppHelper.addListener(prefAlarmTime, new AlarmTimeChangeListener(this));
-                ActivityHost.bindChangeSummary(prefAlarmTime);
+                ActivityHost.initSummary(prefAlarmTime);
             }
 
             buttonPreference = findPreference("button_updatenow");
@@ -336,7 +336,7 @@ public class PlayerSettingsActivity extends ActivityHost
             int id = item.getItemId();
             if (id == android.R.id.home)
             {
-                Intent intent = new Intent(getActivity(), ActivityHost.class);
+                Intent intent = new Intent(getActivity(), PlayerSettingsActivity.class);
                 startActivity(intent);
                 return true;
             }

@@ -96,7 +96,7 @@ public class PlayerVideoActivity extends VideoActivity {
 
     @Override
     public final List getBouquets() {
-        return AppHelper.getInstance(this).fetchServices(0, true, true);
+        return AppHelper.getInstance(this).fetchAllBouquets(0, true, true);
     }
 
     /**
@@ -245,7 +245,7 @@ public class PlayerVideoActivity extends VideoActivity {
         config.setAdaptiveMax(SettingsStore.getInstance(this).getInt2(0, "adaptive_max"));
         config.setFullscreen(true);
         config.setMuted("EXO".equals(SettingsStore.getInstance(this).getString2("global_player", "EXO"))
-                || AppHelper.getDefaultInstance().isAnyBuild());
+                || AppHelper.getTypeOrDefault().isAnyBuild());
 
         return config;
     }

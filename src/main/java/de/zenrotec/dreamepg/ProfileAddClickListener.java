@@ -10,9 +10,9 @@ import app.epg.AppHelper;
 import app.ui5.SettingsStore;
 
 public final class ProfileAddClickListener implements Preference.OnPreferenceClickListener {
-    public final PlayerSettingsActivity.PlayerProfilesFragment profileActivity;
+    public final PlayerSettingsActivity.ProfileFtpPreferenceFragment profileActivity;
 
-    public ProfileAddClickListener(PlayerSettingsActivity.PlayerProfilesFragment profileActivity) {
+    public ProfileAddClickListener(PlayerSettingsActivity.ProfileFtpPreferenceFragment profileActivity) {
         this.profileActivity = profileActivity;
     }
 

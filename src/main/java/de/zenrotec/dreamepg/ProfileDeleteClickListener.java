@@ -26,7 +26,7 @@ public final class ProfileDeleteClickListener implements Preference.OnPreference
         // With only one profile nothing may be deleted, so an explanation is shown instead of a
         // list.
         if (profileNames.size() == 1) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity(), AppHelper.getInstance(this.owner.getActivity()).getDialogTheme());
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity(), AppHelper.getInstance(this.owner.getActivity()).getThemeResource());
             builder.setTitle(R.string.cannot_delete_profile);
             builder.setMessage(R.string.cannot_delete_profile_msg);
             builder.setPositiveButton(R.string.close, null);
@@ -36,7 +36,7 @@ public final class ProfileDeleteClickListener implements Preference.OnPreference
             } catch (Exception unused) {
             }
         } else {
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(this.owner.getActivity(), AppHelper.getInstance(this.owner.getActivity()).getDialogTheme());
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(this.owner.getActivity(), AppHelper.getInstance(this.owner.getActivity()).getThemeResource());
             builder2.setTitle(R.string.choose_delete_profile);
             // The first profile is left out of the choices and so can never be deleted here; every
             // row shifts down by one, which ProfileDeleteItemListener undoes with i + 1.

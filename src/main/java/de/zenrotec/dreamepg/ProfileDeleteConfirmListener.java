@@ -92,15 +92,15 @@ public final class ProfileDeleteConfirmListener implements DialogInterface.OnCli
         AppHelper.logMessage("Profile delete: " + this.profileId, false, false, false);
         AppHelper.getInstance(AppSettings.getInstance(this.itemListener.listener.owner.getActivity()).context).notifyChange(null, "PROFILE_LIST_CHANGED");
         JobQueue.getInstance(this.itemListener.listener.owner.getActivity()).cancelAll();
-        DateFormatter dbHelper = AppHelper.getInstance(this.itemListener.listener.owner.getActivity()).dbHelper;
+        DateFormatter dbHelper = AppHelper.getInstance(this.itemListener.listener.owner.getActivity()).database;
         AppHelper.logMessage("Database delete EPG data for profile " + this.profileId, false, false, false);
         // The three deletes run in one transaction and are committed together.
-        dbHelper.db.beginTransactionNonExclusive();
-        dbHelper.db.delete("events", DateFormatter.getProfileSelection(this.profileId, false, false), null);
-        dbHelper.db.delete("movies", DateFormatter.getProfileSelection(this.profileId, false, true), null);
-        dbHelper.db.delete("timer", DateFormatter.getProfileSelection(this.profileId, false, false), null);
-        dbHelper.db.setTransactionSuccessful();
-        dbHelper.db.endTransaction();
+        dbHelper.database.beginTransactionNonExclusive();
+        dbHelper.database.delete("events", DateFormatter.getProfileSelection(this.profileId, false, false), null);
+        dbHelper.database.delete("movies", DateFormatter.getProfileSelection(this.profileId, false, true), null);
+        dbHelper.database.delete("timer", DateFormatter.getProfileSelection(this.profileId, false, false), null);
+        dbHelper.database.setTransactionSuccessful();
+        dbHelper.database.endTransaction();
         AppHelper.logMessage("Database delete EPG data finished for profile " + this.profileId, false, false, false);
         Toast makeText = Toast.makeText(this.itemListener.listener.owner.getActivity(), this.itemListener.listener.owner.getString(R.string.deleted_profile) + " " + this.profileName, 1);
         try {

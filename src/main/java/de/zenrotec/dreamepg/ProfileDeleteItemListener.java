@@ -29,7 +29,7 @@ public final class ProfileDeleteItemListener implements DialogInterface.OnClickL
         // Whether this is the active profile is captured before deletion, so the confirm step can
         // switch away from it afterwards.
         boolean z = AppSettings.getInstance(this.listener.owner.getActivity()).currentProfile == profileIdAt;
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.listener.owner.getActivity(), AppHelper.getInstance(this.listener.owner.getActivity()).getDialogTheme());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.listener.owner.getActivity(), AppHelper.getInstance(this.listener.owner.getActivity()).getThemeResource());
         builder.setTitle(R.string.delete_profile);
         // The profile name fills the placeholder in the question text.
         builder.setMessage(MessageFormat.format(this.listener.owner.getString(R.string.delete_profile_question), new Object[]{profileName}));

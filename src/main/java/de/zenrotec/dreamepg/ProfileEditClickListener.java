@@ -24,7 +24,7 @@ public final class ProfileEditClickListener implements Preference.OnPreferenceCl
         // Rows are shown in list order and the tapped index goes unchanged to getProfileIdAt, so
         // both must use the same ordering.
         ArrayList profileNames = AppSettings.getInstance(this.owner.getActivity()).getProfileNames(false);
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity(), AppHelper.getInstance(this.owner.getActivity()).getDialogTheme());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity(), AppHelper.getInstance(this.owner.getActivity()).getThemeResource());
         builder.setTitle(R.string.choose_profile_edit);
         // Failures while building or showing the dialog are swallowed; the click is still reported
         // as handled.

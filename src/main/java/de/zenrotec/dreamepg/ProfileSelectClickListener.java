@@ -10,9 +10,9 @@ import app.epg.AppHelper;
 import app.ui5.SettingsStore;
 
 public final class ProfileSelectClickListener implements Preference.OnPreferenceClickListener {
-    public final PlayerSettingsActivity.PlayerProfilesFragment profileActivity;
+    public final PlayerSettingsActivity.ProfileFtpPreferenceFragment profileActivity;
 
-    public ProfileSelectClickListener(PlayerSettingsActivity.PlayerProfilesFragment profileActivity) {
+    public ProfileSelectClickListener(PlayerSettingsActivity.ProfileFtpPreferenceFragment profileActivity) {
         this.profileActivity = profileActivity;
     }
 

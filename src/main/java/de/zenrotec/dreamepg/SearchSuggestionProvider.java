@@ -40,7 +40,7 @@ public class SearchSuggestionProvider extends ContentProvider {
             projMap.put("_id", "_id");
             // Requested projection columns must be keys of this map.
             builder.setProjectionMap(projMap);
-            SQLiteDatabase db = AppHelper.getInstance(getContext()).getDatabase().getReadableDatabase();
+            SQLiteDatabase db = AppHelper.getInstance(getContext()).getDatabaseHelper().getReadableDatabase();
             // Grouped by title, so events with the same title give a single suggestion.
             this.cursor = builder.query(db, projection, selection, selectionArgs, "title", null, sortOrder);
 

@@ -145,13 +145,13 @@ public class SettingsActivity extends BaseSettingsActivity {
             }
 
             if (connectionOk) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity, AppHelper.getInstance(activity).getDialogTheme());
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity, AppHelper.getInstance(activity).getThemeResource());
                 builder.setCancelable(false);
                 builder.setMessage(activity.getResources().getText(R.string.TextOK));
                 builder.setNeutralButton(R.string.ok, new OkClickListener());
                 builder.show();
             } else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity, AppHelper.getInstance(activity).getDialogTheme());
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity, AppHelper.getInstance(activity).getThemeResource());
                 builder.setCancelable(false);
                 // The message is the error text, a space, and whatever lastError the session holds
                 // at this point.
@@ -240,7 +240,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                     Activity activity = getActivity();
                     // The fragment may be detached when the picker returns, so the dialog falls
                     // back to the helper's current activity.
-                    diFragment.activity = activity == null ? AppHelper.getDefault().getCurrentActivity() : activity;
+                    diFragment.activity = activity == null ? AppHelper.getTypeOrDefault().getActivity() : activity;
                     diFragment.uri = uri;
                     diFragment.targetClass = getBackupTargetClass();
                     try {
@@ -357,7 +357,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                             yes = getString(R.string.yes_en);
                             no = getString(R.string.no_en);
                         }
-                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AppHelper.getInstance(getActivity()).getDialogTheme());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AppHelper.getInstance(getActivity()).getThemeResource());
                         builder.setTitle(title);
                         builder.setMessage(msg);
                         builder.setPositiveButton(yes, new RestartListener(this, 1));
@@ -391,7 +391,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                         // installed. Otherwise a notice is shown, false is returned and the stored
                         // value stays unchanged.
                         if (newValue != null && newValue.toString().equals("0") && !AppHelper.getInstance(getActivity()).isAppInstalled("com.imdb.mobile") && !AppHelper.getInstance(getActivity()).isAppInstalled("com.imdb.mobile.kindle")) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AppHelper.getInstance(getActivity()).getDialogTheme());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AppHelper.getInstance(getActivity()).getThemeResource());
                             builder.setTitle(R.string.app_not_installed_title);
                             builder.setMessage(R.string.app_not_installed_imdb);
                             builder.setPositiveButton(R.string.close, null);
@@ -414,7 +414,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
                         if (newValue != null && newValue.toString().equals("0") && !AppHelper.getInstance(getActivity()).isAppInstalled("com.google.android.youtube") && !AppHelper.getInstance(getActivity()).isAppInstalled("com.amazon.youtube_apk")) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AppHelper.getInstance(getActivity()).getDialogTheme());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AppHelper.getInstance(getActivity()).getThemeResource());
                             builder.setTitle(R.string.app_not_installed_title);
                             builder.setMessage(R.string.app_not_installed_youtube);
                             builder.setPositiveButton(R.string.close, null);
@@ -1520,7 +1520,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                         if (AppHelper.getInstance(getActivity()).isLimitedVersion()) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(
                                     getActivity(),
-                                    AppHelper.getInstance(getActivity()).getDialogTheme()
+                                    AppHelper.getInstance(getActivity()).getThemeResource()
                             );
                             builder.setTitle(R.string.only_premium_title);
                             builder.setMessage(R.string.premium_limit_msg);
@@ -1722,7 +1722,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     if (AppHelper.getInstance(getActivity()).isLimitedVersion()) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AppHelper.getInstance(getActivity()).getDialogTheme());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AppHelper.getInstance(getActivity()).getThemeResource());
                         builder.setTitle(R.string.only_premium_title);
                         builder.setMessage(R.string.only_premium_msg);
                         builder.setPositiveButton(R.string.close, null);
@@ -1973,7 +1973,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                         ).getBoolean("download_picons", true)) {
                             AlertDialog.Builder builderSingle = new AlertDialog.Builder(
                                     getActivity(),
-                                    AppHelper.getInstance(getActivity()).getDialogTheme()
+                                    AppHelper.getInstance(getActivity()).getThemeResource()
                             );
                             builderSingle.setMessage(getResources().getText(R.string.picons_ftp_disabled));
                             builderSingle.setNeutralButton(

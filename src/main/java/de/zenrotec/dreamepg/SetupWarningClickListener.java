@@ -25,7 +25,7 @@ public final class SetupWarningClickListener implements Preference.OnPreferenceC
         // While setup is pending, the wizard opens only after the user confirms the warning;
         // otherwise it opens at once.
         if (AppHelper.setupPending) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity(), AppHelper.getInstance(this.owner.getActivity()).getDialogTheme());
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity(), AppHelper.getInstance(this.owner.getActivity()).getThemeResource());
             builder.setTitle(R.string.app_name);
             builder.setMessage(R.string.setup_warning_msg);
             builder.setPositiveButton(R.string.yes, new SetupWarningYesListener( this));

@@ -21,7 +21,7 @@ public final class TimeFormatChangeListener implements Preference.OnPreferenceCh
         // Observers get the new value before the restart question, so they have it whether or not
         // the user restarts.
         AppHelper.getInstance(this.owner.getActivity()).notifyChange(value, "TIME_FORMAT_CHANGED");
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity(), AppHelper.getInstance(this.owner.getActivity()).getDialogTheme());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity(), AppHelper.getInstance(this.owner.getActivity()).getThemeResource());
         builder.setTitle(R.string.app_restart_title);
         builder.setMessage(R.string.app_restart_msg);
         builder.setPositiveButton(R.string.yes, new RestartYesListener(this));

@@ -115,7 +115,7 @@ public class TimePreference extends DialogPreference
 				{
 					// The default is parsed with the day-label format. On a ParseException the
 					// calendar keeps its construction-time value.
-					calendar.setTimeInMillis(CommonUtils.parseDate((String) defaultValue, IptvDatabase.getDayLabelFormat1().c.c).getTime());
+					calendar.setTimeInMillis(CommonUtils.parseDate((String) defaultValue, IptvDatabase.getDayLabelFormat1().getPattern()).getTime());
 				}
 				catch (final ParseException e)
 				{

@@ -32,7 +32,7 @@ import steps.WizardStep;
 
 import com.heinrichreimersoftware.materialintro.view.FadeableViewPager;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -201,7 +201,7 @@ public class WizardActivityMaterial extends SlideActivity implements PropertyCha
 	@Override
 	public final void attachBaseContext(Context newBase)
 	{
-		super.attachBaseContext(AppHelper.applyLanguage(newBase));
+		super.attachBaseContext(AppHelper.updateLanguage(newBase));
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import androidx.transition.BHbW.awbWs;
+import androidx.transition.strings.awbWs;
 
 import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;

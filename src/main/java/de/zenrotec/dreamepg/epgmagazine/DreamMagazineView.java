@@ -32,7 +32,7 @@ import app.ui3.DreamFragment;
 
 import app.database.IptvDatabase;
 
-import format.DateFormatter;
+import org.apache.commons.lang3.time.FastDateFormat;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -379,13 +379,13 @@ public class DreamMagazineView extends View {
                         ServiceItem service = AppHelper.getInstance(con).findService(null, slot.sourceName);
 
                         if (service != null)
-                            TaskManager.getInstance(AppHelper.getInstance(con).getType()).addTask(
+                            TaskManager.getInstance(AppHelper.getInstance(con).getActivity()).addTask(
                                     new StandbyCheckTask("Zap to " + service.serviceTitle, 2, service));
                     } else if ("3".equals(action)) {
                         ServiceItem service = AppHelper.getInstance(con).findService(null, slot.sourceName);
 
                         if (service != null)
-                            AppHelper.getInstance(con).startStreamCheck(service, AppHelper.getInstance(con).getType());
+                            AppHelper.getInstance(con).startStreamCheck(service, AppHelper.getInstance(con).getActivity());
                     }
                 }
                 return;
@@ -484,13 +484,13 @@ public class DreamMagazineView extends View {
 
                     if (clickMode == 0) {
                         AppHelper.getInstance(view.getContext()).showHelpOnce(2,
-                                AppHelper.getInstance(con).getType(), 2131952759);
+                                AppHelper.getInstance(con).getActivity(), 2131952759);
 
                         ItemInfoDialog dialog = new ItemInfoDialog(0);
                         dialog.event = selected;
                         try {
                             dialog.show(AppHelper.getInstance(con)
-                                    .getType().getFragmentManager(), "fragment_event_dialog");
+                                    .getActivity().getFragmentManager(), "fragment_event_dialog");
                         } catch (Exception e2) {
                             // The dialog can not always be shown
                         }
@@ -565,7 +565,7 @@ public class DreamMagazineView extends View {
         SettingsStore.requireInstance().getBoolean2("magazine_desc", false);
 
         Context con = this.context;
-        if (AppHelper.getInstance(con).isPiconWidthAllowed()) {
+        if (AppHelper.getInstance(con).useLargePicons()) {
             pictureWidth = 255;
             headerHeight = 152;
         } else {
@@ -836,7 +836,7 @@ public class DreamMagazineView extends View {
 
         Context con = this.context;
         screenWidth = AppHelper.getInstance(con).getScreenWidth();
-        screenHeight = AppHelper.getInstance(con).getStatusBarOffset();
+        screenHeight = AppHelper.getInstance(con).getAvailableHeight();
 
         int widthVisible = Float.valueOf((screenWidth - pictureWidth) / (minuteInPixels * 60f)).intValue();
 
@@ -907,8 +907,8 @@ public class DreamMagazineView extends View {
 
         if (actionMode == null) {
             Context con = context;
-            if (AppHelper.getInstance(con).getType() instanceof BaseNavigationActivity) {
-                actionMode = ((BaseNavigationActivity) AppHelper.getInstance(con).getType()).startSupportActionMode(actionModeCallback);
+            if (AppHelper.getInstance(con).getActivity() instanceof BaseNavigationActivity) {
+                actionMode = ((BaseNavigationActivity) AppHelper.getInstance(con).getActivity()).startSupportActionMode(actionModeCallback);
             }
         }
 
@@ -1216,9 +1216,9 @@ public class DreamMagazineView extends View {
 
                             // A null name or "*****" shows noEventText without a start time.
                             if (name != null && !name.equals("*****")) {
-                                DateFormatter dateFormat = IptvDatabase.getDayLabelFormat1();
+                                FastDateFormat dateFormat = IptvDatabase.getDayLabelFormat1();
                                 Date startTime = eventItem.startTime;
-                                eventName = dateFormat.printer.format(startTime) + " " + name;
+                                eventName = dateFormat.format(startTime) + " " + name;
                             } else {
                                 eventName = noEventText;
                             }
@@ -1403,10 +1403,10 @@ public class DreamMagazineView extends View {
         }
 
         // Update currentDateLabel
-        DateFormatter dateFormat = IptvDatabase.getDayLabelFormat2();
+        FastDateFormat dateFormat = IptvDatabase.getDayLabelFormat2();
 
         Date displayDate = currentDate.getTime();
-        String formattedDate = dateFormat.printer.format(displayDate);
+        String formattedDate = dateFormat.format(displayDate);
 
         // The change is posted only when the formatted day actually changes.
         if (!formattedDate.equals(currentDateLabel)) {
@@ -1462,7 +1462,7 @@ public class DreamMagazineView extends View {
 
                 if (showPicons)
                     picon = AppHelper.getInstance(
-                            slot.context).loadBouquetIcon(slot.sourceName, false, false);
+                            slot.context).getPiconBitmap(slot.sourceName, false, false);
 
                 if (picon != null) {
                     // Resize picon if it doesn't fit our screen

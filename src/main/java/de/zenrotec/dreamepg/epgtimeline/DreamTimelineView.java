@@ -20,7 +20,7 @@ import app.epg.timeline.ServiceRequest;
 
 import app.database.IptvDatabase;
 
-import format.DateFormatter;
+import org.apache.commons.lang3.time.FastDateFormat;
 
 import app.epg2.EventListAdapter;
 
@@ -248,8 +248,8 @@ public class DreamTimelineView extends View {
                 viewDate = (Calendar) currentDate.clone();
 
             // default bouquet if nothing selected
-            if (selectedBouquet == null && AppHelper.getInstance(context).isRecording().size() > 0)
-                selectedBouquet = (Bouquet) AppHelper.getInstance(context).isRecording().get(0);
+            if (selectedBouquet == null && AppHelper.getInstance(context).getBouquets().size() > 0)
+                selectedBouquet = (Bouquet) AppHelper.getInstance(context).getBouquets().get(0);
 
             // A new view always starts without horizontal drag, so viewDate alone sets the left
             // edge.
@@ -293,13 +293,13 @@ public class DreamTimelineView extends View {
                     } else if ("2".equals(switchAction)) {
                         ServiceItem service = AppHelper.getInstance(context).findService(null, bouquetData.title);
                         if (service != null) {
-                            TaskManager.getInstance(AppHelper.getInstance(context).getType())
+                            TaskManager.getInstance(AppHelper.getInstance(context).getActivity())
                                     .addTask(new StandbyCheckTask(dvfCBJ.gBghtDUr + service.serviceTitle, 2, service));
                         }
                     } else if ("3".equals(switchAction)) {
                         ServiceItem service = AppHelper.getInstance(context).findService(null, bouquetData.title);
                         if (service != null) {
-                            AppHelper.getInstance(context).startStreamCheck(service, AppHelper.getInstance(context).getType());
+                            AppHelper.getInstance(context).startStreamCheck(service, AppHelper.getInstance(context).getActivity());
                         }
                     }
                 }
@@ -377,8 +377,8 @@ public class DreamTimelineView extends View {
                                     activeView = view;
 
                                     // Launch the contextual action toolbar:
-                                    if (view.actionMode == null && AppHelper.getInstance(context).getType() instanceof BaseNavigationActivity) {
-                                        view.actionMode = ((BaseNavigationActivity) AppHelper.getInstance(context).getType())
+                                    if (view.actionMode == null && AppHelper.getInstance(context).getActivity() instanceof BaseNavigationActivity) {
+                                        view.actionMode = ((BaseNavigationActivity) AppHelper.getInstance(context).getActivity())
                                                 .startSupportActionMode(view.actionModeCallback);
                                     }
 
@@ -404,7 +404,7 @@ public class DreamTimelineView extends View {
                     if (selected != null && !BaseNavigationActivity.playerShown && !fromPlayer) {
 
                         // Show tip on how to change behavior:
-                        AppHelper.getInstance(view.getContext()).showHelpOnce(2, AppHelper.getInstance(context).getType(), 2131952759);
+                        AppHelper.getInstance(view.getContext()).showHelpOnce(2, AppHelper.getInstance(context).getActivity(), 2131952759);
 
                         if (newBehavior == 0) {
 
@@ -415,7 +415,7 @@ public class DreamTimelineView extends View {
                             // show can fail when the activity state no longer allows fragment
                             // transactions. The tap is then silently dropped.
                             try {
-                                dialog.show(AppHelper.getInstance(context).getType().getFragmentManager(), "fragment_event_dialog");
+                                dialog.show(AppHelper.getInstance(context).getActivity().getFragmentManager(), "fragment_event_dialog");
                             } catch (Exception e) {
                                 // the dialog can't be shown, ignore
                             }
@@ -548,7 +548,7 @@ public class DreamTimelineView extends View {
         // The sync window below is derived from timelineWidth and channelWidth. So channelWidth
         // must already be final when this runs, which initializeView ensures by calling it after
         // the column width is computed.
-        viewHeight = AppHelper.getInstance(context).getStatusBarOffset();
+        viewHeight = AppHelper.getInstance(context).getAvailableHeight();
 
         // time range around the last sync that is still covered by the loaded data
         syncBehind = syncAhead = (18 - ((Float.valueOf((timelineWidth - channelWidth) / 720f)).intValue() + 1)) * 3600 * 1000L;
@@ -595,7 +595,7 @@ public class DreamTimelineView extends View {
         timeZoneOffset = AppHelper.getTimeOffset();
 
         // Detect maxPiconWidth setting to adjust column size accordingly
-        if (AppHelper.getInstance(context).isPiconWidthAllowed()) {
+        if (AppHelper.getInstance(context).useLargePicons()) {
             channelWidth = 275;
 
             // ensure we take the maxPiconWidth value (offset for left pad)
@@ -1487,8 +1487,8 @@ public class DreamTimelineView extends View {
 
                                     String timeRange;
                                     if (event.startTime != null && event.endTime != null) {
-                                        timeRange = IptvDatabase.getEventTimeFormatter().printer.format(event.startTime) + " - "
-                                                + IptvDatabase.getEventTimeFormatter().printer.format(event.endTime);
+                                        timeRange = IptvDatabase.getDayLabelFormat1().format(event.startTime) + " - "
+                                                + IptvDatabase.getDayLabelFormat1().format(event.endTime);
                                     }
                                     else {
                                         timeRange = "";
@@ -1606,7 +1606,7 @@ public class DreamTimelineView extends View {
                 Bitmap logo;
                 // With picons off, every row shows the service name.
                 if (usePicons)
-                    logo = AppHelper.getInstance((Context) channel.contextRef.get()).loadBouquetIcon(channel.title, false, false);
+                    logo = AppHelper.getInstance((Context) channel.contextRef.get()).getPiconBitmap(channel.title, false, false);
                 else
                     logo = null;
 
@@ -1840,22 +1840,22 @@ public class DreamTimelineView extends View {
         String title;
 
         if (useCustomDateFormat) {
-            if (IptvDatabase.customDateFormat == null) {
-                String pattern = IptvDatabase.getFormatPattern(2);
+            if (IptvDatabase.dateFormat == null) {
+                String pattern = IptvDatabase.getDatePattern(2);
                 TimeZone zone = AppHelper.getAppTimeZone();
                 Locale locale = IptvDatabase.getLocale();
-                IptvDatabase.customDateFormat = (DateFormatter) DateFormatter.cache.get(zone, locale, pattern);
+                IptvDatabase.dateFormat = (FastDateFormat) FastDateFormat.getInstance(pattern, zone, locale);
             }
-            title = IptvDatabase.customDateFormat.printer.format(calendar.getTime());
+            title = IptvDatabase.dateFormat.format(calendar.getTime());
         }
         else {
-            if (IptvDatabase.dateLabelFormat == null) {
-                String pattern = IptvDatabase.getFormatPattern(11);
+            if (IptvDatabase.dayFormat == null) {
+                String pattern = IptvDatabase.getDatePattern(11);
                 TimeZone zone = AppHelper.getAppTimeZone();
                 Locale locale = IptvDatabase.getLocale();
-                IptvDatabase.dateLabelFormat = (DateFormatter) DateFormatter.cache.get(zone, locale, pattern);
+                IptvDatabase.dayFormat = (FastDateFormat) FastDateFormat.getInstance(pattern, zone, locale);
             }
-            title = IptvDatabase.dateLabelFormat.printer.format(calendar.getTime());
+            title = IptvDatabase.dayFormat.format(calendar.getTime());
         }
 
         canvas.drawText(title, 15, dateBaselineY, paint);
@@ -1877,14 +1877,14 @@ public class DreamTimelineView extends View {
             // firstTime still advances for a skipped label, so later labels keep their times.
             if (i > 0 || labelOffset > 20) {
 
-                if (IptvDatabase.timeLabelFormat == null) {
-                    String pattern = IptvDatabase.getFormatPattern(1);
+                if (IptvDatabase.timeFormat == null) {
+                    String pattern = IptvDatabase.getDatePattern(1);
                     TimeZone zone = AppHelper.getAppTimeZone();
                     Locale locale = IptvDatabase.getLocale();
-                    IptvDatabase.timeLabelFormat = (DateFormatter) DateFormatter.cache.get(zone, locale, pattern);
+                    IptvDatabase.timeFormat = (FastDateFormat) FastDateFormat.getInstance(pattern, zone, locale);
                 }
 
-                String timeString = IptvDatabase.timeLabelFormat.printer.format(firstTime.getTime());
+                String timeString = IptvDatabase.timeFormat.format(firstTime.getTime());
 
                 canvas.drawText(timeString, i * 360 + labelOffset + channelWidth - dateLabelOffset, dateBaselineY, paint);
             }

@@ -126,4 +126,10 @@ object CommonMessages {
     val activeScanKey = "activeScan"
 
     const val zznValue = "zzn"
+
+    /**
+     * Name of the end-time field in a timer of the JSON timer list. Java reads it as a static
+     * field, so it must stay const.
+     */
+    const val fieldKey = "end"
 }

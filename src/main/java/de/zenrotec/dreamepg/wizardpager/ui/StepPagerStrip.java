@@ -63,13 +63,13 @@ public class StepPagerStrip extends View {
         bandHeight = res.getDimensionPixelSize(2131166174);
         gapSize = res.getDimensionPixelSize(2131166175);
         completedPaint = new Paint();
-        completedPaint.setColor(AppHelper.getInstance(AppHelper.getInstance(getContext()).getType()).getColor2(2130970215));
+        completedPaint.setColor(AppHelper.getInstance(AppHelper.getInstance(getContext()).getActivity()).getColor2(2130970215));
         currentPaint = new Paint();
-        currentPaint.setColor(AppHelper.getInstance(AppHelper.getInstance(getContext()).getType()).getColor2(2130970217));
+        currentPaint.setColor(AppHelper.getInstance(AppHelper.getInstance(getContext()).getActivity()).getColor2(2130970217));
         finalPaint = new Paint();
-        finalPaint.setColor(AppHelper.getInstance(AppHelper.getInstance(getContext()).getType()).getColor2(2130970216));
+        finalPaint.setColor(AppHelper.getInstance(AppHelper.getInstance(getContext()).getActivity()).getColor2(2130970216));
         pendingPaint = new Paint();
-        pendingPaint.setColor(AppHelper.getInstance(AppHelper.getInstance(getContext()).getType()).getColor2(2130970214));
+        pendingPaint.setColor(AppHelper.getInstance(AppHelper.getInstance(getContext()).getActivity()).getColor2(2130970214));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.base;
 
-import androidx.transition.BHbW.awbWs;
+import androidx.transition.strings.awbWs;
 
 import com.google.android.gms.common.Feature;
 

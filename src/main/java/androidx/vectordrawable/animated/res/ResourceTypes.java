@@ -1,0 +1,9 @@
+package androidx.vectordrawable.animated.res;
+
+/**
+ * Shared text constants. The fields are public and static but not final, so any class can reassign
+ * one and every later reader sees the new value; none of them are compile-time constants.
+ */
+public class ResourceTypes {
+    public static String STATUS_BAR_HEIGHT_TYPE = "dimen";
+}

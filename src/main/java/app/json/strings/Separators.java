@@ -1,0 +1,10 @@
+package app.json.strings;
+
+/**
+ * Shared text constants. The fields are public and static but not final, so any class can reassign
+ * one and every later reader sees the new value; none of them are compile-time constants.
+ */
+public class Separators {
+    public static String LIST_ENTRY = "et7000";
+    public static String PAGE_LABEL = "Streaming";
+}

@@ -1,0 +1,10 @@
+package app.wrapper.constants;
+
+/**
+ * Shared text constants. The fields are public and static but not final, so any class can reassign
+ * one and every later reader sees the new value; none of them are compile-time constants.
+ */
+public class uDgPznfn {
+    public static String LCWZpiUblhmK = "provider";
+    public static String bqLr = "servicename";
+}

@@ -1,0 +1,9 @@
+package com.google.android.gms.common.images.LGq;
+
+/**
+ * Shared text constants. The fields are public and static but not final, so any class can reassign
+ * one and every later reader sees the new value; none of them are compile-time constants.
+ */
+public class ResourceStrings {
+    public static String spaceString = " ";
+}

@@ -1,0 +1,9 @@
+package strings.channels;
+
+/**
+ * Shared text constants. The fields are public and static but not final, so any class can reassign
+ * one and every later reader sees the new value; none of them are compile-time constants.
+ */
+public class ChannelStrings {
+    public static String stationSuffix = " CH";
+}
