@@ -6,6 +6,7 @@ package app.billing;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -54,7 +55,7 @@ public class BillingClient {
     }
 
     public void logError(int reason, int operation, BillingResult result) {
-        com.google.android.gms.internal.play_billing.zze.zzl("BillingClient", "Error " + reason + " in operation " + operation + ": " + result);
+        Log.w("BillingClient", "Error " + reason + " in operation " + operation + ": " + result);
     }
 
     public BillingResult getErrorCode() {

@@ -31,7 +31,7 @@ import app.database.IptvDatabase;
 import app.dialog.ProgressUpdateDialog;
 import app.enigma2.EpgXmlHandler;
 import app.epg.AppHelper;
-import app.epg4.EventListAdapter;
+import app.epg4.SearchEventAdapter;
 import app.flags.DeviceItem;
 import app.iptv.model.Bouquet;
 import app.iptv.model.ChannelFields;
@@ -58,7 +58,7 @@ import de.zenrotec.dreamepg.R;
 import de.zenrotec.dreamepg.WizardActivityMaterial;
 import de.zenrotec.dreamepg.widget.stream.StreamButtonsWidgetConfigurePlayer;
 
-import eventbus.MultipartUploader;
+import app.http.MultipartRequest;
 
 import org.apache.commons.lang3.time.FastDateFormat;
 
@@ -238,7 +238,7 @@ public final class BackgroundTask extends AsyncTask {
 				return null;
 			case 8:
 				Void[] voidArr7 = (Void[]) objArr;
-				EventListAdapter eventListAdapter = (EventListAdapter) this.target;
+				SearchEventAdapter eventListAdapter = (SearchEventAdapter) this.target;
 				this.extra = eventListAdapter.queryCursor();
 				if (this.extra != null) {
 					AppHelper.getInstance((Context) obj).runInBackground(((Cursor) this.extra).getCount(), "EPG_SEARCHREQUEST_COUNT");
@@ -339,7 +339,7 @@ public final class BackgroundTask extends AsyncTask {
 					}
 					size--;
 				}
-				Integer num = GroupSelectionPage.getSettings(groupSelectionPage2).listId;
+				Integer num = GroupSelectionPage.getSettings(groupSelectionPage2).port;
 				iptvDatabase.getClass();
 				if (arrayList.size() > 0) {
 					iptvDatabase.database.beginTransactionNonExclusive();
@@ -367,7 +367,7 @@ public final class BackgroundTask extends AsyncTask {
 				}
 				BaseFragment.getWizardActivity();
 				if (!WizardActivityMaterial.newProfileFlag) {
-					Integer num2 = GroupSelectionPage.getSettings(groupSelectionPage2).listId;
+					Integer num2 = GroupSelectionPage.getSettings(groupSelectionPage2).port;
 					if (arrayList2.size() > 0) {
 						iptvDatabase.removeChannelsOfGroups(arrayList2);
 						iptvDatabase.database.beginTransactionNonExclusive();
@@ -387,9 +387,9 @@ public final class BackgroundTask extends AsyncTask {
 				List<ServiceGroup> groups2 = WizardActivityMaterial.newProfileFlag ? null : GroupSelectionPage.getGroups();
 				XtreamSource settings = GroupSelectionPage.getSettings(groupSelectionPage2);
 				String string = BaseFragment.getCurrentActivity().getString(R.string.picons_not_available);
-				String str5 = GroupSelectionPage.getSettings(groupSelectionPage2).name;
+				String str5 = GroupSelectionPage.getSettings(groupSelectionPage2).label;
 				Activity activity5 = groupSelectionPage.getActivity();
-				Integer num3 = GroupSelectionPage.getSettings(groupSelectionPage).listId;
+				Integer num3 = GroupSelectionPage.getSettings(groupSelectionPage).port;
 				settings.getClass();
 				ArrayList arrayList3 = new ArrayList();
 				ArrayList arrayList4 = new ArrayList();
@@ -397,7 +397,7 @@ public final class BackgroundTask extends AsyncTask {
 				HashSet hashSet2 = new HashSet();
 				if (groups2 != null) {
 					groups2.size();
-					if (groups2.size() == 1 && settings.groupCount <= 1) {
+					if (groups2.size() == 1 && settings.groupTotal <= 1) {
 						AppHelper.getTypeOrDefault().database.updateM3uGroup(groups2.get(0).name, null);
 					}
 					for (ServiceGroup serviceGroup2 : groups2) {
@@ -426,7 +426,7 @@ public final class BackgroundTask extends AsyncTask {
 					}
 					arrayList5.add(next.name.toUpperCase());
 				}
-				if (arrayList4.size() > 0 || settings.groupCount > 0) {
+				if (arrayList4.size() > 0 || settings.groupTotal > 0) {
 					HashMap hashMap = new HashMap();
 					arrayList4.size();
 					int maxId = AppHelper.getTypeOrDefault().database.getMaxId("groupid", "iptv_groups") + 1;
@@ -502,7 +502,7 @@ public final class BackgroundTask extends AsyncTask {
 							}
 							serviceGroup4.name = hashMap.containsKey(str8) ? (String) hashMap.get(str8) : str8;
 							serviceGroup4.locked = true;
-							serviceGroup4.pageSize = num3;
+							serviceGroup4.listId = num3;
 							maxId++;
 							serviceGroup4.total = Integer.valueOf(maxId);
 							Cursor m3uCursor2 = AppHelper.getTypeOrDefault().database.getM3uCursor("group_name = \"" + IptvDatabase.escapeQuotes(str8) + "\" AND listid = " + num3);
@@ -562,7 +562,7 @@ public final class BackgroundTask extends AsyncTask {
 				arrayList7.addAll(arrayList8);
 				AppHelper.getInstance(BaseFragment.getCurrentActivity()).runInBackground(Integer.valueOf(arrayList7.size()), "PROGRESS_GROUPS_COUNT");
 				AppHelper.getInstance(groupSelectionPage.getActivity()).runInBackground(Integer.valueOf(arrayList7.size()), "IPTV_CHANNELS_SAVED");
-				if (GroupSelectionPage.getSettings(groupSelectionPage2).disableDuplicates) {
+				if (GroupSelectionPage.getSettings(groupSelectionPage2).autoRefresh) {
 					HashMap hashMap2 = new HashMap();
 					Iterator it10 = arrayList7.iterator();
 					while (it10.hasNext()) {
@@ -608,10 +608,10 @@ public final class BackgroundTask extends AsyncTask {
 					for (int i5 = 0; i5 < DeviceScanPage.deviceAdapter.getCount(); i5++) {
 						Credentials credentials = (Credentials) DeviceScanPage.deviceAdapter.getItem(i5);
 						DeviceSavePage wizardDeviceSaveFragment = (DeviceSavePage) this.extra;
-						if (credentials.verified && credentials.selected) {
-							credentials.available = true;
+						if (credentials.enabled && credentials.secure) {
+							credentials.connected = true;
 							((ArrayList) obj).add(credentials);
-						} else if (credentials.selected) {
+						} else if (credentials.secure) {
 							wizardDeviceSaveFragment.getClass();
 							AppHelper.getInstance(BaseFragment.getCurrentActivity()).getClass();
 							int statusCode2 = AppHelper.getStatusCode(BaseFragment.getCurrentActivity());
@@ -619,7 +619,7 @@ public final class BackgroundTask extends AsyncTask {
 							String sb3 = "http://" + str9 + ":" + statusCode2 + "/available";
 							String sb4 = "http://" + str9 + ":" + statusCode2 + "/setup";
 							AppHelper.getInstance(BaseFragment.getCurrentActivity()).getClass();
-							credentials.available = "OK".equals(AppHelper.fetchUrl(5000, sb3));
+							credentials.connected = "OK".equals(AppHelper.fetchUrl(5000, sb3));
 							AppHelper.getInstance(BaseFragment.getCurrentActivity()).getClass();
 							"TRUE".equals(AppHelper.fetchUrl(5000, sb4));
 							((ArrayList) obj).add(credentials);
@@ -824,17 +824,17 @@ public final class BackgroundTask extends AsyncTask {
 			case 8:
 				Void r6 = (Void) obj;
 				Cursor cursor3 = (Cursor) this.extra;
-				EventListAdapter eventListAdapter = (EventListAdapter) this.target;
-				eventListAdapter.pendingQuery = null;
+				SearchEventAdapter eventListAdapter = (SearchEventAdapter) this.target;
+				eventListAdapter.loadTask = null;
 				if (cursor3 != null) {
 					eventListAdapter.changeCursor(cursor3);
 					ListView listView2 = (ListView) eventListAdapter.listView;
-					int savedPosition2 = eventListAdapter.fragment.getSavedPosition(listView2.getId(), eventListAdapter.positionKey);
+					int savedPosition2 = eventListAdapter.listController.getSavedPosition(listView2.getId(), eventListAdapter.searchText);
 					if (savedPosition2 >= 0) {
 						listView2.setSelectionFromTop(savedPosition2, 0);
-						eventListAdapter.fragment.updateSwipeRefresh(listView2);
+						eventListAdapter.listController.updateSwipeRefresh(listView2);
 					}
-					TextView B = eventListAdapter.getStatusView();
+					TextView B = eventListAdapter.getTitleView();
 					if (B == null) {
 						View view2 = eventListAdapter.headerView;
 						if (view2 != null) {
@@ -981,7 +981,7 @@ public final class BackgroundTask extends AsyncTask {
 				wizardDeviceSaveFragment.saving = false;
 				((ProgressBar) DeviceSavePage.pageView.findViewById(R.id.loadingSpinner)).setVisibility(8);
 				if (arrayList5 != null && arrayList5.size() > 0) {
-					DeviceListAdapter deviceListAdapter = new DeviceListAdapter(BaseFragment.getCurrentActivity(), R.layout.checklist_item, 1);
+					ChecklistAdapter deviceListAdapter = new ChecklistAdapter(BaseFragment.getCurrentActivity(), R.layout.checklist_item, 1);
 					deviceListAdapter.addAll(arrayList5);
 					DeviceSavePage.deviceAdapter = deviceListAdapter;
 					((ListView) DeviceSavePage.pageView.findViewById(2131361801)).setAdapter(DeviceSavePage.deviceAdapter);
@@ -1056,7 +1056,7 @@ public final class BackgroundTask extends AsyncTask {
 			int statusCode = AppHelper.getStatusCode(activity);
 			String str = "http://" + credentials.user + ":" + statusCode;
 			AppHelper.log("Sending setup data to " + str, false, false, false);
-			MultipartUploader uploader = new MultipartUploader(str);
+			MultipartRequest uploader = new MultipartRequest(str);
 			uploader.openConnection4();
 			uploader.writeField("setup", "true");
 			AppHelper.getInstance(BaseFragment.getCurrentActivity()).getClass();

@@ -22,7 +22,7 @@ import java.util.Set;
 
 /**
  * The meaning of owner, name and value depends on mode. In modes 0 and 1, owner is cast to
- * ActivityDialogFragment. In mode 1, value must be a Cursor. In mode 2, name is the master
+ * CheckableCursorAdapter. In mode 1, value must be a Cursor. In mode 2, name is the master
  * CheckBox and value a View.
  */
 public final class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener {
@@ -54,7 +54,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
         Object object3 = this.value;
         switch(this.mode) {
             case 0: {
-                ActivityDialogFragment activityDialogFragment = (ActivityDialogFragment) object;
+                CheckableCursorAdapter activityDialogFragment = (CheckableCursorAdapter) object;
                 object3 = (String)object3;
                 object2 = (String)object2;
                 // Checking adds a ServiceEntry under value concatenated with name, and unchecking
@@ -72,7 +72,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
             // Mode 1 persists the group state when name is non-null. It then requeries the cursor
             // in every case, so the list reflects the stored value.
             case 1: {
-                ActivityDialogFragment dialogFragment = (ActivityDialogFragment) object;
+                CheckableCursorAdapter dialogFragment = (CheckableCursorAdapter) object;
                 object2 = (String)object2;
                 if(object2 != null) {
                     AppCompatActivity activity = (AppCompatActivity) dialogFragment.data;

@@ -446,7 +446,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 				boolean state = false;
 				if (VideoActivity.currentEvent != null) {
 					ChannelState result = AppHelper.getInstance(act).setRef(VideoActivity.currentEvent.getRef());
-					if (result != null && result.index >= 0 && activity.displayMode == activity.getSecondaryIndex()) {
+					if (result != null && result.audio >= 0 && activity.displayMode == activity.getSecondaryIndex()) {
 						state = true;
 					}
 				}

@@ -12,7 +12,7 @@ import app.epg3.EpgEditDialog;
 import app.epg3.EpgListFragment;
 import app.iptv.model.ServiceItem;
 import app.ui5.ActivityHost;
-import app.ui5.MainPlayerDialogFragment;
+import app.ui5.ActivityDialogFragment;
 import popup.PopupDialog;
 import screens.ScreenPanel;
 import app.epg4.SearchEditorFragment;
@@ -286,7 +286,7 @@ public final class ClickHandler implements View.OnClickListener
             ((PopupDialog) source).dismiss();
             return;
         case 19:
-            MainPlayerDialogFragment.updatePlayer((MainPlayerDialogFragment) source);
+            ActivityDialogFragment.updatePlayer((ActivityDialogFragment) source);
             return;
         case 20:
             ((ActivityHost) source).onBackPressed();

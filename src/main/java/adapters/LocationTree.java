@@ -67,7 +67,7 @@ public final class LocationTree {
 	public static DirNode findNodeByKey(final String key, final List list) {
 		if (list != null) {
 			for (final DirNode dirNode : (List<DirNode>) list) {
-				if (dirNode.key.equals(key)) {
+				if (dirNode.path.equals(key)) {
 					return dirNode;
 				}
 				final DirNode nodeByKey = findNodeByKey(key, dirNode.children);
@@ -85,7 +85,7 @@ public final class LocationTree {
 	 */
 	public static DirNode findParentByKey(final String key, final DirNode dirNode, final List list) {
 		for (final DirNode dirNode2 : (List<DirNode>) list) {
-			if (dirNode2.key.equals(key)) {
+			if (dirNode2.path.equals(key)) {
 				return dirNode;
 			}
 			final DirNode parentByKey = findParentByKey(key, dirNode2, dirNode2.children);

@@ -438,9 +438,9 @@ public final class PiconTask extends AsyncTask {
 
                     ListView listView = (ListView) adapter.listView;
                     int listviewId = listView.getId();
-                    String swipeRefreshKey = adapter.listKey;
+                    String swipeRefreshKey = adapter.searchText;
 
-                    DreamFragment fragment = adapter.fragment;
+                    DreamFragment fragment = adapter.listController;
 
                     int x = DreamFragment.getSavedPosition(listviewId, swipeRefreshKey);
                     // A negative saved position leaves the scroll position untouched.
@@ -479,10 +479,10 @@ public final class PiconTask extends AsyncTask {
                 // cursor shows the empty view.
                 adapter.loadTask = null;
                 adapter.changeCursor(cursor);
-                DreamFragment fragment = adapter.fragment;
+                DreamFragment fragment = adapter.listController;
                 if (fragment != null) {
                     ListView listView = (ListView) adapter.listView;
-                    int x = DreamFragment.getSavedPosition(listView.getId(), adapter.listKey);
+                    int x = DreamFragment.getSavedPosition(listView.getId(), adapter.searchText);
                     if (x >= 0) {
                         listView.setSelectionFromTop(x, 0);
                         fragment.updateSwipeRefresh(listView);
@@ -500,16 +500,16 @@ public final class PiconTask extends AsyncTask {
                 EpgListAdapter adapter = (EpgListAdapter) target;
                 adapter.loadTask = null;
                 adapter.changeCursor(cursor);
-                DreamFragment fragment = adapter.fragment;
+                DreamFragment fragment = adapter.listController;
                 if (fragment != null) {
                     ListView listView = (ListView) adapter.listView;
-                    int x = DreamFragment.getSavedPosition(listView.getId(), adapter.listKey);
+                    int x = DreamFragment.getSavedPosition(listView.getId(), adapter.searchText);
                     if (x >= 0) {
                         listView.setSelectionFromTop(x, 0);
                         fragment.updateSwipeRefresh(listView);
                     }
                 }
-                View emptyView = adapter.emptyView;
+                View emptyView = adapter.emptyText;
                 if (emptyView != null) {
                     emptyView.setVisibility(cursor != null && cursor.getCount() != 0 ? 8 : 0);
                 }
@@ -525,9 +525,9 @@ public final class PiconTask extends AsyncTask {
 
                     ListView listView = (ListView) adapter.listView;
                     int listviewId = listView.getId();
-                    String swipeRefreshKey = adapter.listKey;
+                    String swipeRefreshKey = adapter.searchText;
 
-                    DreamFragment fragment = adapter.fragment;
+                    DreamFragment fragment = adapter.listController;
 
                     int x = DreamFragment.getSavedPosition(listviewId, swipeRefreshKey);
                     if (x >= 0) {
@@ -554,10 +554,10 @@ public final class PiconTask extends AsyncTask {
                 app.channels.BouquetListAdapter slidingMenu = (app.channels.BouquetListAdapter) target;
                 slidingMenu.loadTask = null;
                 slidingMenu.changeCursor(cursor);
-                DreamFragment fragment = slidingMenu.fragment;
+                DreamFragment fragment = slidingMenu.listController;
                 if (fragment != null) {
                     ListView listView = (ListView) slidingMenu.listView;
-                    int x = DreamFragment.getSavedPosition(listView.getId(), slidingMenu.listKey);
+                    int x = DreamFragment.getSavedPosition(listView.getId(), slidingMenu.searchText);
                     if (x >= 0) {
                         listView.setSelectionFromTop(x, 0);
                         fragment.updateSwipeRefresh(listView);
@@ -593,22 +593,22 @@ public final class PiconTask extends AsyncTask {
 
                 adapter.loadTask = null;
                 adapter.changeCursor(cursor);
-                DreamFragment fragment = adapter.fragment;
+                DreamFragment fragment = adapter.listController;
                 if (fragment != null) {
                     ListView listView = (ListView) adapter.listView;
-                    int x = DreamFragment.getSavedPosition(listView.getId(), adapter.listKey);
+                    int x = DreamFragment.getSavedPosition(listView.getId(), adapter.searchText);
                     if (x >= 0) {
                         listView.setSelectionFromTop(x, 0);
                         fragment.updateSwipeRefresh(listView);
                     }
                 }
 
-                if (adapter.getEmptyTextView() != null) {
+                if (adapter.getTitleView() != null) {
                     if (cursor != null && cursor.getCount() != 0) {
-                        adapter.getEmptyTextView().setVisibility(8);
+                        adapter.getTitleView().setVisibility(8);
                     } else {
-                        adapter.getEmptyTextView().setText(adapter.context.getString(2131954406));
-                        adapter.getEmptyTextView().setVisibility(0);
+                        adapter.getTitleView().setText(adapter.context.getString(2131954406));
+                        adapter.getTitleView().setVisibility(0);
                     }
                 }
                 return;

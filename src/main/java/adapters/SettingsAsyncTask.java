@@ -24,7 +24,7 @@ import app.ui5.SettingsStore;
 import app.wizard.FtpSettingsFragment;
 import app.wizard.InfoDialogListener;
 import base.BaseFragment;
-import dialogs.DismissListener;
+import app.listeners.DismissListener;
 
 import java.io.BufferedWriter;
 import java.io.OutputStream;

@@ -29,10 +29,10 @@ public final class SpinnerOptionsAdapter extends ArrayAdapter {
         }
 
         // Mode 1 also records the requested profile in the static selectedProfile.
-        mode = ProfileSwitcher.getInstance(appContext).lastProfileId;
+        mode = ProfileSwitcher.getInstance(appContext).profileIndex;
 
         if (mode == 1) {
-            selectedProfile = ProfileSwitcher.getInstance(appContext).requestedProfile;
+            selectedProfile = ProfileSwitcher.getInstance(appContext).profileName;
         }
 
         String[] opts;

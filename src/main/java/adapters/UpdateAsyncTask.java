@@ -52,7 +52,7 @@ public final class UpdateAsyncTask extends AsyncTask {
         super.onPreExecute();
     }
 
-    public UpdateAsyncTask(BaseFragment fragment, Context context2, Bouquet bouquet) {
+    public UpdateAsyncTask(ChecklistAdapter fragment, Context context2, Bouquet bouquet) {
         super();
         this.mode = 0;
         this.context = context2;
@@ -293,13 +293,13 @@ public final class UpdateAsyncTask extends AsyncTask {
         switch (mode) {
             case 0 : {
                 ArrayList services = (ArrayList)result;
-                ((BaseFragment)target).clear();
+                ((ChecklistAdapter)target).clear();
                 if (services != null) {
-                    BaseFragment owner = (BaseFragment)target;
+                    ChecklistAdapter owner = (ChecklistAdapter)target;
                     owner.addAll(services);
                 }
 
-                ((BaseFragment)target).notifyDataSetChanged();
+                ((ChecklistAdapter)target).notifyDataSetChanged();
                 break;
 
             }

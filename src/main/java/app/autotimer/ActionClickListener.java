@@ -463,7 +463,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             return;
          }
          case 24:
-            TaskManager.forActivity((Activity) this.target).addTask(new SupportMailTask(null, "Contact", null, (String) this.owner));
+            TaskManager.getInstance((Activity) this.target).addTask(new SupportMailTask(null, "Contact", null, (String) this.owner));
             return;
          case 25: {
             StandbyCheckTask task = (StandbyCheckTask) this.owner;

@@ -56,7 +56,7 @@ import app.ui5.BaseNavigationActivity;
 import app.ui5.ConfirmDialogClickListener;
 import app.ui5.ConsentInfoFailureListener;
 import app.ui5.CoverPreferenceListener;
-import app.ui5.MainPlayerDialogFragment;
+import app.ui5.ActivityDialogFragment;
 import app.ui5.PlayerResetClickListener;
 import app.ui5.PlayerSettingsClickListener;
 import app.ui5.PreferenceClickHandler;
@@ -273,7 +273,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 20:
-                MainPlayerDialogFragment.updatePlayer((MainPlayerDialogFragment) this.target);
+                ActivityDialogFragment.updatePlayer((ActivityDialogFragment) this.target);
                 return;
             case 21:
                 PurchaseManager.getInstance(((ConsentInfoFailureListener) this.target).activity).launchPurchase();

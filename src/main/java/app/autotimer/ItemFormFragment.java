@@ -215,7 +215,7 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
         // Names and ids are added in the same loop so their indices stay paired for remapValues.
         for(Bouquet bq : bouquets) {
             bouquetNames.add(bq.bouquetTitle);
-            bouquetRefs.add(bq.bouquetId);
+            bouquetRefs.add(bq.ref);
         }
         filterView.setOnClickListener(new FilterClickListener(this, bouquetNames, bouquetRefs, 1));
         String string = AppHelper.joinWithSlash(ItemFormFragment.remapValues(bouquetNames, bouquetRefs, getModel().getSelectedCategoryIds()));

@@ -597,14 +597,14 @@ public final class PreviewCursorAdapter extends EventListAdapter {
       case MODE_SERVICE_SEARCH:
         ServiceItem service = new ServiceItem();
         if (holder == null) {
-          service.setServiceName(cursor.getString(cursor.getColumnIndex("title")));
+          service.setTitle(cursor.getString(cursor.getColumnIndex("title")));
           service.setRef(cursor.getString(cursor.getColumnIndex("ref")));
-          service.eventId = String.valueOf(cursor.getInt(cursor.getColumnIndex("_id")));
+          service.uid = String.valueOf(cursor.getInt(cursor.getColumnIndex("_id")));
         } else {
           ChannelRowHolder holderEpg = (ChannelRowHolder) holder;
-          service.setServiceName(cursor.getString(holderEpg.position));
+          service.setTitle(cursor.getString(holderEpg.position));
           service.setRef(cursor.getString(holderEpg.count));
-          service.eventId = String.valueOf(cursor.getInt(holderEpg.state));
+          service.uid = String.valueOf(cursor.getInt(holderEpg.state));
         }
         return service;
 
@@ -615,7 +615,7 @@ public final class PreviewCursorAdapter extends EventListAdapter {
         item_.setName(cursor.getString(holder_.titleIndex));
         item_.setShortName(cursor.getString(holder_.descriptionIndex));
         item_.setLongName(cursor.getString(holder_.extendedDescriptionIndex));
-        item_.eventId = cursor.getString(holder_.eventIdIndex);
+        item_.uid = cursor.getString(holder_.eventIdIndex);
         item_.tag = null;
         item_.setServiceName(cursor.getString(holder_.serviceNameIndex));
         item_.setRef(cursor.getString(holder_.serviceRefIndex));
@@ -638,7 +638,7 @@ public final class PreviewCursorAdapter extends EventListAdapter {
         item_.setName(cursor.getString(holder_.titleIndex));
         item_.setShortName(cursor.getString(holder_.descriptionIndex));
         item_.setLongName(cursor.getString(holder_.extendedDescriptionIndex));
-        item_.eventId = cursor.getString(holder_.eventIdIndex);
+        item_.uid = cursor.getString(holder_.eventIdIndex);
         item_.tag = null;
         item_.setServiceName(cursor.getString(holder_.serviceNameIndex));
         item_.setRef(cursor.getString(holder_.serviceRefIndex));

@@ -287,7 +287,7 @@ public class TimerEditFragment extends BaseFragment implements DateChoiceListene
 
     @Override
     public final void applyLocation(ServiceItem channel) {
-        getCurrentTimer().setServiceName(channel.serviceTitle);
+        getCurrentTimer().setTitle(channel.serviceTitle);
         getCurrentTimer().setRef(channel.getRef());
 
         findTextView(R.id.textViewService).setText(channel.serviceTitle);
@@ -411,7 +411,7 @@ public class TimerEditFragment extends BaseFragment implements DateChoiceListene
         String selection = "title LIKE \"" + IptvDatabase.escapeQuotes(timer.name) + "\" AND end >= \""
                 + IptvDatabase.getZonedDateTimeFormat().format(new Date()) + "\"";
         Calendar calendar = Calendar.getInstance();
-        Date timerStart = timer.startDate;
+        Date timerStart = timer.startTime;
         // When the timer has a start, the event must also begin strictly within 10 minutes of it.
         // Example: start 20:15 allows 20:05 to 20:25.
         if (timerStart != null) {
@@ -437,7 +437,7 @@ public class TimerEditFragment extends BaseFragment implements DateChoiceListene
                 availEvent.uid = cursor.getString(cursor.getColumnIndex("eventid"));
                 availEvent.epgShift = cursor.getString(cursor.getColumnIndex("eventid"));
                 availEvent.parent = null;
-                availEvent.setServiceName(cursor.getString(cursor.getColumnIndex("servicename")));
+                availEvent.setTitle(cursor.getString(cursor.getColumnIndex("servicename")));
                 availEvent.setRef(cursor.getString(cursor.getColumnIndex("serviceref")));
                 // An unparseable start leaves the event's start unset and the rest of the event is
                 // still filled.
@@ -942,7 +942,7 @@ public class TimerEditFragment extends BaseFragment implements DateChoiceListene
         CustomTitlePageIndicator indicator = (CustomTitlePageIndicator) rootView.findViewById(R.id.indicator);
         ViewPager pager = (ViewPager) rootView.findViewById(R.id.bottom_sheet_viewpager2);
 
-        initIndicator(indicator);
+        setTitleIndicator(indicator);
         indicator.setAdditionalHeight(30);
         indicator.setDetailMode(true);
         indicator.setOnCenterItemClickListener(new CallbackDispatcher(this, 17));
@@ -963,12 +963,12 @@ public class TimerEditFragment extends BaseFragment implements DateChoiceListene
         SearchPagerAdapter.selectedPage = -1;
 
         pagerAdapter = new TimerPagerAdapter(DreamFragment.activity, this, getCurrentTimer());
-        pageIndicator.setOnPageChangeListener(new TabPageListener(this));
+        titleIndicator.setOnPageChangeListener(new TabPageListener(this));
         // The adapter must be set before the indicator is bound to the pager.
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(0);
         pagerAdapter.setCurrentItem(0, false);
-        pageIndicator.setViewPager(pager);
+        titleIndicator.setViewPager(pager);
 
     }
 }

@@ -50,9 +50,9 @@ public class TimerTabsFragment extends DreamFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        // Clears the indicator's initialized flag on every start.
+        // Clears the indicator's drag flag on every start.
         if (titleIndicator != null) {
-            titleIndicator.initialized = false;
+            titleIndicator.isDragging = false;
         }
     }
     @Override
@@ -173,7 +173,7 @@ public class TimerTabsFragment extends DreamFragment {
         super.onViewStateRestored(savedInstanceState);
         // The indicator is reset and moved back to the stored tab.
         if (titleIndicator != null) {
-            titleIndicator.initialized = false;
+            titleIndicator.isDragging = false;
             titleIndicator.setCurrentItem(TimerPagerAdapter.selectedTab);
         }
     }

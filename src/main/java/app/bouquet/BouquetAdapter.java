@@ -16,7 +16,7 @@ import app.epg.AppHelper;
 import app.iptv.model.Bouquet;
 import app.iptv.model.ChannelItem;
 import app.ui3.DreamFragment;
-import util.future.PageResult;
+import app.paging.PageResult;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -76,17 +76,17 @@ public final class BouquetAdapter extends CursorListAdapter {
         if (this.showAllEntries) {
             Bouquet bouquet = new Bouquet(0);
             bouquet.setName(DreamFragment.activity.getString(R.string.tv_menu));
-            bouquet.uid = "ALL_TV";
+            bouquet.ref = "ALL_TV";
             arrayList.add(bouquet);
             Bouquet bouquet2 = new Bouquet(0);
             bouquet2.setName(DreamFragment.activity.getString(R.string.radio_menu));
-            bouquet2.uid = "ALL_RADIO";
+            bouquet2.ref = "ALL_RADIO";
             arrayList.add(bouquet2);
         }
         pageResult.items = arrayList;
         // totalCount equals the number of items returned, so there is never a second page.
         pageResult.totalCount = arrayList.size();
-        pageResult.pageIndex = 0;
+        pageResult.page = 0;
         return pageResult;
     }
 
@@ -129,7 +129,7 @@ public final class BouquetAdapter extends CursorListAdapter {
         View view = bouquetViewHolder.row;
         // Every item's uid must be non-null here, since equals is called on it. Rows are recycled,
         // so the non-current branch has to reset the bold typeface (1) and the background.
-        if (dreamFragment != null && dreamFragment.getCurrentBouquet() != null && bouquet.uid.equals(dreamFragment.getCurrentBouquet().uid)) {
+        if (dreamFragment != null && dreamFragment.getCurrentBouquet() != null && bouquet.ref.equals(dreamFragment.getCurrentBouquet().ref)) {
             if (AppHelper.getInstance(DreamFragment.activity).hasDarkTheme()) {
                 view.setBackgroundResource(R.drawable.list_selection_background_dark);
             } else {

@@ -7,7 +7,7 @@ import app.dialog.IntInputDialog;
 import app.iptv.model.Bouquet;
 import app.iptv.model.ServiceItem;
 import app.tasks.ProgramTask;
-import app.tasks.TaskQueue;
+import app.tasks.TaskManager;
 
 /**
  * Handles a service row's move controls. Action 0 queues a move one place up, 1 queues a move one
@@ -30,7 +30,7 @@ public final class MoveClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 ServiceCursorAdapter serviceCursorAdapter = this.adapter;
-                TaskQueue taskQueue = TaskQueue.getInstance(serviceCursorAdapter.activity);
+                TaskManager taskQueue = TaskManager.getInstance(serviceCursorAdapter.activity);
                 StringBuilder sb = new StringBuilder("Move svc ");
                 ServiceItem serviceItem = this.svcItem;
                 sb.append(serviceItem.getRef());
@@ -44,7 +44,7 @@ public final class MoveClickListener implements View.OnClickListener {
                 return;
             case 1:
                 ServiceCursorAdapter serviceCursorAdapter2 = this.adapter;
-                TaskQueue taskQueue2 = TaskQueue.getInstance(serviceCursorAdapter2.activity);
+                TaskManager taskQueue2 = TaskManager.getInstance(serviceCursorAdapter2.activity);
                 StringBuilder sb2 = new StringBuilder("Move svc ");
                 ServiceItem serviceItem2 = this.svcItem;
                 sb2.append(serviceItem2.getRef());

@@ -84,11 +84,11 @@ public final class SearchServiceAdapter extends EventListAdapter {
         ServiceItem serviceItem = new ServiceItem();
         // Without a holder, columns are looked up by name on every call.
         if (rowHolder == null) {
-            serviceItem.setServiceTitle(cursor.getString(cursor.getColumnIndex("title")));
+            serviceItem.setTitle(cursor.getString(cursor.getColumnIndex("title")));
             serviceItem.setRef(cursor.getString(cursor.getColumnIndex("ref")));
         } else {
             ChannelRowHolder channelRowHolder = (ChannelRowHolder) rowHolder;
-            serviceItem.setServiceTitle(cursor.getString(channelRowHolder.position));
+            serviceItem.setTitle(cursor.getString(channelRowHolder.position));
             serviceItem.setRef(cursor.getString(channelRowHolder.count));
         }
         return serviceItem;

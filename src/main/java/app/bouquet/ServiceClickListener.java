@@ -35,14 +35,14 @@ public final class ServiceClickListener implements View.OnClickListener {
               ServiceItem ee = (ServiceItem) this.owner.getItemAt(this.holder.getAdapterPosition(), true);
               String s = ee.serviceTitle;
               // The service is selected on the parent before bouquet data is processed for it.
-              this.owner.parent.selectService(ee);
+              this.owner.parent.setService(ee);
               AppHelper.getInstance(DreamFragment.activity).runInBackground(ee, this.owner.tag);
               break;
           default:
             this.owner.getClass();
             ee = (ServiceItem) this.owner.getItemAt(this.holder.getAdapterPosition(), true);
             s = ee.serviceTitle;
-            this.owner.parent.selectService(ee);
+            this.owner.parent.setService(ee);
             AppHelper.getInstance(DreamFragment.activity).runInBackground(ee, this.owner.tag);
             break;
         }

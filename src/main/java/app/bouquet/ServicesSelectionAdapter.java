@@ -73,8 +73,8 @@ public final class ServicesSelectionAdapter extends CursorListAdapter {
             }
         }
         res.items = items;
-        res.total = items.size();
-        res.offset = 0;
+        res.totalCount = items.size();
+        res.page = 0;
         return res;
     }
 

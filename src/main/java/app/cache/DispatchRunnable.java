@@ -122,7 +122,7 @@ public final class DispatchRunnable implements Runnable {
                         String moviesTitle2 = locationsTreeDialog.findActivity().getString(R.string.title_movies);
                         DirNode selectedDirNode = LocationTree.findNodeByKey(locationsTreeDialog.selectedId, locationsTreeDialog.treeView.locations);
                         // Falls back to 0 when the selected key matches no location node.
-                        int selectedDirId = selectedDirNode != null ? selectedDirNode.dirId : 0;
+                        int selectedDirId = selectedDirNode != null ? selectedDirNode.id : 0;
                         for (DirNode dirNode2 : (List<DirNode>) locationsTreeDialog.treeView.locations) {
                             locationsTreeDialog.addTreeNodes(dirNode2, root2, treeContainer2, movieDir2, moviesTitle2, true, selectedDirId);
                         }
@@ -130,7 +130,7 @@ public final class DispatchRunnable implements Runnable {
                         androidTreeView2.setDefaultAnimation(false);
                         androidTreeView2.setDefaultContainerStyle(R.style.TreeNodeStyleCustom);
                         androidTreeView2.setDefaultViewHolder(IconTreeItemHolderDialog.class);
-                        androidTreeView2.setDefaultNodeClickListener(locationsTreeDialog.itemListener);
+                        androidTreeView2.setDefaultNodeClickListener(locationsTreeDialog.itemClickListener);
                         androidTreeView2.setUseAutoToggle(true);
                         ((RelativeLayout) locationsTreeDialog.dialogView.findViewById(R.id.method)).addView(androidTreeView2.getView());
                         TreeNode treeNode = locationsTreeDialog.selectedNode;

@@ -67,7 +67,7 @@ import app.iptv.model.ChannelState;
 import app.iptv.model.CountedItem;
 import app.iptv.model.EpgMapping;
 import app.iptv.model.LocationList;
-import app.iptv.model.PlaylistProfile;
+
 import app.iptv.model.PlaylistSource;
 import app.iptv.model.ServiceEntry;
 import app.iptv.model.ServiceGroup;
@@ -75,7 +75,6 @@ import app.iptv.model.ServiceItem;
 import app.iptv.model.SettingEntry;
 import app.iptv.model.SimpleChannel;
 import app.schema.SchemaSql;
-import app.state.StateHolder;
 import app.strings.ButtonCodes;
 import app.ui5.SettingsStore;
 import app.wrapper.constants.uDgPznfn;
@@ -242,14 +241,14 @@ public final class IptvDatabase extends SQLiteOpenHelper {
     public final ArrayList pendingItems = new ArrayList();
     public ArrayList loadedItems;
     /**
-     * These are static, so the five StateHolder slots are shared by every instance for the life of
+     * These are static, so the five formatter slots are shared by every instance for the life of
      * the process; all start as null.
      */
-    public static StateHolder primaryState = null;
-    public static StateHolder secondaryState = null;
-    public static StateHolder pendingState = null;
-    public static StateHolder activeState = null;
-    public static StateHolder cachedState = null;
+    public static FastDateFormat primaryState = null;
+    public static FastDateFormat secondaryState = null;
+    public static FastDateFormat pendingState = null;
+    public static FastDateFormat activeState = null;
+    public static FastDateFormat cachedState = null;
     public static FastDateFormat eventDateFormatter = null;
     public static FastDateFormat timerDateFormatter = null;
 
@@ -726,7 +725,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                         timer.repeated = Integer.parseInt(repeated);
                     } catch (Exception ignored) {
                     }
-                    timer.serviceName = ChannelItem.cleanName(cursor.getString(cursor.getColumnIndex("servicename")));
+                    timer.serviceName = ChannelItem.unescapeXml(cursor.getString(cursor.getColumnIndex("servicename")));
                     timer.serviceRef = cursor.getString(cursor.getColumnIndex("serviceref"));
                     String alwaysZap = cursor.getString(cursor.getColumnIndex("alwayszap"));
                     try {
@@ -740,7 +739,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                     } catch (Exception ignored) {
                     }
                     timer.tags = cursor.getString(cursor.getColumnIndex("tags"));
-                    timer.title = ChannelItem.cleanName(cursor.getString(cursor.getColumnIndex("title")));
+                    timer.title = ChannelItem.unescapeXml(cursor.getString(cursor.getColumnIndex("title")));
                     String toggleDisabled = cursor.getString(cursor.getColumnIndex("toggledisabled"));
                     try {
                         timer.toggleDisabled = Integer.parseInt(toggleDisabled);
@@ -1135,7 +1134,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         nextEvent.setName (cursor.getString(cursor.getColumnIndexOrThrow("nextevent_title")));
         event.parent = nextEvent;
 
-        event.setServiceName(cursor.getString(cursor.getColumnIndexOrThrow(oNwbPfmRDMo.xQrhTgjHumh)));
+        event.setTitle(cursor.getString(cursor.getColumnIndexOrThrow(oNwbPfmRDMo.xQrhTgjHumh)));
         int customIndex = cursor.getColumnIndex("custom");
         // getColumnIndex returns -1 for an absent column, so groupName stays unset for queries
         // that don't select it.
@@ -1304,8 +1303,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             // its upper end. For "1700000000000" it covers 1699999940000 to 1700000060000. The
             // bounds are compared as text in SQL, so this relies on the formatter's output sorting
             // in time order.
-            query.append(" AND time >= \"").append(getZonedDateTimeFormatAlt().format.formatMillis(Long.parseLong(startTime) - 60000L)).append("\"");
-            query.append(" AND time < \"").append(getZonedDateTimeFormatAlt().format.formatMillis(Long.parseLong(startTime) + 60000L)).append("\"");
+            query.append(" AND time >= \"").append(getZonedDateTimeFormatAlt().format(Long.parseLong(startTime) - 60000L)).append("\"");
+            query.append(" AND time < \"").append(getZonedDateTimeFormatAlt().format(Long.parseLong(startTime) + 60000L)).append("\"");
         }
 
         Cursor cursor = this.database.query("movies",
@@ -1328,7 +1327,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
 
                 movie.parent = null;
 
-                movie.setServiceName(cursor.getString(cursor.getColumnIndexOrThrow(uDgPznfn.bqLr)));
+                movie.setTitle(cursor.getString(cursor.getColumnIndexOrThrow(uDgPznfn.bqLr)));
                 movie.setRef          (cursor.getString(cursor.getColumnIndexOrThrow("serviceref")));
                 movie.durationSeconds = cursor.getInt(cursor.getColumnIndexOrThrow("length"));
                 // Called after durationSeconds is set, since the end time is derived from it.
@@ -1355,7 +1354,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                 // and service name and carries only the title searched for.
                 ChannelItem empty = new ChannelItem();
                 empty.setRef(null);
-                empty.setServiceName(null);
+                empty.setTitle(null);
                 empty.setName(title);
 
                 return empty;
@@ -1400,10 +1399,10 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             values.put("url", escapeQuotes(iptvList.url));
             values.put("update_interval", iptvList.getRefreshMinutes());
             values.put("split_groups", Boolean.TRUE);
-            values.put("user", iptvList.password);
+            values.put("user", iptvList.username);
             values.put("list_type", iptvList.getType());
-            values.put(tUxbneNUlcsTAn.OXmIWrkCsA, iptvList.extraFlag);
-            values.put("pass", iptvList.username);
+            values.put(tUxbneNUlcsTAn.OXmIWrkCsA, iptvList.autoRefresh);
+            values.put("pass", iptvList.password);
             values.put("server", iptvList.epgUrl);
             values.put("domain", iptvList.workgroup);
             values.put("sync", iptvList.useHttps);
@@ -1451,7 +1450,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                     timer.setLongName(cursor.getString(cursor.getColumnIndexOrThrow("description_extended")));
 
                     timer.parent = null;
-                    timer.setServiceName (cursor.getString(cursor.getColumnIndexOrThrow("servicename")));
+                    timer.setTitle (cursor.getString(cursor.getColumnIndexOrThrow("servicename")));
                     timer.setRef                 (cursor.getString(cursor.getColumnIndexOrThrow("serviceref")));
                     try {
                         timer.setStartTime       (IptvDatabase.parseStartDate(cursor.getString(cursor.getColumnIndexOrThrow("start"))));
@@ -1475,7 +1474,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                 ChannelItem empty = new ChannelItem();
                 empty.locked = true;
                 empty.setRef(null);
-                empty.setServiceName(null);
+                empty.setTitle(null);
                 empty.setName(null);
                 list.add(empty);
             }
@@ -1534,7 +1533,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                         nextEvent.setName (cursor.getString(cursor.getColumnIndexOrThrow("nextevent_title")));
                         result.parent = nextEvent;
 
-                        result.setServiceName(cursor.getString(cursor.getColumnIndexOrThrow("servicename")));
+                        result.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("servicename")));
                         result.setRef             (cursor.getString(cursor.getColumnIndexOrThrow("serviceref")));
                         result.genre         = cursor.getString(cursor.getColumnIndexOrThrow("bouquet"));
 
@@ -1550,7 +1549,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                     AppHelper.log("No event found for query: " + where, false, false, false);
                     result = new ChannelItem();
                     result.setRef(ref);
-                    result.setServiceName(serviceName);
+                    result.setTitle(serviceName);
                     result.setName(context.getString(2131953474));
                 }
             } finally {
@@ -1585,12 +1584,12 @@ public final class IptvDatabase extends SQLiteOpenHelper {
      * empty.
      */
     public final void updateLocations(LocationList locationList, int i) {
-        if (!(this.database == null || locationList.locations.size() <= 0)) {
+        if (!(this.database == null || locationList.paths.size() <= 0)) {
             // Stored paths for the profile; these are compared with the new paths after both have
             // been given a trailing slash.
-            ArrayList<String> arrayList = getLocationTree(i, false).locations;
+            ArrayList<String> arrayList = getLocationTree(i, false).paths;
             ArrayList<String> arrayList2 = new ArrayList<>();
-            for (String str : (ArrayList<String>) locationList.locations) {
+            for (String str : (ArrayList<String>) locationList.paths) {
                 // A trailing slash is added so that "/media/hdd" and "/media/hdd/" count as the
                 // same location.
                 if (!str.endsWith("/")) {
@@ -1844,7 +1843,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                         int columnIndex8 = query.getColumnIndex("bq_type");
                         while (!query.isAfterLast()) {
                             Bouquet bouquet2 = new Bouquet(AppHelper.getInstance(this.context).getMaxServices());
-                            bouquet2.bouquetId = query.getString(columnIndex2);
+                            bouquet2.ref = query.getString(columnIndex2);
                             bouquet2.position = query.getInt(columnIndex3);
                             bouquet2.bouquetType = query.getString(columnIndex8);
                             // The title read from the row passes through makeUniqueTimerName
@@ -2145,18 +2144,18 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             // A blank group name is replaced by str. Example: name "" with str "Sports" and a
             // count of 12 gives "Sports (12)".
             if (serviceGroup.name.trim().length() == 0) {
-                trim = StringUtils.newBuilder(str, " (").append(serviceGroup.getCount()).append(")").toString();
+                trim = StringUtils.newBuilder(str, " (").append(serviceGroup.getSize()).append(")").toString();
             } else {
-                trim = serviceGroup.name + " (" + serviceGroup.getCount() + ")";
+                trim = serviceGroup.name + " (" + serviceGroup.getSize() + ")";
             }
             // Groups without an id get the next free one
-            if (serviceGroup.groupId == null || serviceGroup.groupId.intValue() == -1) {
+            if (serviceGroup.total == null || serviceGroup.total.intValue() == -1) {
                 maxId++;
-                serviceGroup.groupId = Integer.valueOf(maxId);
+                serviceGroup.total = Integer.valueOf(maxId);
             }
-            contentValues.put("key", serviceGroup.groupId);
+            contentValues.put("key", serviceGroup.total);
             contentValues.put("key2", trim);
-            contentValues.put("value", serviceGroup.selected ? "TRUE" : "FALSE");
+            contentValues.put("value", serviceGroup.locked ? "TRUE" : "FALSE");
             arrayList2.add(contentValues);
         }
         for (ContentValues contentValues2 : arrayList2) {
@@ -2342,7 +2341,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         // resolve to bouquet id
         Bouquet bouquet = AppHelper.getInstance(context).findBouquetByName(bouquetName);
         if (bouquet != null) {
-          bouquetNames.add(bouquet.id);
+          bouquetNames.add(bouquet.ref);
         }
       }
       if (bouquetNames.size() > 0) {
@@ -2555,7 +2554,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
     ArrayList<ServiceItem> list = new ArrayList<ServiceItem>();
     // Rows come back ordered by pos. An empty group makes isAfterLast true at once, so the list is
     // empty.
-    String selection = "group_id = " + group.id;
+    String selection = "group_id = " + group.total;
     Cursor c = database.query("iptv_channels", null, selection, null, null, null, "pos");
     try {
       c.moveToFirst();
@@ -2573,24 +2572,25 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         // Only rows with enabled equal to 1 are turned into channels; the others are skipped.
         if (c.getInt(enabledIndex) == 1) {
           ServiceItem channel = new ServiceItem();
-          channel.setName(c.getString(nameIndex));
-          channel.setCustom(c.getString(customIndex));
-          channel.setUrl(c.getString(urlIndex));
-          channel.channelId = String.valueOf(c.getInt(channelIdIndex));
-          channel.piconUrl = c.getString(piconUrlIndex);
-          channel.setDescription(c.getString(descIndex));
+          channel.setTitle(c.getString(nameIndex));
+          channel.setGroupName(c.getString(customIndex));
+          channel.setRef(c.getString(urlIndex));
+          channel.remoteRef = String.valueOf(c.getInt(channelIdIndex));
+          channel.cover = c.getString(piconUrlIndex);
+          channel.setShortName(c.getString(descIndex));
           String catchup = c.getString(catchupIndex);
           if (catchup != null) {
-            channel.catchup = catchup;
+            channel.detail = catchup;
           } else {
-            channel.catchup = null;
+            channel.detail = null;
           }
           // Number channels sequentially if requested
           if (bouquetId != null && bouquetId == -1) {
-            channel.position = iteration++;
+            channel.rowId = iteration++;
           } else {
-            channel.position = c.getInt(posIndex);
+            channel.rowId = c.getInt(posIndex);
           }
+
           list.add(channel);
         }
         c.moveToNext();
@@ -3071,8 +3071,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                 }
                 Bouquet bqObj = (Bouquet) it.next();
                 if (bouquet != null) {
-                    String keyElem = bouquet.key;
-                    if (keyElem != null && keyElem.equals(bqObj.key)) {
+                    String keyElem = bouquet.ref;
+                    if (keyElem != null && keyElem.equals(bqObj.ref)) {
                         break;
                     }
                 }
@@ -3212,8 +3212,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
 
                 ServiceGroup group = (ServiceGroup) groupsIter.next();
 
-                if (loadLists(group.indexByKey).size() > 0) {
-                    loadLists(group.indexByKey).get(0);
+                if (loadLists(group.listId).size() > 0) {
+                    loadLists(group.listId).get(0);
                 }
                 // Only locked groups become bouquets.
                 if (group.locked) {
@@ -3228,17 +3228,17 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                     bq.customTag = group.memo;
                     // The key is the text that getEpgOverview later compares when it looks up a
                     // bouquet's index.
-                    bq.key = String.valueOf(group.total);
+                    bq.ref = String.valueOf(group.total);
                     bq.categoryId = group.logoUrl;
                     bq.position = group.id;
-                    bq.listId = group.indexByKey;
+                    bq.listId = group.listId;
                     bq.bouquetType = group.type;
 
                     ArrayList listsForID = loadLists(bq.listId);
 
                     // autoRefresh is taken from the profile only when exactly one profile matches
                     // the list id; otherwise it is false.
-                    bq.reloadServices(loadChannels(groupId, group, listsForID.size() == 1 ? ((PlaylistProfile) listsForID.get(0)).autoRefresh : false));
+                    bq.reloadServices(loadChannels(groupId, group, listsForID.size() == 1 ? ((PlaylistSource) listsForID.get(0)).autoRefresh : false));
                     refreshChannels(0, Collections.singletonList(bq), true, true);
 
                     // The title is recorded after setName, and the final filter matches on it.
@@ -3256,7 +3256,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             ArrayList channelsToSave = new ArrayList();
 
             // loadLists must return at least one profile for this key, or get(0) throws.
-            PlaylistProfile lp = (PlaylistProfile) loadLists((Integer) entry.getKey()).get(0);
+            PlaylistSource lp = (PlaylistSource) loadLists((Integer) entry.getKey()).get(0);
 
             Integer total = null;
             Integer position = null;
@@ -3265,7 +3265,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             for (Iterator groupsIter1 = ((List) entry.getValue()).iterator(); groupsIter1.hasNext(); ) {
                 ServiceGroup fd = (ServiceGroup) groupsIter1.next();
 
-                listIndex = fd.indexByKey;
+                listIndex = fd.listId;
 
                 // Key, categoryId and position come from the first group, while listIndex ends as
                 // the last group's value.
@@ -3277,7 +3277,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                 Integer groupId = fd.total;
 
                 ArrayList lp2in = loadLists(listIndex);
-                boolean autoRefresh = lp2in.size() == 1 ? ((PlaylistProfile) lp2in.get(0)).autoRefresh : false;
+                boolean autoRefresh = lp2in.size() == 1 ? ((PlaylistSource) lp2in.get(0)).autoRefresh : false;
 
                 ArrayList fetched = loadChannels(groupId, fd, autoRefresh);
 
@@ -3287,11 +3287,11 @@ public final class IptvDatabase extends SQLiteOpenHelper {
 
             Bouquet bqcm = new Bouquet(Integer.valueOf(SettingsStore.getInstance(this.context).getString2("max_services", "100000")));
 
-            String bqTitle2 = lp.name;
+            String bqTitle2 = lp.label;
 
             bqcm.setName(bqTitle2);
 
-            bqcm.key = String.valueOf(total);
+            bqcm.ref = String.valueOf(total);
             bqcm.categoryId = String.valueOf(total);
             bqcm.position = position;
             bqcm.listId = listIndex;
@@ -3477,9 +3477,9 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                 Iterator iterator = AppHelper.getInstance(context).actionListeners.iterator();
                 while (iterator.hasNext()) {
                     ChannelItem item = (Bouquet) iterator.next();
-                    if (filter.id.equals(item.id)) {
+                    if (filter.ref.equals(item.ref)) {
                         if (AppHelper.getInstance(context).isAnyBuild()) {
-                            filterIdx = Integer.parseInt(filter.id);
+                            filterIdx = Integer.parseInt(filter.ref);
                         }
                         AppHelper.log("Bouquet ID: " + filterIdx, false, false, false);
                         break;
@@ -3951,7 +3951,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         where = where + " AND radio = " + (radio ? 1 : 0);
         where = where + " AND title LIKE \"" + IptvDatabase.escapeQuotes(search) + "%\"";
         if (basic) {
-            where = provider != null ? where + " AND prov_id = " + provider.id : where + " AND prov_id IS NULL ";
+            where = provider != null ? where + " AND prov_id = " + provider.rowId : where + " AND prov_id IS NULL ";
             Cursor cursor = this.database.query("provider_services", null, where, null, null, null, "_id");
             return cursor;
         }
@@ -4354,7 +4354,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                     break;
                 }
                 ServiceItem serviceItem = new ServiceItem();
-                serviceItem.setServiceName(query.getString(columnIndexOrThrow));
+                serviceItem.setTitle(query.getString(columnIndexOrThrow));
                 serviceItem.setGroupName(query.getString(columnIndexOrThrow2));
                 serviceItem.setRef(query.getString(columnIndexOrThrow3));
                 // Columns map to fields that do not share their names: epgurl goes to logoUrl,
@@ -4429,11 +4429,11 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             while (!bouquetsCursor.isAfterLast()) {
                 Bouquet bouquet2 = new Bouquet(AppHelper.getInstance(this.context).getMaxServices());
                 bouquet2.rowId = bouquetsCursor.getInt(bouquetsCursor.getColumnIndex("_id"));
-                bouquet2.bouquetId = bouquetsCursor.getString(bouquetsCursor.getColumnIndex("bouquetid"));
+                bouquet2.ref = bouquetsCursor.getString(bouquetsCursor.getColumnIndex("bouquetid"));
                 bouquet2.position = bouquetsCursor.getInt(bouquetsCursor.getColumnIndex("pos"));
                 bouquet2.setName(bouquetsCursor.getString(bouquetsCursor.getColumnIndex("title")));
                 bouquet2.customTag = bouquetsCursor.getString(bouquetsCursor.getColumnIndex("custom"));
-                if (bouquet2.bouquetId.equals(bouquet.bouquetId)) {
+                if (bouquet2.ref.equals(bouquet.ref)) {
                     arrayList.add(bouquet);
                 } else {
                     arrayList.add(bouquet2);
@@ -4473,7 +4473,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                     arrayList3.add(Integer.valueOf(bouquet3.rowId));
                     contentValues.put("_id", Integer.valueOf(bouquet3.rowId));
                     contentValues.put("pos", Integer.valueOf(bouquet3.position));
-                    contentValues.put("bouquetid", bouquet3.bouquetId);
+                    contentValues.put("bouquetid", bouquet3.ref);
                     contentValues.put("title", bouquet3.bouquetTitle);
                     contentValues.put("custom", bouquet3.customTag);
                     if (i2 != 0) {
@@ -4543,7 +4543,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             servicesCursor.moveToFirst();
             while (!servicesCursor.isAfterLast()) {
                 ServiceItem serviceItem2 = new ServiceItem();
-                serviceItem2.setServiceName(servicesCursor.getString(servicesCursor.getColumnIndex("servicename")));
+                serviceItem2.setTitle(servicesCursor.getString(servicesCursor.getColumnIndex("servicename")));
                 // In this list rowId holds the stored pos, which the removal and the renumbering
                 // below depend on.
                 serviceItem2.rowId = servicesCursor.getInt(servicesCursor.getColumnIndex("pos"));
@@ -4553,7 +4553,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                 serviceItem2.altRef = servicesCursor.getString(servicesCursor.getColumnIndex("altserviceref"));
                 if (serviceItem.getRef().equals(serviceItem2.getRef())) {
                     serviceItem.iconUrl = bouquet.bouquetTitle;
-                    serviceItem.setServiceName(serviceItem.originalName);
+                    serviceItem.setTitle(serviceItem.serviceTitle);
                     arrayList.add(serviceItem);
                 } else {
                     arrayList.add(serviceItem2);
@@ -4778,21 +4778,22 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 ServiceEntry group = new ServiceEntry();
-                group.name = cursor.getString(cursor.getColumnIndex("name"));
-                group.tvgName = cursor.getString(cursor.getColumnIndex("tvg_name"));
-                group.tvgId = cursor.getString(cursor.getColumnIndex("tvg_id"));
-                group.url = cursor.getString(cursor.getColumnIndex("url"));
-                group.piconUrl = cursor.getString(cursor.getColumnIndex("piconurl"));
+                group.key = cursor.getString(cursor.getColumnIndex("name"));
+                group.url = cursor.getString(cursor.getColumnIndex("tvg_name"));
+                group.epgId = cursor.getString(cursor.getColumnIndex("tvg_id"));
+                group.logoUrl = cursor.getString(cursor.getColumnIndex("url"));
+                group.rawName = cursor.getString(cursor.getColumnIndex("piconurl"));
+
                 // Only a stored 1 counts as enabled; 0 or any other number yields false.
                 final int enabled = cursor.getInt(cursor.getColumnIndex("enabled"));
                 group.enabled = (enabled == 1);
-                group.pos = cursor.getInt(cursor.getColumnIndex("pos"));
-                group.groupId = cursor.getInt(cursor.getColumnIndex("group_id"));
-                group.channelId = cursor.getInt(cursor.getColumnIndex("channel_id"));
-                group.favLink = cursor.getInt(cursor.getColumnIndex("fav_link"));
-                group.desc = cursor.getString(cursor.getColumnIndex("desc"));
-                group.custom = cursor.getString(cursor.getColumnIndex("custom"));
-                group.catchup = cursor.getString(cursor.getColumnIndex("catchup"));
+                group.sortIndex = cursor.getInt(cursor.getColumnIndex("pos"));
+                group.channelNo = cursor.getInt(cursor.getColumnIndex("group_id"));
+                group.width = cursor.getInt(cursor.getColumnIndex("channel_id"));
+                group.height = cursor.getInt(cursor.getColumnIndex("fav_link"));
+                group.codec = cursor.getString(cursor.getColumnIndex("desc"));
+                group.lang = cursor.getString(cursor.getColumnIndex("custom"));
+                group.tag = cursor.getString(cursor.getColumnIndex("catchup"));
                 generic.add(group);
                 cursor.moveToNext();
             }
@@ -5501,18 +5502,18 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                 final ServiceGroup serviceGroup = new ServiceGroup();
                 // getInt returns 0 for a NULL column, so missing pos or listid values come back as
                 // 0.
-                serviceGroup.groupId = cursor.getInt(groupIdIdx);
+                serviceGroup.total = cursor.getInt(groupIdIdx);
                 serviceGroup.name = cursor.getString(nameIdx);
-                serviceGroup.original = cursor.getString(originalIdx);
-                serviceGroup.pos = cursor.getInt(posIdx);
+                serviceGroup.sourceUrl = cursor.getString(originalIdx);
+                serviceGroup.id = cursor.getInt(posIdx);
                 serviceGroup.listId = cursor.getInt(listIdIdx);
                 // Only a stored value of exactly 1 counts as enabled; 0, 2 or NULL all give false.
-                serviceGroup.enabled = cursor.getInt(enabledIdx) == 1;
-                serviceGroup.catId = cursor.getString(catIdIdx);
-                serviceGroup.groupType = cursor.getString(groupTypeIdx);
-                serviceGroup.custom = cursor.getString(customIdx);
+                serviceGroup.locked = cursor.getInt(enabledIdx) == 1;
+                serviceGroup.logoUrl = cursor.getString(catIdIdx);
+                serviceGroup.type = cursor.getString(groupTypeIdx);
+                serviceGroup.memo = cursor.getString(customIdx);
                 // loaded follows the same rule: it is true only for a stored 1.
-                serviceGroup.loaded = cursor.getInt(loadedIdx) == 1;
+                serviceGroup.favorite = cursor.getInt(loadedIdx) == 1;
                 groups.add(serviceGroup);
                 cursor.moveToNext();
             }
@@ -5624,8 +5625,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                 group.total = cursor.getInt(idxId);
                 group.name = cursor.getString(idxName);
                 group.sourceUrl = cursor.getString(idxOriginal);
-                group.pageSize = cursor.getInt(idxPos);
-                group.id = cursor.getInt(idxListId);
+                group.id = cursor.getInt(idxPos);
+                group.listId = cursor.getInt(idxListId);
                 group.locked = cursor.getInt(idxEnabled) == 1;
                 group.logoUrl = cursor.getString(idxCatId);
                 group.type = cursor.getString(idxGroupType);
@@ -5715,8 +5716,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                     ArrayList bouquetIds = new ArrayList();
                     for (Object item : bouquetList) {
                         Bouquet bouquet = (Bouquet) item;
-                        if (!bouquetIds.contains(Integer.valueOf(bouquet.uid))) {
-                            bouquetIds.add(Integer.valueOf(bouquet.uid));
+                        if (!bouquetIds.contains(Integer.valueOf(bouquet.ref))) {
+                            bouquetIds.add(Integer.valueOf(bouquet.ref));
                         }
                     }
                     deleteSql = deleteSql + " AND bouquetid IN(" + joinIntegers(bouquetIds, true) + ")";
@@ -5775,19 +5776,20 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             while (bouquetIterator2.hasNext()) {
                 Bouquet bouquet = (Bouquet) bouquetIterator2.next();
                 ContentValues bouquetRow = new ContentValues();
-                // The row id defaults to the counter. With isKeepTime and a non-null uid it is the
-                // uid parsed as an integer, and Integer.parseInt throws NumberFormatException if
-                // the uid is not numeric.
+                // The row id defaults to the counter. With isKeepTime and a non-null ref it is the
+                // ref parsed as an integer, and Integer.parseInt throws NumberFormatException if
+                // the ref is not numeric.
+
                 int bouquetId = bouquetIdCounter;
                 if (isKeepTime) {
-                    String uid = bouquet.uid;
+                    String uid = bouquet.ref;
                     if (uid != null) {
                         bouquetId = Integer.parseInt(uid);
                     }
                 }
                 bouquetRow.put("_id", Integer.valueOf(bouquetId));
                 bouquetRow.put("pos", Integer.valueOf(bouquet.position));
-                bouquetRow.put("bouquetid", bouquet.uid);
+                bouquetRow.put("bouquetid", bouquet.ref);
                 bouquetRow.put("title", bouquet.bouquetTitle);
                 bouquetRow.put("custom", bouquet.customTag);
                 bouquetRow.put("list_id", bouquet.listId);
@@ -5817,8 +5819,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                             serviceRow.put("pos", Integer.valueOf(bouquetServiceIndex));
                             // bqid follows the same rule as the bouquet row _id, so every service
                             // points at the row id its bouquet receives.
-                            if (isKeepTime && bouquet.uid != null) {
-                                serviceRow.put("bqid", Integer.valueOf(Integer.parseInt(bouquet.uid)));
+                            if (isKeepTime && bouquet.ref != null) {
+                                serviceRow.put("bqid", Integer.valueOf(Integer.parseInt(bouquet.ref)));
                             } else {
                                 serviceRow.put("bqid", Integer.valueOf(bouquetIdCounter));
                             }
@@ -5988,24 +5990,24 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 PlaylistSource list = new PlaylistSource();
-                list.id = cursor.getInt(cursor.getColumnIndex("listid"));
-                list.name = cursor.getString(cursor.getColumnIndex("name"));
+                list.port = cursor.getInt(cursor.getColumnIndex("listid"));
+                list.label = cursor.getString(cursor.getColumnIndex("name"));
                 list.url = cursor.getString(cursor.getColumnIndex("url"));
                 cursor.getInt(cursor.getColumnIndex("split_groups"));
-                list.combine = cursor.getInt(cursor.getColumnIndex("combine")) != 0;
-                list.updateInterval = cursor.getInt(cursor.getColumnIndex("update_interval"));
-                list.listType = cursor.getString(cursor.getColumnIndex("list_type"));
+                list.autoRefresh = cursor.getInt(cursor.getColumnIndex("combine")) != 0;
+                list.refreshMinutes = cursor.getInt(cursor.getColumnIndex("update_interval"));
+                list.type = cursor.getString(cursor.getColumnIndex("list_type"));
                 list.setUsername(cursor.getString(cursor.getColumnIndex("user")));
                 // Only SAT>IP and SMB sources keep a server entry
                 if ("SATIP".equals(list.getType()) || "SMB".equals(list.getType())) {
-                    list.server = cursor.getString(cursor.getColumnIndex("server"));
+                    list.epgUrl = cursor.getString(cursor.getColumnIndex("server"));
                 } else {
-                    list.server = null;
+                    list.epgUrl = null;
                 }
-                list.extraInfo = cursor.getString(cursor.getColumnIndex(tUxbneNUlcsTAn.DmClXFUHavD));
-                list.domain = cursor.getString(cursor.getColumnIndex("domain"));
-                list.sync = cursor.getInt(cursor.getColumnIndex("sync")) == 1;
-                list.enabled = cursor.getInt(cursor.getColumnIndex("enabled")) == 1;
+                list.proxyUrl = cursor.getString(cursor.getColumnIndex(tUxbneNUlcsTAn.DmClXFUHavD));
+                list.workgroup = cursor.getString(cursor.getColumnIndex("domain"));
+                list.useHttps = cursor.getInt(cursor.getColumnIndex("sync")) == 1;
+                list.autoSync = cursor.getInt(cursor.getColumnIndex("enabled")) == 1;
                 // A failure while setting the password is ignored, so the list is still added to
                 // the result.
                 try {
@@ -6299,11 +6301,11 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                     if (!string.endsWith("/")) {
                         string = string + "/";
                     }
-                    locationList.locations.add(string);
+                    locationList.paths.add(string);
                     query.moveToNext();
                 }
                 // prepare and refresh run only when at least one location was read.
-                if (locationList.locations.size() > 0) {
+                if (locationList.paths.size() > 0) {
                     locationList.prepare(context2);
                     locationList.refresh(context2);
                 }
@@ -6327,7 +6329,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         // its title against servicename. The text returned by buildBouquetFilter(false) is
         // appended as further conditions.
         FastDateFormat addFormatter = getZonedDateTimeFormat();
-        Date date = timer.start;
+        Date date = timer.startTime;
         String sdf = addFormatter.format(date);
         String whereStr = "title IN(?) AND start IN (?) AND servicename = ?" + buildBouquetFilter(false);
         String[] whereArgs = new String[]{timer.getName(), sdf, timer.getTitle()};
@@ -6453,7 +6455,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                         seriesItem.seriesId = query2.getInt(columnIndex15);
                         seriesItem.cover = query2.getString(columnIndex16);
                         seriesItem.plot = query2.getString(columnIndex17);
-                        seriesItem.details = query2.getString(columnIndex18);
+                        seriesItem.cast = query2.getString(columnIndex18);
                         seriesItem.director = query2.getString(columnIndex19);
                         seriesItem.genre = query2.getString(columnIndex20);
                         seriesItem.trailer = query2.getString(columnIndex21);
@@ -6520,7 +6522,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                         liveChannel.adult = query3.getString(columnIndex36);
                         liveChannel.categoryId = query3.getString(columnIndex37);
                         liveChannel.sid = query3.getString(columnIndex38);
-                        liveChannel.tva = query3.getInt(columnIndex39);
+                        liveChannel.archive = query3.getInt(columnIndex39);
                         liveChannel.duration = query3.getInt(columnIndex40);
                         arrayList4.add(liveChannel);
                         query3.moveToNext();
@@ -6918,7 +6920,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                 num = group.total;
             }
             contentValues.put("pos", num);
-            contentValues.put("listid", group.pageSize);
+            contentValues.put("listid", group.listId);
             contentValues.put("group_type", group.type);
             // loaded is true for favourite groups and for any group whose total matches a
             // channelNo in arrayList.

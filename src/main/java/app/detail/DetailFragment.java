@@ -79,6 +79,11 @@ public class DetailFragment extends DreamFragment implements PropertyChangeListe
 	public int coverHeight;
 	public boolean showCover = false;
 
+	/**
+	 * SheetStateRunnable moves the bottom sheet only while this is set.
+	 */
+	public boolean bottomSheetEnabled = true;
+
 	@Override
 	public final void performDelete() {
 	}
@@ -89,8 +94,8 @@ public class DetailFragment extends DreamFragment implements PropertyChangeListe
 			ScrollView scroll = rootView.findViewById(R.id.event_scrollview);
 			scroll.getLayoutParams().height = computeScrollHeight();
 		}
-		if (pageIndicator != null) {
-			pageIndicator.setVisibility(View.VISIBLE);
+		if (titleIndicator != null) {
+			titleIndicator.setVisibility(View.VISIBLE);
 			((ViewPager) rootView.findViewById(R.id.movie_pager)).setVisibility(View.VISIBLE);
 		}
 	}
@@ -379,12 +384,12 @@ public class DetailFragment extends DreamFragment implements PropertyChangeListe
 		CustomTitlePageIndicator indicator = rootView.findViewById(R.id.epg_menu_pageindicator);
 
 		ViewPager pager = rootView.findViewById(R.id.movie_pager);
-		setPageIndicator(indicator);
+		setTitleIndicator(indicator);
 		indicator.setAdditionalHeight(30);
 		indicator.setDetailMode(true);
-		indicator.setOnCenterItemClickListener(new CenterClickListener(this, 0));
+		indicator.setOnCenterItemClickListener(new CallbackDispatcher(this, 0));
 
-		rootView.findViewById(R.id.event_button_handle).setOnClickListener(new DetailClickListener(this, 1));
+		rootView.findViewById(R.id.event_button_handle).setOnClickListener(new ActionClickListener(this, 1));
 
 		// Filtered mode hides the bottom sheet entirely.
 		if (AppHelper.getInstance(activity).isFiltered) {
@@ -434,8 +439,8 @@ public class DetailFragment extends DreamFragment implements PropertyChangeListe
 
 			ImageView playIcon = rootView.findViewById(R.id.btn_play);
 			playIcon.setVisibility(View.GONE);
-			playIcon.setOnClickListener(new DetailClickListener(this, 0));
-			playIcon.setOnLongClickListener(new PlayLongClickListener(this));
+			playIcon.setOnClickListener(new ActionClickListener(this, 0));
+			playIcon.setOnLongClickListener(new LongActionClickListener(this));
 
 			ImageView btn1 = rootView.findViewById(R.id.btn_top1);
 			btn1.setOnClickListener(new ButtonClickListener(this, event, 2));
@@ -486,11 +491,11 @@ public class DetailFragment extends DreamFragment implements PropertyChangeListe
 			SearchPagerAdapter.selectedPage = -1;
 			pagerAdapter = new DetailPager(activity, this, searchType, event);
 
-			pageIndicator.setOnPageChangeListener(new ViewPagerPageListener());
+			titleIndicator.setOnPageChangeListener(new ViewPagerPageListener());
 			pager.setAdapter(pagerAdapter);
 			pager.setCurrentItem(1);
 			pagerAdapter.setCurrentItem(1, false);
-			pageIndicator.setViewPager(pager);
+			titleIndicator.setViewPager(pager);
 
 		}
 	}
@@ -521,7 +526,7 @@ public class DetailFragment extends DreamFragment implements PropertyChangeListe
 
 		if (adapter != null && currentEvent != null) {
 
-			AppHelper.log("setListAdapter " + adapter.getFilter() + " " + (adapter.getListView() != null ? adapter.getListView().getId() : ""), false, false, false);
+			AppHelper.log("setListAdapter " + adapter.getFilterText() + " " + (adapter.getListView() != null ? adapter.getListView().getId() : ""), false, false, false);
 
 			ChannelItem newEvent = null;
 			if (currentEvent.itemId != null)
@@ -654,7 +659,7 @@ public class DetailFragment extends DreamFragment implements PropertyChangeListe
 			final ScrollView scrollView = view.findViewById(R.id.event_scrollview);
 
 			if (scrollView != null) {
-				scrollView.setOnScrollChangeListener(new CoverScrollListener(this));
+				scrollView.setOnScrollChangeListener(new ScrollFadeListener(this));
 			}
 		}
 	}

@@ -7,8 +7,6 @@ import android.view.MotionEvent;
 
 import androidx.core.view.ViewCompat;
 
-import com.github.clans.fab.FloatingActionButton;
-
 import app.cache.DispatchRunnable;
 import app.epg.AppHelper;
 import app.flags.PlayerActivityBase;
@@ -16,12 +14,10 @@ import app.iptv.model.ChannelItem;
 import app.ui5.VideoActivity;
 import de.zenrotec.dreamepg.epgmagazine.DreamMagazineView;
 import de.zenrotec.dreamepg.epgtimeline.DreamTimelineView;
-import fablabel.ActionLabel;
 
 /**
- * `mode` fixes what `target` is: 0 DetailFragment, 1 DreamMagazineView, 2 DreamTimelineView, 3
- * FloatingActionButton, 4 ActionLabel, 5 PlayerActivityBase. Unhandled modes fall back to the base
- * class.
+ * `mode` fixes what `target` is: 0 DetailFragment, 1 DreamMagazineView, 2 DreamTimelineView, 5
+ * PlayerActivityBase. Unhandled modes fall back to the base class.
  */
 public final class TouchGestureListener extends GestureDetector.SimpleOnGestureListener {
 
@@ -70,24 +66,6 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                 dreamTimelineView.scroller.forceFinished(true);
                 ViewCompat.postInvalidateOnAnimation(dreamTimelineView);
                 return true;
-            case 3:
-                FloatingActionButton floatingActionButton = (FloatingActionButton) target;
-                // The label is stored as a view tag under this id, and a button without one is
-                // tolerated.
-                ActionLabel label = (ActionLabel) floatingActionButton.getTag(R.id.mtrl_motion_snapshot_view);
-                if (label != null) {
-                    label.onActionDown();
-                }
-                floatingActionButton.h();
-                return super.onDown(event);
-            case 4:
-                ActionLabel label2 = (ActionLabel) target;
-                label2.onActionDown();
-                FloatingActionButton floatingActionButton2 = label2.fab;
-                if (floatingActionButton2 != null) {
-                    floatingActionButton2.h();
-                }
-                return super.onDown(event);
             default:
                 return super.onDown(event);
         }
@@ -143,13 +121,13 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                 // content keeps moving with the finger. The bounds are left unlimited.
                 dreamMagazineView.scroller.fling(Float.valueOf(DreamMagazineView.shiftX).intValue() * (-1), Float.valueOf(DreamMagazineView.shiftY).intValue() * (-1), (int) (-velocityX), (int) (-velocityY), Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE, 0, 0);
                 ViewCompat.postInvalidateOnAnimation(dreamMagazineView);
-                DispatchRunnable runnable = dreamMagazineView.clickHandler;
+                DispatchRunnable runnable = dreamMagazineView.dispatchRunnable;
                 // Removing before posting keeps at most one copy of the click handler queued.
                 dreamMagazineView.removeCallbacks(runnable);
                 dreamMagazineView.post(runnable);
                 return true;
             case 2:
-                DreamTimelineView.handleFling((DreamTimelineView) target, (int) (-velocityX), (int) (-velocityY));
+                DreamTimelineView.fling((DreamTimelineView) target, (int) (-velocityX), (int) (-velocityY));
                 return true;
             case 5: {
                 float deltaY;
@@ -274,23 +252,6 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
     @Override
     public boolean onSingleTapUp(MotionEvent event) {
         switch (mode) {
-            // Mirrors onDown: the label's up handler and i() pair with onActionDown and h().
-            case 3:
-                FloatingActionButton floatingActionButton = (FloatingActionButton) target;
-                ActionLabel label = (ActionLabel) floatingActionButton.getTag(R.id.mtrl_motion_snapshot_view);
-                if (label != null) {
-                    label.onActionUp();
-                }
-                floatingActionButton.i();
-                return super.onSingleTapUp(event);
-            case 4:
-                ActionLabel label2 = (ActionLabel) target;
-                label2.onActionUp();
-                FloatingActionButton floatingActionButton2 = label2.fab;
-                if (floatingActionButton2 != null) {
-                    floatingActionButton2.i();
-                }
-                return super.onSingleTapUp(event);
             default:
                 return super.onSingleTapUp(event);
         }

@@ -1,12 +1,8 @@
 package app.detail;
 
-import androidx.core.content.res.ResourcesCompat;
-
-import com.google.android.material.sidesheet.SideSheetBehavior;
-
 /**
- * kind fixes how target is cast: 0 DetailFragment, 1 FontCallback, and any other value
- * SideSheetBehavior. value is passed along in each case.
+ * Sets the height of the detail cover on the UI thread; target is the DetailFragment and value
+ * the new height.
  */
 public final class UiRunnable implements Runnable {
     public final int kind;
@@ -28,11 +24,7 @@ public final class UiRunnable implements Runnable {
                 // Changing layout params alone does not resize the view; requestLayout is needed.
                 detailFragment.coverView.requestLayout();
                 return;
-            case 1:
-                ResourcesCompat.FontCallback.b((ResourcesCompat.FontCallback) target, value);
-                return;
             default:
-                SideSheetBehavior.b((SideSheetBehavior) target, value);
                 return;
         }
     }

@@ -14,6 +14,6 @@ public final class ViewPagerPageListener implements ViewPager.OnPageChangeListen
     @Override
     public final void onPageSelected(int position) {
         // Forwards every newly selected page index to the shared pager adapter.
-        DetailFragment.pagerAdapter.selectPage(position, false);
+        DetailFragment.pagerAdapter.setCurrentItem(position, false);
     }
 }

@@ -63,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				return;
 			case 4:
 				ViewPagerBottomSheetBehavior behavior = ViewPagerBottomSheetBehavior.from((LinearLayout) ((TimerEditFragment) target).rootView.findViewById(R.id.selector_platform_spinner_layout));
-				DreamFragment.currentActivity.runOnUiThread(new BehaviorRunnable(behavior, 2));
+				DreamFragment.activity.runOnUiThread(new BehaviorRunnable(behavior, 2));
 				return;
 			default:
 				BaseNavigationActivity baseNavigationActivity = (BaseNavigationActivity) target;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import app.autotimer.ActionClickListener;
 import app.epg.AppHelper;
-import listeners.ButtonClickListener;
+import app.listeners.ButtonClickListener;
 
 /**
  * Dialog of four channel options. The checkboxes are public fields and stay null until

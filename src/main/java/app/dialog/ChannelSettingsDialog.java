@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import androidx.appcompat.app.AlertDialog;
 
 import app.autotimer.ActionClickListener;
-import app.common.ButtonClickListener;
+import app.listeners.ButtonClickListener;
 import app.epg.AppHelper;
 
 /**
@@ -20,7 +20,7 @@ import app.epg.AppHelper;
  * onCreateDialog, so they stay null until the dialog is built and are replaced whenever it is
  * rebuilt.
  */
-public class ChannelSettingsDialog extends ActivityDialogFragment {
+public class ChannelSettingsDialog extends BaseDialogFragment {
     public CheckBox checkShowProgress;
     public CheckBox checkVirtualFolder;
     public CheckBox checkShowMovie;

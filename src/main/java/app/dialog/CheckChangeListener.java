@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.listeners.ButtonClickListener;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AlertDialog;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Tree dialog for picking a copy destination; the chosen item's subtitle is used as the target. It
  * copies either a list of recordings or a single file.
  */
-public class CopyFileDialog extends TreeDialogController {
+public class CopyFileDialog extends LocationsTreeDialog {
 
     public Long filedId;
     public ArrayList recordings;

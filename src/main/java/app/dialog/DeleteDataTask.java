@@ -13,7 +13,7 @@ import app.database.IptvDatabase;
  */
 public final class DeleteDataTask extends AsyncTask {
 
-    public final ApplyProfileTask listener;
+    public final ChannelSettingsDialog listener;
     public final Activity activity;
     public final ProgressDialog progress;
     public final boolean deleteTimers;
@@ -26,7 +26,7 @@ public final class DeleteDataTask extends AsyncTask {
     public final boolean deleteProviders;
     public final boolean resetProviders;
 
-    public DeleteDataTask(Activity activity, ApplyProfileTask listener, ProgressDialog progress,
+    public DeleteDataTask(Activity activity, ChannelSettingsDialog listener, ProgressDialog progress,
                           boolean deleteTimers, boolean deleteMovies, boolean resetAll,
                           boolean deleteEpg, boolean deleteCovers, boolean deleteSearchHistory,
                           boolean deleteIcons, boolean deleteProviders, boolean resetProviders) {
@@ -46,9 +46,6 @@ public final class DeleteDataTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] param) {
-        // The params must be a String[] or the cast throws. They are not used further.
-        String[] params = (String[]) param;
-
         // resetAll clears the icon caches only; tables are deleted by their own flags.
         if (resetAll) {
             AppHelper.getInstance(activity).deleteAllPicons();

@@ -15,7 +15,7 @@ import app.ui3.DreamFragment;
 import app.epg.AppHelper;
 import ui.epg.EpgNowFragment;
 import epg.single.EpgSingleFragment;
-import listeners.ButtonClickListener;
+import app.listeners.ButtonClickListener;
 import epg.loader.EpgMagazineFragment;
 import app.movie.MovieLocationsFragment;
 import app.ui2.NowPlayingFragment;

@@ -47,7 +47,7 @@ public final class GenreAdapter extends CursorListAdapter
         ArrayList<ServiceItem> genreEntries = new ArrayList<>();
         pageResult.items = result;
         pageResult.totalCount = result.size();
-        pageResult.offset = 0;
+        pageResult.page = 0;
         return pageResult;
     }
 

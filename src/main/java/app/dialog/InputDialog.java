@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.autotimer.ActionClickListener;
 import app.epg.AppHelper;
-import licenses.ButtonClickListener;
+import app.listeners.ButtonClickListener;
 import app.iptv.model.Bouquet;
 
 /**

@@ -17,7 +17,7 @@ import java.beans.PropertyChangeListener;
 
 import app.autotimer.DialogClickListener;
 import app.autotimer.PreviewCursorAdapter;
-import app.common.ButtonClickListener;
+import app.listeners.ButtonClickListener;
 import app.epg.AppHelper;
 import app.epg4.SearchEditorFragment;
 import app.epg4.SearchParams;

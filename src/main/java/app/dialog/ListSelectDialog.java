@@ -19,7 +19,7 @@ import app.autotimer.PreviewCursorAdapter;
 import app.tasks2.DispatchTask;
 import app.epg.AppHelper;
 import app.ui3.DreamFragment;
-import licenses.ButtonClickListener;
+import app.listeners.ButtonClickListener;
 
 /**
  * List picker dialog. The adapter and listener must be set through the setters before

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.listeners.ButtonClickListener;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;

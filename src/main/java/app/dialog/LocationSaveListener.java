@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.listeners.ButtonClickListener;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;

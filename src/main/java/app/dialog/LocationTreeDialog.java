@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.listeners.ButtonClickListener;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -92,14 +93,14 @@ public class LocationTreeDialog extends BaseDialogFragment implements PropertyCh
         else if (abbreviate) {
             name = parentDir.path;
         }
-        // Icon precedence: disabled beats depth 0, which beats the default icon.
-        if (parentDir.depth == 0)
+        // Icon precedence: a synthetic folder beats id 0 (the movie folder), which beats the default icon.
+        if (parentDir.id == 0)
             icon = 2131952796;
-        if (parentDir.disabled)
+        if (parentDir.synthetic)
             icon = 2131952808;
-        IconTreeItemHolderSelectable.IconTreeItemSelectable item = new IconTreeItemHolderSelectable.IconTreeItemSelectable(icon, parentDir.path, name, dialogView, parentDir.disabled);
+        IconTreeItemHolderSelectable.IconTreeItemSelectable item = new IconTreeItemHolderSelectable.IconTreeItemSelectable(icon, parentDir.path, name, dialogView, parentDir.synthetic);
         TreeNode node = new TreeNode(item);
-        node.setSelected(parentDir.selected);
+        node.setSelected(parentDir.active);
         parent.addChildren(node);
 
         Iterator<DirNode> it = parentDir.children.iterator();
@@ -108,8 +109,8 @@ public class LocationTreeDialog extends BaseDialogFragment implements PropertyCh
             if (!dir.equals(null))
                 buildTree(dir, node, dialogView, path, valueExpired, false);
         }
-        // The depth-0 node becomes selectedNode only after its whole subtree is built.
-        if (parentDir.depth == 0)
+        // The id-0 node becomes selectedNode only after its whole subtree is built.
+        if (parentDir.id == 0)
             selectedNode = node;
     }
 

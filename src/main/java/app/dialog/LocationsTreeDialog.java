@@ -15,7 +15,7 @@ import com.unnamed.b.atv.model.TreeNode;
 import adapters.LocationTree;
 import app.autotimer2.PathPickerFragment;
 import app.cache.DispatchRunnable;
-import app.common.ButtonClickListener;
+import app.listeners.ButtonClickListener;
 import app.epg.AppHelper;
 import app.iptv.model.DirNode;
 import de.zenrotec.dreamepg.treeview.IconTreeItemHolderDialog;
@@ -52,8 +52,8 @@ public class LocationsTreeDialog extends BaseDialogFragment implements PropertyC
      */
     public final void addTreeNodes(DirNode current, TreeNode parent, View view, String recordingpath, String recordingname, boolean isParent, int lastselectedlocation) {
         int layout = 2131952793;
-        String subtitle = current.getLabel();
-        String name = current.name;
+        String subtitle = current.getName();
+        String name = current.path;
         if (recordingpath.equals(name)) {
             subtitle = recordingname;
         } else {
@@ -64,7 +64,7 @@ public class LocationsTreeDialog extends BaseDialogFragment implements PropertyC
         // The node whose index equals lastselectedlocation gets the alternate layout. It is stored
         // in selectedNode after its subtree is built. If no index matches, selectedNode keeps its
         // previous value.
-        if (current.index == lastselectedlocation) layout = 2131952796;
+        if (current.id == lastselectedlocation) layout = 2131952796;
         IconTreeItemHolderDialog.IconTreeItemDialog item = new IconTreeItemHolderDialog.IconTreeItemDialog(layout, name, subtitle, view);
         TreeNode add = new TreeNode(item);
         item.node = add;
@@ -75,7 +75,7 @@ public class LocationsTreeDialog extends BaseDialogFragment implements PropertyC
                 addTreeNodes(child, add, view, recordingpath, recordingname, false, lastselectedlocation);
             }
         }
-        if (current.index == lastselectedlocation) selectedNode = add;
+        if (current.id == lastselectedlocation) selectedNode = add;
     }
 
 

@@ -127,8 +127,8 @@ public final class MenuClickListener implements View.OnClickListener {
                                 int intValue = 0;
                                 if (VideoActivity.currentEvent != null) {
                                     final ChannelState ref = AppHelper.getInstance(videoActivity).setRef(VideoActivity.currentEvent.getRef());
-                                    if (ref != null && ref.index >= 0) {
-                                        intValue = ref.index;
+                                    if (ref != null && ref.audio >= 0) {
+                                        intValue = ref.audio;
                                     }
                                 }
                                 if (intValue == checkedIndex) {

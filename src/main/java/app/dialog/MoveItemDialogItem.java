@@ -13,7 +13,7 @@ import app.tasks.TaskManager;
 /**
  * Move target picker. Choosing a directory queues one FileMoveTask per item.
  */
-public class MoveItemDialogItem extends TreeDialogController {
+public class MoveItemDialogItem extends LocationsTreeDialog {
     public ChannelItem item;
     public ArrayList<ChannelItem> items;
     public String fileName;
@@ -23,7 +23,7 @@ public class MoveItemDialogItem extends TreeDialogController {
 
     @Override
     public final void onItemSelected(IconTreeItemHolderDialog.IconTreeItemDialog dialogItem) {
-        String targetDir = dialogItem.dir;
+        String targetDir = dialogItem.subtitle;
 
         // A set list takes priority. The single-item fields (fileName, fileType, fileSize,
         // fileDir) are then ignored. With neither a list nor an item set, nothing is queued.

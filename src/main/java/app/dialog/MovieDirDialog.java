@@ -90,15 +90,15 @@ public class MovieDirDialog extends BaseDialogFragment implements PropertyChange
      * the top call, because recursion passes false.
      */
     public final void addTreeNodes(DirNode currentDir, TreeNode parent, View rootview, String oldPath, String newPath, boolean skipNull) {
-        String path = currentDir.getPath();
+        String path = currentDir.path;
         int icon = 0;
         // Type 0 gets the open-folder icon; every other type gets the closed one.
-        if (currentDir.type == 0)
+        if (currentDir.id == 0)
             icon = R.string.fa_folder_open;
         else
             icon = R.string.fa_folder;
 
-        String name = currentDir.name;
+        String name = currentDir.path;
         if (oldPath.equals(name))
             path = newPath;
         else if (skipNull)

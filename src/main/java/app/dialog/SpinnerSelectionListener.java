@@ -18,6 +18,7 @@ import app.ui5.BaseNavigationActivity;
 import app.ui5.SettingsStore;
 import app.wizard.LanguageBackupPage;
 import app.wizard.StreamSettingsFragment;
+import de.zenrotec.dreamepg.MainActivityPlayer;
 
 /**
  * Behaviour depends on mode. Mode 0 has EditText target and Spinner secondary. Modes 1 and 2 have
@@ -145,8 +146,8 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     } else {
                         a.p("time_format", "1");
                     }
-                    // Unlike mode 1, this restarts straight into BaseNavigationActivity.
-                    AppHelper.restartWithActivity(BaseFragment.getAppContext(), BaseNavigationActivity.class);
+                    // Unlike mode 1, this restarts straight into MainActivityPlayer.
+                    AppHelper.restartWithActivity(BaseFragment.getAppContext(), MainActivityPlayer.class);
                     return;
                 }
                 return;

@@ -21,7 +21,7 @@ import app.autotimer.FormFields;
 import app.cache.DispatchRunnable;
 import app.epg.AppHelper;
 import app.ui3.TagEditorDialogFragment;
-import licenses.ButtonClickListener;
+import app.listeners.ButtonClickListener;
 import app.tasks.TagsUpdateTask;
 import app.tasks.TaskManager;
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import app.autotimer.ActionClickListener;
-import app.common.ButtonClickListener;
+import app.listeners.ButtonClickListener;
 import app.epg.AppHelper;
 
 /**

@@ -59,7 +59,7 @@ public final class TimeAdapter extends CursorListAdapter
     @Override
     public final int getPageSize()
     {
-        // All slots fit on one page. loadPage ignores offset and limit and always reports offset
+        // All slots fit on one page. loadPage ignores offset and limit and always reports page
         // 0.
         return 10000;
     }
@@ -85,7 +85,7 @@ public final class TimeAdapter extends CursorListAdapter
 
         pageResult.items = result;
         pageResult.totalCount = result.size();
-        pageResult.offset = 0;
+        pageResult.page = 0;
         return pageResult;
     }
 

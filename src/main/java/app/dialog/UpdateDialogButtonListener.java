@@ -96,7 +96,7 @@ public final class UpdateDialogButtonListener implements DialogInterface.OnClick
                 intent.putExtra(box.bouquetTitle, dialog.channelBoxes.get(box).isChecked());
 
             // Clear possibly queued task
-            TaskManager.getInstance(dialog.findActivity()).clearQueuedTasks();
+            TaskManager.getInstance(dialog.findActivity()).cancelQueuedTasks();
             // Stop the currently running service
             dialog.findActivity().stopService(new Intent(dialog.findActivity(), BackgroundService.class));
 

@@ -20,7 +20,7 @@ import app.tasks.DefaultTask;
 import app.tasks.RemoteControlTask;
 import app.tasks.TaskManager;
 import app.ui3.DreamFragment;
-import app.ui5.BaseActivity;
+import app.ui5.VideoActivity;
 import app.ui5.BaseNavigationActivity;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 }
             }
             case 1 -> {
-                ((DreamFragment) first).showChannel((BaseNavigationActivity) second, (ChannelItem) third, null, null, false);
+                ((DreamFragment) first).showDetailEpgView((BaseNavigationActivity) second, (ChannelItem) third, null, null, false);
             }
             case 2 -> {
                 ImageButton imageButton = (ImageButton) first;
@@ -109,7 +109,7 @@ public final class ViewActionListener implements View.OnClickListener {
             // for the lookup and the key for highlighting.
             default -> {
                 String selectedItem = ((TextView) first).getText().toString();
-                BaseActivity baseActivity = (BaseActivity) third;
+                VideoActivity baseActivity = (VideoActivity) third;
 
                 Bouquet selectedBouquet = AppHelper.getInstance(baseActivity).findBouquetByRef(selectedItem);
 
@@ -121,7 +121,7 @@ public final class ViewActionListener implements View.OnClickListener {
 
                 // Every label whose text equals the selection turns bold and all others normal.
                 // Deriving from the current typeface keeps its family.
-                for (TextView item : ((BaseActivity) third).items) {
+                for (TextView item : ((VideoActivity) third).items) {
                     if (selectedItem.equals(item.getText().toString())) {
                         item.setTypeface(Typeface.create(item.getTypeface(), Typeface.BOLD));
                     } else {

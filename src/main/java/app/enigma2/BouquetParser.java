@@ -41,7 +41,7 @@ public final class BouquetParser extends BaseXmlHandler {
 				}
 			} else if ("e2servicename".equals(localName)) {
 				if (this.inServiceList) {
-					this.service.setServiceName(AppHelper.stripControlChars(this.text));
+					this.service.setTitle(AppHelper.stripControlChars(this.text));
 				} else {
 					bouquet.setName(AppHelper.stripControlChars(this.text));
 				}

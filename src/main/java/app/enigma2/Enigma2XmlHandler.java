@@ -74,7 +74,7 @@ public final class Enigma2XmlHandler extends BaseXmlHandler {
                 if (current != null && "e2location".equals(str2)) {
                     // Each e2location element appends one entry, so the list keeps document order
                     // and keeps duplicates.
-                    current.locations.add(AppHelper.stripControlChars(text));
+                    current.paths.add(AppHelper.stripControlChars(text));
                 }
                 super.endElement(str, str2, str3);
                 break;

@@ -25,7 +25,7 @@ import adapters.BackgroundTask;
 import app.database.IptvDatabase;
 import app.epg.AppHelper;
 import app.iptv.model.ChannelFields;
-import app.iptv.model.ChannelNameMapping;
+import app.iptv.model.EpgMapping;
 import org.apache.commons.lang3.time.FastDateFormat;
 import app.ui5.SettingsStore;
 
@@ -202,7 +202,7 @@ public final class EpgXmlHandler extends BaseXmlHandler {
                     rawQuery4.getString(columnIndex4);
                     String.valueOf(hashMap.get(cleanedEpgName));
                     for (String name : (Set<String>) hashMap.get(cleanedEpgName)) {
-                        arrayList3.add(new ChannelNameMapping(rawQuery4.getString(columnIndex3), name));
+                        arrayList3.add(new EpgMapping(rawQuery4.getString(columnIndex3), name));
                     }
                 } else {
                     rawQuery4.getString(columnIndex4);
@@ -270,7 +270,7 @@ public final class EpgXmlHandler extends BaseXmlHandler {
 
                 String locatString = currentChannelId;
                 if (locatString != null) {
-                    entries.add(new ChannelNameMapping(locatString, cleanText));
+                    entries.add(new EpgMapping(locatString, cleanText));
                     currentChannelId = null;
                 }
             }

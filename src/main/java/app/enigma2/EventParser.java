@@ -80,7 +80,7 @@ public final class EventParser extends BaseXmlHandler {
 					this.serviceReference = AppHelper.stripControlChars(this.text);
 					item.setRef(this.serviceReference);
 				} else if ("e2eventservicename".equals(localName)) {
-					item.setServiceName(AppHelper.stripControlChars(this.text));
+					item.setTitle(AppHelper.stripControlChars(this.text));
 				} else if ("e2eventgenre".equals(localName)
 						&& this.genre != null && this.genre.trim().length() > 0) {
 					// Only a non-blank genre id is used. A non-numeric one throws and is logged by

@@ -8,7 +8,7 @@ import app.epg.AppHelper;
 
 import app.iptv.model.ChannelItem;
 
-import app.iptv.model.MovieItem;
+import app.iptv.model.DataUpdateTask;
 
 import androidx.work.impl.workers.ZGk.ztvBbuCVEBpZV;
 
@@ -42,10 +42,10 @@ public final class TimerEventParser extends BaseXmlHandler {
 		case 0:
 			this.current = new AutoTimer();
 			break;
-		// Any type other than 0 builds a MovieItem.
+		// Any type other than 0 builds a DataUpdateTask.
 		default:
-			MovieItem mi = new MovieItem();
-			mi.whereClause = this.whereClause;
+			DataUpdateTask mi = new DataUpdateTask();
+			mi.location = this.whereClause;
 			this.current = mi;
 			break;
 		}
@@ -98,7 +98,7 @@ public final class TimerEventParser extends BaseXmlHandler {
 			// For movies, any exception is logged and swallowed so parsing continues.
 			// super.endElement is then skipped for that element.
 			try {
-				MovieItem mi = (MovieItem) this.current;
+				DataUpdateTask mi = (DataUpdateTask) this.current;
 				if (mi != null) {
 					if ("e2title".equals(localName)) {
 						mi.title = ChannelItem.unescapeXml(AppHelper.stripControlChars(this.text));
@@ -111,15 +111,15 @@ public final class TimerEventParser extends BaseXmlHandler {
 					} else if ("e2descriptionextended".equals(localName)) {
 						mi.descriptionExtended = ChannelItem.unescapeXml(AppHelper.stripControlChars(this.text));
 					} else if ("e2time".equals(localName)) {
-						mi.time = AppHelper.stripControlChars(this.text);
+						mi.recordingTime = AppHelper.stripControlChars(this.text);
 					} else if ("e2length".equals(localName)) {
 						mi.length = AppHelper.stripControlChars(this.text);
 					} else if ("e2filename".equals(localName)) {
-						mi.filename = AppHelper.stripControlChars(this.text);
+						mi.file = AppHelper.stripControlChars(this.text);
 					} else if ("e2tags".equals(localName)) {
 						mi.tags = AppHelper.stripControlChars(this.text);
 					} else if ("e2filesize".equals(localName)) {
-						mi.filesize = AppHelper.stripControlChars(this.text);
+						mi.fileSize = AppHelper.stripControlChars(this.text);
 					}
 				}
 

@@ -179,6 +179,7 @@ import javax.net.ssl.X509TrustManager;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.videolan.libvlc.media.FiR.OyRyTeZ;
+import de.zenrotec.dreamepg.MainActivityPlayer;
 
 public final class AppHelper {
     public static final CopyOnWriteArrayList globalItems = new CopyOnWriteArrayList();
@@ -1136,7 +1137,7 @@ public final class AppHelper {
       }
     }
     return
-        errorText(context, context.getString(2131953694) + " " + DreamEPGConnection.getInstance().getStatusMessage());
+        translateError(context, context.getString(2131953694) + " " + DreamEPGConnection.getInstance().getStatusMessage());
   }
 
   /**
@@ -2086,7 +2087,7 @@ public final class AppHelper {
                     folder = "phone_light";
                 }
                 if (instance != null) {
-                    getInstance();
+                    getTypeOrDefault();
                     // When an instance exists, TV mode takes the "tv" folder even if light is
                     // requested.
                     if (tvMode) {
@@ -2391,7 +2392,7 @@ public final class AppHelper {
         // An explicit light request always gets the true variant. Otherwise it is used only
         // outside TV mode, with the setting on and a dark theme.
         if (!light) {
-            getInstance();
+            getTypeOrDefault();
             if (tvMode || !SettingsStore.requireInstance().getBoolean2(settingKey, true)
                     || !getInstance(getContext(false)).hasDarkTheme()) {
                 return database.getPicon(name, false);
@@ -2577,7 +2578,7 @@ public final class AppHelper {
     public final Bouquet findBouquetByRef(String reference) {
         if (reference != null) {
             for (Bouquet item : (ArrayList<Bouquet>) fetchAllBouquets(SettingsStore.getInstance(getContext(false)).getActiveProfile(), true, true)) {
-                if (item != null && reference.equals(item.bouquetRef)) {
+                if (item != null && reference.equals(item.ref)) {
                     return item;
                 }
             }
@@ -2611,7 +2612,7 @@ public final class AppHelper {
         try {
             for (Bouquet item : (List<Bouquet>) getBouquets()) {
                 for (ServiceItem other : (ArrayList<ServiceItem>) item.getServices()) {
-                    if (service.getServiceReference().equals(other.getServiceReference())) {
+                    if (service.getRef().equals(other.getRef())) {
                         return item;
                     }
                 }
@@ -2762,7 +2763,7 @@ public final class AppHelper {
             for (Bouquet item : new CopyOnWriteArrayList<Bouquet>(fetchAllBouquets(SettingsStore.getInstance(getContext(false)).getActiveProfile(), true, true))) {
                 for (ServiceItem service : new CopyOnWriteArrayList<ServiceItem>(item.getServices())) {
                     // The match ignores case. The first match is returned, in bouquet order.
-                    if (name.equalsIgnoreCase(service.channelName)) {
+                    if (name.equalsIgnoreCase(service.serviceTitle)) {
                         return service;
                     }
                 }
@@ -3938,10 +3939,10 @@ public final class AppHelper {
             paramString = paramString.replace("'", "").replace("\"", "");
 
             LocationList serverList = getLocations(null, false, false);
-            if (!serverList.locations.contains(paramString)) {
-                serverList.locations.add(paramString);
+            if (!serverList.paths.contains(paramString)) {
+                serverList.paths.add(paramString);
 
-                this.database.saveLocations(serverList, SettingsStore.getInstance(getContext(false)).getPreferences());
+                this.database.updateLocations(serverList, SettingsStore.getInstance(getContext(false)).getActiveProfile());
             }
         }
     }
@@ -4148,7 +4149,7 @@ public final class AppHelper {
       int pathID = 0;
       for (String path : (ArrayList<String>) sorted) {
          DirNode node = new DirNode(path, pathID, !isbouquetactivated || bouquetPath.contains(path));
-         DirNode existingDir = findFolder(activeDirectories, node);
+         DirNode existingDir = findParentDir(activeDirectories, node);
 
          if (existingDir == null) {
             // Walk up the path, adding synthetic parent folders until a known folder is found
@@ -4165,7 +4166,7 @@ public final class AppHelper {
 
                DirNode parentNode = new DirNode(path, -1, false);
                parentNode.synthetic = true;
-               existingDir = findFolder(activeDirectories, parentNode);
+               existingDir = findParentDir(activeDirectories, parentNode);
                if (existingDir != null) {
                   existingDir.children.add(parentNode);
                }
@@ -4629,7 +4630,8 @@ public final class AppHelper {
             // Without a genre on the event, the title of the bouquet named by bouquetRef is used,
             // and an empty string if no such bouquet exists.
             if (genre == null) {
-                final Bouquet bq = AppHelper.getInstance(activity).findBouquetByName(eventItem.bouquetRef);
+                final Bouquet bq = AppHelper.getInstance(activity).findBouquetByName(eventItem.genre);
+
                 if (bq != null)
                     genre = bq.bouquetTitle;
                 else
@@ -4995,7 +4997,7 @@ public final class AppHelper {
                     while (bqIter.hasNext()) {
                         final Bouquet currentBouquet = (Bouquet) bqIter.next();
                         // Positions follow server order, starting at 0.
-                        currentBouquet.bouquetPosition = count;
+                        currentBouquet.position = count;
                         count++;
                     }
                 }
@@ -5018,7 +5020,7 @@ public final class AppHelper {
                         bouquetCache.clear();
                         actionListeners.clear();
                         clearBouquetCache();
-                        reloadBouquets();
+                        reloadQuietly();
                     }
 
                     AppHelper.getInstance(getContext(false)).runInBackground(null, "BOUQUET_DATA_AVAILABLE");
@@ -5105,7 +5107,7 @@ public final class AppHelper {
                                     log("Using new notfication ID " + counter, false, false, false);
                                 }
 
-                                final Intent mainIntent = new Intent(context, BaseNavigationActivity.class);
+                                final Intent mainIntent = new Intent(context, MainActivityPlayer.class);
                                 mainIntent.setAction("INTENT_SEARCHREQUEST");
                                 // The timestamp extra makes each intent's extras differ from the
                                 // previous one.
@@ -5306,13 +5308,13 @@ public final class AppHelper {
                 insertValues.put("start", (String) null);
                 insertValues.put("end", (String) null);
                 insertValues.put("description", m.description);
-                insertValues.put("descriptionext", m.descriptionExt);
+                insertValues.put("descriptionext", m.descriptionExtended);
                 insertValues.put("file", m.file);
                 long fileSize;
                 try {
                     // Negative sizes are stored as positive values. An unparsable size text is
                     // stored as 0.
-                    fileSize = Math.abs(Long.parseLong(m.sizeText));
+                    fileSize = Math.abs(Long.parseLong(m.fileSize));
                 } catch (Exception e2) {
                     fileSize = 0;
                 }
@@ -5777,7 +5779,7 @@ new Date(), 5, (-duration2)))
                         if (contentvalue.getEndMillis() < previous_end) {
                             skipItem = true;
                         } else {
-                            contentvalue.startString = ChannelItem.formatTime(contentvalue.startTime = new Date(previous_end));
+                            contentvalue.setStartTime(new Date(previous_end));
                             if (contentvalue.endTime != null && contentvalue.startTime != null)
                                 contentvalue.durationSeconds = (int) ((contentvalue.endTime.getTime() - contentvalue.startTime.getTime()) / 1000L);
                         }
@@ -5920,11 +5922,11 @@ new Date(), 5, (-duration2)))
      * are.
      */
     public final int loadLocations(String title) {
-        subtitleFontSize(ztvBbuCVEBpZV.DEgLKWqFUmrYcz + title, false, false, false);
-        LocationList locations = getInstance(getContext(false)).loadLocations(title, true, true);
-        subtitleFontSize(aAcQhyh.LsoJ + locations.items.size(), false, false, false);
+        log(ztvBbuCVEBpZV.DEgLKWqFUmrYcz + title, false, false, false);
+        LocationList locations = getInstance(getContext(false)).getLocations(title, true, true);
+        log(aAcQhyh.LsoJ + locations.paths.size(), false, false, false);
         runInBackground(locations, "LOCATIONS_DATA_AVAILABLE");
-        return locations.items.size();
+        return locations.paths.size();
     }
 
     /**
@@ -5959,7 +5961,12 @@ new Date(), 5, (-duration2)))
         return this.busy;
     }
 
+    public final boolean isToastEnabled() {
+        return !this.suppressToast;
+    }
+
     public final boolean isTvHostModeOrAmazon() {
+
         return isTvHostMode() || isAmazonDevice();
     }
 

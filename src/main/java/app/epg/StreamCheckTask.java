@@ -88,7 +88,7 @@ public final class StreamCheckTask extends AsyncTask<String, String, Boolean> {
                     // Only timers with a non-null reference, a non-empty name and a different
                     // service count as busy. The clamp above runs first, so the count can still
                     // drop to 0 or below. Example: 4 tuners with 2 such timers leaves 2.
-                    if (ch.getServiceRef() != null && !ch.getServiceRef().equals(this.current.getServiceRef()) && ch.getName() != null && ch.getName() != null && ch.getName().length() > 0) {
+                    if (ch.getRef() != null && !ch.getRef().equals(this.current.getRef()) && ch.getName() != null && ch.getName() != null && ch.getName().length() > 0) {
                         this.tunerCount--;
                     }
                 }
@@ -96,7 +96,7 @@ public final class StreamCheckTask extends AsyncTask<String, String, Boolean> {
                 // A category service that differs from the current one takes one more tuner, so 2
                 // becomes 1. A null resolution is not counted.
                 serviceType = this.host.findServiceRefByEpgId(cat.type);
-                if (!(serviceType == null || serviceType.equals(this.current.getServiceRef()))) {
+                if (!(serviceType == null || serviceType.equals(this.current.getRef()))) {
                     this.tunerCount--;
                 }
                 AppHelper.log("Tuner count after svc: "+this.tunerCount, false, false, false);
@@ -150,10 +150,11 @@ public final class StreamCheckTask extends AsyncTask<String, String, Boolean> {
                 if (transcodingEnabled && 1 == SettingsStore.getInstance(this.activity).getInt2(0, "transcoding_behaviour")) {
                     TranscodingDialog dialog = new TranscodingDialog();
                     dialog.activity = this.activity;
-                    dialog.tunerCount = this.tunerCount;
+                    dialog.sourceId = this.tunerCount;
                     dialog.service = this.current;
-                    dialog.alwaysZap = alwaysZap;
-                    dialog.zapFlag = this.zapFlag;
+                    dialog.enabled = alwaysZap;
+                    dialog.autoStart = this.zapFlag;
+
                     try {
                         // If showing the dialog fails, the exception is only logged and no stream
                         // is started.

@@ -329,7 +329,7 @@ public final class SubtitleTask implements Runnable {
                     }
 
                 } catch (Exception exception) {
-                    AppHelper.logError("Subtitle: Exception in extractTeletextSubtitlesFromLogCat", exception);
+                    AppHelper.logException("Subtitle: Exception in extractTeletextSubtitlesFromLogCat", exception);
                 } finally {
                     try {
                         if (reader != null) {
@@ -339,7 +339,7 @@ public final class SubtitleTask implements Runnable {
                             process.destroy();
                         }
                     } catch (Exception exception) {
-                        AppHelper.logError("Subtitle: Exception in extractTeletextSubtitlesFromLogCat close", exception);
+                        AppHelper.logException("Subtitle: Exception in extractTeletextSubtitlesFromLogCat close", exception);
                     }
                 }
                 activeIds.remove(version);

@@ -11,14 +11,14 @@ import app.json.JsonFieldReader;
 import app.json.ResponseParser;
 import app.cache.StringUtils;
 import app.ui5.CommonUtils;
-import app.xtream.DateFormatter;
+import app.xtream.SeriesItem;
 import app.xtream.LiveChannel;
 import app.xtream.VodItem;
-import app.codec.Base64Encoder;
 import androidx.multidex.bpw.wlduSrpYAkKV;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.util.Base64;
 import android.util.JsonReader;
 
 import java.io.BufferedInputStream;
@@ -76,7 +76,7 @@ public final class XtreamClient extends DreamEPGConnection {
     }
 
     @Override
-    public final List getAutoTimers() {
+    public final ArrayList getAutoTimers() {
         return new ArrayList();
     }
 
@@ -326,8 +326,8 @@ public final class XtreamClient extends DreamEPGConnection {
         connection.setReadTimeout(90000);
         String credentials = user + ":" + pass;
         // The header value is user and pass joined by one colon, taken as bytes in the platform
-        // default charset and encoded by Base64Encoder.
-        String encoded = new String(Base64Encoder.encode(credentials.getBytes()));
+        // default charset and Base64-encoded on one line.
+        String encoded = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
         // Authenticator.setDefault is process-wide, so every later HttpURLConnection in the app
         // sees this authenticator. authPending lets it answer one challenge with these
         // credentials; after that it returns null.
@@ -379,10 +379,10 @@ public final class XtreamClient extends DreamEPGConnection {
     }
 
     /**
-     * Lists the live streams of one category and sets parentallock on each. If the per-category
-     * request is empty or fails, it is retried once with useWorkaround set. The retry fetches
-     * every live stream through the channels.json cache and keeps only this category. It cannot
-     * recurse further because it passes true.
+     * Lists the live streams of one category and sets the list id (parentallock) on each. If the
+     * per-category request is empty or fails, it is retried once with useWorkaround set. The retry
+     * fetches every live stream through the channels.json cache and keeps only this category. It
+     * cannot recurse further because it passes true.
      */
     public final List getChannels(final ContextWrapper context, final String dreamEPGUrl, final String user, final String pass, final String category, final Integer parentallock, final boolean useWorkaround) {
         String listUrl;
@@ -428,7 +428,7 @@ public final class XtreamClient extends DreamEPGConnection {
                 while (iterator.hasNext()) {
                     LiveChannel channel = (LiveChannel) iterator.next();
                     // Applied before the category filter, to every item the server returned.
-                    channel.parentalLock = parentallock;
+                    channel.listId = parentallock;
                 }
 
                 if (useWorkaround) {
@@ -507,7 +507,7 @@ public final class XtreamClient extends DreamEPGConnection {
             if (list != null) {
                 if (useWorkaround) {
                     for (int i = list.size() - 1; i >= 0; --i) {
-                        if (!category.equals(((DateFormatter) list.get(i)).categoryId)) {
+                        if (!category.equals(((SeriesItem) list.get(i)).categoryId)) {
                             list.remove(i);
                         }
                     }

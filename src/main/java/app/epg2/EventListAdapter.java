@@ -16,11 +16,11 @@ import app.database.IptvDatabase;
 import app.detail.DetailFragment;
 import app.epg.ui.ChannelListAdapter;
 import app.epg4.AutoTimerAdapter;
-import app.epg4.EpgResultsAdapter;
+import app.epg4.SearchEventAdapter;
 import app.epg4.EpgSearchAdapter;
 import app.epg4.SearchResultsFragment;
-import app.handlers.Numbers;
-import app.image.PiconTransform;
+import com.bumptech.glide.util.Preconditions;
+import app.imaging.PiconTransform;
 import app.logging.CommonUtils;
 import app.tasks.StandbyCheckTask;
 import app.tasks.TaskManager;
@@ -219,7 +219,7 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
         // The timer branch further down assigns menu2Start again in both of its cases, so only
         // menu2Stop keeps the value set here.
         if (menu2Start != null && menu2Stop != null) {
-            if (linkedItem.isFinished()) {
+            if (linkedItem.hasEnded()) {
                 menu2Start.setVisible(false);
                 menu2Stop.setVisible(false);
             } else if (linkedItem.isRecording()) {
@@ -319,16 +319,16 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
             if (menuDisableTimer != null) {
                 TimerItem timer = AppHelper.getInstance(context).findCurrentTimer(linkedItem);
                 if (timer != null && timer.isRecorded()) {
-                    menuDisableTimer.setVisible(!linkedItem.isFinished() && canSet);
+                    menuDisableTimer.setVisible(!linkedItem.hasEnded() && canSet);
                 } else {
-                    menuDisableTimer.setVisible(!isProfileDirty && !linkedItem.isFinished() && canSet);
+                    menuDisableTimer.setVisible(!isProfileDirty && !linkedItem.hasEnded() && canSet);
                 }
             }
             if (menuCancel != null) {
-                menuCancel.setVisible(!isProfileDirty && !linkedItem.isFinished() && !isMultiSelect && !isHidden);
+                menuCancel.setVisible(!isProfileDirty && !linkedItem.hasEnded() && !isMultiSelect && !isHidden);
             }
             if (menu2Start != null) {
-                menu2Start.setVisible(!isProfileDirty && !linkedItem.isFinished() && canSet);
+                menu2Start.setVisible(!isProfileDirty && !linkedItem.hasEnded() && canSet);
             }
 
             if (menuEditTimer != null) {
@@ -352,12 +352,12 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
             }
 
             if (menuEditTimer != null) {
-                boolean expired = linkedItem.end != null && linkedItem.end.before(AppHelper.getServerDate());
+                boolean expired = linkedItem.endTime != null && linkedItem.endTime.before(AppHelper.getServerDate());
                 // && binds tighter than ||. Edit shows for a single selection, or for a
                 // multi-selection inside one of the listed adapters when no selected event has a
                 // timer. Recording, ended or stream-type items never show it.
                 menuEditTimer.setVisible(!linkedItem.isRecording() && !expired && !isHidden && (!isMultiSelect || dataHolder instanceof EpgSearchAdapter && !isSet ||
-                        dataHolder instanceof AutoTimerAdapter && !isSet || dataHolder instanceof EpgResultsAdapter && !isSet ||
+                        dataHolder instanceof AutoTimerAdapter && !isSet || dataHolder instanceof SearchEventAdapter && !isSet ||
                         dataHolder instanceof EpgSingleAdapter && !isSet || dataHolder instanceof EpgNowAdapter && !isSet));
             }
         }
@@ -404,7 +404,7 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
             final Date now = AppHelper.getServerDate();
             // Running means strictly between start and end by server time; a missing start or end
             // counts as not running.
-            boolean isRunning = (linkedItem.start != null) && (linkedItem.end != null) && (now.after(linkedItem.start) && now.before(linkedItem.end));
+            boolean isRunning = (linkedItem.startTime != null) && (linkedItem.end != null) && (now.after(linkedItem.startTime) && now.before(linkedItem.end));
 
             boolean isStreamType = (isHidden);
 
@@ -760,10 +760,10 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
                     piconTitle.setVisibility(View.GONE);
                 }
                 piconContainer.setVisibility(View.VISIBLE);
-                Numbers.showMessage(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                ((com.bumptech.glide.h_2) ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.b(context).i_2.c(context)
-                        .m(AppHelper.getInstance(context).findService(null, usedRef).cover).n()).u(new PiconTransform(0)))
-                        .C(new ProgramItemHolder(this, usedRef, piconTitle, piconContainer, picWidthSmall, picWidth, handleClick, m, title, titleContainer)).B(piconContainer);
+                Preconditions.checkNotNull(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+                com.bumptech.glide.Glide.with(context)
+                        .load(AppHelper.getInstance(context).findService(null, usedRef).cover).transform(new PiconTransform(0))
+                        .listener(new ProgramItemHolder(this, usedRef, piconTitle, piconContainer, picWidthSmall, picWidth, handleClick, m, title, titleContainer)).into(piconContainer);
             }
         } else if (usePicons && AppHelper.getInstance(context).hasPicon(usedRef)) {
 
@@ -878,7 +878,7 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
 
                 // A running timer only changes the tint; the drawable stays whatever the button
                 // already shows.
-                if (m.start != null && m.start.getTime() < now.getTime() && m.end != null && m.end.getTime() > now.getTime()) { // Active
+                if (m.startTime != null && m.startTime.getTime() < now.getTime() && m.end != null && m.end.getTime() > now.getTime()) { // Active
                     statusIcon.setColorFilter(AppHelper.getInstance(context).getColor2(R.attr.recordingCurrentColor));
                     return true;
                 }
@@ -1030,7 +1030,7 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
 
                 while (!cursor.isAfterLast()) {
                     event = readItem(cursor, holder);
-                    if (index.equals(event.rowId)) {
+                    if (index.equals(event.channelNumber)) {
                         //set related items
                         linkAdjacentEvents(cursor, event, (BaseChannelSource) holder);
                         return event;
@@ -1257,7 +1257,7 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
     }
 
     @Override
-    public final String getFilter() {
+    public final String getFilterText() {
         return searchText;
     }
 

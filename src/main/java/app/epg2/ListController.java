@@ -51,7 +51,7 @@ public interface ListController {
 
     String getQuery();
 
-    String getFilter();
+    String getFilterText();
 
     void clearCache();
 

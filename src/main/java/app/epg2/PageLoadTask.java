@@ -8,7 +8,7 @@ import app.epg.AppHelper;
 import app.iptv.model.Bouquet;
 import app.iptv.model.ChannelItem;
 import app.iptv.model.ServiceItem;
-import app.result.PageResult;
+import app.paging.PageResult;
 import app.ui3.DreamFragment;
 import ui.epg.EpgNowAdapter;
 
@@ -68,7 +68,7 @@ public final class PageLoadTask extends AsyncTask {
             PageResult pageResult = new PageResult();
             this.result = pageResult;
             pageResult.page = 0;
-            pageResult.count = 0;
+            pageResult.totalCount = 0;
             pageResult.items = new ArrayList<>();
         }
         return null;
@@ -103,7 +103,7 @@ public final class PageLoadTask extends AsyncTask {
         ((ArrayList) pageResult.items).size();
         pagedAdapter.getListViewId();
         int paddedCount = pagedAdapter.count;
-        int newCount = pageResult.count;
+        int newCount = pageResult.totalCount;
         CopyOnWriteArrayList<Integer> cowPositions = pagedAdapter.pendingPositions;
 
         // Use fine-grained notifications only when the total count is unchanged and the page size
@@ -130,7 +130,7 @@ public final class PageLoadTask extends AsyncTask {
             }
         } else {
             int oldSz = pagedAdapter.count;
-            int newSz = pageResult.count;
+            int newSz = pageResult.totalCount;
             // A change in total count needs a full refresh, because positions after this page
             // shift.
             if (oldSz != newSz) {
@@ -153,7 +153,7 @@ public final class PageLoadTask extends AsyncTask {
         // The pending positions are cleared only after every notification above has been sent.
         cowPositions.clear();
 
-        pagedAdapter.onItemsLoaded(pageResult.count, (ArrayList) pageResult.items);
+        pagedAdapter.onItemsLoaded(pageResult.totalCount, (ArrayList) pageResult.items);
 
         int mode = pagedAdapter.mode;
         EpgPagerAdapter helper = pagedAdapter.formatter;

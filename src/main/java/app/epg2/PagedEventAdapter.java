@@ -1,7 +1,7 @@
 package app.epg2;
 
 import app.iptv.model.ServiceItem;
-import app.iptv.model.RowDescriptor;
+import app.iptv.model.RowHolder;
 import app.iptv.model.Bouquet;
 import app.iptv.model.ChannelItem;
 
@@ -12,14 +12,14 @@ import adapters.ClickDispatcher;
 import app.autotimer2.TimerItem;
 import app.ui3.DreamFragment;
 import app.tasks.TaskManager;
-import app.tasks.ZapTask;
+import app.tasks.StandbyCheckTask;
 import app.ui5.BaseNavigationActivity;
 import app.ui5.SettingsStore;
 
 import org.apache.commons.lang3.time.FastDateFormat;
-import images.PiconTransform;
-import paging.PageResult;
-import util.Checks;
+import app.imaging.PiconTransform;
+import app.paging.PageResult;
+import com.bumptech.glide.util.Preconditions;
 
 import android.app.Activity;
 import android.database.Cursor;
@@ -75,9 +75,9 @@ public abstract class PagedEventAdapter extends ListAdapter
 	public final HashMap<Integer, List<ChannelItem>> pageCache = new HashMap<>();
 	public final CopyOnWriteArrayList<Integer> pendingPositions = new CopyOnWriteArrayList<Integer>();
 	public ChannelItem currentEvent = null;
-	public final EventActionModeCallback actionModeCallback = new EventActionModeCallback(this);
+	public final PlayerActionModeCallback actionModeCallback = new PlayerActionModeCallback(this);
 	public Calendar calendar = null;
-	public String filter = "";
+	public String filterText = "";
 	public int count = 0;
 	public final Activity activity;
 	public final DreamFragment host;
@@ -228,7 +228,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 			throw new ParseException("Null value", 0);
 		}
 		FastDateFormat dateFormat = IptvDatabase.getZonedDateTimeFormat();
-		return CommonUtils.parseDate(s, dateFormat.getTimeZone());
+		return CommonUtils.parseDate(s, dateFormat.getPattern());
 	}
 
 	public Drawable getBackground(ChannelItem item) {
@@ -272,15 +272,15 @@ public abstract class PagedEventAdapter extends ListAdapter
 		// previous one. Whatever does not load now is picked up on a later call.
 		if ((!pageCache.containsKey(currentPage)) && (!loading)) {
 			loading = true;
-			startLoad(defaultChannel(), currentService(), false, currentPage);
+			reloadPage(defaultChannel(), currentService(), false, currentPage);
 		} else if ((nextPage != currentPage) && (!loading) && (!pageCache.containsKey(nextPage))
 				&& (nextPage < getPageCount())) {
 			loading = true;
-			startLoad(defaultChannel(), currentService(), false, nextPage);
+			reloadPage(defaultChannel(), currentService(), false, nextPage);
 		} else if ((prevPage != currentPage) && (!loading) && (!pageCache.containsKey(prevPage))
 				&& (prevPage >= 0)) {
 			loading = true;
-			startLoad(defaultChannel(), currentService(), false, prevPage);
+			reloadPage(defaultChannel(), currentService(), false, prevPage);
 		}
 		List<ChannelItem> page = pageCache.get(currentPage);
 		// Keep only the pages around the current one in memory
@@ -340,8 +340,8 @@ public abstract class PagedEventAdapter extends ListAdapter
 			// The linked lookups pass false, so neighbour links go only one level deep and cannot
 			// recurse.
 			if (item != null && linked) {
-				item.alternate = getPreviousEvent(item.eventId, false);
-				item.linkedItem = getNextEvent(item.eventId, false);
+				item.alternate = getPreviousEvent(item.channelNumber, false);
+				item.linkedItem = getNextEvent(item.channelNumber, false);
 			}
 			return item;
 		}
@@ -430,7 +430,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 			List<ChannelItem> page = pageCache.get(p);
 			if (page != null) {
 				for (ChannelItem item : page) {
-					if (item.eventId != null && item.eventId.equals(eventId)) {
+					if (item.channelNumber != null && item.channelNumber.equals(eventId)) {
 						return index;
 					}
 					index++;
@@ -452,8 +452,8 @@ public abstract class PagedEventAdapter extends ListAdapter
 				item = getEventAt(--index, false);
 			}
 			if (item != null && linked) {
-				item.alternate = getPreviousEvent(item.eventId, false);
-				item.linkedItem = getNextEvent(item.eventId, false);
+				item.alternate = getPreviousEvent(item.channelNumber, false);
+				item.linkedItem = getNextEvent(item.channelNumber, false);
 			}
 			return item;
 		}
@@ -482,14 +482,14 @@ public abstract class PagedEventAdapter extends ListAdapter
 		return -1;
 	}
 
-	public void showEventDetails(ChannelItem event) {
+	public void showDetails(ChannelItem event) {
 		BaseNavigationActivity navigationActivity = DreamFragment.activity;
 		View list = getListView();
-		String query = filter;
-		host.showEvent(navigationActivity, event, list, query, false);
+		String query = filterText;
+		host.showDetailEpgView(navigationActivity, event, list, query, false);
 	}
 
-	public void onPiconClick(ChannelItem event, String serviceRef, boolean longClick) {
+	public void handleClick(ChannelItem event, String serviceRef, boolean longClick) {
 		String action;
 		if (longClick) {
 			action = SettingsStore.getInstance(DreamFragment.activity).getString2("picon_long_click", "2");
@@ -506,14 +506,14 @@ public abstract class PagedEventAdapter extends ListAdapter
 				Bouquet target = bouquet != null && bouquet.containsService(service) ? bouquet
 						: AppHelper.getInstance(activity).findBouquetForService(service);
 				if (host != null) {
-					host.openServiceEvents(DreamFragment.activity, target, service, getListView(), filter);
+					host.showSingleEpgView(DreamFragment.activity, target, service, getListView(), filterText);
 				}
 			}
 		} else if ("2".equals(action)) {
 			ServiceItem service = AppHelper.getInstance(activity).findService(null, serviceRef);
 			if (service != null) {
 				TaskManager.getInstance(DreamFragment.activity)
-						.addTask(new ZapTask("Zap to " + service.name, 2, service));
+						.addTask(new StandbyCheckTask("Zap to " + service.name, 2, service));
 			}
 		} else if ("3".equals(action)) {
 			ServiceItem service = AppHelper.getInstance(activity).findService(null, serviceRef);
@@ -568,7 +568,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 
 	@Override
 	public final void setMultiSelect(boolean multiSelect) {
-		startLoad(null, null, multiSelect);
+		reloadPage(null, null, multiSelect);
 	}
 
 	public boolean bothNull(ChannelItem p, ChannelItem c) {
@@ -593,8 +593,8 @@ public abstract class PagedEventAdapter extends ListAdapter
 					CursorColumns columns = wrapCursor(cursor);
 					data = createEvent(cursor, columns);
 
-					data.linkedItem = getNextEvent(data.eventId, true);
-					data.alternate = getPreviousEvent(data.eventId, true);
+					data.linkedItem = getNextEvent(data.channelNumber, true);
+					data.alternate = getPreviousEvent(data.channelNumber, true);
 					break;
 				}
 
@@ -609,14 +609,14 @@ public abstract class PagedEventAdapter extends ListAdapter
 		return data;
 	}
 
-	public final void startLoad(Bouquet ProductBean, ServiceItem mCurrentService, boolean isHome) {
+	public final void reloadPage(Bouquet ProductBean, ServiceItem mCurrentService, boolean isHome) {
 		int firstVisible = 0;
 		if ((listView != null) && (listView.getLayoutManager() != null) && (!firstPage)) {
 			firstVisible = ((StatefulLayoutManager) listView.getLayoutManager()).findFirstVisibleItemPosition();
 		}
 		// Before the first page is shown, this loads page 0. After that it loads the page of the
 		// first visible row, e.g. row 75 with page size 30 loads page 2.
-		startLoad(ProductBean, mCurrentService, isHome, firstVisible / getPageSize());
+		reloadPage(ProductBean, mCurrentService, isHome, firstVisible / getPageSize());
 	}
 
 	@Override
@@ -627,7 +627,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 			List<ChannelItem> page = pageCache.get(p);
 			if (page != null) {
 				for (ChannelItem item : page) {
-					if (item.eventId != null && item.eventId.equals(position)) {
+					if (item.channelNumber != null && item.channelNumber.equals(position)) {
 						item.linkedItem = getNextEvent(position, false);
 						item.alternate = getPreviousEvent(position, false);
 						return item;
@@ -638,7 +638,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 		return null;
 	}
 
-	public final void startLoad(Bouquet ProductBean, ServiceItem mCurrentService, boolean isHome, int threadId) {
+	public final void reloadPage(Bouquet ProductBean, ServiceItem mCurrentService, boolean isHome, int threadId) {
 		if (loadTask == null) {
 			(getListView() != null ? Integer.valueOf(getListView().getId()) : "").toString();
 
@@ -741,7 +741,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 				informationButton.setImageDrawable(
 						AppHelper.getInstance(activity).getDrawableResource(2130969494));
 
-				informationButton.setOnClickListener(new EventActionClickListener(0, this, productBean));
+				informationButton.setOnClickListener(new ActionClickListener(0, this, productBean));
 				return;
 			}
 			informationButton.setVisibility(8);
@@ -838,14 +838,14 @@ public abstract class PagedEventAdapter extends ListAdapter
 			if ((iconUrl != null) && (iconUrl.trim().length() > 0)) {
 				try {
 					BaseNavigationActivity navigationActivity = DreamFragment.activity;
-					Checks.checkNotNull(navigationActivity,
+					Preconditions.checkNotNull(navigationActivity,
 							"You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-					((com.bumptech.glide.h_2) com.bumptech.glide.b_2.b(navigationActivity).i_2.b(navigationActivity)
-							.m(iconUrl).u(new PiconTransform(0)))
-							.C(new ChannelItemHolder(this, iconUrl, bigTextView, iconView, channelName,
+					com.bumptech.glide.Glide.with(navigationActivity)
+							.load(iconUrl).transform(new PiconTransform(0))
+							.listener(new ChannelItemHolder(this, iconUrl, bigTextView, iconView, channelName,
 									shortCodeView, iconWidthBig, iconWidthSmall, clickable, serviceRef, event,
 									numberView))
-							.B(iconView);
+							.into(iconView);
 				} catch (Exception localException) {
 				}
 			}
@@ -969,7 +969,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 		return "";
 	}
 
-	public final void applyPiconBackground(LinearLayout layout) {
+	public final void applyBackground(LinearLayout layout) {
 		if (layout != null) {
 			int color = 0;
 			// Mode 1 uses colorBackgroundA and mode 2 uses colorBackgroundB. Any other value
@@ -1121,7 +1121,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 			if ((loadTask != null)
 					&& (!loadTask.isCancelled())) {
 				getClass().toString();
-				// The reference is dropped so that the next startLoad builds a new task rather
+				// The reference is dropped so that the next reloadPage builds a new task rather
 				// than reviving this one.
 				loadTask.cancel(true);
 				loadTask = null;
@@ -1154,7 +1154,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 	}
 
 	@Override
-	public final ChannelItem createItem(Cursor cursor, RowDescriptor row) {
+	public final ChannelItem readItem(Cursor cursor, RowHolder row) {
 		return createEvent(cursor, wrapCursor(cursor));
 	}
 
@@ -1172,8 +1172,8 @@ public abstract class PagedEventAdapter extends ListAdapter
 	}
 
 	@Override
-	public final String getFilter() {
-		return filter;
+	public final String getFilterText() {
+		return filterText;
 	}
 
 	@Override
@@ -1219,7 +1219,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 	}
 
 	@Override
-	public final RowDescriptor parseRow(Cursor cursor) {
+	public final RowHolder parseRow(Cursor cursor) {
 		return null;
 	}
 

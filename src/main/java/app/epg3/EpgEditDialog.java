@@ -14,7 +14,7 @@ import android.widget.Switch;
 
 import androidx.appcompat.app.AlertDialog;
 
-import listeners.ButtonClickListener;
+import app.listeners.ButtonClickListener;
 
 /**
  * The caller sets the fields before show. With editing false the dialog creates a new entry.

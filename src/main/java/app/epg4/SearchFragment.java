@@ -137,7 +137,7 @@ public class SearchFragment extends DreamFragment {
     public void onStart() {
         super.onStart();
         // Clears a drag state left over from before the fragment stopped.
-        if (titleIndicator != null) titleIndicator.dragging = false;
+        if (titleIndicator != null) titleIndicator.isDragging = false;
     }
 
     @Override
@@ -164,7 +164,7 @@ public class SearchFragment extends DreamFragment {
     public void onViewStateRestored(final Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         if (titleIndicator != null) {
-            titleIndicator.dragging = false;
+            titleIndicator.isDragging = false;
             // getClass() throws if pagerAdapter is null, so a missing adapter fails here.
             pagerAdapter.getClass();
             final int i = SearchPagerAdapter2.selectedTab;

@@ -139,7 +139,7 @@ public final class SearchPagerAdapter2 extends EpgPagerAdapter implements Proper
 			// Timer changes refresh only when a fragment and a current handler exist. The scroll
 			// position is saved first so the refreshed list can restore it.
 			if (this.fragment != null && getCurrentHandler() != null) {
-				DreamFragment.saveListPosition(getCurrentHandler().getListView(), getCurrentHandler().getFilter());
+				DreamFragment.saveListPosition(getCurrentHandler().getListView(), getCurrentHandler().getFilterText());
 				refreshPage(false, true);
 				AppHelper.getInstance(this.activity).runInBackground(EpgSingleFragment.class.toString(), "REFRESH_FINISHED");
 			}

@@ -29,7 +29,7 @@ import app.ui5.BaseNavigationActivity;
  */
 public class SearchResultsFragment extends DetailFragment {
 
-	public EventListAdapter mAdapter;
+	public SearchEventAdapter mAdapter;
 	public View rootView3;
 	public static int viewMode;
 
@@ -51,8 +51,8 @@ public class SearchResultsFragment extends DetailFragment {
 
 		// The adapter is rebuilt on every refresh, so any selection held by the previous adapter
 		// is dropped.
-		mAdapter = new EventListAdapter(this.getActivity(), new String[0], new int[0], this.getActivity(), this, listview, da, "SEARCH_DETAIL",
-				titleViewId, 0, viewMode, rootView3);
+		mAdapter = new SearchEventAdapter(this.getActivity(), new String[0], new int[0], this.getActivity(), this, listview, da, "SEARCH_DETAIL",
+				null, 0, viewMode, rootView3);
 
 		listview.setAdapter(mAdapter);
 

@@ -239,7 +239,7 @@ public final class ClickHandler implements View.OnClickListener {
                             break;
                         }
                         ServiceItem service = iterator.next();
-                        if (service != null && service.getServiceRef() != null && service.getServiceRef().equals(VideoActivity.currentChannel.getServiceRef())) {
+                        if (service != null && service.getRef() != null && service.getRef().equals(VideoActivity.currentChannel.getServiceRef())) {
                             listView.setSelectionFromTop(position, 0);
                             break;
                         }

@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import enigma2.GenreMapper;
 import app.ui5.SettingsStore;
 
 /**
@@ -131,7 +130,7 @@ public final class EventParser extends JsonFieldReader {
                         childItem.setLongName(readStringOrDefault(jsonReader, fallback));
                     }
                     else if ("sname".equals(nextName)) {
-                        childItem.setServiceName(readStringOrDefault(jsonReader, fallback));
+                        childItem.setTitle(readStringOrDefault(jsonReader, fallback));
                     }
                     else if ("sref".equals(nextName)) {
                         this.lastSref = readStringOrDefault(jsonReader, fallback);
@@ -172,7 +171,7 @@ public final class EventParser extends JsonFieldReader {
         // Genre mapping runs only for listed events, so events attached as parent skip it. The
         // setting defaults to on.
         if (SettingsStore.requireInstance().getBoolean2("check_show_genre", true)) {
-            GenreMapper.applyGenre(childItem);
+            app.enigma2.EventParser.applyGenre(childItem);
         }
         return childItem;
     }

@@ -64,7 +64,7 @@ public final class MovieParser extends JsonFieldReader {
         // before or after the array. It also runs after a logged failure. With no "directory" key
         // the movies get null.
         for (final DataUpdateTask p : movies) {
-            p.directory = directory;
+            p.location = directory;
         }
 
         return movies;
@@ -88,7 +88,7 @@ public final class MovieParser extends JsonFieldReader {
                         if (name_level_22) {
                             // Only the text fields are XML-unescaped. The reference, times,
                             // length, file name, tags and size are stored as read.
-                            movie.eventName = ChannelItem.unescapeXml(readStringOrDefault(reader, ""));
+                            movie.title = ChannelItem.unescapeXml(readStringOrDefault(reader, ""));
                         } else if ("serviceref".equals(name_level_3)) {
                             movie.serviceRef = readStringOrDefault(reader, "");
                         } else if ("servicename".equals(name_level_3)) {
@@ -102,13 +102,13 @@ public final class MovieParser extends JsonFieldReader {
                         } else if ("length".equals(name_level_3)) {
                             movie.length = readStringOrDefault(reader, "");
                         } else if ("filename".equals(name_level_3)) {
-                            movie.fileName = readStringOrDefault(reader, "");
+                            movie.file = readStringOrDefault(reader, "");
                         } else if ("tags".equals(name_level_3)) {
                             movie.tags = readStringOrDefault(reader, "");
                         } else if ("filesize".equals(name_level_3)) {
                             movie.fileSize = readStringOrDefault(reader, "");
                         } else if ("lastseen".equals(name_level_3)) {
-                            movie.lastSeen = readStringOrDefault(reader, "");
+                            movie.seenText = readStringOrDefault(reader, "");
                         } else {
                             reader.skipValue();
                         }

@@ -75,7 +75,7 @@ public final class ResponseParser extends JsonFieldReader {
                 }
                 // Entries parsed before an exception are kept, so a broken array yields a partial
                 // list rather than none.
-                arrayList = new results.ResultList(categories);
+                arrayList = categories;
                 break;
             case 7:
                 ArrayList channels = new ArrayList();
@@ -89,7 +89,7 @@ public final class ResponseParser extends JsonFieldReader {
                 } catch (Exception e2) {
                     AppHelper.logException("JSON Exception Complete ", e2);
                 }
-                arrayList = new results.ResultList(channels);
+                arrayList = channels;
                 break;
             case 8:
                 ArrayList seriesList = new ArrayList();
@@ -103,7 +103,7 @@ public final class ResponseParser extends JsonFieldReader {
                 } catch (Exception e3) {
                     AppHelper.logException("JSON Exception Complete ", e3);
                 }
-                arrayList = new results.ResultList(seriesList);
+                arrayList = seriesList;
                 break;
             default:
                 ArrayList vodList = new ArrayList();
@@ -117,7 +117,7 @@ public final class ResponseParser extends JsonFieldReader {
                 } catch (Exception e4) {
                     AppHelper.logException("JSON Exception Complete ", e4);
                 }
-                arrayList = new results.ResultList(vodList);
+                arrayList = vodList;
                 break;
         }
         return arrayList;
@@ -318,8 +318,8 @@ public final class ResponseParser extends JsonFieldReader {
      * A failure in hasNext or peek ends the loop, and endObject is still called. parseSeries,
      * parseVod and parseChannel follow the same pattern.
      */
-    public static catalog.CategoryEntry parseCategory(JsonReader jsonReader) throws IOException {
-        catalog.CategoryEntry category = new catalog.CategoryEntry();
+    public static app.xtream.CategoryEntry parseCategory(JsonReader jsonReader) throws IOException {
+        app.xtream.CategoryEntry category = new app.xtream.CategoryEntry();
         jsonReader.beginObject();
         while (true) {
             try {
@@ -356,8 +356,8 @@ public final class ResponseParser extends JsonFieldReader {
         return category;
     }
 
-    public static catalog.DateFormatter parseSeries(JsonReader jsonReader) throws IOException {
-        catalog.DateFormatter series = new catalog.DateFormatter();
+    public static app.xtream.SeriesItem parseSeries(JsonReader jsonReader) throws IOException {
+        app.xtream.SeriesItem series = new app.xtream.SeriesItem();
         jsonReader.beginObject();
         while (true) {
             try {
@@ -384,17 +384,17 @@ public final class ResponseParser extends JsonFieldReader {
                         } else if ("genre".equals(strNextName)) {
                             series.genre = JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else if ("releaseDate".equals(strNextName)) {
-                            series.releaseDate = JsonFieldReader.readStringOrDefault(jsonReader, "");
+                            series.release = JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else if ("last_modified".equals(strNextName)) {
-                            series.lastModified = JsonFieldReader.readStringOrDefault(jsonReader, "");
+                            series.modified = JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else if ("rating".equals(strNextName)) {
                             series.rating = JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else if ("rating_5based".equals(strNextName)) {
-                            series.rating5Based = JsonFieldReader.readStringOrDefault(jsonReader, "");
+                            series.ratingFive = JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else if ("youtube_trailer".equals(strNextName)) {
-                            series.youtubeTrailer = JsonFieldReader.readStringOrDefault(jsonReader, "");
+                            series.trailer = JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else if ("episode_run_time".equals(strNextName)) {
-                            series.episodeRunTime = JsonFieldReader.readStringOrDefault(jsonReader, "");
+                            series.runtime = JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else if ("category_id".equals(strNextName)) {
                             series.categoryId = JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else if ("backdrop_path".equals(strNextName)) {
@@ -418,8 +418,8 @@ public final class ResponseParser extends JsonFieldReader {
         return series;
     }
 
-    public static catalog.VodItem parseVod(JsonReader jsonReader) throws IOException {
-        catalog.VodItem vodItem = new catalog.VodItem();
+    public static app.xtream.VodItem parseVod(JsonReader jsonReader) throws IOException {
+        app.xtream.VodItem vodItem = new app.xtream.VodItem();
         jsonReader.beginObject();
         while (true) {
             try {
@@ -438,21 +438,21 @@ public final class ResponseParser extends JsonFieldReader {
                         } else if ("stream_id".equals(strNextName)) {
                             vodItem.streamId = JsonFieldReader.readInteger(jsonReader);
                         } else if ("stream_icon".equals(strNextName)) {
-                            vodItem.streamIcon = JsonFieldReader.readStringOrDefault(jsonReader, "");
+                            vodItem.icon = JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else if ("added".equals(strNextName)) {
                             vodItem.added = JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else if ("is_adult".equals(strNextName)) {
-                            vodItem.isAdult = JsonFieldReader.readStringOrDefault(jsonReader, "");
+                            vodItem.adult = JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else if ("category_id".equals(strNextName)) {
                             vodItem.categoryId = JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else if ("custom_sid".equals(strNextName)) {
-                            vodItem.customSid = JsonFieldReader.readStringOrDefault(jsonReader, "");
+                            vodItem.sid = JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else if ("container_extension".equals(strNextName)) {
-                            vodItem.containerExtension = JsonFieldReader.readStringOrDefault(jsonReader, "");
+                            vodItem.extension = JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else if ("rating".equals(strNextName)) {
                             vodItem.rating = JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else if ("rating_5based".equals(strNextName)) {
-                            vodItem.rating5Based = JsonFieldReader.readStringOrDefault(jsonReader, "");
+                            vodItem.ratingFive = JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else if ("direct_source".equals(strNextName)) {
                             // direct_source is read and dropped; only the reader position
                             // advances.
@@ -476,8 +476,8 @@ public final class ResponseParser extends JsonFieldReader {
         return vodItem;
     }
 
-    public static catalog.LiveChannel parseChannel(JsonReader jsonReader) throws IOException {
-        catalog.LiveChannel channel = new catalog.LiveChannel();
+    public static app.xtream.LiveChannel parseChannel(JsonReader jsonReader) throws IOException {
+        app.xtream.LiveChannel channel = new app.xtream.LiveChannel();
         jsonReader.beginObject();
         while (true) {
             try {
@@ -496,11 +496,11 @@ public final class ResponseParser extends JsonFieldReader {
                         } else if (kYrFnqAw.EqtUW.equals(strNextName)) {
                             channel.streamId = JsonFieldReader.readInteger(jsonReader);
                         } else if ("stream_icon".equals(strNextName)) {
-                            channel.streamIcon = JsonFieldReader.readStringOrDefault(jsonReader, "");
+                            channel.icon = JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else if ("added".equals(strNextName)) {
                             channel.added = JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else if ("is_adult".equals(strNextName)) {
-                            channel.isAdult = JsonFieldReader.readStringOrDefault(jsonReader, "");
+                            channel.adult = JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else if ("category_id".equals(strNextName)) {
                             channel.categoryId = JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else if ("category_name".equals(strNextName)) {
@@ -508,15 +508,15 @@ public final class ResponseParser extends JsonFieldReader {
                             // category_id.
                             JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else if ("custom_sid".equals(strNextName)) {
-                            channel.customSid = JsonFieldReader.readStringOrDefault(jsonReader, "");
+                            channel.sid = JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else if ("tv_archive".equals(strNextName)) {
-                            channel.tvArchive = JsonFieldReader.readInteger(jsonReader);
+                            channel.archive = JsonFieldReader.readInteger(jsonReader);
                         } else if ("direct_source".equals(strNextName)) {
                             JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else if ("tv_archive_duration".equals(strNextName)) {
-                            channel.tvArchiveDuration = JsonFieldReader.readInteger(jsonReader);
+                            channel.duration = JsonFieldReader.readInteger(jsonReader);
                         } else if ("epg_channel_id".equals(strNextName)) {
-                            channel.epgChannelId = JsonFieldReader.readStringOrDefault(jsonReader, "");
+                            channel.epg = JsonFieldReader.readStringOrDefault(jsonReader, "");
                         } else {
                             jsonReader.skipValue();
                         }

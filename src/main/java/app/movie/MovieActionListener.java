@@ -18,11 +18,11 @@ public final class MovieActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Order matters: prepare first, then flag the pending action and set currentEvent, then
-        // run. runEventAction reads this entry.
+        // start the stream, which reads this entry.
         final PagedEventAdapter listAdapter = this.adapter;
-        listAdapter.host.prepareEventAction();
+        listAdapter.host.resetState();
         BaseNavigationActivity.eventActionPending = true;
         listAdapter.currentEvent = this.movieEntry;
-        listAdapter.host.runEventAction();
+        listAdapter.host.startStream();
     }
 }

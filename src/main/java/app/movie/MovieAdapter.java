@@ -100,7 +100,7 @@ public final class MovieAdapter
                         String favoriteText,
                         ChannelItem act,
                         String date,
-                        ActivityDialogFragment dateTextView,
+                        MovieDiffCallback dateTextView,
                         boolean format,
                         boolean showCount,
                         BaseListItemHolder itemDecoration,
@@ -369,10 +369,10 @@ public final class MovieAdapter
                 LocationList locationData = AppHelper.getInstance(activity).getLocations(null, true, false);
                 // For viewMode 3 and up, the location index is viewMode - 2, so viewMode 3 reads
                 // items[1]. If the list is too short, cursor stays null.
-                if (locationData.items.size() > this.viewMode - 2)
+                if (locationData.paths.size() > this.viewMode - 2)
                 {
                     index = this.viewMode - 2;
-                    String baseUrl = locationData.items.get(index);
+                    String baseUrl = locationData.paths.get(index);
                     cursor = AppHelper.getInstance(activity).database.getMoviesFiltered(
                             baseUrl, sortOrder, queryFilter, this.virtualFolder, groupChip);
                     MovieCount mc = new MovieCount();

@@ -150,7 +150,7 @@ public class MovieLocationsFragment extends DreamFragment implements PropertyCha
       String movieFolders = helper.getMovieDir(true);
       String allMoviesLabel = activity.getString(R.string.all_tree_root);
 
-      for (DirNode location : moviesFragment.locationAdapter.locations) {
+      for (DirNode location : (List<DirNode>) moviesFragment.locationAdapter.locations) {
         moviesFragment.addLocationNode(location, moviesFragment.rootNode, treeContainer, movieFolders, allMoviesLabel, true, selectedLocId);
       }
 
@@ -201,9 +201,9 @@ public class MovieLocationsFragment extends DreamFragment implements PropertyCha
                                String numberString, String rootRootCurrentLevel,
                                boolean isRoot, int locId) {
     DirNode subdir = null;
-    String text = currentDir.getDisplayName();
+    String text = currentDir.getName();
 
-    String fileName = currentDir.name;
+    String fileName = currentDir.path;
     String locText = numberString.equals(fileName) ? rootRootCurrentLevel : (isRoot ? fileName : text);
 
     // the last child whose subtree contains the selected location is added first
@@ -216,11 +216,11 @@ public class MovieLocationsFragment extends DreamFragment implements PropertyCha
     // The selected location gets a bookmark icon. An empty directory always gets the bordered
     // bookmark, even when selected.
     int icon = newId == locId ? R.string.ic_bookmark : R.string.ic_folder_is_localized;
-    if (currentDir.empty) {
+    if (currentDir.synthetic) {
       icon = R.string.ic_bookmark_border;
     }
 
-    IconTreeItemHolder.IconTreeItem item = new IconTreeItemHolder.IconTreeItem(icon, newId, headerView, locText, currentDir.empty);
+    IconTreeItemHolder.IconTreeItem item = new IconTreeItemHolder.IconTreeItem(icon, newId, headerView, locText, currentDir.synthetic);
     TreeNode node = new TreeNode(item);
     item.node = node;
     parentNode.addChildren(node);
@@ -448,7 +448,7 @@ public class MovieLocationsFragment extends DreamFragment implements PropertyCha
   public final void onStart() {
     super.onStart();
     if (titleIndicator != null) {
-      titleIndicator.stateFlag = false;
+      titleIndicator.isDragging = false;
     }
   }
 
@@ -476,7 +476,7 @@ public class MovieLocationsFragment extends DreamFragment implements PropertyCha
   public final void onViewStateRestored(Bundle savedInstanceState) {
     super.onViewStateRestored(savedInstanceState);
     if (titleIndicator != null) {
-      titleIndicator.stateFlag = false;
+      titleIndicator.isDragging = false;
     }
   }
 

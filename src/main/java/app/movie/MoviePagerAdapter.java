@@ -41,7 +41,7 @@ public final class MoviePagerAdapter extends BaseListItemHolder implements Prope
 	public MovieCount allMoviesCount = null;
 	public MovieCount trashCount = null;
 	/**
-	 * Keyed by page position minus 2, matching MovieCount.key. For example, page 3 reads key 1.
+	 * Keyed by page position minus 2, matching MovieCount.index. For example, page 3 reads key 1.
 	 */
 	public final HashMap<Integer, MovieCount> otherCounts = new HashMap<>();
 	public MovieCount defaultCount = null;
@@ -53,13 +53,13 @@ public final class MoviePagerAdapter extends BaseListItemHolder implements Prope
 	 */
 	public static final HashMap<Integer, RecyclerView.Adapter> adapterCache = new HashMap<>();
 
-	public final EpgRecyclerAdapter host;
+	public final DreamFragment host;
 
 	/**
 	 * Listens for events before loading locations. updateCurrent then sizes the pager from those
 	 * locations.
 	 */
-	public MoviePagerAdapter(final BaseNavigationActivity activity, final EpgRecyclerAdapter host) {
+	public MoviePagerAdapter(final BaseNavigationActivity activity, final DreamFragment host) {
 		super(activity, host, mainPageIndex);
 		this.host = host;
 		AppHelper.getInstance(activity).addListener(this);
@@ -141,8 +141,8 @@ public final class MoviePagerAdapter extends BaseListItemHolder implements Prope
 			if (this.locations != null) {
 				// Location pages start at position 2. A position past the list end falls through
 				// to an empty title.
-				if (this.locations.items.size() > enhancedPos - 2) {
-					final String path = this.locations.items.get(enhancedPos - 2);
+				if (this.locations.paths.size() > enhancedPos - 2) {
+					final String path = this.locations.paths.get(enhancedPos - 2);
 					String folderName;
 					// With short paths off, the movie dir and any trailing slash are stripped and
 					// the text after the first slash kept. For example, "/hdd/movie/a/b/" with dir
@@ -227,7 +227,7 @@ public final class MoviePagerAdapter extends BaseListItemHolder implements Prope
 				this.trashCount = (MovieCount) event.getNewValue();
 				AppHelper.getInstance(this.activity).runInBackground(null, "MOVIES_COUNT_REFRESHED");
 			} else if ("MOVIES_COUNT_OTHER".equals(event.getPropertyName())) {
-				this.otherCounts.put(((MovieCount) event.getNewValue()).key, (MovieCount) event.getNewValue());
+				this.otherCounts.put(((MovieCount) event.getNewValue()).index, (MovieCount) event.getNewValue());
 				AppHelper.getInstance(this.activity).runInBackground(null, "MOVIES_COUNT_REFRESHED");
 			} else if ("LOCATIONS_DATA_AVAILABLE".equals(event.getPropertyName())) {
 				this.locations = (LocationList) event.getNewValue();
@@ -307,8 +307,8 @@ public final class MoviePagerAdapter extends BaseListItemHolder implements Prope
 
 		else {
 			final LocationList locations = AppHelper.getInstance(DreamFragment.activity).getLocations(null, true, false);
-			if (locations.items.size() > mainPageIndex - 2) {
-				final String path = locations.items.get(mainPageIndex - 2);
+			if (locations.paths.size() > mainPageIndex - 2) {
+				final String path = locations.paths.get(mainPageIndex - 2);
 				TaskManager.getInstance(this.activity).addTask(new MovieUpdateTask("Movie Update " + path, path, 4, false));
 			}
 		}
@@ -322,7 +322,7 @@ public final class MoviePagerAdapter extends BaseListItemHolder implements Prope
 		// pages; with no list there are 3.
 		int count = 3;
 		if (this.locations != null)
-			count = this.locations.items.size() + 2;
+			count = this.locations.paths.size() + 2;
 		// Notifies only on a real change so the pager is not rebuilt needlessly.
 		if (count != this.count) {
 			this.count = count;
@@ -357,7 +357,7 @@ public final class MoviePagerAdapter extends BaseListItemHolder implements Prope
 		// A new adapter replaces the cache entry. A reused one keeps its scroll state but clears
 		// and reloads its data.
 		if (handler == null || force) {
-			final ActivityDialogFragment staticDialog = new ActivityDialogFragment();
+			final MovieDiffCallback staticDialog = new MovieDiffCallback();
 
 			movieHandler = new MovieAdapter(this.activity, layout, this.activity, this.host, av, null, null, name, staticDialog, manualUpdate, false, this, enhancedPos);
 

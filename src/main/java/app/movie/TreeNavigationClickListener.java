@@ -35,14 +35,14 @@ public final class TreeNavigationClickListener implements View.OnClickListener {
         while (i > 0) {
             if (findParentByKey != null) {
                 List list2 = movieLocationsFragment.locationAdapter.locations;
-                findParentByKey = LocationTree.findParentByKey(findParentByKey.key, null, list2);
+                findParentByKey = LocationTree.findParentByKey(findParentByKey.path, null, list2);
             }
             i--;
         }
         // A location's page is its index plus 2. If no ancestor is found, the tree is reloaded
         // instead.
         if (findParentByKey != null) {
-            MovieLocationsFragment.startPage = findParentByKey.index + 2;
+            MovieLocationsFragment.startPage = findParentByKey.id + 2;
             movieLocationsFragment.viewPager.setCurrentItem(MovieLocationsFragment.startPage);
             movieLocationsFragment.pagerAdapter.setCurrentItem(MovieLocationsFragment.startPage, false);
             return;

@@ -144,12 +144,12 @@ public class BouquetManager {
 			c.sortIndex = index;
 			c.key = channel.key;
 			c.height = channel.width;
-			c.logoUri = channel.logoUri;
-			c.title = channel.getCleanName();
+			c.logoUrl = channel.logoUrl;
+			c.rawName = channel.getCleanName();
 			// The new entry's id is one above the largest channel_id in iptv_channels.
 			c.width = AppHelper.getInstance(context).database.getMaxId("channel_id", "iptv_channels") + 1;
 			c.url = channel.url;
-			c.epgSourceId = channel.epgSourceId;
+			c.epgId = channel.epgId;
 			c.enabled = true;
 
 			services.add(c);
@@ -195,7 +195,7 @@ public class BouquetManager {
 		final List<ServiceEntry> channels = getBouquetChannels();
 		for (final ServiceEntry sr : channels)
 			if (name.equals(sr.key))
-				if (ref != null && ref.equals(sr.logoUri))
+				if (ref != null && ref.equals(sr.logoUrl))
 					return true;
 
 		return false;
@@ -212,7 +212,7 @@ public class BouquetManager {
 
 		int i = -1;
 		for (int x = 0; x < channels.size(); x++) {
-			if (((ServiceEntry) channels.get(x)).logoUri.equals(channel.getRef())) {
+			if (((ServiceEntry) channels.get(x)).logoUrl.equals(channel.getRef())) {
 				i = x;
 				break;
 			}

@@ -19,7 +19,9 @@ public final class SnackbarRunnable implements Runnable, View.OnClickListener {
         this.task = task;
         this.activity = activity;
         // Set before posting, so the queue waits for this snackbar.
-        TaskManager.initialized = true;
+        if (activity != null) {
+            TaskManager.initialized = true;
+        }
     }
 
     @Override

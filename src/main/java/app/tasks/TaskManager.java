@@ -53,7 +53,7 @@ import app.ui5.BaseNavigationActivity;
 import app.ui5.DownloadService;
 import app.ui5.DownloadUtil;
 import app.ui5.SettingsStore;
-import app.cache.StringUtils;
+import app.ui5.CommonUtils;
 import app.util.PriorityUtils;
 import widget.BaseWidgetProvider;
 import org.tukaani.xz.XZInputStream;
@@ -170,7 +170,7 @@ public final class TaskManager implements PropertyChangeListener {
         String authPrefix = DreamEPGConnection.authPrefix;
         // This second log line masks the connection's stored auth prefix, which can differ from
         // the user info in this URL.
-        StringUtils.logMessage(builder, authPrefix != null ? url.replace(authPrefix, "****:****@") : url, false, false, false);
+        CommonUtils.logMessage(builder, authPrefix != null ? url.replace(authPrefix, "****:****@") : url, false, false, false);
         InputStream responseStream = null;
         EpgDownloadResult pair;
         String errorMessage = null;
@@ -337,7 +337,7 @@ public final class TaskManager implements PropertyChangeListener {
                 }
             }
         }
-        StringUtils.logMessage(new StringBuilder("EPG: Downloading EPG finished in ")
+        CommonUtils.logMessage(new StringBuilder("EPG: Downloading EPG finished in ")
                 .append((new Date().getTime() - differenceStart) / 1000L), " seconds", false, false, false);
         int count = pair.count;
         // Both 0 and positive counts fire the data-available events. Only -1, from an exception,
@@ -463,7 +463,7 @@ public final class TaskManager implements PropertyChangeListener {
                     while (it.hasNext()) {
                         DirNode node = (DirNode) it.next();
                         if (node.hasChildren()) {
-                            for (Object child : DirNode.getChildren(node)) {
+                            for (Object child : node.children) {
                                 DirNode childNode = (DirNode) child;
                                 if (childNode.active) {
                                     changed = AppHelper.getInstance(context).loadLocations(childNode.path) > 0;
@@ -788,7 +788,7 @@ public final class TaskManager implements PropertyChangeListener {
                 AppHelper.getInstance(context).runInBackground(DreamEPGConnection.getInstance().getDeviceInfo(), "DEVICE_INFO_AVAILABLE");
             } else if (task instanceof WidgetRefreshTask) {
                 Intent intent = new Intent(context, BaseWidgetProvider.class);
-                intent.setAction("com.example.epgapp.widget.prime.REFRESH_WIDGETS");
+                intent.setAction(BaseWidgetProvider.ACTION_REFRESH_WIDGETS);
                 context.sendBroadcast(intent);
             } else if (task instanceof AutotimerUpdateTask) {
                 task.setForeground(AppHelper.getInstance(context).updateAutotimerList());
@@ -1023,6 +1023,11 @@ public final class TaskManager implements PropertyChangeListener {
                 task.setForeground(DreamEPGConnection.getInstance().saveAutotimer(((ChangeAutotimerTask) task).getOldTimer(),
                         ((ChangeAutotimerTask) task).getNewTimer()));
                 task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
+            } else if (task instanceof ParseAutotimerTask) {
+                // The receiver's answer to the parse is the message the task shows.
+                String parseResult = DreamEPGConnection.getInstance().parseAutotimers();
+                task.setForeground(parseResult != null);
+                task.setDetails(parseResult != null ? parseResult : DreamEPGConnection.getInstance().getStatusMessage());
             } else if (task instanceof TimerRemoveTask) {
                 TimerItem item3 = AppHelper.getInstance(context).findCurrentTimer(((TimerRemoveTask) task).timer);
                 // An item flagged as no-timer counts as deleted without contacting the receiver.
@@ -1068,7 +1073,7 @@ public final class TaskManager implements PropertyChangeListener {
                             // A size of -1 is skipped, so disks of unknown size give no warning.
                             if (diskInfo.getSizeGb() < limit && diskInfo.getSizeGb() != -1) {
                                 PendingIntent pending = PendingIntent.getActivity(activity, 0,
-                                        new Intent(activity, BaseNavigationActivity.class),
+                                        new Intent(activity, MainActivityPlayer.class),
                                         Build.VERSION.SDK_INT >= 31 ? 201326592 : 134217728);
                                 Notification notification = new NotificationCompat.Builder(activity, "default")
                                         .setContentTitle(activity.getString(2131953593))
@@ -1580,12 +1585,11 @@ public final class TaskManager implements PropertyChangeListener {
     public static NotificationCompat.Builder startNotification(Activity activity, int id, String title, String text, int icon,
             boolean withIntent, Activity calledFrom, boolean withProgress) {
         Class activityExit;
-        // A caller that is a BaseNavigationActivity is sent to MainActivityPlayer on tap. Any
-        // other caller is sent to BaseNavigationActivity.
+        // A tap opens the main activity, whatever the caller.
         if (calledFrom instanceof BaseNavigationActivity) {
             activityExit = MainActivityPlayer.class;
         } else {
-            activityExit = BaseNavigationActivity.class;
+            activityExit = MainActivityPlayer.class;
         }
         NotificationCompat.Builder builder;
         try {

@@ -600,7 +600,10 @@ public final class TaskManager2 implements PropertyChangeListener {
             // foreground is true only when a group was written back or favourite links changed.
             task.foreground = updateFinished;
         } else if (task instanceof SnackbarTask) {
-            activity.runOnUiThread(new SnackbarRunnable((SnackbarTask) task, activity));
+            // Without an activity (in the service) there is nothing to show the snackbar on.
+            if (activity != null) {
+                activity.runOnUiThread(new SnackbarRunnable((SnackbarTask) task, activity));
+            }
         }
     }
 
@@ -675,7 +678,7 @@ public final class TaskManager2 implements PropertyChangeListener {
 
         // TV
         if ("TV".equals(type)) {
-            List<CategoryEntry> categoryEntries = XtreamClient.getInstance(activity).getCategories(source.url, source.password, source.username, "get_live_categories");
+            List<CategoryEntry> categoryEntries = XtreamClient.getInstance(activity).getCategories(source.url, source.username, source.password, "get_live_categories");
             AppHelper.getInstance(ctx).database.insertCategories(source.port, "xtream_live_cat", categoryEntries);
             List<String> catIds = AppHelper.getInstance(ctx).database.getCategoryIds("TV", source.port);
 
@@ -684,7 +687,7 @@ public final class TaskManager2 implements PropertyChangeListener {
                     continue;
                 }
                 XtreamClient xtreamClient = XtreamClient.getInstance(ctx);
-                List<LiveChannel> iptvLiveChannels = xtreamClient.getChannels(ctx, source.url, source.password, source.username, catId, source.port,
+                List<LiveChannel> iptvLiveChannels = xtreamClient.getChannels(ctx, source.url, source.username, source.password, catId, source.port,
                         SettingsStore.requireInstance().getBoolean2("xtream_use_all", false));
                 {
                     IptvDatabase tempDB = AppHelper.getTypeOrDefault().database;
@@ -729,7 +732,7 @@ public final class TaskManager2 implements PropertyChangeListener {
 
                     // Names occurring more than once are stored disabled
                     HashSet<String> duplicateNames = new HashSet<>();
-                    if (source.hideDuplicates) {
+                    if (source.autoRefresh) {
                         HashMap<String, List<String>> namesByKey = new HashMap<>();
                         for (LiveChannel record : iptvLiveChannels) {
                             // Names are grouped by their normalized form, and findDuplicates
@@ -782,7 +785,7 @@ public final class TaskManager2 implements PropertyChangeListener {
                 }
             }
         } else if ("VOD".equals(type)) {
-            List<CategoryEntry> categoryEntries = XtreamClient.getInstance(activity).getCategories(source.url, source.password, source.username, "get_vod_categories");
+            List<CategoryEntry> categoryEntries = XtreamClient.getInstance(activity).getCategories(source.url, source.username, source.password, "get_vod_categories");
 
             AppHelper.getInstance(ctx).database.insertCategories(source.port, "xtream_vod_cat", categoryEntries);
 
@@ -793,7 +796,7 @@ public final class TaskManager2 implements PropertyChangeListener {
                     continue;
                 }
                 XtreamClient xtreamClient = XtreamClient.getInstance(ctx);
-                List<VodItem> iptvVodChannels = xtreamClient.getVodStreams(ctx, source.url, source.password, source.username, catId,
+                List<VodItem> iptvVodChannels = xtreamClient.getVodStreams(ctx, source.url, source.username, source.password, catId,
                         SettingsStore.requireInstance().getBoolean2("xtream_use_all", false));
                 Integer listId = source.port;
                 {
@@ -866,7 +869,7 @@ public final class TaskManager2 implements PropertyChangeListener {
                 }
             }
         } else if ("SERIES".equals(type)) {
-            List<CategoryEntry> categoryEntries = XtreamClient.getInstance(activity).getCategories(source.url, source.password, source.username, "get_series_categories");
+            List<CategoryEntry> categoryEntries = XtreamClient.getInstance(activity).getCategories(source.url, source.username, source.password, "get_series_categories");
             AppHelper.getInstance(ctx).database.insertCategories(source.port, "xtream_series_cat", categoryEntries);
 
             List<String> catIds = AppHelper.getInstance(ctx).database.getCategoryIds("SERIES", source.port);
@@ -876,7 +879,7 @@ public final class TaskManager2 implements PropertyChangeListener {
                     continue;
                 }
                 XtreamClient xtreamClient = XtreamClient.getInstance(ctx);
-                List<SeriesItem> iptvSeries = xtreamClient.getSeries(ctx, source.url, source.password, source.username, catId,
+                List<SeriesItem> iptvSeries = xtreamClient.getSeries(ctx, source.url, source.username, source.password, catId,
                         SettingsStore.requireInstance().getBoolean2("xtream_use_all", false));
                 Integer listId = source.port;
                 // Unboxing requires source.port to be non-null for series.

@@ -59,7 +59,7 @@ public final class TimerEditTask extends Task {
                     values.put("disabled", "0");
                 }
                 FastDateFormat dateFormatter = IptvDatabase.getZonedDateTimeFormat();
-                Date start = oldTimer.start;
+                Date start = oldTimer.startTime;
                 // Matches the row by title and by start formatted with the database date
                 // formatter. whereSuffix(false) appends a further condition.
                 String where = "title IN(?) AND start IN (?) " + database.buildBouquetFilter(false);
@@ -104,10 +104,10 @@ public final class TimerEditTask extends Task {
                     values.put("title", oldTimer.getName());
                     values.put("description", oldTimer.description);
                     FastDateFormat startFormatter = IptvDatabase.getZonedDateTimeFormat();
-                    Date start = oldTimer.start;
+                    Date start = oldTimer.startTime;
                     values.put("start", startFormatter.format(start));
                     FastDateFormat endFormatter = IptvDatabase.getZonedDateTimeFormat();
-                    Date end = oldTimer.end;
+                    Date end = oldTimer.endTime;
                     values.put("end", endFormatter.format(end));
                     values.put("afterevent", oldTimer.getAfterEvent());
                     values.put("justplay", oldTimer.getJustPlay());
@@ -118,14 +118,14 @@ public final class TimerEditTask extends Task {
                     values.put("vps", oldTimer.isVps() ? "1" : null);
                     values.put("vpsoverwrite", !oldTimer.vpsOverwrite ? null : "1");
                     values.put("duration", Integer.valueOf(oldTimer.getDuration()));
-                    values.put("servicename", oldTimer.getServiceName());
-                    values.put(gSZPMU.blAksuV, oldTimer.getServiceRef());
+                    values.put("servicename", oldTimer.getTitle());
+                    values.put(gSZPMU.blAksuV, oldTimer.getRef());
                     FastDateFormat whereFormatter = IptvDatabase.getZonedDateTimeFormat();
-                    Date newStart = newTimer.start;
+                    Date newStart = newTimer.startTime;
                     String where = "title IN(?) AND start IN (?) AND (serviceref = ? OR servicename = ?)";
                     database.database.update("timer", values, where, new String[]{newTimer.getName(),
-                            whereFormatter.format(newStart), newTimer.getServiceRef(),
-                            newTimer.getServiceName()});
+                            whereFormatter.format(newStart), newTimer.getRef(),
+                            newTimer.getTitle()});
                     database.database.setTransactionSuccessful();
                     database.database.endTransaction();
 

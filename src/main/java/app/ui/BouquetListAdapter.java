@@ -2,7 +2,7 @@ package app.ui;
 
 import de.zenrotec.dreamepg.R;
 
-import app.async.AdapterTask;
+import adapters.PiconTask;
 
 import app.database.IptvDatabase;
 
@@ -51,7 +51,7 @@ public final class BouquetListAdapter extends EventListAdapter {
         AppHelper.getInstance(baseNavigationActivity).getColor2(R.attr.disabledColor);
         listView.getId();
         // The first load starts here, after the fields it may read have been assigned.
-        AdapterTask adapterTask = new AdapterTask(this, 3);
+        PiconTask adapterTask = new PiconTask(this, 3);
         this.loadTask = adapterTask;
         adapterTask.execute(new Void[0]);
     }
@@ -64,7 +64,7 @@ public final class BouquetListAdapter extends EventListAdapter {
         Activity activity = bouquetListAdapter.activity;
         IptvDatabase iptvDatabase = AppHelper.getInstance(activity).database;
         DreamFragment dreamFragment = bouquetListAdapter.listController;
-        ArrayList channels = iptvDatabase.getChannels("group_id = " + dreamFragment.getCurrentBouquet().id);
+        ArrayList channels = iptvDatabase.getChannels("group_id = " + dreamFragment.getCurrentBouquet().ref);
         // Find the entry with the same reference and title
         for (ServiceEntry serviceEntry : (ArrayList<ServiceEntry>) channels) {
             // The reference is compared against logoUrl and the title against key. Entries with
@@ -79,11 +79,11 @@ public final class BouquetListAdapter extends EventListAdapter {
                 break;
             }
         }
-        AppHelper.getInstance(activity).database.insertChannels(channels, Integer.valueOf(dreamFragment.getCurrentBouquet().id), true);
+        AppHelper.getInstance(activity).database.insertChannels(channels, Integer.valueOf(dreamFragment.getCurrentBouquet().ref), true);
         ChannelEditorFragment channelEditorFragment = bouquetListAdapter.callback;
         // Each bouquet id is kept in changedGroups at most once.
-        if (!channelEditorFragment.changedGroups.contains(Integer.valueOf(dreamFragment.getCurrentBouquet().id))) {
-            channelEditorFragment.changedGroups.add(Integer.valueOf(dreamFragment.getCurrentBouquet().id));
+        if (!channelEditorFragment.changedGroups.contains(Integer.valueOf(dreamFragment.getCurrentBouquet().ref))) {
+            channelEditorFragment.changedGroups.add(Integer.valueOf(dreamFragment.getCurrentBouquet().ref));
         }
         AppHelper.getInstance(activity).runInBackground(null, "BOUQUET_DATA_AVAILABLE");
     }
@@ -91,7 +91,7 @@ public final class BouquetListAdapter extends EventListAdapter {
     @Override
     public final void bindView(View view, Context context, Cursor cursor) {
         super.bindView(view, context, cursor);
-        BouquetItemHolder bouquetItemHolder = (BouquetItemHolder) holderFor(cursor, view);
+        ChannelViewHolder bouquetItemHolder = (ChannelViewHolder) holderFor(cursor, view);
         ServiceItem serviceItem = (ServiceItem) readItem(cursor, bouquetItemHolder);
         // Listeners are built again on every bind because row views are recycled. Code 4 falls to
         // the toggle branch, so a tap and a long press both toggle the selection.
@@ -135,7 +135,7 @@ public final class BouquetListAdapter extends EventListAdapter {
 
     @Override
     public final RowHolder createHolder(Cursor cursor, View view) {
-        BouquetItemHolder bouquetItemHolder = new BouquetItemHolder();
+        ChannelViewHolder bouquetItemHolder = new ChannelViewHolder();
         // Without a view, only the column indexes are filled in. getColumnIndexOrThrow throws
         // IllegalArgumentException if a column is missing.
         if (view != null) {
@@ -158,7 +158,7 @@ public final class BouquetListAdapter extends EventListAdapter {
     public final Cursor queryCursor() {
         IptvDatabase iptvDatabase = AppHelper.getInstance(this.context).database;
         StringBuilder sb = new StringBuilder("group_id=");
-        sb.append(this.listController.getCurrentBouquet().id);
+        sb.append(this.listController.getCurrentBouquet().ref);
         // Only rows whose group_id equals the current bouquet id are returned, in ascending pos
         // order.
         return iptvDatabase.database.query("iptv_channels", null, sb.toString(), null, null, null, "pos");
@@ -182,7 +182,7 @@ public final class BouquetListAdapter extends EventListAdapter {
         Activity activity = this.activity;
         IptvDatabase iptvDatabase = AppHelper.getInstance(activity).database;
         DreamFragment dreamFragment = this.listController;
-        ArrayList groupCategories = iptvDatabase.getGroupCategories(Integer.valueOf(dreamFragment.getCurrentBouquet().id));
+        ArrayList groupCategories = iptvDatabase.getGroupCategories(Integer.valueOf(dreamFragment.getCurrentBouquet().ref));
         int index = -1;
         // The body is empty. The assignment inside the condition records the first match, and
         // because it never equals -1 the loop stops there.
@@ -202,12 +202,12 @@ public final class BouquetListAdapter extends EventListAdapter {
                 ((ServiceEntry) groupCategories.get(next)).sortIndex = index;
                 ((ServiceEntry) groupCategories.get(index)).sortIndex = next;
             }
-            AppHelper.getInstance(activity).database.insertChannels(groupCategories, Integer.valueOf(dreamFragment.getCurrentBouquet().id), true);
+            AppHelper.getInstance(activity).database.insertChannels(groupCategories, Integer.valueOf(dreamFragment.getCurrentBouquet().ref), true);
             AppHelper.getInstance(activity).runInBackground(null, "BOUQUET_DATA_AVAILABLE");
         }
         ChannelEditorFragment channelEditorFragment = this.callback;
-        if (!channelEditorFragment.changedGroups.contains(Integer.valueOf(dreamFragment.getCurrentBouquet().id))) {
-            channelEditorFragment.changedGroups.add(Integer.valueOf(dreamFragment.getCurrentBouquet().id));
+        if (!channelEditorFragment.changedGroups.contains(Integer.valueOf(dreamFragment.getCurrentBouquet().ref))) {
+            channelEditorFragment.changedGroups.add(Integer.valueOf(dreamFragment.getCurrentBouquet().ref));
         }
     }
 
@@ -216,7 +216,7 @@ public final class BouquetListAdapter extends EventListAdapter {
         // Both name and title come from the name column. pinned is true only when enabled is
         // exactly 1.
         ServiceItem serviceItem = new ServiceItem();
-        BouquetItemHolder bouquetItemHolder = (BouquetItemHolder) rowHolder;
+        ChannelViewHolder bouquetItemHolder = (ChannelViewHolder) rowHolder;
         serviceItem.setName(cursor.getString(bouquetItemHolder.nameColumn));
         serviceItem.setTitle(cursor.getString(bouquetItemHolder.nameColumn));
         serviceItem.setRef(cursor.getString(bouquetItemHolder.urlColumn));
@@ -231,9 +231,9 @@ public final class BouquetListAdapter extends EventListAdapter {
     @Override
     public final void setCurrentPage(int page) {
         if (this.listController != null) {
-            DreamFragment.saveScrollPosition((ListView) this.listView, this.searchText);
+            DreamFragment.saveListPosition((ListView) this.listView, this.searchText);
         }
-        AdapterTask adapterTask = new AdapterTask(this, 3);
+        PiconTask adapterTask = new PiconTask(this, 3);
         this.loadTask = adapterTask;
         adapterTask.execute(new Void[0]);
     }

@@ -31,12 +31,16 @@ public class ChannelEditorFragment extends DreamFragment implements PropertyChan
     public BouquetListAdapter adapter;
     public View rootView;
     public ListView listView;
-    public BouquetSelectionSheet presenter;
+    public BouquetSelectionSheet bouquetSheet;
     /**
      * Channel edits waiting to be saved; onDestroyView writes them only when the list is not
      * empty.
      */
     public final ArrayList<ChannelItem> pendingChannels = new ArrayList<>();
+    /**
+     * Ids of the bouquets whose channels were edited on this screen.
+     */
+    public final ArrayList<Integer> changedGroups = new ArrayList<>();
     @Override
     public final String getTitle() {
         return activity.getString(2131952430);
@@ -61,7 +65,7 @@ public class ChannelEditorFragment extends DreamFragment implements PropertyChan
 
         // Select the first bouquet that is not the "-1" placeholder
         for (Bouquet e : (List<Bouquet>) AppHelper.getInstance(activity).getBouquets()) {
-            if ("-1".equals(e.id)) {
+            if ("-1".equals(e.ref)) {
                 continue;
             }
             // Only the first bouquet that is not "-1" is chosen; if the list is empty or holds
@@ -112,18 +116,18 @@ public class ChannelEditorFragment extends DreamFragment implements PropertyChan
     @Override
     public final List<ChannelItem> getEvents() {
         // Fall back to the current channel when nothing is selected
-        if (adapter.getSelectedChannels().size() == 0 && adapter.currentChannel != null) {
+        if (adapter.getSelectedItems().size() == 0 && adapter.selectedEvent != null) {
             // This adds to the adapter's own selection list, so the fallback stays selected; e.g.
             // with nothing selected and current channel X, the result is [X] and later calls see X
             // as selected.
-            adapter.getSelectedChannels().add(adapter.currentChannel);
+            adapter.getSelectedItems().add(adapter.selectedEvent);
         }
-        return adapter.getSelectedChannels();
+        return adapter.getSelectedItems();
     }
 
     @Override
     public final ChannelItem getCurrentEvent() {
-        return adapter.currentChannel;
+        return adapter.selectedEvent;
     }
 
     @Override
@@ -138,7 +142,7 @@ public class ChannelEditorFragment extends DreamFragment implements PropertyChan
         // A null adapter means onCreateView has not run, and the reset is skipped.
         if (instance == null) {
         } else {
-            instance.reset();
+            instance.resetSelection();
         }
     }
 }

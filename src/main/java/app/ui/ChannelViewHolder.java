@@ -1,6 +1,6 @@
 /*
- * Holds one channel row's views: its number and name labels, the edit, delete, move and play
- * buttons, and plain int size and position values.
+ * Holds one row of the channel editor: its title and number labels, the lock, enable, disable
+ * and move buttons, and the cursor's column indexes for pos, name, url and enabled.
  */
 package app.ui;
 
@@ -12,12 +12,12 @@ import android.widget.TextView;
 public final class ChannelViewHolder implements RowHolder {
 
     public TextView numberView;
-    public TextView nameView;
-    public ImageButton editButton;
-    public ImageButton deleteButton;
+    public TextView titleView;
+    public ImageButton enableButton;
+    public ImageButton disableButton;
     public ImageButton moveDownButton;
     public ImageButton moveUpButton;
-    public ImageButton playButton;
-    public int width, height;
-    public int positionX, positionY;
+    public ImageButton logoButton;
+    public int posColumn, nameColumn;
+    public int urlColumn, enabledColumn;
 }

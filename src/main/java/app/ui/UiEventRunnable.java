@@ -17,8 +17,6 @@ import app.autotimer2.TimerEditFragment;
 import app.tasks.SupportMailClickListener;
 import app.tasks.SupportMailTask;
 
-import app.tasks2.E_2;
-import app.tasks2.y_2;
 
 import app.ui3.DreamFragment;
 
@@ -34,10 +32,6 @@ import ui.epg.EpgNowPagerAdapter;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.job.JobParameters;
-import android.graphics.Bitmap;
-import android.graphics.SurfaceTexture;
-import android.graphics.Typeface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -45,36 +39,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.constraintlayout.motion.widget.ViewTransition;
-import androidx.core.content.res.ResourcesCompat;
-import androidx.fragment.app.strictmode.FragmentStrictMode;
-import androidx.fragment.app.strictmode.Violation;
-import androidx.lifecycle.DispatchQueue;
-import androidx.media3.common.SimpleBasePlayer;
-import androidx.media3.common.util.NetworkTypeObserver;
-import androidx.media3.common.util.Util;
-import androidx.media3.exoplayer.audio.AudioRendererEventListener;
-import androidx.media3.exoplayer.audio.AudioSink;
-import androidx.media3.exoplayer.audio.DefaultAudioSink;
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
-import androidx.media3.ui.PlayerView;
-import androidx.room.MultiInstanceInvalidationClient;
-import androidx.room.MultiInstanceInvalidationClient$callback$1;
-import androidx.room.TransactionExecutor;
-import androidx.window.embedding.ExtensionEmbeddingBackend;
-import androidx.window.layout.SidecarWindowBackend;
-import androidx.window.layout.WindowLayoutInfo;
-import androidx.work.impl.StartStopToken;
-import androidx.work.impl.background.greedy.TimeLimiter;
-import androidx.work.impl.constraints.trackers.ConstraintTracker;
-
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.beans.PropertyChangeEvent;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 // Runs one of several deferred callbacks, chosen by the action id
 public final class UiEventRunnable implements Runnable {
@@ -96,15 +64,15 @@ public final class UiEventRunnable implements Runnable {
         // ClassCastException when the runnable runs.
         switch (this.action) {
             case 0:
-                int defaultIndex = ChannelEditorFragment.defaultIndex;
+                int defaultIndex = ChannelEditorFragment.DEFAULT_POSITION;
                 ChannelEditorFragment channelEditorFragment = (ChannelEditorFragment) target;
                 // getClass() only makes a null target throw before the call.
                 channelEditorFragment.getClass();
                 channelEditorFragment.setBouquet((Bouquet) ((PropertyChangeEvent) payload).getNewValue());
                 // Changing the bouquet restarts the pager at page 0 and closes the bottom sheet if
                 // one is open.
-                channelEditorFragment.pagerAdapter.setCurrentPage(0);
-                BottomSheetDialogFragment bottomSheetDialogFragment = channelEditorFragment.bottomSheet;
+                channelEditorFragment.adapter.setCurrentPage(0);
+                BottomSheetDialogFragment bottomSheetDialogFragment = channelEditorFragment.bouquetSheet;
                 if (bottomSheetDialogFragment != null) {
                     bottomSheetDialogFragment.dismiss();
                     break;
@@ -218,57 +186,6 @@ public final class UiEventRunnable implements Runnable {
                     epgSinglePagerAdapter.getCurrentHandler().setCurrentPage(EpgSinglePagerAdapter.pageCount);
                 }
                 break;
-            case 5:
-                // Cases 5 to 20, 23 and 24 only cast the pair and pass it to a static helper of
-                // the named class. In cases 16 and 20 the instance of that class is the payload,
-                // not the target.
-                ViewTransition.a((ViewTransition) target, (View[]) payload);
-                break;
-            case 6:
-                ResourcesCompat.FontCallback.a((ResourcesCompat.FontCallback) target, (Typeface) payload);
-                break;
-            case 7:
-                DispatchQueue.a((DispatchQueue) target, (Runnable) payload);
-                break;
-            case 8:
-                SimpleBasePlayer.p((SimpleBasePlayer) target, (y_2) payload);
-                break;
-            case 9:
-                NetworkTypeObserver.a((NetworkTypeObserver) target, (NetworkTypeObserver.Listener) payload);
-                break;
-            case 10:
-                Util.b((E_2) target, (y_2) payload);
-                break;
-            case 11:
-                AudioRendererEventListener.EventDispatcher.l((AudioRendererEventListener.EventDispatcher) target, (String) payload);
-                break;
-            case 12:
-                DefaultAudioSink.a((AudioSink.Listener) target, (AudioSink.AudioTrackConfig) payload);
-                break;
-            case 13:
-                SphericalGLSurfaceView.b((SphericalGLSurfaceView) target, (SurfaceTexture) payload);
-                break;
-            case 14:
-                PlayerView.a((PlayerView) target, (Bitmap) payload);
-                break;
-            case 15:
-                MultiInstanceInvalidationClient$callback$1.Q((MultiInstanceInvalidationClient) target, (String[]) payload);
-                break;
-            case 16:
-                TransactionExecutor.a((Runnable) target, (TransactionExecutor) payload);
-                break;
-            case 17:
-                ExtensionEmbeddingBackend.SplitListenerWrapper.a((ExtensionEmbeddingBackend.SplitListenerWrapper) target, (ArrayList) payload);
-                break;
-            case 18:
-                SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a((SidecarWindowBackend.WindowLayoutChangeCallbackWrapper) target, (WindowLayoutInfo) payload);
-                break;
-            case 19:
-                TimeLimiter.a((TimeLimiter) target, (StartStopToken) payload);
-                break;
-            case 20:
-                ConstraintTracker.a((List) target, (ConstraintTracker) payload);
-                break;
             case 21:
                 Activity activity = (Activity) target;
                 // Asks for a name or mail address. The submit listener gets the text field, the
@@ -309,16 +226,7 @@ public final class UiEventRunnable implements Runnable {
                 linearLayout2.setMinimumHeight(height2);
                 linearLayout2.setVisibility(num2.intValue() > 0 ? 0 : 8);
                 break;
-            case 23:
-                FragmentStrictMode.a((FragmentStrictMode.Policy) target, (Violation) payload);
-                break;
-            case 24:
-                FragmentStrictMode.b((String) target, (Violation) payload);
-                break;
             default:
-                // Any other id ends the job and passes false, so no reschedule is requested.
-                int staticValue = JobInfoSchedulerService.c;
-                ((JobInfoSchedulerService) target).jobFinished((JobParameters) payload, false);
                 break;
         }
     }

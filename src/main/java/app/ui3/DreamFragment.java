@@ -83,7 +83,7 @@ public abstract class DreamFragment extends Fragment {
      */
     public Boolean swipeRefreshEnabled = null;
 
-    public EpgPagerAdapter pageholder;
+    public EpgPagerAdapter pageHolder;
 
     /**
      * Most methods use this shared reference instead of getActivity(). It must be set before any
@@ -165,7 +165,7 @@ public abstract class DreamFragment extends Fragment {
     }
 
     public final EpgPagerAdapter getPageHolder() {
-        return this.pageholder;
+        return this.pageHolder;
     }
 
     /**
@@ -175,7 +175,7 @@ public abstract class DreamFragment extends Fragment {
      */
     public final ServiceItem getCurrentService() {
         if (this.service == null) {
-            this.service = AppHelper.getInstance(activity).findService(this.getCurrentBouquet(), SettingsStore.getInstance(activity).getString2(this.getCurrentBouquet() != null ? this.getCurrentBouquet().id + "_active_svc" : "X_active_svc", ""));
+            this.service = AppHelper.getInstance(activity).findService(this.getCurrentBouquet(), SettingsStore.getInstance(activity).getString2(this.getCurrentBouquet() != null ? this.getCurrentBouquet().ref + "_active_svc" : "X_active_svc", ""));
             // Fall back to the first service of the bouquet
             if (this.service == null) {
                 if (this.getCurrentBouquet() != null && this.getCurrentBouquet().getServices() != null && this.getCurrentBouquet().getServices().size() > 0 && this.getCurrentBouquet().getServices().size() > 0) {
@@ -222,7 +222,7 @@ public abstract class DreamFragment extends Fragment {
      */
     public void restoreListPosition() {
         if (this.getPageHolder() != null && this.getPageHolder().getCurrentHandler() != null && this.getPageHolder().getCurrentHandler().getListView() != null) {
-            saveListPosition(this.getPageHolder().getCurrentHandler().getListView(), this.getPageHolder().getCurrentHandler().getFilter());
+            saveListPosition(this.getPageHolder().getCurrentHandler().getListView(), this.getPageHolder().getCurrentHandler().getFilterText());
         }
     }
 
@@ -235,7 +235,7 @@ public abstract class DreamFragment extends Fragment {
 
         String name = bouquet.bouquetTitle;
 
-        SettingsStore.getInstance(activity).setString("active_bq", bouquet.id);
+        SettingsStore.getInstance(activity).setString("active_bq", bouquet.ref);
     }
 
     /**
@@ -246,11 +246,11 @@ public abstract class DreamFragment extends Fragment {
         this.service = serviceItem;
 
         if (serviceItem == null)
-            SettingsStore.getInstance(activity).remove(this.getCurrentBouquet().id + "_active_svc");
+            SettingsStore.getInstance(activity).remove(this.getCurrentBouquet().ref + "_active_svc");
         else {
             String ref = serviceItem.getRef();
 
-            SettingsStore.getInstance(activity).setString(this.getCurrentBouquet().id + "_active_svc", serviceItem.getRef());
+            SettingsStore.getInstance(activity).setString(this.getCurrentBouquet().ref + "_active_svc", serviceItem.getRef());
         }
     }
 
@@ -407,7 +407,7 @@ public abstract class DreamFragment extends Fragment {
                 AppHelper.getInstance(activity).runInBackground(item, "EVENT_SELECTED");
 
                 if (BaseNavigationActivity.currentFragment instanceof DetailFragment) {
-                    ((DetailFragment) BaseNavigationActivity.currentFragment).showContent();
+                    ((DetailFragment) BaseNavigationActivity.currentFragment).updateLayout();
 
                     ((DetailFragment) BaseNavigationActivity.currentFragment).setShowCover(item != null && item.hasCatchup());
                     ((DetailFragment) BaseNavigationActivity.currentFragment).setEvent(item);
@@ -427,7 +427,7 @@ public abstract class DreamFragment extends Fragment {
                             dialog = new DetailFragment();
                     }
 
-                    dialog.showContent();
+                    dialog.updateLayout();
 
                     dialog.setShowCover(item != null && item.hasCatchup());
 
@@ -476,7 +476,7 @@ public abstract class DreamFragment extends Fragment {
                 else
                     dialog = new DetailFragment();
 
-                dialog.showContent();
+                dialog.updateLayout();
 
                 // This path sets pendingRefresh to false, while both two-pane paths set it to
                 // true.
@@ -512,8 +512,8 @@ public abstract class DreamFragment extends Fragment {
     }
 
     public final boolean isPageLoaded() {
-        if (this.pageholder != null)
-            return this.pageholder.isCurrentActive();
+        if (this.pageHolder != null)
+            return this.pageHolder.isCurrentActive();
 
         return false;
     }
@@ -1004,7 +1004,7 @@ public abstract class DreamFragment extends Fragment {
         if (timerMatch != null)
             baseTimer = timerMatch.toEvent();
         else
-            CommonUtils.appendAndLog(new StringBuilder("Fallback because no timer event was found for: "), getCurrentBouquet().bouquetTitle, false, false, false);
+            CommonUtils.logMessage(new StringBuilder("Fallback because no timer event was found for: "), getCurrentBouquet().bouquetTitle, false, false, false);
 
         return baseTimer;
     }
@@ -1075,7 +1075,7 @@ public abstract class DreamFragment extends Fragment {
     public void onDestroyView() {
         // Save list positions
         if (this.getPageHolder() != null && this.getPageHolder().getCurrentView() != null && this.getPageHolder().getCurrentHandler() != null) {
-            saveListPosition(this.getPageHolder().getCurrentView(), this.getPageHolder().getCurrentHandler().getFilter());
+            saveListPosition(this.getPageHolder().getCurrentView(), this.getPageHolder().getCurrentHandler().getFilterText());
         }
 
         if (this.getPageHolder() != null) {

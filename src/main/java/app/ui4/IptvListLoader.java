@@ -116,10 +116,10 @@ public final class IptvListLoader extends AsyncTask {
                 if (groups.size() <= 0) {
                     ServiceGroup defaultGroup = new ServiceGroup();
                     defaultGroup.name = defaultGroupName;
-                    defaultGroup.position = -1;
+                    defaultGroup.id = -1;
                     defaultGroup.listId = -1;
-                    defaultGroup.parentId = -1;
-                    defaultGroup.selected = false;
+                    defaultGroup.total = -1;
+                    defaultGroup.locked = false;
                     groups.add(defaultGroup);
                     database.replaceGroups(groups, null, true);
                 }
@@ -206,7 +206,7 @@ public final class IptvListLoader extends AsyncTask {
             owner.getClass();
             // Xtream lists are not stored here; groupCount is the number of live categories, or 0
             // when the call returns null.
-            List categories = XtreamClient.getInstance(BaseFragment.getCurrentActivity()).callApi(xtreamSource2.url, xtreamSource2.username, xtreamSource2.password, "get_live_categories");
+            List categories = XtreamClient.getInstance(BaseFragment.getCurrentActivity()).getCategories(xtreamSource2.url, xtreamSource2.username, xtreamSource2.password, "get_live_categories");
             this.groupCount = categories != null ? categories.size() : 0;
         }
         return null;
@@ -253,10 +253,10 @@ public final class IptvListLoader extends AsyncTask {
                     // Names with this suffix and a "[" are keyed by the text before the bracket
                     // minus one more character, e.g. "News [...]" gives key listId + "_News".
                     if (group.name.endsWith(wiPHlADXhWp.MOtfPRHm) && group.name.contains("[")) {
-                        positions.put(group.listId + "_" + group.name.substring(0, group.name.indexOf("[") - 1), group.position);
+                        positions.put(group.listId + "_" + group.name.substring(0, group.name.indexOf("[") - 1), group.id);
                         continue;
                     }
-                    positions.put(group.listId + "_" + group.name, group.position);
+                    positions.put(group.listId + "_" + group.name, group.id);
                 }
                 knownNames.size();
             }
@@ -264,16 +264,16 @@ public final class IptvListLoader extends AsyncTask {
                 Map.Entry entry = (Map.Entry) item;
                 ServiceGroup group = new ServiceGroup();
                 group.name = (String) entry.getKey();
-                group.channelCount = (Integer) entry.getValue();
+                group.size = (Integer) entry.getValue();
                 // A new profile preselects every group; otherwise only groups whose exact name was
                 // already stored are selected.
-                group.selected = WizardActivityMaterial.newProfileFlag || knownNames.contains(entry.getKey());
+                group.locked = WizardActivityMaterial.newProfileFlag || knownNames.contains(entry.getKey());
                 group.listId = player.currentSource.port;
                 // Position is looked up by listId + "_" + name; unseen groups get -1.
                 if (positions.get(player.currentSource.port + "_" + (String) entry.getKey()) != null) {
-                    group.position = (Integer) positions.get(player.currentSource.port + "_" + (String) entry.getKey());
+                    group.id = (Integer) positions.get(player.currentSource.port + "_" + (String) entry.getKey());
                 } else {
-                    group.position = -1;
+                    group.id = -1;
                 }
                 groups.add(group);
             }

@@ -236,11 +236,11 @@ public class SatIpWizardStep extends BaseFragment implements PropertyChangeListe
             new_host_text2 = new_host_text2 + "/";
          }
          settings.url = new_host_text2;
-         settings.setPassword(new_user.getText().toString().trim());
-         settings.setUsername(new_password.getText().toString().trim());
+         settings.setUsername(new_user.getText().toString().trim());
+         settings.setPassword(new_password.getText().toString().trim());
          getWizardActivity();
          if (WizardActivityMaterial.newProfileFlag) {
-            settings.host = settings.url + "xmltv.php?username=" + settings.password + "&password=" + settings.username;
+            settings.host = settings.url + "xmltv.php?username=" + settings.username + "&password=" + settings.password;
          }
       } else if (WizardActivityPlayer.counter == 2) {
          settings.autoRefresh = false;

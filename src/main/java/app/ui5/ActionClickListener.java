@@ -8,7 +8,7 @@ import app.tasks.NumberedTask;
 import app.tasks.TaskManager;
 import app.tasks.TimerCleanupTask;
 
-import de.zenrotec.dreamepg.BackgroundService;
+import de.zenrotec.dreamepg.BackgroundServicePlayer;
 
 /**
  * Dialog button handler: starts a timer cleanup (mode 0), ignores HTTP errors
@@ -41,9 +41,9 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
         final BaseNavigationActivity host = activity;
         // The queue is cleared before the stop task is added, so that task does not wait behind
         // pending work.
-        TaskManager.getInstance(host).clearQueuedTasks();
+        TaskManager.getInstance(host).cancelQueuedTasks();
         TaskManager.getInstance(host).addTask(new NumberedTask("Notification stop auto update", 222));
-        host.stopService(new Intent(host, BackgroundService.class));
+        host.stopService(new Intent(host, BackgroundServicePlayer.class));
         AppHelper.getInstance(host).runInBackground(BaseNavigationActivity.class.toString(), "REFRESH_FINISHED");
         // Wake locks are released last, after the service stop and the REFRESH_FINISHED notice.
         AppHelper.getInstance(host).releaseWakeLocks();

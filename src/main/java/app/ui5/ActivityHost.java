@@ -1,6 +1,7 @@
 package app.ui5;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import app.database.IptvDatabase;
 import app.epg.AppHelper;
 import app.settings.BouquetManager;
 
+import de.zenrotec.dreamepg.PINActivity;
 import de.zenrotec.dreamepg.R;
 import de.zenrotec.dreamepg.SettingsActivity;
 import de.zenrotec.dreamepg.TimePreference;
@@ -61,6 +63,11 @@ public abstract class ActivityHost extends BasePreferenceActivity
         ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null)
             actionBar.setDisplayHomeAsUpEnabled(true);
+
+        // With the PIN lock on for the settings, the PIN is asked first.
+        if (savedInstanceState == null && SettingsStore.getInstance(this).getBoolean2("check_password_protection", false)
+                && SettingsStore.getInstance(this).getBoolean2("check_password_protect_settings", false))
+            startActivity(new Intent(this, PINActivity.class));
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -39,17 +39,21 @@ import app.epg4.SearchPagerAdapter;
 import app.epg4.SettingsTabFragment;
 import app.flags.WindowHelpers;
 import app.settings.BouquetManager;
+import app.iptv.model.SnackbarAction;
 import app.tasks.ChangePowerTask;
+import app.tasks.SnackbarTask;
 import app.tasks.TaskManager;
 import app.ui3.DreamFragment;
 
 import de.zenrotec.dreamepg.AlarmManagerReceiver;
+import de.zenrotec.dreamepg.PINActivity;
 import de.zenrotec.dreamepg.R;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Base of the main screen: a navigation drawer whose entries are tabs, the container in which
@@ -100,6 +104,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
     public boolean compactDrawer;
     public boolean drawerHeaderCollapsed;
     public boolean resumed;
+    public boolean snackbarShown;
 
     public ScreenStateReceiver screenStateReceiver;
 
@@ -180,6 +185,11 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
             showSetupWizard();
             return;
         }
+
+        // With the PIN lock on for the app, the PIN is asked first.
+        if (savedInstanceState == null && SettingsStore.getInstance(this).getBoolean2("check_password_protection", false)
+                && SettingsStore.getInstance(this).getBoolean2("check_password_protect_app", false))
+            startActivity(new Intent(this, PINActivity.class));
 
         setContentView(R.layout.activity_main);
 
@@ -871,6 +881,11 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
         {
             profileSwitchPending = true;
             runOnUiThread(new UiTask(this, 0));
+        } else if ("SHOW_PIN_SETUP_DIALOG".equals(name))
+        {
+            Intent pinSetup = new Intent(this, PINActivity.class);
+            pinSetup.putExtra("setup", true);
+            startActivity(pinSetup);
         } else if ("SHOW_MOVIE_PROGRESS_DIALOG".equals(name))
         {
             runOnUiThread(new UiTask(this, 1));
@@ -903,6 +918,25 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
                 progressDialog = null;
             }
             runOnUiThread(new ActivityTask(this, 6));
+        } else if ("SHOW_SNACKBAR".equals(name) && value instanceof SnackbarAction)
+        {
+            SnackbarAction action = (SnackbarAction) value;
+            TaskManager.getInstance(this).addTask(new SnackbarTask("Snackbar " + UUID.randomUUID().toString(), action.message, getSnackbarAnchor(), action.actionLabel, action.actionTarget));
+        } else if ("SNACK_MESSAGE".equals(name) && value != null)
+        {
+            TaskManager.getInstance(this).addTask(new SnackbarTask("Snackbar " + UUID.randomUUID().toString(), value.toString(), getSnackbarAnchor(), null, null));
+        } else if ("SNACKBAR_ACTION_OFFLINE".equals(name))
+        {
+            // Retry: the next offline state may show the snackbar again.
+            snackbarShown = false;
+            runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    refreshViews();
+                }
+            });
         } else if ("SHOW_BOTTOM_CHIP".equals(name))
         {
             final String text = value != null ? value.toString() : "";
@@ -950,6 +984,27 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
             long time = "ALARM_CHANGED_TIME".equals(name) ? (Long) value : store.getLong2("update_time", 0L);
             AlarmManagerReceiver.scheduleAlarm(this, enabled, interval, time, false, 123);
         }
+    }
+
+    /**
+     * The view a snackbar is shown on: the shown screen's, else the container.
+     */
+    private View getSnackbarAnchor()
+    {
+        DreamFragment shown = getCurrentFragment(true);
+        if (shown != null && shown.getView() != null)
+            return shown.getView();
+        return findViewById(R.id.fragment_container);
+    }
+
+    /**
+     * Reloads what the shown screen displays.
+     */
+    public void refreshViews()
+    {
+        DreamFragment shown = getCurrentFragment(true);
+        if (shown != null)
+            shown.refreshOnUiThread();
     }
 
     /**

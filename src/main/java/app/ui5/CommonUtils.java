@@ -15,7 +15,7 @@ public abstract class CommonUtils {
     }
 
     public static int moduloOfSumPlus(int i, int i2, int i3, int i4, int i5) {
-        return app.util.IntReducer.reduce(i + i2 + i3, i4) + i5;
+        return app.util.IntCombiner.combine(i + i2 + i3, i4) + i5;
     }
 
     public static long currentTimeMillis() {

@@ -53,7 +53,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
       case 1:
         final ProfileListClickListener profileListClickListener = (ProfileListClickListener) target;
         // Queued tasks are cleared before the profile wizard opens.
-        TaskManager.getInstance(profileListClickListener.fragment.getActivity()).clearQueuedTasks();
+        TaskManager.getInstance(profileListClickListener.fragment.getActivity()).cancelQueuedTasks();
         // the fragment is hosted by an ActivityHost
         final Intent intent = new Intent((ActivityHost) profileListClickListener.fragment.getActivity(), WizardActivityPlayer.class);
         intent.putExtra("Settings", true);

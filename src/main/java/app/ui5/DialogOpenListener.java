@@ -2,6 +2,7 @@ package app.ui5;
 
 import android.app.FragmentManager;
 import android.preference.Preference;
+import android.preference.PreferenceFragment;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -14,10 +15,10 @@ import app.epg.AppHelper;
  * dialog (any other mode) when the preference is clicked.
  */
 public final class DialogOpenListener implements Preference.OnPreferenceClickListener {
-  public final MainPreferenceFragment fragment;
+  public final PreferenceFragment fragment;
   public final int mode;
 
-  public DialogOpenListener(final MainPreferenceFragment fragment, final int mode) {
+  public DialogOpenListener(final PreferenceFragment fragment, final int mode) {
     this.mode = mode;
     this.fragment = fragment;
   }

@@ -38,7 +38,7 @@ public final class DrawerToggle extends ActionBarDrawerToggle
   public void onDrawerOpened(View drawerView)
   {
     activity.invalidateOptionsMenu();
-    ProfileSwitcher.getInstance(activity).launch();
+    ProfileSwitcher.getInstance(activity).checkAndAutoSwitchProfile();
     activity.refreshContent();
   }
 

@@ -31,12 +31,12 @@ public final class HintRunnable implements Runnable {
         switch (this.mode) {
             case 0: {
                 TaskRunnable taskRunnable = (TaskRunnable) this.task;
-                BaseActivity baseActivity;
+                VideoActivity baseActivity;
                 try {
-                    // These casts throw if owner is not a BaseActivity. The catch below logs the
+                    // These casts throw if owner is not a VideoActivity. The catch below logs the
                     // error and no hint appears.
-                    baseActivity = (BaseActivity) taskRunnable.owner;
-                    BaseActivity context = (BaseActivity) taskRunnable.owner;
+                    baseActivity = (VideoActivity) taskRunnable.owner;
+                    VideoActivity context = (VideoActivity) taskRunnable.owner;
 
                     // Sequence of steps
                     ShowcaseSequence sequence = new ShowcaseSequence();
@@ -89,7 +89,7 @@ public final class HintRunnable implements Runnable {
                 // The hint shows only for an existing VISIBLE view. INVISIBLE and GONE views are
                 // skipped.
                 if (uiHintRunnable.view != null && uiHintRunnable.view.getVisibility() == View.VISIBLE) {
-                    final BaseActivity activity = uiHintRunnable.activity;
+                    final VideoActivity activity = uiHintRunnable.activity;
                     String showTitle = activity.getString(2131952087);
                     String showDetail = activity.getString(2131952086);
                     ShowcaseTarget showcaseTarget = new ShowcaseTarget(uiHintRunnable.view, showTitle, showDetail);

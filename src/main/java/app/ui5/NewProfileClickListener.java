@@ -51,7 +51,7 @@ public final class NewProfileClickListener implements Preference.OnPreferenceCli
     }
 
     // Clears queued tasks before the wizard opens.
-    TaskManager.getInstance(fragment.getActivity()).clearQueuedTasks();
+    TaskManager.getInstance(fragment.getActivity()).cancelQueuedTasks();
     Intent intent = new Intent(fragment.getActivity(), WizardActivityPlayer.class);
     intent.putExtra("Settings", true);
     intent.putExtra("ProfileMode", true);

@@ -19,13 +19,13 @@ import java.util.ArrayList;
  */
 public final class ProfileDeleteListener implements DialogInterface.OnClickListener
 {
-  public final ProfileDeleteRequest owner;
+  public final ProfileChoiceListener owner;
   public final int profileId;
   public final String profileName;
   public final boolean deleteEpg;
 
   public ProfileDeleteListener(
-      final ProfileDeleteRequest owner,
+      final ProfileChoiceListener owner,
       final int profileId,
       final String profileName,
       final boolean deleteEpg)
@@ -39,7 +39,7 @@ public final class ProfileDeleteListener implements DialogInterface.OnClickListe
   @Override
   public void onClick(final DialogInterface dialog, final int which)
   {
-    final ProfileDeletionListener deletionListener = owner.deletionListener;
+    final ProfileDeleteClickListener deletionListener = owner.host;
     SettingsStore set = SettingsStore.getInstance(deletionListener.fragment.getActivity());
 
     int count = 0;
@@ -94,11 +94,11 @@ public final class ProfileDeleteListener implements DialogInterface.OnClickListe
     // These steps run even when no key matched.
     AppHelper.log("Profile delete: " + profileId, false, false, false);
     AppHelper.getInstance(set.context).runInBackground(null, "PROFILE_LIST_CHANGED");
-    TaskManager.getInstance(deletionListener.fragment.getActivity()).clearQueuedTasks();
+    TaskManager.getInstance(deletionListener.fragment.getActivity()).cancelQueuedTasks();
     AppHelper.getInstance(deletionListener.fragment.getActivity()).database.clearEpgDataForProfile(profileId);
 
     Toast toast = Toast.makeText(deletionListener.fragment.getActivity(),
-        deletionListener.fragment.getString(R.string.backup_restored) + " " + profileName, Toast.LENGTH_LONG);
+        deletionListener.fragment.getString(R.string.deleted_profile) + " " + profileName, Toast.LENGTH_LONG);
     try
     {
       toast.show();

@@ -16,10 +16,10 @@ import app.iptv.model.SnackbarAction;
 
 public final class ProgressUpdater implements Runnable {
     public final int action;
-    public final AdActivity target;
+    public final BaseNavigationActivity target;
     public final PropertyChangeEvent event;
 
-    public ProgressUpdater(AdActivity target, PropertyChangeEvent event, int action) {
+    public ProgressUpdater(BaseNavigationActivity target, PropertyChangeEvent event, int action) {
         this.action = action;
         this.target = target;
         this.event = event;
@@ -29,11 +29,11 @@ public final class ProgressUpdater implements Runnable {
     public final void run() {
         switch (this.action) {
             case 2:
-                AdActivity adActivity = this.target;
+                BaseNavigationActivity adActivity = this.target;
                 if (adActivity.getSupportActionBar() != null) {
                     adActivity.getSupportActionBar().setSubtitle(adActivity.getString(R.string.status_offline) + " (" + SettingsStore.getInstance(adActivity).getActiveProfileName() + ")");
                 }
-                if (adActivity.getString(R.string.status_offline).equals(this.event.getNewValue()) && !adActivity.snackbarShown && !ProfileSwitcher.profileCheckRunning) {
+                if (adActivity.getString(R.string.status_offline).equals(this.event.getNewValue()) && !adActivity.snackbarShown && !ProfileSwitcher.checkRunning) {
                     adActivity.snackbarShown = true;
                     AppHelper.getInstance(adActivity).runInBackground(new SnackbarAction(adActivity.getString(R.string.status_offline2), adActivity.getString(R.string.status_offline_retry), "SNACKBAR_ACTION_OFFLINE"), "SHOW_SNACKBAR");
                 }

@@ -11,15 +11,15 @@ import java.util.Timer;
  * Shows a one-button prompt, then restarts the activity's repeating background timer.
  */
 public final class PromptDialogTask implements Runnable {
-    public final BaseActivity activity;
+    public final VideoActivity activity;
 
-    public PromptDialogTask(BaseActivity paramBaseActivity) {
+    public PromptDialogTask(VideoActivity paramBaseActivity) {
         this.activity = paramBaseActivity;
     }
 
     @Override
     public final void run() {
-        BaseActivity localBaseActivity = this.activity;
+        VideoActivity localBaseActivity = this.activity;
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(localBaseActivity, AppHelper.getInstance(localBaseActivity).getThemeResource());
         localBuilder.setTitle(2131954242);
         localBuilder.setMessage(2131954233);

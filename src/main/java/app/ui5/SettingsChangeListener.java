@@ -2,7 +2,7 @@ package app.ui5;
 
 import android.preference.Preference;
 
-import app.clock.Clock;
+import app.time.Clock;
 import app.epg.AppHelper;
 
 /**
@@ -115,7 +115,7 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                 boolean enabled = (Boolean) paramObject;
                 Clock clock = helper.clock;
                 if (clock != null) {
-                    clock.enabled = enabled;
+                    clock.ignoreCerts = enabled;
                 }
                 return true;
         }

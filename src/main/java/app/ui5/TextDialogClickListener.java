@@ -14,9 +14,9 @@ import app.flags.BasePlayerActivity;
  * clicked.
  */
 public final class TextDialogClickListener implements DialogInterface.OnClickListener {
-    public final BaseActivity activity;
+    public final VideoActivity activity;
 
-    public TextDialogClickListener(BaseActivity paramBaseActivity) {
+    public TextDialogClickListener(VideoActivity paramBaseActivity) {
         this.activity = paramBaseActivity;
     }
 

@@ -4,6 +4,7 @@ import android.preference.Preference;
 
 import app.epg.AppHelper;
 import app.json.Constants.Separators;
+import de.zenrotec.dreamepg.MainActivityPlayer;
 
 /**
  * Handles changes of the theme type (mode 0) and of the theme id (any other mode).
@@ -54,7 +55,7 @@ public final class ThemeChangeListener implements Preference.OnPreferenceChangeL
       default:
         final String newString = (String) newValue;
         SettingsStore.requireInstance().setString("theme_id", newString);
-        AppHelper.restartWithActivity(fragment.getActivity(), BaseNavigationActivity.class);
+        AppHelper.restartWithActivity(fragment.getActivity(), MainActivityPlayer.class);
         ActivityHost.initSummary(preference);
     }
     return false;

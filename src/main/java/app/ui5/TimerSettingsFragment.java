@@ -39,10 +39,10 @@ public class TimerSettingsFragment extends PreferenceFragment {
             LocationList locations = AppHelper.getInstance(getActivity()).getLocations(null, true, false);
             // Slot 0 holds the "none" label and the locations follow in order, so two locations
             // give {none, loc1, loc2}. MovieLocationClickListener relies on this slot 0.
-            String[] movieLocations = new String[locations.items.size() + 1];
+            String[] movieLocations = new String[locations.paths.size() + 1];
             movieLocations[0] = getActivity().getString(R.string.none);
             int cnt = 1;
-            Iterator<String> it = locations.items.iterator();
+            Iterator<String> it = locations.paths.iterator();
             while (it.hasNext()) {
                 String l2 = it.next();
                 movieLocations[cnt] = l2;

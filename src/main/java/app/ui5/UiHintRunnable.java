@@ -9,11 +9,11 @@ import app.cache.DispatchRunnable;
  * HintRunnable mode 1 read this view and activity.
  */
 public final class UiHintRunnable implements Runnable {
-    public final BaseActivity activity;
+    public final VideoActivity activity;
     public final View view;
     public final int mode;
 
-    public UiHintRunnable(BaseActivity paramBaseActivity, View paramView, int mode) {
+    public UiHintRunnable(VideoActivity paramBaseActivity, View paramView, int mode) {
         this.mode = mode;
 
         this.activity = paramBaseActivity;

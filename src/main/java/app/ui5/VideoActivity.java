@@ -335,7 +335,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				if (task != null) {
 					task.cancel(true);
 				}
-				(this.piconTask = new UpdateAsyncTask(this, entry.getLogoUrl(), event.getServiceName()))
+				(this.piconTask = new UpdateAsyncTask(this, entry.getLogoUrl(), event.getTitle()))
 						.executeOnExecutor(new ThreadPoolExecutor(1, 2, 1L, TimeUnit.MINUTES,
 								new ArrayBlockingQueue<Runnable>(2, true)), new Void[0]);
 			}
@@ -362,9 +362,9 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	@Override
 	public final int getSecondaryIndex() {
 		if (currentEvent != null) {
-			ChannelState state = AppHelper.getInstance(this).getChannelState(currentEvent.getServiceRef());
+			ChannelState state = AppHelper.getInstance(this).setRef(currentEvent.getRef());
 			if (state != null) {
-				int aspect = state.aspectRatio;
+				int aspect = state.aspect;
 				if (aspect >= 0) {
 					return aspect;
 				}
@@ -380,7 +380,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// The loop iterates over a copy of the timers. The first timer on the same service wins,
 		// and a null event or ref gives null.
 		for (TimerItem timer : (ArrayList<TimerItem>) helper.copyList(timers)) {
-			if (event != null && event.getServiceRef() != null && event.getServiceRef().equals(timer.getServiceRef())) {
+			if (event != null && event.getRef() != null && event.getRef().equals(timer.getServiceRef())) {
 				return timer;
 			}
 		}
@@ -390,9 +390,9 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	@Override
 	public final int getPrimaryIndex() {
 		if (currentEvent != null) {
-			ChannelState state = AppHelper.getInstance(this).getChannelState(currentEvent.getServiceRef());
+			ChannelState state = AppHelper.getInstance(this).setRef(currentEvent.getRef());
 			if (state != null) {
-				int subtitle = state.subtitleTrack;
+				int subtitle = state.subtitle;
 				if (subtitle >= 0) {
 					return subtitle;
 				}
@@ -489,11 +489,11 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			SelectionState selection;
 
 			if (category != null) {
-				int size = category.services.size();
+				int size = category.entries.size();
 				boolean online = ReceiverConnection.getInstance().isOnline();
 
 				if (!online) {
-					AppHelper.getInstance(helper.getContext(false)).findService(category.ref);
+					AppHelper.getInstance(helper.getContext(false)).findService(category.type);
 				}
 
 				try {
@@ -574,7 +574,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 			info.playerType = SettingsStore.getInstance(this).getString2("global_player", MLXDUjM.UDCzbVbzj);
 			ChannelItem event = currentEvent;
-			info.title = event != null ? (movieMode ? event.getTitle() : event.getServiceName()) : "";
+			info.title = event != null ? (movieMode ? event.getTitle() : event.getTitle()) : "";
 			info.device = Build.DEVICE + " - " + Build.MODEL + " - " + Build.PRODUCT + " - " + Build.MANUFACTURER + " - " + Build.BRAND;
 			info.buffer = SettingsStore.getInstance(this).getInt2(1000, "settings_buffer");
 			info.openGl = SettingsStore.getInstance(this).getInt2(-1, "opengl_tv");
@@ -618,16 +618,16 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		}
 
 		e.setTitle(title);
-		e.setServiceRef(serviceRef);
-		e.setServiceName(serviceName);
+		e.setRef(serviceRef);
+		e.setTitle(serviceName);
 
 		// An empty value or "0" counts as absent. start and end are epoch milliseconds. duration
 		// is in minutes and is stored as seconds, so "90" gives 5400. Non-numeric text throws
 		// NumberFormatException to the caller.
 		if (start != null && start.length() > 0 && !start.equals("0")) {
 			long startMillis = Long.parseLong(start);
-			e.start = new Date(startMillis);
-			e.startText = ChannelItem.formatDate(e.start);
+			e.startTime = new Date(startMillis);
+			e.startText = ChannelItem.formatDate(e.startTime);
 			e.recalculate();
 		}
 
@@ -812,7 +812,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				if (playlistUrl != null) {
 					ChannelItem event = currentEvent;
 					if (event != null) {
-						event.setServiceRef(playlistUrl);
+						event.setRef(playlistUrl);
 					}
 					streamBaseUrl = null;
 				}
@@ -858,7 +858,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 							&& ReceiverConnection.getIptvUrl(ref, null).startsWith(this.player.playlistUrl);
 
 					ChannelItem event = currentEvent;
-					if (event != null && (event.getServiceRef().equals(ref) || matchesPlaylist)) {
+					if (event != null && (event.getRef().equals(ref) || matchesPlaylist)) {
 						if (previous) {
 							// Previous from the first row wraps to the last, and next from the
 							// last row wraps to the first. The cursor is closed in finally after
@@ -897,9 +897,9 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			for (ServiceItem service : (ArrayList<ServiceItem>) currentBouquet.getServices()) {
 				if (useNext) {
 					AppHelper.log("Found fallback", false, false, false);
-					return createEvent(service.getServiceRef(), service.displayName, getString(2131953477), "", "", "", null);
+					return createEvent(service.getRef(), service.displayName, getString(2131953477), "", "", "", null);
 				}
-				if (service.getServiceRef().equals(serviceRef)) {
+				if (service.getRef().equals(serviceRef)) {
 					useNext = true;
 				}
 			}
@@ -918,12 +918,12 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	public final String getStreamUrl() {
 		ChannelItem event = currentEvent;
 		if (event != null) {
-			String ref = event.getServiceRef();
+			String ref = event.getRef();
 			// Stream URLs skip receiver authentication and go through getIptvUrl with the service
 			// name.
 			if (ReceiverConnection.isStreamUrl(ref)) {
 				ref.startsWith("4097");
-				return ReceiverConnection.getIptvUrl(ref, currentEvent.getServiceName());
+				return ReceiverConnection.getIptvUrl(ref, currentEvent.getTitle());
 			}
 
 			String auth = ReceiverConnection.buildAuthPrefix(this, transcodeStream, currentEvent.isMovie());
@@ -934,11 +934,11 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			// The stored base is used only without transcoding. Transcoded URLs are always built.
 			if (streamBaseUrl != null) {
 				if (transcodeStream) {
-					return ReceiverConnection.getInstance().buildStreamUrl(auth, currentEvent.getServiceRef(), null, transcodeStream, false);
+					return ReceiverConnection.getInstance().buildStreamUrl(auth, currentEvent.getRef(), null, transcodeStream, false);
 				}
-				return streamBaseUrl + "/" + ReceiverConnection.urlEncode(currentEvent.getServiceRef());
+				return streamBaseUrl + "/" + ReceiverConnection.urlEncode(currentEvent.getRef());
 			}
-			return ReceiverConnection.getInstance().buildStreamUrl(auth, currentEvent.getServiceRef(), null, transcodeStream, false);
+			return ReceiverConnection.getInstance().buildStreamUrl(auth, currentEvent.getRef(), null, transcodeStream, false);
 		}
 		return null;
 	}
@@ -982,12 +982,12 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					if ((currentEvent = loadCurrentEvent()) != null) {
 						refreshTimerState();
 						aspectRatio = getSecondaryIndex();
-						serviceRef = currentEvent.getServiceRef();
-						serviceName = currentEvent.getServiceName();
+						serviceRef = currentEvent.getRef();
+						serviceName = currentEvent.getTitle();
 
 						// With check_always_zap, receiver services go through the zap task. Stream
 						// URLs always play directly.
-						if (SettingsStore.getInstance(this).getBoolean2("check_always_zap", false) && !ReceiverConnection.isStreamUrl(currentEvent.getServiceRef())) {
+						if (SettingsStore.getInstance(this).getBoolean2("check_always_zap", false) && !ReceiverConnection.isStreamUrl(currentEvent.getRef())) {
 							zapWithTask(currentEvent);
 						} else {
 							showEventInfo(currentEvent);
@@ -1006,10 +1006,10 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					if ((currentEvent = loadCurrentEvent()) != null) {
 						refreshTimerState();
 						aspectRatio = getSecondaryIndex();
-						serviceRef = currentEvent.getServiceRef();
-						serviceName = currentEvent.getServiceName();
+						serviceRef = currentEvent.getRef();
+						serviceName = currentEvent.getTitle();
 
-						if (SettingsStore.getInstance(this).getBoolean2("check_always_zap", false) && !ReceiverConnection.isStreamUrl(currentEvent.getServiceRef())) {
+						if (SettingsStore.getInstance(this).getBoolean2("check_always_zap", false) && !ReceiverConnection.isStreamUrl(currentEvent.getRef())) {
 							zapWithTask(currentEvent);
 						}
 						// The PIP intent shows and plays the event even after a zap task was
@@ -1105,7 +1105,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 							}
 							ServiceItem service = AppHelper.getInstance(this).findService(null, serviceRef);
 							if (service != null && serviceName == null) {
-								serviceName = service.getServiceName();
+								serviceName = service.getTitle();
 							}
 
 							AppHelper.logInfo("Fallback svcRef2: " + serviceRef);
@@ -1119,7 +1119,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 								serviceRef = URLDecoder.decode(serviceRef, "UTF-8");
 								ServiceItem service = AppHelper.getInstance(this).findService(null, serviceRef);
 								if (service != null && serviceName == null) {
-									serviceName = service.getServiceName();
+									serviceName = service.getTitle();
 								}
 							} catch (Exception e) {
 								// Ignore
@@ -1176,7 +1176,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 							getBouquets();
 							if (((ArrayList) getBouquets()).size() > 0) {
 								ServiceItem service = new ServiceItem();
-								service.setServiceRef(serviceRef);
+								service.setRef(serviceRef);
 
 								Bouquet bouquet = AppHelper.getInstance(this).findBouquetFor(service);
 								if (bouquet != null) {
@@ -1327,8 +1327,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	@Override
 	public final boolean hasSavedAudioTrack() {
 		if (currentEvent != null) {
-			ChannelState state = AppHelper.getInstance(this).getChannelState(currentEvent.getServiceRef());
-			if (state != null && state.audioTrack >= 0) {
+			ChannelState state = AppHelper.getInstance(this).setRef(currentEvent.getRef());
+			if (state != null && state.audio >= 0) {
 				return true;
 			}
 		}
@@ -1344,8 +1344,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	public final boolean hasSavedSubtitleTrack() {
 		boolean saved = false;
 		if (currentEvent != null) {
-			ChannelState state = AppHelper.getInstance(this).getChannelState(currentEvent.getServiceRef());
-			if (state != null && state.subtitleTrack >= 0) {
+			ChannelState state = AppHelper.getInstance(this).setRef(currentEvent.getRef());
+			if (state != null && state.subtitle >= 0) {
 				saved = true;
 			}
 		}
@@ -1450,7 +1450,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 						boolean force;
 						if (!options.forceOpen) {
 							ChannelItem event = currentEvent;
-							force = event != null && ReceiverConnection.isStreamUrl(event.getServiceRef());
+							force = event != null && ReceiverConnection.isStreamUrl(event.getRef());
 						} else {
 							force = true;
 						}
@@ -1478,9 +1478,9 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					if (isLocalMode()) {
 						// Three named services never switch to movie mode, even when the player
 						// reports them seekable.
-						boolean useIndicator = AppHelper.normalizeStationName("KIKA", false).equalsIgnoreCase(AppHelper.normalizeStationName(currentEvent.getServiceName(), false))
-								|| "CBSN".equalsIgnoreCase(currentEvent.getServiceName())
-								|| AppHelper.normalizeStationName("Das Erste", false).equalsIgnoreCase(AppHelper.normalizeStationName(currentEvent.getServiceName(), false));
+						boolean useIndicator = AppHelper.normalizeStationName("KIKA", false).equalsIgnoreCase(AppHelper.normalizeStationName(currentEvent.getTitle(), false))
+								|| "CBSN".equalsIgnoreCase(currentEvent.getTitle())
+								|| AppHelper.normalizeStationName("Das Erste", false).equalsIgnoreCase(AppHelper.normalizeStationName(currentEvent.getTitle(), false));
 
 						// In local mode a seekable stream becomes movie mode unless a zap is
 						// pending. This cast needs every subclass to be PlayerVideoActivity, as
@@ -1489,7 +1489,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 							this.movieMode = true;
 							currentEvent.seekable = true;
 							if (currentEvent.getTitle() == null || currentEvent.getTitle().length() == 0) {
-								currentEvent.setTitle(currentEvent.getServiceName());
+								currentEvent.setTitle(currentEvent.getTitle());
 							}
 							showEventInfo(currentEvent);
 						}
@@ -1794,17 +1794,17 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// event has ended, or only the placeholder title is known. IPTV-only mode delays it by 2
 		// s.
 		if (!seekable) {
-			if (currentEvent == null || currentEvent.end == null || currentEvent.end.before(new Date())
+			if (currentEvent == null || currentEvent.endTime == null || currentEvent.endTime.before(new Date())
 					|| getString(2131953477).equals(currentEvent.getTitle())) {
 				LogUtils.logAppend(new StringBuilder("Need update for bq: "), bouquetRef, false, false, false);
 				Bouquet bouquet = AppHelper.getInstance(this).getBouquet(bouquetRef);
 				if (bouquet != null) {
 					LogUtils.logAppend(new StringBuilder("Update for bq: "), bouquetRef, false, false, false);
 					if (AppHelper.getInstance(this).iptvOnly) {
-						TaskManager.getInstance(this).addTaskDelayed(new EpgUpdateTask(bouquet, "Event update bq " + bouquet.name), 2000);
+						TaskManager.getInstance(this).postTaskDelayed(new EpgUpdateTask(bouquet, "Event update bq " + bouquet.name), 2000);
 					} else {
 						TaskManager.getInstance(this)
-								.addTask(new DataUpdateEvent("EPG Update " + currentEvent.getServiceName(), 4, currentEvent.getService(), false, false, false, true, false));
+								.addTask(new DataUpdateEvent("EPG Update " + currentEvent.getTitle(), 4, currentEvent.getService(), false, false, false, true, false));
 					}
 				}
 			}
@@ -1850,9 +1850,9 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				AbstractMediaPlayer current = this.player;
 				int index = 0;
 				if (currentEvent != null) {
-					ChannelState state = AppHelper.getInstance(this).getChannelState(currentEvent.getServiceRef());
-					if (state != null && state.audioTrack >= 0) {
-						index = state.audioTrack;
+					ChannelState state = AppHelper.getInstance(this).setRef(currentEvent.getRef());
+					if (state != null && state.audio >= 0) {
+						index = state.audio;
 					}
 				}
 				// A saved audio track is a position in the track list and is mapped to that
@@ -1993,15 +1993,15 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			// In local mode, a placeholder or blank title shows the service name instead.
 			if (isLocalMode() && (getString(2131953477).equals(e.getTitle()) || e.getTitle() == null
 					|| e.getTitle().trim().length() == 0)) {
-				e.setTitle(e.getServiceName());
+				e.setTitle(e.getTitle());
 			}
 
 			String startText = "";
 			String nextTitle;
 			// The next line shows the end time before the next title, as in "20:15 - Title", when
 			// both an end time and a non-empty next title exist.
-			if (e.next != null && e.end != null && e.next.getTitle().length() > 0) {
-				nextTitle = timeFormat.format(e.end) + " - " + e.next.getTitle();
+			if (e.next != null && e.endTime != null && e.next.getTitle().length() > 0) {
+				nextTitle = timeFormat.format(e.endTime) + " - " + e.next.getTitle();
 			} else {
 				nextTitle = e.next != null ? e.next.getTitle() : "";
 			}
@@ -2009,16 +2009,16 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			Bitmap picon = e.picon;
 			boolean piconDownload = false;
 			if (picon == null) {
-				picon = AppHelper.getInstance(this).getPicon(e.getServiceRef(), true, false);
+				picon = AppHelper.getInstance(this).getPicon(e.getRef(), true, false);
 			}
 			Bitmap bitmap = picon != null ? AppHelper.getInstance(this).scalePicon(picon) : picon;
 
 			// In local mode a missing picon queues a download. Movies get the default image only
 			// when no download was queued.
 			if (isLocalMode() && bitmap == null) {
-				ServiceItem service = AppHelper.getInstance(this).findService(null, e.getServiceRef());
+				ServiceItem service = AppHelper.getInstance(this).findService(null, e.getRef());
 				if (service != null) {
-					TaskManager.getInstance(this).addTask(new PiconDownloadTask("Picon Download service " + service.displayName, service));
+					TaskManager.getInstance(this).addTask(new PiconDownloadTask("Picon Download service " + service.serviceTitle, service));
 					piconDownload = true;
 				}
 			}
@@ -2026,14 +2026,14 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			if (e.isMovie()) {
 				Bitmap movieBitmap = bitmap == null && !piconDownload ? BitmapFactory.decodeResource(getResources(), 2131231408)
 						: bitmap;
-				setEventInfo(e.getTitle(), e.getDescription(), "", e.start, e.end, movieBitmap, e.isMovie(), e.getDurationMinutes() * 60,
-						AppHelper.getInstance(this).isProgressVisible(), e.getServiceName(), isLocalMode());
+				setEventInfo(e.getTitle(), e.getDescription(), "", e.startTime, e.end, movieBitmap, e.isMovie(), e.getDurationMinutes() * 60,
+						AppHelper.getInstance(this).isProgressVisible(), e.getTitle(), isLocalMode());
 			} else {
-				if (e.start != null) {
-					startText = timeFormat.format(e.start) + " - ";
+				if (e.startTime != null) {
+					startText = timeFormat.format(e.startTime) + " - ";
 				}
-				setEventInfo(StringUtils.startBuilder(startText).append(e.getTitle()).toString(), e.getDescription(), nextTitle, e.start, e.end, bitmap,
-						e.isMovie(), e.getDurationMinutes() * 60, AppHelper.getInstance(this).isProgressVisible(), e.getServiceName(), isLocalMode());
+				setEventInfo(StringUtils.startBuilder(startText).append(e.getTitle()).toString(), e.getDescription(), nextTitle, e.startTime, e.end, bitmap,
+						e.isMovie(), e.getDurationMinutes() * 60, AppHelper.getInstance(this).isProgressVisible(), e.getTitle(), isLocalMode());
 			}
 		}
 	}
@@ -2095,16 +2095,16 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	@Override
 	public final void saveAspectRatio(int index) {
 		if (currentEvent != null) {
-			ChannelState state = AppHelper.getInstance(this).getChannelState(currentEvent.getServiceRef());
+			ChannelState state = AppHelper.getInstance(this).setRef(currentEvent.getRef());
 			if (state == null) {
 				// ChannelState slots are aspect, audio and subtitle in that order, with -1 marking
 				// unset. A new state fills only the slot being saved.
-				state = new ChannelState(currentEvent.getServiceRef(), index, -1, -1, null, -1, -1);
+				state = new ChannelState(currentEvent.getRef(), index, -1, -1, null, -1, -1);
 			} else {
-				state.aspectRatio = index;
+				state.aspect = index;
 			}
 
-			AppHelper.getInstance(this).database.saveChannelState(state);
+			AppHelper.getInstance(this).database.saveDefaultService(state);
 
 			// Clearing the cache makes the next getChannelState read the saved value.
 			AppHelper.contextCache = null;
@@ -2155,14 +2155,14 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	@Override
 	public final void saveAudioTrack(int index) {
 		if (currentEvent != null) {
-			ChannelState state = AppHelper.getInstance(this).getChannelState(currentEvent.getServiceRef());
+			ChannelState state = AppHelper.getInstance(this).setRef(currentEvent.getRef());
 			if (state == null) {
-				state = new ChannelState(currentEvent.getServiceRef(), -1, index, -1, null, -1, -1);
+				state = new ChannelState(currentEvent.getRef(), -1, index, -1, null, -1, -1);
 			} else {
-				state.audioTrack = index;
+				state.audio = index;
 			}
 
-			AppHelper.getInstance(this).database.saveChannelState(state);
+			AppHelper.getInstance(this).database.saveDefaultService(state);
 
 			AppHelper.contextCache = null;
 		}
@@ -2187,14 +2187,14 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	@Override
 	public final void saveSubtitleTrack(int index) {
 		if (currentEvent != null) {
-			ChannelState state = AppHelper.getInstance(this).getChannelState(currentEvent.getServiceRef());
+			ChannelState state = AppHelper.getInstance(this).setRef(currentEvent.getRef());
 			if (state == null) {
-				state = new ChannelState(currentEvent.getServiceRef(), -1, -1, index, null, -1, -1);
+				state = new ChannelState(currentEvent.getRef(), -1, -1, index, null, -1, -1);
 			} else {
-				state.subtitleTrack = index;
+				state.subtitle = index;
 			}
 
-			AppHelper.getInstance(this).database.saveChannelState(state);
+			AppHelper.getInstance(this).database.saveDefaultService(state);
 
 			AppHelper.contextCache = null;
 		}
@@ -2246,7 +2246,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// URL.
 		if (!getOptions().forceOpen) {
 			ChannelItem event = currentEvent;
-			force = event != null && ReceiverConnection.isStreamUrl(event.getServiceRef());
+			force = event != null && ReceiverConnection.isStreamUrl(event.getRef());
 		} else {
 			force = true;
 		}
@@ -2283,8 +2283,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 		if (currentEvent != null) {
 			String title = currentEvent.getTitle();
-			String windowTitle = getString(2131953477).equals(title) ? currentEvent.getServiceName()
-					: StringUtils.joinBuilder(title, " (").append(currentEvent.getServiceName()).append(")").toString();
+			String windowTitle = getString(2131953477).equals(title) ? currentEvent.getTitle()
+					: StringUtils.joinBuilder(title, " (").append(currentEvent.getTitle()).append(")").toString();
 
 			float startPosition;
 			// A position reported by the player wins, and the event-based offset then stays 0.
@@ -2306,7 +2306,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			// The event's own bouquet wins when it is not blank.
 			String bouquet = eventBouquet != null && eventBouquet.trim().length() > 0 ? currentEvent.bouquetRef : bouquetRef;
 			startService(WindowIntents.createIntent(this, VideoWindowPlayer.class, 0, getStreamUrl(), windowTitle, background, startPosition, position,
-					this.movieMode, String.valueOf(audioTrack), currentEvent.getServiceRef(), bouquet, currentEvent.duration));
+					this.movieMode, String.valueOf(audioTrack), currentEvent.getRef(), bouquet, currentEvent.duration));
 		}
 		// The task moves to the back in every case, even without a current event.
 		moveTaskToBack(true);
@@ -2606,7 +2606,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 		try {
 			if (currentEvent != null) {
-				SettingsStore.getInstance(this).setString("last_channel", currentEvent.getServiceRef());
+				SettingsStore.getInstance(this).setString("last_channel", currentEvent.getRef());
 				SettingsStore.getInstance(this).setString("last_bq", bouquetRef);
 			}
 			// The manual sleep time is cleared, so it does not carry into the next start.
@@ -2902,10 +2902,10 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		}
 
 		updatePlayerInfo();
-		serviceRef = currentEvent.getServiceRef();
-		serviceName = currentEvent.getServiceName();
+		serviceRef = currentEvent.getRef();
+		serviceName = currentEvent.getTitle();
 
-		if (SettingsStore.getInstance(this).getBoolean2("check_always_zap", false) && !ReceiverConnection.isStreamUrl(currentEvent.getServiceRef())) {
+		if (SettingsStore.getInstance(this).getBoolean2("check_always_zap", false) && !ReceiverConnection.isStreamUrl(currentEvent.getRef())) {
 			zapWithTask(currentEvent);
 		} else {
 			showEventInfo(currentEvent);
@@ -2942,7 +2942,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			if (event.getNewValue() != null && event.getNewValue() instanceof ServiceItem) {
 				ServiceItem service = (ServiceItem) event.getNewValue();
 				// The event is refreshed only when the data belongs to the current service.
-				if (currentEvent != null && currentEvent.getServiceRef() != null && currentEvent.getServiceRef().equals(service.getServiceRef())) {
+				if (currentEvent != null && currentEvent.getRef() != null && currentEvent.getRef().equals(service.getRef())) {
 					refreshCurrentEvent();
 				}
 			}
@@ -2990,7 +2990,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			pendingZapTask.cancel(true);
 		}
 
-		ServiceItem service = AppHelper.getInstance(this).findService(null, event.getServiceRef());
+		ServiceItem service = AppHelper.getInstance(this).findService(null, event.getRef());
 		(pendingZapTask = new UpdateAsyncTask(this, this, service, event)).executeOnExecutor(AppHelper.getInstance(this).getExecutor(0), new Void[0]);
 	}
 

@@ -63,10 +63,10 @@ public abstract class VideoWindowBase extends StandOutWindow implements PlayerLi
 
     /**
      * Throws if no channel is current; callers reach it only after checking
-     * BaseActivity.currentChannel.
+     * VideoActivity.currentEvent.
      */
     public static String getPlayingTitle() {
-        return BaseActivity.currentChannel.getTitle() + " - " + BaseActivity.currentChannel.getName();
+        return VideoActivity.currentEvent.getTitle() + " - " + VideoActivity.currentEvent.getName();
     }
 
     public final boolean isPlaying() {
@@ -162,7 +162,7 @@ public abstract class VideoWindowBase extends StandOutWindow implements PlayerLi
      * row 0 and previous gives row 1.
      */
     public final ChannelItem findEntry(boolean lastChannel) {
-        if (BaseActivity.currentChannel == null) {
+        if (VideoActivity.currentEvent == null) {
             return null;
         }
 
@@ -186,7 +186,7 @@ public abstract class VideoWindowBase extends StandOutWindow implements PlayerLi
                 }
             }
 
-            if (BaseActivity.currentChannel.getRef().equals(string) || iptvStream) {
+            if (VideoActivity.currentEvent.getRef().equals(string) || iptvStream) {
                 if (!lastChannel) {
                     if (!this.cursor.isAfterLast()) {
                         this.cursor.moveToNext();
@@ -219,14 +219,14 @@ public abstract class VideoWindowBase extends StandOutWindow implements PlayerLi
     public final void playNext() {
         ChannelItem nextEntry = findEntry(false);
         if (nextEntry != null) {
-            BaseActivity.currentChannel = nextEntry;
+            VideoActivity.currentEvent = nextEntry;
         }
-        String ref = BaseActivity.currentChannel != null ? BaseActivity.currentChannel.getRef() : null;
+        String ref = VideoActivity.currentEvent != null ? VideoActivity.currentEvent.getRef() : null;
         if (ref != null) {
             AbstractMediaPlayer mediaPlayer = player;
             String svc = service;
             boolean ismovie = isMovie;
-            int servicePositionEvent = BaseActivity.currentChannel != null ? duration : 0;
+            int servicePositionEvent = VideoActivity.currentEvent != null ? duration : 0;
             mediaPlayer.setMediaSource(ref, svc, ismovie, servicePositionEvent, mediaPlayer.videoSize != null && mediaPlayer.videoSize.fullscreen);
             player.replaceMedia();
             setWindowTitle(getPlayingTitle());
@@ -237,14 +237,14 @@ public abstract class VideoWindowBase extends StandOutWindow implements PlayerLi
     public final void playPrevious() {
         ChannelItem nextEntry = findEntry(true);
         if (nextEntry != null) {
-            BaseActivity.currentChannel = nextEntry;
+            VideoActivity.currentEvent = nextEntry;
         }
-        String ref = BaseActivity.currentChannel != null ? BaseActivity.currentChannel.getRef() : null;
+        String ref = VideoActivity.currentEvent != null ? VideoActivity.currentEvent.getRef() : null;
         if (ref != null) {
             AbstractMediaPlayer mediaPlayer = player;
             String svc = service;
             boolean ismovie = isMovie;
-            int servicePositionEvent = BaseActivity.currentChannel != null ? duration : 0;
+            int servicePositionEvent = VideoActivity.currentEvent != null ? duration : 0;
             mediaPlayer.setMediaSource(ref, svc, ismovie, servicePositionEvent, mediaPlayer.videoSize != null && mediaPlayer.videoSize.fullscreen);
             player.replaceMedia();
             setWindowTitle(getPlayingTitle());

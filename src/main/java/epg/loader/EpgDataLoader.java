@@ -250,7 +250,7 @@ public final class EpgDataLoader extends AsyncTask {
          event.setName(title);
          event.setStartTime(start);
          event.setRef(serviceRef);
-         event.setServiceName(serviceName);
+         event.setTitle(serviceName);
          event.setShortName(description);
          event.setLongName(descriptionExtended);
 
@@ -303,7 +303,7 @@ public final class EpgDataLoader extends AsyncTask {
          event.setName(title);
          event.setStartTime(start);
          event.setRef(serviceRef);
-         event.setServiceName(serviceName);
+         event.setTitle(serviceName);
          event.setShortName(description);
          event.setLongName(descriptionExtended);
 

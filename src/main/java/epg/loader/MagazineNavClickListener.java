@@ -38,21 +38,21 @@ public final class MagazineNavClickListener implements View.OnClickListener {
 				// throws.
 				calendar.setTime(((DatedLabel) AppHelper.getInstance(DreamFragment.activity).getTimeSlots(2, false, true, false).get(0)).date);
 				fragment.magazineView.setCurrentDate(calendar);
-				((FloatingActionMenu) fragment.rootView.findViewById(2131362359)).a(true);
+				((FloatingActionMenu) fragment.rootView.findViewById(2131362359)).close(true);
 				return;
 			case 1:
 				Calendar secondSlotCalendar = Calendar.getInstance();
 				fragment.getClass();
 				secondSlotCalendar.setTime(((DatedLabel) AppHelper.getInstance(DreamFragment.activity).getTimeSlots(2, false, true, true).get(1)).date);
 				fragment.magazineView.setCurrentDate(secondSlotCalendar);
-				((FloatingActionMenu) fragment.rootView.findViewById(2131362359)).a(true);
+				((FloatingActionMenu) fragment.rootView.findViewById(2131362359)).close(true);
 				return;
 			case 2:
 				Calendar thirdSlotCalendar = Calendar.getInstance();
 				fragment.getClass();
 				thirdSlotCalendar.setTime(((DatedLabel) AppHelper.getInstance(DreamFragment.activity).getTimeSlots(2, false, true, true).get(2)).date);
 				fragment.magazineView.setCurrentDate(thirdSlotCalendar);
-				((FloatingActionMenu) fragment.rootView.findViewById(2131362359)).a(true);
+				((FloatingActionMenu) fragment.rootView.findViewById(2131362359)).close(true);
 				return;
 			case 3:
 				fragment.getClass();

@@ -202,7 +202,7 @@ public final class EpgSingleAdapter extends PagedEventAdapter {
 
         // Without a service the event gets no service title or ref from this adapter.
         if (service != null) {
-            event.setServiceTitle(service.serviceTitle);
+            event.setTitle(service.serviceTitle);
             event.setRef(service.getRef());
         }
 
@@ -420,7 +420,7 @@ public final class EpgSingleAdapter extends PagedEventAdapter {
             // Without a service, the row shows the event's service title instead of its
             // description.
             if (service == null) {
-                progressText.setText(data.getServiceTitle());
+                progressText.setText(data.getTitle());
             } else {
                 progressText.setText(eventDetails);
             }

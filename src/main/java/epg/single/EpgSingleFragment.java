@@ -116,7 +116,7 @@ public class EpgSingleFragment extends DreamFragment implements PropertyChangeLi
 	public void onStart() {
 		super.onStart();
 		if (titleIndicator != null)
-			titleIndicator.notifyDataSetChanged_suppress = false;
+			titleIndicator.isDragging = false;
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class EpgSingleFragment extends DreamFragment implements PropertyChangeLi
 	public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
 		super.onViewStateRestored(savedInstanceState);
 		if (titleIndicator != null)
-			titleIndicator.notifyDataSetChanged_suppress = false;
+			titleIndicator.isDragging = false;
 	}
 
 	public void setupViews() {

@@ -166,7 +166,7 @@ public final class EpgSingleListAdapter extends EventListAdapter {
         event.parent = null;
         // Service title and ref are only filled when this adapter is bound to a single service.
         if (this.service != null) {
-            event.setServiceTitle(this.service.serviceTitle);
+            event.setTitle(this.service.serviceTitle);
             event.setRef(this.service.getRef());
         }
         // An unparsable start or end is ignored and that time stays unset. getSelectedBackground

@@ -228,7 +228,7 @@ public final class EpgSinglePagerAdapter extends EpgPagerAdapter implements Prop
         Bouquet currentServiceList = host2.getCurrentBouquet();
         // Switching to another bouquet invalidates every cached page adapter. The first bind, with
         // no previous bouquet, keeps them.
-        if (!(this.lastServiceList == null || this.lastServiceList.id.equals(currentServiceList.id))) {
+        if (!(this.lastServiceList == null || this.lastServiceList.ref.equals(currentServiceList.ref))) {
             refreshPages((Integer) null);
         }
         this.lastServiceList = currentServiceList;

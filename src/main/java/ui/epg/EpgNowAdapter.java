@@ -527,7 +527,7 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 		item.uid = eventId;
 		item.parent = null;
 		String serviceName = cursor.getString(timerAdapter.serviceNameColumn);
-		item.setServiceName(serviceName);
+		item.setTitle(serviceName);
 		String serviceRef = cursor.getString(timerAdapter.serviceRefColumn);
 		item.setRef(serviceRef);
 		String nextEventTitle = cursor.getString(timerAdapter.nextEventTitleColumn);

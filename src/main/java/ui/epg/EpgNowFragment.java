@@ -162,7 +162,7 @@ public class EpgNowFragment extends DreamFragment implements PropertyChangeListe
 
 		// Reset on start and again after state restore.
 		if (titleIndicator != null)
-			titleIndicator.mUsedTextColors = false;
+			titleIndicator.isDragging = false;
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class EpgNowFragment extends DreamFragment implements PropertyChangeListe
 	public final void onViewStateRestored(final Bundle savedState) {
 		super.onViewStateRestored(savedState);
 		if (titleIndicator != null)
-			titleIndicator.mUsedTextColors = false;
+			titleIndicator.isDragging = false;
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public final class EpgNowPagerAdapter extends BaseListItemHolder implements Prop
 		lastRefresh = new Date();
 		Bouquet current = fragment.getCurrentBouquet();
 		if (current != null) {
-			if (lastBouquet != null && !lastBouquet.key.equals(current.key)) {
+			if (lastBouquet != null && !lastBouquet.ref.equals(current.ref)) {
 				refreshPages(null);
 			}
 			lastBouquet = current;

@@ -498,7 +498,7 @@ public class EpgTimelineFragment extends DreamFragment implements PropertyChange
             Bouquet currentBouquet = getCurrentBouquet();
             // Bouquets are compared by reference; getCurrentBouquet must not return null once
             // lastSelectedEvent is set.
-            if (this.lastSelectedEvent == null || !this.lastSelectedEvent.reference.equals(currentBouquet.reference)) {
+            if (this.lastSelectedEvent == null || !this.lastSelectedEvent.ref.equals(currentBouquet.ref)) {
                 setBouquet2(getCurrentBouquet());
             }
             this.lastSelectedEvent = getCurrentBouquet();
@@ -543,7 +543,7 @@ public class EpgTimelineFragment extends DreamFragment implements PropertyChange
             DreamTimelineView dreamTimelineView = this.timelineView;
             if (channelItem != null) {
                 dreamTimelineView.selectedEvent = channelItem;
-                Date startDate = channelItem.startDate;
+                Date startDate = channelItem.startTime;
                 if (startDate != null && dreamTimelineView.viewDate != null) {
                     // scroll so the event start is in view, 12 units per minute
                     dreamTimelineView.offsetX = Math.round((startDate.getTime() - dreamTimelineView.viewDate.getTimeInMillis()) / 1000.0F / 60.0F) * -12;

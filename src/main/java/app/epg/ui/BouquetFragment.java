@@ -162,7 +162,7 @@ public class BouquetFragment extends DreamFragment implements PropertyChangeList
 
         rootView = inflater.inflate(R.layout.fragment_bouquets, container, false);
 
-        initTitleIndicator((CustomTitlePageIndicator) rootView.findViewById(R.id.titles));
+        setTitleIndicator((CustomTitlePageIndicator) rootView.findViewById(R.id.titles));
         pager = (ViewPager) rootView.findViewById(R.id.page);
 
         // Create a new adapter with the activity
@@ -317,7 +317,7 @@ public class BouquetFragment extends DreamFragment implements PropertyChangeList
             if (currentService != null) {
                 int i = 0;
                 for (Bouquet bouquet : appHelper.bouquetList) {
-                    if (bouquet.reference.equals(currentService.reference)) {
+                    if (bouquet.ref.equals(currentService.ref)) {
                         pos = i;
                         break;
                     }

@@ -30,7 +30,7 @@ public final class BouquetPickerListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         FloatingActionMenu fab = fragment.rootView.findViewById(R.id.fabMenu);
-        fab.a(false);
+        fab.close(false);
 
         // Fetch all source configurations
         AppHelper appHelper = AppHelper.getInstance(DreamFragment.activity);

@@ -10,7 +10,7 @@ import app.cache.DispatchRunnable;
 import app.iptv.model.Bouquet;
 
 import app.ui5.BaseNavigationActivity;
-import app.ui5.LogBuilder;
+import app.ui5.CommonUtils;
 import app.ui5.SettingsStore;
 
 import ui.epg.EpgNowFragment;
@@ -104,7 +104,7 @@ public final class BouquetsPagerAdapter extends BaseListItemHolder implements Pr
                     // Only the page whose title matches the bouquet in the event is refreshed;
                     // other pages keep their rows.
                     if (bouquet.bouquetTitle.equals(getPageTitle(currentPosition))) {
-                        LogBuilder.appendAndLog(new StringBuilder("DEBUG: Refresh cursor: "), bouquet.bouquetTitle, false, false, false);
+                        CommonUtils.logMessage(new StringBuilder("DEBUG: Refresh cursor: "), bouquet.bouquetTitle, false, false, false);
                         if (getCurrentHandler() != null) {
                             getCurrentHandler().setCurrentPage(currentPosition);
                         } else {
@@ -237,7 +237,7 @@ public final class BouquetsPagerAdapter extends BaseListItemHolder implements Pr
         RecyclerView recyclerView = (RecyclerView) view;
         RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
         Bouquet bouquet = pagerFragment.getCurrentBouquet();
-        if (currentBouquet != null && currentBouquet.uid != null && bouquet != null && !currentBouquet.uid.equals(bouquet.uid)) {
+        if (currentBouquet != null && currentBouquet.ref != null && bouquet != null && !currentBouquet.ref.equals(bouquet.ref)) {
             refreshPages(null);
         }
 

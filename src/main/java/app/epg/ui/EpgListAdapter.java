@@ -300,7 +300,9 @@ public final class EpgListAdapter extends PagedEventAdapter {
 
     /**
      * Restores the list position, sets the global autostartInProgress flag, then queues a
-     * PlayStreamTask. The task carries the ref as the service ref and the title as the remote ref.
+     * PlayStreamTask. The task carries the ref as the service ref and the title as the service
+     * title.
+
      */
     public final void playStream(String ref, String title, ChannelItem event) {
         host.restoreListPosition();
@@ -308,7 +310,7 @@ public final class EpgListAdapter extends PagedEventAdapter {
 
         ServiceItem service = new ServiceItem();
         service.setRef(ref);
-        service.setRemoteRef(title);
+        service.setTitle(title);
 
         PlayStreamTask task = new PlayStreamTask(StringUtils.concat("Stream ", title), service, false, false, event, null);
         TaskManager.getInstance(DreamFragment.activity).addTask(task);

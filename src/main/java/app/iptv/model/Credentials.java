@@ -7,12 +7,14 @@ public final class Credentials {
 
     public boolean enabled;
     public boolean connected;
+    public boolean secure;
     public String host;
     public boolean loading;
     public String password;
-    public String secret;
+    public String sessionId;
     public String user;
-    public String note;
+    public String token;
+
 
     public Credentials(String host, String user, String password, boolean enabled) {
         this.connected = false;

@@ -1,7 +1,7 @@
 package app.iptv.model;
 
 public final class ServiceEntry {
-    public boolean isEnabled;
+    public boolean enabled;
     public Integer channelNo;
     public String url;
     public String key;
@@ -10,7 +10,7 @@ public final class ServiceEntry {
     public String epgId;
     public String tag;
     public String lang;
-    public String label;
+    public String logoUrl;
     public Integer width;
     public Integer height;
     public Integer sortIndex;

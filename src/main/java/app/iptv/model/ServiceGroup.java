@@ -11,7 +11,7 @@ public final class ServiceGroup {
     public boolean locked;
     public boolean favorite;
     public Integer id;
-    public Integer pageSize;
+    public Integer listId;
     public String memo;
     public String sourceUrl;
     public Integer total;

@@ -1,7 +1,7 @@
 package app.iptv.model;
 
-import util.EqualityChecker;
-import util.HashAccumulator;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Keeps title and ref in its own fields, so getTitle and getRef never read the inherited title and
@@ -23,6 +23,10 @@ public final class ServiceItem extends ChannelItem {
     public String iconUrl;
     public String serviceRef;
     public String logoUrl;
+    public boolean isProvider;
+    public boolean radio;
+    public String providerRef;
+
 
     public ServiceItem() {
         this.archived = false;
@@ -90,27 +94,27 @@ public final class ServiceItem extends ChannelItem {
             return false;
         }
         ServiceItem o = (ServiceItem) other;
-        EqualityChecker eb = new EqualityChecker();
+        EqualsBuilder eb = new EqualsBuilder();
         boolean superEquals = super.equals(other);
-        if (eb.isEqual) {
-            eb.isEqual = superEquals;
+        if (eb.isEquals()) {
+            eb.setEquals(superEquals);
         }
         // hashCode uses the same four fields; keep both lists in step.
         eb.append(this.serviceRef, o.serviceRef);
         eb.append(this.remoteRef, o.remoteRef);
         eb.append(this.altRef, o.altRef);
         eb.append(this.serviceTitle, o.serviceTitle);
-        return eb.isEqual;
+        return eb.isEquals();
     }
 
     @Override
     public int hashCode() {
-        HashAccumulator hb = new HashAccumulator();
+        HashCodeBuilder hb = new HashCodeBuilder();
         hb.append(this.serviceRef);
         hb.append(this.remoteRef);
         hb.append(this.altRef);
         hb.append(this.serviceTitle);
-        return hb.total;
+        return hb.toHashCode();
     }
 
     @Override

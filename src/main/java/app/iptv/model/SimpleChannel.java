@@ -1,7 +1,7 @@
 package app.iptv.model;
 
-import util.EqualityChecker;
-import util.HashAccumulator;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Identity rests on streamRef and altStreamRef alone; inherited fields such as name and times are
@@ -34,10 +34,10 @@ public final class SimpleChannel extends ChannelItem {
             return false;
         }
         SimpleChannel simpleChannel = (SimpleChannel) obj;
-        EqualityChecker checker = new EqualityChecker();
+        EqualsBuilder checker = new EqualsBuilder();
         checker.append(this.streamRef, simpleChannel.streamRef);
         checker.append(this.altStreamRef, simpleChannel.altStreamRef);
-        return checker.isEqual;
+        return checker.isEquals();
     }
 
     /**
@@ -45,9 +45,9 @@ public final class SimpleChannel extends ChannelItem {
      */
     @Override
     public int hashCode() {
-        HashAccumulator accumulator = new HashAccumulator();
+        HashCodeBuilder accumulator = new HashCodeBuilder();
         accumulator.append(this.streamRef);
         accumulator.append(this.altStreamRef);
-        return accumulator.total;
+        return accumulator.toHashCode();
     }
 }

@@ -3,9 +3,9 @@ package app.iptv.model;
 import java.util.LinkedHashMap;
 
 /**
- * Adds a connection limit and an option map kept in insertion order.
+ * Adds the channel count of each group, in insertion order, and the number of groups.
  */
 public final class XtreamSource extends PlaylistSource {
-    public int maxConnections;
-    public LinkedHashMap options = new LinkedHashMap<>();
+    public int groupTotal;
+    public LinkedHashMap groupCounts = new LinkedHashMap<>();
 }

@@ -108,7 +108,7 @@ public class AlarmManagerReceiver extends BroadcastReceiver {
    }
 
    public static void scheduleAlarm(Context context, boolean enabled, String updateInterval, long triggerTime, boolean afterUpdate, int requestCode) {
-	      setAlarm(context, enabled, updateInterval, triggerTime, afterUpdate, requestCode, BaseReceiver.class);
+	      setAlarm(context, enabled, updateInterval, triggerTime, afterUpdate, requestCode, AlarmReceiverPlayer.class);
 	      AppHelper.getInstance(context).runInBackground(triggerTime, "SET_ALARM");
    }
 
@@ -193,7 +193,7 @@ public class AlarmManagerReceiver extends BroadcastReceiver {
 	      // PendingIntent replaces any earlier repeat.
 	      if (!AppHelper.isExcludeMode) {
 	    	  Intent refreshIntent = new Intent(context, BaseWidgetProvider.class);
-	    	  refreshIntent.setAction("de.example.dreamepg.widget.prime.REFRESH_WIDGETS");
+	    	  refreshIntent.setAction(BaseWidgetProvider.ACTION_REFRESH_WIDGETS);
 	    	  PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, 0, refreshIntent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0);
 	    	  Calendar refreshTime = Calendar.getInstance();
 	    	  refreshTime.add(Calendar.DAY_OF_YEAR, 1);

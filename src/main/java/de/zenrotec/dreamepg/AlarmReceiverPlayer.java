@@ -1,15 +1,15 @@
 package de.zenrotec.dreamepg;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import app.ui5.BaseReceiver;
 import app.ui5.SettingsStore;
 import app.ui5.UpdateTask;
 import app.epg.AppHelper;
 import app.wrapper.constants.StringConstants;
 
-public class AlarmReceiverPlayer extends BroadcastReceiver
+public class AlarmReceiverPlayer extends BaseReceiver
 {
 	public Context	context;
 

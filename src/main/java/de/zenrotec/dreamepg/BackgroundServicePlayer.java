@@ -55,7 +55,7 @@ public class BackgroundServicePlayer extends BackgroundService
 					TaskManager2.instance = new TaskManager2(this);
 				}
 				TaskManager2 taskManager2 = TaskManager2.instance;
-				taskManager2.service = this;
+				taskManager2.context = this;
         		BouquetReloadTask task = new BouquetReloadTask("Channel update " + list.label + list.url, list.port, list.label);
         		taskManager2.addTask(task);																    
         	}

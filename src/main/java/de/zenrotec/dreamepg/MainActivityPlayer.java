@@ -77,11 +77,11 @@ import app.ui5.SpinnerItemSelectedListener;
 import app.ui5.PremiumDialogTask;
 import app.ui5.SettingsStore;
 import app.ui5.AdManager;
-import app.ui5.MainPlayerDialogFragment;
+import app.ui5.ActivityDialogFragment;
 import app.ui5.InterstitialLoadCallback;
 import app.ui5.DialogDismissListener;
 import app.ui5.PurchaseManager;
-import main.LogUtils;
+import app.ui5.CommonUtils;
 import app.ui3.DreamFragment;
 import app.ui.ChannelEditorFragment;
 import app.epg.AppHelper;
@@ -97,15 +97,14 @@ import app.dialog.BouquetSelectionSheet;
 import app.epg.timeline.EpgTimelineFragment;
 import app.epg4.SearchFragment;
 import app.epg4.SearchEditorFragment;
-import pager.ChannelPagerFragment;
-import util.DateUtils;
+import ui.epg.EpgNowFragment;
+import org.apache.commons.lang3.time.DateUtils;
 import app.database.IptvDatabase;
 import app.settings.BouquetManager;
 import app.cache.DispatchRunnable;
 import bouquet.BouquetDialog;
 import adapters.SpinnerSourceAdapter;
-import util.future.DrawableFuture;
-import executor.ExecutorUtils;
+import com.bumptech.glide.request.FutureTarget;
 import epg.single.EpgSingleFragment;
 import epg.loader.EpgMagazineFragment;
 
@@ -186,7 +185,7 @@ public class MainActivityPlayer extends BaseNavigationActivity
         {
             // update_time gets 22:00 parsed with the day-label format; if parsing fails, the
             // previous value stays.
-            Date date = DateUtils.parse("22:00", IptvDatabase.getDayLabelFormat1().getPattern());
+            Date date = DateUtils.parseDate("22:00", IptvDatabase.getDayLabelFormat1().getPattern());
             SettingsStore.getInstance(this).setLong(date.getTime(), "update_time");
         } catch (ParseException err)
         {
@@ -208,7 +207,7 @@ public class MainActivityPlayer extends BaseNavigationActivity
     {
         if (!androidx.exifinterface.media.a.r())
         {
-            MainPlayerDialogFragment dialog = new MainPlayerDialogFragment(0);
+            ActivityDialogFragment dialog = new ActivityDialogFragment(0);
             dialog.player = this;
             try
             {
@@ -324,7 +323,7 @@ public class MainActivityPlayer extends BaseNavigationActivity
             setupProfileSpinner();
         } catch (Exception err)
         {
-            AppHelper.logError("Exception in updateDrawerHeader", err);
+            AppHelper.logException("Exception in updateDrawerHeader", err);
         }
 
         refreshContent();
@@ -417,9 +416,8 @@ public class MainActivityPlayer extends BaseNavigationActivity
                 Bitmap bitmap = AppHelper.getInstance(MainActivityPlayer.this).database.getPicon(logoUrl, false);
                 if (bitmap == null)
                 {
-                    com.bumptech.glide.h_2 builder = com.bumptech.glide.b_2.b(this).i_2.d(this).c().D(SettingsStore.getInstance(MainActivityPlayer.this).getString2("custom_app_logo", null));
-                    DrawableFuture future = new DrawableFuture();
-                    builder.A(future, future, builder, ExecutorUtils.directExecutor);
+                    com.bumptech.glide.RequestBuilder<Bitmap> builder = com.bumptech.glide.Glide.with(this).asBitmap().load(SettingsStore.getInstance(MainActivityPlayer.this).getString2("custom_app_logo", null));
+                    FutureTarget<Bitmap> future = builder.submit();
                     bitmap = (Bitmap) future.get();
 
                     AppHelper.getInstance(MainActivityPlayer.this).database.storePicon(logoUrl, bitmap, false);
@@ -519,7 +517,7 @@ public class MainActivityPlayer extends BaseNavigationActivity
                     {
                         SettingsStore.getInstance(MainActivityPlayer.this).setBoolean("nagdialog", true);
 
-                        MainPlayerDialogFragment dialog = new MainPlayerDialogFragment(0);
+                        ActivityDialogFragment dialog = new ActivityDialogFragment(0);
                         dialog.player = this;
 
                         try
@@ -535,12 +533,12 @@ public class MainActivityPlayer extends BaseNavigationActivity
             // This branch needs ads allowed, a count of at least 10 and a spent cooldown. The
             // cooldown is reset to 5 whenever the branch is entered, even if the inner check fails
             // or loading throws.
-            if (AdManager.getInstance().isCanShowAds(this)
+            if (AdManager.getInstance().canShowAds(this)
                     && SettingsStore.getInstance(MainActivityPlayer.this).getInt2(0, "count") >= 10
                     && interstitialCooldown == 0)
             {
                 AdManager adManager = AdManager.getInstance();
-                if (adManager.isCanShowAds(this))
+                if (adManager.canShowAds(this))
                 {
                     try
                     {
@@ -746,7 +744,7 @@ public class MainActivityPlayer extends BaseNavigationActivity
             ArrayList<PlaylistSource> playlists = AppHelper.getInstance(MainActivityPlayer.this).database.loadLists(null);
             for (PlaylistSource playlist : playlists)
             {
-                LogUtils.appendAndLog(new StringBuilder("LIST: Updating "), playlist.label, false, false, false);
+                CommonUtils.logMessage(new StringBuilder("LIST: Updating "), playlist.label, false, false, false);
                 // One reload task is queued per stored playlist, keyed by its port and label.
                 TaskManager2.getInstance(MainActivityPlayer.this).addTask(new BouquetReloadTask("Channel update " + playlist.label, playlist.port, playlist.label));
 
@@ -1132,7 +1130,7 @@ public class MainActivityPlayer extends BaseNavigationActivity
             // and starts with selectedIndex -1.
             sheet.action = "CHANNELEDITOR_BOUQUET_SELECTED";
             sheet.selectedIndex = -1;
-            fragment.bouquetSheet.show(DreamFragment.mainActivity.getSupportFragmentManager(), fragment.bouquetSheet.getTag());
+            fragment.bouquetSheet.show(DreamFragment.activity.getSupportFragmentManager(), fragment.bouquetSheet.getTag());
         } else if (item.getItemId() == R.id.menu_update_epg)
         {
             Intent backgroundIntent = new Intent(MainActivityPlayer.this, BackgroundServicePlayer.class);
@@ -1378,8 +1376,8 @@ public class MainActivityPlayer extends BaseNavigationActivity
             lastMenuIndex = startTab;
             startTab = index;
             navigationView.setCheckedItem(getMenuIdForTab(index));
-            ChannelPagerFragment.reloadOnCreate = false;
-            ChannelPagerFragment.restoreBouquet = false;
+            EpgNowFragment.reloadOnCreate = false;
+            EpgNowFragment.restoreBouquet = false;
             EpgTimelineFragment.pendingReload = false;
             EpgMagazineFragment.detailPending = false;
             SearchFragment.suppressRestore = false;

@@ -1,8 +1,8 @@
 package de.zenrotec.dreamepg;
 
-import a4.Bouquet;
-import a4.LocationList;
-import a4.Service;
+import app.iptv.model.Bouquet;
+import app.iptv.model.LocationList;
+import app.iptv.model.ServiceItem;
 
 import android.app.Activity;
 import android.app.FragmentManager;
@@ -33,14 +33,14 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import b4.DateFormatter;
+import app.database.IptvDatabase;
 
-import d4.DataDeleteDialogFragment;
-import d4.DataUpdateDialogFragment;
-import d4.PiconUpdateDialogFragment;
-import d4.SearchDialogFragment;
-import d4.ThemeDialogFragment;
-import d4.VpsDialogFragment;
+import app.dialog.ChannelOptionsDialog;
+import app.dialog.DataUpdateDialog;
+import app.dialog.ConfirmDialog;
+import app.dialog.RecordingDialog;
+import app.dialog.CustomSearchDialog;
+import app.dialog.VpsDialog;
 
 import de.zenrotec.dreamepg.R;
 
@@ -55,32 +55,28 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import s3.AppSettings;
-import s3.BaseSettingsActivity;
-import s3.DialogButtonListener;
-import s3.EditTagsClickListener;
-import s3.ErrorOkClickListener;
-import s3.HomeActivity;
-import s3.MovieUpdateClickListener;
-import s3.OkClickListener;
-import s3.ProfileChangeListener;
-import s3.RecordingPathsClickListener;
-import s3.RestartListener;
-import s3.ThemeColorChangeListener;
+import app.ui5.SettingsStore;
+import app.ui5.BasePreferenceActivity;
+import app.dialog.DialogCancelListener;
+import app.ui5.DialogOpenListener;
+import app.epg.ui.CancelDismissListener;
+import app.ui5.PreferenceChangeSaver;
+import app.ui5.ActivityHost;
+import app.ui5.PreferenceClickHandler;
+import app.ui5.SettingsPreferenceChangeListener;
 
-import t6.UiTheme;
 
-import x4.BouquetPiconTask;
-import x4.JobQueue;
-import x4.LocationUpdateTask;
-import x4.ServiceBouquetUpdateTask;
+import app.tasks.PiconDownloadTask;
+import app.tasks.TaskManager;
+import app.tasks.ServiceTask;
+import app.tasks.BouquetDataChangedTask;
 
-import z3.AppHelper;
-import z3.AppSession;
+import app.epg.AppHelper;
+import app.epg.DreamEPGConnection;
 
-import z4.ImportExportDialogFragment;
+import app.ui3.MultiChoiceDialogFragment;
 
-public class SettingsActivity extends BaseSettingsActivity {
+public class SettingsActivity extends BasePreferenceActivity {
     /**
      * Set true in onCreate and onResume and cleared only in onDestroy, so it stays true while
      * paused.
@@ -97,13 +93,13 @@ public class SettingsActivity extends BaseSettingsActivity {
     }
 
     public void registerListeners() {
-        AppHelper.getInstance(this).registerActivity(this);
-        AppHelper.getInstance(this).initActivity(this);
+        AppHelper.getInstanceForActivity(this);
+        AppHelper.getInstanceForActivity(this);
     }
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(AppHelper.wrapContext(context));
+        super.attachBaseContext(AppHelper.updateLanguage(context));
     }
 
     /**
@@ -124,10 +120,10 @@ public class SettingsActivity extends BaseSettingsActivity {
         public final Boolean doInBackground(String... params) {
             // testConnection runs only when openConnection returned non-null; otherwise
             // connectionOk stays false and the error dialog shows the session's lastError.
-            connectionOk = AppSession.getInstance().openConnection() != null;
+            connectionOk = DreamEPGConnection.getInstance().connect() != null;
 
             if (connectionOk) {
-                connectionOk = AppSession.getInstance().testConnection();
+                connectionOk = DreamEPGConnection.getInstance().updateStorageFlags();
             }
 
             // The return value is always null. The outcome travels in connectionOk instead, which
@@ -148,15 +144,15 @@ public class SettingsActivity extends BaseSettingsActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, AppHelper.getInstance(activity).getThemeResource());
                 builder.setCancelable(false);
                 builder.setMessage(activity.getResources().getText(R.string.TextOK));
-                builder.setNeutralButton(R.string.ok, new OkClickListener());
+                builder.setNeutralButton(R.string.ok, new CancelDismissListener(20));
                 builder.show();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, AppHelper.getInstance(activity).getThemeResource());
                 builder.setCancelable(false);
                 // The message is the error text, a space, and whatever lastError the session holds
                 // at this point.
-                builder.setMessage(activity.getResources().getText(R.string.TextError) + " " + AppSession.getInstance().lastError);
-                builder.setNeutralButton(R.string.ok, new ErrorOkClickListener());
+                builder.setMessage(activity.getResources().getText(R.string.TextError) + " " + DreamEPGConnection.getInstance().lastError);
+                builder.setNeutralButton(R.string.ok, new CancelDismissListener(21));
                 builder.show();
             }
         }
@@ -201,7 +197,7 @@ public class SettingsActivity extends BaseSettingsActivity {
             String[] timezones = TimeZone.getAvailableIDs();
             String[] timezoneNamesDST = timezones.clone();
 
-            String language = AppSettings.getInstance().getString("language_id", "de");
+            String language = SettingsStore.requireInstance().getString2("language_id", "de");
 
             Locale currentLocale = new Locale(language);
 
@@ -212,12 +208,12 @@ public class SettingsActivity extends BaseSettingsActivity {
             cpTimezone.setEntries(timezoneNamesDST);
             // The default applies only when the preference has no stored value. It falls back to
             // the device's default zone ID when "timezone" is unset.
-            cpTimezone.setDefaultValue(AppSettings.getInstance().getString("timezone", TimeZone.getDefault().getID()));
+            cpTimezone.setDefaultValue(SettingsStore.requireInstance().getString2("timezone", TimeZone.getDefault().getID()));
             cpTimezone.setEntryValues(timezones);
         }
 
         public Class<?> getBackupTargetClass() {
-            return HomeActivity.class;
+            return MainActivityPlayer.class;
         }
 
         /**
@@ -234,9 +230,9 @@ public class SettingsActivity extends BaseSettingsActivity {
             if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
                 Uri uri = data.getData();
                 if (uri != null) {
-                    ImportExportDialogFragment diFragment = new ImportExportDialogFragment();
-                    diFragment.exportMode = true;
-                    diFragment.importMode = false;
+                    MultiChoiceDialogFragment diFragment = new MultiChoiceDialogFragment();
+                    diFragment.useAltTitle = true;
+                    diFragment.multiSelect = false;
                     Activity activity = getActivity();
                     // The fragment may be detached when the picker returns, so the dialog falls
                     // back to the helper's current activity.
@@ -254,7 +250,7 @@ public class SettingsActivity extends BaseSettingsActivity {
             if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null) {
                 Uri uri = data.getData();
                 if (uri != null) {
-                    AppHelper.getInstance(getActivity()).restoreBackup(getActivity(), true, uri, getBackupTargetClass());
+                    AppHelper.showImportExportDialog(getActivity(), true, uri, getBackupTargetClass());
                 }
             }
         }
@@ -267,8 +263,8 @@ public class SettingsActivity extends BaseSettingsActivity {
             // Current values are copied into their "_profile" keys before the XML is inflated, so
             // the bound preferences start from these values. MAC falls back to MAC_MANUAL, then to
             // an empty string; timezone falls back to the device's default zone ID.
-            saveProfileSetting(getActivity(), "MAC", AppSettings.getInstance(getActivity()).getString("MAC", AppSettings.getInstance(getActivity()).getString("MAC_MANUAL", "")));
-            saveProfileSetting(getActivity(), "timezone", AppSettings.getInstance(getActivity()).getString("timezone", TimeZone.getDefault().getID()));
+            saveProfileSetting(getActivity(), "MAC", SettingsStore.getInstance(getActivity()).getString2("MAC", SettingsStore.getInstance(getActivity()).getString2("MAC_MANUAL", "")));
+            saveProfileSetting(getActivity(), "timezone", SettingsStore.getInstance(getActivity()).getString2("timezone", TimeZone.getDefault().getID()));
 
             // Preferences read their stored values when inflated, so this follows the copies
             // above.
@@ -294,64 +290,64 @@ public class SettingsActivity extends BaseSettingsActivity {
                         String yes;
                         String no;
 
-                        AppSettings.getInstance().putString("language_id", value);
+                        SettingsStore.requireInstance().setString("language_id", value);
 
                         if ("de".equals(value)) {
-                            AppSettings.getInstance().putString("time_format", "0");
+                            SettingsStore.requireInstance().setString("time_format", "0");
                             title = getString(R.string.app_restart_title_de);
                             msg = getString(R.string.app_restart_msg_de);
                             yes = getString(R.string.yes_de);
                             no = getString(R.string.no_de);
                         } else if ("it".equals(value)) {
-                            AppSettings.getInstance().putString("time_format", "0");
+                            SettingsStore.requireInstance().setString("time_format", "0");
                             title = getString(R.string.app_restart_title_it);
                             msg = getString(R.string.app_restart_msg_it);
                             yes = getString(R.string.yes_it);
                             no = getString(R.string.no_it);
                         } else if ("fr".equals(value)) {
-                            AppSettings.getInstance().putString("time_format", "0");
+                            SettingsStore.requireInstance().setString("time_format", "0");
                             title = getString(R.string.app_restart_title_fr);
                             msg = getString(R.string.app_restart_msg_fr);
                             yes = getString(R.string.yes_fr);
                             no = getString(R.string.no_fr);
                         } else if ("pt".equals(value)) {
-                            AppSettings.getInstance().putString("time_format", "6");
+                            SettingsStore.requireInstance().setString("time_format", "6");
                             title = getString(R.string.app_restart_title_pt);
                             msg = getString(R.string.app_restart_msg_pt);
                             yes = getString(R.string.yes_pt);
                             no = getString(R.string.no_pt);
                         } else if ("pl".equals(value)) {
-                            AppSettings.getInstance().putString("time_format", "0");
+                            SettingsStore.requireInstance().setString("time_format", "0");
                             title = getString(R.string.app_restart_title_pl);
                             msg = getString(R.string.app_restart_msg_pl);
                             yes = getString(R.string.yes_pl);
                             no = getString(R.string.no_pl);
                         } else if ("es".equals(value)) {
-                            AppSettings.getInstance().putString("time_format", "0");
+                            SettingsStore.requireInstance().setString("time_format", "0");
                             title = getString(R.string.app_restart_title_es);
                             msg = getString(R.string.app_restart_msg_es);
                             yes = getString(R.string.yes_es);
                             no = getString(R.string.no_es);
                         } else if ("nl".equals(value)) {
-                            AppSettings.getInstance().putString("time_format", "0");
+                            SettingsStore.requireInstance().setString("time_format", "0");
                             title = getString(R.string.app_restart_title_nl);
                             msg = getString(R.string.app_restart_msg_nl);
                             yes = getString(R.string.yes_nl);
                             no = getString(R.string.no_nl);
                         } else if ("ru".equals(value)) {
-                            AppSettings.getInstance().putString("time_format", "0");
+                            SettingsStore.requireInstance().setString("time_format", "0");
                             title = getString(R.string.app_restart_title_ru);
                             msg = getString(R.string.app_restart_msg_ru);
                             yes = getString(R.string.yes_ru);
                             no = getString(R.string.no_ru);
                         } else if ("sk".equals(value)) {
-                            AppSettings.getInstance().putString("time_format", "0");
+                            SettingsStore.requireInstance().setString("time_format", "0");
                             title = getString(R.string.app_restart_title_sk);
                             msg = getString(R.string.app_restart_msg_sk);
                             yes = getString(R.string.yes_sk);
                             no = getString(R.string.no_sk);
                         } else {
-                            AppSettings.getInstance().putString("time_format", "1");
+                            SettingsStore.requireInstance().setString("time_format", "1");
                             title = getString(R.string.app_restart_title_en);
                             msg = getString(R.string.app_restart_msg_en);
                             yes = getString(R.string.yes_en);
@@ -360,14 +356,19 @@ public class SettingsActivity extends BaseSettingsActivity {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AppHelper.getInstance(getActivity()).getThemeResource());
                         builder.setTitle(title);
                         builder.setMessage(msg);
-                        builder.setPositiveButton(yes, new RestartListener(this, 1));
-                        builder.setNegativeButton(no, new DialogButtonListener(0));
+                        builder.setPositiveButton(yes, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                AppHelper.restartApp(getActivity());
+                            }
+                        });
+                        builder.setNegativeButton(no, new DialogCancelListener(4));
                         AlertDialog alert = builder.create();
                         alert.show();
 
                         setSummaryFromValue(preference, newValue);
                         // Returning false keeps the preference from persisting newValue itself.
-                        // The AppSettings write above is then the only place the language is
+                        // The SettingsStore write above is then the only place the language is
                         // stored, and the summary is set by hand.
                         return false;
                     }
@@ -390,7 +391,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                         // Choosing "0" needs at least one of the two listed packages to be
                         // installed. Otherwise a notice is shown, false is returned and the stored
                         // value stays unchanged.
-                        if (newValue != null && newValue.toString().equals("0") && !AppHelper.getInstance(getActivity()).isAppInstalled("com.imdb.mobile") && !AppHelper.getInstance(getActivity()).isAppInstalled("com.imdb.mobile.kindle")) {
+                        if (newValue != null && newValue.toString().equals("0") && !AppHelper.getInstance(getActivity()).isPackageInstalled("com.imdb.mobile") && !AppHelper.getInstance(getActivity()).isPackageInstalled("com.imdb.mobile.kindle")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AppHelper.getInstance(getActivity()).getThemeResource());
                             builder.setTitle(R.string.app_not_installed_title);
                             builder.setMessage(R.string.app_not_installed_imdb);
@@ -413,7 +414,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                 psYoutubeApp.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
-                        if (newValue != null && newValue.toString().equals("0") && !AppHelper.getInstance(getActivity()).isAppInstalled("com.google.android.youtube") && !AppHelper.getInstance(getActivity()).isAppInstalled("com.amazon.youtube_apk")) {
+                        if (newValue != null && newValue.toString().equals("0") && !AppHelper.getInstance(getActivity()).isPackageInstalled("com.google.android.youtube") && !AppHelper.getInstance(getActivity()).isPackageInstalled("com.amazon.youtube_apk")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AppHelper.getInstance(getActivity()).getThemeResource());
                             builder.setTitle(R.string.app_not_installed_title);
                             builder.setMessage(R.string.app_not_installed_youtube);
@@ -442,7 +443,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
                         FragmentManager fm = getFragmentManager();
-                        DataDeleteDialogFragment dfFragment = new DataDeleteDialogFragment();
+                        ChannelOptionsDialog dfFragment = new ChannelOptionsDialog(0);
                         dfFragment.activity = getActivity();
                         dfFragment.show(fm, "fragment_datadelete_dialog");
                         return false;
@@ -456,7 +457,7 @@ public class SettingsActivity extends BaseSettingsActivity {
             if (psTimezone != null) {
                 ListPreference cpTimezone = (ListPreference) psTimezone;
                 populateTimezoneEntries(cpTimezone);
-                cpTimezone.setOnPreferenceClickListener(new TimezoneProfileClickListener(cpTimezone));
+                cpTimezone.setOnPreferenceClickListener(new PreferenceClickHandler(cpTimezone, 0));
             }
 
             Preference pBackup = findPreference("button_restore");
@@ -464,7 +465,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                 pBackup.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        String newFileName = AppHelper.playerMode ? "dreamPlayerBackup.bkp" : "dreamEPGBackup.bkp";
+                        String newFileName = AppHelper.isDreamPlayer ? "dreamPlayerBackup.bkp" : "dreamEPGBackup.bkp";
 
                         Intent intentImport = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                         intentImport.addCategory(Intent.CATEGORY_OPENABLE);
@@ -489,10 +490,10 @@ public class SettingsActivity extends BaseSettingsActivity {
                     public boolean onPreferenceClick(Preference preference) {
                         String newFileName;
                         // IPTV mode has its own backup file name, checked before player mode.
-                        if (AppHelper.isIptv()) {
+                        if (AppHelper.isAnyBuild()) {
                             newFileName = "dreamPlayerIPTV.bkp";
                         } else {
-                            newFileName = AppHelper.playerMode ? "dreamPlayerBackup.bkp" : "dreamEPGBackup.bkp";
+                            newFileName = AppHelper.isDreamPlayer ? "dreamPlayerBackup.bkp" : "dreamEPGBackup.bkp";
                         }
 
                         Intent intentExport = new Intent(Intent.ACTION_CREATE_DOCUMENT);
@@ -520,7 +521,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                         // The progress dialog is handed to the task, which dismisses it in
                         // onPostExecute.
                         ProgressDialog progressDialog = ProgressDialog.show(activity, activity.getString(R.string.please_wait), activity.getString(R.string.check_connection));
-                        new ConnectionTestTask(activity, progressDialog).executeOnExecutor(AppHelper.getInstance(activity).getExecutor(0), new String[0]);
+                        new ConnectionTestTask(activity, progressDialog).executeOnExecutor(AppHelper.getInstance(activity).getThreadPool(0), new String[0]);
                         return true;
                     }
                 });
@@ -557,12 +558,12 @@ public class SettingsActivity extends BaseSettingsActivity {
                         // 443 when switching off. The activity is recreated so the screen shows
                         // the new port.
                         if (newValue.equals(Boolean.TRUE)) {
-                            if ("80".equals(AppSettings.getInstance().getString("edittext_port_internal", "80"))) {
-                                AppSettings.getInstance().putString("edittext_port_internal", "443");
+                            if ("80".equals(SettingsStore.requireInstance().getString2("edittext_port_internal", "80"))) {
+                                SettingsStore.requireInstance().setString("edittext_port_internal", "443");
                                 getActivity().recreate();
                             }
-                        } else if ("443".equals(AppSettings.getInstance().getString("edittext_port_internal", "443"))) {
-                            AppSettings.getInstance().putString("edittext_port_internal", "80");
+                        } else if ("443".equals(SettingsStore.requireInstance().getString2("edittext_port_internal", "443"))) {
+                            SettingsStore.requireInstance().setString("edittext_port_internal", "80");
                             getActivity().recreate();
                         }
                         return true;
@@ -578,26 +579,26 @@ public class SettingsActivity extends BaseSettingsActivity {
                         boolean recreate = false;
                         String newHost = (String) newValue;
 
-                        if (AppSettings.getInstance().getString("edittext_host_external", "").length() == 0) {
+                        if (SettingsStore.requireInstance().getString2("edittext_host_external", "").length() == 0) {
                             String setValueExt = newHost;
                             if (newHost != null) {
                                 setValueExt = newHost.replace("http://", "").replace("https://", "");
                             }
-                            AppSettings.getInstance().putString("edittext_host_external", setValueExt);
+                            SettingsStore.requireInstance().setString("edittext_host_external", setValueExt);
                             recreate = true;
                         }
 
-                        if (AppSettings.getInstance().getString("edittext_host_ftp", "").length() == 0) {
-                            AppSettings.getInstance().putString("edittext_host_ftp", newHost);
+                        if (SettingsStore.requireInstance().getString2("edittext_host_ftp", "").length() == 0) {
+                            SettingsStore.requireInstance().setString("edittext_host_ftp", newHost);
                             recreate = true;
                         }
 
-                        if (AppSettings.getInstance().getString("edittext_host_streaming", "").length() == 0) {
+                        if (SettingsStore.requireInstance().getString2("edittext_host_streaming", "").length() == 0) {
                             String setValueExt = newHost;
                             if (newHost != null) {
                                 setValueExt = newHost.replace("http://", "").replace("https://", "");
                             }
-                            AppSettings.getInstance().putString("edittext_host_streaming", setValueExt);
+                            SettingsStore.requireInstance().setString("edittext_host_streaming", setValueExt);
                             recreate = true;
                         }
 
@@ -618,8 +619,8 @@ public class SettingsActivity extends BaseSettingsActivity {
                         // Change listeners run before the new value is persisted. The movie
                         // streaming port follows the internal port only while it is "80" and HTTPS
                         // is off, so a custom movie port is kept.
-                        if ("80".equals(AppSettings.getInstance().getString("edittext_port_streaming_movie", "")) && !AppSettings.getInstance().getBoolean("check_https_internal", false)) {
-                            AppSettings.getInstance().putString("edittext_port_streaming_movie", (String) newValue);
+                        if ("80".equals(SettingsStore.requireInstance().getString2("edittext_port_streaming_movie", "")) && !SettingsStore.requireInstance().getBoolean2("check_https_internal", false)) {
+                            SettingsStore.requireInstance().setString("edittext_port_streaming_movie", (String) newValue);
                             getActivity().recreate();
                         }
                         return true;
@@ -637,13 +638,13 @@ public class SettingsActivity extends BaseSettingsActivity {
 
                         // The password is copied to the external and FTP passwords only where they
                         // are empty; the activity is recreated only if one of them was written.
-                        if (AppSettings.getInstance().getString("edittext_password_external", "").length() == 0) {
-                            AppSettings.getInstance().putString("edittext_password_external", newPwd);
+                        if (SettingsStore.requireInstance().getString2("edittext_password_external", "").length() == 0) {
+                            SettingsStore.requireInstance().setString("edittext_password_external", newPwd);
                             recreate = true;
                         }
 
-                        if (AppSettings.getInstance().getString("edittext_password_ftp", "").length() == 0) {
-                            AppSettings.getInstance().putString("edittext_password_ftp", newPwd);
+                        if (SettingsStore.requireInstance().getString2("edittext_password_ftp", "").length() == 0) {
+                            SettingsStore.requireInstance().setString("edittext_password_ftp", newPwd);
                             recreate = true;
                         }
 
@@ -663,7 +664,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
                         // The new checkbox value is passed to listeners together with the event
                         // name.
-                        AppHelper.getInstance(getActivity()).notifyListeners(newValue, "ALARM_CHANGED_CHECK");
+                        AppHelper.getInstance(getActivity()).runInBackground(newValue, "ALARM_CHANGED_CHECK");
                         return true;
                     }
                 });
@@ -689,7 +690,7 @@ public class SettingsActivity extends BaseSettingsActivity {
 
         @Override
         public final void onDestroy() {
-            AppHelper.getInstance(getActivity()).removeListener(this);
+            AppHelper.getInstance(getActivity()).removeChangeListener(this);
 
             super.onDestroy();
         }
@@ -709,7 +710,7 @@ public class SettingsActivity extends BaseSettingsActivity {
             // The event's new value carries the name of the changed key. Either timezone key makes
             // DateFormatter drop its zone so the next formatting picks up the change.
             if ("PREFERENCE_CHANGED".equals(event.getPropertyName()) && ("timezone_profile".equals(event.getNewValue()) || "timezone".equals(event.getNewValue()))) {
-                DateFormatter.resetTimezone();
+                IptvDatabase.clearCaches();
             }
         }
     }
@@ -792,11 +793,40 @@ public class SettingsActivity extends BaseSettingsActivity {
             }
 
             if (theme.length() > 0) {
-                AppSettings.getInstance(getActivity()).putString("theme_id", theme);
+                SettingsStore.getInstance(getActivity()).setString("theme_id", theme);
             }
 
-            if (AppSettings.getInstance(getActivity()).getString("theme_id_type", "").equals("auto")) {
-                AppSettings.getInstance(getActivity()).putString("theme_id_".concat(t), theme);
+            if (SettingsStore.getInstance(getActivity()).getString2("theme_id_type", "").equals("auto")) {
+                SettingsStore.getInstance(getActivity()).setString("theme_id_".concat(t), theme);
+            }
+        }
+
+        /**
+         * Stores the picked colour of the light or dark theme and rebuilds the screen with it.
+         */
+        public static final class ThemeColorChangeListener implements Preference.OnPreferenceChangeListener {
+            public final ThemePreferenceFragment fragment;
+
+            public ThemeColorChangeListener(ThemePreferenceFragment fragment) {
+                this.fragment = fragment;
+            }
+
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                if (newValue instanceof Integer) {
+                    if ("theme_color_light".equals(preference.getKey())) {
+                        SettingsStore.getInstance(fragment.getActivity()).setInt((Integer) newValue, "theme_color_light");
+                        fragment.applyThemeColor(newValue, "light");
+                    } else if ("theme_color_dark".equals(preference.getKey())) {
+                        SettingsStore.getInstance(fragment.getActivity()).setInt((Integer) newValue, "theme_color_dark");
+                        fragment.applyThemeColor(newValue, "dark");
+                    }
+                }
+                AppHelper.getInstance(fragment.getActivity()).clearCaches();
+                fragment.getActivity().recreate();
+                AppHelper.getInstance(fragment.getActivity()).runInBackground(null, "RECREATE_ACTIVITY");
+                // The values are stored above, so the preference does not store them itself.
+                return false;
             }
         }
 
@@ -814,7 +844,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
                         FragmentManager fm = getFragmentManager();
-                        ThemeDialogFragment dfFragment = new ThemeDialogFragment();
+                        CustomSearchDialog dfFragment = new CustomSearchDialog(0);
                         try {
                             dfFragment.show(fm, "fragment_theme_dialog");
                         } catch (Exception e) {
@@ -831,9 +861,9 @@ public class SettingsActivity extends BaseSettingsActivity {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
                         FragmentManager fm = getFragmentManager();
-                        SearchDialogFragment dfFragment = new SearchDialogFragment();
+                        RecordingDialog dfFragment = new RecordingDialog(0);
                         try {
-                            dfFragment.searchEntry = null;
+                            dfFragment.recording = null;
                             dfFragment.show(fm, "fragment_search_dialog");
                         } catch (Exception e) {
                         }
@@ -856,27 +886,27 @@ public class SettingsActivity extends BaseSettingsActivity {
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
                         // Any type not starting with "light", "auto" or "amoled" maps to "dark".
                         // Per-type colour choices are cleared so the new type starts without old
-                        // colours. Returning false leaves persistence to the AppSettings write
+                        // colours. Returning false leaves persistence to the SettingsStore write
                         // above.
                         String value = (String) newValue;
-                        AppSettings.getInstance().putString("theme_id_type", value);
+                        SettingsStore.requireInstance().setString("theme_id_type", value);
                         if (value.startsWith("light")) {
-                            AppSettings.getInstance().putString("theme_id", "light");
+                            SettingsStore.requireInstance().setString("theme_id", "light");
                         } else if (value.startsWith("auto")) {
-                            AppSettings.getInstance().putString("theme_id", "auto");
+                            SettingsStore.requireInstance().setString("theme_id", "auto");
                         } else if (value.startsWith("amoled")) {
-                            AppSettings.getInstance().putString("theme_id", "amoled");
+                            SettingsStore.requireInstance().setString("theme_id", "amoled");
                         } else {
-                            AppSettings.getInstance().putString("theme_id", "dark");
+                            SettingsStore.requireInstance().setString("theme_id", "dark");
                         }
 
-                        AppSettings.getInstance(getActivity()).remove("theme_color_light");
-                        AppSettings.getInstance(getActivity()).remove("theme_color_dark");
+                        SettingsStore.getInstance(getActivity()).remove("theme_color_light");
+                        SettingsStore.getInstance(getActivity()).remove("theme_color_dark");
 
-                        AppHelper.getInstance(getActivity()).resetTheme();
+                        AppHelper.getInstance(getActivity()).clearCaches();
                         getActivity().recreate();
-                        AppHelper.getInstance(getActivity()).notifyListeners(null, "RECREATE_ACTIVITY");
-                        AppHelper.getInstance(getActivity()).notifyListeners(null, "RELOAD_CHANNEL_EDITOR");
+                        AppHelper.getInstance(getActivity()).runInBackground(null, "RECREATE_ACTIVITY");
+                        AppHelper.getInstance(getActivity()).runInBackground(null, "RELOAD_CHANNEL_EDITOR");
 
                         return false;
                     }
@@ -890,7 +920,7 @@ public class SettingsActivity extends BaseSettingsActivity {
             // Which colour pickers remain depends on the stored type (default "light"): "amoled"
             // removes both, "auto" keeps both, "light" keeps only the light one, and any other
             // type keeps only the dark one. The comparison ignores case.
-            String t = AppSettings.getInstance(getActivity()).getString("theme_id_type", "light");
+            String t = SettingsStore.getInstance(getActivity()).getString2("theme_id_type", "light");
 
             if (t.equalsIgnoreCase("amoled")) {
                 Preference pTc1 = findPreference("theme_color_dark");
@@ -935,11 +965,11 @@ public class SettingsActivity extends BaseSettingsActivity {
                 psTheme.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
-                        AppSettings.getInstance().putString("theme_id", (String) newValue);
+                        SettingsStore.requireInstance().setString("theme_id", (String) newValue);
 
                         // The app restarts before the summary is refreshed. false is returned
                         // because the value was already written above.
-                        AppHelper.restartApp(getActivity(), HomeActivity.class);
+                        AppHelper.restartWithActivity(getActivity(), MainActivityPlayer.class);
                         refreshSummary(preference);
                         return false;
                     }
@@ -958,15 +988,15 @@ public class SettingsActivity extends BaseSettingsActivity {
 
                 List<Bouquet> bouquets = AppHelper.getInstance(getActivity()).getBouquets();
                 if (bouquets.size() > 0) {
-                    for (Service data : AppHelper.getInstance(getActivity()).getServices(bouquets.get(0))) {
-                        names.add(data.name);
-                        values.add(data.getReference());
+                    for (ServiceItem data : (List<ServiceItem>) AppHelper.getInstance(getActivity()).getBouquetServices(bouquets.get(0))) {
+                        names.add(data.serviceTitle);
+                        values.add(data.getRef());
                     }
                     psAutoplayChannel.setEntryValues(values.toArray(new CharSequence[values.size()]));
                     psAutoplayChannel.setEntries(names.toArray(new CharSequence[names.size()]));
                 }
-                if (AppSettings.getInstance(getActivity()).getString("autoplay_channel_name", "").length() > 0) {
-                    psAutoplayChannel.setSummary(AppSettings.getInstance(getActivity()).getString("autoplay_channel_name", ""));
+                if (SettingsStore.getInstance(getActivity()).getString2("autoplay_channel_name", "").length() > 0) {
+                    psAutoplayChannel.setSummary(SettingsStore.getInstance(getActivity()).getString2("autoplay_channel_name", ""));
                 }
 
                 psAutoplayChannel.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -976,8 +1006,8 @@ public class SettingsActivity extends BaseSettingsActivity {
                             // A value missing from values gives index -1, so get throws. That is
                             // caught and the name and summary stay as before, but true is still
                             // returned, so the value itself is stored.
-                            AppSettings.getInstance(getActivity()).putString("autoplay_channel_name", names.get(values.indexOf(newValue)));
-                            psAutoplayChannel.setSummary(AppSettings.getInstance(getActivity()).getString("autoplay_channel_name", ""));
+                            SettingsStore.getInstance(getActivity()).setString("autoplay_channel_name", names.get(values.indexOf(newValue)));
+                            psAutoplayChannel.setSummary(SettingsStore.getInstance(getActivity()).getString2("autoplay_channel_name", ""));
                         } catch (Exception e) {
                         }
 
@@ -1012,7 +1042,7 @@ public class SettingsActivity extends BaseSettingsActivity {
 
             // The player setting decides which decoder XML is loaded. It defaults to "EXO" in IPTV
             // mode and to "Internal" otherwise.
-            String player = AppSettings.getInstance(getActivity()).getString("global_player", AppHelper.isIptv() ? "EXO" : "Internal");
+            String player = SettingsStore.getInstance(getActivity()).getString2("global_player", AppHelper.isAnyBuild() ? "EXO" : "Internal");
 
             if ("EXO".equals(player)) {
                 addPreferencesFromResource(R.xml.pref_decoder_exo);
@@ -1033,7 +1063,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                         // This compares against the value stored before the change. The label is
                         // looked up by index in two parallel arrays; a value not in the array
                         // leaves it empty.
-                        String currentPlayer = AppSettings.getInstance(getActivity()).getString("global_player", AppHelper.isIptv() ? "EXO" : "Internal");
+                        String currentPlayer = SettingsStore.getInstance(getActivity()).getString2("global_player", AppHelper.isAnyBuild() ? "EXO" : "Internal");
 
                         String[] values = getResources().getStringArray(R.array.pref_streaming_value);
                         String[] labels = getResources().getStringArray(R.array.pref_streaming_label);
@@ -1053,11 +1083,11 @@ public class SettingsActivity extends BaseSettingsActivity {
                         // name and must be installed. Otherwise the install prompt is shown and
                         // the change is rejected.
                         if (!"Ask".equals(newValue) && !"System".equals(newValue) && !"Internal".equals(newValue) && !"EXO".equals(newValue) && !"SOFTWARE".equals(newValue)) {
-                            install = AppHelper.getInstance(getActivity()).isAppInstalled((String) newValue);
+                            install = AppHelper.getInstance(getActivity()).isPackageInstalled((String) newValue);
                         }
 
                         if (!install) {
-                            AppHelper.showInstallPrompt(getActivity(), ret);
+                            AppHelper.showAlertWithArg(getActivity(), ret);
                             return false;
                         } else if (!currentPlayer.equals(newValue)) {
                             Objects.toString(newValue);
@@ -1078,21 +1108,21 @@ public class SettingsActivity extends BaseSettingsActivity {
             Preference pZapBefore = findPreference("zap_before");
             if (pZapBefore != null) {
                 // Zap-related preferences are removed when zapping is disabled or in IPTV mode.
-                if (AppHelper.zapDisabled || AppHelper.isIptv()) {
+                if (AppHelper.zapDisabled || AppHelper.isAnyBuild()) {
                     getPreferenceScreen().removePreference(pZapBefore);
                 }
             }
 
             Preference pAlwaysZap = findPreference("check_always_zap");
             if (pAlwaysZap != null) {
-                if (AppHelper.zapDisabled || AppHelper.isIptv()) {
+                if (AppHelper.zapDisabled || AppHelper.isAnyBuild()) {
                     getPreferenceScreen().removePreference(pAlwaysZap);
                 }
             }
 
             Preference pevent = findPreference("button_stream");
             if (pevent != null) {
-                if (AppHelper.zapDisabled || AppHelper.isIptv()) {
+                if (AppHelper.zapDisabled || AppHelper.isAnyBuild()) {
                     getPreferenceScreen().removePreference(pevent);
                 }
             }
@@ -1101,9 +1131,9 @@ public class SettingsActivity extends BaseSettingsActivity {
                 pevent.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        ArrayList profiles = AppSettings.getInstance(getActivity()).getProfiles(false);
+                        ArrayList profiles = SettingsStore.getInstance(getActivity()).getProfileNames(false);
 
-                        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity(), AppHelper.getInstance(getActivity()).getAlertTheme());
+                        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity(), AppHelper.getInstance(getActivity()).getThemeResource());
                         builder.setTitle(R.string.choose_profile_edit);
                         // With exactly one profile it opens directly and the chooser is never
                         // shown.
@@ -1162,7 +1192,7 @@ public class SettingsActivity extends BaseSettingsActivity {
             intent.putExtra("NewProfile", false);
             intent.putExtra("ProfileMode", true);
             intent.putExtra("StreamMode", true);
-            intent.putExtra("ProfileID", AppSettings.getInstance(getActivity()).getProfileId(which));
+            intent.putExtra("ProfileID", SettingsStore.getInstance(getActivity()).getProfileIdAt(which));
 
             startActivity(intent);
         }
@@ -1189,7 +1219,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
                         // The list value is a String parsed as an Integer, so a non-numeric value
                         // throws here.
-                        AppHelper.getInstance(getActivity()).notifyListeners(Integer.valueOf((String) newValue), "TIMELINE_FONT_CHANGED");
+                        AppHelper.getInstance(getActivity()).runInBackground(Integer.valueOf((String) newValue), "TIMELINE_FONT_CHANGED");
 
                         // Set the summary to reflect the new value.
                         setSummaryFromValue(preference, newValue);
@@ -1205,7 +1235,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                 psHeight.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
-                        AppHelper.getInstance(getActivity()).notifyListeners(Integer.valueOf((String) newValue), "TIMELINE_HEIGHT_CHANGED");
+                        AppHelper.getInstance(getActivity()).runInBackground(Integer.valueOf((String) newValue), "TIMELINE_HEIGHT_CHANGED");
 
                         // Set the summary to reflect the new value.
                         setSummaryFromValue(preference, newValue);
@@ -1221,7 +1251,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                 psDesc.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
-                        AppHelper.getInstance(getActivity()).notifyListeners(newValue, "TIMELINE_SETTINGS_CHANGED");
+                        AppHelper.getInstance(getActivity()).runInBackground(newValue, "TIMELINE_SETTINGS_CHANGED");
 
                         return true;
                     }
@@ -1300,8 +1330,8 @@ public class SettingsActivity extends BaseSettingsActivity {
                 pMoviedir.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
-                        AppSettings.getInstance().putString("edittext_movie_dir", (String) newValue);
-                        JobQueue.getInstance(getActivity()).add(new LocationUpdateTask("Location Update", null, false, false));
+                        SettingsStore.requireInstance().setString("edittext_movie_dir", (String) newValue);
+                        TaskManager.getInstance(getActivity()).addTask(new ServiceTask("Location Update", null, false, false));
 
                         // Set the summary to reflect the new value.
                         setSummaryFromValue(preference, newValue);
@@ -1323,7 +1353,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
                         if ((Boolean) newValue) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AppHelper.getInstance(getActivity()).getAlertTheme());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AppHelper.getInstance(getActivity()).getThemeResource());
                             builder.setTitle(R.string.autoupdate_dirs);
                             builder.setMessage(R.string.autoupdate_dirs_msg);
                             builder.setPositiveButton(R.string.ok, new DismissClickListener());
@@ -1344,17 +1374,17 @@ public class SettingsActivity extends BaseSettingsActivity {
 
             Preference pEditTags = findPreference("button_edit_tags");
             if (pEditTags != null) {
-                pEditTags.setOnPreferenceClickListener(new EditTagsClickListener(this));
+                pEditTags.setOnPreferenceClickListener(new DialogOpenListener(this, 0));
             }
 
             Preference pMoviesUpdate = findPreference("movie_update");
             if (pMoviesUpdate != null) {
-                pMoviesUpdate.setOnPreferenceClickListener(new MovieUpdateClickListener(this));
+                pMoviesUpdate.setOnPreferenceClickListener(new DialogOpenListener(this, 1));
             }
 
             Preference pRecordingPaths = findPreference("button_recording_paths");
             if (pRecordingPaths != null) {
-                pRecordingPaths.setOnPreferenceClickListener(new RecordingPathsClickListener(this));
+                pRecordingPaths.setOnPreferenceClickListener(new DialogOpenListener(this, 2));
             }
 
             initPreference(findPreference("edittext_movie_dir_profile"));
@@ -1397,7 +1427,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
                         if ((Boolean) newValue) {
-                            VpsDialogFragment dialogVPS = new VpsDialogFragment();
+                            VpsDialog dialogVPS = new VpsDialog();
                             dialogVPS.activity = getActivity();
                             try {
                                 dialogVPS.show(getFragmentManager(), "fragment_vps_dialog");
@@ -1414,7 +1444,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                 sbtnVPS.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        VpsDialogFragment dialogVPS = new VpsDialogFragment();
+                        VpsDialog dialogVPS = new VpsDialog();
                         dialogVPS.activity = getActivity();
                         try {
                             dialogVPS.show(getFragmentManager(), "fragment_vps_dialog");
@@ -1431,12 +1461,12 @@ public class SettingsActivity extends BaseSettingsActivity {
 
                 // Slot 0 holds the default-location label and the known locations follow, so the
                 // array length is the location count plus 1.
-                String[] locations = new String[locList.locations.size() + 1];
+                String[] locations = new String[locList.paths.size() + 1];
                 int ps = 0;
                 locations[ps] = getActivity().getString(R.string.location_default);
                 ps++;
 
-                for (String loc : locList.locations) {
+                for (String loc : locList.paths) {
                     locations[ps] = loc;
                     ps++;
                 }
@@ -1449,9 +1479,9 @@ public class SettingsActivity extends BaseSettingsActivity {
                 psAutoTimer.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
-                        AppSettings.getInstance(getActivity()).putBoolean("check_autotimer", (Boolean) newValue);
+                        SettingsStore.getInstance(getActivity()).setBoolean("check_autotimer", (Boolean) newValue);
 
-                        AppHelper.getInstance(getActivity()).notifyListeners(null, "AUTOTIMER_USE_CHANGED");
+                        AppHelper.getInstance(getActivity()).runInBackground(null, "AUTOTIMER_USE_CHANGED");
                         return true;
                     }
                 });
@@ -1494,11 +1524,10 @@ public class SettingsActivity extends BaseSettingsActivity {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
                         // A bouquet update is queued on every toggle, whatever the new value.
-                        JobQueue.getInstance(getActivity()).add(
-                                new ServiceBouquetUpdateTask(
+                        TaskManager.getInstance(getActivity()).addTask(
+                                new BouquetDataChangedTask(
                                         "Service Bouquet Update",
                                         5,
-                                        false,
                                         false
                                 )
                         );
@@ -1517,7 +1546,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
                         // In the limited version any change is rejected and the stored value is
                         // kept.
-                        if (AppHelper.getInstance(getActivity()).isLimitedVersion()) {
+                        if (!androidx.exifinterface.media.a.r()) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(
                                     getActivity(),
                                     AppHelper.getInstance(getActivity()).getThemeResource()
@@ -1537,16 +1566,16 @@ public class SettingsActivity extends BaseSettingsActivity {
                             // before this change, and a bouquet update is queued only when the
                             // value differs from it.
                             if (Integer.parseInt((String) newValue) < 1) {
-                                AppSettings.getInstance().putString("max_services", "1000");
+                                SettingsStore.requireInstance().setString("max_services", "1000");
                             }
-                            oldValue = AppSettings.getInstance().getString("max_services", "1000");
+                            oldValue = SettingsStore.requireInstance().getString2("max_services", "1000");
                             if (newValue != null && !newValue.equals(oldValue)) {
-                                ServiceBouquetUpdateTask task =
-                                        new ServiceBouquetUpdateTask("Bouquet update", 2, false, false);
-                                JobQueue.getInstance(getActivity()).add(task);
+                                BouquetDataChangedTask task =
+                                        new BouquetDataChangedTask("Bouquet update", 2, false);
+                                TaskManager.getInstance(getActivity()).addTask(task);
                             }
                         } catch (Exception e) {
-                            AppSettings.getInstance().putString("max_services", "1000");
+                            SettingsStore.requireInstance().setString("max_services", "1000");
                         }
 
                         return true;
@@ -1564,9 +1593,9 @@ public class SettingsActivity extends BaseSettingsActivity {
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
                         // prime_time holds a Long in epoch milliseconds, the type
                         // setSummaryFromValue expects for time preferences.
-                        AppSettings.getInstance(getActivity()).putLong("prime_time", (Long) newValue);
+                        SettingsStore.getInstance(getActivity()).setLong((Long) newValue, "prime_time");
 
-                        AppHelper.getInstance(getActivity()).notifyListeners(newValue, "TIME_DATALIST_CHANGED");
+                        AppHelper.getInstance(getActivity()).runInBackground(newValue, "TIME_DATALIST_CHANGED");
 
                         setSummaryFromValue(preference, newValue);
                         return true;
@@ -1576,7 +1605,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                 // When no prime time is stored (0), the summary shows today at 20:15:00.000 local
                 // time; for example, on a given day the summary reads that day's 20:15. The
                 // default is not written back.
-                long prime = AppSettings.getInstance(getActivity()).getLong("prime_time", 0L);
+                long prime = SettingsStore.getInstance(getActivity()).getLong2("prime_time", 0L);
                 if (prime == 0L) {
                     Calendar cal = new GregorianCalendar();
                     cal.set(Calendar.MINUTE, 15);
@@ -1596,9 +1625,9 @@ public class SettingsActivity extends BaseSettingsActivity {
                 psOnlyPrime.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
-                        AppSettings.getInstance(getActivity()).putBoolean("check_overview_onlyprime", (Boolean) newValue);
+                        SettingsStore.getInstance(getActivity()).setBoolean("check_overview_onlyprime", (Boolean) newValue);
 
-                        AppHelper.getInstance(getActivity()).notifyListeners(newValue, "TIME_DATALIST_CHANGED");
+                        AppHelper.getInstance(getActivity()).runInBackground(newValue, "TIME_DATALIST_CHANGED");
                         return true;
                     }
                 });
@@ -1639,9 +1668,9 @@ public class SettingsActivity extends BaseSettingsActivity {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
                         FragmentManager fm = getFragmentManager();
-                        DataUpdateDialogFragment dfFragment = new DataUpdateDialogFragment();
+                        DataUpdateDialog dfFragment = new DataUpdateDialog();
                         dfFragment.activity = getActivity();
-                        dfFragment.fromSettings = true;
+                        dfFragment.initialRun = true;
                         dfFragment.show(fm, "fragment_dataupdate_dialog");
 
                         return false;
@@ -1657,7 +1686,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
                         AppHelper.preparePreference(preference);
-                        AppHelper.getInstance(getActivity()).notifyListeners(newValue, "ALARM_CHANGED_INTERVAL");
+                        AppHelper.getInstance(getActivity()).runInBackground(newValue, "ALARM_CHANGED_INTERVAL");
 
                         // Set the summary to reflect the new value.
                         setSummaryFromValue(preference, newValue);
@@ -1676,7 +1705,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
                         AppHelper.preparePreference(preference);
-                        AppHelper.getInstance(getActivity()).notifyListeners(newValue, "ALARM_CHANGED_TIME");
+                        AppHelper.getInstance(getActivity()).runInBackground(newValue, "ALARM_CHANGED_TIME");
 
                         // Set the summary to reflect the new value.
                         setSummaryFromValue(preference, newValue);
@@ -1721,7 +1750,7 @@ public class SettingsActivity extends BaseSettingsActivity {
             buttonProfileNew.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    if (AppHelper.getInstance(getActivity()).isLimitedVersion()) {
+                    if (!androidx.exifinterface.media.a.r()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AppHelper.getInstance(getActivity()).getThemeResource());
                         builder.setTitle(R.string.only_premium_title);
                         builder.setMessage(R.string.only_premium_msg);
@@ -1736,7 +1765,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                     }
 
                     // Queued jobs are dropped before the wizard opens for a new profile.
-                    JobQueue.getInstance(getActivity()).clear();
+                    TaskManager.getInstance(getActivity()).cancelQueuedTasks();
 
                     Intent intent = new Intent(getActivity(), ((SettingsActivity) getActivity()).getWizardActivityClass());
                     intent.putExtra("Settings", true);
@@ -1744,7 +1773,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                     intent.putExtra("NewProfile", true);
                     // The new profile gets the next index after the existing profiles. For
                     // example, with 3 profiles it gets ID 3.
-                    intent.putExtra("ProfileID", AppSettings.getInstance(getActivity()).getProfiles(false).size());
+                    intent.putExtra("ProfileID", SettingsStore.getInstance(getActivity()).getProfileNames(false).size());
                     startActivity(intent);
 
                     return true;
@@ -1787,7 +1816,7 @@ public class SettingsActivity extends BaseSettingsActivity {
             p.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    AppHelper.getInstance(getActivity()).notifyListeners(null, "INVALIDATE_OPTIONS_MENU");
+                    AppHelper.getInstance(getActivity()).runInBackground(null, "INVALIDATE_OPTIONS_MENU");
                     return true;
                 }
             });
@@ -1847,10 +1876,10 @@ public class SettingsActivity extends BaseSettingsActivity {
                 // Migration of "resampler": when it can be read as an integer (anything other than
                 // the -999 sentinel), it is rewritten as its decimal string so the list preference
                 // can load it. Any read exception is ignored and the key is left as is.
-                Integer revert = AppSettings.getInstance().getInteger(defVal, "resampler");
+                Integer revert = SettingsStore.requireInstance().getInteger(defVal, "resampler");
                 if (revert.intValue() != defVal) {
-                    AppSettings.getInstance().remove("resampler");
-                    AppSettings.getInstance().putString("resampler", String.valueOf(revert));
+                    SettingsStore.requireInstance().remove("resampler");
+                    SettingsStore.requireInstance().setString("resampler", String.valueOf(revert));
                 }
             } catch (Exception e) {
             }
@@ -1919,7 +1948,7 @@ public class SettingsActivity extends BaseSettingsActivity {
             saveProfileSetting(
                     getActivity(),
                     "edittext_host_ftp",
-                    AppSettings.getInstance(getActivity()).getString("edittext_host_internal", "")
+                    SettingsStore.getInstance(getActivity()).getString2("edittext_host_internal", "")
             );
             saveProfileSetting(getActivity(), "edittext_portftp", "21");
             addPreferencesFromResource(R.xml.pref_picon);
@@ -1937,8 +1966,8 @@ public class SettingsActivity extends BaseSettingsActivity {
                 pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        AppHelper.getInstance(getActivity()).notifyListeners(null, "PICON_DOWNLOADED");
-                        AppHelper.getInstance(getActivity()).notifyListeners(null, "VIEWSETTINGS_CHANGED");
+                        AppHelper.getInstance(getActivity()).runInBackground(null, "PICON_DOWNLOADED");
+                        AppHelper.getInstance(getActivity()).runInBackground(null, "VIEWSETTINGS_CHANGED");
                         return false;
                     }
                 });
@@ -1949,28 +1978,28 @@ public class SettingsActivity extends BaseSettingsActivity {
                 pPicons.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        if (!AppSettings.getInstance(getActivity()).getBoolean("check_usepicons", false)) {
-                            AppSettings.getInstance(getActivity()).putBoolean("check_usepicons", true);
+                        if (!SettingsStore.getInstance(getActivity()).getBoolean2("check_usepicons", false)) {
+                            SettingsStore.getInstance(getActivity()).setBoolean("check_usepicons", true);
                         }
 
                         // In IPTV mode, one picon task is queued per bouquet and the method
                         // returns early, skipping the FTP check and the VIEWSETTINGS_CHANGED
                         // notice below.
-                        if (AppHelper.isIptv()) {
-                            AppHelper.getInstance(getActivity()).preparePiconDownload();
+                        if (AppHelper.isAnyBuild()) {
+                            AppHelper.getInstance(getActivity()).clearCaches();
 
-                            for (Bouquet bouquet : AppHelper.getInstance(getActivity()).getBouquets()) {
-                                JobQueue.getInstance(getActivity())
-                                        .add(new BouquetPiconTask("Picon Download bouquet " + bouquet.name, bouquet));
+                            for (Bouquet bouquet : (List<Bouquet>) AppHelper.getInstance(getActivity()).getBouquets()) {
+                                TaskManager.getInstance(getActivity())
+                                        .addTask(new PiconDownloadTask(bouquet, "Picon Download bouquet " + bouquet.bouquetTitle));
                             }
                             return false;
                         }
 
                         // The FTP-disabled message appears only when FTP is disabled and picon
                         // downloading is switched off; otherwise the update dialog opens.
-                        if (AppSettings.getInstance(getActivity()).getBoolean("ftp_disabled", false) && !AppSettings.getInstance(
+                        if (SettingsStore.getInstance(getActivity()).getBoolean2("ftp_disabled", false) && !SettingsStore.getInstance(
                                 getActivity()
-                        ).getBoolean("download_picons", true)) {
+                        ).getBoolean2("download_picons", true)) {
                             AlertDialog.Builder builderSingle = new AlertDialog.Builder(
                                     getActivity(),
                                     AppHelper.getInstance(getActivity()).getThemeResource()
@@ -1978,12 +2007,12 @@ public class SettingsActivity extends BaseSettingsActivity {
                             builderSingle.setMessage(getResources().getText(R.string.picons_ftp_disabled));
                             builderSingle.setNeutralButton(
                                     R.string.ok,
-                                    new PiconFtpDisabledOkListener()
+                                    new CancelDismissListener(25)
                             );
                             builderSingle.show();
                         } else {
                             FragmentManager fm = getFragmentManager();
-                            PiconUpdateDialogFragment dfFragment = new PiconUpdateDialogFragment();
+                            ConfirmDialog dfFragment = new ConfirmDialog(0);
                             dfFragment.activity = getActivity();
                             try {
                                 dfFragment.show(fm, "fragment_piconupdate_dialog");
@@ -1991,7 +2020,7 @@ public class SettingsActivity extends BaseSettingsActivity {
                             }
                         }
 
-                        AppHelper.getInstance(getActivity()).notifyListeners(null, "VIEWSETTINGS_CHANGED");
+                        AppHelper.getInstance(getActivity()).runInBackground(null, "VIEWSETTINGS_CHANGED");
                         return false;
                     }
                 });
@@ -2037,13 +2066,56 @@ public class SettingsActivity extends BaseSettingsActivity {
     }
 
     /**
+     * A preference fragment for the PIN lock: the switch that turns it on (and asks for a new PIN),
+     * what it protects, and a button to set another PIN.
+     */
+    public static class PinPreferenceFragment extends PreferenceFragment {
+
+        @Override
+        public final void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            addPreferencesFromResource(R.xml.pref_pin);
+            setHasOptionsMenu(true);
+
+            ActivityHost.title = getString(R.string.menu_pin);
+
+            Preference pProtection = findPreference("check_password_protection");
+            if (pProtection != null) {
+                pProtection.setOnPreferenceChangeListener(new SettingsPreferenceChangeListener(this, 2));
+                // The options that depend on the switch start in its stored state.
+                boolean enabled = SettingsStore.getInstance(getActivity()).getBoolean2("check_password_protection", false);
+                for (String key : new String[]{"check_password_protect_settings", "check_password_protect_app", "check_password_fingerprint"}) {
+                    if (findPreference(key) != null) {
+                        findPreference(key).setEnabled(enabled);
+                    }
+                }
+            }
+
+            Preference pPin = findPreference("button_pin");
+            if (pPin != null) {
+                pPin.setOnPreferenceClickListener(new PreferenceClickHandler(this, 3));
+            }
+        }
+
+        @Override
+        public final boolean onOptionsItemSelected(MenuItem item) {
+            int id = item.getItemId();
+            if (id == android.R.id.home) {
+                startActivity(new Intent(getActivity(), PlayerSettingsActivity.class));
+                return true;
+            }
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /**
      * Copies the current value of the given key into its "_profile" key.
      */
     public static void saveProfileSetting(Activity activity, String key, String defaultValue) {
-        AppSettings.getInstance(activity);
+        SettingsStore.getInstance(activity);
         String profileKey = key.concat("_profile");
-        String value = AppSettings.getInstance().getString(key, defaultValue);
-        SharedPreferences.Editor editor = AppSettings.getInstance().edit();
+        String value = SettingsStore.requireInstance().getString2(key, defaultValue);
+        SharedPreferences.Editor editor = SettingsStore.requireInstance().getEditor();
         editor.putString(profileKey, value);
         editor.commit();
     }
@@ -2055,7 +2127,7 @@ public class SettingsActivity extends BaseSettingsActivity {
     public static void bindProfilePreference(PreferenceFragment fragment, String key, boolean bind) {
         Preference p = fragment.findPreference(key.concat("_profile"));
         if (p != null) {
-            p.setOnPreferenceChangeListener(new ProfileChangeListener(key, bind));
+            p.setOnPreferenceChangeListener(new PreferenceChangeSaver(key, bind));
             if (bind) {
                 refreshSummary(p);
             }
@@ -2077,7 +2149,7 @@ public class SettingsActivity extends BaseSettingsActivity {
             // Update the summary immediately with the preference's current value.
             refreshSummary(preference);
         } else if (preference != null) {
-            AppHelper.logMessage("Ignoring settings because already set: " + preference.getTitle(), false, false, false);
+            AppHelper.log("Ignoring settings because already set: " + preference.getTitle(), false, false, false);
         }
     }
 
@@ -2099,7 +2171,7 @@ public class SettingsActivity extends BaseSettingsActivity {
             try {
                 setSummaryFromValue(p, PreferenceManager.getDefaultSharedPreferences(p.getContext()).getString(p.getKey(), ""));
             } catch (Exception e) {
-                AppHelper.logMessage("Wrong settings type: " + p.getTitle(), false, false, false);
+                AppHelper.log("Wrong settings type: " + p.getTitle(), false, false, false);
 
                 try {
                     setSummaryFromValue(p, PreferenceManager.getDefaultSharedPreferences(p.getContext()).getLong(p.getKey(), defaultValue.longValue()));
@@ -2143,7 +2215,7 @@ public class SettingsActivity extends BaseSettingsActivity {
         } else if (preference instanceof TimePreference) {
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis((Long) value);
-            preference.setSummary(DateFormatter.getInstance().formatTime(cal.getTime()));
+            preference.setSummary(IptvDatabase.getDayLabelFormat1().format(cal.getTime()));
         } else {
             // For other preferences, set the summary
             // to the value's simple string representation.
@@ -2158,13 +2230,12 @@ public class SettingsActivity extends BaseSettingsActivity {
         registerListeners();
         super.onCreate(savedInstanceState);
 
-        ActionBar actionBar = getAppDelegate().getSupportActionBar();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        UiTheme uiTheme = AppHelper.uiTheme;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
@@ -2209,7 +2280,7 @@ public class SettingsActivity extends BaseSettingsActivity {
     public final void onPause() {
         super.onPause();
         // Leaving the screen tells listeners to reload view settings.
-        AppHelper.getInstance(getApplicationContext()).notifyListeners(null, "VIEWSETTINGS_CHANGED");
+        AppHelper.getInstance(getApplicationContext()).runInBackground(null, "VIEWSETTINGS_CHANGED");
     }
 
     @Override

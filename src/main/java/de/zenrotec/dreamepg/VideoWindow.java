@@ -240,7 +240,7 @@ public class VideoWindow extends StandOutWindow implements PlayerListener
         {
             String sRef = cursor.getString(cursor.getColumnIndexOrThrow("serviceref"));
 
-            if (PlayerVideoActivity.currentEvent != null && PlayerVideoActivity.currentEvent.getServiceRef().equals(sRef))
+            if (PlayerVideoActivity.currentEvent != null && PlayerVideoActivity.currentEvent.getRef().equals(sRef))
             {
                 if (previous)
                 {
@@ -302,7 +302,7 @@ public class VideoWindow extends StandOutWindow implements PlayerListener
                     return epgInfo;
                 }
 
-                if (channel.getServiceRef().equals(PlayerVideoActivity.currentEvent.getServiceRef()))
+                if (channel.getServiceRef().equals(PlayerVideoActivity.currentEvent.getRef()))
                     next = true;
             }
         }
@@ -319,15 +319,15 @@ public class VideoWindow extends StandOutWindow implements PlayerListener
             // The shared current event is replaced before playback starts, so the title and
             // notification below describe the new service.
             PlayerVideoActivity.currentEvent = newEpgInfo;
-            String nextUrl = PlayerVideoActivity.currentEvent.getServiceRef();
+            String nextUrl = PlayerVideoActivity.currentEvent.getRef();
             if (nextUrl != null)
             {
-                currentRef = PlayerVideoActivity.currentEvent.getServiceRef();
+                currentRef = PlayerVideoActivity.currentEvent.getRef();
                 // currentEvent is non-null here, so duration is always passed.
                 mediaPlayer.setSource(nextUrl, false, serviceRef, isMovie, PlayerVideoActivity.currentEvent != null ? duration : 0);
                 mediaPlayer.startPlayback();
                 // Window title format: "service (title)".
-                y(0, PlayerVideoActivity.currentEvent.getServiceName() + " (" + PlayerVideoActivity.currentEvent.getTitle() + ")");
+                y(0, PlayerVideoActivity.currentEvent.getTitle() + " (" + PlayerVideoActivity.currentEvent.getTitle() + ")");
                 setupMediaNotification();
             }
         }
@@ -340,13 +340,13 @@ public class VideoWindow extends StandOutWindow implements PlayerListener
         if (newEpgInfo != null)
         {
             PlayerVideoActivity.currentEvent = newEpgInfo;
-            String nextUrl = PlayerVideoActivity.currentEvent.getServiceRef();
+            String nextUrl = PlayerVideoActivity.currentEvent.getRef();
             if (nextUrl != null)
             {
-                currentRef = PlayerVideoActivity.currentEvent.getServiceRef();
+                currentRef = PlayerVideoActivity.currentEvent.getRef();
                 mediaPlayer.setSource(nextUrl, false, serviceRef, isMovie, PlayerVideoActivity.currentEvent != null ? duration : 0);
                 mediaPlayer.startPlayback();
-                y(0, PlayerVideoActivity.currentEvent.getServiceName() + " (" + PlayerVideoActivity.currentEvent.getTitle() + ")");
+                y(0, PlayerVideoActivity.currentEvent.getTitle() + " (" + PlayerVideoActivity.currentEvent.getTitle() + ")");
                 setupMediaNotification();
             }
         }

@@ -67,7 +67,7 @@ public class WizardActivityMaterial extends SlideActivity implements PropertyCha
 
 	public Class getBackgroundServiceClass()
 	{
-		return BackgroundService.class;
+		return BackgroundServicePlayer.class;
 	}
 
 	public PageGroup createDefaultSlide()
@@ -523,6 +523,6 @@ public class WizardActivityMaterial extends SlideActivity implements PropertyCha
 
 	public Class getMainActivityClass()
 	{
-		return BaseNavigationActivity.class;
+		return MainActivityPlayer.class;
 	}
 }

@@ -1498,7 +1498,7 @@ public class DreamMagazineView extends View {
                         if (serviceItem != null) {
                             pendingPicons.add(sourceName);
 
-                            TaskManager.forContext(getContext()).addTask(
+                            TaskManager.getInstance(getContext()).addTask(
                                     new PiconDownloadTask("Picon Download service " + serviceItem.serviceTitle, serviceItem));
                         }
                     }

@@ -1653,7 +1653,7 @@ public class DreamTimelineView extends View {
                         if (service != null) {
                             requestedPicons.add(channel.title);
 
-                            TaskManager.fromContext(getContext()).addTask(new PiconDownloadTask(OyRyTeZ.lEvSmFwKzB + service.serviceTitle, service));
+                            TaskManager.getInstance(getContext()).addTask(new PiconDownloadTask(OyRyTeZ.lEvSmFwKzB + service.serviceTitle, service));
                         }
                     }
 

@@ -43,7 +43,7 @@ public final class StatefulRecyclerView extends RecyclerView {
         // The key includes the adapter's filter, so one view id keeps a separate position per
         // filter; any adapter set here must be a ListController for this cast.
         if (getAdapter() != null)
-            return ((ListController) getAdapter()).getFilter() + "_" + getId();
+            return ((ListController) getAdapter()).getFilterText() + "_" + getId();
         else {
             getId();
             return "StatefulRecyclerView" + "_" + getId();

@@ -21,6 +21,12 @@ public final class CastContext {
         return CastState.NO_DEVICES_AVAILABLE;
     }
 
+    public final SessionManager sessionManager = new SessionManager();
+
+    public SessionManager getSessionManager() {
+        return this.sessionManager;
+    }
+
     public void addCastStateListener(CastStateListener listener) {
         if (listener != null) {
             this.listeners.addIfAbsent(listener);
