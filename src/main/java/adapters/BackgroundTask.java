@@ -419,7 +419,7 @@ public final class BackgroundTask extends AsyncTask {
 				while (it4.hasNext()) {
 					ServiceGroup next = it4.next();
 					if (num3 != null) {
-						Integer num7 = next.pageSize;
+						Integer num7 = next.listId;
 						if (num7 == null || num3.equals(num7)) {
 							continue;
 						}
@@ -467,7 +467,7 @@ public final class BackgroundTask extends AsyncTask {
 							Iterator<ServiceGroup> it6 = groups2.iterator();
 							while (it6.hasNext()) {
 								ServiceGroup next2 = it6.next();
-								Integer num4 = next2.pageSize;
+								Integer num4 = next2.listId;
 								if (num4 == null || !num4.equals(num3) || (!next2.name.equals(str8) && (!next2.name.equals(string) || str8.length() != 0))) {
 									continue;
 								}

@@ -23,9 +23,9 @@ public abstract class CursorListAdapter
      * Items match if the superclass says so. Otherwise both names must be non-null and equal. A
      * null newItem therefore matches only through the superclass.
      */
-    public boolean areItemsTheSame(ChannelItem oldItem, ChannelItem newItem)
+    public boolean bothNull(ChannelItem oldItem, ChannelItem newItem)
     {
-        boolean flag1 = super.areItemsTheSame(oldItem, newItem);
+        boolean flag1 = super.bothNull(oldItem, newItem);
         boolean flag = false;
         if (!flag1)
         {

@@ -355,7 +355,7 @@ public final class UpdateAsyncTask extends AsyncTask {
                     // event.
                     if (current != null && current.getTitle().equals((String)input)) {
                         ChannelItem event = VideoActivity.currentEvent;
-                        event.picon = bitmap;
+                        event.logo = bitmap;
                         activity.showEventInfo(event);
                     }
                 }

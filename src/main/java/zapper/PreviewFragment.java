@@ -5,7 +5,7 @@ import de.zenrotec.dreamepg.R;
 import app.epg.AppHelper;
 import app.iptv.model.Bouquet;
 import app.iptv.model.ChannelItem;
-import app.services.ServiceListFragment;
+import app.ui3.BaseNavFragment;
 import app.tasks.DefaultTask;
 import app.tasks.TaskManager;
 import app.ui3.DreamFragment;
@@ -82,7 +82,7 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
         zapAllRequested = z;
         FragmentTransaction beginTransaction = activity.getFragmentManager().beginTransaction();
         ZapperFragment zapperFragment = (ZapperFragment) activity.getFragmentManager().findFragmentByTag("ZAP_ALL");
-        ServiceListFragment zapperFragment2 = new ZapperFragment();
+        BaseNavFragment zapperFragment2 = new ZapperFragment();
         zapperFragment2.isRadio = z;
         // The outgoing fragment is pushed before currentFragment is overwritten; swapping these
         // lines would push the new fragment.

@@ -3,8 +3,7 @@ package zapper;
 import de.zenrotec.dreamepg.R;
 
 import app.iptv.model.ChannelItem;
-import app.iptv.model.EpgEvent;
-import app.keypad.EventInfoBinder;
+import app.iptv.model.ServiceItem;
 import app.ui3.DreamFragment;
 import app.ui5.SettingsStore;
 
@@ -40,7 +39,7 @@ public final class ZapperEventTask implements Runnable {
                 fragment.rootView.findViewById(R.id.progressBar1).setVisibility(8);
                 if (SettingsStore.getInstance(DreamFragment.activity).getBoolean2("check_showpreview_zap", true)) {
                     fragment.rootView.findViewById(R.id.previewLayout).setVisibility(0);
-                    EventInfoBinder.bindEvent((ChannelItem) event.getNewValue(), fragment.rootView, DreamFragment.activity, fragment, true, true);
+                    app.keypad.PreviewFragment.bindEvent((ChannelItem) event.getNewValue(), fragment.rootView, DreamFragment.activity, fragment, true, true);
                     return;
                 }
                 return;
@@ -50,7 +49,7 @@ public final class ZapperEventTask implements Runnable {
                     // A null value clears the selection and zeroes previewHeight, so
                     // updatePreviewLayout then hides the preview.
                     if (event.getNewValue() != null) {
-                        fragment.adapter.selectItem((EpgEvent) event.getNewValue());
+                        fragment.adapter.selectItem((ServiceItem) event.getNewValue());
                     } else {
                         fragment.adapter.selectItem(null);
                         PreviewFragment.previewHeight = 0;

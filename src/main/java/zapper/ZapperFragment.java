@@ -3,8 +3,7 @@ package zapper;
 import de.zenrotec.dreamepg.R;
 
 import app.epg.AppHelper;
-import app.iptv.model.EpgEvent;
-import app.services.ServiceListFragment;
+import app.iptv.model.ServiceItem;
 import app.tasks.StandbyCheckTask;
 import app.tasks.TaskManager;
 import app.ui3.BaseNavFragment;
@@ -45,7 +44,7 @@ public class ZapperFragment extends BaseNavFragment implements PropertyChangeLis
         PreviewFragment.zapAllRequested = z;
         FragmentTransaction beginTransaction = DreamFragment.activity.getFragmentManager().beginTransaction();
         ZapperFragment zapperFragment = (ZapperFragment) DreamFragment.activity.getFragmentManager().findFragmentByTag("ZAP_ALL");
-        ServiceListFragment zapperFragment2 = new ZapperFragment();
+        BaseNavFragment zapperFragment2 = new ZapperFragment();
         zapperFragment2.isRadio = z;
         DreamFragment.pushBackStack(BaseNavigationActivity.currentFragment, this);
         BaseNavigationActivity.currentFragment = zapperFragment2;
@@ -64,9 +63,9 @@ public class ZapperFragment extends BaseNavFragment implements PropertyChangeLis
     @Override
     public final void propertyChange(PropertyChangeEvent propertyChangeEvent) {
         if ("SERVICE_CLICKED".equals(propertyChangeEvent.getPropertyName()) && isSameFragmentClass()) {
-            // The event value must be an EpgEvent, or the cast throws; the zap is queued as a
+            // The event value must be a ServiceItem, or the cast throws; the zap is queued as a
             // StandbyCheckTask titled with the service name.
-            TaskManager.getInstance(DreamFragment.activity).addTask(new StandbyCheckTask("Zap to " + ((EpgEvent) propertyChangeEvent.getNewValue()).serviceTitle, 2, (EpgEvent) propertyChangeEvent.getNewValue()));
+            TaskManager.getInstance(DreamFragment.activity).addTask(new StandbyCheckTask("Zap to " + ((ServiceItem) propertyChangeEvent.getNewValue()).serviceTitle, 2, (ServiceItem) propertyChangeEvent.getNewValue()));
             return;
         }
         // Every other event, and a click from another fragment class, goes to BaseNavFragment.

@@ -611,7 +611,7 @@ public final class PreviewCursorAdapter extends EventListAdapter {
       case MODE_SEARCH_PREVIEW:
         ChannelItem item_ = new ChannelItem();
         EventRowHolder holder_ = (EventRowHolder) holder;
-        item_.currentTime = cursor.getString(holder_.currentTimeIndex);
+        item_.guideId = cursor.getString(holder_.currentTimeIndex);
         item_.setName(cursor.getString(holder_.titleIndex));
         item_.setShortName(cursor.getString(holder_.descriptionIndex));
         item_.setLongName(cursor.getString(holder_.extendedDescriptionIndex));
@@ -634,7 +634,7 @@ public final class PreviewCursorAdapter extends EventListAdapter {
       default:
         item_ = new ChannelItem();
         holder_ = (EventRowHolder) holder;
-        item_.currentTime = cursor.getString(holder_.currentTimeIndex);
+        item_.guideId = cursor.getString(holder_.currentTimeIndex);
         item_.setName(cursor.getString(holder_.titleIndex));
         item_.setShortName(cursor.getString(holder_.descriptionIndex));
         item_.setLongName(cursor.getString(holder_.extendedDescriptionIndex));

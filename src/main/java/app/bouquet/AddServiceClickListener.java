@@ -31,7 +31,7 @@ public final class AddServiceClickListener implements AdapterView.OnItemClickLis
         this.hiddenView.setVisibility(View.GONE);
         // Kept in a static field, so PROVIDER_INFO_AVAILABLE can reload the same provider in a
         // later instance of the fragment.
-        AddServiceFragment.selectedService = (ServiceItem) this.owner.dataAdapter.itemFromCursor((Cursor)this.serviceList.getItemAtPosition(position), null);
+        AddServiceFragment.selectedService = (ServiceItem) this.owner.dataAdapter.readItem((Cursor)this.serviceList.getItemAtPosition(position), null);
         this.owner.loadServices(AddServiceFragment.selectedService);
     }
 }

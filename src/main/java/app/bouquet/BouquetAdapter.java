@@ -36,7 +36,7 @@ public final class BouquetAdapter extends CursorListAdapter {
 
     public BouquetAdapter(FragmentActivity fragmentActivity, RecyclerView recyclerView, DreamFragment dreamFragment, String str, boolean z, Integer num) {
         super(fragmentActivity, null, recyclerView, new ItemDiffCallback(), null, 0);
-        this.tag = "BouquetSelection";
+        this.filterText = "BouquetSelection";
         this.bouquetName = str;
         this.showAllEntries = z;
         this.inactiveIcon = AppHelper.getInstance(fragmentActivity).getDrawableResource(R.attr.ic_play_inactive);
@@ -44,7 +44,7 @@ public final class BouquetAdapter extends CursorListAdapter {
         this.itemLayout = R.layout.bouquet_item;
         this.listener = dreamFragment;
         this.excludedId = num;
-        loadCursor(null, null, false);
+        reloadPage(null, null, false);
     }
 
     @Override
@@ -96,10 +96,10 @@ public final class BouquetAdapter extends CursorListAdapter {
     }
 
     @Override
-    public final boolean areItemsTheSame(ChannelItem channelItem, ChannelItem channelItem2) {
+    public final boolean bothNull(ChannelItem channelItem, ChannelItem channelItem2) {
         // Falls back to name equality when the base check fails. Null items, or a null name on the
         // first item, never match.
-        return super.areItemsTheSame(channelItem, channelItem2) || (channelItem != null && channelItem2 != null && channelItem.getName() != null && channelItem.getName().equals(channelItem2.getName()));
+        return super.bothNull(channelItem, channelItem2) || (channelItem != null && channelItem2 != null && channelItem.getName() != null && channelItem.getName().equals(channelItem2.getName()));
     }
 
     @Override
@@ -110,13 +110,13 @@ public final class BouquetAdapter extends CursorListAdapter {
 
     @Override
     public final void setCurrentPage(int i) {
-        loadCursor(null, null, false);
+        reloadPage(null, null, false);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         BouquetViewHolder bouquetViewHolder = (BouquetViewHolder) viewHolder;
-        Bouquet bouquet = (Bouquet) getItemAt(i, true);
+        Bouquet bouquet = (Bouquet) getEventAt(i, true);
         bouquetViewHolder.title.setText(bouquet.bouquetTitle);
         // Radio bouquets get the active icon and TV bouquets the inactive one.
         if (bouquet.radio) {
@@ -147,6 +147,6 @@ public final class BouquetAdapter extends CursorListAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new BouquetViewHolder(LayoutInflater.from(this.context).inflate(this.itemLayout, viewGroup, false));
+        return new BouquetViewHolder(LayoutInflater.from(this.activity).inflate(this.itemLayout, viewGroup, false));
     }
 }

@@ -33,7 +33,7 @@ public final class BouquetClickListener implements View.OnClickListener {
                 // The position is read at click time, not bind time, so it reflects list changes
                 // since binding. RecyclerView reports -1 (NO_POSITION) for an item being removed,
                 // and that value is passed straight to getItemAt.
-                Bouquet bouquet = (Bouquet) bouquetAdapter.getItemAt(this.holder.getAdapterPosition(), true);
+                Bouquet bouquet = (Bouquet) bouquetAdapter.getEventAt(this.holder.getAdapterPosition(), true);
                 String str = bouquet.bouquetTitle;
                 DreamFragment dreamFragment = bouquetAdapter.listener;
                 if (dreamFragment != null) {
@@ -44,7 +44,7 @@ public final class BouquetClickListener implements View.OnClickListener {
             default:
                 BouquetAdapter bouquetAdapter2 = this.adapter;
                 bouquetAdapter2.getClass();
-                Bouquet bouquet2 = (Bouquet) bouquetAdapter2.getItemAt(this.holder.getAdapterPosition(), true);
+                Bouquet bouquet2 = (Bouquet) bouquetAdapter2.getEventAt(this.holder.getAdapterPosition(), true);
                 String str2 = bouquet2.bouquetTitle;
                 DreamFragment dreamFragment2 = bouquetAdapter2.listener;
                 if (dreamFragment2 != null) {

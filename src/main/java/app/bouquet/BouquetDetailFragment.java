@@ -184,11 +184,11 @@ public class BouquetDetailFragment extends DetailFragment {
 
             int count = ((ListView) adapter.listView).getCount();
             int newPos = ((int) evt.getNewValue()) + count;
-            DreamFragment.savePosition(listviewId, newPos, adapter.positionKey);
+            DreamFragment.savePosition(listviewId, newPos, adapter.searchText);
         } else if ("BOUQUET_DATA_AVAILABLE".equals(evt.getPropertyName())) {
             // The scroll position is stored before reloading page 0, so it can be restored after
             // the reload.
-            DreamFragment.saveListPosition((ListView) adapter.listView, adapter.positionKey);
+            DreamFragment.saveListPosition((ListView) adapter.listView, adapter.searchText);
             adapter.setCurrentPage(0);
         }
     }

@@ -21,7 +21,7 @@ import app.epg.AppHelper;
 import app.epg.DreamEPGConnection;
 import app.iptv.model.ChannelItem;
 import app.iptv.model.ServiceItem;
-import app.ui2.StatusAdapter;
+import app.ui2.EventListAdapter;
 import app.ui5.BaseNavigationActivity;
 import app.ui5.SettingsStore;
 import com.google.android.gms.common.data.doX.EZoKhyr;
@@ -57,7 +57,7 @@ public final class LoadItemsTask extends AsyncTask {
         this.loadedItem = str;
     }
 
-    public LoadItemsTask(StatusAdapter statusAdapter, Context context) {
+    public LoadItemsTask(EventListAdapter statusAdapter, Context context) {
         super();
         this.type = 1;
         this.useWideIcons = false;
@@ -196,10 +196,10 @@ public final class LoadItemsTask extends AsyncTask {
                 ArrayList arrayList = (ArrayList) this.loadedExtra;
                 ArrayList arrayList2 = (ArrayList) this.result;
                 boolean z = this.useWideIcons;
-                StatusAdapter statusAdapter = (StatusAdapter) this.adapter;
-                // Clearing loadTask lets StatusAdapter start another load.
+                EventListAdapter statusAdapter = (EventListAdapter) this.adapter;
+                // Clearing loadTask lets EventListAdapter start another load.
                 statusAdapter.loadTask = null;
-                TextView textView = statusAdapter.emptyView;
+                TextView textView = statusAdapter.statusView;
                 // The empty message is set only when nothing is playing and no timers are active.
                 // Upcoming timers are not considered.
                 if (textView != null && channelItem == null && arrayList != null && arrayList.size() == 0) {
@@ -207,7 +207,8 @@ public final class LoadItemsTask extends AsyncTask {
                 }
                 // Order in the list: now playing, then active timers, then upcoming timers.
                 statusAdapter.clear();
-                statusAdapter.powerOn = z;
+                // A receiver in standby gets the placeholder row instead of its service.
+                statusAdapter.placeholderShown = !z;
                 if (channelItem != null) {
                     statusAdapter.add(channelItem);
                 }

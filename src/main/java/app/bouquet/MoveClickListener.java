@@ -64,9 +64,9 @@ public final class MoveClickListener implements View.OnClickListener {
                 // Any exception while showing the dialog is swallowed, and the tap then has no
                 // effect.
                 try {
-                    intInputDialog.position = i;
-                    intInputDialog.bouquet = bouquet;
-                    intInputDialog.serviceItem = serviceItem3;
+                    intInputDialog.value = i;
+                    intInputDialog.target = bouquet;
+                    intInputDialog.source = serviceItem3;
                     intInputDialog.show(fragmentManager, "fragment_pos_dialog");
                 } catch (Exception e) {
                 }

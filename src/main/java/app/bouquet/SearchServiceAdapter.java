@@ -1,5 +1,6 @@
 package app.bouquet;
 
+import app.ui3.DreamFragment;
 import de.zenrotec.dreamepg.R;
 
 import android.content.Context;
@@ -37,7 +38,7 @@ public final class SearchServiceAdapter extends EventListAdapter {
     public final boolean radioOnly;
     public final boolean selectionMode;
 
-    public SearchServiceAdapter(BaseNavigationActivity baseNavigationActivity, int i, BaseNavigationActivity baseNavigationActivity2, ListState listState, ListView listView, ServiceItem serviceItem, boolean z, boolean z2, EpgPagerAdapter epgPagerAdapter) {
+    public SearchServiceAdapter(BaseNavigationActivity baseNavigationActivity, int i, BaseNavigationActivity baseNavigationActivity2, DreamFragment listState, ListView listView, ServiceItem serviceItem, boolean z, boolean z2, EpgPagerAdapter epgPagerAdapter) {
         super(baseNavigationActivity, i, new String[0], new int[0], baseNavigationActivity2, listState, listView, epgPagerAdapter, 0);
         // Starting with an empty filter makes the first load refresh the provider's services.
         this.filterText = "";

@@ -32,7 +32,7 @@ public final class ServiceClickListener implements View.OnClickListener {
               this.owner.getClass();
               // The position is read at click time rather than bind time, so it follows later list
               // changes. RecyclerView returns -1 for a detached holder.
-              ServiceItem ee = (ServiceItem) this.owner.getItemAt(this.holder.getAdapterPosition(), true);
+              ServiceItem ee = (ServiceItem) this.owner.getEventAt(this.holder.getAdapterPosition(), true);
               String s = ee.serviceTitle;
               // The service is selected on the parent before bouquet data is processed for it.
               this.owner.parent.setService(ee);
@@ -40,7 +40,7 @@ public final class ServiceClickListener implements View.OnClickListener {
               break;
           default:
             this.owner.getClass();
-            ee = (ServiceItem) this.owner.getItemAt(this.holder.getAdapterPosition(), true);
+            ee = (ServiceItem) this.owner.getEventAt(this.holder.getAdapterPosition(), true);
             s = ee.serviceTitle;
             this.owner.parent.setService(ee);
             AppHelper.getInstance(DreamFragment.activity).runInBackground(ee, this.owner.tag);

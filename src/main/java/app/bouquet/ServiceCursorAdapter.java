@@ -35,7 +35,7 @@ public final class ServiceCursorAdapter extends EventListAdapter {
     public final Drawable favIcon;
     public final boolean selectable;
 
-    public ServiceCursorAdapter(Activity activity, String[] strArr, int[] iArr, Activity activity2, AboutClickListener aboutClickListener, ListView listView, Bouquet bouquet, TextView textView, EpgPagerAdapter epgPagerAdapter) {
+    public ServiceCursorAdapter(Activity activity, String[] strArr, int[] iArr, Activity activity2, DreamFragment aboutClickListener, ListView listView, Bouquet bouquet, TextView textView, EpgPagerAdapter epgPagerAdapter) {
         super(activity, R.layout.program_item, strArr, iArr, activity2, aboutClickListener, listView, epgPagerAdapter, 0);
         this.searchText = aAcQhyh.inZvRXc;
         this.bouquet = bouquet;
@@ -88,7 +88,7 @@ public final class ServiceCursorAdapter extends EventListAdapter {
                 channelRowHolder.playButton.getLayoutParams().width = 100;
             }
             channelRowHolder.playButton.setImageDrawable(this.favIcon);
-        } else if (!bindPicon(cursor.getString(channelRowHolder.count), cursor.getString(channelRowHolder.position), channelRowHolder.playButton, null, cursor.getPosition(), false, null, null, false, false, 0, this.piconMode, false)) {
+        } else if (!bindPicon(cursor.getString(channelRowHolder.count), cursor.getString(channelRowHolder.position), channelRowHolder.playButton, null, cursor.getPosition(), false, null, null, false, false, 0, this.isOsVersionAtLeast7, false)) {
             // Falls back to the default icon when bindPicon reports it set no picon.
             channelRowHolder.playButton.setImageDrawable(this.defaultIcon);
         }

@@ -43,13 +43,13 @@ public final class ServicesSelectionAdapter extends CursorListAdapter {
      */
     @Override
     public void setCurrentPage(int page) {
-        loadItems(null, null, false);
+        reloadPage(null, null, false);
     }
 
     @Override
     public void setQuery(String query) {
         this.filter = query;
-        loadItems(null, null, false);
+        reloadPage(null, null, false);
     }
 
     /**
@@ -88,14 +88,14 @@ public final class ServicesSelectionAdapter extends CursorListAdapter {
     
     public ServicesSelectionAdapter(FragmentActivity context, RecyclerView view, DreamFragment parent, String tag, boolean showLogos) {
         super(context, null, view, new ItemDiffCallback2(), null, 0);
-        this.logTag = "ServicesSelection";
+        this.filterText = "ServicesSelection";
         this.tag = tag;
         this.layoutId = R.layout.movie_list_item2;
         this.parent = parent;
-        // Logos need both the argument and the inherited logosEnabled flag.
-        this.showLogos = showLogos && logosEnabled;
+        // Logos need both the argument and the inherited usePicons flag.
+        this.showLogos = showLogos && usePicons;
         // This must be last, because loadPage reads parent and filter.
-        this.loadItems(null, null, false);
+        this.reloadPage(null, null, false);
     }
     
 
@@ -108,7 +108,7 @@ public final class ServicesSelectionAdapter extends CursorListAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ServiceViewHolder viewHolder = (ServiceViewHolder) holder;
 
-        ServiceItem current = (ServiceItem) getItemAt(position, true);
+        ServiceItem current = (ServiceItem) getEventAt(position, true);
         // rowId is 0-based; rowId 0 shows as "1 - Title".
         viewHolder.titleView.setText(String.valueOf(current.rowId+1) + " - " +
                 current.serviceTitle);
@@ -143,7 +143,7 @@ public final class ServicesSelectionAdapter extends CursorListAdapter {
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //Inflating our layout
-        View itemView = LayoutInflater.from(this.context).inflate(this.layoutId, parent, false);
+        View itemView = LayoutInflater.from(this.activity).inflate(this.layoutId, parent, false);
         //Creating the view Holder
         ServiceViewHolder viewHolder = new ServiceViewHolder(itemView);
         return viewHolder;

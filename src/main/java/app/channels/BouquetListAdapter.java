@@ -48,9 +48,9 @@ public final class BouquetListAdapter extends EventListAdapter {
         list.getId();
         // Picon loading starts during construction; setCurrentPage starts a new task on each
         // reload.
-        fetchPiconsTask = new PiconTask( this, 0x06 );
+        loadTask = new PiconTask( this, 0x06 );
         Void[] params = new Void[0];
-        fetchPiconsTask.execute(params);
+        loadTask.execute(params);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class BouquetListAdapter extends EventListAdapter {
     public final void showBuyDialog() {
         PlayerOptionsDialog dialog = new PlayerOptionsDialog(0);
         Activity host = this.activity;
-        dialog.hostActivity = host;
+        dialog.activity = host;
 
         // Any exception from show is swallowed, and the call then returns with no dialog shown.
         try {
@@ -144,9 +144,9 @@ public final class BouquetListAdapter extends EventListAdapter {
             DreamFragment.saveListPosition(list, key);
         }
 
-        fetchPiconsTask = new PiconTask( this, 0x06 );
+        loadTask = new PiconTask( this, 0x06 );
         Void[] params = new Void[0];
-        this.fetchPiconsTask.execute( params );
+        this.loadTask.execute( params );
     }
 
     @Override

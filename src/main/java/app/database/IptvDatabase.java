@@ -1214,7 +1214,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
 
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             List group = (List) entry.getValue();
-            Collections.sort(group, new TimerPagerAdapter(prefRaw, prefHevc, prefAltCodec, prefFhd, prefHd, prefSd));
+            Collections.sort(group, new StreamQualityComparator(prefRaw, prefHevc, prefAltCodec, prefFhd, prefHd, prefSd));
 
             // Every entry after the preferred first one that differs from it is a duplicate
             int index = 0;
@@ -2017,7 +2017,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         Iterator it = getSearchRequests().iterator();
         while (it.hasNext()) {
             SearchParams searchParams = (SearchParams) it.next();
-            if (searchParams.title.equals(str)) {
+            if (searchParams.query.equals(str)) {
                 return searchParams;
             }
         }
@@ -2041,18 +2041,18 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             ContentValues contentValues = new ContentValues();
             FastDateFormat zonedDateTimeFormat = getZonedDateTimeFormat();
             contentValues.put("timestamp", zonedDateTimeFormat.format(new Date()));
-            contentValues.put("title", escapeQuotes(searchParams.title));
-            contentValues.put("match", escapeQuotes(searchParams.match));
-            contentValues.put("dt_from", searchParams.dateFrom);
-            contentValues.put("dt_to", searchParams.dateTo);
+            contentValues.put("title", escapeQuotes(searchParams.query));
+            contentValues.put("match", escapeQuotes(searchParams.channel));
+            contentValues.put("dt_from", searchParams.genre);
+            contentValues.put("dt_to", searchParams.channelGroup);
             // The boolean is stored through ContentValues; getSearchRequests treats a stored 1 as
             // true.
-            contentValues.put("fulltext", Boolean.valueOf(searchParams.fullText));
-            contentValues.put("bouquets", searchParams.getBouquetsText());
-            contentValues.put("exclude", searchParams.getExcludeText());
-            contentValues.put("include", searchParams.getIncludeText());
-            contentValues.put("type", Integer.valueOf(searchParams.type));
-            contentValues.put("servicerefs", searchParams.getServiceRefsText());
+            contentValues.put("fulltext", Boolean.valueOf(searchParams.ignoreSavedState));
+            contentValues.put("bouquets", searchParams.getBouquetsString());
+            contentValues.put("exclude", searchParams.getExcludeFiltersString());
+            contentValues.put("include", searchParams.getIncludeFiltersString());
+            contentValues.put("type", Integer.valueOf(searchParams.maxResults));
+            contentValues.put("servicerefs", searchParams.getServicesString());
             if (i != 0) {
                 contentValues.put("pid", Integer.valueOf(i));
             }
@@ -2096,8 +2096,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             searchRequestsCursor.moveToFirst();
             while (!searchRequestsCursor.isAfterLast()) {
                 SearchParams searchParams = new SearchParams();
-                searchParams.title = searchRequestsCursor.getString(searchRequestsCursor.getColumnIndex("title"));
-                searchParams.match = searchRequestsCursor.getString(searchRequestsCursor.getColumnIndex("match"));
+                searchParams.query = searchRequestsCursor.getString(searchRequestsCursor.getColumnIndex("title"));
+                searchParams.channel = searchRequestsCursor.getString(searchRequestsCursor.getColumnIndex("match"));
                 String string = searchRequestsCursor.getString(searchRequestsCursor.getColumnIndex("bouquets"));
                 ArrayList arrayList2 = searchParams.bouquets;
                 // A null or empty bouquets column clears the list; otherwise the comma-separated
@@ -2108,13 +2108,13 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                     Collections.addAll(arrayList2, string.split(","));
                 }
                 searchParams.addServices(searchRequestsCursor.getString(searchRequestsCursor.getColumnIndex("servicerefs")));
-                searchParams.setExclude(searchRequestsCursor.getString(searchRequestsCursor.getColumnIndex("exclude")));
-                searchParams.setInclude(searchRequestsCursor.getString(searchRequestsCursor.getColumnIndex("include")));
+                searchParams.setExcludeFilters(searchRequestsCursor.getString(searchRequestsCursor.getColumnIndex("exclude")));
+                searchParams.setIncludeFilters(searchRequestsCursor.getString(searchRequestsCursor.getColumnIndex("include")));
                 searchParams.setEnabled(searchRequestsCursor.getString(searchRequestsCursor.getColumnIndex("enabled")));
-                searchParams.dateFrom = searchRequestsCursor.getString(searchRequestsCursor.getColumnIndex("dt_from"));
-                searchParams.dateTo = searchRequestsCursor.getString(searchRequestsCursor.getColumnIndex("dt_to"));
-                searchParams.type = searchRequestsCursor.getInt(searchRequestsCursor.getColumnIndex("type"));
-                searchParams.fullText = searchRequestsCursor.getInt(searchRequestsCursor.getColumnIndex("fulltext")) == 1;
+                searchParams.genre = searchRequestsCursor.getString(searchRequestsCursor.getColumnIndex("dt_from"));
+                searchParams.channelGroup = searchRequestsCursor.getString(searchRequestsCursor.getColumnIndex("dt_to"));
+                searchParams.maxResults = searchRequestsCursor.getInt(searchRequestsCursor.getColumnIndex("type"));
+                searchParams.ignoreSavedState = searchRequestsCursor.getInt(searchRequestsCursor.getColumnIndex("fulltext")) == 1;
                 searchParams.endTime = searchRequestsCursor.getString(searchRequestsCursor.getColumnIndex(hmLXiY.QtwPIEIhAm));
                 searchParams.startTime = searchRequestsCursor.getString(searchRequestsCursor.getColumnIndex("endtime"));
                 arrayList.add(searchParams);
@@ -2190,8 +2190,9 @@ public final class IptvDatabase extends SQLiteOpenHelper {
    */
   public final String buildWhereClause(SearchParams params, boolean excludeRecorded) {
     StringBuilder builder = new StringBuilder();
-    // genre holds the search text here, with its quotes escaped before it is split or matched.
-    String escaped = escapeQuotes(params.genre);
+    // query holds the search text, with its quotes escaped before it is split or matched.
+    String escaped = escapeQuotes(params.query);
+
     // maxResults 3 selects multi-term mode: the text is split on commas and each term is ORed. For
     // "news,sport", without description search, this gives ((title LIKE "%news%") OR (title LIKE
     // "%sport%") ) AND .
@@ -2264,10 +2265,10 @@ public final class IptvDatabase extends SQLiteOpenHelper {
     // When from is before to, the window is inclusive. Otherwise it wraps past midnight: for times
     // such as 22:00 to 02:00 it keeps starts except those strictly between 02:00 and 22:00. Equal
     // bounds take the wrapping branch, which then excludes nothing.
-    if (params.hasTimeRange()) {
+    if (params.hasGenre()) {
       try {
         // Filter the start time to be between selected times
-        String startTime = getDayLabelFormat1().format(CommonUtils.parseDate(params.timeFrom, getDayLabelFormat1().getPattern()));
+        String startTime = getDayLabelFormat1().format(CommonUtils.parseDate(params.genre, getDayLabelFormat1().getPattern()));
         String endTime = getDayLabelFormat1().format(CommonUtils.parseDate(params.channelGroup, getDayLabelFormat1().getPattern()));
         if (startTime.compareTo(endTime) < 0) {
           builder.append(" AND TIME(");
@@ -2295,7 +2296,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         }
       } catch (Exception e) {
         app.ui5.CommonUtils.logMessage(new StringBuilder("Time formatting problem TIME: ").append(e.getMessage()).append("Values: ")
-            .append(params.timeFrom).append(" / "), params.channelGroup, false, false, false);
+            .append(params.genre).append(" / "), params.channelGroup, false, false, false);
       }
     }
     // Filter the start time to be between selected dates
@@ -6400,7 +6401,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                         VodItem vodItem2 = (VodItem) it.next();
                         PlaylistEntry r8 = new PlaylistEntry();
                         r8.setTitle(vodItem2.name);
-                        r8.tvgName = vodItem2.name;
+                        r8.name = vodItem2.name;
                         // The playable url is built from the account url, the movie/ segment, the
                         // account's two credential fields, the stream id and the stored extension.
                         // For example, stream 42 with extension mkv yields a url ending in
@@ -6409,7 +6410,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                         r8.url = str6;
                         r8.logo = vodItem2.icon;
                         r8.group = str;
-                        r8.position = i3;
+                        r8.index = i3;
                         linkedHashMap.put(r8.getDisplayTitle(), r8);
                         i3++;
                     }
@@ -6474,7 +6475,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                         SeriesItem seriesItem2 = (SeriesItem) it2.next();
                         PlaylistEntry r4 = new PlaylistEntry();
                         r4.setTitle(seriesItem2.name);
-                        r4.tvgName = seriesItem2.name;
+                        r4.name = seriesItem2.name;
                         String separator = WbDQA.qXCrkwLtOw;
                         // Series entries get no stream url. Their url field holds a key of SERIES_
                         // followed by the series id, the account port and the category id, joined
@@ -6482,7 +6483,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                         String str8 = "SERIES_" + seriesItem2.seriesId + separator + providerAccount.port + separator + seriesItem2.categoryId;
                         r4.url = str8;
                         r4.group = str;
-                        r4.position = i4;
+                        r4.index = i4;
                         linkedHashMap.put(r4.getDisplayTitle(), r4);
                         i4++;
                     }
@@ -6532,7 +6533,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                         LiveChannel liveChannel2 = (LiveChannel) it3.next();
                         PlaylistEntry r7 = new PlaylistEntry();
                         r7.setTitle(liveChannel2.name);
-                        r7.tvgName = liveChannel2.name;
+                        r7.name = liveChannel2.name;
                         // Live entries also carry the row's epg column as tvgId.
                         r7.tvgId = liveChannel2.epg;
                         // Live urls follow the VOD pattern but use the live/ segment and always
@@ -6541,7 +6542,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                         r7.url = str10;
                         r7.logo = liveChannel2.icon;
                         r7.group = str;
-                        r7.position = i5;
+                        r7.index = i5;
                         linkedHashMap.put(r7.getDisplayTitle(), r7);
                         i5++;
                     }
@@ -6574,7 +6575,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                     String string6 = query4.getString(columnIndex45);
                     PlaylistEntry r9 = new PlaylistEntry();
                     r9.setTitle(string);
-                    r9.tvgName = string2;
+                    r9.name = string2;
                     r9.tvgId = string3;
                     r9.url = string4;
                     r9.logo = string5;
@@ -6583,7 +6584,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                     // Unlike Xtream entries, M3U entries take tvg id, epg and catchup directly
                     // from their row.
                     r9.catchup = query4.getString(columnIndex47);
-                    r9.position = i6;
+                    r9.index = i6;
                     linkedHashMap.put(r9.getDisplayTitle(), r9);
                     query4.moveToNext();
                     i6++;

@@ -60,10 +60,10 @@ public final class CallbackDispatcher implements BottomSheetSetup, Toolbar.OnMen
         boolean handled;
         int noAction = ItemInfoDialog.NO_ACTION;
         ItemInfoDialog itemInfoDialog = (ItemInfoDialog) target;
-        if (itemInfoDialog.getHostActivity() != null) {
+        if (itemInfoDialog.findActivity() != null) {
             // The click is delegated to the host activity, and the dialog closes only when the
             // activity reports it handled. Without a host activity nothing is handled.
-            handled = itemInfoDialog.getHostActivity().onOptionsItemSelected(menuItem);
+            handled = itemInfoDialog.findActivity().onOptionsItemSelected(menuItem);
             if (handled) {
                 itemInfoDialog.dismiss();
             }

@@ -38,7 +38,7 @@ public final class DetailPager extends SearchPagerAdapter {
 
     @Override
     public final String getTitleBase() {
-        return context.getString(2131954004);
+        return activity.getString(2131954004);
     }
 
     @Override

@@ -5,10 +5,6 @@ import de.zenrotec.dreamepg.R;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.mediarouter.app.MediaRouteChooserDialog;
-
-import com.google.android.material.datepicker.MaterialDatePicker;
-
 import vpbs.ViewPagerBottomSheetBehavior;
 
 import app.epg4.SearchFragment;
@@ -55,12 +51,6 @@ public final class ActionClickListener implements View.OnClickListener {
 				} else {
 					return;
 				}
-			case 2:
-				((MediaRouteChooserDialog) target).dismiss();
-				return;
-			case 3:
-				MaterialDatePicker.a((MaterialDatePicker) target, view);
-				return;
 			case 4:
 				ViewPagerBottomSheetBehavior behavior = ViewPagerBottomSheetBehavior.from((LinearLayout) ((TimerEditFragment) target).rootView.findViewById(R.id.selector_platform_spinner_layout));
 				DreamFragment.activity.runOnUiThread(new BehaviorRunnable(behavior, 2));

@@ -17,7 +17,7 @@ import app.epg.AppHelper;
 public class ConfirmDialog extends BaseDialogFragment {
 
     public static final int DEFAULT_MODE = 0;
-    public EpgRecyclerAdapter handler;
+    public ProgressUpdateDialog handler;
 
     public ConfirmDialog() {
         super(0);

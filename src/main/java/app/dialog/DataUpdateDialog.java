@@ -21,6 +21,7 @@ import de.zenrotec.dreamepg.R;
 import com.github.mikephil.charting.matrix.VfHU.kYrFnqAw;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 
 /**
@@ -171,7 +172,7 @@ public class DataUpdateDialog extends BaseDialogFragment
             String details = SettingsStore.getInstance(findActivity()).getString2("DATAUPDATE_CONTENT_EPG_DETAILS", "ALL");
             if (details.equals("ALL"))
             {
-                for (Bouquet bouquet : AppHelper.getInstance(findActivity()).getBouquets())
+                for (Bouquet bouquet : (List<Bouquet>) AppHelper.getInstance(findActivity()).getBouquets())
                 {
                     channelDetails.add(bouquet.bouquetTitle);
                 }
@@ -188,7 +189,7 @@ public class DataUpdateDialog extends BaseDialogFragment
 
         // One checkbox per bouquet, checked when its title is in the selection. Each box is kept
         // in channelBoxes for CheckAllListener and saveSettings.
-        for (Bouquet box : AppHelper.getInstance(findActivity()).getBouquets())
+        for (Bouquet box : (List<Bouquet>) AppHelper.getInstance(findActivity()).getBouquets())
         {
             // Setup custom layout
             CheckBox entry = new CheckBox(new ContextThemeWrapper(findActivity(), R.style.CheckBoxAppTheme));

@@ -19,8 +19,8 @@ import app.listeners.ButtonClickListener;
 import epg.loader.EpgMagazineFragment;
 import app.movie.MovieLocationsFragment;
 import app.ui2.NowPlayingFragment;
-import remote.PreviewFragment;
-import screenshot.ScreenshotFragment;
+import app.keypad.PreviewFragment;
+import app.screenshot.ScreenshotFragment;
 import app.ui5.SettingsStore;
 import app.epg.timeline.EpgTimelineFragment;
 import app.autotimer2.TimerTabsFragment;
@@ -111,7 +111,7 @@ public class DisplayOptionsDialog extends BaseDialogFragment {
         // The save listener gets the controls themselves, not their values, so it sees whatever
         // the code below loads into them. The order of the arguments must match its constructor.
         Dialog create = new AlertDialog.Builder(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource()).setTitle(2131954864).setView(inflate).setCancelable(true).setPositiveButton(2131953540, new SettingsSaveListener(this, checkBox, checkBox2, spinner, spinner4, spinner5, checkBox7, checkBox5, checkBox16, checkBox3, spinner2, spinner10, spinner7, spinner8, checkBox8, checkBox9, checkBox4, checkBox14, spinner3, spinner6, spinner9, checkBox10, checkBox11, checkBox12, checkBox13, checkBox15)).setNegativeButton(2131952054, new ButtonClickListener(27)).create();
-        // Only the imported PreviewFragment offers the fit option, not zap.PreviewFragment.
+        // Only the imported PreviewFragment offers the fit option, not zapper.PreviewFragment.
         if (target instanceof PreviewFragment) {
             checkBox13.setVisibility(View.VISIBLE);
             checkBox13.setChecked(SettingsStore.getInstance(findActivity()).getBoolean2(
@@ -122,12 +122,12 @@ public class DisplayOptionsDialog extends BaseDialogFragment {
         DreamFragment dreamFragment = target;
         // Two different PreviewFragment classes are handled. Each screen keeps its own keys,
         // suffixed _remote, _zap, _nowplaying or _screenshot.
-        if ((dreamFragment instanceof PreviewFragment) || (dreamFragment instanceof zap.PreviewFragment) || (dreamFragment instanceof NowPlayingFragment) || (dreamFragment instanceof ScreenshotFragment)) {
+        if ((dreamFragment instanceof PreviewFragment) || (dreamFragment instanceof zapper.PreviewFragment) || (dreamFragment instanceof NowPlayingFragment) || (dreamFragment instanceof ScreenshotFragment)) {
             if ((dreamFragment instanceof PreviewFragment)) {
                 checkBox10.setChecked(SettingsStore.getInstance(findActivity()).getBoolean2("check_showpreview_remote", true));
                 checkBox11.setChecked(SettingsStore.getInstance(findActivity()).getBoolean2("check_screen_video_remote", true));
                 checkBox12.setChecked(SettingsStore.getInstance(findActivity()).getBoolean2("check_screen_osd_remote", true));
-            } else if ((dreamFragment instanceof zap.PreviewFragment)) {
+            } else if ((dreamFragment instanceof zapper.PreviewFragment)) {
                 checkBox10.setChecked(SettingsStore.getInstance(findActivity()).getBoolean2("check_showpreview_zap", true));
                 checkBox11.setChecked(SettingsStore.getInstance(findActivity()).getBoolean2("check_screen_video_zap", true));
                 checkBox12.setChecked(SettingsStore.getInstance(findActivity()).getBoolean2("check_screen_osd_zap", true));

@@ -39,7 +39,7 @@ public class FolderSheetFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(2131558437, container, false);
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
-        SearchableAdapter adapter = new SearchableAdapter(getActivity(), recyclerView);
+        GenreAdapter adapter = new GenreAdapter(getActivity(), recyclerView);
         recyclerView.setLayoutManager(new StatefulLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         // The divider is added only when none is present, so dividers never stack.

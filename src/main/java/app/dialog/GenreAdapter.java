@@ -26,7 +26,7 @@ public final class GenreAdapter extends CursorListAdapter
     public GenreAdapter(FragmentActivity activity, RecyclerView recyclerView)
     {
         super(activity, null, recyclerView, new EntryDiffCallback(), null, 0);
-        this.tag = "GenreSelection";
+        this.filterText = "GenreSelection";
         AppHelper.getInstance(activity).getDrawableResource(R.attr.appTabIconDreamTv);
         itemLayoutId = R.layout.listitem_event;
         reloadPage(null, null, false);
@@ -84,8 +84,6 @@ public final class GenreAdapter extends CursorListAdapter
         GenreViewHolder genreViewHolder = ((GenreViewHolder)holder);
         ServiceItem itemHolder = (ServiceItem)getEventAt(position, true);
         genreViewHolder.titleText.setText(itemHolder.serviceTitle);
-        // Binding always ends in a NullPointerException here
-        throw null;
     }
 
     @Override
@@ -93,7 +91,7 @@ public final class GenreAdapter extends CursorListAdapter
     {
         // viewType is ignored. Every row uses the same layout and a GenreViewHolder, which
         // onBindViewHolder casts back to.
-        LayoutInflater inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(itemLayoutId, parent, false);
         return new GenreViewHolder(view);
     }

@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import de.zenrotec.dreamepg.ui.StatefulLayoutManager;
 
 /**
- * Bottom sheet showing a DialogTreeAdapter list. title, message and selectable are read only when
+ * Bottom sheet showing a TimeAdapter list. title, message and selectable are read only when
  * the view is created. It has no search field and no show listener.
  */
 public class ListSheetFragment extends BottomSheetDialogFragment {
@@ -25,7 +25,7 @@ public class ListSheetFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131558440, container, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(2131361811);
-        DialogTreeAdapter adapter = new DialogTreeAdapter(getActivity(), recyclerView, this.title, this.message, this.selectable);
+        TimeAdapter adapter = new TimeAdapter(getActivity(), recyclerView, this.title, this.message, this.selectable);
         recyclerView.setLayoutManager(new StatefulLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         // The divider is added only when none is present.

@@ -31,7 +31,7 @@ public final class LocationSaveListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int which) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         View root = rootView;
         CheckBox followLinks = root.findViewById(R.id.follow_symlinks);
         CheckBox includeSubdirs = root.findViewById(R.id.include_subdirs);
@@ -69,7 +69,7 @@ public final class LocationSaveListener implements DialogInterface.OnClickListen
                 }
                 return;
             }
-            // LocationTreeDialog handles this event name by swapping in its loading node before
+            // LocationTreeDialog handles this event name by showing its progress dialog before
             // the task is queued.
             AppHelper.getInstance(inner.findActivity()).runInBackground(null, "LOCATIONS_DATA_SEARCH_STARTED");
             ServiceTask task = new ServiceTask("Location Update FTP", inner.pathField.getText().toString(), false, false);

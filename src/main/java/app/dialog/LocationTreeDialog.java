@@ -200,24 +200,15 @@ public class LocationTreeDialog extends BaseDialogFragment implements PropertyCh
             if (loadingHelper != null) {
                 findActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        loadingHelper.updateHelper(rootNode, LocationTreeDialog.DEFAULT_MODE,  false, R.id.locations_tree_view);
+                        new TreeRefreshRunnable(LocationTreeDialog.this, 0).run();
                         treeView.expandAll();
                     }
                 });
             }
         } else if ("LOCATIONS_DATA_SEARCH_STARTED".equals(evt.getPropertyName())) {
-            findActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    // Swaps the current selectedNode under root for a node holding
-                    // loadingHelper.loadingItem and toggles it, so the tree shows loading while
-                    // the search runs.
-                    rootNode.deleteChild(selectedNode);
-                    selectedNode = new TreeNode(loadingHelper.loadingItem);
-                    rootNode.addChild(selectedNode);
-                    treeView.toggleNode(selectedNode);
-                }
-            });
+            // The progress dialog shows while the search runs; the folder finished events close
+            // it.
+            findActivity().runOnUiThread(new TreeRefreshRunnable(this, 1));
         } else if ("LOCATIONS_FOLDER_FINISHED".equals(evt.getPropertyName()) || "LOCATIONS_FOLDER_DELETE_FINISHED".equals(evt.getPropertyName())) {
             // stop progress dialog
             if (progressDialog != null) {

@@ -14,7 +14,7 @@ import de.zenrotec.dreamepg.R;
 
 /**
  * Filters a sheet's list as the user types. Kind 0 pairs FolderSheetFragment with
- * SearchableAdapter; other kinds pair SelectionSheetFragment with ServicesSelectionAdapter. The
+ * GenreAdapter; other kinds pair SelectionSheetFragment with ServicesSelectionAdapter. The
  * before and after hooks do nothing.
  */
 public final class SearchTextWatcher implements TextWatcher {
@@ -55,7 +55,7 @@ public final class SearchTextWatcher implements TextWatcher {
                                 BottomSheetBehavior.from(container).setState(BottomSheetBehavior.STATE_EXPANDED);
                                 BottomSheetBehavior.from(container).setFitToContents(false);
                             }
-                            ((SearchableAdapter) adapter).setQuery(field.getText().toString());
+                            ((GenreAdapter) adapter).setQuery(field.getText().toString());
                         }
                     } catch (Exception ignored) {
                     }

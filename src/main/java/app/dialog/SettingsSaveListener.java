@@ -14,7 +14,6 @@ import app.movie.MovieLocationsFragment;
 import app.screenshot.ScreenshotFragment;
 import app.ui2.NowPlayingFragment;
 import app.ui5.SettingsStore;
-import app.zapper.ZapperFragment;
 import ui.epg.EpgNowFragment;
 
 /**
@@ -195,14 +194,14 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
         // The same three checkboxes are saved under a per-screen key suffix. The screenshot screen
         // has no preview key, so checkShowPreviewRemote is not read for it.
         if (owner.target instanceof PreviewFragment
-                || owner.target instanceof ZapperFragment
+                || owner.target instanceof zapper.PreviewFragment
                 || owner.target instanceof NowPlayingFragment
                 || owner.target instanceof ScreenshotFragment) {
             if (owner.target instanceof PreviewFragment) {
                 SettingsStore.getInstance(owner.findActivity()).setBoolean("check_showpreview_remote", checkShowPreviewRemote.isChecked());
                 SettingsStore.getInstance(owner.findActivity()).setBoolean("check_screen_video_remote", checkScreenVideoRemote.isChecked());
                 SettingsStore.getInstance(owner.findActivity()).setBoolean("check_screen_osd_remote", checkScreenOsdRemote.isChecked());
-            } else if (owner.target instanceof ZapperFragment) {
+            } else if (owner.target instanceof zapper.PreviewFragment) {
                 SettingsStore.getInstance(owner.findActivity()).setBoolean("check_showpreview_zap", checkShowPreviewRemote.isChecked());
                 SettingsStore.getInstance(owner.findActivity()).setBoolean("check_screen_video_zap", checkScreenVideoRemote.isChecked());
                 SettingsStore.getInstance(owner.findActivity()).setBoolean("check_screen_osd_zap", checkScreenOsdRemote.isChecked());

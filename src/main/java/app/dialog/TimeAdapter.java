@@ -18,6 +18,7 @@ import app.ui3.DreamFragment;
 import de.zenrotec.dreamepg.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lists time slots for selection. The row whose label equals selectedTitle is highlighted, and a
@@ -35,7 +36,7 @@ public final class TimeAdapter extends CursorListAdapter
     public TimeAdapter(FragmentActivity activity, RecyclerView recyclerView, String resultTag, CharSequence selectedTitle, boolean includeHidden)
     {
         super(activity, null, recyclerView, new ItemDiffCallback(), null, 0);
-        this.tag = "TimeSelection";
+        this.filterText = "TimeSelection";
         this.resultTag = resultTag;
 
         primeIcon = AppHelper.getInstance(activity).getDrawableResource(R.attr.appTabIconPrime);
@@ -68,7 +69,7 @@ public final class TimeAdapter extends CursorListAdapter
         PageResult pageResult = new PageResult();
         ArrayList<ChannelItem> result = new ArrayList<>();
         int counter = 0;
-        for (DatedLabel slot : AppHelper.getInstance(DreamFragment.activity).getTimeSlots(0, false, includeHidden, includeHidden))
+        for (DatedLabel slot : (List<DatedLabel>) AppHelper.getInstance(DreamFragment.activity).getTimeSlots(0, false, includeHidden, includeHidden))
         {
             ChannelItem room = new ChannelItem();
             // Each slot is wrapped in a ChannelItem with the label as its name, so
@@ -145,7 +146,7 @@ public final class TimeAdapter extends CursorListAdapter
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        LayoutInflater inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(itemLayoutId, parent, false);
         return new TimeViewHolder(view);
     }

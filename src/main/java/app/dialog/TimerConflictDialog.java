@@ -15,7 +15,7 @@ import app.epg2.DividerItemDecoration2;
 import app.epg.AppHelper;
 import app.iptv.model.ChannelItem;
 import app.autotimer2.TimerListAdapter;
-import timers.TimerPagerAdapter;
+import app.autotimer2.TimerPagerAdapter;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;

@@ -97,7 +97,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 } else {
                     imageButton = null;
                 }
-                TaskManager.getInstance(activity).addTask(new RemoteControlTask("RC command " + button.command, 2, button, imageButton));
+                TaskManager.getInstance(activity).addTask(new RemoteControlTask("RC command " + button.name, 2, button, imageButton));
                 TaskManager.getInstance(activity).addTask(new DefaultTask("Active service info", 4));
             }
             case 3 -> {

@@ -27,6 +27,7 @@ import app.iptv.model.LocationList;
 import app.iptv.model.RowHolder;
 import app.iptv.model.ServiceData;
 import app.iptv.model.ServiceItem;
+import app.iptv.model.SessionState;
 import app.json.strings.Separators;
 import app.logging.LogConfig;
 import app.tasks.MovieLinkTask;
@@ -47,7 +48,7 @@ import app.ui5.VideoActivity;
 import app.wrapper.constants.StringConstants;
 import compat.NotificationChannels;
 import dialogs.DialogClickListener;
-import eventbus.EventBus;
+
 import org.apache.commons.net.ftp.FTP;
 import model.GenreEntry;
 import resources.strings.StringTable;
@@ -55,7 +56,6 @@ import security.SslHostnameVerifier;
 import strings.buttons.ButtonCodes;
 import strings.channels.ChannelStrings;
 import strings.messages.MessageStrings;
-import text.TextUtil;
 
 import android.Manifest;
 import android.app.Activity;
@@ -1876,8 +1876,8 @@ public final class AppHelper {
 											String action, Integer value) {
 		try {
 			String url = "http://" + host + ":" + getStatusCode(activity);
-			EventBus writer = new EventBus(url);
-			writer.openConnection();
+			MultipartRequest writer = new MultipartRequest(url);
+			writer.openConnection4();
 
 			// SEEK without a value falls through and is sent as the raw action "SEEK". Only a
 			// reply starting with "OK" counts as success.
@@ -4220,7 +4220,7 @@ public final class AppHelper {
 
       if (zapFirst) {
          TaskManager zapManager = TaskManager.getInstance(activity);
-         StandbyCheckTask zapTask = new StandbyCheckTask(2, service, TextUtil.joinLabel("Zap", title), false, true);
+         StandbyCheckTask zapTask = new StandbyCheckTask(2, service, StringUtils.concat("Zap", title), false, true);
          zapManager.addTask(zapTask);
 
          try {
@@ -4229,7 +4229,7 @@ public final class AppHelper {
          }
 
          TaskManager streamManager = TaskManager.getInstance(activity);
-         String streamLabel = TextUtil.joinLabel("Stream ", title);
+         String streamLabel = StringUtils.concat("Stream ", title);
          PlayStreamTask streamTask = new PlayStreamTask(streamLabel, service, externalPlayer, fullscreen, channel, activity);
          streamManager.addTask(streamTask);
       } else if (streamMode < 1) {
@@ -4250,12 +4250,12 @@ public final class AppHelper {
       } else if (service != null) {
          if (androidTvTarget != null) {
             TaskManager tvManager = TaskManager.getInstance(activity);
-            String tvLabel = TextUtil.joinLabel("Stream Android TV ", title);
+            String tvLabel = StringUtils.concat("Stream Android TV ", title);
             StreamAndroidTvTask tvTask = new StreamAndroidTvTask(tvLabel, service, true, androidTvTarget, (ChannelItem)null, (Activity)null);
             tvManager.addTask(tvTask);
          } else {
             TaskManager streamManager = TaskManager.getInstance(activity);
-            String streamLabel = TextUtil.joinLabel("Stream ", title);
+            String streamLabel = StringUtils.concat("Stream ", title);
             PlayStreamTask streamTask = new PlayStreamTask(streamLabel, service, externalPlayer, fullscreen, channel, (Activity)null);
             streamManager.addTask(streamTask);
          }
@@ -4347,7 +4347,7 @@ public final class AppHelper {
                      DreamEPGConnection ftpConnection = DreamEPGConnection.getInstance();
                      SettingsStore.getInstance(this.getContext(false)).getBoolean2("follow_symlinks", false);
                      SettingsStore.getInstance(this.getContext(false)).getBoolean2("include_subdirs", true);
-                     received = ftpConnection.getFtpLocations(directory);
+                     received = ftpConnection.loadFtpLocations(directory);
                      this.log("Singleton: Received locations from FTP #: " + (received != null ? (Object)Integer.valueOf(received.paths.size()) : "empty"), false, false, false);
 
                      // List the directories on the receiver over SSH
@@ -4399,7 +4399,7 @@ public final class AppHelper {
                      DreamEPGConnection ftpConnection = DreamEPGConnection.getInstance();
                      SettingsStore.getInstance(this.getContext(false)).getBoolean2("follow_symlinks", false);
                      SettingsStore.getInstance(this.getContext(false)).getBoolean2("include_subdirs", true);
-                     received = ftpConnection.getFtpLocations(directory);
+                     received = ftpConnection.loadFtpLocations(directory);
                      this.log("Singleton: Received locations from FTP #: " + (received != null ? Integer.valueOf(received.paths.size()) : empty), false, false, false);
                   }
                }

@@ -49,13 +49,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((MovieAdapter) first).showDetails((ChannelItem) second);
                 break;
             case 2:
-                Snackbar.a((Snackbar) first, (View.OnClickListener) second, view);
+                ((View.OnClickListener) second).onClick(view);
+                ((Snackbar) first).dismiss();
                 break;
             default:
                 ChannelItem item = (ChannelItem) second;
                 // The item is marked disabled before the edit task is queued. The same item is
                 // passed as both item arguments.
-                item.disabled = "1";
+                item.flags = "1";
                 // A random UUID keeps each queued task's name distinct.
                 TaskManager.getInstance(DreamFragment.activity).addTask(new TimerEditTask("Disable timer " + UUID.randomUUID().toString(), 3, item, item, true, false));
         }

@@ -8,19 +8,21 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import app.cache.EpgEvent;
 import app.database.IptvDatabase;
 import app.epg.AppHelper;
 import app.iptv.model.ChannelItem;
 import app.tasks.PiconDownloadTask;
-import util.future.ResultCallback;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Picon-load callback for a channel row. On success the icon replaces the title and is stored in
  * the database. On failure the row falls back to text, to the bare icon, or to click handlers on
  * the action button.
  */
-public final class ChannelItemHolder implements ResultCallback {
+public final class ChannelItemHolder implements RequestListener<Drawable> {
 
     public final String disabledText;
     public final TextView titleView;
@@ -48,7 +50,6 @@ public final class ChannelItemHolder implements ResultCallback {
         this.subtitleView = subtitleView;
     }
 
-    @Override
     public final void onResult(Object object) {
         // The result must be a Drawable. Any other type throws ClassCastException, and the
         // drawable is drawn into a bitmap below.
@@ -110,8 +111,7 @@ public final class ChannelItemHolder implements ResultCallback {
         }
     }
 
-    @Override
-    public final void onError(EpgEvent epgEvent) {
+    public final void onError(GlideException epgEvent) {
         // The fallback order is: with a title view, show text only; otherwise, without an action
         // button, keep the icon visible; otherwise attach click handlers to the action button.
         if (titleView != null) {
@@ -137,5 +137,17 @@ public final class ChannelItemHolder implements ResultCallback {
                 actionButton.setOnLongClickListener(new ChannelItemLongClickListener(this, 0));
             }
         }
+    }
+
+    @Override
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        onResult(resource);
+        return false;
+    }
+
+    @Override
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        onError(e);
+        return false;
     }
 }

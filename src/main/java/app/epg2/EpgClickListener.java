@@ -42,7 +42,7 @@ public final class EpgClickListener implements View.OnClickListener {
                 if (fragment != null) {
                     Activity activity = host.activity;
                     if (activity != null) {
-                        fragment.showEventDialog(activity, false, item);
+                        fragment.showTimerEditor(activity, false, item);
                     }
                 }
                 return;

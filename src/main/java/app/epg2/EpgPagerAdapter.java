@@ -37,7 +37,7 @@ public abstract class EpgPagerAdapter extends PagerAdapter {
      * it.
      */
     public int count = 0;
-    public ViewPager viewPager;
+    public ViewPager pager;
     public View currentView;
 
     public EpgPagerAdapter(BaseNavigationActivity activity, DreamFragment adapter, int position) {
@@ -68,10 +68,10 @@ public abstract class EpgPagerAdapter extends PagerAdapter {
     }
 
     public final View getCurrentView() {
-        if (viewPager != null) {
+        if (pager != null) {
             // Finds the current page through the view id that instantiateItem assigned from its
             // position.
-            return viewPager.findViewById(getCurrentPosition());
+            return pager.findViewById(getCurrentPosition());
         }
         return null;
     }
@@ -98,8 +98,8 @@ public abstract class EpgPagerAdapter extends PagerAdapter {
     public final Object instantiateItem(final View view, final int position) {
         // Inflated with a null parent. The view is then added to the pager at index 0.
         currentView = ((LayoutInflater) view.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(getLayoutId(), null);
-        viewPager = (ViewPager) view;
-        viewPager.addView(currentView, 0);
+        pager = (ViewPager) view;
+        pager.addView(currentView, 0);
 
         View viewToBeRefreshed = currentView.findViewById(getItemViewId());
         // The page position becomes the view id, which getCurrentView and refreshPage look up.
@@ -162,8 +162,8 @@ public abstract class EpgPagerAdapter extends PagerAdapter {
     public final void refreshPage(final boolean cache, final boolean withSiblings) {
         // Runs before the pager null check, so it is called even when no pager is attached.
         updateCurrent();
-        if (viewPager != null) {
-            View viewToBeRefreshed = viewPager.findViewById(getCurrentPosition());
+        if (pager != null) {
+            View viewToBeRefreshed = pager.findViewById(getCurrentPosition());
             if (viewToBeRefreshed != null) {
                 // Only search pagers that are neither a DetailPager nor a DetailPagerAdapter reset
                 // their label to emptyText before rebinding.
@@ -178,11 +178,11 @@ public abstract class EpgPagerAdapter extends PagerAdapter {
             // Neighbors at position minus 1 and plus 1 are rebound only if their views are still
             // attached to the pager.
             if (withSiblings) {
-                viewToBeRefreshed = viewPager.findViewById(getCurrentPosition() - 1);
+                viewToBeRefreshed = pager.findViewById(getCurrentPosition() - 1);
                 if (viewToBeRefreshed != null) {
                     bindPage(viewToBeRefreshed, cache, getCurrentPosition() - 1, true);
                 }
-                viewToBeRefreshed = viewPager.findViewById(getCurrentPosition() + 1);
+                viewToBeRefreshed = pager.findViewById(getCurrentPosition() + 1);
                 if (viewToBeRefreshed != null) {
                     bindPage(viewToBeRefreshed, cache, getCurrentPosition() + 1, true);
                 }

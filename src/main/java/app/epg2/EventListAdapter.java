@@ -161,7 +161,7 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
         final Set<String> disabledMenus = SettingsStore.requireInstance().getStringSet2("hidden_menus", new HashSet<String>());
         // Stream-type items hide most event-specific entries below, but can always be played if
         // the other conditions allow.
-        final boolean isHidden = linkedItem.streamType;
+        final boolean isHidden = linkedItem.hidden;
 
         final MenuItem selectAllMenu = menu.findItem(R.id.menu_refresh);
 
@@ -318,7 +318,7 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
         if (AppHelper.getInstance(context).findCurrentTimer(linkedItem) != null) {
             if (menuDisableTimer != null) {
                 TimerItem timer = AppHelper.getInstance(context).findCurrentTimer(linkedItem);
-                if (timer != null && timer.isRecorded()) {
+                if (timer != null && timer.finished) {
                     menuDisableTimer.setVisible(!linkedItem.hasEnded() && canSet);
                 } else {
                     menuDisableTimer.setVisible(!isProfileDirty && !linkedItem.hasEnded() && canSet);
@@ -404,7 +404,7 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
             final Date now = AppHelper.getServerDate();
             // Running means strictly between start and end by server time; a missing start or end
             // counts as not running.
-            boolean isRunning = (linkedItem.startTime != null) && (linkedItem.end != null) && (now.after(linkedItem.startTime) && now.before(linkedItem.end));
+            boolean isRunning = (linkedItem.startTime != null) && (linkedItem.endTime != null) && (now.after(linkedItem.startTime) && now.before(linkedItem.endTime));
 
             boolean isStreamType = (isHidden);
 
@@ -708,8 +708,8 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
      */
     public final boolean bindPicon(String ref, String title, ImageButton piconContainer, Button piconTitle, final int position, boolean handleClick, final ChannelItem m, TextView titleContainer, boolean showNumbers, boolean showTitle, int type, boolean force, boolean startLoad) {
 
-        int picWidth = PiconSize.pictureWidth(type, false, force);
-        int picWidthSmall = PiconSize.pictureWidth(type, true, force);
+        int picWidth = PagedEventAdapter.pictureWidth(type, false, force);
+        int picWidthSmall = PagedEventAdapter.pictureWidth(type, true, force);
         String usedRef = ref;
 
         // sorted by bouquet: resolve the service reference from the title
@@ -864,7 +864,7 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
             if (timer != null) {
                 statusIcon.setVisibility(View.VISIBLE);
                 statusIcon.setOnClickListener(new EpgClickListener(this, m, 1));
-                if (timer.isRecorded()) {
+                if (timer.finished) {
                     statusIcon.setImageDrawable(AppHelper.getInstance(context).getDrawableResource(R.attr.icon_finished));
                     return true;
                 }
@@ -878,7 +878,7 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
 
                 // A running timer only changes the tint; the drawable stays whatever the button
                 // already shows.
-                if (m.startTime != null && m.startTime.getTime() < now.getTime() && m.end != null && m.end.getTime() > now.getTime()) { // Active
+                if (m.startTime != null && m.startTime.getTime() < now.getTime() && m.endTime != null && m.endTime.getTime() > now.getTime()) { // Active
                     statusIcon.setColorFilter(AppHelper.getInstance(context).getColor2(R.attr.recordingCurrentColor));
                     return true;
                 }

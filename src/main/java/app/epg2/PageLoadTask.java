@@ -177,7 +177,7 @@ public final class PageLoadTask extends AsyncTask {
                 label3.setVisibility(View.VISIBLE);
 
                 String filter = pagedAdapter.filterText;
-                String listName = pagedAdapter.getListViewId();
+                int listName = pagedAdapter.getListViewId();
                 String cacheKey = filter + "_" + listName;
 
                 // The background job is keyed by the filter text and list id joined with "_".

@@ -76,7 +76,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 	public final CopyOnWriteArrayList<Integer> pendingPositions = new CopyOnWriteArrayList<Integer>();
 	public ChannelItem currentEvent = null;
 	public final PlayerActionModeCallback actionModeCallback = new PlayerActionModeCallback(this);
-	public Calendar calendar = null;
+	public Calendar currentCalendar = null;
 	public String filterText = "";
 	public int count = 0;
 	public final Activity activity;

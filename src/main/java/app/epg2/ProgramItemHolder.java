@@ -6,16 +6,18 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import app.cache.EpgEvent;
 import app.epg.AppHelper;
 import app.iptv.model.ChannelItem;
-import util.future.ResultCallback;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Callback for a picon load on one program row. On success it wires the picon button. On failure
  * it either shows the picon button or wires the text button.
  */
-public final class ProgramItemHolder implements ResultCallback {
+public final class ProgramItemHolder implements RequestListener<Drawable> {
     public final String key;
     public final Button button;
     public final ImageButton favButton;
@@ -38,7 +40,6 @@ public final class ProgramItemHolder implements ResultCallback {
         this.nextlabel = nextlabel;
     }
 
-    @Override
     public void onResult(Object object) {
         // onResult expects a Drawable. Any other result type throws ClassCastException here.
         Drawable drawable = (Drawable) object;
@@ -68,8 +69,7 @@ public final class ProgramItemHolder implements ResultCallback {
         }
     }
 
-    @Override
-    public void onError(EpgEvent epgEvent) {
+    public void onError(GlideException epgEvent) {
         // Without a text button, the picon button stays visible at the padded width. With one,
         // click handlers are attached to the text button instead.
         if (button == null) {
@@ -88,5 +88,17 @@ public final class ProgramItemHolder implements ResultCallback {
                 button.setOnLongClickListener(new HolderLongClickListener(this, 0));
             }
         }
+    }
+
+    @Override
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        onResult(resource);
+        return false;
+    }
+
+    @Override
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        onError(e);
+        return false;
     }
 }

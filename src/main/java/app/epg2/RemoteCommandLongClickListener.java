@@ -56,9 +56,9 @@ public final class RemoteCommandLongClickListener implements View.OnLongClickLis
                 // Queued as a long-press command, followed by a separate task requesting active
                 // service info.
                 RemoteControlTask task = new RemoteControlTask("RC command LONG" +
-                        ((KeyButton) first).command, 2);
+                        ((KeyButton) first).name, 2);
                 task.command = ((KeyButton) first);
-                task.taskEnabled = true;
+                task.enabled = true;
                 task.button = button;
                 TaskManager.getInstance((BaseNavigationActivity) second).addTask(task);
                 TaskManager.getInstance((BaseNavigationActivity) second).addTask(new DefaultTask("Active service info", 2));

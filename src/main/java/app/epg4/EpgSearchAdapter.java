@@ -137,7 +137,7 @@ public final class EpgSearchAdapter extends PagedEventAdapter {
     public ChannelItem createEvent(Cursor cursor, CursorColumns cursorColumns) {
         EpgColumnIndices epgColumnIndices = (EpgColumnIndices) cursorColumns;
         ChannelItem channelItem = new ChannelItem();
-        channelItem.currentTime = cursor.getString(epgColumnIndices.currentTimeIndex);
+        channelItem.guideId = cursor.getString(epgColumnIndices.currentTimeIndex);
         channelItem.setName(cursor.getString(epgColumnIndices.titleIndex));
         channelItem.setShortName(cursor.getString(epgColumnIndices.descriptionIndex));
         channelItem.setLongName(cursor.getString(epgColumnIndices.descriptionExtIndex));

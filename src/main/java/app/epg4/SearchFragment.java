@@ -150,9 +150,9 @@ public class SearchFragment extends DreamFragment {
             TimerEditFragment.conflictChecked = false;
             showTimerEditor(activity, TimerEditFragment.isNewTimer, TimerEditFragment.currentTimer);
         }
-        else if (ChannelList.pendingEdit) {
-            ChannelList.pendingEdit = false;
-            showAutoTimerEditor(activity, ChannelList.pendingAutoTimer, ChannelList.pendingSource, false);
+        else if (ChannelList.refreshPending) {
+            ChannelList.refreshPending = false;
+            showAutoTimerEditor(activity, ChannelList.autoTimer, ChannelList.createMode, false);
         }
         else if (SearchEditorFragment.editing) {
             SearchEditorFragment.editing = false;

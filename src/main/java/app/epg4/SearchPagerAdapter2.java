@@ -29,10 +29,10 @@ public final class SearchPagerAdapter2 extends EpgPagerAdapter implements Proper
 	/**
 	 * Static, so the selected page outlives this adapter and is shared by every instance.
 	 */
-	public static int currentPage;
+	public static int selectedTab;
 
 	public final ArrayList searchRequests;
-    public final BaseFragment fragment;
+    public final SearchFragment fragment;
 
 	@Override
 	public final void refreshPages(Integer page) {
@@ -45,8 +45,8 @@ public final class SearchPagerAdapter2 extends EpgPagerAdapter implements Proper
 		return R.id.id_display_select_list;
 	}
 
-	public SearchPagerAdapter2(BaseNavigationActivity activity, BaseFragment fragment2) {
-		super(activity, fragment2,currentPage);
+	public SearchPagerAdapter2(BaseNavigationActivity activity, SearchFragment fragment2) {
+		super(activity, fragment2,selectedTab);
         this.fragment = fragment2;
 		// searchRequests is loaded once here; updateCurrent only recounts this same list.
 		AppHelper.getInstance(activity).addListener(this);
@@ -56,7 +56,7 @@ public final class SearchPagerAdapter2 extends EpgPagerAdapter implements Proper
 
 	@Override
 	public int getCurrentPosition() {
-		return currentPage;
+		return selectedTab;
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public final class SearchPagerAdapter2 extends EpgPagerAdapter implements Proper
         if (position == 0) {
             String[] from = new String[0];
             int[] to = new int[0];
-            BaseFragment baseFragment = this.fragment;
+            SearchFragment baseFragment = this.fragment;
             BaseNavigationActivity baseNavigationActivity = this.activity;
             AutoTimerAdapter autoTimerAdapter = new AutoTimerAdapter(baseNavigationActivity, R.layout.autotimer_1, from, to, baseNavigationActivity, baseFragment, view, this, position);
             new ArrayList<>();
@@ -113,7 +113,7 @@ public final class SearchPagerAdapter2 extends EpgPagerAdapter implements Proper
 	}
 
 	@Override
-	public void onPageChanged(int position) {
+	public void onPageSelected(int position) {
 	}
 
 	@Override
@@ -161,10 +161,10 @@ public final class SearchPagerAdapter2 extends EpgPagerAdapter implements Proper
 	public void setPosition(int position) {
 		// The options menu is rebuilt only on a real page change. The fab shows the menu icon on
 		// page 0 and the search icon elsewhere.
-		if (currentPage != position) {
+		if (selectedTab != position) {
 			activity.invalidateOptionsMenu();
 		}
-		currentPage = position;
+		selectedTab = position;
 		if (fragment != null && fragment.fab != null) {
 			if (position == 0) {
 				fragment.fab.setImageDrawable(AppHelper.getInstance(activity).getDrawableResource(R.drawable.ic_menu));

@@ -179,8 +179,7 @@ public final class SearchParams extends AutoTimer {
         return this.startTime;
     }
 
-    @Override
-    public Date getStartTime() {
+    public Date getStartDate() {
         String startEpoch = this.startTime;
         if (startEpoch != null && startEpoch.length() > 0) {
             try {
@@ -194,10 +193,9 @@ public final class SearchParams extends AutoTimer {
         return null;
     }
 
-    @Override
-    public long getStartEpochSeconds() {
-        if (getStartTime() != null) {
-            return getStartTime().getTime() / 1000;
+    public long getStartDateSeconds() {
+        if (getStartDate() != null) {
+            return getStartDate().getTime() / 1000;
         }
         // 0 stands for both unset and unparsable, so it cannot be told apart from epoch zero.
         return 0L;
@@ -208,8 +206,7 @@ public final class SearchParams extends AutoTimer {
         return this.endTime;
     }
 
-    @Override
-    public void setStartEpoch(String str) {
+    public void setStartDateEpoch(String str) {
         this.startTime = str;
     }
 
@@ -393,8 +390,7 @@ public final class SearchParams extends AutoTimer {
         this.genre = str;
     }
 
-    @Override
-    public void setEndTime(Date date) {
+    public void setEndDate(Date date) {
         Calendar instance = Calendar.getInstance();
         instance.setTime(date);
         // Fields 11 and 12 are HOUR_OF_DAY and MINUTE. The end moves to 23:59 of the same local
@@ -404,8 +400,7 @@ public final class SearchParams extends AutoTimer {
         this.endTime = "" + (instance.getTimeInMillis() / 1000);
     }
 
-    @Override
-    public void setStartTime(Date date) {
+    public void setStartDate(Date date) {
         // Integer division drops milliseconds, so 1500 ms is stored as "1".
         this.startTime = "" + (date.getTime() / 1000);
     }
@@ -415,8 +410,7 @@ public final class SearchParams extends AutoTimer {
         return (SearchParams) super.clone();
     }
 
-    @Override
-    public Date getEndTime() {
+    public Date getEndDate() {
         String endEpoch = this.endTime;
         if (endEpoch != null && endEpoch.length() > 0) {
             try {
@@ -428,10 +422,9 @@ public final class SearchParams extends AutoTimer {
         return null;
     }
 
-    @Override
-    public long getEndEpochSeconds() {
-        if (getEndTime() != null) {
-            return getEndTime().getTime() / 1000;
+    public long getEndDateSeconds() {
+        if (getEndDate() != null) {
+            return getEndDate().getTime() / 1000;
         }
         return 0L;
     }

@@ -40,7 +40,7 @@ import org.apache.commons.lang3.time.FastDateFormat;
 
 import app.epg2.NoOpClickListener;
 
-import app.click.LongPressListener;
+import app.listeners.LongClickHandler;
 
 import app.ui5.BaseNavigationActivity;
 import app.ui5.SettingsStore;
@@ -200,7 +200,7 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
             View previewPopup = rootView.findViewById(R.id.buttonpreview);
             // Tapping the preview passes this event to ViewActionListener.
             previewPopup.setOnClickListener(new ViewActionListener(fragment, activity, event, 1));
-            previewPopup.setOnLongClickListener(new LongPressListener(3));
+            previewPopup.setOnLongClickListener(new LongClickHandler(3));
         } else {
             showPreviewImage(null, false, rootView, false);
             // A named event without times shows the preview prompt and the picon when it has a
@@ -257,7 +257,7 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
             // attached.
             View previewPopup = rootView.findViewById(R.id.buttonpreview);
             previewPopup.setOnClickListener(new NoOpClickListener(2));
-            previewPopup.setOnLongClickListener(new LongPressListener(4));
+            previewPopup.setOnLongClickListener(new LongClickHandler(4));
         }
     }
     

@@ -250,7 +250,7 @@ public final class MovieAdapter
         item.setShortName(cur.getString(columns.descriptionIndex));
         item.setLongName(cur.getString(columns.descriptionExtIndex));
         item.parent = null;
-        item.setServiceName(cur.getString(columns.serviceNameIndex));
+        item.setTitle(cur.getString(columns.serviceNameIndex));
         item.setRef(cur.getString(columns.serviceRefIndex));
         
         try

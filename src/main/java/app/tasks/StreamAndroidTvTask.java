@@ -55,7 +55,7 @@ public final class StreamAndroidTvTask extends Task {
             AppHelper.getInstance(activity).runInBackground(channel, "CONTROL_STREAM_ANDROIDTV_FINISHED");
 
             // Looks up the current program by the channel reference and service title.
-            ChannelItem realProgram = AppHelper.getInstance(activity).database.findChannel(channel.getRef(), channel.serviceTitle, activity.getString(R.string.epg_current));
+            ChannelItem realProgram = AppHelper.getInstance(activity).database.getNowPlayingEvent(channel.getRef(), channel.serviceTitle, activity.getString(R.string.epg_current));
 
             // Show the current program title
             if (showToast && realProgram != null && !realProgram.hidden) {

@@ -405,7 +405,7 @@ public final class TaskManager implements PropertyChangeListener {
                 SettingsStore.getInstance(activity).setString("updateStatusEnd", IptvDatabase.getDayLabelFormat5().format(new Date()));
                 SettingsStore.getInstance(activity).setString("updateStatus", "OK");
             } else if (task instanceof CleanEpgDataTask) {
-                AppHelper.getInstance(context).cleanEpgData(context);
+                AppHelper.getInstance(context).database.deleteOldEpgData();
             } else if (task instanceof DatabaseMaintenanceTask) {
                 AppHelper.getInstance(activity).getDatabaseHelper().deleteOldEpgData();
             } else if (task instanceof EpgUpdateTask) {
@@ -757,7 +757,7 @@ public final class TaskManager implements PropertyChangeListener {
                     taskManager.cancelQueuedTasks();
                 }
                 AppHelper.getInstance(activity).clearBouquetCache();
-                AppHelper.getInstance(activity).loadProfile(SettingsStore.getInstance(activity).getActiveProfile());
+                AppHelper.getInstance(activity).fetchServices(SettingsStore.getInstance(activity).getActiveProfile());
                 AppHelper.getInstance(activity).runInBackground(null, "BOUQUET_DATA_CHANGED");
                 AppHelper.getInstance(activity).getLocations(null, false, false);
                 AppHelper.getInstance(activity).runInBackground(null, "LOCATIONS_CHANGED");

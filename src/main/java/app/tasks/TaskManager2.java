@@ -182,7 +182,7 @@ public final class TaskManager2 implements PropertyChangeListener {
             } else {
                 IptvDatabase database = AppHelper.getInstance(bouquetManager.context).database;
                 // A matching channel must exist, because get(0) throws on an empty result.
-                bouquetManager.addChannel(database.queryChannels("url = \"" + IptvDatabase.escapeQuotes(url) + "\" AND name = \"" + IptvDatabase.escapeQuotes(channelName) + "\"").get(0),
+                bouquetManager.addChannel(database.getChannels("url = \"" + IptvDatabase.escapeQuotes(url) + "\" AND name = \"" + IptvDatabase.escapeQuotes(channelName) + "\"").get(0),
                         position, index, replace);
             }
 
@@ -737,10 +737,10 @@ public final class TaskManager2 implements PropertyChangeListener {
                         for (LiveChannel record : iptvLiveChannels) {
                             // Names are grouped by their normalized form, and findDuplicates
                             // decides which raw names are stored disabled.
-                            if (!namesByKey.containsKey(IptvDatabase.normalizeName(record.name))) {
-                                namesByKey.put(IptvDatabase.normalizeName(record.name), new ArrayList<>());
+                            if (!namesByKey.containsKey(IptvDatabase.stripQualityTags(record.name))) {
+                                namesByKey.put(IptvDatabase.stripQualityTags(record.name), new ArrayList<>());
                             }
-                            namesByKey.get(IptvDatabase.normalizeName(record.name)).add(record.name);
+                            namesByKey.get(IptvDatabase.stripQualityTags(record.name)).add(record.name);
                         }
                         duplicateNames = IptvDatabase.findDuplicateStreams(namesByKey);
                     }

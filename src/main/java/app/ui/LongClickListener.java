@@ -17,8 +17,6 @@ import app.epg4.AutoTimerAdapter;
 import app.epg4.SearchParams;
 import app.epg4.ServiceSearchAdapter;
 
-import app.servicelist.ServiceListAdapter;
-
 import android.view.View;
 
 /**
@@ -51,7 +49,7 @@ public final class LongClickListener implements View.OnLongClickListener {
                 ((EpgListAdapter) this.target).toggleSelection(view, (SimpleChannel) this.item);
                 return true;
             case 3:
-                ((ServiceListAdapter) this.target).toggleSelection(view, (ServiceItem) this.item);
+                ((app.channels.BouquetListAdapter) this.target).toggleSelection(view, (ServiceItem) this.item);
                 return true;
             case 4:
                 ((AutoTimerAdapter) this.target).toggleSelection(view, (SearchParams) this.item);

@@ -24,7 +24,7 @@ public abstract class BaseNavFragment extends AddServiceFragment implements Prop
    }
 
    @Override
-   public final int getLayoutId() {
+   public final int getItemLayoutId() {
       return 2131558651;
    }
 

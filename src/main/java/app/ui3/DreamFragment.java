@@ -179,7 +179,7 @@ public abstract class DreamFragment extends Fragment {
             // Fall back to the first service of the bouquet
             if (this.service == null) {
                 if (this.getCurrentBouquet() != null && this.getCurrentBouquet().getServices() != null && this.getCurrentBouquet().getServices().size() > 0 && this.getCurrentBouquet().getServices().size() > 0) {
-                    this.service = this.getCurrentBouquet().getServices().get(0);
+                    this.service = (ServiceItem) this.getCurrentBouquet().getServices().get(0);
                 }
             }
         }

@@ -277,7 +277,7 @@ public final class IptvListLoader extends AsyncTask {
                 }
                 groups.add(group);
             }
-            AppHelper.getInstance(player).database.storeGroups(player.getString(2131952898), groups);
+            AppHelper.getInstance(player).database.saveIptvGroups(player.getString(2131952898), groups);
             BaseFragment.getWizard().nextSlide();
 
         }

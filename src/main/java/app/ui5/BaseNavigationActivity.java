@@ -665,7 +665,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
      */
     public void openWebsite()
     {
-        String link = getString(AppHelper.getInstance(this).amazonBuild ? R.string.help_url_amazon : R.string.help_url);
+        String link = getString(AppHelper.getInstance(this).isAmazonDevice() ? R.string.help_url_amazon : R.string.help_url);
         startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)));
     }
 

@@ -22,7 +22,7 @@ public final class ConfirmClickListener2 implements DialogInterface.OnClickListe
     public void onClick(final DialogInterface dialogInterface, final int n) {
         switch (this.mode) {
             default: {
-                AppHelper.restartApp(((LanguageChangeListener)this.owner).fragment.getActivity());
+                AppHelper.restartApp(((LanguageChangeListener)this.owner).owner.getActivity());
                 return;
             }
             case 0: {

@@ -15,6 +15,7 @@ import de.zenrotec.dreamepg.MainActivityPlayer;
 import app.tasks.ServiceTask2;
 import app.tasks.TaskManager;
 import app.tasks.UrlTask;
+import android.content.pm.ServiceInfo;
 
 /**
  * Starts one download as a foreground service, then queues a task that stops it.
@@ -59,7 +60,7 @@ public abstract class DownloadService extends Service {
             // 0x20 is Notification.FLAG_NO_CLEAR, so the user cannot swipe the notification away.
             notification.flags |= 0x20;
             if (sdkInt >= 29) {
-                androidx.media3.exoplayer.source.mediaparser.b_2.r(this, notification);
+                startForeground(2000, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
             } else {
                 startForeground(2000, notification);
             }

@@ -6,6 +6,7 @@ import android.os.Build;
 import androidx.media3.ui.PlayerNotificationManager;
 
 import app.epg.AppHelper;
+import android.content.pm.ServiceInfo;
 
 public final class ForegroundNotificationListener implements PlayerNotificationManager.NotificationListener {
     public final VideoWindowBase player;
@@ -22,12 +23,12 @@ public final class ForegroundNotificationListener implements PlayerNotificationM
 
     /**
      * Promotes the video window service to the foreground with the posted notification's own id.
-     * API 29 and later take a separate path.
+     * From API 29 on the foreground service type is passed as well.
      */
     public final void onNotificationPosted(int i, Notification notification, boolean z) {
         AppHelper.log("VideoWindow: Starting Notification in foreground " + i, false, false, false);
         if (Build.VERSION.SDK_INT >= 29) {
-            androidx.media3.exoplayer.source.mediaparser.b_2.s(this.player, i, notification);
+            this.player.startForeground(i, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
         } else {
             this.player.startForeground(i, notification);
         }

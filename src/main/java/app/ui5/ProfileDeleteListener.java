@@ -45,7 +45,7 @@ public final class ProfileDeleteListener implements DialogInterface.OnClickListe
     int count = 0;
     // count is the key's position. Names and keys are parallel lists, so the same index is removed
     // from both.
-    for (String key : set.getProfileKeys())
+    for (String key : (ArrayList<String>) set.getProfileKeys())
     {
       // IDs are compared as decimal strings. For example, profileId 2 matches the key "2".
       if (("" + profileId).equals(key))

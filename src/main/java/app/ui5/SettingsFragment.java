@@ -28,6 +28,7 @@ import java.beans.PropertyChangeListener;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import de.zenrotec.dreamepg.MainActivityPlayer;
 
 /**
  * General settings screen. Between onCreate and onDestroy it also listens to AppHelper events, so
@@ -65,7 +66,7 @@ public class SettingsFragment extends PreferenceFragment implements PropertyChan
 	 * return a different target.
 	 */
 	public Class getTargetClass() {
-		return StartActivity.class;
+		return MainActivityPlayer.class;
 	}
 
 	@Override // android.app.Fragment

@@ -326,7 +326,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			// A placeholder picon is set at once. Only http(s) logo URLs start a download, and the
 			// previous one is cancelled. Each call uses a new executor (1 to 2 threads, queue of
 			// 2).
-			event.picon = BitmapFactory.decodeResource(getResources(), 2131231969);
+			event.logo = BitmapFactory.decodeResource(getResources(), 2131231969);
 
 			if (entry.getLogoUrl() != null && entry.getLogoUrl().startsWith("http")) {
 				entry.getLogoUrl();
@@ -411,7 +411,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// Finding the same event as before returns true without refreshing the UI.
 		if ((currentEvent = database.findCurrentEvent(ref, name, getString(2131953477))) != null
 				&& !getString(2131953477).equals(currentEvent.getTitle())) {
-			if (previousEvent != null && currentEvent.isSameEvent(previousEvent)) {
+			if (previousEvent != null && currentEvent.matchesChannel(previousEvent)) {
 				return true;
 			}
 			AppHelper.log("Refreshing event", false, false, false);
@@ -897,7 +897,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			for (ServiceItem service : (ArrayList<ServiceItem>) currentBouquet.getServices()) {
 				if (useNext) {
 					AppHelper.log("Found fallback", false, false, false);
-					return createEvent(service.getRef(), service.displayName, getString(2131953477), "", "", "", null);
+					return createEvent(service.getRef(), service.serviceTitle, getString(2131953477), "", "", "", null);
 				}
 				if (service.getRef().equals(serviceRef)) {
 					useNext = true;
@@ -2006,7 +2006,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				nextTitle = e.next != null ? e.next.getTitle() : "";
 			}
 
-			Bitmap picon = e.picon;
+			Bitmap picon = e.logo;
 			boolean piconDownload = false;
 			if (picon == null) {
 				picon = AppHelper.getInstance(this).getPicon(e.getRef(), true, false);
@@ -2026,13 +2026,13 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			if (e.isMovie()) {
 				Bitmap movieBitmap = bitmap == null && !piconDownload ? BitmapFactory.decodeResource(getResources(), 2131231408)
 						: bitmap;
-				setEventInfo(e.getTitle(), e.getDescription(), "", e.startTime, e.end, movieBitmap, e.isMovie(), e.getDurationMinutes() * 60,
+				setEventInfo(e.getTitle(), e.getDescription(), "", e.startTime, e.endTime, movieBitmap, e.isMovie(), e.getDurationMinutes() * 60,
 						AppHelper.getInstance(this).isProgressVisible(), e.getTitle(), isLocalMode());
 			} else {
 				if (e.startTime != null) {
 					startText = timeFormat.format(e.startTime) + " - ";
 				}
-				setEventInfo(StringUtils.startBuilder(startText).append(e.getTitle()).toString(), e.getDescription(), nextTitle, e.startTime, e.end, bitmap,
+				setEventInfo(StringUtils.startBuilder(startText).append(e.getTitle()).toString(), e.getDescription(), nextTitle, e.startTime, e.endTime, bitmap,
 						e.isMovie(), e.getDurationMinutes() * 60, AppHelper.getInstance(this).isProgressVisible(), e.getTitle(), isLocalMode());
 			}
 		}

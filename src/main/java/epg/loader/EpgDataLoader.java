@@ -259,7 +259,7 @@ public final class EpgDataLoader extends AsyncTask {
          } catch (Exception e) {
          }
 
-         event.updateDuration();
+         event.updateEndFromDuration();
          event.setEndTime(end);
          boolean movie;
          if (this.cursor.getInt(movieColumn) == 1) {
@@ -282,7 +282,7 @@ public final class EpgDataLoader extends AsyncTask {
 
          // events already in the collector are not added twice
          while (eventIterator.hasNext()) {
-            if (event.isSameEvent((ChannelItem) eventIterator.next())) {
+            if (event.matchesChannel((ChannelItem) eventIterator.next())) {
                return;
             }
          }
@@ -312,7 +312,7 @@ public final class EpgDataLoader extends AsyncTask {
          } catch (Exception e) {
          }
 
-         event.updateDuration();
+         event.updateEndFromDuration();
          event.setEndTime(end);
          boolean movie;
          if (this.cursor.getInt(movieColumn) == 1) {

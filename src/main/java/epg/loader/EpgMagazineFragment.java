@@ -341,9 +341,9 @@ public class EpgMagazineFragment extends DreamFragment implements PropertyChange
         } else if (TimerEditFragment.conflictChecked) {
             TimerEditFragment.conflictChecked = false;
             showTimerEditor(DreamFragment.activity, TimerEditFragment.isNewTimer, TimerEditFragment.currentTimer);
-        } else if (ChannelList.pendingAutoTimer) {
-            ChannelList.pendingAutoTimer = false;
-            showAutoTimerEditor(DreamFragment.activity, ChannelList.pendingAutoTimerData, ChannelList.pendingAutoTimerNew, false);
+        } else if (ChannelList.refreshPending) {
+            ChannelList.refreshPending = false;
+            showAutoTimerEditor(DreamFragment.activity, ChannelList.autoTimer, ChannelList.createMode, false);
         }
     }
 

@@ -134,9 +134,9 @@ public class EpgSingleFragment extends DreamFragment implements PropertyChangeLi
 			TimerEditFragment.conflictChecked = false;
 			showTimerEditor(activity, TimerEditFragment.isNewTimer, TimerEditFragment.currentTimer);
 		
-		} else if (ChannelList.autoTimerPending) {
-            ChannelList.autoTimerPending = false;
-            showAutoTimerEditor(activity, ChannelList.autoTimer, ChannelList.autoTimerNew, false);
+		} else if (ChannelList.refreshPending) {
+            ChannelList.refreshPending = false;
+            showAutoTimerEditor(activity, ChannelList.autoTimer, ChannelList.createMode, false);
         }
 	}
 

@@ -45,7 +45,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
         host.setService(service);
 
         // Notify the pager adapter of the new page
-        EpgSinglePagerAdapter.currentPage = nextPageNumber;
+        EpgSinglePagerAdapter.pageCount = nextPageNumber;
         host.adapter.onPageChanged(nextPageNumber, false);
 
         // Trigger UI changes

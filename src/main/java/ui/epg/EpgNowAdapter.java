@@ -45,7 +45,7 @@ import java.util.List;
  * is a time slot.
  */
 public final class EpgNowAdapter extends PagedEventAdapter {
-	public EpgNowAdapter(BaseNavigationActivity activity, EpgNowFragment fragment, RecyclerView listView2, Bouquet bouquet_, TimerPagerAdapter pagerAdapter, boolean forceRefresh, EpgNowPagerAdapter parent,
+	public EpgNowAdapter(BaseNavigationActivity activity, EpgNowFragment fragment, RecyclerView listView2, Bouquet bouquet_, ProgramDiffCallback pagerAdapter, boolean forceRefresh, EpgNowPagerAdapter parent,
 						 int mode) {
 		super(activity, fragment, listView2, pagerAdapter, parent, mode);
 		this.showStreamButton = true;
@@ -145,20 +145,20 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 		if (item.isSeparator()) {
 			// Separator rows are collapsed markers
 			String header = item.epgIdValue;
-			viewHolder.e.setText(header == null ? "" : header);
+			viewHolder.dateText.setText(header == null ? "" : header);
 
-			viewHolder.a.setText("");
-			viewHolder.b.setText("");
-			viewHolder.c.setText("");
-			viewHolder.d.setText("");
-			viewHolder.l.setVisibility(View.GONE);
-			viewHolder.f.setVisibility(View.GONE);
-			viewHolder.g.setVisibility(View.GONE);
-			viewHolder.o.setVisibility(View.GONE);
-			viewHolder.h.setVisibility(View.GONE);
-			viewHolder.i.setVisibility(View.GONE);
-			viewHolder.j.setVisibility(View.GONE);
-			viewHolder.e.setVisibility(View.GONE);
+			viewHolder.titleText.setText("");
+			viewHolder.timeText.setText("");
+			viewHolder.durationText.setText("");
+			viewHolder.subtitleText.setText("");
+			viewHolder.progressBar.setVisibility(View.GONE);
+			viewHolder.recordButton.setVisibility(View.GONE);
+			viewHolder.detailsButton.setVisibility(View.GONE);
+			viewHolder.channelText.setVisibility(View.GONE);
+			viewHolder.menuButton.setVisibility(View.GONE);
+			viewHolder.zapButton.setVisibility(View.GONE);
+			viewHolder.switchButton.setVisibility(View.GONE);
+			viewHolder.dateText.setVisibility(View.GONE);
 			// Height 0 hides the marker but keeps its adapter position, so positions still match
 			// the cursor indices in hiddenPositions.
 			viewHolder.itemView.getLayoutParams().height = 0;
@@ -170,17 +170,17 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 		viewHolder.itemView.getLayoutParams().height = -2;
 		viewHolder.itemView.setTag(null);
 		boolean archive = item.hasArchive;
-		ImageButton actionButton = viewHolder.h;
-		View detailsButton = viewHolder.g;
-		View recordButton = viewHolder.f;
-		ImageButton servicesButton = viewHolder.i;
-		TextView subTextView = viewHolder.c;
-		TextView serviceView = viewHolder.e;
-		TextView timeView = viewHolder.b;
-		View listButton = viewHolder.j;
-		TextView secondView = viewHolder.d;
-		TextView view1 = viewHolder.a;
-		ProgressBar pbar = viewHolder.l;
+		ImageButton actionButton = viewHolder.menuButton;
+		View detailsButton = viewHolder.detailsButton;
+		View recordButton = viewHolder.recordButton;
+		ImageButton servicesButton = viewHolder.zapButton;
+		TextView subTextView = viewHolder.durationText;
+		TextView serviceView = viewHolder.dateText;
+		TextView timeView = viewHolder.timeText;
+		View listButton = viewHolder.switchButton;
+		TextView secondView = viewHolder.subtitleText;
+		TextView view1 = viewHolder.titleText;
+		ProgressBar pbar = viewHolder.progressBar;
 		// Archive items show as an empty row with no click listeners bound.
 		if (archive) {
 			view1.setText("");
@@ -190,7 +190,7 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 			pbar.setVisibility(View.GONE);
 			recordButton.setVisibility(View.GONE);
 			detailsButton.setVisibility(View.GONE);
-			viewHolder.o.setVisibility(View.GONE);
+			viewHolder.channelText.setVisibility(View.GONE);
 			actionButton.setVisibility(View.GONE);
 			servicesButton.setVisibility(View.GONE);
 			listButton.setVisibility(View.GONE);
@@ -219,10 +219,10 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 		view1.setText(item.getName());
 		listButton.setVisibility(View.GONE);
 
-		View pbContainer = viewHolder.k;
-		View shadowView = viewHolder.n;
+		View pbContainer = viewHolder.progressContainer;
+		View shadowView = viewHolder.divider;
 		int viewMode = this.mode2;
-		LinearLayout framelayout = viewHolder.m;
+		LinearLayout framelayout = viewHolder.infoLayout;
 		boolean likelyAiring = false;
 		if (success && !item.isSeparator()) {
 			int rowIndex = item.rowIndex;
@@ -320,7 +320,7 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 						pbContainer.setVisibility(View.VISIBLE);
 					} else {
 						View view = holder.itemView;
-						updateActionButton(actionButton, DreamFragment.activity, AppHelper.getInstance(activity).findService(null, serviceRef));
+						bindActionButton(actionButton, DreamFragment.activity, AppHelper.getInstance(activity).findService(null, serviceRef));
 						pbContainer.setVisibility(View.GONE);
 					}
 
@@ -344,7 +344,7 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 						pbContainer.setVisibility(View.VISIBLE);
 					} else {
 						View view = holder.itemView;
-						updateActionButton(actionButton, DreamFragment.activity, AppHelper.getInstance(activity).findService(null, serviceRef));
+						bindActionButton(actionButton, DreamFragment.activity, AppHelper.getInstance(activity).findService(null, serviceRef));
 						pbContainer.setVisibility(View.GONE);
 					}
 
@@ -432,10 +432,10 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 
 			boolean serviceNameBool = showChannelName;
 			int piconSize = this.piconSize;
-			TextView channelView = viewHolder.o;
+			TextView channelView = viewHolder.channelText;
 
 			// Receives the shifted position, so numbering ignores marker rows.
-			bindEventViews(refStr, titleStr, viewHolder.f, viewHolder.g, position, true, item, channelView, channelCount, serviceNameBool, piconSize, largeScreen, null);
+			bindEventViews(refStr, titleStr, viewHolder.recordButton, viewHolder.detailsButton, position, true, item, channelView, channelCount, serviceNameBool, piconSize, largeScreen, null);
 
 			if (!success) {
 				subTextView.setText("");

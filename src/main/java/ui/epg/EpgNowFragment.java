@@ -108,9 +108,9 @@ public class EpgNowFragment extends DreamFragment implements PropertyChangeListe
 		pageAdapter = new EpgNowPagerAdapter(activity, this);
 		// Adapter and pager both start on the shared static page so that onResume sees no
 		// mismatch.
-		pageAdapter.setCurrentItem(EpgNowPagerAdapter.currentPage, false);
+		pageAdapter.setCurrentItem(EpgNowPagerAdapter.pageCount, false);
 		pager.setAdapter(pageAdapter);
-		pager.setCurrentItem(EpgNowPagerAdapter.currentPage);
+		pager.setCurrentItem(EpgNowPagerAdapter.pageCount);
 		titleIndicator.setViewPager(pager);
 
 		timeView.setText(R.string.now);
@@ -142,14 +142,14 @@ public class EpgNowFragment extends DreamFragment implements PropertyChangeListe
 
 		// If the pager and the shared static page disagree, the pager's position wins.
 		if (pager != null && pageAdapter != null)
-			if (pager.getCurrentItem() != EpgNowPagerAdapter.currentPage) {
-				AppHelper.log("!!! ViewPager item differs from pageAdapter " + pager.getCurrentItem() + " != " + EpgNowPagerAdapter.currentPage, false, false, false);
-				EpgNowPagerAdapter.currentPage = pager.getCurrentItem();
+			if (pager.getCurrentItem() != EpgNowPagerAdapter.pageCount) {
+				AppHelper.log("!!! ViewPager item differs from pageAdapter " + pager.getCurrentItem() + " != " + EpgNowPagerAdapter.pageCount, false, false, false);
+				EpgNowPagerAdapter.pageCount = pager.getCurrentItem();
 			}
 
 		// A full rebuild runs when no adapter is active or it asks for one. Otherwise only the
 		// current page and its neighbours refresh.
-		if (currentAdapter == null || currentAdapter.needsRefresh())
+		if (getPageHolder() == null || getPageHolder().isCurrentActive())
 			performDelete();
 		else if (pageAdapter != null)
 			pageAdapter.refreshWithNeighbors(true);
@@ -180,9 +180,9 @@ public class EpgNowFragment extends DreamFragment implements PropertyChangeListe
 		} else if (TimerEditFragment.conflictChecked) {
 			TimerEditFragment.conflictChecked = false;
 			showTimerEditor(activity, TimerEditFragment.isNewTimer, TimerEditFragment.currentTimer);
-		} else if (ChannelList.editorPending) {
-			ChannelList.editorPending = false;
-			showAutoTimerEditor(activity, ChannelList.pendingTimer, ChannelList.pendingTimerTarget, false);
+		} else if (ChannelList.refreshPending) {
+			ChannelList.refreshPending = false;
+			showAutoTimerEditor(activity, ChannelList.autoTimer, ChannelList.createMode, false);
 		}
 	}
 
@@ -224,7 +224,7 @@ public class EpgNowFragment extends DreamFragment implements PropertyChangeListe
 				setService((ServiceItem) evt.getNewValue());
 				// The current page view is looked up by an id equal to the pager position, and is
 				// passed along with the page handler's state.
-				showSingleEpgView(activity, getCurrentBouquet(), getCurrentService(), pager.findViewById(pager.getCurrentItem()), pageAdapter.getCurrentHandler().getState());
+				showSingleEpgView(activity, getCurrentBouquet(), getCurrentService(), pager.findViewById(pager.getCurrentItem()), pageAdapter.getCurrentHandler().getFilterText());
 			}
 		} else if ("EPG_NOW_TIME_SELECTED".equals(evt.getPropertyName())) {
 			if (timeDialog != null)
@@ -233,10 +233,10 @@ public class EpgNowFragment extends DreamFragment implements PropertyChangeListe
 			ChannelItem timeSlot = (ChannelItem) evt.getNewValue();
 			// A negative page index leaves the page unchanged. Pager and adapter move together to
 			// stay in sync.
-			if (timeSlot.pageIndex >= 0 && pageAdapter != null) {
-				if (pager.getCurrentItem() != timeSlot.pageIndex) {
-					pager.setCurrentItem(timeSlot.pageIndex);
-					pageAdapter.setCurrentItem(timeSlot.pageIndex, false);
+			if (timeSlot.channelNumber >= 0 && pageAdapter != null) {
+				if (pager.getCurrentItem() != timeSlot.channelNumber) {
+					pager.setCurrentItem(timeSlot.channelNumber);
+					pageAdapter.setCurrentItem(timeSlot.channelNumber, false);
 				}
 			}
 		} else if ("SPINNER_BQ_AVAILABLE".equals(evt.getPropertyName())) {

@@ -112,14 +112,14 @@ public final class EpgNowPagerAdapter extends BaseListItemHolder implements Prop
 			// Scrolls to the last selected row at offset 0; a negative index keeps the default
 			// position.
 			if (EpgNowFragment.lastSelectedIndex >= 0 && pageCount > 0) {
-				statefulLayoutManager.position = EpgNowFragment.lastSelectedIndex;
-				statefulLayoutManager.offset = 0;
+				statefulLayoutManager.scrollPosition = EpgNowFragment.lastSelectedIndex;
+				statefulLayoutManager.scrollOffset = 0;
 			}
 			view2.setLayoutManager(statefulLayoutManager);
 			view2.setAdapter(adapter);
 			view2.setHasFixedSize(false);
 			view2.setItemAnimator(null);
-			anchorPopup(view2, this.pageView);
+			anchorPopup(view2, this.pager);
 
 			// Views are rebound many times, so the divider is added only once.
 			if (view2.getItemDecorationCount() == 0) {
@@ -195,12 +195,12 @@ public final class EpgNowPagerAdapter extends BaseListItemHolder implements Prop
 			// pageCount-1 and pageCount+1, so the forced refresh builds new ones.
 			refreshPages(null);
 
-			if (this.pageView != null) {
-				if (this.pageView.findViewById(pageCount - 1) != null)
-					((RecyclerView) this.pageView.findViewById(pageCount - 1)).setAdapter(null);
+			if (this.pager != null) {
+				if (this.pager.findViewById(pageCount - 1) != null)
+					((RecyclerView) this.pager.findViewById(pageCount - 1)).setAdapter(null);
 				if (getCurrentView() != null) ((RecyclerView) getCurrentView()).setAdapter(null);
-				if (this.pageView.findViewById(pageCount + 1) != null)
-					((RecyclerView) this.pageView.findViewById(pageCount + 1)).setAdapter(null);
+				if (this.pager.findViewById(pageCount + 1) != null)
+					((RecyclerView) this.pager.findViewById(pageCount + 1)).setAdapter(null);
 
 				refreshPage(true, true);
 			}

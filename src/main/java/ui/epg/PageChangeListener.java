@@ -65,10 +65,10 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
 		}
 		epgFrag.pageAdapter.setCurrentItem(i, true);
 		int lastSelected = EpgNowFragment.lastSelectedIndex;
-		// handlePageChange runs only for pages after the first and only once a scroll position was
+		// updateSwipeRefresh runs only for pages after the first and only once a scroll position was
 		// recorded.
 		if ((i > 0) && (lastSelected >= 0) && (epgFrag.pageAdapter.getCurrentView() != null)) {
-			epgFrag.handlePageChange(epgFrag.pageAdapter.getCurrentView());
+			epgFrag.updateSwipeRefresh(epgFrag.pageAdapter.getCurrentView());
 		}
 	}
 

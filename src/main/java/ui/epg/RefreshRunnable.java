@@ -23,7 +23,7 @@ public final class RefreshRunnable implements Runnable {
 			case 0:
 			default:
 				boolean reload = EpgNowFragment.reloadOnCreate;
-				EpgNowPagerAdapter adapter = (EpgNowPagerAdapter) fragment.currentPagerAdapter;
+				EpgNowPagerAdapter adapter = (EpgNowPagerAdapter) fragment.getPageHolder();
 				if (adapter != null) {
 					adapter.refreshPages(null);
 				}

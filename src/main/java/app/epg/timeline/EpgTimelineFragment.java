@@ -1,6 +1,6 @@
 package app.epg.timeline;
 
-import app.autotimer.ApplyProfileTask;
+import app.autotimer.ChannelList;
 
 import app.iptv.model.Bouquet;
 import app.iptv.model.ChannelItem;
@@ -528,10 +528,10 @@ public class EpgTimelineFragment extends DreamFragment implements PropertyChange
         if (TimerEditFragment.conflictChecked) {
             TimerEditFragment.conflictChecked = false;
             showTimerEditor(DreamFragment.activity, TimerEditFragment.isNewTimer, TimerEditFragment.currentTimer);
-        } else if (ApplyProfileTask.editPending) {
-            ApplyProfileTask.editPending = false;
-            boolean pendingOption = ApplyProfileTask.pendingOption;
-            showAutoTimerEditor(DreamFragment.activity, ApplyProfileTask.pendingItem, pendingOption, false);
+        } else if (ChannelList.refreshPending) {
+            ChannelList.refreshPending = false;
+            boolean pendingOption = ChannelList.createMode;
+            showAutoTimerEditor(DreamFragment.activity, ChannelList.autoTimer, pendingOption, false);
         }
     }
 

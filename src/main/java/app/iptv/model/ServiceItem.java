@@ -97,7 +97,7 @@ public final class ServiceItem extends ChannelItem {
         EqualsBuilder eb = new EqualsBuilder();
         boolean superEquals = super.equals(other);
         if (eb.isEquals()) {
-            eb.setEquals(superEquals);
+            eb.appendSuper(superEquals);
         }
         // hashCode uses the same four fields; keep both lists in step.
         eb.append(this.serviceRef, o.serviceRef);

@@ -2,7 +2,7 @@ package de.zenrotec.dreamepg;
 
 import android.content.DialogInterface;
 
-import s3.AppSettings;
+import app.ui5.SettingsStore;
 
 public final class ConfirmDeleteCastDevicesListener implements DialogInterface.OnClickListener {
     public final DeleteCastDevicesClickListener listener;
@@ -15,8 +15,8 @@ public final class ConfirmDeleteCastDevicesListener implements DialogInterface.O
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Confirmation accepted: all three stored cast device keys are removed together, so none
         // of the lists is left behind on its own.
-        AppSettings.getInstance(this.listener.owner.getActivity()).remove("DEVICES");
-        AppSettings.getInstance(this.listener.owner.getActivity()).remove("DEVICES_INSTALLED");
-        AppSettings.getInstance(this.listener.owner.getActivity()).remove("DEVICES_INSTALLED_NAMES");
+        SettingsStore.getInstance(this.listener.owner.getActivity()).remove("DEVICES");
+        SettingsStore.getInstance(this.listener.owner.getActivity()).remove("DEVICES_INSTALLED");
+        SettingsStore.getInstance(this.listener.owner.getActivity()).remove("DEVICES_INSTALLED_NAMES");
     }
 }

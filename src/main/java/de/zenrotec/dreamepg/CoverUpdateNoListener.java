@@ -5,7 +5,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.SwitchPreference;
 
-import s3.AppSettings;
+import app.ui5.SettingsStore;
 
 public final class CoverUpdateNoListener implements DialogInterface.OnClickListener {
     public final Preference preference;
@@ -18,7 +18,7 @@ public final class CoverUpdateNoListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Writes false and unticks the view, because the change listener had already accepted
         // true.
-        AppSettings.getDefault().putBoolean("check_use_cover_hq", false);
+        SettingsStore.requireInstance().setBoolean("check_use_cover_hq", false);
         Preference preference = this.preference;
         // Only switch and checkbox views are unticked; other preference types keep showing their
         // old state.

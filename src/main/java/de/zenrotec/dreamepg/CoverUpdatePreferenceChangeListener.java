@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import de.zenrotec.dreamepg.R;
 
-import z3.AppHelper;
+import app.epg.AppHelper;
 
 public final class CoverUpdatePreferenceChangeListener implements Preference.OnPreferenceChangeListener {
     public final SettingsActivity.MoviePreferenceFragment owner;
@@ -35,7 +35,7 @@ public final class CoverUpdatePreferenceChangeListener implements Preference.OnP
             // Turning covers off deletes every cover row without asking, because the where clause
             // is null, then notifies MOVIE_DATA_AVAILABLE listeners.
             AppHelper.getInstance(this.owner.getActivity()).database.database.delete("cover", null, null);
-            AppHelper.getInstance(this.owner.getActivity()).notifyChange(null, "MOVIE_DATA_AVAILABLE");
+            AppHelper.getInstance(this.owner.getActivity()).runInBackground(null, "MOVIE_DATA_AVAILABLE");
         }
         return true;
     }

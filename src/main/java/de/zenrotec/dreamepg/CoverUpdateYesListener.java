@@ -2,10 +2,10 @@ package de.zenrotec.dreamepg;
 
 import android.content.DialogInterface;
 
-import x4.JobQueue;
-import x4.UpdateTask;
+import app.tasks.TaskManager;
+import app.tasks.CoverUpdateTask;
 
-import z3.AppHelper;
+import app.epg.AppHelper;
 
 public final class CoverUpdateYesListener implements DialogInterface.OnClickListener {
     public final CoverUpdatePreferenceChangeListener listener;
@@ -18,7 +18,7 @@ public final class CoverUpdateYesListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The cover cache is cleared before the update task is queued, so the task starts from an
         // empty cache.
-        AppHelper.getInstance(this.listener.owner.getActivity()).database.clearCoverCache();
-        JobQueue.getInstance(this.listener.owner.getActivity()).add(new UpdateTask());
+        AppHelper.getInstance(this.listener.owner.getActivity()).database.clearCovers();
+        TaskManager.getInstance(this.listener.owner.getActivity()).addTask(new CoverUpdateTask());
     }
 }

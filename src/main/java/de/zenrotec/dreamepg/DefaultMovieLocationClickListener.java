@@ -8,7 +8,7 @@ import de.zenrotec.dreamepg.R;
 
 import app.ui5.SettingsStore;
 
-import core.AppManager;
+import app.epg.AppHelper;
 
 /**
  * Opens a single-choice dialog over the given locations, preselecting the stored default movie
@@ -39,7 +39,7 @@ public final class DefaultMovieLocationClickListener implements Preference.OnPre
             }
         }
         // Cancel has a null listener, so it only closes the dialog.
-        AlertDialog alertDialog = new AlertDialog.Builder(this.timerFragment.getActivity(), AppManager.getInstance(this.timerFragment.getActivity()).getDialogTheme()).setTitle(this.timerFragment.getString(R.string.default_location_timer_title)).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok, new EmptyClickListener()).setSingleChoiceItems(this.locations, selectedIndex, new MovieLocationChoiceListener(this, preference)).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(this.timerFragment.getActivity(), AppHelper.getInstance(this.timerFragment.getActivity()).getThemeResource()).setTitle(this.timerFragment.getString(R.string.default_location_timer_title)).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok, new EmptyClickListener()).setSingleChoiceItems(this.locations, selectedIndex, new MovieLocationChoiceListener(this, preference)).create();
         try {
             alertDialog.show();
         } catch (Exception ignored) {

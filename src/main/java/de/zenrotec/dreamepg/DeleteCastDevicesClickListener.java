@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import de.zenrotec.dreamepg.R;
 
-import z3.AppHelper;
+import app.epg.AppHelper;
 
 public final class DeleteCastDevicesClickListener implements Preference.OnPreferenceClickListener {
     public final SettingsActivity.ChromecastPreferenceFragment owner;

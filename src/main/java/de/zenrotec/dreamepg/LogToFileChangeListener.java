@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import de.zenrotec.dreamepg.R;
 
-import z3.AppHelper;
+import app.epg.AppHelper;
 
 public final class LogToFileChangeListener implements Preference.OnPreferenceChangeListener {
     public final SettingsActivity.AdminPreferenceFragment owner;

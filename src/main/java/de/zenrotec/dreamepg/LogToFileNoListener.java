@@ -2,7 +2,7 @@ package de.zenrotec.dreamepg;
 
 import android.content.DialogInterface;
 
-import s3.AppSettings;
+import app.ui5.SettingsStore;
 
 public final class LogToFileNoListener implements DialogInterface.OnClickListener {
     public final LogToFileChangeListener listener;
@@ -15,6 +15,6 @@ public final class LogToFileNoListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Cancel writes false back, undoing the true value that the change listener had already
         // accepted.
-        AppSettings.getInstance(this.listener.owner.getActivity()).putBoolean("logToFileNew", false);
+        SettingsStore.getInstance(this.listener.owner.getActivity()).setBoolean("logToFileNew", false);
     }
 }

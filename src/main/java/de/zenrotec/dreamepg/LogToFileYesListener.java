@@ -2,7 +2,7 @@ package de.zenrotec.dreamepg;
 
 import android.content.DialogInterface;
 
-import z3.AppHelper;
+import app.epg.AppHelper;
 
 public final class LogToFileYesListener implements DialogInterface.OnClickListener {
     public final LogToFileChangeListener listener;
@@ -14,6 +14,6 @@ public final class LogToFileYesListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // OK restarts the fragment's restart activity after file logging was switched on.
-        AppHelper.restartActivity(this.listener.owner.getActivity(), this.listener.owner.getRestartActivityClass());
+        AppHelper.restartWithActivity(this.listener.owner.getActivity(), this.listener.owner.getBackupTargetClass());
     }
 }

@@ -937,7 +937,7 @@ public class MainActivityPlayer extends BaseNavigationActivity
         {
             getMenuInflater().inflate(R.menu.menu_epg, menu);
             EventListAdapter.updateMenu(BaseNavigationActivity.currentFragment, BaseNavigationActivity.currentFragment.getCurrentEvent(), menu, MainActivityPlayer.this, null);
-            EpgListAdapter.updateMenu(BaseNavigationActivity.currentFragment.getCurrentEvent(), menu, MainActivityPlayer.this, BaseNavigationActivity.currentFragment.getEvents());
+            EpgListAdapter.updateMenuItems(BaseNavigationActivity.currentFragment.getCurrentEvent(), menu, MainActivityPlayer.this, BaseNavigationActivity.currentFragment.getEvents());
         } else
         {
             if (BaseNavigationActivity.currentTab == 0)
@@ -1125,11 +1125,11 @@ public class MainActivityPlayer extends BaseNavigationActivity
 
             BouquetSelectionSheet sheet = new BouquetSelectionSheet();
             fragment.bouquetSheet = sheet;
-            sheet.listener = fragment;
-            // The sheet reports to the editor fragment with action CHANNELEDITOR_BOUQUET_SELECTED
-            // and starts with selectedIndex -1.
-            sheet.action = "CHANNELEDITOR_BOUQUET_SELECTED";
-            sheet.selectedIndex = -1;
+            sheet.callback = fragment;
+            // The sheet reports to the editor fragment with event CHANNELEDITOR_BOUQUET_SELECTED
+            // and starts with selection -1.
+            sheet.selectionEvent = "CHANNELEDITOR_BOUQUET_SELECTED";
+            sheet.initialSelection = -1;
             fragment.bouquetSheet.show(DreamFragment.activity.getSupportFragmentManager(), fragment.bouquetSheet.getTag());
         } else if (item.getItemId() == R.id.menu_update_epg)
         {
@@ -1379,7 +1379,7 @@ public class MainActivityPlayer extends BaseNavigationActivity
             EpgNowFragment.reloadOnCreate = false;
             EpgNowFragment.restoreBouquet = false;
             EpgTimelineFragment.pendingReload = false;
-            EpgMagazineFragment.detailPending = false;
+            EpgMagazineFragment.startMagazineDetailView = false;
             SearchFragment.suppressRestore = false;
             TimerEditFragment.conflictChecked = false;
             ChannelList.refreshPending = false;

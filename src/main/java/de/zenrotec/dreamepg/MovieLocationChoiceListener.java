@@ -3,7 +3,7 @@ package de.zenrotec.dreamepg;
 import android.content.DialogInterface;
 import android.preference.Preference;
 
-import s3.AppSettings;
+import app.ui5.SettingsStore;
 
 /**
  * Saves the chosen default movie location and shows it in the preference summary.
@@ -22,13 +22,13 @@ public final class MovieLocationChoiceListener implements DialogInterface.OnClic
         Preference preference2 = this.preference;
         // The first entry clears the default location
         if (i == 0) {
-            AppSettings.getDefault().putString("default_movie_location", "");
+            SettingsStore.requireInstance().setString("default_movie_location", "");
             SettingsActivity.setSummaryFromValue(preference2, "");
             return;
         }
         // Other rows store locations[i] directly, so the row order must match the locations array;
         // locations[0] is never stored.
-        AppSettings.getDefault().putString("default_movie_location", this.owner.locations[i]);
+        SettingsStore.requireInstance().setString("default_movie_location", this.owner.locations[i]);
         SettingsActivity.setSummaryFromValue(preference2, this.owner.locations[i]);
     }
 }

@@ -309,14 +309,14 @@ public class PlayerSettingsActivity extends ActivityHost
             if (prefAlarmInterval != null)
             {
                 // Interval and time each get their own change listener and a bound summary.
-                AppHelper.addListener(prefAlarmInterval, new AlarmIntervalChangeListener(this));
+                prefAlarmInterval.setOnPreferenceChangeListener(new AlarmIntervalChangeListener(this));
                 ActivityHost.initSummary(prefAlarmInterval);
             }
 
             Preference prefAlarmTime = findPreference("update_time");
             if (prefAlarmTime != null)
             {
-                AppHelper.addListener(prefAlarmTime, new AlarmTimeChangeListener(this));
+                prefAlarmTime.setOnPreferenceChangeListener(new AlarmTimeChangeListener(this));
                 ActivityHost.initSummary(prefAlarmTime);
             }
 

@@ -9,9 +9,9 @@ import de.zenrotec.dreamepg.R;
 
 import java.util.ArrayList;
 
-import s3.AppSettings;
+import app.ui5.SettingsStore;
 
-import z3.AppHelper;
+import app.epg.AppHelper;
 
 public final class ProfileDeleteClickListener implements Preference.OnPreferenceClickListener {
     public final SettingsActivity.ConnectionProfilesPreferenceFragment owner;
@@ -22,7 +22,7 @@ public final class ProfileDeleteClickListener implements Preference.OnPreference
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        ArrayList profileNames = AppSettings.getInstance(this.owner.getActivity()).getProfileNames(false);
+        ArrayList profileNames = SettingsStore.getInstance(this.owner.getActivity()).getProfileNames(false);
         // With only one profile nothing may be deleted, so an explanation is shown instead of a
         // list.
         if (profileNames.size() == 1) {

@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import b4.DateFormatter;
+import app.database.IptvDatabase;
 
 import de.zenrotec.dreamepg.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import s3.AppSettings;
+import app.ui5.SettingsStore;
 
-import x4.JobQueue;
+import app.tasks.TaskManager;
 
-import z3.AppHelper;
+import app.epg.AppHelper;
 
 /**
  * Removes the profile from the stored name and key lists, deletes its event, movie and timer rows,
@@ -38,7 +38,7 @@ public final class ProfileDeleteConfirmListener implements DialogInterface.OnCli
     public final void onClick(DialogInterface dialogInterface, int i) {
         // i2 counts the keys before the match and is then used as the index into both lists, so
         // names and keys must stay position-aligned; for keys 0,3,7 and profileId 7, i2 ends at 2.
-        Iterator it = AppSettings.getInstance(this.itemListener.listener.owner.getActivity()).getProfileKeys().iterator();
+        Iterator it = SettingsStore.getInstance(this.itemListener.listener.owner.getActivity()).getProfileKeys().iterator();
         int i2 = 0;
         while (true) {
             // If no key matches, both lists stay unchanged, but the database rows below are still
@@ -51,8 +51,8 @@ public final class ProfileDeleteConfirmListener implements DialogInterface.OnCli
             if (!(this.profileId + "").equals(str)) {
                 i2++;
             } else {
-                ArrayList profileNames = AppSettings.getInstance(this.itemListener.listener.owner.getActivity()).getProfileNames(false);
-                ArrayList profileKeys = AppSettings.getInstance(this.itemListener.listener.owner.getActivity()).getProfileKeys();
+                ArrayList profileNames = SettingsStore.getInstance(this.itemListener.listener.owner.getActivity()).getProfileNames(false);
+                ArrayList profileKeys = SettingsStore.getInstance(this.itemListener.listener.owner.getActivity()).getProfileKeys();
                 profileKeys.remove(i2);
                 profileNames.remove(i2);
                 // Store the remaining profile names and keys again as comma-separated lists
@@ -80,7 +80,7 @@ public final class ProfileDeleteConfirmListener implements DialogInterface.OnCli
                         sb2.append(str3);
                     }
                 }
-                SharedPreferences.Editor edit = AppSettings.getDefault().edit();
+                SharedPreferences.Editor edit = SettingsStore.requireInstance().getEditor();
                 edit.putString("profile_list", sb.toString());
                 edit.putString("profile_keys", sb2.toString());
                 // commit writes synchronously, so both lists are saved before the listeners are
@@ -89,19 +89,19 @@ public final class ProfileDeleteConfirmListener implements DialogInterface.OnCli
                 break;
             }
         }
-        AppHelper.logMessage("Profile delete: " + this.profileId, false, false, false);
-        AppHelper.getInstance(AppSettings.getInstance(this.itemListener.listener.owner.getActivity()).context).notifyChange(null, "PROFILE_LIST_CHANGED");
-        JobQueue.getInstance(this.itemListener.listener.owner.getActivity()).cancelAll();
-        DateFormatter dbHelper = AppHelper.getInstance(this.itemListener.listener.owner.getActivity()).database;
-        AppHelper.logMessage("Database delete EPG data for profile " + this.profileId, false, false, false);
+        AppHelper.log("Profile delete: " + this.profileId, false, false, false);
+        AppHelper.getInstance(SettingsStore.getInstance(this.itemListener.listener.owner.getActivity()).context).runInBackground(null, "PROFILE_LIST_CHANGED");
+        TaskManager.getInstance(this.itemListener.listener.owner.getActivity()).cancelQueuedTasks();
+        IptvDatabase dbHelper = AppHelper.getInstance(this.itemListener.listener.owner.getActivity()).database;
+        AppHelper.log("Database delete EPG data for profile " + this.profileId, false, false, false);
         // The three deletes run in one transaction and are committed together.
         dbHelper.database.beginTransactionNonExclusive();
-        dbHelper.database.delete("events", DateFormatter.getProfileSelection(this.profileId, false, false), null);
-        dbHelper.database.delete("movies", DateFormatter.getProfileSelection(this.profileId, false, true), null);
-        dbHelper.database.delete("timer", DateFormatter.getProfileSelection(this.profileId, false, false), null);
+        dbHelper.database.delete("events", IptvDatabase.buildPidCondition(this.profileId, false, false), null);
+        dbHelper.database.delete("movies", IptvDatabase.buildPidCondition(this.profileId, false, true), null);
+        dbHelper.database.delete("timer", IptvDatabase.buildPidCondition(this.profileId, false, false), null);
         dbHelper.database.setTransactionSuccessful();
         dbHelper.database.endTransaction();
-        AppHelper.logMessage("Database delete EPG data finished for profile " + this.profileId, false, false, false);
+        AppHelper.log("Database delete EPG data finished for profile " + this.profileId, false, false, false);
         Toast makeText = Toast.makeText(this.itemListener.listener.owner.getActivity(), this.itemListener.listener.owner.getString(R.string.deleted_profile) + " " + this.profileName, 1);
         try {
             makeText.show();
@@ -109,7 +109,7 @@ public final class ProfileDeleteConfirmListener implements DialogInterface.OnCli
         }
         // Deleting the active profile switches the current profile to id 0.
         if (this.isCurrent) {
-            AppSettings.getInstance(this.itemListener.listener.owner.getActivity()).setCurrentProfile(0);
+            SettingsStore.getInstance(this.itemListener.listener.owner.getActivity()).setActiveProfileByIndex(0);
         }
     }
 }

@@ -8,9 +8,9 @@ import de.zenrotec.dreamepg.R;
 
 import java.util.ArrayList;
 
-import s3.AppSettings;
+import app.ui5.SettingsStore;
 
-import z3.AppHelper;
+import app.epg.AppHelper;
 
 public final class ProfileEditClickListener implements Preference.OnPreferenceClickListener {
     public final SettingsActivity.ConnectionProfilesPreferenceFragment owner;
@@ -23,7 +23,7 @@ public final class ProfileEditClickListener implements Preference.OnPreferenceCl
     public final boolean onPreferenceClick(Preference preference) {
         // Rows are shown in list order and the tapped index goes unchanged to getProfileIdAt, so
         // both must use the same ordering.
-        ArrayList profileNames = AppSettings.getInstance(this.owner.getActivity()).getProfileNames(false);
+        ArrayList profileNames = SettingsStore.getInstance(this.owner.getActivity()).getProfileNames(false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity(), AppHelper.getInstance(this.owner.getActivity()).getThemeResource());
         builder.setTitle(R.string.choose_profile_edit);
         // Failures while building or showing the dialog are swallowed; the click is still reported

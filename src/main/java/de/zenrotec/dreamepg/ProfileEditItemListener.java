@@ -3,9 +3,9 @@ package de.zenrotec.dreamepg;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import s3.AppSettings;
+import app.ui5.SettingsStore;
 
-import x4.JobQueue;
+import app.tasks.TaskManager;
 
 public final class ProfileEditItemListener implements DialogInterface.OnClickListener {
     public final ProfileEditClickListener listener;
@@ -17,14 +17,14 @@ public final class ProfileEditItemListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // All queued jobs are cancelled before the wizard opens to edit the profile.
-        JobQueue.getInstance(this.listener.owner.getActivity()).cancelAll();
+        TaskManager.getInstance(this.listener.owner.getActivity()).cancelQueuedTasks();
         Intent intent = new Intent(this.listener.owner.getActivity(), ((SettingsActivity) this.listener.owner.getActivity()).getWizardActivityClass());
         intent.putExtra("Settings", true);
         intent.putExtra("NewProfile", false);
         intent.putExtra("ProfileMode", true);
         // i is the tapped row, which equals the profile position because this list was shown
         // without shifting.
-        intent.putExtra("ProfileID", AppSettings.getInstance(this.listener.owner.getActivity()).getProfileIdAt(i));
+        intent.putExtra("ProfileID", SettingsStore.getInstance(this.listener.owner.getActivity()).getProfileIdAt(i));
         this.listener.owner.startActivity(intent);
     }
 }

@@ -2,7 +2,7 @@ package de.zenrotec.dreamepg;
 
 import android.content.DialogInterface;
 
-import z3.AppHelper;
+import app.epg.AppHelper;
 
 public final class RestartYesListener implements DialogInterface.OnClickListener {
     public final TimeFormatChangeListener listener;
@@ -15,6 +15,6 @@ public final class RestartYesListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Yes restarts the fragment's restart activity; No keeps the new time format stored
         // without a restart.
-        AppHelper.restartActivity(this.listener.owner.getActivity(), this.listener.owner.getRestartActivityClass());
+        AppHelper.restartWithActivity(this.listener.owner.getActivity(), this.listener.owner.getBackupTargetClass());
     }
 }

@@ -1892,19 +1892,19 @@ public class SettingsActivity extends BasePreferenceActivity {
             Preference psAudioDelay = findPreference("audio_delay_global");
             if (psAudioDelay != null) {
                 ListPreference audioDelayList = (CustomListPreferenceCompat) psAudioDelay;
-                ArrayList mAudioDelayListEntries = AppHelper.getAudioDelayLabels();
+                ArrayList mAudioDelayListEntries = AppHelper.getDelayOptions();
 
                 audioDelayList.setEntries((CharSequence[]) new ArrayList(mAudioDelayListEntries).toArray(new CharSequence[0]));
-                audioDelayList.setEntryValues(toCharSequenceArray(AppHelper.getAudioDelayValues()));
+                audioDelayList.setEntryValues(toCharSequenceArray(AppHelper.getLabelWithDate()));
             }
 
             psAudioDelay = findPreference("audio_delay_ac3");
             if (psAudioDelay != null) {
                 ListPreference audioDelayList = (CustomListPreferenceCompat) psAudioDelay;
-                ArrayList mAudioDelayListEntries = AppHelper.getAudioDelayLabels();
+                ArrayList mAudioDelayListEntries = AppHelper.getDelayOptions();
 
                 audioDelayList.setEntries((CharSequence[]) new ArrayList(mAudioDelayListEntries).toArray(new CharSequence[0]));
-                audioDelayList.setEntryValues(toCharSequenceArray(AppHelper.getAudioDelayValues()));
+                audioDelayList.setEntryValues(toCharSequenceArray(AppHelper.getLabelWithDate()));
             }
 
             initPreference(findPreference("default_vol"));

@@ -9,7 +9,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import de.zenrotec.dreamepg.R;
 
-import z3.AppHelper;
+import app.epg.AppHelper;
+import app.epg.ui.CancelDismissListener;
 
 public final class SetupWarningClickListener implements Preference.OnPreferenceClickListener {
     public final SettingsActivity.AdminPreferenceFragment owner;
@@ -24,12 +25,12 @@ public final class SetupWarningClickListener implements Preference.OnPreferenceC
         AppHelper.getInstance(this.owner.getActivity());
         // While setup is pending, the wizard opens only after the user confirms the warning;
         // otherwise it opens at once.
-        if (AppHelper.setupPending) {
+        if (AppHelper.isDebug) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity(), AppHelper.getInstance(this.owner.getActivity()).getThemeResource());
             builder.setTitle(R.string.app_name);
             builder.setMessage(R.string.setup_warning_msg);
             builder.setPositiveButton(R.string.yes, new SetupWarningYesListener( this));
-            builder.setNegativeButton(R.string.no, new SetupWarningNoListener());
+            builder.setNegativeButton(R.string.no, new CancelDismissListener(22));
             Dialog create = builder.create();
             try {
                 create.show();

@@ -46,7 +46,7 @@ public class VideoWindowPlayer extends VideoWindowBase
 		playerSettings.position = SettingsStore.getInstance(getApplicationContext()).getInt2(-1, "resampler");
 		playerSettings.ended = SettingsStore.getInstance(getApplicationContext()).getBoolean2("deinterlacing_tv", false);
 		playerSettings.errorCode = SettingsStore.getInstance(getApplicationContext()).getInt2(-1, "opengl_tv");
-		playerSettings.started = AppHelper.getInstance(getApplicationContext()).debug;
+		playerSettings.started = AppHelper.getInstance(getApplicationContext()).debugBuild;
 		playerSettings.hasError = false;
 		playerSettings.mediaUrl = SettingsStore.getInstance(getApplicationContext()).getString2("subtitle_color", "16777215");
 		playerSettings.mediaTitle = SettingsStore.getInstance(getApplicationContext()).getString2("subtitle_size", "16");
@@ -59,7 +59,7 @@ public class VideoWindowPlayer extends VideoWindowBase
 		playerSettings.surfaceAttached = false;
 		playerSettings.aspectMode = 2;
 		playerSettings.audioCodec = null;
-		playerSettings.mirrored = AppHelper.getInstance(this).excludeMode;
+		playerSettings.mirrored = AppHelper.getInstance(this).isExcludeMode;
 		playerSettings.rotation = SettingsStore.getInstance(getApplicationContext()).getInt2(0, StringConstants.SETTING_KEY);
 		playerSettings.scaled = SettingsStore.getInstance(this).getBoolean2("ffmpeg_audio", true);
 		playerSettings.tunneled = SettingsStore.getInstance(this).getBoolean2("tunneled_playback", false);
@@ -104,7 +104,7 @@ public class VideoWindowPlayer extends VideoWindowBase
 				// that was retried. It is limited to the UnrecognizedInputFormatException case,
 				// and event 10 is retried only in debug mode.
 				if (!player.getMediaUrl().equals(lastError) && player.pendingTitle != null && player.pendingTitle.contains("UnrecognizedInputFormatException") && !player.trackState.handled)
-					if (!TabType.matchesEvent(10, playerState) || AppHelper.getInstance(this).debug)
+					if (!TabType.matchesEvent(10, playerState) || AppHelper.getInstance(this).debugBuild)
 					{
 						AppHelper.log("Retrying " + player.getMediaUrl(), false, false, false);
 						lastError = player.getMediaUrl();
@@ -162,10 +162,10 @@ public class VideoWindowPlayer extends VideoWindowBase
 
 								int maxStreamVolume = 100;
 
-								if (mAudioManager == null)
-									mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+								if (audioManager == null)
+									audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-								maxStreamVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+								maxStreamVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 								// The level above the device maximum becomes the boost. For a
 								// maximum of 15 and a stored 20 with boost, the boost is 5 and the
@@ -209,9 +209,9 @@ public class VideoWindowPlayer extends VideoWindowBase
 
 								AppHelper.log("Setting android volume to: " + iLevelInAndroid + "/" + maxStreamVolume, false, false, false);
 
-								if (mAudioManager == null)
-									mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-								mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, iLevelInAndroid, 0);
+								if (audioManager == null)
+									audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+								audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, iLevelInAndroid, 0);
 							}
 							catch (Exception e)
 							{
@@ -225,10 +225,10 @@ public class VideoWindowPlayer extends VideoWindowBase
 					{
 						// The previous reader task is cancelled first so only the newest one is
 						// left running.
-						if (database != null)
-							database.cancel(true);
+						if (logcatReader != null)
+							logcatReader.cancel(true);
 
-						database = new LogcatReaderTask(this, player);
+						logcatReader = new LogcatReaderTask(this, player);
 
 						destroyed = false;
 
@@ -236,7 +236,7 @@ public class VideoWindowPlayer extends VideoWindowBase
 						// minute idle, and a fair queue of capacity 2.
 						ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 2, 1, TimeUnit.MINUTES, new ArrayBlockingQueue<Runnable>(2, true));
 
-						database.executeOnExecutor(executor, new Void[0]);
+						logcatReader.executeOnExecutor(executor, new Void[0]);
 					}
 					else
 						if (TabType.matchesEvent(22, playerState))

@@ -1,0 +1,7 @@
+package app.iptv.model;
+
+/**
+ * Held by AppHelper in its field of this type; nothing reads a member of it.
+ */
+public final class ServiceData {
+}

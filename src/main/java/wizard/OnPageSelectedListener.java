@@ -1,0 +1,8 @@
+package wizard;
+
+/**
+ * Told which page was tapped in a StepPagerStrip.
+ */
+public interface OnPageSelectedListener {
+    void onPageStripSelected(int position);
+}
