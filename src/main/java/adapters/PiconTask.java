@@ -449,7 +449,7 @@ public final class PiconTask extends AsyncTask {
                         fragment.updateSwipeRefresh(listView);
                     }
 
-                    TextView onXmlView = adapter.titleView;
+                    TextView onXmlView = adapter.emptyView;
 
                     // An empty result swaps the message in for the list: visibility 0 is VISIBLE
                     // and 8 is GONE.

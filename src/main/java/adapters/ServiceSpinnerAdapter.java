@@ -46,7 +46,7 @@ public final class ServiceSpinnerAdapter extends ArrayAdapter implements Propert
         if (position < this.getCount()) {
             item = (String)super.getItem(position);
         } else {
-            AppHelper.log(StringUtils.concat(position, "ERROR: ServiceSpinnerAdapter position: ", " size: ").append(this.getCount()).toString(), false, false, false);
+            AppHelper.log(StringUtils.joinNumber(position, "ERROR: ServiceSpinnerAdapter position: ", " size: ").append(this.getCount()).toString(), false, false, false);
             item = "";
         }
 

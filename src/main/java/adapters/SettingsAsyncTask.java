@@ -326,7 +326,7 @@ public final class SettingsAsyncTask extends AsyncTask {
                             edit.putBoolean("setup_complete", true);
                             edit.apply();
                         }
-                        AppHelper.restartWithActivity(multiChoiceDialogFragment.activity, multiChoiceDialogFragment.activityClass);
+                        AppHelper.restartWithActivity(multiChoiceDialogFragment.activity, multiChoiceDialogFragment.targetClass);
                     }
                     // multiSelect picks the message and whether a dismiss listener is attached.
                     if (multiChoiceDialogFragment.multiSelect) {

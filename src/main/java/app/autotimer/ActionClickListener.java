@@ -102,27 +102,27 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             // Rows map in order to the mode names below. A row past 4 only changes the shown
             // label.
             if (position == 0) {
-               ChannelList.settings.setPowerMode("default");
+               ChannelList.autoTimer.setAfterEvent("default");
                return;
             }
 
             if (position == 1) {
-               ChannelList.settings.setPowerMode("standby");
+               ChannelList.autoTimer.setAfterEvent("standby");
                return;
             }
 
             if (position == 2) {
-               ChannelList.settings.setPowerMode("shutdown");
+               ChannelList.autoTimer.setAfterEvent("shutdown");
                return;
             }
 
             if (position == 3) {
-               ChannelList.settings.setPowerMode("none");
+               ChannelList.autoTimer.setAfterEvent("none");
                return;
             }
 
             if (position == 4) {
-               ChannelList.settings.setPowerMode("auto");
+               ChannelList.autoTimer.setAfterEvent("auto");
                return;
             }
 
@@ -132,12 +132,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             // Only rows 0 and 1 set an encoding. Any other row updates the label and keeps the old
             // value.
             if (position == 0) {
-               ChannelList.settings.encoding = "ISO8859-15";
+               ChannelList.autoTimer.encoding = "ISO8859-15";
                return;
             }
 
             if (position == 1) {
-               ChannelList.settings.encoding = "UTF-8";
+               ChannelList.autoTimer.encoding = "UTF-8";
                return;
             }
 
@@ -145,12 +145,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
          case 2:
             ((CaseSensitivePicker) this.owner).display.setText((CharSequence) ((ArrayAdapter) this.target).getItem(position));
             if (position == 0) {
-               ChannelList.settings.caseMode = "sensitive";
+               ChannelList.autoTimer.searchCase = "sensitive";
                return;
             }
 
             if (position == 1) {
-               ChannelList.settings.caseMode = "insensitive";
+               ChannelList.autoTimer.searchCase = "insensitive";
                return;
             }
 
@@ -159,17 +159,17 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             ((SearchModePicker) this.owner).display.setText((CharSequence) ((ArrayAdapter) this.target).getItem(position));
             if (position == 0) {
                // Row 0 stores an empty string, not a mode name.
-               ChannelList.settings.searchMode = "";
+               ChannelList.autoTimer.searchType = "";
                return;
             }
 
             if (position == 1) {
-               ChannelList.settings.searchMode = "exact";
+               ChannelList.autoTimer.searchType = "exact";
                return;
             }
 
             if (position == 2) {
-               ChannelList.settings.searchMode = "description";
+               ChannelList.autoTimer.searchType = "description";
                return;
             }
 
@@ -178,28 +178,28 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             ((YesNoPicker) this.owner).display.setText((CharSequence) ((ArrayAdapter) this.target).getItem(position));
             // Row 0 disables it, and every other row, not only row 1, enables it.
             if (position == 0) {
-               ChannelList.settings.enabled = false;
+               ChannelList.autoTimer.enabled = false;
                return;
             }
 
-            ChannelList.settings.enabled = true;
+            ChannelList.autoTimer.enabled = true;
             return;
          case 5:
             ((ItemPicker) this.owner).display.setText((CharSequence) ((ArrayAdapter) this.target).getItem(position));
             // The raw row index is stored, so reordering the options changes what a saved value
             // means.
-            ChannelList.settings.itemIndex = position;
+            ChannelList.autoTimer.avoidDuplicateDescription = position;
             return;
          case 6:
-            ChannelList.settings.setFirstValue(((EditText) this.target).getText().toString());
+            ChannelList.autoTimer.setFirstValue(((EditText) this.target).getText().toString());
             ((FirstValueDialogClickListener) this.owner).settingsFragment.refreshFirst();
             return;
          case 7:
-            ChannelList.settings.setSecondValue(((EditText) this.target).getText().toString());
+            ChannelList.autoTimer.setSecondValue(((EditText) this.target).getText().toString());
             ((SecondValueDialogClickListener) this.owner).settingsFragment.refreshSecond();
             return;
          case 8: {
-            Settings settings = ChannelList.settings;
+            AutoTimer settings = ChannelList.autoTimer;
             settings.thirdValue = ((EditText) this.target).getText().toString();
             // The fourth value is derived from the new third before saving, so both are saved as a
             // matching pair. Case 9 does the reverse.
@@ -209,7 +209,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             return;
          }
          case 9: {
-            Settings settings = ChannelList.settings;
+            AutoTimer settings = ChannelList.autoTimer;
             settings.fourthValue = ((EditText) this.target).getText().toString();
             // Mirror of case 8: the edited fourth value drives the third.
             settings.thirdValue = settings.deriveThirdValue();
@@ -501,7 +501,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
          }
          case 28: {
             TitleChoiceClickListener listener = (TitleChoiceClickListener) this.owner;
-            listener.display.setText((CharSequence) ((ArrayAdapter) this.target).getItem(position));
+            listener.target.setText((CharSequence) ((ArrayAdapter) this.target).getItem(position));
             TimerEditFragment fragment = listener.fragment;
             // Each row maps to a type code. Rows past 3 only change the label.
             if (position == 0) {
@@ -531,17 +531,17 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             // both paddings, row 2 sets only the after padding, and any other row sets only the
             // before padding.
             OptionChoiceClickListener listener = (OptionChoiceClickListener) this.owner;
-            listener.display.setText((CharSequence) ((ArrayAdapter) this.target).getItem(position));
+            listener.target.setText((CharSequence) ((ArrayAdapter) this.target).getItem(position));
             TimerEditFragment fragment = listener.fragment;
             if (position == 0) {
-               fragment.getCurrentTimer().beforePadding = "0";
-               fragment.getCurrentTimer().afterPadding = "0";
+               fragment.getCurrentTimer().format = "0";
+               fragment.getCurrentTimer().resolution = "0";
             } else if (position == 2) {
-               fragment.getCurrentTimer().beforePadding = "0";
-               fragment.getCurrentTimer().afterPadding = "1";
+               fragment.getCurrentTimer().format = "0";
+               fragment.getCurrentTimer().resolution = "1";
             } else {
-               fragment.getCurrentTimer().beforePadding = "1";
-               fragment.getCurrentTimer().afterPadding = "0";
+               fragment.getCurrentTimer().format = "1";
+               fragment.getCurrentTimer().resolution = "0";
             }
 
             return;

@@ -107,28 +107,28 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // The first-value dialog's reset button sends this action: it clears the first
             // override and redraws it.
             case 0:
-                ChannelList.autoTimer.setFirstOverride("");
-                ((FirstValueDialogClickListener) this.target).settingsFragment.refreshFirstValue();
+                ChannelList.autoTimer.setFirstValue("");
+                ((FirstValueDialogClickListener) this.target).settingsFragment.refreshFirst();
                 return;
             case 1:
-                ChannelList.autoTimer.setSecondOverride("");
-                ((SecondValueDialogClickListener) this.target).settingsFragment.refreshSecondValue();
+                ChannelList.autoTimer.setSecondValue("");
+                ((SecondValueDialogClickListener) this.target).settingsFragment.refreshSecond();
                 return;
             case 2:
-                // Clearing the third override also rewrites the fourth override from getFourth(),
-                // so the single save() that follows stores both.
-                ChannelList.autoTimer.thirdOverride = "";
-                ChannelList.autoTimer.fourthOverride = ChannelList.autoTimer.getFourth();
-                ChannelList.autoTimer.save();
-                ((ThirdValueDialogClickListener) this.target).settingsFragment.refreshValues();
+                // Clearing the third value also rewrites the fourth from deriveFourthValue(), so the
+                // single saveValues() that follows stores both.
+                ChannelList.autoTimer.thirdValue = "";
+                ChannelList.autoTimer.fourthValue = ChannelList.autoTimer.deriveFourthValue();
+                ChannelList.autoTimer.saveValues();
+                ((ThirdValueDialogClickListener) this.target).settingsFragment.refreshThirdAndFourth();
                 return;
             case 3:
-                // Mirror of action 2: the fourth override is cleared and the third is rewritten
-                // from getThird() before one save().
-                ChannelList.autoTimer.fourthOverride = "";
-                ChannelList.autoTimer.thirdOverride = ChannelList.autoTimer.getThird();
-                ChannelList.autoTimer.save();
-                ((FourthValueDialogClickListener) this.target).settingsFragment.refreshValues();
+                // Mirror of action 2: the fourth value is cleared and the third is rewritten from
+                // deriveThirdValue() before one saveValues().
+                ChannelList.autoTimer.fourthValue = "";
+                ChannelList.autoTimer.thirdValue = ChannelList.autoTimer.deriveThirdValue();
+                ChannelList.autoTimer.saveValues();
+                ((FourthValueDialogClickListener) this.target).settingsFragment.refreshThirdAndFourth();
                 return;
             // Action 4 does nothing; it leaves the switch without reaching the default branch.
             case 4:
@@ -150,7 +150,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     database.saveSearchRequests(SettingsStore.getInstance(listDialog.findActivity()).getActiveProfile(), list, true);
                     AppHelper.getInstance(listDialog.findActivity()).runInBackground(listDialog.searchRequest, "SEARCHREQUEST_CHANGED");
                 } else {
-                    AppHelper.getInstance(listDialog.findActivity()).database.deleteSearchRequest(SearchEditorFragment.editedRequest.originalTitle);
+                    AppHelper.getInstance(listDialog.findActivity()).database.deleteSearch(SearchEditorFragment.editedRequest.originalTitle);
                     IptvDatabase database = AppHelper.getInstance(listDialog.findActivity()).database;
                     List list = Collections.singletonList(listDialog.searchRequest);
                     database.saveSearchRequests(SettingsStore.getInstance(listDialog.findActivity()).getActiveProfile(), list, true);

@@ -29,12 +29,12 @@ public final class FilterClickListener implements View.OnClickListener {
     ItemFormFragment this_=this.owner;
     switch (mode) {
       case 0:
-        List selectedFilters = this_.getModel().getIncludeTags();
+        List selectedFilters = this_.getModel().getServices();
         this_.showTagDialog(R.id.tag_container_afterevent, itemsFirst, itemsSecond, selectedFilters, 1, R.string.dialog_title_afterevent);
         break;
 
       default:
-        selectedFilters = this_.getModel().getExcludeTags();
+        selectedFilters = this_.getModel().getBouquets();
         this_.showTagDialog(R.id.tag_container_exclude, itemsFirst, itemsSecond, selectedFilters, 2, R.string.dialog_title_exclude_words);
         break;
     }

@@ -58,13 +58,13 @@ public final class FormActionListener implements View.OnClickListener {
                 break;
 
             case 2:
-                ils = form.getModel().getCategories();
+                ils = form.getModel().getIncludeFilters();
                 // Categories open with request code 0 and tags with 1.
                 form.showChoiceDialog(0, form.getString(R.string.select_categories), ils);
                 break;
 
             default:
-                ils = form.getModel().getTags();
+                ils = form.getModel().getExcludeFilters();
                 form.showChoiceDialog(1, form.getString(R.string.select_tags), ils);
                 break;
         }

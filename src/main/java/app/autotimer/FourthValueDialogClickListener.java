@@ -14,7 +14,7 @@ import app.ui5.BaseNavigationActivity;
 import de.zenrotec.dreamepg.R;
 
 /**
- * Opens a numeric dialog for the fourth default value, prefilled from getFourth(). Save goes to
+ * Opens a numeric dialog for the fourth default value, prefilled from fourthValue. Save goes to
  * ActionClickListener action 9. Reset (action 3) clears the fourth override and also rewrites the
  * third.
  */
@@ -28,7 +28,7 @@ public final class FourthValueDialogClickListener implements View.OnClickListene
         builder.setTitle(R.string.timer_default_fourth);
         BaseNavigationActivity editActivity = DreamFragment.activity;
         EditText editText = new EditText(editActivity);
-        editText.setText(String.valueOf(ChannelList.autoTimer.getFourth()));
+        editText.setText(String.valueOf(ChannelList.autoTimer.fourthValue));
         editText.setPadding(AppHelper.dpToPx(16), AppHelper.dpToPx(16), AppHelper.dpToPx(16), AppHelper.dpToPx(16));
         // Input type 2 is TYPE_CLASS_NUMBER: digits only, with no sign or decimal point.
         editText.setInputType(2);

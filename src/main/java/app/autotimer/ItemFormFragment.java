@@ -79,7 +79,7 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
                 } else {
                     this.findTextView(R.id.short_edit).setText(DreamFragment.activity.getString(R.string.typetitle));
                 }
-                this.getModel().name = AppHelper.joinWithSpace(labels);
+                this.getModel().tags = AppHelper.joinWithSpace(labels);
 
                 // tags
             } else if(requestCode == 1)  {
@@ -88,7 +88,7 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
                     this.findTextView(R.id.tag_list).setText(R.string.choosetag);
                 else
                     this.findTextView(R.id.tag_list).setText(string);
-                this.getModel().setSelectedTagIds(labels);
+                this.getModel().setServices(labels);
 
                 // categories
             } else if(requestCode == 2)  {
@@ -97,7 +97,7 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
                     this.findTextView(R.id.category_list).setText( R.string.choosecategory);
                 else
                     this.findTextView(R.id.category_list).setText(string);
-                this.getModel().setSelectedCategoryIds(labels);
+                this.getModel().setBouquets(labels);
             }
     }
 
@@ -106,12 +106,12 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
         if(requestCode == 0)  {
             // Contents are replaced in place, keeping the same list object. A null data list makes
             // addAll throw.
-            this.getModel().getCategories().clear();
-            this.getModel().getCategories().addAll(data);
+            this.getModel().getIncludeFilters().clear();
+            this.getModel().getIncludeFilters().addAll(data);
             this.updateCounterText();
         } else if(requestCode == 1) {
-            this.getModel().getTags().clear();
-            this.getModel().getTags().addAll(data);
+            this.getModel().getExcludeFilters().clear();
+            this.getModel().getExcludeFilters().addAll(data);
             this.updateCounterText();
         }
     }
@@ -122,10 +122,10 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
         if (requestCode == 2) {
             this.endTime = "";
             try {
-                this.getModel().updateStartTime(DateFormats.getDayLabelFormat3().parse(this.startTime));
+                this.getModel().setStartDate(DateFormats.getDayLabelFormat3().parse(this.startTime));
                 // Runs only if the start text parses, so a parse failure leaves the model end as
                 // it was.
-                this.getModel().setEndTime(null);
+                this.getModel().setEndDate(null);
             } catch (ParseException ignored) {
             }
             this.updateDateText();
@@ -153,8 +153,8 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
         } else if(requestCode == 2) {
             // Start and end are written to the model together, so it never holds half a new range.
             this.endDate = DateFormats.getHourMinuteFormat().format(date);
-            this.getModel().setStartDate(this.startDate);
-            this.getModel().setEndDate(this.endDate);
+            this.getModel().setTimerFrom(this.startDate);
+            this.getModel().setTimerTo(this.endDate);
             this.updateDateRangeText();
             dialogShowing = false;
         }
@@ -166,8 +166,8 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
         if (requestCode == 1) {
             this.endTime = "";
             this.startTime = "";
-            this.getModel().setEndTime(null);
-            this.getModel().setStartTime(null);
+            this.getModel().setEndDate(null);
+            this.getModel().setStartDate(null);
             this.updateDateText();
         }
     }
@@ -182,7 +182,7 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
                 dpf.listener = this;
                 this.getString(R.string.endtime);
                 dpf.positiveText = this.getString(R.string.finish);
-                dpf.negativeText = this.getString(R.string.clear);
+                dpf.clearText = this.getString(R.string.clear);
                 // The end picker is preset only when an end is already chosen.
                 if (this.endTime != null && this.endTime.length() > 0) {
                     dpf.setDate(this.endTime);
@@ -195,15 +195,15 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
             try {
                 // Both days are re-parsed from their formatted text, keeping only what
                 // DayLabelFormat3 holds.
-                this.getModel().updateEndTime(DateFormats.getDayLabelFormat3().parse(endTime));
-                this.getModel().updateStartTime(DateFormats.getDayLabelFormat3().parse(this.startTime));
+                this.getModel().setEndDate(DateFormats.getDayLabelFormat3().parse(endTime));
+                this.getModel().setStartDate(DateFormats.getDayLabelFormat3().parse(this.startTime));
             } catch (ParseException ignored) {
             }
             this.updateDateText();
         }
     }
 
-    public abstract TimerPagerAdapter getModel();
+    public abstract AutoTimer getModel();
 
     public abstract boolean isEditMode();
 
@@ -218,7 +218,7 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
             bouquetRefs.add(bq.ref);
         }
         filterView.setOnClickListener(new FilterClickListener(this, bouquetNames, bouquetRefs, 1));
-        String string = AppHelper.joinWithSlash(ItemFormFragment.remapValues(bouquetNames, bouquetRefs, getModel().getSelectedCategoryIds()));
+        String string = AppHelper.joinWithSlash(ItemFormFragment.remapValues(bouquetNames, bouquetRefs, getModel().getBouquets()));
         if(string == null || string.length() == 0)
             filterView.setText(R.string.choosecategory);
         else
@@ -228,13 +228,13 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
     public final void initDateFields() {
         TextView dateText = this.findTextView(R.id.date_edit_text);
         // A null model value becomes "" so later length checks need no null test.
-        if (this.getModel().getStartTime() != null) {
-            this.startTime = DateFormats.getDayLabelFormat3().format(this.getModel().getStartTime());
+        if (this.getModel().getStartDate() != null) {
+            this.startTime = DateFormats.getDayLabelFormat3().format(this.getModel().getStartDate());
         } else {
             this.startTime = "";
         }
-        if (this.getModel().getEndTime() != null) {
-            this.endTime = DateFormats.getDayLabelFormat3().format(this.getModel().getEndTime());
+        if (this.getModel().getEndDate() != null) {
+            this.endTime = DateFormats.getDayLabelFormat3().format(this.getModel().getEndDate());
         } else {
             this.endTime = "";
         }
@@ -254,11 +254,11 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
         EditText descEdit = (EditText) this.getContentView().findViewById(R.id.desc_edit);
         // The default note is used only in edit mode with an empty note. Outside edit mode a null
         // note leaves the field as it is.
-        if((getModel().getNote() == null || getModel().getNote().length() == 0) && this.isEditMode()) {
-            String s = getModel().getDefaultNote();
+        if((getModel().getQuery() == null || getModel().getQuery().length() == 0) && this.isEditMode()) {
+            String s = getModel().getName();
             descEdit.setText(s);
-        } else if(getModel().getNote() != null) {
-            descEdit.setText(getModel().getNote());
+        } else if(getModel().getQuery() != null) {
+            descEdit.setText(getModel().getQuery());
         }
         descEdit.setOnTouchListener(new FormTouchListener(this, descEdit));
     }
@@ -275,7 +275,7 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
             serviceRefs.add(sb.getRef());
         }
         filterView.setOnClickListener(new FilterClickListener(this, serviceNames, serviceRefs, 0));
-        String string = AppHelper.joinWithSlash(ItemFormFragment.remapValues(serviceNames, serviceRefs, this.getModel().getSelectedTagIds()));
+        String string = AppHelper.joinWithSlash(ItemFormFragment.remapValues(serviceNames, serviceRefs, this.getModel().getServices()));
         if(string == null || string.length() == 0)
             filterView.setText(R.string.choosetag);
         else
@@ -288,11 +288,11 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
             // Model values are parsed with any accepted pattern and re-formatted to the canonical
             // hour-minute form. On failure the earlier strings stay and both raw values are
             // logged.
-            startDate = DateFormats.getHourMinuteFormat().format(CommonUtils.parseDate(this.getModel().getStartDate(), DateFormats.getHourMinuteFormat().getPattern()));
-            endDate = DateFormats.getHourMinuteFormat().format(CommonUtils.parseDate(this.getModel().getEndDate(), DateFormats.getHourMinuteFormat().getPattern()));
+            startDate = DateFormats.getHourMinuteFormat().format(CommonUtils.parseDate(this.getModel().getTimerFrom(), DateFormats.getHourMinuteFormat().getPattern()));
+            endDate = DateFormats.getHourMinuteFormat().format(CommonUtils.parseDate(this.getModel().getTimerTo(), DateFormats.getHourMinuteFormat().getPattern()));
         } catch (Exception e) {
-            AppHelper.log("Parseexeption: " + this.getModel().getStartDate(), false, false, false);
-            AppHelper.log("Parseexeption: " + this.getModel().getEndDate(), false, false, false);
+            AppHelper.log("Parseexeption: " + this.getModel().getTimerFrom(), false, false, false);
+            AppHelper.log("Parseexeption: " + this.getModel().getTimerTo(), false, false, false);
         }
 
         this.updateDateRangeText();
@@ -305,7 +305,7 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
             mpf.requestCode = requestCode;
             mpf.callback = this;
             mpf.title = title;
-            mpf.list = listData;
+            mpf.savedRules = listData;
             // The fragment tag is the request code as text. Any failure drops the dialog silently.
             mpf.show(this.getFragmentManager(), String.valueOf(requestCode));
         } catch (Exception ignored) {
@@ -315,21 +315,22 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
     public final void showTagDialog(int requestCode, ArrayList filteredList, ArrayList refs, List savedList, int selectionId, int titleId) {
         try {
             TagEditorDialogFragment mpf = new TagEditorDialogFragment();
-            mpf.titleId = titleId;
+            mpf.titleRes = titleId;
             mpf.listener = this;
-            mpf.selectionId = selectionId;
+            mpf.selectionIndex = selectionId;
             // Copies, so edits in the dialog do not change the caller's lists.
-            mpf.filteredList = new ArrayList(filteredList);
-            mpf.allList = new ArrayList(refs);
+            // The dialog checks its entries against the saved refs and shows the names.
+            mpf.allTags = new ArrayList(refs);
+            mpf.originalTags = new ArrayList(filteredList);
             mpf.setSelectedTags(new ArrayList(savedList));
             // Selection 0 gets a tags button but no clear button; 1 and 2 get clear only. Other
             // values keep the dialog defaults.
             if (selectionId == 0) {
-                mpf.clearButton = false;
-                mpf.tagsButton = true;
+                mpf.showClearButton = false;
+                mpf.showTagButton = true;
             } else if (selectionId == 1 || selectionId == 2) {
-                mpf.clearButton = true;
-                mpf.tagsButton = false;
+                mpf.showClearButton = true;
+                mpf.showTagButton = false;
             }
             // tag dialog
             if (selectionId == 0 && refs.size() == 0) {
@@ -345,12 +346,12 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
 
     public final void updateDateText() {
         TextView dateText = this.findTextView(R.id.date_edit_text);
-        if (this.getModel().hasDateRange()) {
+        if (this.getModel().hasStartTime()) {
             // The start is formatted without a null check, so hasDateRange must be true only when
             // a start is set.
-            String start = DateFormats.getDayLabelFormat2().format(this.getModel().getStartTime());
-            if (this.getModel().getEndTime() != null) {
-                String end = DateFormats.getDayLabelFormat2().format(this.getModel().getEndTime());
+            String start = DateFormats.getDayLabelFormat2().format(this.getModel().getStartDate());
+            if (this.getModel().getEndDate() != null) {
+                String end = DateFormats.getDayLabelFormat2().format(this.getModel().getEndDate());
                 dateText.setText( String.format(this.getString(R.string.date_start_end), start, end));
             } else {
                 dateText.setText( String.format(this.getString(R.string.date_start), start));
@@ -368,17 +369,17 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
     public final void updateCounterText() {
         TextView daterangeText = this.findTextView(R.id.daterange_text);
         TextView daterangeDatesText = this.findTextView(R.id.daterange_dates_text);
-        daterangeText.setText(this.getModel().getFirstCounterLabel(this.getString(R.string.add_categories), this.getString(R.string.categories), this.getString(R.string.categories_none)));
-        daterangeDatesText.setText(this.getModel().getSecondCounterLabel(this.getString(R.string.add_tags), this.getString(R.string.tags), this.getString(R.string.tags_none)));
+        daterangeText.setText(this.getModel().getIncludeFiltersLabel(this.getString(R.string.add_categories), this.getString(R.string.categories), this.getString(R.string.categories_none)));
+        daterangeDatesText.setText(this.getModel().getExcludeFiltersLabel(this.getString(R.string.add_tags), this.getString(R.string.tags), this.getString(R.string.tags_none)));
     }
 
     public final void updateDateRangeText() {
         TextView durationText = this.findTextView(R.id.daterange_times_text);
-        if (this.getModel().hasTimeRange()) {
+        if (this.getModel().isTimespanEnabled()) {
             try {
                 String format = this.getString(R.string.timebegin);
-                String start = DateFormats.getHourMinuteFormat().format(CommonUtils.parseDate(this.getModel().getStartDate(), DateFormats.getHourMinuteFormat().getPattern()));
-                String end = DateFormats.getHourMinuteFormat().format(CommonUtils.parseDate(this.getModel().getEndDate(), DateFormats.getHourMinuteFormat().getPattern()));
+                String start = DateFormats.getHourMinuteFormat().format(CommonUtils.parseDate(this.getModel().getTimerFrom(), DateFormats.getHourMinuteFormat().getPattern()));
+                String end = DateFormats.getHourMinuteFormat().format(CommonUtils.parseDate(this.getModel().getTimerTo(), DateFormats.getHourMinuteFormat().getPattern()));
                 // On a parse failure the previous text stays, but the reset button is still shown.
                 durationText.setText(String.format(format, start, end));
             } catch (ParseException ignored) {

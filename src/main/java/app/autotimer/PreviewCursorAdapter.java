@@ -245,10 +245,10 @@ public final class PreviewCursorAdapter extends EventListAdapter {
 
         // Search values are spliced into double-quoted SQL literals instead of bound arguments, so
         // each user string goes through escapeQuotes.
-        String escName = IptvDatabase.escapeQuotes(autoTimer.searchString);
+        String escName = IptvDatabase.escapeQuotes(autoTimer.match);
 
         // title / partial / description
-        if (autoTimer.matchType != null && autoTimer.matchType.equals("description")) {
+        if (autoTimer.searchType != null && autoTimer.searchType.equals("description")) {
           // The description match looks for the text in either description column. Unlike the
           // title branches it adds no end-time condition; the later start-after-now clause still
           // applies.
@@ -256,13 +256,13 @@ public final class PreviewCursorAdapter extends EventListAdapter {
                   .append(IptvDatabase.escapeQuotes(escName)).append("%\" " +
                           "OR description_extended LIKE \"%")
                   .append(IptvDatabase.escapeQuotes(escName)).append("%\") ");
-        } else if (autoTimer.matchType != null
-                && autoTimer.matchType.length() != 0
-                && !autoTimer.matchType.equals("partial")) {
-          // Any non-empty matchType other than "description" and "partial" means an exact title
+        } else if (autoTimer.searchType != null
+                && autoTimer.searchType.length() != 0
+                && !autoTimer.searchType.equals("partial")) {
+          // Any non-empty searchType other than "description" and "partial" means an exact title
           // match. Null or empty falls through to the partial LIKE below.
           sql.append("title");
-          if ("sensitive".equals(autoTimer.caseSensitivity)) {
+          if ("sensitive".equals(autoTimer.searchCase)) {
             // An explicit BINARY collation overrides whatever collation the column declares.
             sql.append(" COLLATE BINARY ");
           }
@@ -273,7 +273,7 @@ public final class PreviewCursorAdapter extends EventListAdapter {
                   + "AND end >= \"").append(IptvDatabase.getZonedDateTimeFormat().format(new Date())).append("\"");
         } else {
           sql.append("title");
-          if ("sensitive".equals(autoTimer.caseSensitivity)) {
+          if ("sensitive".equals(autoTimer.searchCase)) {
             sql.append(" COLLATE BINARY ");
           }
           sql.append(" LIKE \"%").append(IptvDatabase.escapeQuotes(escName)).
@@ -285,9 +285,9 @@ public final class PreviewCursorAdapter extends EventListAdapter {
           // line remains.
           try {
             String fromTime = IptvDatabase.getDayLabelFormat1().format(
-                L3.g_2.s(autoTimer.activeFrom, IptvDatabase.getDayLabelFormat1().getPattern()));
+                L3.g_2.s(autoTimer.timerFrom, IptvDatabase.getDayLabelFormat1().getPattern()));
             String toTime = IptvDatabase.getDayLabelFormat1().format(
-                L3.g_2.s(autoTimer.activeTo, IptvDatabase.getDayLabelFormat1().getPattern()));
+                L3.g_2.s(autoTimer.timerTo, IptvDatabase.getDayLabelFormat1().getPattern()));
             // For 20:00 to 23:00, starts between those times pass. For 22:00 to 02:00, only starts
             // strictly between 02:00 and 22:00 are excluded, so 23:30 and 01:00 pass. Equal bounds
             // land in the else branch and exclude nothing.
@@ -304,17 +304,17 @@ public final class PreviewCursorAdapter extends EventListAdapter {
             }
           } catch (Exception e) {
             CommonUtils.logMessage(new StringBuilder("Time formatting problem TIME: ").append(e.getMessage())
-                    .append("Values: ").append(autoTimer.activeFrom).append(" / "), autoTimer.activeTo, false, false, false);
+                    .append("Values: ").append(autoTimer.timerFrom).append(" / "), autoTimer.timerTo, false, false, false);
           }
         }
 
-        if (autoTimer.isDateFilterEnabled()) {
+        if (autoTimer.hasStartTime()) {
           // A formatting failure skips the whole date clause and is only logged.
           try {
-            String lowerBound = IptvDatabase.getZonedDateTimeFormat().format(autoTimer.getDateFrom());
+            String lowerBound = IptvDatabase.getZonedDateTimeFormat().format(autoTimer.getStartDate());
             String upperBound = null;
-            if (autoTimer.getDateFrom() != null) {
-              upperBound = IptvDatabase.getZonedDateTimeFormat().format(autoTimer.getDateFrom());
+            if (autoTimer.getEndDate() != null) {
+              upperBound = IptvDatabase.getZonedDateTimeFormat().format(autoTimer.getEndDate());
             }
             if (upperBound != null) {
               sql.append(" AND ").append("start").append(" <= \"").append(upperBound).append("\"");
@@ -322,7 +322,7 @@ public final class PreviewCursorAdapter extends EventListAdapter {
             sql.append(" AND ").append("start").append(" >= \"").append(lowerBound).append("\"");
           } catch (Exception e) {
             AppHelper.log("Time formatting problem DATE: " + e.getMessage() +
-                    "Values: " + autoTimer.getDateFrom() + " / " + autoTimer.getDateTo(), false, false, false);
+                    "Values: " + autoTimer.getStartDate() + " / " + autoTimer.getEndDate(), false, false, false);
           }
         }
 
@@ -452,11 +452,11 @@ public final class PreviewCursorAdapter extends EventListAdapter {
         sql.append(" AND start > \"").append(IptvDatabase.getZonedDateTimeFormatAlt().format(new Date())).append("\" ");
 
         String groupBy;
-        // groupBy 1 gives one row per service and identical descriptions, 2 gives one per
-        // identical descriptions across services, and anything else gives one per eventid.
-        if (autoTimer.groupBy == 1) {
+        // avoidDuplicateDescription 1 gives one row per service and identical descriptions, 2
+        // gives one per identical descriptions across services, and anything else one per eventid.
+        if (autoTimer.avoidDuplicateDescription == 1) {
           groupBy = "serviceref,description,description_extended";
-        } else if (autoTimer.groupBy == 2) {
+        } else if (autoTimer.avoidDuplicateDescription == 2) {
           groupBy = "description,description_extended";
         } else {
           groupBy = "eventid";

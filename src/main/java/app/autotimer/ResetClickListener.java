@@ -22,12 +22,12 @@ public final class ResetClickListener implements View.OnClickListener {
       case 0:
         this_.endDate = "";
         this_.startDate = "";
-        this_.getModel().setDateFrom(null);
-        this_.getModel().setDateTo(null);
+        this_.getModel().setTimerFrom(null);
+        this_.getModel().setTimerTo(null);
         this_.updateDateRangeText();
         return;
       default:
-        this_.performAction(1);
+        this_.onNeutralChoice(1);
         return;
     }
   }

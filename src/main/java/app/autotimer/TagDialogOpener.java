@@ -37,7 +37,7 @@ public final class TagDialogOpener implements View.OnClickListener {
 
             // Current tags come from one string split on a separator. The full name list is passed
             // for both list arguments.
-            Collections.addAll(selected, ChannelList.settings.getTagString().split(ResourceStrings.spaceString));
+            Collections.addAll(selected, ChannelList.autoTimer.getTags().split(ResourceStrings.spaceString));
             this.owner.showTagDialog(2131363608, names, names, selected, 0, 2131954667);
             break;
          default:

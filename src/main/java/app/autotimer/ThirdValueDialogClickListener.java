@@ -14,7 +14,7 @@ import app.ui5.BaseNavigationActivity;
 import de.zenrotec.dreamepg.R;
 
 /**
- * Opens a numeric dialog for the third default value, prefilled from getThird(). Save goes to
+ * Opens a numeric dialog for the third default value, prefilled from thirdValue. Save goes to
  * ActionClickListener action 8. Reset (action 2) clears the third override and also rewrites the
  * fourth.
  */
@@ -28,7 +28,7 @@ public final class ThirdValueDialogClickListener implements View.OnClickListener
         builder.setTitle(R.string.timer_default_third);
         BaseNavigationActivity editActivity = DreamFragment.activity;
         EditText editText = new EditText(editActivity);
-        editText.setText(String.valueOf(ChannelList.autoTimer.getThird()));
+        editText.setText(String.valueOf(ChannelList.autoTimer.thirdValue));
         editText.setPadding(AppHelper.dpToPx(16), AppHelper.dpToPx(16), AppHelper.dpToPx(16), AppHelper.dpToPx(16));
         // Input type 2 is TYPE_CLASS_NUMBER: digits only, with no sign or decimal point.
         editText.setInputType(2);

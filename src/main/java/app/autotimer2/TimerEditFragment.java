@@ -60,7 +60,7 @@ import java.util.List;
 
 import vpbs.ViewPagerBottomSheetBehavior;
 
-public class TimerEditFragment extends BaseFragment implements DateChoiceListener,
+public class TimerEditFragment extends PathPickerFragment implements DateChoiceListener,
         DatePickedListener, TimerPageListener, PropertyChangeListener {
 
     public static ChannelItem currentTimer;

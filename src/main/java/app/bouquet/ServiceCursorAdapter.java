@@ -30,7 +30,7 @@ import org.videolan.libvlc.media.FiR.OyRyTeZ;
  */
 public final class ServiceCursorAdapter extends EventListAdapter {
     public final Bouquet bouquet;
-    public final TextView caption;
+    public final TextView emptyView;
     public final Drawable defaultIcon;
     public final Drawable favIcon;
     public final boolean selectable;
@@ -40,7 +40,7 @@ public final class ServiceCursorAdapter extends EventListAdapter {
         this.searchText = aAcQhyh.inZvRXc;
         this.bouquet = bouquet;
         this.selectable = true;
-        this.caption = textView;
+        this.emptyView = textView;
         this.defaultIcon = AppHelper.getInstance(activity).getDrawableResource(R.attr.defaultBoxArtIcon);
         this.favIcon = AppHelper.getInstance(activity).getDrawableResource(R.attr.ic_fav);
         listView.getId();

@@ -34,12 +34,12 @@ import android.widget.TextView;
  * Multi-select adapter over iptv_channels rows whose group_id is negative, ordered by pos.
  */
 public final class BouquetListAdapter extends EventListAdapter {
-    public final TextView titleView;
+    public final TextView emptyView;
 
     public BouquetListAdapter(BaseNavigationActivity navigationActivity, String[] from, int[] to, Activity activity, BouquetListFragment fragment, ListView list, TextView title) {
         super( navigationActivity, R.layout.bouquet_list_item, from, to, activity, fragment, list, null, 0 );
         searchText = "BouquetList";
-        titleView = title;
+        emptyView = title;
         list.getId();
         AppHelper helper = AppHelper.getInstance(navigationActivity);
         helper.getColor2( R.attr.textColor );

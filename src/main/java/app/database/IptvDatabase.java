@@ -320,11 +320,12 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         contentValues.put("overridealtern", at.overrideAlternative);
         contentValues.put("searchduplicatedesc", at.searchDuplicateDesc);
         contentValues.put("endtime", at.endTime);
-        contentValues.put("bouquets", at.getBouquets());
+        contentValues.put("bouquets", at.getBouquetsString());
         contentValues.put("tags", at.getTags());
-        contentValues.put("exclude", at.getExclude());
-        contentValues.put("include", at.getInclude());
-        contentValues.put("servicerefs", at.getServiceRefs());
+        contentValues.put("exclude", at.getExcludeFiltersString());
+        contentValues.put("include", at.getIncludeFiltersString());
+        contentValues.put("servicerefs", at.getServicesString());
+
 
         // When i is 0 the pid key is left out. An insert then stores SQL NULL, which is the state
         // buildPidCondition(0, ...) matches with "IS NULL".
@@ -4825,7 +4826,22 @@ public final class IptvDatabase extends SQLiteOpenHelper {
     }
 
     // delete EPG data
+    /**
+     * Deletes the events, movies and timers stored for the profile, in one transaction. Profile 0
+     * is stored with a NULL pid (pid2 for movies).
+     */
+    public final void clearEpgDataForProfile(int profileId) {
+        String[] args = profileId != 0 ? new String[]{String.valueOf(profileId)} : null;
+        this.database.beginTransactionNonExclusive();
+        this.database.delete("events", profileId != 0 ? "pid = ?" : "pid IS NULL", args);
+        this.database.delete("movies", profileId != 0 ? "pid2 = ?" : "pid2 IS NULL", args);
+        this.database.delete("timer", profileId != 0 ? "pid = ?" : "pid IS NULL", args);
+        this.database.setTransactionSuccessful();
+        this.database.endTransaction();
+    }
+
     public final void deleteEpgData() {
+
         AppHelper.log("Database delete EPG data", false, false, false);
         // All three tables are emptied inside a single transaction, so the deletes commit together
         // when it ends.

@@ -25,18 +25,18 @@ import app.tasks2.DispatchTask;
 import app.ui3.DreamFragment;
 
 /**
- * Dialog that previews search results for source, with target as the editing fragment. It reacts
+ * Dialog that previews search results for searchRequest, with target as the editing fragment. It reacts
  * to preview-count events while its view exists.
  */
 public class ListDialog extends BaseDialogFragment implements PropertyChangeListener {
     public AlertDialog dialog;
-    public SearchParams source;
-    public boolean scrolling;
+    public SearchParams searchRequest;
+    public boolean isNewRequest;
     public SearchEditorFragment target;
 
     public ListDialog() {
         super(0);
-        this.scrolling = false;
+        this.isNewRequest = false;
     }
 
     public final void setTargetItem(final DreamFragment targetItem) {
@@ -44,12 +44,12 @@ public class ListDialog extends BaseDialogFragment implements PropertyChangeList
         this.target = (SearchEditorFragment) targetItem;
     }
 
-    public final void setScrolling(final boolean scrolling) {
-        this.scrolling = scrolling;
+    public final void setNewRequest(final boolean isNewRequest) {
+        this.isNewRequest = isNewRequest;
     }
 
-    public final void setSource(final SearchParams source) {
-        this.source = source;
+    public final void setSearchRequest(final SearchParams searchRequest) {
+        this.searchRequest = searchRequest;
     }
 
     @Override
@@ -62,11 +62,11 @@ public class ListDialog extends BaseDialogFragment implements PropertyChangeList
         final TextView textView = (TextView) inflate.findViewById(R.id.status);
         final Activity activity = this.findActivity();
         // The adapter receives empty from/to arrays along with the list, status view, target and
-        // source.
+        // searchRequest.
         final String[] array = new String[0];
         final int[] array2 = new int[0];
         final Activity activity2 = this.findActivity();
-        listView.setAdapter(new PreviewCursorAdapter(activity, array, array2, activity2, this.target, listView, this.source, textView));
+        listView.setAdapter(new PreviewCursorAdapter(activity, array, array2, activity2, this.target, listView, this.searchRequest, textView));
         listView.setOnScrollListener(new ListScrollListener(1));
         return this.dialog = new AlertDialog.Builder(this.findActivity(), AppHelper.getInstance(this.findActivity()).getThemeResource()).setTitle(this.getString(2131954413)).setView(inflate).setCancelable(true).setPositiveButton(2131951956, new DialogClickListener(this, 7)).setNegativeButton(2131951955, new ButtonClickListener(24)).create();
     }

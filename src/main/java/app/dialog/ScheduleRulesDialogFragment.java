@@ -139,7 +139,7 @@ public class ScheduleRulesDialogFragment extends BaseDialogFragment {
         ArrayList arrayList = new ArrayList();
         for (FormFields formFields : (ArrayList<FormFields>) this.rows) {
             AfterEvent afterEvent = new AfterEvent();
-            afterEvent.setRawType("" + formFields.typeSpinner.getSelectedItemPosition());
+            afterEvent.setKey("" + formFields.typeSpinner.getSelectedItemPosition());
             if (formFields.typeSpinner.getSelectedItemPosition() == 3) {
                 if (formFields.statusSpinner.getSelectedItemPosition() == 7) {
                     afterEvent.value = "weekend";

@@ -20,14 +20,14 @@ import de.zenrotec.dreamepg.R;
 import de.zenrotec.dreamepg.ui.StatefulLayoutManager;
 
 /**
- * Bottom sheet listing items with a search field. items, title and selectable are read only when
- * the view is created, so set them before the sheet is shown.
+ * Bottom sheet listing services with a search field. callback, selectionEvent and selectable are
+ * read only when the view is created, so set them before the sheet is shown.
  */
 public class SelectionSheetFragment extends BottomSheetDialogFragment {
-    public DreamFragment items;
+    public DreamFragment callback;
     public boolean expanded;
     public BottomSheetDialog sheetDialog;
-    public String title;
+    public String selectionEvent;
     public boolean selectable = true;
 
     @Override
@@ -43,7 +43,7 @@ public class SelectionSheetFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131558439, container, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(2131361810);
-        ServicesSelectionAdapter adapter = new ServicesSelectionAdapter(getActivity(), recyclerView, this.items, this.title, this.selectable);
+        ServicesSelectionAdapter adapter = new ServicesSelectionAdapter(getActivity(), recyclerView, this.callback, this.selectionEvent, this.selectable);
         recyclerView.setLayoutManager(new StatefulLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         // The divider is added only when none is present.

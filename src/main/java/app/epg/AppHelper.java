@@ -16,6 +16,7 @@ import org.apache.commons.net.ftp.FTPReply;
 import app.http.MultipartRequest;
 import app.iptv.model.AutoTimerName;
 import app.iptv.model.Bouquet;
+import app.iptv.model.CategoryInfo;
 import app.iptv.model.ChannelData;
 import app.iptv.model.ChannelItem;
 import app.iptv.model.ChannelState;
@@ -288,7 +289,7 @@ public final class AppHelper {
     public static int retryCount = 0;
     public ThreadPoolExecutor workerPool;
     public ThreadPoolExecutor backgroundPool;
-    public final CopyOnWriteArrayList limitedBouquetServices = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<Bouquet> limitedBouquetServices = new CopyOnWriteArrayList<>();
     public static boolean excludeEnabled = false;
     public static final HashMap alarmTimers = new HashMap<>();
     public static boolean alarmsPaused;
@@ -2640,7 +2641,7 @@ public final class AppHelper {
         return useHdIcons() && SettingsStore.getInstance(getContext(false)).getLong2("maxPiconWidth", 100L) > 200L;
     }
 
-    public final ArrayList fetchAllBouquets(int profileId, boolean useCache, boolean includeServices) {
+    public final ArrayList<Bouquet> fetchAllBouquets(int profileId, boolean useCache, boolean includeServices) {
         fetchInProgress = true;
         boolean anyBuild = getInstance(getContext(false)).isAnyBuild();
         try {
@@ -2754,7 +2755,8 @@ public final class AppHelper {
         reloadBouquets(false);
     }
 
-    public final List getBouquets() {
+    public final List<Bouquet> getBouquets() {
+
         return fetchAllBouquets(SettingsStore.getInstance(getContext(false)).getActiveProfile(), true, false);
     }
 
@@ -5961,7 +5963,29 @@ new Date(), 5, (-duration2)))
         return this.busy;
     }
 
+    /**
+     * Scrolls a ListView or RecyclerView so that the item at position is shown; other views are
+     * left as they are.
+     */
+    public final void scrollListViewToPosition(View v, int position) {
+        if (v instanceof ListView) {
+            ((ListView) v).setSelection(position);
+        } else if (v instanceof RecyclerView) {
+            ((RecyclerView) v).scrollToPosition(position);
+        }
+    }
+
+    /**
+     * The reference of the service the receiver shows, found by the service name it reports;
+     * null when the receiver gives no answer or the name is unknown.
+     */
+    public final String getActiveServiceRef() {
+        CategoryInfo about = DreamEPGConnection.getInstance().getDeviceAbout();
+        return about != null ? findServiceRefByEpgId(about.type) : null;
+    }
+
     public final boolean isToastEnabled() {
+
         return !this.suppressToast;
     }
 

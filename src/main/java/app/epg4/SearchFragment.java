@@ -150,8 +150,8 @@ public class SearchFragment extends DreamFragment {
             TimerEditFragment.conflictChecked = false;
             showTimerEditor(activity, TimerEditFragment.isNewTimer, TimerEditFragment.currentTimer);
         }
-        else if (ChannelList.refreshPending) {
-            ChannelList.refreshPending = false;
+        else if (ChannelList.autoTimerPending) {
+            ChannelList.autoTimerPending = false;
             showAutoTimerEditor(activity, ChannelList.autoTimer, ChannelList.createMode, false);
         }
         else if (SearchEditorFragment.editing) {

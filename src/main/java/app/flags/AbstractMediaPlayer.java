@@ -28,9 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.videolan.libvlc.media.FiR.OyRyTeZ;
 
-import util.TabType;
-
-import vlc.VlcPlayer;
+import player.vlc.VlcPlayer;
 
 public abstract class AbstractMediaPlayer implements Player {
 
@@ -58,7 +56,7 @@ public abstract class AbstractMediaPlayer implements Player {
     public M3uLoadTask playlistTask;
     public String currentUrl;
     public M3uParser trackState;
-    public PlayerState videoSize;
+    public PlayerState playerState;
     public PlayerOptions options;
 
     /* ################ ABSTRACT methods ##################### */
@@ -151,7 +149,7 @@ public abstract class AbstractMediaPlayer implements Player {
 
     public final void requirePlayerState() {
         // Its only effect is a NullPointerException when videoSize is null.
-        videoSize.getClass();
+        playerState.getClass();
     }
 
     /**
@@ -160,16 +158,16 @@ public abstract class AbstractMediaPlayer implements Player {
      */
     public final void onMediaEvent(int event) {
         if (listener != null) {
-            logVerbose("------- mediaPlayer EVENT: " + androidx.exifinterface.media.a.z(event) + " ------------------");
+            logVerbose("------- mediaPlayer EVENT: " + event + " ------------------");
 
             // Event 7 sets wasPlaying and event 2 clears it. Event 14 is swallowed while
             // wasPlaying is set, so it only reaches the listener when no event 7 came after the
             // last event 2.
-            if (TabType.isSame(7, event)) {
+            if (7 == event) {
                 wasPlaying = true;
-            } else if (TabType.isSame(2, event)) {
+            } else if (2 == event) {
                 wasPlaying = false;
-            } else if (TabType.isSame(14, event) && wasPlaying) {
+            } else if (14 == event && wasPlaying) {
                 return;
             }
 
@@ -236,7 +234,7 @@ public abstract class AbstractMediaPlayer implements Player {
                 matchHeight = true;
             }
             // Throws when videoSize is null, the same check as requirePlayerState.
-            videoSize.getClass();
+            playerState.getClass();
         } else if (aspectMode == 1) {
             height = (int) (screenWidth / aspectRatio);
             width = screenWidth;
@@ -575,7 +573,7 @@ public abstract class AbstractMediaPlayer implements Player {
     }
 
     public void onLog(String message) {
-        if (listener != null) ((PlayerListener) listener).log(message);
+        if (listener != null) ((PlayerListener) listener).onLog(message);
     }
 
     public abstract String getAppName();
@@ -808,16 +806,16 @@ public abstract class AbstractMediaPlayer implements Player {
         if (surfaceHeight == null) {
             // A surface size reported through setSurfaceSize takes precedence over the stored
             // screen size.
-            return videoSize.screenHeight;
+            return playerState.screenHeight;
         }
         return surfaceHeight;
     }
 
     public final int getScreenWidth() {
         if (surfaceWidth == null) {
-            int forcedWidth = videoSize.forcedScreenWidth;
+            int forcedWidth = playerState.forcedScreenWidth;
             // -1 means no forced width.
-            return forcedWidth == -1 ? videoSize.screenWidth : forcedWidth;
+            return forcedWidth == -1 ? playerState.screenWidth : forcedWidth;
         }
         return surfaceWidth;
     }

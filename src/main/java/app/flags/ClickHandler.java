@@ -224,7 +224,7 @@ public final class ClickHandler implements View.OnClickListener {
                 videoActivity.findViewById(R.id.overlayView).setVisibility(View.VISIBLE);
                 // The list starts hidden.
                 listView.setVisibility(View.GONE);
-                listView.setAdapter(new ChannelListAdapter(videoActivity, new String[0], new int[0], videoActivity, videoActivity, listView, AppHelper.getInstance(videoActivity).getBouquetEntries(VideoActivity.currentBouquet)));
+                listView.setAdapter(new ChannelListAdapter(videoActivity, new String[0], new int[0], videoActivity, videoActivity, listView, AppHelper.getInstance(videoActivity).getBouquetServices(VideoActivity.currentBouquet)));
                 // Height is the video height minus 50 dp.
                 listView.getLayoutParams().height = videoActivity.getVideoHeight() - AppHelper.dpToPx(50);
                 try {

@@ -42,6 +42,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -356,8 +357,8 @@ public final class MovieAdapter
                 cursor = AppHelper.getInstance(activity).database
                         .searchMovies(this.path,
                                 this.channel, this.recursive,
-                                EpgSearchAdapter.searchInExtendedDescriptions,
-                                sortOrder, EpgSearchAdapter.searchInDescriptions);
+                                EpgSearchAdapter.searchInDescriptions,
+                                sortOrder, EpgSearchAdapter.groupByTitle);
                 MovieCount mc = new MovieCount();
                 mc.count = cursor.getCount();
                 mc.sizeGb = AppHelper.getInstance(activity).database.sumSizeGb(cursor);
@@ -693,14 +694,14 @@ public final class MovieAdapter
         {
             divider.setVisibility((!isField) ? View.VISIBLE: View.GONE);
         }
-        View  p2 = viewHolder.actionButton;
-        View  p3 = viewHolder.sizeView;
+        Button p2 = viewHolder.actionButton;
+        TextView p3 = viewHolder.sizeView;
 
         boolean showCovers = this.showCovers;
         int iconWidth = this.iconWidth;
         boolean largeScreen = this.largeScreen;
         Integer piconSize = this.piconSize;
-        ImageView menuButton = viewHolder.menuButton;
+        ImageButton menuButton = viewHolder.menuButton;
 
         if (showCovers && item.logo != null)
         {

@@ -119,7 +119,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
     @SuppressLint("UnsafeOptInUsageError")
     @Override
     public final void setupPlayer(Context context, PlayerState playerState, PlayerListener playerListener) {
-        this.state = playerState;
+        this.playerState = playerState;
         contextRef = new WeakReference<>(context);
         listener = (ContextWrapper) playerListener;
 
@@ -324,7 +324,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
 
     @Override
     public final int getBufferedPercent() {
-        return state.playbackState;
+        return playerState.playbackState;
     }
 
     @Override
@@ -354,7 +354,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
 
         // When muted with streamFlag false, ready means a non-live item in STATE_READY. Any
         // exception from the player counts as not ready.
-        if (state.muted && !streamFlag) {
+        if (playerState.muted && !streamFlag) {
 
             boolean movieIsVod = false;
 
@@ -443,12 +443,12 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
 
             surfaceView.setLayoutParams(params);
 
-            if (state.getSubtitleView() != null) {
+            if (playerState.getSubtitleView() != null) {
                 // The subtitle view fills the parent (-1 is MATCH_PARENT) rather than the video
                 // frame, so cues are laid out against the whole parent.
                 RelativeLayout.LayoutParams subParams = new RelativeLayout.LayoutParams(-1, -1);
                 subParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-                state.getSubtitleView().setLayoutParams(subParams);
+                playerState.getSubtitleView().setLayoutParams(subParams);
             }
 
             onMediaEvent(17);
@@ -494,7 +494,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
         result = selectTrack(index, C.TRACK_TYPE_TEXT);
         onLog("Subtitles: Exo: Setting subtitle track " + index + ": " + result);
 
-        if (state.getSubtitleView() != null) {
+        if (playerState.getSubtitleView() != null) {
             if (index != -1) {
                 setSubtitlesEnabled(true);
             } else {
@@ -554,7 +554,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
 
     @Override
     public final View getSubtitleView() {
-        return state.getSubtitleView();
+        return playerState.getSubtitleView();
     }
 
     @Override
@@ -589,8 +589,8 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
     @Override
     public final SurfaceView getSurfaceView() {
 
-        if (state.getVideoSurface() != null) {
-            return state.getVideoSurface();
+        if (playerState.getVideoSurface() != null) {
+            return playerState.getVideoSurface();
         } else {
             return null;
         }
@@ -601,16 +601,16 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
      */
     @Override
     public final void showVideoSurface(boolean show) {
-        if (state.getVideoSurface() != null) {
+        if (playerState.getVideoSurface() != null) {
             if (show) {
                 // There is no null check here, so a primary surface must exist whenever a video
                 // surface does.
-                state.getPrimarySurface().setVisibility(View.GONE);
-                state.getVideoSurface().setVisibility(View.VISIBLE);
+                playerState.getPrimarySurface().setVisibility(View.GONE);
+                playerState.getVideoSurface().setVisibility(View.VISIBLE);
                 // Media-overlay Z order places this surface above other SurfaceViews but below the
                 // window's own views.
-                state.getVideoSurface().setZOrderMediaOverlay(true);
-                state.getVideoSurface().getHolder().setFormat(PixelFormat.TRANSLUCENT);
+                playerState.getVideoSurface().setZOrderMediaOverlay(true);
+                playerState.getVideoSurface().getHolder().setFormat(PixelFormat.TRANSLUCENT);
                 surfaceHidden = false;
                 // surfaceHidden must be cleared first, because updateAspectRatio does nothing
                 // while it is set.
@@ -618,7 +618,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
             } else {
                 // Hiding leaves the video surface visible and lets the primary surface cover it.
                 surfaceHidden = true;
-                state.getPrimarySurface().setVisibility(View.VISIBLE);
+                playerState.getPrimarySurface().setVisibility(View.VISIBLE);
             }
         }
     }
@@ -740,7 +740,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
         logVerbose("Subtitles: setSubtitlesEnabled " + enabled);
 
         this.subtitlesEnabled = enabled;
-        SubtitleView subtitleView = state.getSubtitleView();
+        SubtitleView subtitleView = playerState.getSubtitleView();
         if (subtitleView != null) {
             if (enabled) {
                 subtitleView.setVisibility(View.VISIBLE);
@@ -939,7 +939,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
 
     public final String buildUserAgent() {
         // getClass() here only throws if state is null.
-        state.getClass();
+        playerState.getClass();
         return "ExoPlayer/ (Linux;Android " + Build.VERSION.RELEASE + ")";
     }
 
@@ -1003,8 +1003,8 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
             onLog("ExoPlayer: Using M3U/HLS mediasource");
             HlsMediaSource.Factory hlsFactory = new HlsMediaSource.Factory(new PlayerDataSourceFactory(this));
             // getClass() here only throws if state is null.
-            state.getClass();
-            state.getClass();
+            playerState.getClass();
+            playerState.getClass();
             HlsMediaSource hlsMediaSource = hlsFactory.createMediaSource(MediaItem.fromUri(Uri.parse(str)));
             return hlsMediaSource;
 
@@ -1180,7 +1180,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
     // Player.Listener implementation
     @Override
     public final void onCues(CueGroup cueGroup) {
-        SubtitleView subtitleView = state.getSubtitleView();
+        SubtitleView subtitleView = playerState.getSubtitleView();
 
         if (subtitleView != null) {
             subtitleView.setCues(cueGroup.cues);
@@ -1189,7 +1189,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
 
     @Override
     public final void onCues(List<Cue> list) {
-        SubtitleView subtitleView = state.getSubtitleView();
+        SubtitleView subtitleView = playerState.getSubtitleView();
 
         if (subtitleView != null) {
             subtitleView.setCues(list);
@@ -1245,7 +1245,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
                     this.player.setVolume(volumeLevel / 100.0F);
                     logVerbose("Setting audio volume (4) to: " + volumeLevel);
                 } else {
-                    state.getClass();
+                    playerState.getClass();
                 }
             } else {
                 onMediaEvent(6);

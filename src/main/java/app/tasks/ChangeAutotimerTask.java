@@ -38,7 +38,7 @@ public final class ChangeAutotimerTask extends Task {
             // update call.
             database.database.beginTransactionNonExclusive();
             ContentValues values = new ContentValues();
-            IptvDatabase.putAutoTimerValues(oldTimer, values, profile);
+            IptvDatabase.toContentValues(oldTimer, values, profile);
             String where = "aid = \"" + IptvDatabase.escapeQuotes(newTimer.autoTimerId) + "\"";
             database.database.update("autotimer", values, where, null);
             database.database.setTransactionSuccessful();

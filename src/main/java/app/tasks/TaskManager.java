@@ -765,7 +765,7 @@ public final class TaskManager implements PropertyChangeListener {
                 AppHelper.getInstance(activity).runInBackground(null, "TIMER_DATA_AVAILABLE");
                 AppHelper.getInstance(activity).runInBackground(null, "AUTOTIMER_DATA_AVAILABLE");
                 // The flag is set before the event is fired so that listeners already see it.
-                DreamFragment.receiverSwitched = true;
+                DreamFragment.bouquetStale = true;
                 AppHelper.getInstance(activity).runInBackground(null, "PROFILE_CHANGED_RECEIVERSWITCH");
             } else if (task instanceof TimerUpdateTask) {
                 boolean update = ((TimerUpdateTask) task).dataUpdated;

@@ -193,7 +193,7 @@ public final class DispatchTask implements Runnable
                     ((ServiceGridFragment)currentFragment).updateBouquet(value, isRadio);
                 }
                 else if (currentFragment instanceof ZapperFragment) {
-                    ((ZapperFragment)currentFragment).updateBouquet(value, isRadio);
+                    ((ZapperFragment)currentFragment).showFragment(value, isRadio);
                 }
                 else if (currentFragment instanceof EpgTimelineFragment) {
                     ((EpgTimelineFragment)currentFragment).setBouquet2(value);

@@ -38,13 +38,13 @@ import java.util.ArrayList;
  */
 public final class BouquetListAdapter extends EventListAdapter {
     public final ChannelEditorFragment callback;
-    public final TextView titleView;
+    public final TextView emptyView;
 
     public BouquetListAdapter(BaseNavigationActivity baseNavigationActivity, String[] columns, int[] viewIds, Activity activity, ChannelEditorFragment listController, ListView listView, TextView textView) {
         super(baseNavigationActivity, R.layout.menu_bouquet_list_item, columns, viewIds, activity, listController, listView, null, 0);
         // searchText is also the key that setCurrentPage saves the scroll position under.
         this.searchText = "BouquetList";
-        this.titleView = textView;
+        this.emptyView = textView;
         listView.getId();
         this.callback = listController;
         AppHelper.getInstance(baseNavigationActivity).getColor2(R.attr.buttonColor3);

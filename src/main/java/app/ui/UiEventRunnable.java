@@ -134,7 +134,7 @@ public final class UiEventRunnable implements Runnable {
                 calendar.setTime(((ChannelItem) dateEvent.getNewValue()).startTime);
                 // Field 12 is Calendar.MINUTE. With 181 visible minutes, integer division moves
                 // the start back by 90. Any other slot keeps the exact time.
-                if (((ChannelItem) dateEvent.getNewValue()).slot.intValue() == 0) {
+                if (((ChannelItem) dateEvent.getNewValue()).channelNumber.intValue() == 0) {
                     // Put the chosen time in the middle of the visible range
                     calendar.add(12, -(epgMagazineFragment.magazineView.getVisibleMinutes() / 2));
                 }

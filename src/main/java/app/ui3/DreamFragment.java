@@ -870,7 +870,7 @@ public abstract class DreamFragment extends Fragment {
             b.navigateToFragment(AppHelper.getInstance(DreamFragment.activity).alarmsPending ? 2 : 1, false, false);
 
             // The single EPG view always opens at its first entry.
-            EpgSingleFragment.selectedIndex = 0;
+            EpgSingleFragment.displayMode = 0;
 
             if (listView != null && listView.getId() >= 0)
                 savePosition(listView.getId(), AppHelper.getInstance(activity).getFirstVisiblePosition2(listView), prefix);

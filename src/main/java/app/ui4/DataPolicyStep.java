@@ -75,7 +75,7 @@ public class DataPolicyStep extends BaseFragment {
             if (AppHelper.getInstance(BaseFragment.getCurrentActivity()).isDebug) {
                 color = "#2d5b81";
             } else {
-                if (AppHelper.getInstance(BaseFragment.getCurrentActivity()).consentMode) {
+                if (AppHelper.getInstance(BaseFragment.getCurrentActivity()).isDreamPlayer) {
                     color = "#2d5b81";
                 }
             }

@@ -32,7 +32,7 @@ public final class ErrorReportClickListener implements DialogInterface.OnClickLi
                 ShowErrorRunnable showErrorRunnable = this.parent;
                 link = showErrorRunnable.owner.activity.getString(R.string.help_url);
                 // amazonBuild switches to the alternate help URL.
-                if (AppHelper.getInstance(showErrorRunnable.owner.activity).amazonBuild) {
+                if (AppHelper.getInstance(showErrorRunnable.owner.activity).isAmazonDevice()) {
                     link = showErrorRunnable.owner.activity.getString(R.string.help_url_amazon);
                 }
                 showErrorRunnable.owner.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));

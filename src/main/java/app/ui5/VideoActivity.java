@@ -100,7 +100,6 @@ import epg.HintRunnable;
 import epg.ReceiverConnection;
 import app.epg.SubtitleRegistry;
 import epg.UiRunnable;
-import events.EventCodes;
 import app.iptv.model.Bouquet;
 import app.iptv.model.CategoryInfo;
 import app.iptv.model.ChannelItem;
@@ -409,7 +408,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		String name = serviceName;
 		// currentEvent is replaced even when the lookup finds nothing or only the placeholder.
 		// Finding the same event as before returns true without refreshing the UI.
-		if ((currentEvent = database.findCurrentEvent(ref, name, getString(2131953477))) != null
+		if ((currentEvent = database.getNowPlayingEvent(ref, name, getString(2131953477))) != null
 				&& !getString(2131953477).equals(currentEvent.getTitle())) {
 			if (previousEvent != null && currentEvent.matchesChannel(previousEvent)) {
 				return true;
@@ -425,8 +424,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	@Override
 	public final int getOptionValue(int index) {
 		// An index past the list gives 0.
-		if (index < AppHelper.getInstance(this).getOptionValues().size()) {
-			return (Integer) AppHelper.getInstance(this).getOptionValues().get(index);
+		if (index < AppHelper.getInstance(this).getLabelWithDate().size()) {
+			return (Integer) AppHelper.getInstance(this).getLabelWithDate().get(index);
 		}
 		return 0;
 	}
@@ -840,7 +839,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			// Outside IPTV-only mode, running events of the bouquet are queried. IPTV-only and
 			// local mode query services. Only the "serviceref" column is read here.
 			eventCursor = !AppHelper.getInstance(this).iptvOnly
-					? AppHelper.getInstance(this).database.queryEvents(new Date(), AppHelper.getInstance(this).getBouquet(bouquetRef), true)
+					? AppHelper.getInstance(this).database.queryEvents(new Date(), AppHelper.getInstance(this).findBouquetByRef(bouquetRef), true)
 					: AppHelper.getInstance(this).database.queryServices(bouquetRef, false, false, false);
 		}
 
@@ -888,7 +887,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		}
 
 		// Fallback
-		Bouquet currentBouquet = AppHelper.getInstance(this).getBouquet(bouquetRef);
+		Bouquet currentBouquet = AppHelper.getInstance(this).findBouquetByRef(bouquetRef);
 		AppHelper.log("Need fallback", false, false, false);
 		if (currentBouquet != null) {
 			boolean useNext = false;
@@ -1081,7 +1080,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					// For file URIs without storage permission, the permission is requested.
 					// Handling stops after the stream was opened but before the event is set up.
 					if (!AppHelper.getInstance(this).hasStoragePermission(this)) {
-						AppHelper.getInstance(this).requestStoragePermission(this);
+						AppHelper.getInstance(this).ensureStoragePermission(this);
 						return;
 					}
 				}
@@ -1178,7 +1177,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 								ServiceItem service = new ServiceItem();
 								service.setRef(serviceRef);
 
-								Bouquet bouquet = AppHelper.getInstance(this).findBouquetFor(service);
+								Bouquet bouquet = AppHelper.getInstance(this).findBouquetForService(service);
 								if (bouquet != null) {
 									bouquetRef = bouquet.getRef();
 									AppHelper.logInfo("Using fallback bq1: " + bouquetRef);
@@ -1194,8 +1193,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 					// An active event found while opening skips the database lookup, except in
 					// local mode.
-					if (serviceRef != null && serviceName != null && (!foundActive || isLocalMode()) && (currentEvent = AppHelper.getInstance(this).getDatabase()
-							.findCurrentEvent(serviceRef, serviceName, getString(2131953477))) != null) {
+					if (serviceRef != null && serviceName != null && (!foundActive || isLocalMode()) && (currentEvent = AppHelper.getInstance(this).getDatabaseHelper()
+							.getNowPlayingEvent(serviceRef, serviceName, getString(2131953477))) != null) {
 						AppHelper.logInfo("Found current event");
 					}
 
@@ -1233,7 +1232,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				} else {
 					// The findMovie result is used when it is a movie. Otherwise an event is built
 					// from the extras and the file.
-					if (!(currentEvent = AppHelper.getInstance(this).getDatabase().findMovie(title, start)).isMovie()) {
+					if (!(currentEvent = AppHelper.getInstance(this).getDatabaseHelper().findMovie(title, start)).isMovie()) {
 						currentEvent = createEvent(serviceRef, serviceName, title, duration, start, end, file);
 						AppHelper.logInfo("Get fallback movie");
 					}
@@ -1301,8 +1300,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	@Override
 	public final boolean isCasting() {
 		boolean setupComplete;
-		if (SettingsStore.getInstance(this).preferences != null) {
-			setupComplete = SettingsStore.getInstance(this).preferences.getBoolean("setup_complete", false);
+		if (SettingsStore.getInstance(this).getPreferences() != null) {
+			setupComplete = SettingsStore.getInstance(this).getPreferences().getBoolean("setup_complete", false);
 		} else {
 			setupComplete = false;
 		}
@@ -1312,7 +1311,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// complete and use_chromecast is on.
 		if (!setupComplete && !SettingsStore.getInstance(this).getBoolean2("autoBackup", false)
 				&& SettingsStore.getInstance(this).getBoolean2("setup_complete", false)) {
-			SharedPreferences.Editor editor = SettingsStore.getInstance(this).preferences.edit();
+			SharedPreferences.Editor editor = SettingsStore.getInstance(this).getPreferences().edit();
 			editor.putBoolean("setup_complete", true);
 			editor.commit();
 			setupComplete = true;
@@ -1369,7 +1368,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	}
 
 	@Override
-	public final void logMessage(String text) {
+	public final void onLog(String text) {
 		AppHelper.log(text, false, false, false);
 	}
 
@@ -1387,10 +1386,10 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	 * Event receiver for mediaplayer events
 	 */
 	@Override
-	public final void onMediaPlayerEvent(int eventCode) {
-		AppHelper.log("--------------------------" + androidx.exifinterface.media.a.z(eventCode) + "--------------------------", false, false, false);
+	public final void onStatus(int eventCode) {
+		AppHelper.log("--------------------------" + eventCode + "--------------------------", false, false, false);
 
-		if (EventCodes.is(18, eventCode)) {
+		if (18 == eventCode) {
 			try {
 				if (this.player != null && this.player.isPlaying()) {
 					AppHelper.log("VOUT change received", false, false, false);
@@ -1401,7 +1400,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			}
 		}
 
-		if (EventCodes.is(30, eventCode)) {
+		if (30 == eventCode) {
 			// Tracks active before the stream changes are kept. restoreTracks makes
 			// prepareNewStream skip its track reset once.
 			savedSubtitleTrack = this.player.getActiveSubtitleTrack();
@@ -1417,9 +1416,9 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			}
 
 			prepareNewStream();
-		} else if (EventCodes.is(17, eventCode)) {
+		} else if (17 == eventCode) {
 			updateLayout();
-		} else if (EventCodes.is(26, eventCode)) {
+		} else if (26 == eventCode) {
 			// retryPending is consumed once here, so an ordinary stop never restarts playback. The
 			// player is recreated, and the stream is reopened from the values openStream stored.
 			if (retryPending) {
@@ -1461,8 +1460,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					this.player.play();
 				}
 			}
-		} else if (!EventCodes.is(7, eventCode) && !EventCodes.is(8, eventCode) && !EventCodes.is(10, eventCode)) {
-			if (EventCodes.is(28, eventCode)) {
+		} else if (!7 == eventCode && !8 == eventCode && !10 == eventCode) {
+			if (28 == eventCode) {
 				if (SettingsStore.getInstance(this).getBoolean2("teletext2", true)) {
 					if (SubtitleRegistry.isTeletextActive()) {
 						AppHelper.getInstance(this).runInBackground("", "SUBTITLE_AVAILABLE");
@@ -1470,11 +1469,11 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					UiRunnable runnable = new UiRunnable(this, 0);
 					new Thread(runnable).start();
 				}
-			} else if (EventCodes.is(29, eventCode)) {
+			} else if (29 == eventCode) {
 				findViewById(R.id.teletextview).setVisibility(View.GONE);
 				SubtitleRegistry.isTeletextActive();
-			} else if (!EventCodes.is(14, eventCode) && !EventCodes.is(6, eventCode) && !EventCodes.is(5, eventCode)) {
-				if (EventCodes.is(2, eventCode)) {
+			} else if (!14 == eventCode && !6 == eventCode && !5 == eventCode) {
+				if (2 == eventCode) {
 					if (isLocalMode()) {
 						// Three named services never switch to movie mode, even when the player
 						// reports them seekable.
@@ -1505,7 +1504,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 							((ImageButton) findViewById(R.id.playerplay)).setImageDrawable(getDrawableCompat(2131231585));
 						}
 					}
-				} else if (EventCodes.is(1, eventCode)) {
+				} else if (1 == eventCode) {
 					applyDefaultVolume();
 					AsyncTask task = this.monitorTask;
 					if (task != null) {
@@ -1521,7 +1520,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					// previous task is cancelled first, so one monitor runs at a time.
 					loader.executeOnExecutor(new ThreadPoolExecutor(1, 5, 1L, TimeUnit.MINUTES,
 							new ArrayBlockingQueue<Runnable>(3, true)), new Void[0]);
-				} else if (EventCodes.is(19, eventCode) && !isLocalMode()) {
+				} else if (19 == eventCode && !isLocalMode()) {
 					AbstractMediaPlayer mediaPlayer = this.player;
 					if (mediaPlayer != null) {
 						PlaylistEntry entry = mediaPlayer.currentEntry;
@@ -1555,18 +1554,18 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					} else {
 						this.player.play();
 					}
-				} else if (EventCodes.is(19, eventCode) && isLocalMode()) {
+				} else if (19 == eventCode && isLocalMode()) {
 					if (CastManager.getInstance(this, null).isTvCasting()) {
 						streamOnAndroidTv(this.player.getUrl());
 						onMediaPlayerEvent(2);
 					} else {
 						this.player.play();
 					}
-				} else if (EventCodes.is(16, eventCode)) {
+				} else if (16 == eventCode) {
 					if (currentEvent != null && currentEvent.isMovie() && this.player != null && this.player.isPlaying()) {
 						((ImageButton) findViewById(R.id.playerplay)).setImageDrawable(getDrawableCompat(2131231585));
 					}
-				} else if (EventCodes.is(12, eventCode)) {
+				} else if (12 == eventCode) {
 					int count = ++bufferingCount;
 
 					// The buffer hint needs more than 10 buffering events on one stream. It
@@ -1797,7 +1796,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			if (currentEvent == null || currentEvent.endTime == null || currentEvent.endTime.before(new Date())
 					|| getString(2131953477).equals(currentEvent.getTitle())) {
 				LogUtils.logAppend(new StringBuilder("Need update for bq: "), bouquetRef, false, false, false);
-				Bouquet bouquet = AppHelper.getInstance(this).getBouquet(bouquetRef);
+				Bouquet bouquet = AppHelper.getInstance(this).findBouquetByRef(bouquetRef);
 				if (bouquet != null) {
 					LogUtils.logAppend(new StringBuilder("Update for bq: "), bouquetRef, false, false, false);
 					if (AppHelper.getInstance(this).iptvOnly) {
@@ -2009,7 +2008,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			Bitmap picon = e.logo;
 			boolean piconDownload = false;
 			if (picon == null) {
-				picon = AppHelper.getInstance(this).getPicon(e.getRef(), true, false);
+				picon = AppHelper.getInstance(this).getPiconBitmap(e.getRef(), true, false);
 			}
 			Bitmap bitmap = picon != null ? AppHelper.getInstance(this).scalePicon(picon) : picon;
 
@@ -2515,7 +2514,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			theme = 2132017853;
 		}
 		setTheme(theme);
-		helper.applyThemeColor(this, helper.resolveColor(2130968964));
+		helper.applyBarColors(this, helper.getColor2(2130968964));
 
 		String previousTheme = helper.themeName;
 		// The change check compares the name read before the reload with the one kept from the
@@ -2591,7 +2590,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			eventCursor.close();
 		}
 
-		AppHelper.getInstance(this).removeListener(this);
+		AppHelper.getInstance(this).removeChangeListener(this);
 		setOrientation("AUTO");
 
 		if (this.eventTask != null) {
@@ -2834,7 +2833,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 	@Override
 	public final int getShortSkipSeconds() {
-		return SettingsStore.getInstance(this).getStringAsInt(10, "movie_skip_short");
+		return SettingsStore.getInstance(this).getInt2(10, "movie_skip_short");
 	}
 
 	@Override
@@ -2991,7 +2990,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		}
 
 		ServiceItem service = AppHelper.getInstance(this).findService(null, event.getRef());
-		(pendingZapTask = new UpdateAsyncTask(this, this, service, event)).executeOnExecutor(AppHelper.getInstance(this).getExecutor(0), new Void[0]);
+		(pendingZapTask = new UpdateAsyncTask(this, this, service, event)).executeOnExecutor(AppHelper.getInstance(this).getThreadPool(0), new Void[0]);
 	}
 
 	/**

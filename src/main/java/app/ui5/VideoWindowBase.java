@@ -227,7 +227,7 @@ public abstract class VideoWindowBase extends StandOutWindow implements PlayerLi
             String svc = service;
             boolean ismovie = isMovie;
             int servicePositionEvent = VideoActivity.currentEvent != null ? duration : 0;
-            mediaPlayer.setMediaSource(ref, svc, ismovie, servicePositionEvent, mediaPlayer.videoSize != null && mediaPlayer.videoSize.fullscreen);
+            mediaPlayer.setMediaSource(ref, svc, ismovie, servicePositionEvent, mediaPlayer.playerState != null && mediaPlayer.playerState.fullscreen);
             player.replaceMedia();
             setWindowTitle(getPlayingTitle());
             setupNotification();
@@ -245,7 +245,7 @@ public abstract class VideoWindowBase extends StandOutWindow implements PlayerLi
             String svc = service;
             boolean ismovie = isMovie;
             int servicePositionEvent = VideoActivity.currentEvent != null ? duration : 0;
-            mediaPlayer.setMediaSource(ref, svc, ismovie, servicePositionEvent, mediaPlayer.videoSize != null && mediaPlayer.videoSize.fullscreen);
+            mediaPlayer.setMediaSource(ref, svc, ismovie, servicePositionEvent, mediaPlayer.playerState != null && mediaPlayer.playerState.fullscreen);
             player.replaceMedia();
             setWindowTitle(getPlayingTitle());
             setupNotification();

@@ -192,7 +192,7 @@ public final class ConnectionCheckTask extends AsyncTask<String, String, Boolean
                 } catch (Exception e) {
                 }
             } else {
-                AppHelper.getInstance(NetworkFragment.getCurrentActivity()).cachedDataService.clearCaches();
+                AppHelper.getInstance(NetworkFragment.getCurrentActivity()).database.clearCaches();
                 // The clock comparison runs only if the receiver time was read.
                 if (serverDate != null) {
                     java.util.Date deviceTime = AppHelper.getServerDate();

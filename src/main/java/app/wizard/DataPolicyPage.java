@@ -48,7 +48,7 @@ public class DataPolicyPage extends BaseFragment {
         // below.
         try {
             if (!AppHelper.getInstance(getHostActivity()).customBuild) {
-                boolean playerBuild = AppHelper.getInstance(getHostActivity()).playerBuild;
+                boolean playerBuild = AppHelper.getInstance(getHostActivity()).isDreamPlayer;
             }
             // The third argument is true if any of these settings is true; a missing setting
             // counts as false.

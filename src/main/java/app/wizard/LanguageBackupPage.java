@@ -28,7 +28,7 @@ public class LanguageBackupPage extends BaseFragment {
      */
     @Override
     public final void onAction() {
-        String filename = AppHelper.getInstance(getActivity()).playerBuild ? "dreamPlayerBackup.bkp" : "dreamEPGBackup.bkp";
+        String filename = AppHelper.getInstance(getActivity()).isDreamPlayer ? "dreamPlayerBackup.bkp" : "dreamEPGBackup.bkp";
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");

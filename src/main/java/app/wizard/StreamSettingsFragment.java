@@ -414,7 +414,7 @@ public class StreamSettingsFragment extends BaseFragment implements PropertyChan
 		// set.
 		rootView.findViewById(R.id.TextViewPortStreamingTechnic).setVisibility(View.GONE);
 
-		if (AppHelper.getInstance(getHostActivity()).tvDevice) {
+		if (AppHelper.getInstance(getHostActivity()).tvMode) {
 			playerSpinner.setVisibility(View.GONE);
 			rootView.findViewById(R.id.TextViewGlobalPlayer).setVisibility(View.GONE);
 			rootView.findViewById(R.id.TextViewTranscodingCaption).setVisibility(View.GONE);

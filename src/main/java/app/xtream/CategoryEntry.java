@@ -7,4 +7,5 @@ public final class CategoryEntry {
     public String categoryId;
     public String categoryName;
     public Integer parentId;
+    public Integer listId;
 }

@@ -71,15 +71,15 @@ public final class EpgDataLoader extends AsyncTask {
    private Object loadMagazineEvents(Object[] params) {
       DreamMagazineView magazineView = (DreamMagazineView) this.view;
       // Positions are 1-based and start 15 columns before the scrolled-to column, clamped to 1.
-      // Example: shiftX 8150 / columnWidth 200 = 40.75, which gives 40 - 15 = 25.
-      this.startIndex = Float.valueOf(Math.abs(magazineView.getShiftX() / DreamMagazineView.columnWidth)).intValue() - 15;
+      // Example: shiftX 8150 / colWidth 200 = 40.75, which gives 40 - 15 = 25.
+      this.startIndex = Float.valueOf(Math.abs(magazineView.getShiftX() / DreamMagazineView.colWidth)).intValue() - 15;
       if (this.startIndex < 1) {
          this.startIndex = 1;
       }
 
       // The window spans one screen of columns plus 30. Example: width 1080 / 200 = 5.4, which
       // gives 5 + 25 + 30 = 60.
-      this.endIndex = Float.valueOf(Math.abs(magazineView.getScreenWidth() / DreamMagazineView.columnWidth)).intValue() + this.startIndex + 30;
+      this.endIndex = Float.valueOf(Math.abs(magazineView.getScreenWidth() / DreamMagazineView.colWidth)).intValue() + this.startIndex + 30;
       ArrayList visibleRefs = new ArrayList();
       if (this.bouquet != null) {
          int position = 1;
@@ -268,7 +268,7 @@ public final class EpgDataLoader extends AsyncTask {
             movie = false;
          }
 
-         event.movie = movie;
+         event.rowIndex = movie ? 1 : 0;
          boolean timerSet;
          if (AppHelper.getInstance(this.context).findCurrentTimer(event) != null) {
             timerSet = true;
@@ -276,8 +276,8 @@ public final class EpgDataLoader extends AsyncTask {
             timerSet = false;
          }
 
-         event.timerSet = timerSet;
-         event.genre = genre;
+         event.colIndex = timerSet ? 1 : 0;
+         event.sortRank = genre;
          Iterator eventIterator = collector.events.iterator();
 
          // events already in the collector are not added twice
@@ -321,7 +321,7 @@ public final class EpgDataLoader extends AsyncTask {
             movie = false;
          }
 
-         event.movie = movie;
+         event.rowIndex = movie ? 1 : 0;
          boolean timerSet;
          if (AppHelper.getInstance(this.context).findCurrentTimer(event) != null) {
             timerSet = true;
@@ -329,8 +329,8 @@ public final class EpgDataLoader extends AsyncTask {
             timerSet = false;
          }
 
-         event.timerSet = timerSet;
-         event.genre = genre;
+         event.colIndex = timerSet ? 1 : 0;
+         event.sortRank = genre;
          request.items.add(event);
       }
 

@@ -42,6 +42,7 @@ import app.ui5.SettingsStore;
 import app.ui5.CommonUtils;
 
 import app.epg.AppHelper;
+import app.database.IptvDatabase;
 
 import app.epg2.ListController;
 
@@ -341,8 +342,8 @@ public class EpgMagazineFragment extends DreamFragment implements PropertyChange
         } else if (TimerEditFragment.conflictChecked) {
             TimerEditFragment.conflictChecked = false;
             showTimerEditor(DreamFragment.activity, TimerEditFragment.isNewTimer, TimerEditFragment.currentTimer);
-        } else if (ChannelList.refreshPending) {
-            ChannelList.refreshPending = false;
+        } else if (ChannelList.autoTimerPending) {
+            ChannelList.autoTimerPending = false;
             showAutoTimerEditor(DreamFragment.activity, ChannelList.autoTimer, ChannelList.createMode, false);
         }
     }
@@ -354,9 +355,9 @@ public class EpgMagazineFragment extends DreamFragment implements PropertyChange
             if ("SHOW_DETAILVIEW".equals(propertyChangeEvent.getPropertyName()) && this.magazineView != null) {
                 showDetailEpgView(DreamFragment.activity, getCurrentEvent(), null, null, false);
             } else if ("PROFILE_CHANGED_RECEIVERSWITCH".equals(propertyChangeEvent.getPropertyName())) {
-                getActivity().runOnUiThread(new PlaybackEngine(this, 0));
+                getActivity().runOnUiThread(new ViewRefresher(this, 0));
             } else if ("PICON_DOWNLOADED".equals(propertyChangeEvent.getPropertyName())) {
-                getActivity().runOnUiThread(new PlaybackEngine(this, 1));
+                getActivity().runOnUiThread(new ViewRefresher(this, 1));
             } else if ("SHOW_SINGLE_VIEW_SERVICE".equals(propertyChangeEvent.getPropertyName()) && this.magazineView != null) {
                 showSingleEpgView(DreamFragment.activity, getCurrentBouquet(), (ServiceItem) propertyChangeEvent.getNewValue(), null, null);
             } else if ("EVENT_SELECTED".equals(propertyChangeEvent.getPropertyName()) && this.magazineView != null) {

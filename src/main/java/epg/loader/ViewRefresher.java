@@ -19,15 +19,15 @@ public final class ViewRefresher implements Runnable {
    public final void run() {
       switch (this.mode) {
       case 0:
-         boolean detailLoading = EpgMagazineFragment.detailLoading;
-         this.owner.hideEventDetails();
+         boolean detailLoading = EpgMagazineFragment.startMagazineDetailView;
+         this.owner.clearSelection();
          this.owner.magazineView.setSelectedEvent(null);
-         this.owner.magazineView.refresh();
+         this.owner.magazineView.resetNowDate();
          break;
       default:
          DreamMagazineView magazineView = this.owner.magazineView;
          if (magazineView != null) {
-            magazineView.refresh();
+            magazineView.resetNowDate();
          }
       }
 

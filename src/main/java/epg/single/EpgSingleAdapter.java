@@ -150,7 +150,7 @@ public final class EpgSingleAdapter extends PagedEventAdapter {
     }
 
     @Override
-    public final CursorColumns createColumns(Cursor cursor) {
+    public final CursorColumns wrapCursor(Cursor cursor) {
         BaseFragment columns = new BaseFragment();
         cursor.getColumnIndexOrThrow("_id");
         columns.titleIndex = cursor.getColumnIndexOrThrow("title");
@@ -354,9 +354,9 @@ public final class EpgSingleAdapter extends PagedEventAdapter {
         }
 
         // -1 means no font size override.
-        if (getTitleFontSize() != -1) {
-            vh.nowTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, getTitleFontSize());
-            vh.timeRemaining.setTextSize(TypedValue.COMPLEX_UNIT_SP, getDetailFontSize());
+        if (getIconStyle() != -1) {
+            vh.nowTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, getIconStyle());
+            vh.timeRemaining.setTextSize(TypedValue.COMPLEX_UNIT_SP, getTextStyle());
         }
 
         String name = data.getName();

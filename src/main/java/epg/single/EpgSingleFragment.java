@@ -44,7 +44,7 @@ public class EpgSingleFragment extends DreamFragment implements PropertyChangeLi
     public static ChannelItem pendingBouquet;
 	public boolean visible;
 
-	public static int selectedIndex = 0;
+	public static int displayMode = 0;
 
 	public View rootView;
 	public ViewPager viewPager;
@@ -100,7 +100,7 @@ public class EpgSingleFragment extends DreamFragment implements PropertyChangeLi
 
 	@Override
 	public void onPageSelected(int index) {
-		selectedIndex = index;
+		displayMode = index;
 	}
 
 	@Override
@@ -134,8 +134,8 @@ public class EpgSingleFragment extends DreamFragment implements PropertyChangeLi
 			TimerEditFragment.conflictChecked = false;
 			showTimerEditor(activity, TimerEditFragment.isNewTimer, TimerEditFragment.currentTimer);
 		
-		} else if (ChannelList.refreshPending) {
-            ChannelList.refreshPending = false;
+		} else if (ChannelList.autoTimerPending) {
+            ChannelList.autoTimerPending = false;
             showAutoTimerEditor(activity, ChannelList.autoTimer, ChannelList.createMode, false);
         }
 	}
@@ -186,7 +186,7 @@ public class EpgSingleFragment extends DreamFragment implements PropertyChangeLi
 		serviceTitle.setOnClickListener(new PickerClickListener(this, 1));
 
 		// Title indicator
-		setupTitleIndicator(rootView.findViewById(R.id.navigator));
+		setTitleIndicator(rootView.findViewById(R.id.navigator));
 		titleIndicator.setViewPager(viewPager);
 		titleIndicator.setCurrentItem(serviceIndex);
 		titleIndicator.setOnPageChangeListener(new PageChangeListener(this));
@@ -227,12 +227,12 @@ public class EpgSingleFragment extends DreamFragment implements PropertyChangeLi
 		} else if ("THEME_CHANGED".equals(event.getPropertyName())) {
 			// A theme change rebuilds the views first, then refreshes the pages and both titles.
 			setupViews();
-			if (pagerAdapter != null)
-				((EpgSinglePagerAdapter) pagerAdapter).refreshPages(null);
+			if (getPageHolder() != null)
+				((EpgSinglePagerAdapter) getPageHolder()).refreshPages(null);
 			clearSelection();
 			bouquetTitle.setText(getCurrentBouquet() != null ? getCurrentBouquet().getTitle() : "");
 			serviceTitle.setText(getCurrentService() != null ? getCurrentService().getTitle() : "");
-			pagerAdapter.refreshPage(true, true);
+			getPageHolder().refreshPage(true, true);
 		} else if ("SPINNER_SERVICE_DATA_AVAILABLE".equals(event.getPropertyName())) {
 			serviceTitle.setText(getCurrentService() != null ? getCurrentService().getTitle() : "");
 		} else {
@@ -324,8 +324,8 @@ public class EpgSingleFragment extends DreamFragment implements PropertyChangeLi
 
 	@Override
 	public int getPageIndex() {
-		// selectedIndex is static, so it is shared by all instances. onPageSelected updates it.
-		return selectedIndex;
+		// displayMode is static, so it is shared by all instances. onPageSelected updates it.
+		return displayMode;
 	}
 
 }

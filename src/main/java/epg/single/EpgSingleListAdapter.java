@@ -97,7 +97,7 @@ public final class EpgSingleListAdapter extends EventListAdapter {
         }
         int i2 = (event.endTime.getHours() * 60) + event.endTime.getMinutes();
         // Highlighting only applies in display mode 0.
-        if ((i2 <= i && event.endTime.getHours() >= event.startTime.getHours()) || Utils.displayMode != 0) {
+        if ((i2 <= i && event.endTime.getHours() >= event.startTime.getHours()) || EpgSingleFragment.displayMode != 0) {
             return null;
         }
         return AppHelper.getInstance(this.activity).getDrawableResource(2130969728);
@@ -150,7 +150,7 @@ public final class EpgSingleListAdapter extends EventListAdapter {
         // compare against the load time.
         this.now = new Date();
         // The three flags are derived from one display mode: above 0, above 1, and exactly 2.
-        return AppHelper.getInstance(this.context).database.queryEvents(this.service, this.serviceList, Utils.displayMode > 0, Utils.displayMode > 1, Utils.displayMode == 2, false, false);
+        return AppHelper.getInstance(this.context).database.queryEvents(this.service, this.serviceList, EpgSingleFragment.displayMode > 0, EpgSingleFragment.displayMode > 1, EpgSingleFragment.displayMode == 2, false, false);
     }
 
     @Override
@@ -202,7 +202,7 @@ public final class EpgSingleListAdapter extends EventListAdapter {
         if (!isNoData) {
             // Display mode 3 hides the time or details area; every other mode shows it again,
             // which matters for recycled rows.
-            if (Utils.displayMode == 3) {
+            if (EpgSingleFragment.displayMode == 3) {
                 if (!listMode) {
                     holder.detailsLayout.setVisibility(8);
                 } else {
@@ -246,7 +246,7 @@ public final class EpgSingleListAdapter extends EventListAdapter {
                 }
                 // Progress only shows while start <= now <= end (both ends inclusive), only in
                 // display mode 0 or 1, and only when the setting is on.
-                if (this.showProgress && (date.before(this.now) || date.getTime() == this.now.getTime()) && ((date2.after(this.now) || date2.getTime() == this.now.getTime()) && Utils.displayMode <= 1)) {
+                if (this.showProgress && (date.before(this.now) || date.getTime() == this.now.getTime()) && ((date2.after(this.now) || date2.getTime() == this.now.getTime()) && EpgSingleFragment.displayMode <= 1)) {
                     String time = cursor.getString(holder.durationColumn);
                     if (time != null && date2 != null) {
                         try {
@@ -269,7 +269,7 @@ public final class EpgSingleListAdapter extends EventListAdapter {
                     holder.progressBar.setVisibility(8);
                 }
                 if (!listMode) {
-                    int displayMode = Utils.displayMode;
+                    int displayMode = EpgSingleFragment.displayMode;
                     // Date headers and dividers only appear in display modes 0 and 4.
                     if (displayMode != 0 && displayMode != 4) {
                         holder.dateView.setVisibility(8);

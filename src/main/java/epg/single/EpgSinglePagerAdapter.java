@@ -6,7 +6,7 @@ import app.epg2.PagedEventAdapter;
 import app.iptv.model.Bouquet;
 import app.iptv.model.ServiceItem;
 import app.tasks.DataUpdateFinishedTask;
-import app.tasks.DataUpdateTask;
+import app.tasks.DataUpdateEvent;
 import app.tasks.TaskManager;
 import app.ui.UiEventRunnable;
 import app.ui5.BaseNavigationActivity;
@@ -38,10 +38,10 @@ public final class EpgSinglePagerAdapter extends EpgPagerAdapter implements Prop
      * Holds the current page position: setPosition writes it and getCurrentPosition reads it.
      */
     public static int pageCount = 0;
-    public final Utils host;
+    public final EpgSingleFragment host;
     public Bouquet lastServiceList;
 
-    public EpgSinglePagerAdapter(BaseNavigationActivity activity, Utils host2) {
+    public EpgSinglePagerAdapter(BaseNavigationActivity activity, EpgSingleFragment host2) {
         super(activity, host2, pageCount);
         this.host = host2;
         updateCurrent();
@@ -55,8 +55,8 @@ public final class EpgSinglePagerAdapter extends EpgPagerAdapter implements Prop
      */
     public final Integer indexOfService(ServiceItem s) {
         int i = 0;
-        for (Map.Entry e : (Set<Map.Entry>) this.handlers.entrySet()) {
-            ServiceItem pageService = ((EpgRecyclerAdapter) e.getValue()).service;
+        for (Map.Entry e : this.handlers.entrySet()) {
+            ServiceItem pageService = ((EpgSingleAdapter) e.getValue()).service;
             if (s != null && s.getRef() != null && pageService != null && pageService.getRef() != null && s.getRef().equals(pageService.getRef())) {
                 return Integer.valueOf(i);
             }
@@ -149,7 +149,7 @@ public final class EpgSinglePagerAdapter extends EpgPagerAdapter implements Prop
             } else if ("FILTER_SINGLEEPG_CHANGED".equals(event.getPropertyName())) {
                 this.activity.runOnUiThread(new UiRunnable(this, 1));
             } else if ("EPG_SINGLE_DATA_AVAILABLE".equals(event.getPropertyName()) || "TIMER_DATA_AVAILABLE".equals(event.getPropertyName()) || "TIMER_REMOVED".equals(event.getPropertyName()) || "TIMER_STATE_CHANGED".equals(event.getPropertyName()) || "TIMER_CONTENT_CHANGED".equals(event.getPropertyName())) {
-                if (isShowingClass(Utils.class.getName())) {
+                if (isShowingClass(EpgSingleFragment.class.getName())) {
                     this.activity.runOnUiThread(new UiEventRunnable(4, this, event));
                 }
             } else if (aAcQhyh.FlgjFjSI.equals(event.getPropertyName())) {
@@ -180,8 +180,8 @@ public final class EpgSinglePagerAdapter extends EpgPagerAdapter implements Prop
         // queued after it.
         if (!AppHelper.getInstance(activity).isAnyBuild()) {
             TaskManager instance = TaskManager.getInstance(activity);
-            Utils host = this.host;
-            instance.addTask(new DataUpdateTask("EPG Update " + (host.getService() != null ? host.getService().serviceTitle : ""), 4, host.getService(), false, false, false, true, true));
+            EpgSingleFragment host = this.host;
+            instance.addTask(new DataUpdateEvent("EPG Update " + (host.getCurrentService() != null ? host.getCurrentService().serviceTitle : ""), 4, host.getCurrentService(), false, false, false, true, true));
         }
         TaskManager.getInstance(activity).addTask(new DataUpdateFinishedTask(false, "DATA_UPDATE_FINISHED", 4, -1));
     }
@@ -201,7 +201,7 @@ public final class EpgSinglePagerAdapter extends EpgPagerAdapter implements Prop
     @Override
     public final void bindPage(View row, boolean force, int position, boolean keepPosition) {
         row.getId();
-        Utils host2 = this.host;
+        EpgSingleFragment host2 = this.host;
         Bouquet bouquet = host2.getCurrentBouquet();
         bouquet.getServices();
         ServiceItem service;
@@ -244,15 +244,15 @@ public final class EpgSinglePagerAdapter extends EpgPagerAdapter implements Prop
         // A new adapter is created when none is available or when forced, and it replaces the
         // cache entry for this position.
         if (adapter == null || force) {
-            adapter = new EpgRecyclerAdapter(this.activity, rowLayout, this.activity, service, host2.getCurrentBouquet(), this.host, view, new EpgEventDiffCallback(), keepPosition, this, position);
+            adapter = new EpgSingleAdapter(this.activity, rowLayout, this.activity, service, host2.getCurrentBouquet(), this.host, view, new EpgEventDiffCallback(), keepPosition, this, position);
             hashMap.put(Integer.valueOf(position), adapter);
         } else {
             ((StatefulRecyclerView) view).onSaveInstanceState();
-            PagedEventAdapter pagedAdapter = (EpgRecyclerAdapter) adapter;
+            PagedEventAdapter pagedAdapter = (EpgSingleAdapter) adapter;
             pagedAdapter.clearCache();
             pagedAdapter.reloadPage(host2.getCurrentBouquet(), service, keepPosition);
         }
-        EpgRecyclerAdapter epgAdapter = (EpgRecyclerAdapter) adapter;
+        EpgSingleAdapter epgAdapter = (EpgSingleAdapter) adapter;
         registerHandler(epgAdapter, position);
         view.setLayoutManager(new StatefulLayoutManager(this.activity));
         view.setAdapter(epgAdapter);

@@ -12,17 +12,17 @@ import android.view.View;
  * Starts the stream check for the event's service when an event row is clicked.
  */
 public final class EventClickListener implements View.OnClickListener {
-    public final EpgRecyclerAdapter adapter;
+    public final EpgSingleAdapter adapter;
     public final ChannelItem event;
 
-    public EventClickListener(EpgRecyclerAdapter adapter2, ChannelItem event2) {
+    public EventClickListener(EpgSingleAdapter adapter2, ChannelItem event2) {
         this.adapter = adapter2;
         this.event = event2;
     }
 
     @Override
     public final void onClick(View v) {
-        PagedEventAdapter adapter = this.adapter;
+        EpgSingleAdapter adapter = this.adapter;
         // The list position is restored before the check starts.
         adapter.host.restoreListPosition();
         AppHelper appHelper = AppHelper.getInstance(adapter.context);

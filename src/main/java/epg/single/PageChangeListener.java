@@ -46,7 +46,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
 
         // Notify the pager adapter of the new page
         EpgSinglePagerAdapter.pageCount = nextPageNumber;
-        host.adapter.onPageChanged(nextPageNumber, false);
+        host.adapter.setCurrentItem(nextPageNumber, false);
 
         // Trigger UI changes
         host.updatePicon();

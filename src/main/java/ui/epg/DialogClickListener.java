@@ -51,8 +51,8 @@ public final class DialogClickListener implements View.OnClickListener {
 				epgnow.getClass();
 				SelectionSheetFragment sf = new SelectionSheetFragment();
 				epgnow.serviceDialog = sf;
-				sf.items = epgnow;
-				sf.title = "EPG_NOW_SERVICE_SELECTED";
+				sf.callback = epgnow;
+				sf.selectionEvent = "EPG_NOW_SERVICE_SELECTED";
 				try {
 					sf.show(DreamFragment.activity.getSupportFragmentManager(), epgnow.serviceDialog.getTag());
 				}

@@ -180,8 +180,8 @@ public class EpgNowFragment extends DreamFragment implements PropertyChangeListe
 		} else if (TimerEditFragment.conflictChecked) {
 			TimerEditFragment.conflictChecked = false;
 			showTimerEditor(activity, TimerEditFragment.isNewTimer, TimerEditFragment.currentTimer);
-		} else if (ChannelList.refreshPending) {
-			ChannelList.refreshPending = false;
+		} else if (ChannelList.autoTimerPending) {
+			ChannelList.autoTimerPending = false;
 			showAutoTimerEditor(activity, ChannelList.autoTimer, ChannelList.createMode, false);
 		}
 	}

@@ -455,7 +455,7 @@ public class EpgTimelineFragment extends DreamFragment implements PropertyChange
                 }
                 this.refreshTimer = new Timer();
                 // First run after 60 s, then every 60 s.
-                this.refreshTimer.schedule(new TimerAdapter(this, 0), 60000L, 60000L);
+                this.refreshTimer.schedule(new TimelineRefreshTask(this, 0), 60000L, 60000L);
             } catch (Exception e) {
                 androidx.exifinterface.media.a.o(e, new StringBuilder("Timer exception: "), false, false, false);
             }
@@ -473,10 +473,10 @@ public class EpgTimelineFragment extends DreamFragment implements PropertyChange
         DreamTimelineView dreamTimelineView = this.timelineView;
         if (dreamTimelineView != null) {
             try {
-                AsyncTask loadTask = dreamTimelineView.loadTask;
+                AsyncTask loadTask = dreamTimelineView.dataLoader;
                 if (loadTask != null && !loadTask.isCancelled()) {
                     dreamTimelineView.getClass().toString();
-                    dreamTimelineView.loadTask.cancel(true);
+                    dreamTimelineView.dataLoader.cancel(true);
                 }
             } catch (Exception ignored) {
             }
@@ -507,7 +507,7 @@ public class EpgTimelineFragment extends DreamFragment implements PropertyChange
             if (!ScreenStateReceiver.screenOn || ((this.timelineView.getNowDate() != null && CommonUtils.currentTimeMillis() - this.timelineView.getNowDate().getTimeInMillis() > 60000) || !this.initialized)) {
                 this.initialized = true;
                 setupDayButtons();
-                this.timelineView.resetToNow();
+                this.timelineView.jumpToNow();
             } else {
                 this.timelineView.refreshNow();
             }
@@ -528,8 +528,8 @@ public class EpgTimelineFragment extends DreamFragment implements PropertyChange
         if (TimerEditFragment.conflictChecked) {
             TimerEditFragment.conflictChecked = false;
             showTimerEditor(DreamFragment.activity, TimerEditFragment.isNewTimer, TimerEditFragment.currentTimer);
-        } else if (ChannelList.refreshPending) {
-            ChannelList.refreshPending = false;
+        } else if (ChannelList.autoTimerPending) {
+            ChannelList.autoTimerPending = false;
             boolean pendingOption = ChannelList.createMode;
             showAutoTimerEditor(DreamFragment.activity, ChannelList.autoTimer, pendingOption, false);
         }
@@ -546,7 +546,7 @@ public class EpgTimelineFragment extends DreamFragment implements PropertyChange
                 Date startDate = channelItem.startTime;
                 if (startDate != null && dreamTimelineView.viewDate != null) {
                     // scroll so the event start is in view, 12 units per minute
-                    dreamTimelineView.offsetX = Math.round((startDate.getTime() - dreamTimelineView.viewDate.getTimeInMillis()) / 1000.0F / 60.0F) * -12;
+                    dreamTimelineView.scrollX = Math.round((startDate.getTime() - dreamTimelineView.viewDate.getTimeInMillis()) / 1000.0F / 60.0F) * -12;
                     dreamTimelineView.invalidate();
                 }
             }

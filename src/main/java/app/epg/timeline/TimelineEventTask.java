@@ -40,8 +40,8 @@ public final class TimelineEventTask implements Runnable {
                 Calendar instance = Calendar.getInstance(AppHelper.getAppTimeZone());
                 instance.setTime(((ChannelItem) event.getNewValue()).startTime);
                 // Position mode 0 centres the start time: field 12 is Calendar.MINUTE, so 120
-                // visible minutes move the date back 60. A null positionMode throws.
-                if (((ChannelItem) event.getNewValue()).positionMode.intValue() == 0) {
+                // visible minutes move the date back 60. A null channelNumber (the slot index) throws.
+                if (((ChannelItem) event.getNewValue()).channelNumber.intValue() == 0) {
                     instance.add(12, -owner.timelineView.getVisibleMinutes() / 2);
                 }
                 owner.timelineView.setCurrentDate(instance);

@@ -316,7 +316,7 @@ public class BouquetFragment extends DreamFragment implements PropertyChangeList
             int pos = 0;
             if (currentService != null) {
                 int i = 0;
-                for (Bouquet bouquet : appHelper.bouquetList) {
+                for (Bouquet bouquet : appHelper.limitedBouquetServices) {
                     if (bouquet.ref.equals(currentService.ref)) {
                         pos = i;
                         break;

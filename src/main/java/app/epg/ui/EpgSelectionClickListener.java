@@ -29,7 +29,7 @@ public final class EpgSelectionClickListener implements View.OnClickListener
                 // The fragment holds the sheet it opened. It is assigned before show, so it stays
                 // set even if show fails.
                 bf.bouquetSheet = bottomSheet;
-                bottomSheet.listener = bf;
+                bottomSheet.callback = bf;
                 bottomSheet.selectionEvent = "EPG_NOW_BOUQUET_SELECTED";
                 try {
                     bottomSheet.show(DreamFragment.activity.getSupportFragmentManager(), bf.bouquetSheet.getTag());
@@ -40,7 +40,7 @@ public final class EpgSelectionClickListener implements View.OnClickListener
             default: {
                 BF.channelSheet = new SelectionSheetFragment();
                 BF.channelSheet.selectable = false;
-                BF.channelSheet.listener = bf;
+                BF.channelSheet.callback = bf;
                 BF.channelSheet.selectionEvent = "EPG_NOW_SERVICE_SELECTED";
                 try {
                     BF.channelSheet.show(DreamFragment.activity.getSupportFragmentManager(), BF.channelSheet.getTag());

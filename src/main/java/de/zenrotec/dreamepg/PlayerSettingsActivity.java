@@ -185,7 +185,7 @@ public class PlayerSettingsActivity extends ActivityHost
             AppHelper.log("Profile set to: " + SettingsStore.requireInstance().getStringSet2(MediaStrings.profileSetKey, null),false,false, false);
             // Runs before super.onCreate, so the copied profile set is already stored when the
             // preferences are created.
-            SettingsStore.requireInstance().setStringSet("excluded_bouquets_profile", SettingsStore.requireInstance().getStringSet2(MediaStrings.profileSetKey, null), false);
+            SettingsStore.requireInstance().setStringSet("excluded_bouquets_profile", SettingsStore.requireInstance().getStringSet2(MediaStrings.profileSetKey, null));
 
             super.onCreate(savedInstanceState);
 

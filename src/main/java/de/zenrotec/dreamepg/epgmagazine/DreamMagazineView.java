@@ -487,7 +487,7 @@ public class DreamMagazineView extends View {
                                 AppHelper.getInstance(con).getActivity(), 2131952759);
 
                         ItemInfoDialog dialog = new ItemInfoDialog(0);
-                        dialog.event = selected;
+                        dialog.item = selected;
                         try {
                             dialog.show(AppHelper.getInstance(con)
                                     .getActivity().getFragmentManager(), "fragment_event_dialog");

@@ -979,7 +979,7 @@ public class DreamTimelineView extends View {
                         // inside an event. A timer that contains the event, or has exactly the
                         // same bounds, does not count.
                         if (timer.beginDate != null && timer.endDate != null && event.startTime != null && event.endTime != null
-                                && !timer.getServiceRef().equals(event.getRef())
+                                && !timer.serviceRef.equals(event.getRef())
                                 && ((timer.endDate.after(event.startTime) && timer.endDate.before(event.endTime))
                                         || (timer.beginDate.after(event.startTime) && timer.beginDate.before(event.endTime)))) {
                             // we have a conflict, switch to the next row if there is one
@@ -1004,7 +1004,7 @@ public class DreamTimelineView extends View {
                     for (int i2 = pos + 1; i2 < 4; i2++) {
                         for (Object eventObj : ((ServiceRequest) tempTimers.get(pos)).items) {
                             ChannelItem event = (ChannelItem) eventObj;
-                            if (timer.beginDate != null && timer.endDate != null && event.startTime != null && event.endTime != null && timer.getServiceRef().equals(event.getRef())) {
+                            if (timer.beginDate != null && timer.endDate != null && event.startTime != null && event.endTime != null && timer.serviceRef.equals(event.getRef())) {
                                 if ((timer.endDate.after(event.startTime) && event.endTime != null && timer.endDate.before(event.endTime)) || (timer.beginDate.after(event.startTime) && timer.beginDate.before(event.endTime))) {
                                     channel = (ServiceRequest) tempTimers.get(pos);
                                     break search;

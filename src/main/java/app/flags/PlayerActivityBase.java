@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.DisplayCutout;
 import android.view.GestureDetector;
@@ -37,31 +38,36 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import actions.ViewClickListener;
-import core.Clock;
-import core.ScreenState;
-import core.Settings;
-import core.VideoPlayerActivity;
-import device.SystemProps;
-import gestures.GestureListener;
-import handlers.LongClickHandler;
-import listeners.MultiStateClickListener;
-import players.EmbeddedPlayer;
+import adapters.ClickDispatcher;
+import app.detail.TouchGestureListener;
+import app.dialog.MenuClickListener;
+import app.epg.AppHelper;
+import app.listeners.LongClickHandler;
+import app.ui5.CommonUtils;
+import app.ui5.ScreenStateReceiver;
+import app.ui5.SettingsStore;
+import app.ui5.VideoActivity;
+import player.vlc.VlcPlayer;
 import teletext.PageLink;
 import teletext.TeletextHelper;
 import teletext.TeletextView;
-import text.TextFormatter;
 import org.apache.commons.lang3.time.FastDateFormat;
-import util.Utils;
 
 /**
  * Base player activity: it owns the overlays, gestures, teletext input and lifecycle handling,
  * while subclasses supply player state, tracks, volume and brightness.
  */
-public abstract class PlayerScreen extends BasePlayerActivity {
+public abstract class PlayerActivityBase extends BasePlayerActivity {
     public static final int DEFAULT_STATE = 0;
-    public AutoHideTask autoHideTask;
-    public String description;
+    public DelayedAction autoHideTask;
+    public final Handler hideHandler = new Handler();
+    public boolean autoHideSuppressed;
+    public boolean ready;
+    public String streamUrl;
+    public int audioTrack;
+    public int subtitleTrack;
+    public int duration;
+    public boolean teletextActive;
     public boolean keypadVisible;
     public boolean slidersVisible;
     public View volumeBar;
@@ -84,7 +90,7 @@ public abstract class PlayerScreen extends BasePlayerActivity {
     public final FastDateFormat timeFormatSeconds;
     public boolean recoverAfterScreenOff;
 
-    public PlayerScreen() {
+    public PlayerActivityBase() {
         ready = false;
         startTime = 0L;
         streamUrl = "";
@@ -94,7 +100,7 @@ public abstract class PlayerScreen extends BasePlayerActivity {
         autoHideCancelled = false;
         stepCount = 0;
         calendar = Calendar.getInstance();
-        gestureDetector = new GestureDetector(new GestureListener(this, 5));
+        gestureDetector = new GestureDetector(new TouchGestureListener(this, 5));
         touchStartX = 0.0F;
         touchStartY = 0.0F;
         gestureMode = "-1";
@@ -107,23 +113,23 @@ public abstract class PlayerScreen extends BasePlayerActivity {
 
     public static float scaledRatio(int total, int value) {
         float ratio = (float) value / total;
-        Utils.log("Percentage " + ratio, false, false, false);
+        AppHelper.log("Percentage " + ratio, false, false, false);
         // Twice the share of value in total: 50 of 200 gives 0.5. A total of 0 gives Infinity, or
         // NaN when value is also 0.
         return 0.0F + ratio + ratio;
     }
 
     // Collects up to three digits of a teletext page number, then opens that page.
-    public static void onTeletextDigit(PlayerScreen screen, int digit) {
-        TeletextView teletext = screen.teletextView;
+    public static void onTeletextDigit(PlayerActivityBase screen, int digit) {
+        TeletextView teletext = screen.teletext;
         if (teletext != null) {
-            Integer[] digits = teletext.enteredDigits;
+            Integer[] digits = teletext.headerParts;
             if (digits == null) {
                 // A leading 0 is ignored, so no page number can start with 0, but the view is
                 // still redrawn.
                 if (digit != 0) {
-                    (teletext.enteredDigits = new Integer[3])[0] = digit;
-                    Integer[] entered = teletext.enteredDigits;
+                    (teletext.headerParts = new Integer[3])[0] = digit;
+                    Integer[] entered = teletext.headerParts;
                     entered[1] = null;
                     entered[2] = null;
                 }
@@ -137,12 +143,12 @@ public abstract class PlayerScreen extends BasePlayerActivity {
                 // The three digits are joined as text and parsed, e.g. 1, 0, 0 gives page 100. A
                 // page that cannot be shown yet is kept as pendingPage. Entry is always reset and
                 // the keypad hidden afterwards.
-                Integer page = Integer.valueOf("" + teletext.enteredDigits[0] + teletext.enteredDigits[1]
-                        + teletext.enteredDigits[2]);
-                if (!teletext.showPage(page, true, false)) {
+                Integer page = Integer.valueOf("" + teletext.headerParts[0] + teletext.headerParts[1]
+                        + teletext.headerParts[2]);
+                if (!teletext.loadPage(page, true, false)) {
                     teletext.pendingPage = page;
                 }
-                teletext.enteredDigits = null;
+                teletext.headerParts = null;
                 screen.hideKeypad();
             }
         }
@@ -150,16 +156,24 @@ public abstract class PlayerScreen extends BasePlayerActivity {
 
     public abstract boolean isPlayerReady();
 
+    public final void cancelHideTimer() {
+        DelayedAction task = autoHideTask;
+        if (task != null) {
+            hideHandler.removeCallbacks(task);
+            autoHideTask = null;
+        }
+    }
+
     // Moves the side buttons away from the navigation bar depending on the screen rotation.
     public final void updateNavigationMargins() {
         int width = getViewWidth();
         View root = findViewById(2131363099);
-        Utils utils = Utils.getInstance(this);
+        AppHelper utils = AppHelper.getInstance(this);
         // This stays true when the SDK is below 25 or reading the rotation fails, because the
         // exception is thrown before either flag is assigned. In both cases the right-hand margin
         // is applied.
         boolean rotated90 = true;
-        int screenWidth = utils.getScreenWidth(true, root, this);
+        int screenWidth = utils.getDisplayWidth(true, root, this);
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= 28) {
             DisplayCutout cutout = displayCutout;
@@ -212,33 +226,33 @@ public abstract class PlayerScreen extends BasePlayerActivity {
 
     public final void setupControls() {
         PreferenceManager.getDefaultSharedPreferences(this);
-        ((ImageButton) findViewById(2131362442)).setOnClickListener(new PlayerClickListener(this, 4));
+        ((ImageButton) findViewById(2131362442)).setOnClickListener(new ClickHandler(this, 4));
         ImageButton button = (ImageButton) findViewById(2131362472);
-        button.setOnClickListener(new ImageButtonClickListener(this, button));
+        button.setOnClickListener(new SettingsMenuOpener(this, button));
         View view = (ImageButton) findViewById(2131362440);
-        view.setOnClickListener(new ViewClickListener(18, this, view));
-        ((ImageView) findViewById(2131362583)).setOnClickListener(new PlayerClickListener(this, 15));
+        view.setOnClickListener(new ClickDispatcher(18, this, view));
+        ((ImageView) findViewById(2131362583)).setOnClickListener(new ClickHandler(this, 15));
         View view1 = (ImageButton) findViewById(2131362546);
         if (view1 != null) {
-            view1.setOnClickListener(new PlayerClickListener(this, 16));
+            view1.setOnClickListener(new ClickHandler(this, 16));
         }
         View view2 = (ImageButton) findViewById(2131362548);
         if (view2 != null) {
-            view2.setOnClickListener(new PlayerClickListener(this, 17));
+            view2.setOnClickListener(new ClickHandler(this, 17));
         }
         setupExtraButtons();
-        ((ImageView) findViewById(2131362584)).setOnClickListener(new PlayerClickListener(this, 18));
-        ((ImageView) findViewById(2131362585)).setOnClickListener(new PlayerClickListener(this, 19));
-        ((ImageButton) findViewById(2131362577)).setOnLongClickListener(new LongClickHandler(this, 2));
-        ((ImageButton) findViewById(2131362558)).setOnClickListener(new PlayerClickListener(this, 0));
-        ((ImageButton) findViewById(2131362482)).setOnClickListener(new PlayerClickListener(this, 1));
-        ((ImageButton) findViewById(2131362447)).setOnClickListener(new PlayerClickListener(this, 2));
+        ((ImageView) findViewById(2131362584)).setOnClickListener(new ClickHandler(this, 18));
+        ((ImageView) findViewById(2131362585)).setOnClickListener(new ClickHandler(this, 19));
+        ((ImageButton) findViewById(2131362577)).setOnLongClickListener(new LongClickHandler(2));
+        ((ImageButton) findViewById(2131362558)).setOnClickListener(new ClickHandler(this, 0));
+        ((ImageButton) findViewById(2131362482)).setOnClickListener(new ClickHandler(this, 1));
+        ((ImageButton) findViewById(2131362447)).setOnClickListener(new ClickHandler(this, 2));
         boolean[] firstState = {false};
         boolean[] secondState = {false};
         View view3;
         (view3 = (ImageButton) findViewById(2131362575))
-                .setOnClickListener(new MultiStateClickListener(this, view3, firstState, secondState, 2));
-        ((SeekBar) findViewById(2131363194)).setOnSeekBarChangeListener(new SeekBarListener(this));
+                .setOnClickListener(new MenuClickListener(this, view3, firstState, secondState, 2));
+        ((SeekBar) findViewById(2131363194)).setOnSeekBarChangeListener(new PlaybackSeekListener(this));
     }
 
     public final void changeBrightness(float delta) {
@@ -269,14 +283,14 @@ public abstract class PlayerScreen extends BasePlayerActivity {
         // this.duration and player.duration. If it is still 0, a percentage is shown instead of a
         // time.
         if (duration == 0) {
-            PlayerController player = this.player;
+            BasePlayer player = this.player;
             if (player != null && player.getDurationSeconds() != 0L) {
                 int fallback = duration = (int) this.player.getDurationSeconds();
                 this.player.duration = fallback;
-                Utils.log("Fallback duration: " + duration, false, false, false);
+                AppHelper.log("Fallback duration: " + duration, false, false, false);
             }
         }
-        PlayerController player = this.player;
+        BasePlayer player = this.player;
         instance.set(13, player != null ? player.getPositionSeconds() : position);
         if (duration == 0) {
             ((TextView) findViewById(2131363593)).setText((int) (this.player.getProgress() * 100.0F) + "%");
@@ -309,35 +323,32 @@ public abstract class PlayerScreen extends BasePlayerActivity {
 
     public abstract void playStream(String url, Integer position);
 
-    public final void startAutoHide() {
-        AsyncTask task = autoHideTask;
+    public final void startAutoHideTimer() {
+        DelayedAction task = autoHideTask;
         if (task != null) {
-            task.cancel(true);
+            hideHandler.removeCallbacks(task);
         }
         // The setting is in seconds with a default of 10 and becomes milliseconds here. A value of
         // 0 or less disables auto-hide after the old task has been cancelled.
-        int delay = Settings.getInstance(((VideoPlayerActivity) this).getApplicationContext()).getInt(10, "autohide_time")
+        int delay = SettingsStore.getInstance(((VideoActivity) this).getApplicationContext()).getInt2(10, "autohide_time")
                 * 1000;
         if (delay > 0) {
-            AutoHideTask hideTask = autoHideTask = new AutoHideTask(this, delay);
+            DelayedAction hideTask = autoHideTask = new DelayedAction(this, 1);
             autoHideCancelled = false;
-            // Each task runs on its own new executor, so a cancelled task and its replacement
-            // never share a queue.
-            hideTask.executeOnExecutor(
-                    new ThreadPoolExecutor(1, 2, 1L, TimeUnit.MINUTES, new ArrayBlockingQueue(2, true)), new Void[0]);
+            hideHandler.postDelayed(hideTask, delay);
         }
     }
 
     public final int getAvailableSpaceForToolbarButtons() {
-        VideoPlayerActivity activity = (VideoPlayerActivity) this;
+        VideoActivity activity = (VideoActivity) this;
         // Button width comes from density, e.g. 420 dpi gives 127 px, so a 2340 px wide screen
         // fits 18 buttons. The fallback divides by 100 px.
         int buttonSize = (int) (activity.getResources().getDisplayMetrics().densityDpi / 3.3F);
         if (buttonSize > 0) {
-            return Utils.getInstance(activity).getScreenWidth(true, null, activity) / buttonSize;
+            return AppHelper.getInstance(activity).getDisplayWidth(true, null, activity) / buttonSize;
         }
         error("getAvailableSpaceForToolbarButtons == 0");
-        return Utils.getInstance(activity).getScreenWidth(true, null, activity) / 100;
+        return AppHelper.getInstance(activity).getDisplayWidth(true, null, activity) / 100;
     }
 
     public abstract int getBrightnessLevel();
@@ -384,7 +395,7 @@ public abstract class PlayerScreen extends BasePlayerActivity {
     }
 
     public final void hideMenu() {
-        ((VideoPlayerActivity) this).findViewById(2131362170).setVisibility(8);
+        ((VideoActivity) this).findViewById(2131362170).setVisibility(8);
     }
 
     public final void hideTeletextFrame() {
@@ -419,8 +430,8 @@ public abstract class PlayerScreen extends BasePlayerActivity {
         // The helper runs before the view is removed, and onTeletextClosed runs last, after
         // teletextActive is cleared.
         TeletextHelper.close(this);
-        if (teletextView != null) {
-            ((RelativeLayout) findViewById(2131362754)).removeView(teletextView);
+        if (teletext != null) {
+            ((RelativeLayout) findViewById(2131362754)).removeView(teletext);
         }
         if (findViewById(2131361964) != null) {
             findViewById(2131361964).setVisibility(8);
@@ -451,16 +462,16 @@ public abstract class PlayerScreen extends BasePlayerActivity {
             findViewById(2131363354).bringToFront();
             // Listeners are set again every time the keypad opens, with codes 5 to 14 for its ten
             // buttons.
-            findViewById(2131361996).setOnClickListener(new PlayerClickListener(this, 5));
-            findViewById(2131361997).setOnClickListener(new PlayerClickListener(this, 6));
-            findViewById(2131361998).setOnClickListener(new PlayerClickListener(this, 7));
-            findViewById(2131361999).setOnClickListener(new PlayerClickListener(this, 8));
-            findViewById(2131362000).setOnClickListener(new PlayerClickListener(this, 9));
-            findViewById(2131362001).setOnClickListener(new PlayerClickListener(this, 10));
-            findViewById(2131362002).setOnClickListener(new PlayerClickListener(this, 11));
-            findViewById(2131362003).setOnClickListener(new PlayerClickListener(this, 12));
-            findViewById(2131362004).setOnClickListener(new PlayerClickListener(this, 13));
-            findViewById(2131362005).setOnClickListener(new PlayerClickListener(this, 14));
+            findViewById(2131361996).setOnClickListener(new ClickHandler(this, 5));
+            findViewById(2131361997).setOnClickListener(new ClickHandler(this, 6));
+            findViewById(2131361998).setOnClickListener(new ClickHandler(this, 7));
+            findViewById(2131361999).setOnClickListener(new ClickHandler(this, 8));
+            findViewById(2131362000).setOnClickListener(new ClickHandler(this, 9));
+            findViewById(2131362001).setOnClickListener(new ClickHandler(this, 10));
+            findViewById(2131362002).setOnClickListener(new ClickHandler(this, 11));
+            findViewById(2131362003).setOnClickListener(new ClickHandler(this, 12));
+            findViewById(2131362004).setOnClickListener(new ClickHandler(this, 13));
+            findViewById(2131362005).setOnClickListener(new ClickHandler(this, 14));
         }
     }
 
@@ -481,7 +492,7 @@ public abstract class PlayerScreen extends BasePlayerActivity {
         this.endDate = endDate;
         this.isVod = isVod;
         this.duration = duration;
-        PlayerController player = this.player;
+        BasePlayer player = this.player;
         if (player != null) {
             player.duration = duration;
         }
@@ -535,23 +546,23 @@ public abstract class PlayerScreen extends BasePlayerActivity {
             subtitleView.setVisibility(8);
             titleView.setMaxLines(2);
         }
-        VideoPlayerActivity activity;
-        findViewById(2131362588).setOnClickListener(new ControlsClickListener(activity = (VideoPlayerActivity) this, 0));
+        VideoActivity activity;
+        findViewById(2131362588).setOnClickListener(new ControlClickListener(activity = (VideoActivity) this, 0));
         // VOD buttons get their listeners here but stay hidden until showPlaybackButtons makes
         // them visible.
         if (isVod) {
             findViewById(2131361962).setVisibility(0);
             findViewById(2131361963).setVisibility(8);
             View view4 = (ImageButton) findViewById(2131362503);
-            view4.setOnClickListener(new ControlsClickListener(activity, 1));
+            view4.setOnClickListener(new ControlClickListener(activity, 1));
             View view5 = (ImageButton) findViewById(2131362504);
-            view5.setOnClickListener(new ControlsClickListener(activity, 2));
+            view5.setOnClickListener(new ControlClickListener(activity, 2));
             View view6 = (ImageButton) findViewById(2131362478);
-            view6.setOnClickListener(new ControlsClickListener(activity, 3));
+            view6.setOnClickListener(new ControlClickListener(activity, 3));
             View view7 = (ImageButton) findViewById(2131362479);
-            view7.setOnClickListener(new ControlsClickListener(activity, 4));
+            view7.setOnClickListener(new ControlClickListener(activity, 4));
             View view8 = (ImageButton) findViewById(2131362502);
-            view8.setOnClickListener(new ViewClickListener(17, activity, view8));
+            view8.setOnClickListener(new ClickDispatcher(17, activity, view8));
             view8.setVisibility(8);
             view6.setVisibility(8);
             view4.setVisibility(8);
@@ -564,8 +575,8 @@ public abstract class PlayerScreen extends BasePlayerActivity {
             } else {
                 findViewById(2131361963).setVisibility(8);
             }
-            ((ImageButton) findViewById(2131362557)).setOnClickListener(new ControlsClickListener(activity, 5));
-            ((ImageButton) findViewById(2131362556)).setOnClickListener(new ControlsClickListener(activity, 6));
+            ((ImageButton) findViewById(2131362557)).setOnClickListener(new ControlClickListener(activity, 5));
+            ((ImageButton) findViewById(2131362556)).setOnClickListener(new ControlClickListener(activity, 6));
         }
         // This must stay last: it reads isVod, startDate, endDate and description set above.
         updateProgress();
@@ -577,34 +588,34 @@ public abstract class PlayerScreen extends BasePlayerActivity {
         // Key-up events still reach the superclass.
         if (event.getAction() == 0 && teletextActive) {
             int keyCode = event.getKeyCode();
-            Utils.log("handleTeletextKeyEvent KeyCode: " + keyCode, false, false, false);
+            AppHelper.log("handleTeletextKeyEvent KeyCode: " + keyCode, false, false, false);
             // Back, Escape and gamepad B step back in order: close the frame if the page view is
             // hidden, else go to the previous page, else go to page 100. Only when already on page
             // 100 with no previous page is teletext switched off in the player and closed.
             if (keyCode == 4 || keyCode == 111 || keyCode == 97) {
-                View view = this.teletextView;
+                View view = this.teletext;
                 if (view != null && view.getVisibility() == 8) {
                     hideTeletextFrame();
                     closeTeletext();
                 } else {
-                    TeletextView teletext = this.teletextView;
+                    TeletextView teletext = this.teletext;
                     if (teletext != null) {
                         Integer previous = teletext.previousPage;
                         if (previous != null || teletext.currentPage != 100) {
                             if (previous != null) {
-                                teletext.showPage(previous, false, false);
+                                teletext.loadPage(previous, false, false);
                                 teletext.previousPage = null;
                                 return true;
                             }
-                            teletext.showPage(100, false, false);
+                            teletext.loadPage(100, false, false);
                             return true;
                         }
                     }
-                    PlayerController player = this.player;
+                    BasePlayer player = this.player;
                     if (player != null) {
                         player.setTeletextEnabled(false);
                     }
-                    if (this.teletextView != null) {
+                    if (this.teletext != null) {
                         closeTeletext();
                     }
                     teletextActive = false;
@@ -627,17 +638,17 @@ public abstract class PlayerScreen extends BasePlayerActivity {
         int max;
         int progress;
         if (isVod) {
-            PlayerController player = this.player;
+            BasePlayer player = this.player;
             // Both VOD values are in seconds. When the player reports no duration, they switch to
             // a percentage scale of 0..100.
             max = (int) ((player != null ? player.getDurationSeconds() * 1000L : 0L) / 1000L);
-            PlayerController player1 = this.player;
+            BasePlayer player1 = this.player;
             if (player1 != null) {
                 progress = player1.getPositionSeconds();
             } else {
                 progress = 0;
             }
-            PlayerController player2 = this.player;
+            BasePlayer player2 = this.player;
             if (player2 != null && player2.getDurationSeconds() <= 0L) {
                 progress = (int) (this.player.getProgress() * 100.0F);
                 max = 100;
@@ -654,7 +665,7 @@ public abstract class PlayerScreen extends BasePlayerActivity {
                     // at 21:00 and the clock at 20:15, max is 3600 and progress is 900. Missing
                     // dates give 0/0.
                     max = (int) ((end.getTime() - this.startDate.getTime()) / 1000L);
-                    progress = (int) ((Clock.now() - this.startDate.getTime()) / 1000L);
+                    progress = (int) ((CommonUtils.currentTimeMillis() - this.startDate.getTime()) / 1000L);
                 } else {
                     max = 0;
                     progress = 0;
@@ -677,11 +688,11 @@ public abstract class PlayerScreen extends BasePlayerActivity {
             instance.set(12, 0);
             instance.set(13, 0);
             instance.set(14, 0);
-            PlayerController player = this.player;
+            BasePlayer player = this.player;
             // The end time is the duration in whole minutes from midnight, so seconds are dropped:
             // 5430 s shows as 01:30:00. Durations of 24 hours or more wrap around.
             instance.add(12, (int) ((player != null ? player.getDurationSeconds() * 1000L : 0L) / 1000L / 60L));
-            PlayerController player1 = this.player;
+            BasePlayer player1 = this.player;
             if ((player1 != null ? player1.getDurationSeconds() * 1000L : 0L) == 0L) {
                 ((TextView) findViewById(2131363593)).setText((int) (this.player.getProgress() * 100.0F) + "%");
                 ((TextView) findViewById(2131363594)).setText("100%");
@@ -730,7 +741,7 @@ public abstract class PlayerScreen extends BasePlayerActivity {
         updateNavigationMargins();
         updateLayout();
         if (Build.VERSION.SDK_INT >= 24 && player != null) {
-            VideoPlayerActivity activity = (VideoPlayerActivity) this;
+            VideoActivity activity = (VideoActivity) this;
             ScreenMetrics.update(activity);
             getViewWidth();
             getViewHeight();
@@ -739,8 +750,8 @@ public abstract class PlayerScreen extends BasePlayerActivity {
             if (activity.isInMultiWindowMode()) {
                 player.setViewSize(getViewWidth(), getViewHeight());
             } else {
-                player.setViewSize(Utils.getInstance(activity).getScreenWidth(true, null, activity),
-                        Utils.getInstance(activity).getScreenHeight(activity, true));
+                player.setViewSize(AppHelper.getInstance(activity).getDisplayWidth(true, null, activity),
+                        AppHelper.getInstance(activity).getDisplayHeight(activity, true));
             }
         }
     }
@@ -752,16 +763,15 @@ public abstract class PlayerScreen extends BasePlayerActivity {
      * the autohide_time setting.
      */
     public final void restartAutoHide() {
-        AsyncTask task = autoHideTask;
+        DelayedAction task = autoHideTask;
         if (task != null) {
             // The flag is true while the old task is cancelled and false again before the new one
             // starts.
             autoHideCancelled = true;
-            task.cancel(true);
-            AutoHideTask hideTask = autoHideTask = new AutoHideTask(this, 7000);
+            hideHandler.removeCallbacks(task);
+            DelayedAction hideTask = autoHideTask = new DelayedAction(this, 1);
             autoHideCancelled = false;
-            hideTask.executeOnExecutor(
-                    new ThreadPoolExecutor(1, 2, 1L, TimeUnit.MINUTES, new ArrayBlockingQueue(2, true)), new Void[0]);
+            hideHandler.postDelayed(hideTask, 7000);
         }
     }
 
@@ -837,36 +847,32 @@ public abstract class PlayerScreen extends BasePlayerActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        BasePlayerActivity.closing = false;
+        BasePlayerActivity.exitRequested = false;
         // The layout must be set before setupControls, which looks its views up by id.
         setContentView(2131558430);
         setupControls();
         findViewById(2131363125).setVisibility(8);
         initPlayer(getPlayerType());
-        String brand = SystemProps.get("ro.product.brand");
-        String platform = SystemProps.get("ro.board.platform");
-        Context context = (VideoPlayerActivity) this;
+        String brand = EmptyTimeline.getSystemProperty("ro.product.brand");
+        String platform = EmptyTimeline.getSystemProperty("ro.board.platform");
+        Context context = (VideoActivity) this;
         // Stored in the form "<sdk>_<brand>_<platform>", e.g. "33_<brand>_<platform>".
         String device = Build.VERSION.SDK_INT + "_" + brand + "_" + platform;
-        Settings.getInstance(context.getApplicationContext()).putString("hardware_device", device);
+        SettingsStore.getInstance(context.getApplicationContext()).setString("hardware_device", device);
     }
 
     @Override
     public void onDestroy() {
-        Utils.log("Videoplayer onDestroy()", false, false, false);
-        AsyncTask task = autoHideTask;
-        if (task != null) {
-            task.cancel(true);
-            autoHideTask = null;
-        }
-        PlayerController player = this.player;
+        AppHelper.log("Videoplayer onDestroy()", false, false, false);
+        cancelHideTimer();
+        BasePlayer player = this.player;
         if (player != null) {
             // An embedded player is released through a runnable posted to the UI thread; other
             // players are released directly.
-            if (player instanceof EmbeddedPlayer) {
-                runOnUiThread(new PlayerRunnable(this, 0));
+            if (player instanceof VlcPlayer) {
+                runOnUiThread(new DelayedAction(this, 0));
             } else {
-                player.releasePlayer(false, true);
+                player.stopMediaAsync(false, true);
             }
         }
         super.onDestroy();
@@ -874,29 +880,25 @@ public abstract class PlayerScreen extends BasePlayerActivity {
 
     @Override
     public void onPause() {
-        Utils.log("Videoplayer onPause()", false, false, false);
-        AsyncTask task = autoHideTask;
-        if (task != null) {
-            task.cancel(true);
-            autoHideTask = null;
-        }
+        AppHelper.log("Videoplayer onPause()", false, false, false);
+        cancelHideTimer();
         // Playback keeps running through pause while casting, in multi-window mode or in
         // picture-in-picture, unless the activity is closing.
-        if (!BasePlayerActivity.closing && isCasting()) {
+        if (!BasePlayerActivity.exitRequested && isCasting()) {
             super.onPause();
-        } else if (!BasePlayerActivity.closing && Build.VERSION.SDK_INT >= 24 && isInMultiWindowMode()) {
+        } else if (!BasePlayerActivity.exitRequested && Build.VERSION.SDK_INT >= 24 && isInMultiWindowMode()) {
             super.onPause();
-        } else if (!BasePlayerActivity.closing && isInPip()) {
+        } else if (!BasePlayerActivity.exitRequested && isInPip()) {
             super.onPause();
         } else {
             // closing is cleared before the release, so finish() runs only if it is set again
             // during releasePlayer.
-            BasePlayerActivity.closing = false;
-            PlayerController player = this.player;
+            BasePlayerActivity.exitRequested = false;
+            BasePlayer player = this.player;
             if (player != null) {
-                player.releasePlayer(false, false);
+                player.stopMediaAsync(false, false);
             }
-            if (BasePlayerActivity.closing) {
+            if (BasePlayerActivity.exitRequested) {
                 finish();
             }
             super.onPause();
@@ -910,8 +912,8 @@ public abstract class PlayerScreen extends BasePlayerActivity {
         // its position before the player restarts.
         if (recoverAfterScreenOff) {
             recoverAfterScreenOff = false;
-            Utils.log("Videoplayer PiP active and screen was off, recovering", false, false, false);
-            PlayerController player = this.player;
+            AppHelper.log("Videoplayer PiP active and screen was off, recovering", false, false, false);
+            BasePlayer player = this.player;
             if (player != null) {
                 if (isVod) {
                     player.reloadPosition();
@@ -923,15 +925,15 @@ public abstract class PlayerScreen extends BasePlayerActivity {
 
     @Override
     public final void onStop() {
-        Utils.log(wOsZJ.fhOT, false, false, false);
+        AppHelper.log(wOsZJ.fhOT, false, false, false);
         super.onStop();
         // In picture-in-picture with the screen off, and while casting, the activity is kept
         // alive. In every other case, stopping finishes it.
-        if (isInPip() && !ScreenState.isScreenOn) {
-            Utils.log("Videoplayer ignoring onStop() because PiP active and screen off", false, false, false);
+        if (isInPip() && !ScreenStateReceiver.screenOn) {
+            AppHelper.log("Videoplayer ignoring onStop() because PiP active and screen off", false, false, false);
             recoverAfterScreenOff = true;
         } else if (isCasting()) {
-            Utils.log("Videoplayer ignoring onStop() because Chromecast connected", false, false, false);
+            AppHelper.log("Videoplayer ignoring onStop() because Chromecast connected", false, false, false);
         } else {
             finish();
         }
@@ -948,10 +950,10 @@ public abstract class PlayerScreen extends BasePlayerActivity {
             }
             if (2 == event.getAction() && !gesturesDisabled) {
                 boolean horizontal = Math.abs(event.getX() - touchStartX) > 100.0F;
-                int verticalEdge = Utils.dpToPx(150);
-                int horizontalEdge = Utils.dpToPx(50);
+                int verticalEdge = AppHelper.dpToPx(150);
+                int horizontalEdge = AppHelper.dpToPx(50);
                 int volumeSteps;
-                if (Settings.getInstance((VideoPlayerActivity) this).getBoolean("audio_boost", false)) {
+                if (SettingsStore.getInstance((VideoActivity) this).getBoolean2("audio_boost", false)) {
                     // With audio boost the volume scale has 30 steps instead of 15. This only
                     // changes the slider geometry; the limits are enforced by setVolume.
                     volumeSteps = 30;
@@ -965,7 +967,7 @@ public abstract class PlayerScreen extends BasePlayerActivity {
                 // of horizontal travel. It is ignored while casting and outside a band 150 dp from
                 // the top and bottom and 50 dp from the sides.
                 if (Math.abs(event.getY() - touchStartY) > 30.0F && !horizontal && !isCasting() && inside) {
-                    int sliderHeight = getViewHeight() - Utils.dpToPx(50);
+                    int sliderHeight = getViewHeight() - AppHelper.dpToPx(50);
                     // The first qualifying move only shows the sliders at their current levels and
                     // hides the controls. Adjustment starts with later moves. Modes "-1" and "0"
                     // never show the sliders.
@@ -1064,7 +1066,7 @@ public abstract class PlayerScreen extends BasePlayerActivity {
             if (1 == event.getAction()) {
                 if (findViewById(2131362054).getVisibility() == 0) {
                     hideSidePanel();
-                } else if (((VideoPlayerActivity) this).findViewById(2131362170).getVisibility() == 0) {
+                } else if (((VideoActivity) this).findViewById(2131362170).getVisibility() == 0) {
                     hideMenu();
                     hideToolbar();
                 } else if (controlsVisible) {
@@ -1074,18 +1076,18 @@ public abstract class PlayerScreen extends BasePlayerActivity {
                     findViewById(2131363320).setVisibility(8);
                     findViewById(2131363125).setVisibility(8);
                 } else if (teletextActive) {
-                    TeletextView teletext = this.teletextView;
+                    TeletextView teletext = this.teletext;
                     float x = event.getX();
                     float y = event.getY();
-                    PlayerScreen owner = teletext.activity;
+                    VideoActivity owner = teletext.host;
                     // Rows and columns are 1-based: with offsetY 40 and rowHeight 20, a tap at y =
                     // 85 gives (45 / 20) + 1 = row 3. A tap on row 1 toggles the keypad instead of
                     // following a link.
-                    int row = (int) ((y - teletext.offsetY) / teletext.rowHeight) + 1;
-                    int column = (int) ((x - teletext.offsetX) / teletext.columnWidth) + 1;
+                    int row = (int) ((y - teletext.borderTop) / teletext.rowHeight) + 1;
+                    int column = (int) ((x - teletext.borderLeft) / teletext.charWidth) + 1;
                     if (row != 1) {
                         // Find a page link in the tapped row within three columns of the tap.
-                        Iterator iterator = teletext.links.entrySet().iterator();
+                        Iterator iterator = teletext.pageLinks.entrySet().iterator();
                         Integer page = null;
                         search:
                         while (iterator.hasNext()) {
@@ -1105,7 +1107,7 @@ public abstract class PlayerScreen extends BasePlayerActivity {
                             }
                         }
                         if (page != null) {
-                            teletext.showPage(page, true, true);
+                            teletext.loadPage(page, true, true);
                         }
                         return true;
                     }
@@ -1146,13 +1148,13 @@ public abstract class PlayerScreen extends BasePlayerActivity {
                 findViewById(2131361962).bringToFront();
                 if (!isCasting() && !slidersVisible) {
                     findViewById(2131363125).setVisibility(8);
-                    Utils.dpToPx(50);
+                    AppHelper.dpToPx(50);
                 } else {
                     findViewById(2131363125).setVisibility(8);
                 }
             } else {
                 findViewById(2131361962).setVisibility(8);
-                VideoPlayerActivity activity = (VideoPlayerActivity) this;
+                VideoActivity activity = (VideoActivity) this;
                 // The live bar stays hidden while the sliders, the info panel or the menu are
                 // showing, or when it is disabled.
                 if (!activity.hideLiveBar && !activity.menuOpen && !isInfoPanelVisible() && !slidersVisible) {
@@ -1169,14 +1171,10 @@ public abstract class PlayerScreen extends BasePlayerActivity {
         // delay.
         if (findViewById(2131362909).getVisibility() == 0) {
             findViewById(2131362909).setVisibility(8);
-            AsyncTask task = autoHideTask;
-            if (task != null) {
-                task.cancel(true);
-                autoHideTask = null;
-            }
+            cancelHideTimer();
         } else {
             findViewById(2131362909).setVisibility(0);
-            startAutoHide();
+            startAutoHideTimer();
         }
     }
 

@@ -1,4 +1,4 @@
-package flags;
+package app.flags;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.emoji2.text.flatbuffer.GOEP.dvfCBJ;
 
-import cache.StringUtils;
+import app.cache.StringUtils;
 import core.BaseFragment;
 import app.epg.AppHelper;
 import app.handlers.Numbers;
@@ -477,7 +477,7 @@ public final class M3uParser
         // the failed-URL list that the non-1 constructor modes set up.
         if (fails.contains(urlString))
         {
-            ((DreamPlayerAudioReceiver)this.listener).onLog("Skipping failed download: " + urlString);
+            ((AbstractMediaPlayer)this.listener).onLog("Skipping failed download: " + urlString);
             return null;
         }
 
@@ -526,14 +526,14 @@ public final class M3uParser
             catch (Exception ex)
             {
                 fails.add(urlString);
-                ((DreamPlayerAudioReceiver)this.listener).logError("Exception downloadFile 1 " + urlString + " " + ex.getMessage());
+                ((AbstractMediaPlayer)this.listener).logError("Exception downloadFile 1 " + urlString + " " + ex.getMessage());
                 return null;
             }
         }
         catch (Exception ex2)
         {
             fails.add(urlString);
-            ((DreamPlayerAudioReceiver)this.listener).logError("Exception downloadFile 2 " + ex2.getMessage());
+            ((AbstractMediaPlayer)this.listener).logError("Exception downloadFile 2 " + ex2.getMessage());
         }
 
         return null;
@@ -544,7 +544,7 @@ public final class M3uParser
         if (this.entries.size() > this.entryIndex)
         {
             String entryUrl = ((PlaylistEntry)this.entries.get(this.entryIndex)).getStreamUrl();
-            ((DreamPlayerAudioReceiver)this.listener).logVerbose("M3U: Getting entry from " + entryUrl);
+            ((AbstractMediaPlayer)this.listener).logVerbose("M3U: Getting entry from " + entryUrl);
             PlaylistEntry currentEntry;
 
             // ".m3u" is matched anywhere in the lower-cased URL, so ".m3u8" links and query
@@ -594,12 +594,12 @@ public final class M3uParser
                             {
                                 currentEntry = (PlaylistEntry)entries.get(0);
                                 entryUrl = ((PlaylistEntry)entries.get(0)).getStreamUrl();
-                                ((DreamPlayerAudioReceiver)this.listener).logVerbose("M3U: Entry found:  " + entryUrl);
+                                ((AbstractMediaPlayer)this.listener).logVerbose("M3U: Entry found:  " + entryUrl);
                             }
                         }
                         else
                         {
-                            ((DreamPlayerAudioReceiver)this.listener).logError(dvfCBJ.WcKQmLsl);
+                            ((AbstractMediaPlayer)this.listener).logError(dvfCBJ.WcKQmLsl);
                             return null;
                         }
 
@@ -609,7 +609,7 @@ public final class M3uParser
                     }
                     catch (Exception ex)
                     {
-                        ((DreamPlayerAudioReceiver)this.listener).logError("Exception getCurrentEntry " + ex.getMessage());
+                        ((AbstractMediaPlayer)this.listener).logError("Exception getCurrentEntry " + ex.getMessage());
                     }
                     finally
                     {
@@ -639,7 +639,7 @@ public final class M3uParser
             else
             {
                 this.isMediaPlaylist = true;
-                ((DreamPlayerAudioReceiver)this.listener).logVerbose("M3U: Entry found:  " + ((PlaylistEntry)this.entries.get(this.entryIndex)).getStreamUrl());
+                ((AbstractMediaPlayer)this.listener).logVerbose("M3U: Entry found:  " + ((PlaylistEntry)this.entries.get(this.entryIndex)).getStreamUrl());
                 currentEntry = (PlaylistEntry)this.entries.get(this.entryIndex);
                 return currentEntry;
             }

@@ -21,7 +21,7 @@ import app.ui3.DreamFragment;
  * Base for editor screens that choose a recording location, either from a checklist filled per
  * bouquet or from a location tree.
  */
-public abstract class BaseFragment extends DreamFragment {
+public abstract class PathPickerFragment extends DreamFragment {
 
     public int index;
     public abstract void setRecordingPath(String path);
