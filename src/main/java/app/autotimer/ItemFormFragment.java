@@ -17,7 +17,7 @@ import app.ui3.DatePickerFragment;
 import app.ui3.DreamFragment;
 import app.ui3.TagEditorDialogFragment;
 import app.ui3.TimePickerFragment;
-import app.util.DateFormats;
+import app.database.IptvDatabase;
 
 import android.view.View;
 import android.widget.EditText;
@@ -122,7 +122,7 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
         if (requestCode == 2) {
             this.endTime = "";
             try {
-                this.getModel().setStartDate(DateFormats.getDayLabelFormat3().parse(this.startTime));
+                this.getModel().setStartDate(IptvDatabase.getDayLabelFormat3().parse(this.startTime));
                 // Runs only if the start text parses, so a parse failure leaves the model end as
                 // it was.
                 this.getModel().setEndDate(null);
@@ -137,7 +137,7 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
         // Code 1 is the begin-time picker. Its value is kept locally and the end picker opens
         // next; the model is written only once both are chosen.
         if (requestCode == 1) {
-            this.startDate = DateFormats.getHourMinuteFormat().format(date);
+            this.startDate = IptvDatabase.getHourMinuteFormat().format(date);
             TimePickerFragment stp = new TimePickerFragment();
             stp.listener = this;
             stp.title = this.getString(R.string.endtime);
@@ -152,7 +152,7 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
             }
         } else if(requestCode == 2) {
             // Start and end are written to the model together, so it never holds half a new range.
-            this.endDate = DateFormats.getHourMinuteFormat().format(date);
+            this.endDate = IptvDatabase.getHourMinuteFormat().format(date);
             this.getModel().setTimerFrom(this.startDate);
             this.getModel().setTimerTo(this.endDate);
             this.updateDateRangeText();
@@ -176,7 +176,7 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
     public final void onDateSelected(int requestCode, Date date) {
         // Code 1 is the begin day; the end-day picker follows under tag "2".
         if (requestCode == 1) {
-            this.startTime = DateFormats.getDayLabelFormat3().format(date);
+            this.startTime = IptvDatabase.getDayLabelFormat3().format(date);
             try {
                 DatePickerFragment dpf = new DatePickerFragment();
                 dpf.listener = this;
@@ -191,12 +191,12 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
             } catch (Exception ignored) {
             }
         } else if(requestCode == 2) {
-            this.endTime = DateFormats.getDayLabelFormat3().format(date);
+            this.endTime = IptvDatabase.getDayLabelFormat3().format(date);
             try {
                 // Both days are re-parsed from their formatted text, keeping only what
                 // DayLabelFormat3 holds.
-                this.getModel().setEndDate(DateFormats.getDayLabelFormat3().parse(endTime));
-                this.getModel().setStartDate(DateFormats.getDayLabelFormat3().parse(this.startTime));
+                this.getModel().setEndDate(IptvDatabase.getDayLabelFormat3().parse(endTime));
+                this.getModel().setStartDate(IptvDatabase.getDayLabelFormat3().parse(this.startTime));
             } catch (ParseException ignored) {
             }
             this.updateDateText();
@@ -229,12 +229,12 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
         TextView dateText = this.findTextView(R.id.date_edit_text);
         // A null model value becomes "" so later length checks need no null test.
         if (this.getModel().getStartDate() != null) {
-            this.startTime = DateFormats.getDayLabelFormat3().format(this.getModel().getStartDate());
+            this.startTime = IptvDatabase.getDayLabelFormat3().format(this.getModel().getStartDate());
         } else {
             this.startTime = "";
         }
         if (this.getModel().getEndDate() != null) {
-            this.endTime = DateFormats.getDayLabelFormat3().format(this.getModel().getEndDate());
+            this.endTime = IptvDatabase.getDayLabelFormat3().format(this.getModel().getEndDate());
         } else {
             this.endTime = "";
         }
@@ -288,8 +288,8 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
             // Model values are parsed with any accepted pattern and re-formatted to the canonical
             // hour-minute form. On failure the earlier strings stay and both raw values are
             // logged.
-            startDate = DateFormats.getHourMinuteFormat().format(CommonUtils.parseDate(this.getModel().getTimerFrom(), DateFormats.getHourMinuteFormat().getPattern()));
-            endDate = DateFormats.getHourMinuteFormat().format(CommonUtils.parseDate(this.getModel().getTimerTo(), DateFormats.getHourMinuteFormat().getPattern()));
+            startDate = IptvDatabase.getHourMinuteFormat().format(CommonUtils.parseDate(this.getModel().getTimerFrom(), IptvDatabase.getHourMinuteFormat().getPattern()));
+            endDate = IptvDatabase.getHourMinuteFormat().format(CommonUtils.parseDate(this.getModel().getTimerTo(), IptvDatabase.getHourMinuteFormat().getPattern()));
         } catch (Exception e) {
             AppHelper.log("Parseexeption: " + this.getModel().getTimerFrom(), false, false, false);
             AppHelper.log("Parseexeption: " + this.getModel().getTimerTo(), false, false, false);
@@ -349,9 +349,9 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
         if (this.getModel().hasStartTime()) {
             // The start is formatted without a null check, so hasDateRange must be true only when
             // a start is set.
-            String start = DateFormats.getDayLabelFormat2().format(this.getModel().getStartDate());
+            String start = IptvDatabase.getDayLabelFormat2().format(this.getModel().getStartDate());
             if (this.getModel().getEndDate() != null) {
-                String end = DateFormats.getDayLabelFormat2().format(this.getModel().getEndDate());
+                String end = IptvDatabase.getDayLabelFormat2().format(this.getModel().getEndDate());
                 dateText.setText( String.format(this.getString(R.string.date_start_end), start, end));
             } else {
                 dateText.setText( String.format(this.getString(R.string.date_start), start));
@@ -378,8 +378,8 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
         if (this.getModel().isTimespanEnabled()) {
             try {
                 String format = this.getString(R.string.timebegin);
-                String start = DateFormats.getHourMinuteFormat().format(CommonUtils.parseDate(this.getModel().getTimerFrom(), DateFormats.getHourMinuteFormat().getPattern()));
-                String end = DateFormats.getHourMinuteFormat().format(CommonUtils.parseDate(this.getModel().getTimerTo(), DateFormats.getHourMinuteFormat().getPattern()));
+                String start = IptvDatabase.getHourMinuteFormat().format(CommonUtils.parseDate(this.getModel().getTimerFrom(), IptvDatabase.getHourMinuteFormat().getPattern()));
+                String end = IptvDatabase.getHourMinuteFormat().format(CommonUtils.parseDate(this.getModel().getTimerTo(), IptvDatabase.getHourMinuteFormat().getPattern()));
                 // On a parse failure the previous text stays, but the reset button is still shown.
                 durationText.setText(String.format(format, start, end));
             } catch (ParseException ignored) {

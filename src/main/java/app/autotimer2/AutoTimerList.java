@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public final class AutoTimerList extends PagedEventAdapter {
     public final int inactiveColor;
 
     public AutoTimerList(BaseNavigationActivity ctx, int itemLayout, BaseNavigationActivity activity,
-                         DreamFragment fragment, RecyclerView recyclerView, DataUpdateTask task,
+                         DreamFragment fragment, RecyclerView recyclerView, DiffUtil.ItemCallback task,
                          TimerPagerAdapter pagerAdapter, int pageSize) {
         super(activity, fragment, recyclerView, task, pagerAdapter, pageSize);
         this.layoutResId = itemLayout;
@@ -174,13 +175,13 @@ public final class AutoTimerList extends PagedEventAdapter {
 
         AutoTimer at = new AutoTimer();
 
-        at.autotimerId = cursor.getString(c.autotimerId);
-        at.title = cursor.getString(c.title);
+        at.autoTimerId = cursor.getString(c.autotimerId);
+        at.name = cursor.getString(c.title);
         at.match = cursor.getString(c.match);
         at.enabled = cursor.getInt(c.enabled) == 1;
         at.after = cursor.getString(c.after);
         at.setAfterEvent(cursor.getString(c.afterEvent));
-        at.setBefore(cursor.getString(c.before));
+        at.setEndEpoch(cursor.getString(c.before));
         at.setCounter(cursor.getString(c.counter));
         at.counterFormat = cursor.getString(c.counterFormat);
         at.encoding = cursor.getString(c.encoding);
@@ -196,24 +197,24 @@ public final class AutoTimerList extends PagedEventAdapter {
         // the whole row.
         if (overrideAltern != null && overrideAltern.length() > 0) {
             try {
-                at.overrideAltern = Integer.parseInt(overrideAltern);
+                at.overrideAlternatives = Integer.parseInt(overrideAltern);
             } catch (Exception e) {
                 // Ignore
             }
         }
         at.searchCase = cursor.getString(c.searchCase);
         at.searchType = cursor.getString(c.searchType);
-        at.series = cursor.getInt(c.series) == 1;
+        at.seriesLabeling = cursor.getInt(c.series) == 1;
         at.timerTo = cursor.getString(c.timerTo);
         String vps = cursor.getString(c.vps);
         // Stored as text. Only "yes" or "1" count as on; null and anything else are off.
-        at.vps = "yes".equals(vps) || "1".equals(vps);
-        at.searchDuplicateDesc = cursor.getInt(c.searchDuplicateDesc);
-        at.avoidDuplicate = cursor.getInt(c.avoidDuplicate);
+        at.vpsEnabled = "yes".equals(vps) || "1".equals(vps);
+        at.searchForDuplicateDescription = cursor.getInt(c.searchDuplicateDesc);
+        at.avoidDuplicateDescription = cursor.getInt(c.avoidDuplicate);
         at.justPlay = cursor.getInt(c.justPlay) == 1;
-        at.sourceType = cursor.getInt(c.sourceType);
+        at.endTime = cursor.getInt(c.sourceType);
         String serviceRefs = cursor.getString(c.serviceRefs);
-        ArrayList<String> list = at.serviceRefs;
+        ArrayList<String> list = at.services;
         // Comma separated. split drops trailing empty parts, so "a,b," gives two refs, but ",a"
         // keeps a leading empty one. A null or empty column clears the list.
         if (serviceRefs != null && serviceRefs.length() != 0) {
@@ -229,8 +230,8 @@ public final class AutoTimerList extends PagedEventAdapter {
         } else {
             list.clear();
         }
-        at.setExclude(cursor.getString(c.exclude));
-        at.setInclude(cursor.getString(c.include));
+        at.setExcludeFilters(cursor.getString(c.exclude));
+        at.setIncludeFilters(cursor.getString(c.include));
         at.link = cursor.getInt(c.link);
         at.tags = cursor.getString(c.tags);
 
@@ -251,9 +252,9 @@ public final class AutoTimerList extends PagedEventAdapter {
         if (super.bothNull(one, two)) return true;
         if (one != null && two != null) {
             AutoTimer _one = (AutoTimer) one;
-            if (_one.autotimerId != null) {
+            if (_one.autoTimerId != null) {
                 AutoTimer _two = (AutoTimer) two;
-                if (_one.autotimerId.equals(_two.autotimerId))
+                if (_one.autoTimerId.equals(_two.autoTimerId))
                     if (one.getName() != null && one.getName().equals(two.getName()))
                         if (_one.getSummary() != null && _one.getSummary().equals(_two.getSummary()))
                             return true;

@@ -28,10 +28,10 @@ public final class DeferredAction implements Runnable {
             case 0:
                 TimerPagerAdapter timerPagerAdapter = this.target;
                 // Without a current fragment nothing is saved or refreshed.
-                if (timerPagerAdapter.getCurrentFragment() != null) {
-                    View listView = timerPagerAdapter.getCurrentFragment().getListView();
-                    String fragmentKey = timerPagerAdapter.getCurrentFragment().getFragmentKey();
-                    timerPagerAdapter.fragment.getClass();
+                if (timerPagerAdapter.getCurrentHandler() != null) {
+                    View listView = timerPagerAdapter.getCurrentHandler().getListView();
+                    String fragmentKey = timerPagerAdapter.getCurrentHandler().getFilterText();
+                    timerPagerAdapter.host.getClass();
                     // The position is saved before the refresh replaces the list.
                     DreamFragment.saveListPosition(listView, fragmentKey);
                     timerPagerAdapter.refreshPage(false, true);

@@ -32,7 +32,7 @@ public final class EditFieldClickListener implements View.OnClickListener {
                 final ArrayList<String> allTags = new ArrayList<String>();
                 final ArrayList<String> selectedTags = new ArrayList<String>();
 
-                for (AutoTimerName tag : AppHelper.getInstance(DreamFragment.activity).getTags()) {
+                for (AutoTimerName tag : (ArrayList<AutoTimerName>) AppHelper.getInstance(DreamFragment.activity).getTags()) {
                     allTags.add(tag.name);
                 }
 

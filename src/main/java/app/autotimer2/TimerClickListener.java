@@ -8,10 +8,10 @@ import app.ui3.DreamFragment;
 
 /** Jumps to the search page filtered by the current auto-timer's name. */
 public final class TimerClickListener implements View.OnClickListener {
-    public final TimerAdapter adapter;
+    public final AutoTimerList adapter;
     public final AutoTimer autoTimer;
 
-    public TimerClickListener(TimerAdapter adapter, AutoTimer tag) {
+    public TimerClickListener(AutoTimerList adapter, AutoTimer tag) {
         this.adapter = adapter;
         this.autoTimer = tag;
     }

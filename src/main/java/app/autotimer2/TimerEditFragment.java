@@ -61,14 +61,14 @@ import java.util.List;
 import vpbs.ViewPagerBottomSheetBehavior;
 
 public class TimerEditFragment extends PathPickerFragment implements DateChoiceListener,
-        DatePickedListener, TimerPageListener, PropertyChangeListener {
+        DatePickedListener, ServiceListFragment, PropertyChangeListener {
 
     public static ChannelItem currentTimer;
     public static ChannelItem editedTimer;
     public static boolean isNewTimer;
     public View rootView;
     public final ArrayList errors = new ArrayList<>();
-    public TimerPagerAdapter pagerAdapter;
+    public DetailPagerAdapter pagerAdapter;
     public static boolean conflictChecked;
 
     /**
@@ -177,31 +177,31 @@ public class TimerEditFragment extends PathPickerFragment implements DateChoiceL
             // Monday and Friday give 2 + 32 = 34, stored as "34". setupViews decodes the same
             // bits.
             int daysCount = 0;
-            if (selection.contains(getAppResources().getString(R.string.sunday))) {
+            if (selection.contains(getResourcesSafe().getString(R.string.sunday))) {
                 daysCount += 1;
             }
 
-            if (selection.contains(getAppResources().getString(R.string.monday))) {
+            if (selection.contains(getResourcesSafe().getString(R.string.monday))) {
                 daysCount += 2;
             }
 
-            if (selection.contains(getAppResources().getString(R.string.tuesday))) {
+            if (selection.contains(getResourcesSafe().getString(R.string.tuesday))) {
                 daysCount += 4;
             }
 
-            if (selection.contains(getAppResources().getString(R.string.wednesday))) {
+            if (selection.contains(getResourcesSafe().getString(R.string.wednesday))) {
                 daysCount += 8;
             }
 
-            if (selection.contains(getAppResources().getString(R.string.thursday))) {
+            if (selection.contains(getResourcesSafe().getString(R.string.thursday))) {
                 daysCount += 16;
             }
 
-            if (selection.contains(getAppResources().getString(R.string.friday))) {
+            if (selection.contains(getResourcesSafe().getString(R.string.friday))) {
                 daysCount += 32;
             }
 
-            if (selection.contains(getAppResources().getString(R.string.saturday))) {
+            if (selection.contains(getResourcesSafe().getString(R.string.saturday))) {
                 daysCount += 64;
             }
 
@@ -217,7 +217,7 @@ public class TimerEditFragment extends PathPickerFragment implements DateChoiceL
 
     @Override
     public final String getRecordingPath() {
-        return getCurrentTimer().cover;
+        return getCurrentTimer().baseUrl;
     }
 
     @Override
@@ -254,8 +254,8 @@ public class TimerEditFragment extends PathPickerFragment implements DateChoiceL
     public final void setRecordingPath(String StreamingURL) {
         TextView serviceField = findTextView(R.id.textViewPath);
 
-        if (StreamingURL != null && StreamingURL.length() != 0 && formatPath(StreamingURL).length() != 0) {
-            serviceField.setText(formatPath(StreamingURL));
+        if (StreamingURL != null && StreamingURL.length() != 0 && normalizePath(StreamingURL).length() != 0) {
+            serviceField.setText(normalizePath(StreamingURL));
         } else {
             serviceField.setText(R.string.no_path);
         }
@@ -385,14 +385,14 @@ public class TimerEditFragment extends PathPickerFragment implements DateChoiceL
             String eventTitle = ((EditText) rootView.findViewById(R.id.editTextTitle)).getText().toString();
             if (eventTitle == null || eventTitle.trim().length() == 0) {
                 // The colon is removed from the field label so it reads as part of a sentence.
-                errors.add(getAppResources().getString(R.string.epg_title).replace(":", "") + " "
-                        + getAppResources().getString(R.string.is_mandatory));
+                errors.add(getResourcesSafe().getString(R.string.epg_title).replace(":", "") + " "
+                        + getResourcesSafe().getString(R.string.is_mandatory));
             }
         }
 
         if (getCurrentTimer().getRef() == null || getCurrentTimer().getRef().length() == 0) {
-            errors.add(getAppResources().getString(R.string.service).replace(":", "") + " "
-                    + getAppResources().getString(R.string.is_mandatory_selection));
+            errors.add(getResourcesSafe().getString(R.string.service).replace(":", "") + " "
+                    + getResourcesSafe().getString(R.string.is_mandatory_selection));
         }
 
         return errors.size() == 0;
@@ -496,15 +496,15 @@ public class TimerEditFragment extends PathPickerFragment implements DateChoiceL
 
         final TextView stationField = findTextView(R.id.textViewPath);
 
-        String path = getCurrentTimer().cover;
+        String path = getCurrentTimer().baseUrl;
         // A missing path, "None" in any case, or a path that formats to empty all show the "no
         // path" text.
-        if (path == null || path.length() == 0 || path.equalsIgnoreCase("None") || formatPath(path).length() == 0) {
+        if (path == null || path.length() == 0 || path.equalsIgnoreCase("None") || normalizePath(path).length() == 0) {
             stationField.setText(R.string.no_path);
         } else {
-            stationField.setText(formatPath(path));
+            stationField.setText(normalizePath(path));
         }
-        stationField.setOnClickListener(new FieldClickListener(this, 2));
+        stationField.setOnClickListener(new EditFieldClickListener(this, 2));
     }
 
     @Override
@@ -530,7 +530,7 @@ public class TimerEditFragment extends PathPickerFragment implements DateChoiceL
         } else {
             stationField.setText(DreamFragment.activity.getString(R.string.no_service));
         }
-        stationField.setOnClickListener(new FieldClickListener(this, 1));
+        stationField.setOnClickListener(new EditFieldClickListener(this, 1));
     }
 
     /**
@@ -543,7 +543,7 @@ public class TimerEditFragment extends PathPickerFragment implements DateChoiceL
         // Retrieve selected event
         if (pagerAdapter != null && pagerAdapter.getCurrentHandler() != null) {
             if (pagerAdapter.getCurrentHandler().getSelectedItems().size() > 0) {
-                AppHelper.log("Selected event for pageIdx: " + TimerPagerAdapter.pageIndex + " -> " + (pagerAdapter.getCurrentHandler().getListView() != null ? (Object) Integer.valueOf(pagerAdapter.getCurrentHandler().getListView().getId()) : (Object) ikCJgc.fjdpabs) + pagerAdapter.getCurrentHandler().getSelectedItems().get(0), false, false, false);
+                AppHelper.log("Selected event for pageIdx: " + DetailPagerAdapter.selectedPage2 + " -> " + (pagerAdapter.getCurrentHandler().getListView() != null ? (Object) Integer.valueOf(pagerAdapter.getCurrentHandler().getListView().getId()) : (Object) ikCJgc.fjdpabs) + pagerAdapter.getCurrentHandler().getSelectedItems().get(0), false, false, false);
                 return (ChannelItem) pagerAdapter.getCurrentHandler().getSelectedItems().get(0);
             }
         }
@@ -613,17 +613,17 @@ public class TimerEditFragment extends PathPickerFragment implements DateChoiceL
         }
 
 
-        // Listener codes: 0 start time, 1 end time, 2 start date, 3 end date.
-        starttimeField.setOnClickListener(new DateTimeClickListener(this, starttimeField, 0));
+        // Listener codes: 0 start date, 1 end date, 2 end time, 3 start time.
+        starttimeField.setOnClickListener(new ValueSaveClickListener(this, starttimeField, 3));
 
         if (getCurrentTimer() != null && getCurrentTimer().getEndTimeAdjusted() != null) {
             endtimeField.setText(IptvDatabase.getDayLabelFormat1().format(getCurrentTimer().getEndTimeAdjusted()));
             enddateField.setText(IptvDatabase.getDayLabelFormat4().format(getCurrentTimer().getEndTimeAdjusted()));
         }
-        endtimeField.setOnClickListener(new DateTimeClickListener(this, endtimeField, 1));
+        endtimeField.setOnClickListener(new ValueSaveClickListener(this, endtimeField, 2));
 
-        startdateField.setOnClickListener(new DateTimeClickListener(this, startdateField, 2));
-        enddateField.setOnClickListener(new DateTimeClickListener(this, enddateField, 3));
+        startdateField.setOnClickListener(new ValueSaveClickListener(this, startdateField, 0));
+        enddateField.setOnClickListener(new ValueSaveClickListener(this, enddateField, 1));
     }
 
     public void setupViews() {
@@ -647,7 +647,7 @@ public class TimerEditFragment extends PathPickerFragment implements DateChoiceL
         setupServiceField();
 
         final TextView typeField = findTextView(R.id.textViewType);
-        final String[] typeArray = getAppResources().getStringArray(R.array.timer_type);
+        final String[] typeArray = getResourcesSafe().getStringArray(R.array.timer_type);
 
         // Type codes map to array entries out of order: "0" to 3, "1" to 1, "2" to 2, "3" to 0.
         // Any other code leaves the label unchanged.
@@ -660,11 +660,11 @@ public class TimerEditFragment extends PathPickerFragment implements DateChoiceL
         } else if ("3".equals(getCurrentTimer().type)) {
             typeField.setText(typeArray[0]);
         }
-        typeField.setOnClickListener(new TypeClickListener(this, typeArray, typeField));
+        typeField.setOnClickListener(new TitleChoiceClickListener(this, typeArray, typeField));
 
 
         final TextView repeatingField = findTextView(R.id.textViewRepeating);
-        final String[] repeatingArray = getAppResources().getStringArray(R.array.repeatingtimer);
+        final String[] repeatingArray = getResourcesSafe().getStringArray(R.array.repeatingtimer);
 
         // resolution "1" takes precedence over format "1".
         if ("1".equals(getCurrentTimer().resolution)) {
@@ -674,16 +674,16 @@ public class TimerEditFragment extends PathPickerFragment implements DateChoiceL
         } else {
             repeatingField.setText(repeatingArray[0]);
         }
-        repeatingField.setOnClickListener(new RepeatingClickListener(this, repeatingArray, repeatingField));
+        repeatingField.setOnClickListener(new OptionChoiceClickListener(this, repeatingArray, repeatingField));
 
         final ArrayList dayChoices = new ArrayList();
-        dayChoices.add(getAppResources().getString(R.string.sunday));
-        dayChoices.add(getAppResources().getString(R.string.monday));
-        dayChoices.add(getAppResources().getString(R.string.tuesday));
-        dayChoices.add(getAppResources().getString(R.string.wednesday));
-        dayChoices.add(getAppResources().getString(R.string.thursday));
-        dayChoices.add(getAppResources().getString(R.string.friday));
-        dayChoices.add(getAppResources().getString(R.string.saturday));
+        dayChoices.add(getResourcesSafe().getString(R.string.sunday));
+        dayChoices.add(getResourcesSafe().getString(R.string.monday));
+        dayChoices.add(getResourcesSafe().getString(R.string.tuesday));
+        dayChoices.add(getResourcesSafe().getString(R.string.wednesday));
+        dayChoices.add(getResourcesSafe().getString(R.string.thursday));
+        dayChoices.add(getResourcesSafe().getString(R.string.friday));
+        dayChoices.add(getResourcesSafe().getString(R.string.saturday));
 
         final TextView dayField = findTextView(R.id.textViewDays);
         final ArrayList daysSelected = new ArrayList();
@@ -702,31 +702,31 @@ public class TimerEditFragment extends PathPickerFragment implements DateChoiceL
 
             // Same bit layout as onSelectionChanged: 0x1 is Sunday through 0x40 Saturday.
             if ((daysCount & 0x1) == 0x1) {
-                daysSelected.add(getAppResources().getString(R.string.sunday));
+                daysSelected.add(getResourcesSafe().getString(R.string.sunday));
             }
 
             if ((daysCount & 0x2) == 0x2) {
-                daysSelected.add(getAppResources().getString(R.string.monday));
+                daysSelected.add(getResourcesSafe().getString(R.string.monday));
             }
 
             if ((daysCount & 0x4) == 0x4) {
-                daysSelected.add(getAppResources().getString(R.string.tuesday));
+                daysSelected.add(getResourcesSafe().getString(R.string.tuesday));
             }
 
             if ((daysCount & 0x8) == 0x8) {
-                daysSelected.add(getAppResources().getString(R.string.wednesday));
+                daysSelected.add(getResourcesSafe().getString(R.string.wednesday));
             }
 
             if ((daysCount & 0x10) == 0x10) {
-                daysSelected.add(getAppResources().getString(R.string.thursday));
+                daysSelected.add(getResourcesSafe().getString(R.string.thursday));
             }
 
             if ((daysCount & 0x20) == 0x20) {
-                daysSelected.add(getAppResources().getString(R.string.friday));
+                daysSelected.add(getResourcesSafe().getString(R.string.friday));
             }
 
             if ((daysCount & 0x40) == 0x40) {
-                daysSelected.add(getAppResources().getString(R.string.saturday));
+                daysSelected.add(getResourcesSafe().getString(R.string.saturday));
             }
 
             if (daysSelected.size() > 0) {
@@ -747,7 +747,7 @@ public class TimerEditFragment extends PathPickerFragment implements DateChoiceL
         } else {
             subtitleField.setText(getCurrentTimer().getSubtitle());
         }
-        subtitleField.setOnClickListener(new FieldClickListener(this, 0));
+        subtitleField.setOnClickListener(new EditFieldClickListener(this, 0));
 
         if (SettingsStore.getInstance(DreamFragment.activity).getBoolean2("check_timer_vps", false)) {
             // VPS recording is switched on automatically only for new timers on services in the
@@ -771,7 +771,7 @@ public class TimerEditFragment extends PathPickerFragment implements DateChoiceL
         vpsKeep.setChecked(!getCurrentTimer().recording || getCurrentTimer().expired ? false : true);
 
         // Attached after both switches are set, so setting the initial state does not fire it.
-        vpsRecording.setOnCheckedChangeListener(new VpsSwitchListener(this, vpsKeep, 0));
+        vpsRecording.setOnCheckedChangeListener(new SwitchCheckListener(this, vpsKeep, 0));
 
         setupViewPager();
     }
@@ -962,7 +962,7 @@ public class TimerEditFragment extends PathPickerFragment implements DateChoiceL
         // Resets the shared page selection before the new adapter starts at page 0.
         SearchPagerAdapter.selectedPage = -1;
 
-        pagerAdapter = new TimerPagerAdapter(DreamFragment.activity, this, getCurrentTimer());
+        pagerAdapter = new DetailPagerAdapter(DreamFragment.activity, this, getCurrentTimer());
         titleIndicator.setOnPageChangeListener(new TabPageListener(this));
         // The adapter must be set before the indicator is bound to the pager.
         pager.setAdapter(pagerAdapter);

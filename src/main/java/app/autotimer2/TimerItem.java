@@ -1,6 +1,7 @@
 package app.autotimer2;
 
 import app.cache.StringUtils;
+import app.epg.AppHelper;
 import app.iptv.model.ChannelItem;
 import app.text.StringSanitizer;
 import java.util.Date;
@@ -9,6 +10,16 @@ import java.util.Date;
  * Timer record. The constructor and toEvent map fields to and from ChannelItem, but not evenly.
  * offsetBefore, beginMillis and endMillis are read in only, and epgOffset (from channelType) and
  * streamId (from sourceTag) are written out only.
+ * <p>
+ * The fields hold the receiver's timer values (and the "timer" table's columns) under these names:
+ * eventName name/title, title description, subtitle description_extended, description serviceref,
+ * location servicename, channelLabel location/dirname, serviceRef eit, beginDate begin/start,
+ * endDate end, updated startprepare, offsetBefore duration in minutes, durationA justplay,
+ * offsetAfter always_zap/alwayszap, durationB afterevent, repeatCount disabled, channelType
+ * repeated, statusCode state, weight dontsave, comment cancelled, repeatFlags toggledisabled,
+ * tagText toggledisabledimg, extraText tags, sourceTag filename, sourceName nextactivation,
+ * sourceLabel firsttryprepare, autoTimerName autotimer, active vps, finished vpsoverwrite,
+ * lastRunDate vpstime, boxedPriority offset_start, boxedWeight offset_end.
  */
 public final class TimerItem {
 
@@ -31,6 +42,7 @@ public final class TimerItem {
     public boolean finished;
     public String location;
     public Date lastRunDate;
+    public String logEntries;
     public int offsetBefore;
     public int offsetAfter;
     public int repeatFlags;
@@ -168,6 +180,15 @@ public final class TimerItem {
         // Null parts join as "null". Different timers can share a key if their joined text
         // collides.
         return (this.eventName + this.beginMillis + this.description).hashCode();
+    }
+
+    /**
+     * True only strictly between begin and end by server time. A timer missing either date never
+     * airs.
+     */
+    public final boolean isAiring() {
+        Date serverDate = AppHelper.getServerDate();
+        return this.beginDate != null && this.beginDate.getTime() < serverDate.getTime() && this.endDate != null && this.endDate.getTime() > serverDate.getTime();
     }
 
     public final boolean isNoTimer() {

@@ -14,7 +14,9 @@ import app.ui3.DreamFragment;
 import app.epg2.BaseListItemHolder;
 import app.epg2.ListController;
 import app.epg2.PagedEventAdapter;
+import app.iptv.model.Bouquet;
 import app.iptv.model.ChannelItem;
+import app.iptv.model.ServiceItem;
 import tabs.TabType;
 import app.tasks.AutotimerUpdateTask;
 import app.tasks.MovieLinkTask;
@@ -231,16 +233,16 @@ public final class TimerPagerAdapter extends BaseListItemHolder implements Prope
                         // lists, so they are rebuilt with the new view settings instead of reusing
                         // old adapters.
                         this.refreshPages((Integer)null);
-                        if (this.rootView != null) {
+                        if (this.pager != null) {
                            // Neighbours are found by the ids selectedTab - 1 and selectedTab + 1
                            // and may be absent at either end.
-                           if (this.rootView.findViewById(selectedTab - 1) != null) {
-                              ((RecyclerView)this.rootView.findViewById(selectedTab - 1)).setAdapter(null);
+                           if (this.pager.findViewById(selectedTab - 1) != null) {
+                              ((RecyclerView)this.pager.findViewById(selectedTab - 1)).setAdapter(null);
                            }
 
                            ((RecyclerView)this.getCurrentView()).setAdapter(null);
-                           if (this.rootView.findViewById(selectedTab + 1) != null) {
-                              ((RecyclerView)this.rootView.findViewById(selectedTab + 1)).setAdapter(null);
+                           if (this.pager.findViewById(selectedTab + 1) != null) {
+                              ((RecyclerView)this.pager.findViewById(selectedTab + 1)).setAdapter(null);
                            }
 
                            this.refreshPage(true, true);
@@ -352,11 +354,11 @@ public final class TimerPagerAdapter extends BaseListItemHolder implements Prope
          if (adapter instanceof AutoTimerList) {
             PagedEventAdapter autoTimerAdapter = (AutoTimerList)adapter;
             autoTimerAdapter.clearCache();
-            autoTimerAdapter.reloadPage((String)null, (String)null, forceRefresh);
+            autoTimerAdapter.reloadPage((Bouquet)null, (ServiceItem)null, forceRefresh);
          } else if (adapter instanceof TimerListAdapter) {
             PagedEventAdapter timerAdapter = (TimerListAdapter)adapter;
             timerAdapter.clearCache();
-            timerAdapter.reloadPage((String)null, (String)null, forceRefresh);
+            timerAdapter.reloadPage((Bouquet)null, (ServiceItem)null, forceRefresh);
          }
       } else {
          if (autoTimerPage) {
@@ -381,7 +383,7 @@ public final class TimerPagerAdapter extends BaseListItemHolder implements Prope
       recyclerView.setAdapter(adapter);
       recyclerView.setHasFixedSize(false);
       recyclerView.setItemAnimator(null);
-      this.setupPage(view, this.rootView);
+      this.setupPage(view, this.pager);
       // bindPage can run many times for one view; this keeps it to a single divider.
       if (recyclerView.getItemDecorationCount() == 0) {
          Context context = recyclerView.getContext();

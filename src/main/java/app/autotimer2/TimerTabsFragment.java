@@ -31,7 +31,7 @@ public class TimerTabsFragment extends DreamFragment {
 
     public TimerPagerAdapter pagerAdapter = null;
     @Override
-    public final void refreshContent() {
+    public final void performDelete() {
         pagerAdapter.refreshCurrent(true);
     }
     public View rootView;
@@ -147,9 +147,9 @@ public class TimerTabsFragment extends DreamFragment {
             ChannelItem timerItem = TimerEditFragment.currentTimer;
             showTimerEditor(DreamFragment.activity, TimerEditFragment.isNewTimer, timerItem);
 
-        }else if (ChannelList.pendingAutoTimer) {
-            ChannelList.pendingAutoTimer = false;
-            showAutoTimerEditor(DreamFragment.activity, ChannelList.pendingAutoTimerItem, ChannelList.pendingAutoTimerFlag, false);
+        }else if (ChannelList.autoTimerPending) {
+            ChannelList.autoTimerPending = false;
+            showAutoTimerEditor(DreamFragment.activity, ChannelList.autoTimer, ChannelList.createMode, false);
         }
     }
 

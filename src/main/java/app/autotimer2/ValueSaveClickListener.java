@@ -25,19 +25,19 @@ public final class ValueSaveClickListener implements View.OnClickListener {
 	switch (mode) {
             case 0:
                 String value = field.getText().toString();
-                fragment.showDateDialog(R.id.input_autotimer_start_date, value);
+                fragment.showDateDialog(R.id.startDateField, value);
                 break;
             case 1:
                 String value2 = field.getText().toString();
-                fragment.showDateDialog(R.id.input_autotimer_end_date, value2);
+                fragment.showDateDialog(R.id.endDateField, value2);
                 break;
             case 2:
                 String value3 = field.getText().toString();
-                fragment.showTimeDialog(R.id.input_autotimer_end_time, value3);
+                fragment.showTimeDialog(R.id.endTimeField, value3);
                 break;
             default:
                 String value4 = field.getText().toString();
-                fragment.showTimeDialog(R.id.input_autotimer_start_time, value4);
+                fragment.showTimeDialog(R.id.startTimeField, value4);
                 break;
 	}
     }

@@ -279,10 +279,10 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         // The timestamp column records when the row was built, as the current time formatted in
         // the app time zone with pattern yyyy-MM-dd HH:mm:ss.
         contentValues.put("timestamp", getZonedDateTimeFormat().format(d));
-        contentValues.put("aid", at.id);
-        contentValues.put("title", at.getTitle());
-        contentValues.put("match", at.getMatch());
-        contentValues.put("after", at.getAfter());
+        contentValues.put("aid", at.autoTimerId);
+        contentValues.put("title", at.getName());
+        contentValues.put("match", at.getQuery());
+        contentValues.put("after", at.getStartEpoch());
         String after = "";
         // Only the value of the first after-event is stored. A null or empty list stores an empty
         // string.
@@ -291,7 +291,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             after = ((AfterEvent) at.afterEvents.get(0)).getValue();
         }
         contentValues.put("afterevent", after);
-        contentValues.put("before", at.getBefore());
+        contentValues.put("before", at.getEndEpoch());
         contentValues.put("counter", at.counter);
         contentValues.put("counterformat", at.counterFormat);
 
@@ -306,7 +306,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         contentValues.put("lastactivation", at.lastActivation);
         contentValues.put("lastbegin", at.getLastBegin());
         contentValues.put("left", at.left);
-        contentValues.put(CGLGVlCow.rmQeGqNqRXzFv, at.getServiceName());
+        contentValues.put(CGLGVlCow.rmQeGqNqRXzFv, at.location);
         contentValues.put("offset", at.offset);
         String sc = "insensitive";
         if (at.searchCase != null && at.searchCase.length() != 0) {
@@ -315,17 +315,16 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         contentValues.put("searchcase", sc);
         contentValues.put("searchtype", at.getSearchType());
         contentValues.put("timerto", at.getTimerTo());
-        contentValues.put("avoidduplicate", at.avoidDuplicate);
+        contentValues.put("avoidduplicate", at.avoidDuplicateDescription);
         contentValues.put("maxduration", at.maxDuration);
-        contentValues.put("overridealtern", at.overrideAlternative);
-        contentValues.put("searchduplicatedesc", at.searchDuplicateDesc);
+        contentValues.put("overridealtern", at.overrideAlternatives);
+        contentValues.put("searchduplicatedesc", at.searchForDuplicateDescription);
         contentValues.put("endtime", at.endTime);
         contentValues.put("bouquets", at.getBouquetsString());
         contentValues.put("tags", at.getTags());
         contentValues.put("exclude", at.getExcludeFiltersString());
         contentValues.put("include", at.getIncludeFiltersString());
         contentValues.put("servicerefs", at.getServicesString());
-
 
         // When i is 0 the pid key is left out. An insert then stores SQL NULL, which is the state
         // buildPidCondition(0, ...) matches with "IS NULL".
@@ -343,11 +342,11 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             contentValues.put("justplay", 1);
         }
         contentValues.put("series", 0);
-        if (at.series) {
+        if (at.seriesLabeling) {
             contentValues.put("series", 1);
         }
         contentValues.put("vps", 0);
-        if (at.vps) {
+        if (at.vpsEnabled) {
             contentValues.put("vps", 1);
         }
     }
@@ -671,92 +670,92 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                 // The three dates share one try block. If start fails to parse, end and
                 // prepareTime are left unset for that row as well.
                 try {
-                    timer.begin = CommonUtils.parseDate(cursor.getString(cursor.getColumnIndex("start")), getZonedDateTimeFormat().getPattern());
-                    timer.startTimestamp = TimerItem.toTimestamp(timer.begin);
-                    timer.end = CommonUtils.parseDate(cursor.getString(cursor.getColumnIndex("end")), getZonedDateTimeFormat().getPattern());
-                    timer.endTimestamp = TimerItem.toTimestamp(timer.end);
-                    timer.prepareTime = CommonUtils.parseDate(cursor.getString(cursor.getColumnIndex("startprepare")), getZonedDateTimeFormat().getPattern());
+                    timer.beginDate = CommonUtils.parseDate(cursor.getString(cursor.getColumnIndex("start")), getZonedDateTimeFormat().getPattern());
+                    timer.beginMillis = TimerItem.roundToMinute(timer.beginDate);
+                    timer.endDate = CommonUtils.parseDate(cursor.getString(cursor.getColumnIndex("end")), getZonedDateTimeFormat().getPattern());
+                    timer.endMillis = TimerItem.roundToMinute(timer.endDate);
+                    timer.updated = CommonUtils.parseDate(cursor.getString(cursor.getColumnIndex("startprepare")), getZonedDateTimeFormat().getPattern());
                 } catch (Exception ignored) {}
                 // Each numeric field has its own try block, so a bad value keeps the TimerItem
                 // default. Only justPlay and alwaysZap are set to 0 explicitly on failure.
                 try {
                     String afterEvent = cursor.getString(cursor.getColumnIndex("afterevent"));
                     try {
-                        timer.afterEvent = Integer.parseInt(afterEvent);
+                        timer.durationB = Integer.parseInt(afterEvent);
                     } catch (Exception ignored) {}
-                    timer.cancelled = cursor.getString(cursor.getColumnIndex("cancelled"));
-                    timer.setDescription(cursor.getString(cursor.getColumnIndex("description")));
-                    timer.setDescriptionExtended(cursor.getString(cursor.getColumnIndex("description_extended")));
+                    timer.comment = cursor.getString(cursor.getColumnIndex("cancelled"));
+                    timer.setTitle(cursor.getString(cursor.getColumnIndex("description")));
+                    timer.setSubtitle(cursor.getString(cursor.getColumnIndex("description_extended")));
                     String disabled = cursor.getString(cursor.getColumnIndex("disabled"));
                     try {
-                        timer.disabled = Integer.parseInt(disabled);
+                        timer.repeatCount = Integer.parseInt(disabled);
                     } catch (Exception ignored) {
                     }
                     String dontSave = cursor.getString(cursor.getColumnIndex("dontsave"));
                     try {
-                        timer.dontSave = Integer.parseInt(dontSave);
+                        timer.weight = Integer.parseInt(dontSave);
                     } catch (Exception ignored) {
                     }
                     String duration = cursor.getString(cursor.getColumnIndex("duration"));
                     try {
                         // The stored duration is in seconds and is kept as whole minutes. For
                         // example, "5400" becomes 90 and "5399" becomes 89.
-                        timer.durationMinutes = Integer.parseInt(duration) / 60;
+                        timer.offsetBefore = Integer.parseInt(duration) / 60;
                     } catch (Exception ignored) {
                     }
-                    timer.eit = cursor.getString(cursor.getColumnIndex("eit"));
-                    timer.filename = cursor.getString(cursor.getColumnIndex("filename"));
-                    timer.firstTryPrepare = cursor.getString(cursor.getColumnIndex("firsttryprepare"));
+                    timer.serviceRef = cursor.getString(cursor.getColumnIndex("eit"));
+                    timer.sourceTag = cursor.getString(cursor.getColumnIndex("filename"));
+                    timer.sourceLabel = cursor.getString(cursor.getColumnIndex("firsttryprepare"));
                     String justPlay = cursor.getString(cursor.getColumnIndex("justplay"));
                     try {
-                        timer.justPlay = Integer.parseInt(justPlay);
+                        timer.durationA = Integer.parseInt(justPlay);
                     } catch (Exception ignored) {
-                        timer.justPlay = 0;
+                        timer.durationA = 0;
                     }
                     String location = cursor.getString(cursor.getColumnIndex("location"));
                     // A location of "None", in any letter case, is stored as an empty string.
                     if ("None".equalsIgnoreCase(location)) {
                         location = "";
                     }
-                    timer.location = location;
+                    timer.channelLabel = location;
                     timer.logEntries = cursor.getString(cursor.getColumnIndex("logentries"));
-                    timer.nextActivation = cursor.getString(cursor.getColumnIndex("nextactivation"));
+                    timer.sourceName = cursor.getString(cursor.getColumnIndex("nextactivation"));
                     String repeated = cursor.getString(cursor.getColumnIndex("repeated"));
                     try {
-                        timer.repeated = Integer.parseInt(repeated);
+                        timer.channelType = Integer.parseInt(repeated);
                     } catch (Exception ignored) {
                     }
-                    timer.serviceName = ChannelItem.unescapeXml(cursor.getString(cursor.getColumnIndex("servicename")));
-                    timer.serviceRef = cursor.getString(cursor.getColumnIndex("serviceref"));
+                    timer.location = ChannelItem.unescapeXml(cursor.getString(cursor.getColumnIndex("servicename")));
+                    timer.description = cursor.getString(cursor.getColumnIndex("serviceref"));
                     String alwaysZap = cursor.getString(cursor.getColumnIndex("alwayszap"));
                     try {
-                        timer.alwaysZap = Integer.parseInt(alwaysZap);
+                        timer.offsetAfter = Integer.parseInt(alwaysZap);
                     } catch (Exception ignored) {
-                        timer.alwaysZap = 0;
+                        timer.offsetAfter = 0;
                     }
                     String state = cursor.getString(cursor.getColumnIndex("state"));
                     try {
-                        timer.state = Integer.parseInt(state);
+                        timer.statusCode = Integer.parseInt(state);
                     } catch (Exception ignored) {
                     }
-                    timer.tags = cursor.getString(cursor.getColumnIndex("tags"));
-                    timer.title = ChannelItem.unescapeXml(cursor.getString(cursor.getColumnIndex("title")));
+                    timer.extraText = cursor.getString(cursor.getColumnIndex("tags"));
+                    timer.eventName = ChannelItem.unescapeXml(cursor.getString(cursor.getColumnIndex("title")));
                     String toggleDisabled = cursor.getString(cursor.getColumnIndex("toggledisabled"));
                     try {
-                        timer.toggleDisabled = Integer.parseInt(toggleDisabled);
+                        timer.repeatFlags = Integer.parseInt(toggleDisabled);
                     } catch (Exception ignored) {
                     }
-                    timer.toggleDisabledImg = cursor.getString(cursor.getColumnIndex("toggledisabledimg"));
-                    timer.setVps(cursor.getString(cursor.getColumnIndex("vps")));
-                    timer.setVpsOverwrite(cursor.getString(cursor.getColumnIndex("vpsoverwrite")));
-                    timer.offsetStart = cursor.getInt(cursor.getColumnIndex("offset_start"));
-                    timer.offsetEnd = cursor.getInt(cursor.getColumnIndex("offset_end"));
+                    timer.tagText = cursor.getString(cursor.getColumnIndex("toggledisabledimg"));
+                    timer.setActive(cursor.getString(cursor.getColumnIndex("vps")));
+                    timer.setFinished(cursor.getString(cursor.getColumnIndex("vpsoverwrite")));
+                    timer.boxedPriority = cursor.getInt(cursor.getColumnIndex("offset_start"));
+                    timer.boxedWeight = cursor.getInt(cursor.getColumnIndex("offset_end"));
                     // The timer is added before vpsTime is parsed. Since the list holds the same
                     // object, vpsTime still ends up on the listed timer, and a vpsTime that fails
                     // to parse does not drop the row.
                     list.add(timer);
                     try {
-                        timer.vpsTime = CommonUtils.parseDate(cursor.getString(cursor.getColumnIndex("vpstime")), getZonedDateTimeFormat().getPattern());
+                        timer.lastRunDate = CommonUtils.parseDate(cursor.getString(cursor.getColumnIndex("vpstime")), getZonedDateTimeFormat().getPattern());
                     } catch (Exception ignored) {
                     }
                 } catch (Exception e) {
@@ -2193,7 +2192,6 @@ public final class IptvDatabase extends SQLiteOpenHelper {
     StringBuilder builder = new StringBuilder();
     // query holds the search text, with its quotes escaped before it is split or matched.
     String escaped = escapeQuotes(params.query);
-
     // maxResults 3 selects multi-term mode: the text is split on commas and each term is ORed. For
     // "news,sport", without description search, this gives ((title LIKE "%news%") OR (title LIKE
     // "%sport%") ) AND .
@@ -2488,46 +2486,46 @@ public final class IptvDatabase extends SQLiteOpenHelper {
       values.put("timestamp", getZonedDateTimeFormat().format(timestamp));
       // Null start, startprepare, end or vpstime are left out of the row rather than formatted, so
       // formatting never sees a null date.
-      if (timer.start != null) {
-        values.put("start", getZonedDateTimeFormat().format(timer.start));
+      if (timer.beginDate != null) {
+        values.put("start", getZonedDateTimeFormat().format(timer.beginDate));
       }
-      if (timer.startPrepare != null) {
-        values.put("startprepare", getZonedDateTimeFormat().format(timer.startPrepare));
+      if (timer.updated != null) {
+        values.put("startprepare", getZonedDateTimeFormat().format(timer.updated));
       }
-      if (timer.end != null) {
-        values.put("end", getZonedDateTimeFormat().format(timer.end));
+      if (timer.endDate != null) {
+        values.put("end", getZonedDateTimeFormat().format(timer.endDate));
       }
-      values.put("afterevent", Integer.valueOf(timer.afterEvent));
+      values.put("afterevent", Integer.valueOf(timer.durationB));
       values.put("backoff", Integer.valueOf(0));
-      values.put("cancelled", timer.cancelled);
-      values.put("description", timer.description);
-      values.put("description_extended", timer.descriptionExtended);
-      values.put("disabled", Integer.valueOf(timer.disabled));
-      values.put("dontsave", Integer.valueOf(timer.dontSave));
-      values.put("duration", Integer.valueOf(timer.duration));
-      values.put("eit", timer.eit);
-      values.put("filename", timer.filename);
-      values.put("firsttryprepare", timer.firstTryPrepare);
-      values.put("justplay", Integer.valueOf(timer.justPlay));
-      values.put("alwayszap", Integer.valueOf(timer.alwaysZap));
-      values.put("location", timer.location);
+      values.put("cancelled", timer.comment);
+      values.put("description", timer.title);
+      values.put("description_extended", timer.subtitle);
+      values.put("disabled", Integer.valueOf(timer.repeatCount));
+      values.put("dontsave", Integer.valueOf(timer.weight));
+      values.put("duration", Integer.valueOf(timer.offsetBefore));
+      values.put("eit", timer.serviceRef);
+      values.put("filename", timer.sourceTag);
+      values.put("firsttryprepare", timer.sourceLabel);
+      values.put("justplay", Integer.valueOf(timer.durationA));
+      values.put("alwayszap", Integer.valueOf(timer.offsetAfter));
+      values.put("location", timer.channelLabel);
       values.put("logentries", timer.logEntries);
-      values.put("nextactivation", timer.nextActivation);
-      values.put("repeated", Integer.valueOf(timer.repeated));
-      values.put("servicename", timer.serviceName);
-      values.put("serviceref", timer.getServiceRef());
-      values.put("state", Integer.valueOf(timer.state));
-      values.put("tags", timer.tags);
-      values.put("title", timer.title);
-      values.put("toggledisabled", Integer.valueOf(timer.toggleDisabled));
-      values.put("toggledisabledimg", timer.toggleDisabledImg);
-      values.put("vps", Integer.valueOf(timer.vps ? 1 : 0));
-      values.put("vpsoverwrite", Integer.valueOf(timer.vpsOverwrite ? 1 : 0));
-      values.put("autotimer", timer.autoTimer);
-      values.put("offset_start", timer.offsetStart);
-      values.put("offset_end", timer.offsetEnd);
-      if (timer.vpsTime != null) {
-        values.put("vpstime", getZonedDateTimeFormat().format(timer.vpsTime));
+      values.put("nextactivation", timer.sourceName);
+      values.put("repeated", Integer.valueOf(timer.channelType));
+      values.put("servicename", timer.location);
+      values.put("serviceref", timer.getDescription());
+      values.put("state", Integer.valueOf(timer.statusCode));
+      values.put("tags", timer.extraText);
+      values.put("title", timer.eventName);
+      values.put("toggledisabled", Integer.valueOf(timer.repeatFlags));
+      values.put("toggledisabledimg", timer.tagText);
+      values.put("vps", Integer.valueOf(timer.active ? 1 : 0));
+      values.put("vpsoverwrite", Integer.valueOf(timer.finished ? 1 : 0));
+      values.put("autotimer", timer.autoTimerName);
+      values.put("offset_start", timer.boxedPriority);
+      values.put("offset_end", timer.boxedWeight);
+      if (timer.lastRunDate != null) {
+        values.put("vpstime", getZonedDateTimeFormat().format(timer.lastRunDate));
       }
       // insertMode 0 leaves the Wdayduv.MhXoZ column unset; any other value is stored there.
       if (insertMode != 0) {
@@ -2592,7 +2590,6 @@ public final class IptvDatabase extends SQLiteOpenHelper {
           } else {
             channel.rowId = c.getInt(posIndex);
           }
-
           list.add(channel);
         }
         c.moveToNext();
@@ -4785,7 +4782,6 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                 group.epgId = cursor.getString(cursor.getColumnIndex("tvg_id"));
                 group.logoUrl = cursor.getString(cursor.getColumnIndex("url"));
                 group.rawName = cursor.getString(cursor.getColumnIndex("piconurl"));
-
                 // Only a stored 1 counts as enabled; 0 or any other number yields false.
                 final int enabled = cursor.getInt(cursor.getColumnIndex("enabled"));
                 group.enabled = (enabled == 1);
@@ -4841,7 +4837,6 @@ public final class IptvDatabase extends SQLiteOpenHelper {
     }
 
     public final void deleteEpgData() {
-
         AppHelper.log("Database delete EPG data", false, false, false);
         // All three tables are emptied inside a single transaction, so the deletes commit together
         // when it ends.
@@ -5796,7 +5791,6 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                 // The row id defaults to the counter. With isKeepTime and a non-null ref it is the
                 // ref parsed as an integer, and Integer.parseInt throws NumberFormatException if
                 // the ref is not numeric.
-
                 int bouquetId = bouquetIdCounter;
                 if (isKeepTime) {
                     String uid = bouquet.ref;

@@ -121,7 +121,7 @@ public final class ViewActionListener implements View.OnClickListener {
 
                 // Every label whose text equals the selection turns bold and all others normal.
                 // Deriving from the current typeface keeps its family.
-                for (TextView item : ((VideoActivity) third).items) {
+                for (TextView item : (ArrayList<TextView>) ((VideoActivity) third).items) {
                     if (selectedItem.equals(item.getText().toString())) {
                         item.setTypeface(Typeface.create(item.getTypeface(), Typeface.BOLD));
                     } else {

@@ -1151,7 +1151,7 @@ public final class AppHelper {
 
     if (timers != null) {
       for (TimerItem t : timers) {
-        if (t.repeated == 1) {
+        if (t.channelType == 1) {
           // We have a repeating timer
           continue;
         }
@@ -1432,7 +1432,6 @@ public final class AppHelper {
 		}
 		getInstance(context);
 		if (isIptvPlayerAlt) {
-
 			return 6770;
 		}
 		return 6767;
@@ -2659,7 +2658,6 @@ public final class AppHelper {
         // Returns a copy, so callers can iterate while limitedBouquetServices is refilled.
         // fetchInProgress is cleared even when loading throws.
         return new ArrayList<>(limitedBouquetServices);
-
     }
 
     public final int getDisplayWidth(boolean realSize, View view, Activity activity) {
@@ -2756,7 +2754,6 @@ public final class AppHelper {
     }
 
     public final List<Bouquet> getBouquets() {
-
         return fetchAllBouquets(SettingsStore.getInstance(getContext(false)).getActiveProfile(), true, false);
     }
 
@@ -3526,7 +3523,7 @@ public final class AppHelper {
 
                         while (blockIt2.hasNext()) {
                             TimerItem timerItem2 = blockIt2.next();
-                            if (timerItem2.isSame(timerUpcoming2))
+                            if (timerItem2.isSameTimer(timerUpcoming2))
                                 pastZero = true;
                         }
 
@@ -3595,7 +3592,7 @@ public final class AppHelper {
                         while (bouquet.hasNext()) {
                             future = false;
                             Integer bouquetId = (Integer) bouquet.next();
-                            if (thisTimerItem != null && bouquetId != null && thisTimerItem.getId() == bouquetId.intValue()) {
+                            if (thisTimerItem != null && bouquetId != null && thisTimerItem.hashKey() == bouquetId.intValue()) {
                                 future = true;
                                 break;
                             }
@@ -3611,7 +3608,7 @@ public final class AppHelper {
 
                         while (alarmTimersIt.hasNext()) {
                             TimerItem nextTimer = (TimerItem) alarmTimers.get(alarmTimersIt.next());
-                            if (nextTimer != null && nextTimer.isSame(thisTimerItem)) {
+                            if (nextTimer != null && nextTimer.isSameTimer(thisTimerItem)) {
                                 skip = true;
                                 break;
                             }
@@ -3628,32 +3625,32 @@ public final class AppHelper {
                         // the loop.
                         if (upcomingTimer != null) {
 
-                            lastEndTime = thisTimerItem.endTime;
+                            lastEndTime = thisTimerItem.endDate;
                             if (lastEndTime == null || (!lastEndTime.after(todayDate)))
                                 break;
-                            lastEndTime = thisTimerItem.startTime;
+                            lastEndTime = thisTimerItem.beginDate;
                             if (lastEndTime == null)
                                 break;
-                            lastEndTime = upcomingTimer.endTime;
-                            if (lastEndTime == null || (!thisTimerItem.startTime.before(lastEndTime)))
+                            lastEndTime = upcomingTimer.endDate;
+                            if (lastEndTime == null || (!thisTimerItem.beginDate.before(lastEndTime)))
                                 break;
                         }
 
                         // Add the alarm
-                        lastEndTime = thisTimerItem.endTime;
+                        lastEndTime = thisTimerItem.endDate;
                         // upcomingTimer is only set for timers that still end after the server
                         // date, so timers already over never limit the ones after them.
                         if (lastEndTime != null && lastEndTime.after(todayDate)) {
-                            if (!activeNotifications.contains(Integer.valueOf(thisTimerItem.getId())) && !(thisTimerItem.getId() == i)) {
+                            if (!activeNotifications.contains(Integer.valueOf(thisTimerItem.hashKey())) && !(thisTimerItem.hashKey() == i)) {
 
-                                log("Add timer notification " + thisTimerItem.getId(), false, false, false);
+                                log("Add timer notification " + thisTimerItem.hashKey(), false, false, false);
 
-                                int id = thisTimerItem.getId();
+                                int id = thisTimerItem.hashKey();
 
                                 // The alarm fires at the timer start plus getTimeOffset(). If that
                                 // moment has already passed, it fires five seconds from now, so a
                                 // timer that is already running still notifies.
-                                Date timeToSet = new Date(thisTimerItem.startTime.getTime() + getTimeOffset());
+                                Date timeToSet = new Date(thisTimerItem.beginDate.getTime() + getTimeOffset());
 
                                 log("Alarm: Alarm for timer. Used time " + IptvDatabase.getDayLabelFormat1().format(timeToSet), false, false, false);
 
@@ -3671,33 +3668,33 @@ public final class AppHelper {
                                 Intent intent = new Intent(getContext(false), NotificationAlarmReceiver.class);
                                 intent.putExtra("timerid", id);
                                 intent.putExtra("action", "NOTIFY");
-                                log("Adding title " + thisTimerItem.title, false, false, false);
-                                intent.putExtra("title", thisTimerItem.title);
+                                log("Adding title " + thisTimerItem.eventName, false, false, false);
+                                intent.putExtra("title", thisTimerItem.eventName);
                                 String desc = "";
 
                                 // Description merge: if one text is empty the other is used; equal
                                 // texts are used once; if one contains the other, the longer one
                                 // wins; otherwise both are joined with a space. For example,
                                 // "News" and "News at ten" give "News at ten".
-                                if (thisTimerItem.description == null || thisTimerItem.description.length() == 0) {
-                                    if (thisTimerItem.descriptionExtended != null)
-                                        desc = thisTimerItem.descriptionExtended;
-                                } else if (thisTimerItem.descriptionExtended == null || thisTimerItem.descriptionExtended.length() == 0) {
-                                    if (thisTimerItem.description != null)
-                                        desc = thisTimerItem.description;
+                                if (thisTimerItem.title == null || thisTimerItem.title.length() == 0) {
+                                    if (thisTimerItem.subtitle != null)
+                                        desc = thisTimerItem.subtitle;
+                                } else if (thisTimerItem.subtitle == null || thisTimerItem.subtitle.length() == 0) {
+                                    if (thisTimerItem.title != null)
+                                        desc = thisTimerItem.title;
                                 } else {
-                                    if (!thisTimerItem.descriptionExtended.equals(thisTimerItem.description)) {
-                                        if (thisTimerItem.description.contains(thisTimerItem.descriptionExtended)) {
-                                            desc = thisTimerItem.description;
+                                    if (!thisTimerItem.subtitle.equals(thisTimerItem.title)) {
+                                        if (thisTimerItem.title.contains(thisTimerItem.subtitle)) {
+                                            desc = thisTimerItem.title;
                                         } else {
-                                            if (thisTimerItem.descriptionExtended.contains(thisTimerItem.description))
-                                                desc = thisTimerItem.descriptionExtended;
+                                            if (thisTimerItem.subtitle.contains(thisTimerItem.title))
+                                                desc = thisTimerItem.subtitle;
                                             else
-                                                desc = thisTimerItem.description + " " + thisTimerItem.descriptionExtended;
+                                                desc = thisTimerItem.title + " " + thisTimerItem.subtitle;
                                         }
                                     } else {
-                                        if (thisTimerItem.description != null)
-                                            desc = thisTimerItem.description;
+                                        if (thisTimerItem.title != null)
+                                            desc = thisTimerItem.title;
                                     }
 
                                 }
@@ -3706,15 +3703,15 @@ public final class AppHelper {
                                 // "start" holds the adjusted alarm time, not the timer's own
                                 // start.
                                 intent.putExtra("start", IptvDatabase.getZonedDateTimeFormat().format(timeToSet.getTime()));
-                                if (thisTimerItem.endTime != null)
-                                    intent.putExtra("end", IptvDatabase.getZonedDateTimeFormat().format(thisTimerItem.endTime.getTime()));
+                                if (thisTimerItem.endDate != null)
+                                    intent.putExtra("end", IptvDatabase.getZonedDateTimeFormat().format(thisTimerItem.endDate.getTime()));
                                 PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(false), id, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
                                 // The timer is recorded before the alarm is set, so the next pass
                                 // recognises it and keeps it.
                                 alarmTimers.put(id, thisTimerItem);
                                 AlarmManager manager = (AlarmManager) getContext(false).getSystemService(ztvBbuCVEBpZV.HIcaTlz);
 
-                                log("Adding notification alarm ID " + id + " Timer: " + thisTimerItem.title + " Time: " + IptvDatabase.getZonedDateTimeFormat().format(timeToSet.getTime()), false, false, false);
+                                log("Adding notification alarm ID " + id + " Timer: " + thisTimerItem.eventName + " Time: " + IptvDatabase.getZonedDateTimeFormat().format(timeToSet.getTime()), false, false, false);
                                 setAlarm(manager, timeToSet, pendingIntent);
                             }
 
@@ -3988,8 +3985,8 @@ public final class AppHelper {
             while (iterator.hasNext()) {
                 TimerItem next = iterator.next();
 
-                if (next.state != 1 && next.endTime.after(today)) {
-                    String itemString = next.title + IptvDatabase.getZonedDateTimeFormat().format(next.startTime) + IptvDatabase.getZonedDateTimeFormat().format(next.endTime);
+                if (next.statusCode != 1 && next.endDate.after(today)) {
+                    String itemString = next.eventName + IptvDatabase.getZonedDateTimeFormat().format(next.beginDate) + IptvDatabase.getZonedDateTimeFormat().format(next.endDate);
                     processedTimers.add(itemString);
                 }
             }
@@ -4004,11 +4001,11 @@ public final class AppHelper {
             while (oldListIt.hasNext()) {
                 TimerItem timerItem = oldListIt.next();
 
-                String itemString = timerItem.title + IptvDatabase.getLocalDateFormatAlt().format(timerItem.startTime) + IptvDatabase.getLocalDateFormatAlt().format(timerItem.endTime);
+                String itemString = timerItem.eventName + IptvDatabase.getLocalDateFormatAlt().format(timerItem.beginDate) + IptvDatabase.getLocalDateFormatAlt().format(timerItem.endDate);
 
                 if (!processedTimers.contains(itemString)) {
-                    IptvDatabase.getLocalDateFormatAlt().format(timerItem.startTime);
-                    IptvDatabase.getLocalDateFormatAlt().format(timerItem.endTime);
+                    IptvDatabase.getLocalDateFormatAlt().format(timerItem.beginDate);
+                    IptvDatabase.getLocalDateFormatAlt().format(timerItem.endDate);
                     return true;
                 }
             }
@@ -4633,7 +4630,6 @@ public final class AppHelper {
             // and an empty string if no such bouquet exists.
             if (genre == null) {
                 final Bouquet bq = AppHelper.getInstance(activity).findBouquetByName(eventItem.genre);
-
                 if (bq != null)
                     genre = bq.bouquetTitle;
                 else
@@ -5705,8 +5701,7 @@ public final class AppHelper {
                 String[] selectionArgs = new String[]{
                         IptvDatabase.stripBouquetName(channeltoload.getRef()),
                         datum,
-                        IptvDatabase.getZonedDateTimeFormat().format(app.logging.CommonUtils.addToDate(
-new Date(), 5, (-duration2)))
+                        IptvDatabase.getZonedDateTimeFormat().format(app.logging.CommonUtils.addToDate(new Date(), 5, (-duration2)))
                 };
                 // The delete removes rows with no end, rows ending now or later, and rows that
                 // ended before the epg_data_days cutoff; rows that ended inside that window are
@@ -5985,12 +5980,10 @@ new Date(), 5, (-duration2)))
     }
 
     public final boolean isToastEnabled() {
-
         return !this.suppressToast;
     }
 
     public final boolean isTvHostModeOrAmazon() {
-
         return isTvHostMode() || isAmazonDevice();
     }
 
@@ -6010,4 +6003,3 @@ new Date(), 5, (-duration2)))
     }
 
 }
-

@@ -61,7 +61,6 @@ public final class StreamCheckTask extends AsyncTask<String, String, Boolean> {
                 // fail, failed is set and a toast follows.
                 if (this.current == null) {
                     serviceType = cat.type;
-
                     this.current = AppHelper.getInstance(this.owner.getContext(false)).findService(null, serviceType);
                     if (this.current == null) {
                         serviceType = AppHelper.getInstance(this.owner.getContext(false)).findServiceRefByEpgId(serviceType);
@@ -154,7 +153,6 @@ public final class StreamCheckTask extends AsyncTask<String, String, Boolean> {
                     dialog.service = this.current;
                     dialog.enabled = alwaysZap;
                     dialog.autoStart = this.zapFlag;
-
                     try {
                         // If showing the dialog fails, the exception is only logged and no stream
                         // is started.

@@ -85,7 +85,7 @@ public final class AutoTimerAdapter extends EventListAdapter {
         item.startTime = c.getString(holder.endTimeIndex);
         item.endTime = c.getString(holder.lastBeginIndex);
         // As with enabled, only 1 sets the flag.
-        item.flag = c.getInt(holder.flagIndex) == 1;
+        item.ignoreSavedState = c.getInt(holder.flagIndex) == 1;
         item.addServices(c.getString(holder.serviceRefsIndex));
         String bquilist = c.getString(holder.bouquetsIndex);
         ArrayList<String> list = item.bouquets;

@@ -143,7 +143,7 @@ public final class EpgSearchAdapter extends PagedEventAdapter {
         channelItem.setLongName(cursor.getString(epgColumnIndices.descriptionExtIndex));
         channelItem.uid = cursor.getString(epgColumnIndices.eventIdIndex);
         channelItem.parent = null;
-        channelItem.setServiceName(cursor.getString(epgColumnIndices.serviceNameIndex));
+        channelItem.setTitle(cursor.getString(epgColumnIndices.serviceNameIndex));
         channelItem.setRef(cursor.getString(epgColumnIndices.serviceRefIndex));
         // A timestamp that fails to parse is ignored, so the row is still returned and that time
         // stays at the ChannelItem default.
@@ -444,7 +444,7 @@ public final class EpgSearchAdapter extends PagedEventAdapter {
                 this.largeScreen, null);
 
         int rowIndex = eventAt.rowIndex;
-        boolean selectionMode = super.selectionMode;
+        boolean selectionMode = isSelectionMode();
         boolean reminderBound = bindReminderIcon(eventAt, eventViewHolder.playButton, false);
         // rowIndex carries the movie column set in createEvent, and only the value 1 sets this
         // flag.

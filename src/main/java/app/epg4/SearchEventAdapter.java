@@ -94,9 +94,9 @@ public final class SearchEventAdapter extends EventListAdapter {
 		v.setOnLongClickListener(new LongClickListener(this, item, 1));
 		updateSelectionBackground(v, item);
         // The row background is set only when piconBackground is 1 (colorSelected) or 2
-        // (colorSecondary). Any other value leaves the background as it was.
+        // (colorDefault). Any other value leaves the background as it was.
         if (holder.rowLayout != null) {
-            int backgroundColor = this.colorSecondary;
+            int backgroundColor = this.colorDefault;
             if (this.piconBackground == 1) {
                 if (this.piconBackground == 1) {
                     backgroundColor = this.colorSelected;
@@ -203,7 +203,7 @@ public final class SearchEventAdapter extends EventListAdapter {
 			holder.titleView = (TextView) v.findViewById(R.id.title);
 	  		holder.timeView = (TextView) v.findViewById(R.id.service);
 			holder.descriptionView = (TextView) v.findViewById(R.id.description);
-            TextView channelView = (TextView) v.findViewById(R.id.channel);
+            holder.channelView = (TextView) v.findViewById(R.id.channel);
 			holder.timerButton = (ImageButton) v.findViewById(R.id.timerButton);
 			holder.iconButton = (ImageButton) v.findViewById(R.id.picon);
 			holder.actionButton = (Button) v.findViewById(R.id.button_1);

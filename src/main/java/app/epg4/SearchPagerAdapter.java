@@ -133,18 +133,18 @@ public class SearchPagerAdapter extends BaseListItemHolder implements PropertyCh
 	/**
 	 * Returns null for a page that matches none of the four ids.
 	 */
-	public PagedEventAdapter<?, ?> createAdapter(RecyclerView list, int page) {
+	public PagedEventAdapter createAdapter(RecyclerView list, int page) {
 
-		PagedEventAdapter<?, ?> adapter = null;
+		PagedEventAdapter adapter = null;
 
 		if (page == getDetailPageId()) {
-			DiffUtil.ItemCallback<ChannelItem> diffCallback = new SearchItemDiffCallback();
+			SearchItemDiffCallback diffCallback = new SearchItemDiffCallback();
 
 			adapter = new EpgSearchAdapter(activity, activity, fragment, list,
 					searchId, getRequest(), isDetailSearch(), isMovieSearch(), isRecordingSearch(), isServiceSearch(), "SearchEPG" + this.getTagSuffix(),
 					diffCallback, this, page);
 		} else if (page == getServicesPageId()) {
-			DiffUtil.ItemCallback<ChannelItem> diffCallback = new SearchRequestDiffCallback();
+			SearchRequestDiffCallback diffCallback = new SearchRequestDiffCallback();
 
 			adapter = new ServiceSearchAdapter(activity, activity, fragment,
 					list, searchId, isMovieSearch(), "Services" + this.getTagSuffix(), diffCallback, this, page);
@@ -169,7 +169,7 @@ public class SearchPagerAdapter extends BaseListItemHolder implements PropertyCh
 		if (this instanceof DetailPager) {
 			listCache = DetailPager.pageCache2;
 		} else if (this instanceof DetailPagerAdapter) {
-			listCache = DetailPagerAdapter.pageCache3;
+			listCache = DetailPagerAdapter.presetSelectedMap;
 		} else {
 			listCache = SearchPagerAdapter.pageCache;
 		}
@@ -322,7 +322,7 @@ public class SearchPagerAdapter extends BaseListItemHolder implements PropertyCh
 	}
 
 	@Override
-	public void updatePageCount() {
+	public void updateCurrent() {
 		int count = getPageCount();
 
 		// notifyDataSetChanged runs only when the page count actually changes.
@@ -373,7 +373,7 @@ public class SearchPagerAdapter extends BaseListItemHolder implements PropertyCh
 			if (adapter == null) {
 				if (listCache.containsKey(position) && !doRefresh) {
 					adapter = listCache.get(position);
-					final View holderView = findHolderView(position);
+					final View holderView = getLabel(position);
 				}
 			}
 
@@ -389,11 +389,11 @@ public class SearchPagerAdapter extends BaseListItemHolder implements PropertyCh
 				listCache.put(position, adapter);
 			}
 		} else if (this instanceof DetailPagerAdapter) {
-			listCache = DetailPagerAdapter.pageCache3;
+			listCache = DetailPagerAdapter.presetSelectedMap;
 			if (adapter == null) {
 				if (listCache.containsKey(position) && !doRefresh) {
 					adapter = listCache.get(position);
-					final View holderView = findHolderView(position);
+					final View holderView = getLabel(position);
 				}
 			}
 
@@ -414,7 +414,7 @@ public class SearchPagerAdapter extends BaseListItemHolder implements PropertyCh
 			if (adapter == null) {
 				if (listCache.containsKey(position)&& !doRefresh) {
 					adapter = listCache.get(position);
-					final View holderView = findHolderView(position);
+					final View holderView = getLabel(position);
 					// The holder view is hidden when a cached adapter is reused.
 					if (holderView != null)
 						holderView.setVisibility(View.GONE);

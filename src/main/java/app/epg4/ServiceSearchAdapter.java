@@ -42,7 +42,7 @@ public final class ServiceSearchAdapter extends PagedEventAdapter {
     public ServiceSearchAdapter(BaseNavigationActivity activity,
 								BaseNavigationActivity activity2,
 								DreamFragment fragment, RecyclerView recyclerView, String query, boolean showPicon,
-								String filter, Utils utils, ListState  listState, int mode) {
+								String filter, SearchRequestDiffCallback utils, SearchPagerAdapter  listState, int mode) {
         super(activity2, fragment, recyclerView, utils, listState, mode);
 		this.filterText = filter;
 		this.searchQuery = query;
@@ -87,7 +87,7 @@ public final class ServiceSearchAdapter extends PagedEventAdapter {
 		ServiceColumnIndexes mapper = (ServiceColumnIndexes) pos;
 		item.setName(cursor.getString(mapper.titleIndex));
 		item.setRef(cursor.getString(mapper.serviceRefIndex));
-		item.setLabel(cursor.getString(mapper.titleIndex));
+		item.setTitle(cursor.getString(mapper.titleIndex));
 		item.genre = cursor.getString(mapper.bouquetIndex);
 		return item;
 	}

@@ -806,16 +806,16 @@ public abstract class AbstractMediaPlayer implements Player {
         if (surfaceHeight == null) {
             // A surface size reported through setSurfaceSize takes precedence over the stored
             // screen size.
-            return playerState.screenHeight;
+            return playerState.retryCount;
         }
         return surfaceHeight;
     }
 
     public final int getScreenWidth() {
         if (surfaceWidth == null) {
-            int forcedWidth = playerState.forcedScreenWidth;
+            int forcedWidth = playerState.selectedIndex;
             // -1 means no forced width.
-            return forcedWidth == -1 ? playerState.screenWidth : forcedWidth;
+            return forcedWidth == -1 ? playerState.subtitleTrack : forcedWidth;
         }
         return surfaceWidth;
     }

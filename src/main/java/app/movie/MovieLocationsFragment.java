@@ -468,7 +468,7 @@ public class MovieLocationsFragment extends DreamFragment implements PropertyCha
       showTimerEditor(activity, TimerEditFragment.isNewTimer, TimerEditFragment.currentTimer);
     } else if (ChannelList.autoTimerPending) {
       ChannelList.autoTimerPending = false;
-      showAutoTimerEditor(activity, ChannelList.pendingChannel, ChannelList.pendingTimer, false);
+      showAutoTimerEditor(activity, ChannelList.autoTimer, ChannelList.createMode, false);
     }
   }
 

@@ -1460,7 +1460,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					this.player.play();
 				}
 			}
-		} else if (!7 == eventCode && !8 == eventCode && !10 == eventCode) {
+		} else if (7 != eventCode && 8 != eventCode && 10 != eventCode) {
 			if (28 == eventCode) {
 				if (SettingsStore.getInstance(this).getBoolean2("teletext2", true)) {
 					if (SubtitleRegistry.isTeletextActive()) {
@@ -1472,7 +1472,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			} else if (29 == eventCode) {
 				findViewById(R.id.teletextview).setVisibility(View.GONE);
 				SubtitleRegistry.isTeletextActive();
-			} else if (!14 == eventCode && !6 == eventCode && !5 == eventCode) {
+			} else if (14 != eventCode && 6 != eventCode && 5 != eventCode) {
 				if (2 == eventCode) {
 					if (isLocalMode()) {
 						// Three named services never switch to movie mode, even when the player

@@ -204,7 +204,7 @@ public final class ChannelListAdapter extends EventListAdapter
     }
     
     @Override
-    public final void onPositionChanged(final int position) {
+    public final void setCurrentPage(final int position) {
     }
     
     @Override
@@ -271,7 +271,7 @@ public final class ChannelListAdapter extends EventListAdapter
         final ChannelItem parent = new ChannelItem();
         parent.setName(cursor.getString(channelViewHolder.nextTitleColumn));
         channelItem.parent = parent;
-        channelItem.setServiceName(cursor.getString(channelViewHolder.serviceNameColumn));
+        channelItem.setTitle(cursor.getString(channelViewHolder.serviceNameColumn));
         channelItem.setRef(cursor.getString(channelViewHolder.serviceRefColumn));
         try {
             channelItem.setStartTime(this.parseStart(cursor.getString(channelViewHolder.startColumn)));
@@ -282,7 +282,7 @@ public final class ChannelListAdapter extends EventListAdapter
     }
     
     @Override
-    public final boolean hasSelectionMode() {
+    public final boolean isMultiSelect() {
         // Selection mode is off for this list, so toggling never changes anything and always
         // reports false.
         return false;

@@ -131,7 +131,7 @@ public final class EpgListAdapter extends PagedEventAdapter {
     }
 
     @Override
-    public final Bouquet getBouquet() {
+    public final Bouquet defaultChannel() {
         return bouquet;
     }
 
@@ -185,7 +185,7 @@ public final class EpgListAdapter extends PagedEventAdapter {
         ChannelItem parent = new ChannelItem();
         parent.setName(cursor.getString(streamAuthListener.nextEventTitleColumn));
         event.parent = parent;
-        event.setServiceName(cursor.getString(streamAuthListener.serviceNameColumn));
+        event.setTitle(cursor.getString(streamAuthListener.serviceNameColumn));
         event.setRef(cursor.getString(streamAuthListener.serviceRefColumn));
         event.sortRank = cursor.getInt(streamAuthListener.sourceColumn);
 
@@ -302,7 +302,6 @@ public final class EpgListAdapter extends PagedEventAdapter {
      * Restores the list position, sets the global autostartInProgress flag, then queues a
      * PlayStreamTask. The task carries the ref as the service ref and the title as the service
      * title.
-
      */
     public final void playStream(String ref, String title, ChannelItem event) {
         host.restoreListPosition();
@@ -311,7 +310,6 @@ public final class EpgListAdapter extends PagedEventAdapter {
         ServiceItem service = new ServiceItem();
         service.setRef(ref);
         service.setTitle(title);
-
         PlayStreamTask task = new PlayStreamTask(StringUtils.concat("Stream ", title), service, false, false, event, null);
         TaskManager.getInstance(DreamFragment.activity).addTask(task);
     }

@@ -30,11 +30,11 @@ public final class EventClickListener implements View.OnClickListener
                     // bouquet as its genre.
                     this.event.genre = this.adapter.channel.bouquetTitle;
                 }
-                this.adapter.controller.zapToEvent(this.event);
+                this.adapter.controller.zapTo(this.event);
                 return;
             }
             case 0: {
-                this.adapter.controller.zapToEvent(this.event);
+                this.adapter.controller.zapTo(this.event);
                 return;
             }
         }

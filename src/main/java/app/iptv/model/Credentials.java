@@ -15,7 +15,6 @@ public final class Credentials {
     public String user;
     public String token;
 
-
     public Credentials(String host, String user, String password, boolean enabled) {
         this.connected = false;
         this.loading = false;

@@ -27,7 +27,6 @@ public final class ServiceItem extends ChannelItem {
     public boolean radio;
     public String providerRef;
 
-
     public ServiceItem() {
         this.archived = false;
         this.separatorFlag = false;

@@ -13,7 +13,9 @@ import android.view.inputmethod.InputMethodManager;
 
 import app.dialog.ProgressUpdateDialog;
 import app.epg.AppHelper;
+import app.base.BaseFragment;
 import app.handlers.SystemClockHasher;
+import app.page.SetupPage;
 import app.setup.PageGroup;
 import app.ui5.BaseNavigationActivity;
 import app.ui5.SettingsStore;
@@ -25,10 +27,8 @@ import adapters.ClickHandler;
 import listeners.LabelLongClickListener;
 import slides.PageSlide;
 import slides.PageSlideBuilder;
-import slides.SlideContent;
 import slides.SlideFragment;
 import slideshow.SlideActivity;
-import steps.WizardStep;
 
 import com.heinrichreimersoftware.materialintro.view.FadeableViewPager;
 
@@ -155,16 +155,16 @@ public class WizardActivityMaterial extends SlideActivity implements PropertyCha
 
 	/**
 	 * With a null view, the cached view for the content class is used. If there is none, nothing
-	 * is bound. Each call also adds one more WizardStateListener.
+	 * is bound. The WizardStateListener is added once.
 	 */
 	public final void showCurrentSlide(View view1)
 	{
 		View view;
-		WizardStep slide = (WizardStep) slideSet.getItems().get(currentSlide);
+		SetupPage slide = (SetupPage) slideSet.getItems().get(currentSlide);
 
 		if (view1 == null)
-			if (SlideFragment.cachedViews.get((((WizardStep) slideSet.getItems().get(currentSlide)).getContent().getClass().toString())) != null)
-				view = (View) SlideFragment.cachedViews.get((((WizardStep) slideSet.getItems().get(currentSlide)).getContent().getClass().toString()));
+			if (SlideFragment.cachedViews.get((((SetupPage) slideSet.getItems().get(currentSlide)).getContent().getClass().toString())) != null)
+				view = (View) SlideFragment.cachedViews.get((((SetupPage) slideSet.getItems().get(currentSlide)).getContent().getClass().toString()));
 			else
 				view = view1;
 		else
@@ -173,7 +173,7 @@ public class WizardActivityMaterial extends SlideActivity implements PropertyCha
 		if (view != null && slide.getContent() != null)
 			slide.getContent().bindView(view);
 
-		titleRes = slide.titleRes;
+		titleRes = slide.titleVisible ? slide.titleRes : 0;
 		updateButtons();
 
 		navState = 2;
@@ -195,7 +195,8 @@ public class WizardActivityMaterial extends SlideActivity implements PropertyCha
 		clockHasher = new SystemClockHasher();
 		final WizardStateListener listener = new WizardStateListener();
 
-		stateListeners.add(listener);
+		if (stateListeners.isEmpty())
+			stateListeners.add(listener);
 	}
 
 	@Override
@@ -279,7 +280,7 @@ public class WizardActivityMaterial extends SlideActivity implements PropertyCha
 		}
 
 		// Mode precedence is StreamMode, then FTPMode, then PiconMode, then profile mode, then the
-		// default group.
+		// default group. FTPMode edits the given profile; PiconMode shows the picon page alone.
 		if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getBoolean("StreamMode", false))
 		{
 			slideSet = createStreamSlide();
@@ -287,14 +288,14 @@ public class WizardActivityMaterial extends SlideActivity implements PropertyCha
 		else
 			if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getBoolean("FTPMode", false))
 			{
-				slideSet = null;
+				slideSet = createNewProfileSlide();
 			}
 			else
 				if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getBoolean("PiconMode", false))
 				{
 					SettingsStore.getInstance(this).setBoolean("DATAUPDATE_CONTENT_MOVIES", false);
 
-					slideSet = null;
+					slideSet = new PageGroup(8);
 				}
 				else
 					if (profileMode)
@@ -324,7 +325,7 @@ public class WizardActivityMaterial extends SlideActivity implements PropertyCha
 		if (!items.isEmpty())
 			items.clear();
 
-		for (final WizardStep slide : (ArrayList<WizardStep>) slideSet.getItems())
+		for (final SetupPage slide : (ArrayList<SetupPage>) slideSet.getItems())
 		{
 			PageSlideBuilder information = new PageSlideBuilder();
 			information.forwardEnabled = true;
@@ -346,7 +347,7 @@ public class WizardActivityMaterial extends SlideActivity implements PropertyCha
 			// tag match in propertyChange.
 			information.tag = slide.getContent().getClass().toString();
 
-			SlideContent fragment = slide.getContent();
+			BaseFragment fragment = slide.getContent();
 
 			int count = slide.getContent().getLayoutRes();
 			String tag = fragment.getClass().toString();
@@ -390,7 +391,7 @@ public class WizardActivityMaterial extends SlideActivity implements PropertyCha
 	{
 		super.onResume();
 
-		final WizardStep slide = (WizardStep) slideSet.getItems().get(currentSlide);
+		final SetupPage slide = (SetupPage) slideSet.getItems().get(currentSlide);
 
 		View view = null;
 		view = getSlide(currentSlide).fragment.getView();
@@ -465,10 +466,11 @@ public class WizardActivityMaterial extends SlideActivity implements PropertyCha
 
 			hideKeyboard();
 
-			final WizardStep slide = (WizardStep) slideSet.getItems().get(currentSlide);
+			final SetupPage slide = (SetupPage) slideSet.getItems().get(currentSlide);
 
-			if (slide.getContent() != null)
-				slide.getContent().onBack();
+			// A page that moved the wizard itself answers false, and the wizard stays there.
+			if (slide.getContent() != null && !slide.getContent().onBack())
+				return false;
 
 			// The index is clamped at 0, while the pager moves back one from its own current item.
 			currentSlide--;
