@@ -10,7 +10,7 @@ import android.widget.SimpleCursorAdapter;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import app.common.BaseFragment;
+import app.base.BaseFragment;
 import app.database.IptvDatabase;
 import app.epg.AppHelper;
 import app.iptv.model.Bouquet;

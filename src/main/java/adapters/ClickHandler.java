@@ -1,7 +1,7 @@
 package adapters;
 
 import actions.ActionItem;
-import base.BaseFragment;
+import app.base.BaseFragment;
 import app.bouquet.BouquetDetailFragment;
 import app.bouquet.SearchServiceAdapter;
 import app.channels.BouquetListFragment;
@@ -152,7 +152,7 @@ public final class ClickHandler implements View.OnClickListener
             return;
         case 12:
             // Any other status leaves this click without effect.
-            if (SearchEditorFragment.currentRequest.status == 3)
+            if (SearchEditorFragment.currentRequest.maxResults == 3)
                 SearchEditorFragment.sendErrorsToSearch((SearchEditorFragment) source);
             return;
         case 13:

@@ -23,7 +23,7 @@ import app.ui3.MultiChoiceDialogFragment;
 import app.ui5.SettingsStore;
 import app.wizard.FtpSettingsFragment;
 import app.wizard.InfoDialogListener;
-import base.BaseFragment;
+import app.base.BaseFragment;
 import app.listeners.DismissListener;
 
 import java.io.BufferedWriter;
@@ -378,7 +378,7 @@ public final class SettingsAsyncTask extends AsyncTask {
                 final FtpSettingsFragment ftpSettingsFragment = (FtpSettingsFragment)this.args;
                 if (result2) {
                     ftpSettingsFragment.getClass();
-                    BaseFragment.getMainActivity().refresh();
+                    BaseFragment.getWizard().nextSlide();
                     return;
                 }
                 ftpSettingsFragment.getClass();

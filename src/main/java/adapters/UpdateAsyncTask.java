@@ -316,11 +316,11 @@ public final class UpdateAsyncTask extends AsyncTask {
                     if (c != null) {
                         cLA.changeCursor(c);
                     }
-                    final DreamFragment host = cLA.host;
+                    final DreamFragment host = cLA.listController;
                     if (host == null) {
                         return;
                     }
-                    final int savedPosition = DreamFragment.getSavedPosition(((ListView) listView).getId(), cLA.positionKey);
+                    final int savedPosition = DreamFragment.getSavedPosition(((ListView) listView).getId(), cLA.searchText);
                     // A negative saved position leaves the scroll position unchanged.
                     if (savedPosition >= 0) {
                         ((ListView) listView).setSelectionFromTop(savedPosition, 0);

@@ -451,12 +451,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
          }
          case 23: {
             SearchTermPicker picker = (SearchTermPicker) this.owner;
-            picker.display.setText((CharSequence) ((ArrayAdapter) this.target).getItem(position));
+            picker.valueView.setText((CharSequence) ((ArrayAdapter) this.target).getItem(position));
             // The row index itself is the stored mode. Row 3 also calls sendErrorsToSearch with
             // the picker's owner.
-            SearchEditorFragment.editor.searchMode = position;
+            SearchEditorFragment.currentRequest.maxResults = position;
             if (position == 3) {
-               SearchEditorFragment.sendErrorsToSearch(picker.owner);
+               SearchEditorFragment.sendErrorsToSearch(picker.fragment);
                return;
             }
 
@@ -487,7 +487,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             return;
          }
          case 27: {
-            Bouquet bouquet = (Bouquet) ((ArrayList) ((SpinnerSourceAdapter) this.target).items).get(position);
+            Bouquet bouquet = (Bouquet) ((SpinnerSourceAdapter) this.target).getItem(position);
 
             try {
                ((PathPickerFragment) this.owner).showPathList(bouquet);

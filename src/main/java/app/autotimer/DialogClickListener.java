@@ -150,7 +150,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     database.saveSearchRequests(SettingsStore.getInstance(listDialog.findActivity()).getActiveProfile(), list, true);
                     AppHelper.getInstance(listDialog.findActivity()).runInBackground(listDialog.searchRequest, "SEARCHREQUEST_CHANGED");
                 } else {
-                    AppHelper.getInstance(listDialog.findActivity()).database.deleteSearch(SearchEditorFragment.editedRequest.originalTitle);
+                    AppHelper.getInstance(listDialog.findActivity()).database.deleteSearch(SearchEditorFragment.backupRequest.query);
                     IptvDatabase database = AppHelper.getInstance(listDialog.findActivity()).database;
                     List list = Collections.singletonList(listDialog.searchRequest);
                     database.saveSearchRequests(SettingsStore.getInstance(listDialog.findActivity()).getActiveProfile(), list, true);
@@ -231,7 +231,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 14:
-                ((TimerSettingsFragment) this.target).choice = i;
+                ((TimerSettingsFragment) this.target).selectedIndex = i;
                 return;
             case 15:
                 startRestore((MultiChoiceDialogFragment) this.target, dialogInterface);

@@ -20,7 +20,7 @@ import app.ui5.BaseNavigationActivity;
 import app.ui5.CommonUtils;
 import app.ui5.SettingsStore;
 
-import adapters.LoadAsyncTask;
+import adapters.BackgroundTask;
 
 import org.videolan.libvlc.media.FiR.OyRyTeZ;
 
@@ -80,7 +80,7 @@ public final class PreviewCursorAdapter extends EventListAdapter {
 
     // Loading starts at once on thread pool 0. The argument 4 must match the one used for this
     // mode in setCurrentPage.
-    new LoadAsyncTask(this, context, 4)
+    new BackgroundTask(this, context, 4)
         .executeOnExecutor(AppHelper.getInstance(context).getThreadPool(0));
   }
 
@@ -113,7 +113,7 @@ public final class PreviewCursorAdapter extends EventListAdapter {
     extra = "";
     this.showChannelName = showChannelName;
 
-    AsyncTask task = new LoadAsyncTask(this, (String) extra);
+    AsyncTask task = new BackgroundTask(this, (String) extra);
     // setQuery starts a reload only while showChannelNumber is false. Setting it true here means
     // later queries in this mode only replace extra.
     showChannelNumber = true;
@@ -151,7 +151,7 @@ public final class PreviewCursorAdapter extends EventListAdapter {
     showChannelName = settings.getBoolean2("show_channel_name", false);
     showChannelNumber = settings.getBoolean2("show_channel_number", false);
 
-    new LoadAsyncTask(this, context, 9)
+    new BackgroundTask(this, context, 9)
         .executeOnExecutor(AppHelper.getInstance(context).getThreadPool(0));
   }
 
@@ -192,13 +192,13 @@ public final class PreviewCursorAdapter extends EventListAdapter {
         if (listController != null) {
           DreamFragment.saveListPosition((ListView) listView, searchText);
         }
-        new LoadAsyncTask(this, context, 4)
+        new BackgroundTask(this, context, 4)
             .executeOnExecutor(AppHelper.getInstance(context).getThreadPool(0));
         break;
 
       case MODE_SEARCH_PREVIEW:
         DreamFragment.saveListPosition((ListView) this.listView, this.searchText);
-        new LoadAsyncTask(this, context, 9)
+        new BackgroundTask(this, context, 9)
             .executeOnExecutor(AppHelper.getInstance(context).getThreadPool(0));
         break;
     }
@@ -285,9 +285,9 @@ public final class PreviewCursorAdapter extends EventListAdapter {
           // line remains.
           try {
             String fromTime = IptvDatabase.getDayLabelFormat1().format(
-                L3.g_2.s(autoTimer.timerFrom, IptvDatabase.getDayLabelFormat1().getPattern()));
+                app.logging.CommonUtils.parseDate(autoTimer.timerFrom, IptvDatabase.getDayLabelFormat1().getPattern()));
             String toTime = IptvDatabase.getDayLabelFormat1().format(
-                L3.g_2.s(autoTimer.timerTo, IptvDatabase.getDayLabelFormat1().getPattern()));
+                app.logging.CommonUtils.parseDate(autoTimer.timerTo, IptvDatabase.getDayLabelFormat1().getPattern()));
             // For 20:00 to 23:00, starts between those times pass. For 22:00 to 02:00, only starts
             // strictly between 02:00 and 22:00 are excluded, so 23:30 and 01:00 pass. Equal bounds
             // land in the else branch and exclude nothing.
@@ -510,22 +510,22 @@ public final class PreviewCursorAdapter extends EventListAdapter {
           // End is parsed with parseStart as well. A parse failure on either time shows "unknown"
           // for the whole date line.
           Date startDate = parseStart(cursor.getString(holder_.startIndex));
-          holder_.dateView.setText(AppHelper.getInstance(context).formatDate(startDate, false)
+          holder_.timeView.setText(AppHelper.getInstance(context).formatDate(startDate, false)
               + " " + IptvDatabase.getDayLabelFormat1().format(startDate)
               + " - " + IptvDatabase.getDayLabelFormat1().format(parseStart(cursor.getString(holder_.endIndex)))
               + " " + context.getString(R.string.duration));
         } catch (ParseException parseException) {
-          holder_.dateView.setText(R.string.unknown);
+          holder_.timeView.setText(R.string.unknown);
         }
 
         bindPicon(cursor.getString(holder_.serviceRefIndex), cursor.getString(holder_.serviceNameIndex),
-            holder_.piconView, holder_.channelButton,
+            holder_.iconButton, holder_.actionButton,
             cursor.getPosition(), false, null, holder_.channelView, showChannelNumber, showChannelName, -1,
                 isOsVersionAtLeast7,false);
         cursor.getInt(holder_.timerIndex);
-        boolean timerPresent = bindStatusIcon(holder_.timerButton, item_);
+        boolean timerPresent = bindStatusIcon(holder_.statusButton, item_);
 
-        View timerDivider = holder_.timerDivider;
+        View timerDivider = holder_.separatorView;
         // 8 is View.GONE and 0 is View.VISIBLE. The divider shows only when no timer status icon
         // is present.
         int visibility = 8;
@@ -535,7 +535,7 @@ public final class PreviewCursorAdapter extends EventListAdapter {
 
         timerDivider.setVisibility(visibility);
         holder_.descriptionView.setText(AppHelper.combineText(200,
-            cursor.getString(holder_.descriptionIndex), cursor.getString(holder_.extendedDescriptionIndex)));
+            cursor.getString(holder_.descriptionIndex), cursor.getString(holder_.descriptionExtendedIndex)));
         break;
 
       default:
@@ -547,22 +547,22 @@ public final class PreviewCursorAdapter extends EventListAdapter {
 
         try {
           Date startDate = parseStart(cursor.getString(holder_.startIndex));
-          holder_.dateView.setText(AppHelper.getInstance(context).formatDate(startDate, false)
+          holder_.timeView.setText(AppHelper.getInstance(context).formatDate(startDate, false)
               + " " + IptvDatabase.getDayLabelFormat1().format(startDate)
               + " - " + IptvDatabase.getDayLabelFormat1().format(parseStart(cursor.getString(holder_.endIndex)))
               + " " + context.getString(R.string.duration));
         } catch (ParseException parseException) {
-          holder_.dateView.setText(R.string.unknown);
+          holder_.timeView.setText(R.string.unknown);
         }
 
         bindPicon(cursor.getString(holder_.serviceRefIndex), cursor.getString(holder_.serviceNameIndex),
-            holder_.piconView, holder_.channelButton,
+            holder_.iconButton, holder_.actionButton,
             cursor.getPosition(), false, null, holder_.channelView, showChannelNumber, showChannelName, -1,
                 isOsVersionAtLeast7,false);
         cursor.getInt(holder_.timerIndex);
-        timerPresent = bindStatusIcon(holder_.timerButton, item_);
+        timerPresent = bindStatusIcon(holder_.statusButton, item_);
 
-        timerDivider = holder_.timerDivider;
+        timerDivider = holder_.separatorView;
         visibility = 8;
         if (!timerPresent) {
           visibility = 0;
@@ -570,7 +570,7 @@ public final class PreviewCursorAdapter extends EventListAdapter {
 
         timerDivider.setVisibility(visibility);
         holder_.descriptionView.setText(AppHelper.combineText(200,
-            cursor.getString(holder_.descriptionIndex), cursor.getString(holder_.extendedDescriptionIndex)));
+            cursor.getString(holder_.descriptionIndex), cursor.getString(holder_.descriptionExtendedIndex)));
         break;
     }
   }
@@ -581,7 +581,7 @@ public final class PreviewCursorAdapter extends EventListAdapter {
     if (mode == MODE_SERVICE_SEARCH) {
       extra = search;
       if (!showChannelNumber) {
-        new LoadAsyncTask(this, search)
+        new BackgroundTask(this, search)
             .executeOnExecutor(AppHelper.getInstance(context).getThreadPool(0));
       }
     }
@@ -614,10 +614,10 @@ public final class PreviewCursorAdapter extends EventListAdapter {
         item_.guideId = cursor.getString(holder_.currentTimeIndex);
         item_.setName(cursor.getString(holder_.titleIndex));
         item_.setShortName(cursor.getString(holder_.descriptionIndex));
-        item_.setLongName(cursor.getString(holder_.extendedDescriptionIndex));
+        item_.setLongName(cursor.getString(holder_.descriptionExtendedIndex));
         item_.uid = cursor.getString(holder_.eventIdIndex);
-        item_.tag = null;
-        item_.setServiceName(cursor.getString(holder_.serviceNameIndex));
+        item_.parent = null;
+        item_.setTitle(cursor.getString(holder_.serviceNameIndex));
         item_.setRef(cursor.getString(holder_.serviceRefIndex));
         // An unparsable start or end leaves that time unset, and the item is still returned.
         try {
@@ -637,10 +637,10 @@ public final class PreviewCursorAdapter extends EventListAdapter {
         item_.guideId = cursor.getString(holder_.currentTimeIndex);
         item_.setName(cursor.getString(holder_.titleIndex));
         item_.setShortName(cursor.getString(holder_.descriptionIndex));
-        item_.setLongName(cursor.getString(holder_.extendedDescriptionIndex));
+        item_.setLongName(cursor.getString(holder_.descriptionExtendedIndex));
         item_.uid = cursor.getString(holder_.eventIdIndex);
-        item_.tag = null;
-        item_.setServiceName(cursor.getString(holder_.serviceNameIndex));
+        item_.parent = null;
+        item_.setTitle(cursor.getString(holder_.serviceNameIndex));
         item_.setRef(cursor.getString(holder_.serviceRefIndex));
         try {
           item_.setStartTime(parseStart(cursor.getString(holder_.startIndex)));
@@ -680,14 +680,14 @@ public final class PreviewCursorAdapter extends EventListAdapter {
         EventRowHolder holderEvent = new EventRowHolder();
         if (convertView != null) {
           holderEvent.titleView = convertView.findViewById(R.id.tv_event_title);
-          holderEvent.dateView = convertView.findViewById(R.id.tv_event_date);
+          holderEvent.timeView = convertView.findViewById(R.id.tv_event_date);
           holderEvent.descriptionView = convertView.findViewById(R.id.tv_event_desc);
           TextView tvServiceName = convertView.findViewById(R.id.tv_channel_name);
-          holderEvent.piconView = convertView.findViewById(R.id.iv_channel_icon);
-          holderEvent.channelButton = convertView.findViewById(R.id.ll_icon_holder);
-          holderEvent.timerButton = convertView.findViewById(R.id.iv_channel_status);
-          holderEvent.starButton = convertView.findViewById(R.id.iv_channel_starred);
-          holderEvent.timerDivider = convertView.findViewById(R.id.divider_timer);
+          holderEvent.iconButton = convertView.findViewById(R.id.iv_channel_icon);
+          holderEvent.actionButton = convertView.findViewById(R.id.ll_icon_holder);
+          holderEvent.statusButton = convertView.findViewById(R.id.iv_channel_status);
+          holderEvent.timerButton = convertView.findViewById(R.id.iv_channel_starred);
+          holderEvent.separatorView = convertView.findViewById(R.id.divider_timer);
         }
         holderEvent.titleIndex = cursor.getColumnIndexOrThrow(OyRyTeZ.rBkkfGY);
         holderEvent.startIndex = cursor.getColumnIndexOrThrow("start");
@@ -696,7 +696,7 @@ public final class PreviewCursorAdapter extends EventListAdapter {
         holderEvent.serviceRefIndex = cursor.getColumnIndexOrThrow("serviceref");
         holderEvent.serviceNameIndex = cursor.getColumnIndexOrThrow("servicename");
         holderEvent.descriptionIndex = cursor.getColumnIndexOrThrow("description");
-        holderEvent.extendedDescriptionIndex = cursor.getColumnIndexOrThrow("description_extended");
+        holderEvent.descriptionExtendedIndex = cursor.getColumnIndexOrThrow("description_extended");
         holderEvent.currentTimeIndex = cursor.getColumnIndexOrThrow("currenttime");
         holderEvent.eventIdIndex = cursor.getColumnIndexOrThrow("eventid");
         holderEvent.movieIndex = cursor.getColumnIndexOrThrow("movie");
@@ -708,13 +708,13 @@ public final class PreviewCursorAdapter extends EventListAdapter {
         if (convertView != null) {
           holderEvent.titleView = convertView.findViewById(R.id.tv_event_title);
           holderEvent.channelView = convertView.findViewById(R.id.tv_channel_number);
-          holderEvent.dateView = convertView.findViewById(R.id.tv_event_date);
+          holderEvent.timeView = convertView.findViewById(R.id.tv_event_date);
           holderEvent.descriptionView = convertView.findViewById(R.id.tv_event_desc);
           TextView tvServiceName = convertView.findViewById(R.id.tv_channel_name);
-          holderEvent.piconView = convertView.findViewById(R.id.iv_channel_icon);
-          holderEvent.channelButton = convertView.findViewById(R.id.ll_icon_holder);
-          holderEvent.timerButton = convertView.findViewById(R.id.iv_channel_status);
-          holderEvent.timerDivider = convertView.findViewById(R.id.divider_timer);
+          holderEvent.iconButton = convertView.findViewById(R.id.iv_channel_icon);
+          holderEvent.actionButton = convertView.findViewById(R.id.ll_icon_holder);
+          holderEvent.statusButton = convertView.findViewById(R.id.iv_channel_status);
+          holderEvent.separatorView = convertView.findViewById(R.id.divider_timer);
         }
         holderEvent.titleIndex = cursor.getColumnIndexOrThrow("title");
         holderEvent.startIndex = cursor.getColumnIndexOrThrow("start");
@@ -723,7 +723,7 @@ public final class PreviewCursorAdapter extends EventListAdapter {
         holderEvent.serviceRefIndex = cursor.getColumnIndexOrThrow("serviceref");
         holderEvent.serviceNameIndex = cursor.getColumnIndexOrThrow("servicename");
         holderEvent.descriptionIndex = cursor.getColumnIndexOrThrow("description");
-        holderEvent.extendedDescriptionIndex = cursor.getColumnIndexOrThrow("description_extended");
+        holderEvent.descriptionExtendedIndex = cursor.getColumnIndexOrThrow("description_extended");
         holderEvent.currentTimeIndex = cursor.getColumnIndexOrThrow("currenttime");
         holderEvent.eventIdIndex = cursor.getColumnIndexOrThrow("eventid");
         holderEvent.movieIndex = cursor.getColumnIndexOrThrow("movie");

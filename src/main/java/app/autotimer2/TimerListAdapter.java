@@ -145,7 +145,7 @@ public final class TimerListAdapter extends PagedEventAdapter {
         event.setShortName(cursor.getString(columns.descriptionIndex));
         event.setLongName(cursor.getString(columns.descriptionExtIndex));
         event.parent = null;
-        event.setServiceName(cursor.getString(columns.serviceNameIndex));
+        event.setTitle(cursor.getString(columns.serviceNameIndex));
         event.setRef(cursor.getString(columns.serviceRefIndex));
 
         // If parsing fails, the remaining times stay unset; an end is never parsed after a start
@@ -206,8 +206,8 @@ public final class TimerListAdapter extends PagedEventAdapter {
                 AppHelper.getInstance(activity).updateTimers(false, false);
                 cursor = AppHelper.getInstance(activity).database.queryTimersInRange(this.timer);
             } else if (this.filterText2 != null) {
-                cursor = AppHelper.getInstance(activity).database.searchEvents(this.filterText2, this.showActive, EpgSearchAdapter.searchInExtendedDescriptions,
-                        EpgSearchAdapter.searchInDescriptions, sortOrder);
+                cursor = AppHelper.getInstance(activity).database.searchEvents(this.filterText2, this.showActive, EpgSearchAdapter.searchInDescriptions,
+                        EpgSearchAdapter.groupByTitle, sortOrder);
                 AppHelper.getInstance(activity).runInBackground(cursor.getCount(), "TIMER_COUNT_SEARCH");
             } else if (this.listType == TimerPagerAdapter.tabIndex(4)) {
                 cursor = AppHelper.getInstance(activity).database.queryExpiredTimers();

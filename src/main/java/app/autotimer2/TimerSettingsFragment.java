@@ -26,6 +26,10 @@ import de.zenrotec.dreamepg.R;
 public class TimerSettingsFragment extends TimerEditFragment {
 
     public static final int DEFAULT_VALUE = 0;
+    /**
+     * The row checked in the recording-service choice (ClickDispatcher 14).
+     */
+    public int selectedIndex;
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -60,10 +64,10 @@ public class TimerSettingsFragment extends TimerEditFragment {
     public final void setupViews() {
         EditText editText = rootView.findViewById(R.id.dialog_row_name);
         if (getCurrentTimer() != null) {
-            editText.setText(getCurrentTimer().eventName);
+            editText.setText(getCurrentTimer().name);
         }
         loadCurrentEvent();
-        ((Switch) rootView.findViewById(R.id.dialog_row_active)).setChecked(!getCurrentTimer().isDisabled());
+        ((Switch) rootView.findViewById(R.id.dialog_row_active)).setChecked(!getCurrentTimer().isFlagged());
         setupDateFields();
         setupNameField();
         setupServiceField();

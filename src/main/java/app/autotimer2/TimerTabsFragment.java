@@ -122,7 +122,7 @@ public class TimerTabsFragment extends DreamFragment {
         // A loaded page refreshes only the current list. Otherwise the neighbouring pages are
         // refreshed too, if the adapter exists.
         if (this.isPageLoaded()) {
-            refreshContent();
+            performDelete();
         } else {
             if (pagerAdapter != null) {
                 pagerAdapter.refreshWithNeighbors(false);

@@ -3,7 +3,7 @@ package app.cache;
 import adapters.LocationTree;
 import adapters.ServiceDataTask;
 import adapters.ServiceSpinnerAdapter;
-import base.BaseFragment;
+import app.base.BaseFragment;
 import app.epg.ui.BouquetsPagerAdapter;
 import app.dialog.LocationsTreeDialog;
 import app.dialog.MovieDirDialog;
@@ -180,7 +180,7 @@ public final class DispatchRunnable implements Runnable {
                 // Same fling loop as the magazine view, but the horizontal value is not clamped
                 // here.
                 if (dreamTimelineView.scroller.computeScrollOffset()) {
-                    int scrollDirection = dreamTimelineView.lastScrollDirection;
+                    int scrollDirection = dreamTimelineView.prevTouchDownDirection;
                     if (scrollDirection == 0) {
                         dreamTimelineView.scrollX = dreamTimelineView.scroller.getCurrX() * (-1);
                     } else if (scrollDirection == 1) {
@@ -196,12 +196,12 @@ public final class DispatchRunnable implements Runnable {
                 // result is that touching the timeline postpones auto refresh by one cycle.
                 if (!DreamTimelineView.touched) {
                     TimelineRefreshTask timelineRefreshTask = (TimelineRefreshTask) target;
-                    if (((EpgTimelineFragment) timelineRefreshTask.target).shouldAutoRefresh()) {
+                    if (((EpgTimelineFragment) timelineRefreshTask.target).isSameFragmentClass()) {
                         AppHelper.log("Timeline Autorefresh triggered", false, false, false);
                         ((EpgTimelineFragment) timelineRefreshTask.target).todayCalendar = Calendar.getInstance(AppHelper.getAppTimeZone());
                         DreamTimelineView timelineView = ((EpgTimelineFragment) timelineRefreshTask.target).timelineView;
                         if (timelineView != null) {
-                            timelineView.resetToNow();
+                            timelineView.jumpToNow();
                         }
                         return;
                     }
@@ -241,13 +241,13 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 14:
                 SearchPagerAdapter2 searchPagerAdapter2 = (SearchPagerAdapter2) target;
-                if (searchPagerAdapter2.host != null && searchPagerAdapter2.getCurrentFragment() != null) {
-                    View listView = searchPagerAdapter2.getCurrentFragment().getListView();
-                    String currentBouquet = searchPagerAdapter2.getCurrentFragment().getCurrentBouquet();
+                if (searchPagerAdapter2.fragment != null && searchPagerAdapter2.getCurrentHandler() != null) {
+                    View listView = searchPagerAdapter2.getCurrentHandler().getListView();
+                    String currentBouquet = searchPagerAdapter2.getCurrentHandler().getFilterText();
                     // The list position is saved before refreshState, under the current bouquet's
                     // key.
                     DreamFragment.saveListPosition(listView, currentBouquet);
-                    searchPagerAdapter2.refreshState(false, true);
+                    searchPagerAdapter2.refreshPage(false, true);
                     AppHelper.getInstance(searchPagerAdapter2.activity).runInBackground(EpgSingleFragment.class.toString(), "REFRESH_FINISHED");
                     return;
                 }

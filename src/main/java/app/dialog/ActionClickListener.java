@@ -45,8 +45,8 @@ public final class ActionClickListener implements View.OnClickListener {
 				if (SearchPagerAdapter2.selectedTab == 0) {
 					searchFragment.showEditor(new SearchParams(), true);
 					return;
-				} else if (searchFragment.pagerAdapter.searchResults.size() >= SearchPagerAdapter2.selectedTab) {
-					searchFragment.showEditor((SearchParams) searchFragment.pagerAdapter.searchResults.get(SearchPagerAdapter2.selectedTab - 1), false);
+				} else if (searchFragment.pagerAdapter.searchRequests.size() >= SearchPagerAdapter2.selectedTab) {
+					searchFragment.showEditor((SearchParams) searchFragment.pagerAdapter.searchRequests.get(SearchPagerAdapter2.selectedTab - 1), false);
 					return;
 				} else {
 					return;

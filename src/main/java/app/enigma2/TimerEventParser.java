@@ -68,12 +68,12 @@ public final class TimerEventParser extends BaseXmlHandler {
 						// element's own start tag.
 						item.whereClause = this.whereClause;
 						item.value = AppHelper.stripControlChars(this.text);
-						timer.getIncludes().add(item);
+						timer.getIncludeFilters().add(item);
 					} else if ("exclude".equals(localName)) {
 						AfterEvent item = new AfterEvent();
 						item.whereClause = this.whereClause;
 						item.value = AppHelper.stripControlChars(this.text);
-						timer.getExcludes().add(item);
+						timer.getExcludeFilters().add(item);
 					} else if ("afterevent".equals(localName)) {
 						AfterEvent item = new AfterEvent();
 						item.value = AppHelper.stripControlChars(this.text);
@@ -85,7 +85,7 @@ public final class TimerEventParser extends BaseXmlHandler {
 						&& AppHelper.stripControlChars(this.text).toUpperCase().contains("FROM BOUQUET")) {
 					timer.getBouquets().add(AppHelper.stripControlChars(this.text));
 				} else {
-					timer.getServiceRefs().add(AppHelper.stripControlChars(this.text));
+					timer.getServices().add(AppHelper.stripControlChars(this.text));
 				}
 			}
 
@@ -139,21 +139,21 @@ public final class TimerEventParser extends BaseXmlHandler {
 			if (localName.equals("timer")) {
 				AutoTimer timer = (AutoTimer) this.current;
 				if (timer != null) {
-					timer.timerId = attributes.getValue("id");
+					timer.autoTimerId = attributes.getValue("id");
 					timer.setName(attributes.getValue("name"));
-					timer.setMatch(attributes.getValue("match"));
+					timer.setQuery(attributes.getValue("match"));
 					timer.setEnabled(attributes.getValue("enabled"));
-					timer.setAfter(attributes.getValue("after"));
-					timer.setBefore(attributes.getValue("before"));
+					timer.setStartDateEpoch(attributes.getValue("after"));
+					timer.setEndEpoch(attributes.getValue("before"));
 					timer.setCounter(attributes.getValue("counter"));
 					timer.counterFormat = attributes.getValue("counterformat");
 					timer.encoding = attributes.getValue("encoding");
-					timer.setFrom(attributes.getValue("from"));
+					timer.setTimerFrom(attributes.getValue("from"));
 					timer.lastActivation = attributes.getValue("lsatactivation");
 					timer.setLastBegin(attributes.getValue("lastbegin"));
 					timer.left = attributes.getValue("left");
 					timer.location = attributes.getValue("location");
-					timer.setAttrValue(attributes.getValue(ztvBbuCVEBpZV.OlK));
+					timer.setMaxDuration(attributes.getValue(ztvBbuCVEBpZV.OlK));
 					timer.setOffset(attributes.getValue("offset"));
 					String count = attributes.getValue("overrideAlternatives");
 					// Numeric attributes are optional. A missing, empty or non-numeric value
@@ -170,7 +170,7 @@ public final class TimerEventParser extends BaseXmlHandler {
 					timer.searchCase = attributes.getValue("searchCase");
 					timer.searchType = attributes.getValue("searchType");
 					timer.seriesLabeling = "yes".equals(attributes.getValue("series_labeling"));
-					timer.setTo(attributes.getValue("to"));
+					timer.setTimerTo(attributes.getValue("to"));
 					String enabled = attributes.getValue("vps_enabled");
 					// vps_enabled accepts "yes" or "1"; series_labeling accepts only "yes".
 					timer.vpsEnabled = "yes".equals(enabled) || "1".equals(enabled);

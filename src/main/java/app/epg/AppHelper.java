@@ -4899,12 +4899,12 @@ public final class AppHelper {
         final Cursor cursor = AppHelper.getInstance(parent).database.getMoviesForLocation(AppHelper.getInstance(parent).getTrashDir());
         cursor.moveToFirst();
 
-        final RowHolder rowHolder = currentFragment.pageHolder.getListAdapter().createRowHolder(cursor);
+        final RowHolder rowHolder = currentFragment.pageHolder.getCurrentHandler().parseRow(cursor);
 
         final ArrayList<ChannelItem> e = new ArrayList<>();
 
         while (!cursor.isAfterLast()) {
-            final ChannelItem event = currentFragment.pageHolder.getListAdapter().readItem(cursor, rowHolder);
+            final ChannelItem event = currentFragment.pageHolder.getCurrentHandler().readItem(cursor, rowHolder);
             e.add(event);
             cursor.moveToNext();
         }

@@ -309,7 +309,7 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
         }
 
         if (menuAddLink != null) {
-            menuAddLink.setVisible(linkedItem instanceof AutoTimer && ((AutoTimer) linkedItem).link != null && ((AutoTimer) linkedItem).link.length() > 0);
+            menuAddLink.setVisible(linkedItem instanceof AutoTimer && ((AutoTimer) linkedItem).link > 0);
         }
 
         // With a timer on the item, disable, cancel and start depend on that timer and edit is

@@ -97,8 +97,8 @@ public final class AutoTimerAdapter extends EventListAdapter {
         } else {
             Collections.addAll(list, bquilist.split(","));
         }
-        item.setExclude(c.getString(holder.excludeIndex));
-        item.setInclude(c.getString(holder.includeIndex));
+        item.setExcludeFilters(c.getString(holder.excludeIndex));
+        item.setIncludeFilters(c.getString(holder.includeIndex));
         // maxResults is read from the "type" column.
         item.maxResults = c.getInt(holder.typeIndex);
         return item;

@@ -38,7 +38,7 @@ public class SearchEditorFragment extends ItemFormFragment {
 	public final ArrayList<String> errors = new ArrayList<>();
 
 	@Override
-	public void onTextChanged(String text) {
+	public void setRecordingPath(String text) {
 		// nothing to do
 	}
 
@@ -112,7 +112,7 @@ public class SearchEditorFragment extends ItemFormFragment {
 	}
 
     @Override
-    public void onServiceChanged(ServiceItem service) {
+    public void applyLocation(ServiceItem service) {
         // nothing to do
     }
 
@@ -122,7 +122,7 @@ public class SearchEditorFragment extends ItemFormFragment {
 	}
 
 	@Override
-	public String getHeaderText() {
+	public String getRecordingPath() {
 		return null;
 	}
 
@@ -132,7 +132,7 @@ public class SearchEditorFragment extends ItemFormFragment {
 	}
 
 	@Override
-    public void onListLoaded(int requestId, ArrayList<AfterEvent> values) {
+    public void onListLoaded(int requestId, ArrayList values) {
         super.onListLoaded(requestId, values);
 
         // Request 2 is the choice dialog opened by sendErrorsToSearch. Request 1 relies only on
@@ -146,7 +146,7 @@ public class SearchEditorFragment extends ItemFormFragment {
                 // Chosen values are joined with commas, and commas inside a value are removed so
                 // the text splits back apart. For example, "A,B" and "C" give "AB,C".
                 StringBuilder bouquetName = new StringBuilder();
-                for (AfterEvent cs : values) {
+                for (AfterEvent cs : (ArrayList<AfterEvent>) values) {
                     if (bouquetName.toString().length() != 0)
                         bouquetName.append(",");
                     bouquetName.append(cs.getValue().replace(",", ""));
@@ -218,7 +218,7 @@ public class SearchEditorFragment extends ItemFormFragment {
 
 		// check duplicates
 		int duplicates = 0;
-		for (SearchParams request : AppHelper.getInstance(DreamFragment.activity).database.getSearchRequests()) {
+		for (SearchParams request : (ArrayList<SearchParams>) AppHelper.getInstance(DreamFragment.activity).database.getSearchRequests()) {
 			// The match ignores case but uses the untrimmed text, so "News " and "news" differ.
 			if (request.query.equalsIgnoreCase(query)) {
 				duplicates++;

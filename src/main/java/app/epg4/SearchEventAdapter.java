@@ -174,7 +174,7 @@ public final class SearchEventAdapter extends EventListAdapter {
 		item.setLongName(c.getString(holder.descriptionExtendedIndex));
 		item.uid = c.getString(holder.eventIdIndex);
 		item.parent = null;
-		item.setLabel(c.getString(holder.serviceNameIndex));
+		item.setTitle(c.getString(holder.serviceNameIndex));
         item.setRef(c.getString(holder.serviceRefIndex));
 		// An unparseable start or end leaves that time unset on the item, and the row is still
 		// built.

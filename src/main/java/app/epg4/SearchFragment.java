@@ -52,9 +52,9 @@ public class SearchFragment extends DreamFragment {
     public void onPageSelected(int position) {
         selectedIndex = position;
         EpgPagerAdapter epgPagerAdapter = pagerAdapter;
-        // Only a handler implementing StreamingEnabledListener takes the page size; its neighbours
+        // Only a SearchEventAdapter handler takes the page size; its neighbours
         // are refreshed too.
-        if (epgPagerAdapter.getCurrentHandler() != null && epgPagerAdapter.getCurrentHandler() instanceof StreamingEnabledListener) {
+        if (epgPagerAdapter.getCurrentHandler() != null && epgPagerAdapter.getCurrentHandler() instanceof SearchEventAdapter) {
             epgPagerAdapter.getCurrentHandler().setPageSize(position);
             epgPagerAdapter.refreshWithNeighbors(false);
         }

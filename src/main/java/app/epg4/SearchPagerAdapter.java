@@ -88,7 +88,7 @@ public class SearchPagerAdapter extends BaseListItemHolder implements PropertyCh
 		trialMode = AppHelper.getInstance(activity).isAnyBuild();
 
 		this.searchId = searchId;
-		updatePageCount();
+		updateCurrent();
 		AppHelper.getInstance(activity).addListener(this);
 	}
 

@@ -180,7 +180,7 @@ public class SettingsTabFragment extends DreamFragment {
                 genre = AppHelper.getInstance(activity).findBouquetByRef(getCurrentEvent().genre);
             }
 
-            showSingleEpgView(activity, genre, getCurrentEvent().getRef(), null, null);
+            showSingleEpgView(activity, genre, getCurrentEvent().toServiceItem(), null, null);
         }
     }
 

@@ -12,7 +12,9 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.Player;
+import androidx.media3.common.util.Size;
 
 import com.google.android.gms.common.data.doX.EZoKhyr;
 
@@ -45,7 +47,9 @@ public abstract class AbstractMediaPlayer implements Player {
     public int selectedIndex;
     public int aspectMode;
     public boolean wasPlaying;
-    public String label;
+    public String pendingTitle;
+    public int duration;
+    public boolean seekable;
 
     public WeakReference<Context> contextRef;
     public Integer surfaceWidth;
@@ -57,7 +61,7 @@ public abstract class AbstractMediaPlayer implements Player {
     public String currentUrl;
     public M3uParser trackState;
     public PlayerState playerState;
-    public PlayerOptions options;
+    public PlaylistEntry options;
 
     /* ################ ABSTRACT methods ##################### */
 
@@ -109,14 +113,39 @@ public abstract class AbstractMediaPlayer implements Player {
     public abstract boolean setMuted(boolean muted);
     public abstract boolean selectAudioTrack(int index);
     public abstract boolean hasTrack(int streamIndex);
-    public abstract void releaseMedia();
 
     public abstract void seekTo2(int offset);
     public abstract void setPlaybackPosition(float progress, long attempt);
 
     public abstract void clearTracks();
 
-    public abstract void setAutoplay(boolean autoplay);
+    public abstract Size getSurfaceSize();
+    public abstract void setAudioAttributes(AudioAttributes audioAttributes, boolean handleAudioFocus);
+    public abstract void showVideoSurface(boolean show);
+
+    /**
+     * Only VlcPlayer plays on a cast device; the other engines play here.
+     */
+    public boolean isCasting() {
+        return false;
+    }
+
+    public boolean isMuted() {
+        return false;
+    }
+
+    public void resetSurface() {
+    }
+
+    public void resetPids() {
+    }
+
+    /**
+     * Applies changed options (screen size, aspect mode) to the running playback.
+     */
+    public final void applyOptions() {
+        updateAspectRatio();
+    }
 
     /**
      * Case-insensitive substring test. A null testString or an empty word list gives false, and an
@@ -599,7 +628,7 @@ public abstract class AbstractMediaPlayer implements Player {
         trackId = subtitleUrl;
         currentUrl = null;
         trackState.entries.clear();
-        trackState.parsed = false;
+        trackState.isMediaPlaylist = false;
         boolean isTrackList;
 
         // Any URL containing ".m3u", in any case, is loaded in the background unless this is the

@@ -551,6 +551,21 @@ public abstract class BasePlayer extends AbstractMediaPlayer implements Player.L
     }
 
     @Override
+    public final boolean hasPreviousWindow() {
+        return false;
+    }
+
+    @Override
+    public final boolean hasPrevious() {
+        return false;
+    }
+
+    @Override
+    public final void previous() {
+
+    }
+
+    @Override
     public final void replaceMediaItem(int i, MediaItem mediaItem) {
 
     }

@@ -281,10 +281,10 @@ public abstract class BasePlayerActivity extends Activity implements PlayerListe
 
         if (shouldUseExoPlayer()) {
             ExoMediaPlayer exoPlayer = new ExoMediaPlayer(this);
-            exoPlayer.prepared = false;
-            exoPlayer.completed = false;
-            exoPlayer.playbackSpeed = -1.0F;
-            exoPlayer.selectedTrack = -1;
+            exoPlayer.playRequested = false;
+            exoPlayer.playbackStarted = false;
+            exoPlayer.videoAspectRatio = -1.0F;
+            exoPlayer.playbackState = -1;
             this.player = exoPlayer;
         } else {
             this.player = new VlcPlayer(this);

@@ -107,7 +107,7 @@ public final class ClickHandler implements View.OnClickListener {
                         // The delay in milliseconds is truncated to whole seconds and matched
                         // against the list. 2500 ms becomes 2. With no match the middle index is
                         // used, so 7 entries give 3. With no player the index stays 0.
-                        long delaySeconds = player.getDelay() / 1000L;
+                        long delaySeconds = player.getSyncPosition() / 1000L;
                         AppHelper.getInstance(videoActivity);
                         ArrayList<Integer> delays = AppHelper.getLabelWithDate();
                         Iterator<Integer> iterator = delays.iterator();

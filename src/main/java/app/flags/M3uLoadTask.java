@@ -80,7 +80,7 @@ public final class M3uLoadTask extends AsyncTask<Void, Void, Void> {
                 ArrayList<PlaylistEntry> entries = mp.entries = listParser.parseStream(in, null, null, mediaTitle);
                 // When the parser flags a media playlist, the list becomes a single entry for the
                 // URL itself, titled with the summary.
-                if (listParser.mediaPlaylist) {
+                if (listParser.isMediaPlaylist) {
                     entries.clear();
                     PlaylistEntry e = new PlaylistEntry();
                     e.setSummary(mediaTitle);

@@ -8,9 +8,8 @@ import android.util.Log;
 import androidx.emoji2.text.flatbuffer.GOEP.dvfCBJ;
 
 import app.cache.StringUtils;
-import core.BaseFragment;
+import app.base.BaseFragment;
 import app.epg.AppHelper;
-import app.handlers.Numbers;
 import app.ui4.IptvListLoader;
 
 import com.android.billingclient.api.Zb.gcQpmsJQoMKbbr;
@@ -358,7 +357,7 @@ public final class M3uParser
                                 {
                                     // The last attempt starts over from the display title instead
                                     // of the edited candidate.
-                                    fileName = Numbers.normalizeName(e.getDisplayTitle()).toLowerCase() + ".png";
+                                    fileName = AppHelper.normalizeStationName(e.getDisplayTitle(), false).toLowerCase() + ".png";
 
                                     if (icons.contains(fileName))
                                     {
@@ -398,7 +397,7 @@ public final class M3uParser
                 }
                 else if (callback != null)
                 {
-                    AppHelper.logWarning("Picon missing: " + e.getDisplayTitle() + " => " + Numbers.normalizeName(e.getDisplayTitle()).toLowerCase());
+                    AppHelper.logWarning("Picon missing: " + e.getDisplayTitle() + " => " + AppHelper.normalizeStationName(e.getDisplayTitle(), false).toLowerCase());
                 }
             }
         }
@@ -424,7 +423,7 @@ public final class M3uParser
         if (callback != null)
         {
             // Progress reports the running total, so it only grows across batches.
-            AppHelper.getInstance(BaseFragment.getContext()).runInBackground(count, "PROGRESS_GROUPS_COUNT");
+            AppHelper.getInstance(BaseFragment.getAppContext()).runInBackground(count, "PROGRESS_GROUPS_COUNT");
         }
 
         // Cleared so the next batch starts empty; the returned total is all that remains of this

@@ -21,7 +21,7 @@ public final class PopupDismissListener implements PopupMenu.OnDismissListener {
         int videoIndex = -1;
         BasePlayer player;
         if (audioSelected && (player = owner.player) != null) {
-            int audioTrack = player.getAudioTrack();
+            int audioTrack = player.getPlayerState();
             BasePlayer currentPlayer = owner.player;
             int audioIndex;
             // Finishing the loop without a match falls out of the block to -1. Only a match breaks
@@ -29,8 +29,8 @@ public final class PopupDismissListener implements PopupMenu.OnDismissListener {
             search: {
                 if (currentPlayer != null) {
                     audioIndex = 0;
-                    for (TrackInfo track : currentPlayer.getAudioTracks()) {
-                        if (track.id == audioTrack) {
+                    for (ActivityRef track : currentPlayer.getAudioTracks()) {
+                        if (track.keepAlive == audioTrack) {
                             break search;
                         }
                         audioIndex++;
@@ -38,10 +38,10 @@ public final class PopupDismissListener implements PopupMenu.OnDismissListener {
                 }
                 audioIndex = -1;
             }
-            owner.setAudioTrackSelection(audioIndex);
+            owner.saveAudioTrack(audioIndex);
         } else {
             // An unchecked box or a missing player clears the audio selection.
-            owner.setAudioTrackSelection(-1);
+            owner.saveAudioTrack(-1);
         }
         if (((boolean[]) holder.data)[0]) {
             BasePlayer currentPlayer = owner.player;
@@ -49,19 +49,19 @@ public final class PopupDismissListener implements PopupMenu.OnDismissListener {
                 int videoTrack = currentPlayer.getVideoTrack();
                 BasePlayer trackPlayer = owner.player;
                 if (trackPlayer != null) {
-                    for (TrackInfo track : trackPlayer.getVideoTracks()) {
-                        if (track.id == videoTrack) {
+                    for (ActivityRef track : trackPlayer.getSubtitleTracks()) {
+                        if (track.keepAlive == videoTrack) {
                             videoIndex = position;
                             break;
                         }
                         position++;
                     }
                 }
-                owner.setVideoTrackSelection(videoIndex);
+                owner.saveSubtitleTrack(videoIndex);
                 return;
             }
         }
         // Reached when video is unchecked or there is no player, and clears the video selection.
-        owner.setVideoTrackSelection(-1);
+        owner.saveSubtitleTrack(-1);
     }
 }

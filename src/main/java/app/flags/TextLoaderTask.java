@@ -65,7 +65,7 @@ public final class TextLoaderTask extends AsyncTask<Void, Void, Void> {
             activityRef.get().title = textBuffer.toString();
             activityRef.get().onStatus(10);
         } else {
-            player.onLoadFinished();
+            player.requirePlayerState();
         }
     }
 }

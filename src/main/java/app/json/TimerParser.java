@@ -88,20 +88,20 @@ public final class TimerParser extends JsonFieldReader {
                     try {
                         name_level_2 = "eit".equals(name_level_3);
                         if (name_level_2) {
-                            timer.eventId = readStringOrDefault(reader, "");
+                            timer.serviceRef = readStringOrDefault(reader, "");
                         } else if ("disabled".equals(name_level_3)) {
                             // Numbers that fail to parse leave the field at TimerItem's starting
                             // value. Only justplay and always_zap are reset to 0 instead.
                             final String value_level_3 = readStringOrDefault(reader, "");
                             try {
-                                timer.disabled = Integer.parseInt(value_level_3);
+                                timer.repeatCount = Integer.parseInt(value_level_3);
                             } catch (final Exception ignored) {
 
                             }
                         } else if ("begin".equals(name_level_3)) {
                             timer.setBeginDate(readStringOrDefault(reader, ""));
                         } else if (CommonMessages.fieldKey.equals(name_level_3)) {
-                            timer.setScheduleDate(readStringOrDefault(reader, ""));
+                            timer.setEndDate(readStringOrDefault(reader, ""));
                         } else if ("startprepare".equals(name_level_3)) {
                             final String value_level_3 = readStringOrDefault(reader, "");
                             try {
@@ -112,14 +112,14 @@ public final class TimerParser extends JsonFieldReader {
                         } else if ("justplay".equals(name_level_3)) {
                             final String value_level_3 = readStringOrDefault(reader, "");
                             try {
-                                timer.justPlay = Integer.parseInt(value_level_3);
+                                timer.durationA = Integer.parseInt(value_level_3);
                             } catch (final NumberFormatException e) {
-                                timer.justPlay = 0;
+                                timer.durationA = 0;
                             }
                         } else if ("afterevent".equals(name_level_3)) {
                             final String value_level_3 = readStringOrDefault(reader, "");
                             try {
-                                timer.afterEvent = Integer.parseInt(value_level_3);
+                                timer.durationB = Integer.parseInt(value_level_3);
                             } catch (final Exception ignored) {
                             }
                         } else if ("duration".equals(name_level_3)) {
@@ -137,11 +137,11 @@ public final class TimerParser extends JsonFieldReader {
                         } else if ("descriptionextended".equals(name_level_3)) {
                             timer.setSubtitle(readStringOrDefault(reader, ""));
                         } else if (MessageStrings.entryKey.equals(name_level_3)) {
-                            timer.displayText = ChannelItem.unescapeXml(readStringOrDefault(reader, ""));
+                            timer.location = ChannelItem.unescapeXml(readStringOrDefault(reader, ""));
                         } else if ("servicereference".equals(name_level_3)) {
-                            timer.serviceRef = readStringOrDefault(reader, "");
+                            timer.description = readStringOrDefault(reader, "");
                         } else if ("serviceref".equals(name_level_3)) {
-                            timer.serviceRef = readStringOrDefault(reader, "");
+                            timer.description = readStringOrDefault(reader, "");
                         } else if ("dirname".equals(name_level_3)) {
                             final String value_level_3 = readStringOrDefault(reader, "");
                             // "None" in any letter case is stored as an empty string.
@@ -151,7 +151,7 @@ public final class TimerParser extends JsonFieldReader {
                                 timer.channelLabel = value_level_3;
                             }
                         } else if ("tags".equals(name_level_3)) {
-                            timer.tagText = readStringOrDefault(reader, "");
+                            timer.extraText = readStringOrDefault(reader, "");
                         } else if ("filename".equals(name_level_3)) {
                             timer.sourceTag = readStringOrDefault(reader, "");
                         } else if ("nextactivation".equals(name_level_3)) {
@@ -167,7 +167,7 @@ public final class TimerParser extends JsonFieldReader {
                         } else if ("repeated".equals(name_level_3)) {
                             final String value_level_3 = readStringOrDefault(reader, "");
                             try {
-                                timer.repeatCount = Integer.parseInt(value_level_3);
+                                timer.channelType = Integer.parseInt(value_level_3);
                             } catch (final Exception e) {
                             }
                         } else if ("dontsave".equals(name_level_3)) {
@@ -177,7 +177,7 @@ public final class TimerParser extends JsonFieldReader {
                             } catch (final Exception e) {
                             }
                         } else if (KeyStrings.optionKey.equals(name_level_3)) {
-                            timer.extraValue = readFlexibleString(reader);
+                            timer.comment = readFlexibleString(reader);
                         } else if ("toggledisabled".equals(name_level_3)) {
                             final String value_level_3 = readStringOrDefault(reader, "");
                             try {
@@ -185,13 +185,13 @@ public final class TimerParser extends JsonFieldReader {
                             } catch (final Exception e) {
                             }
                         } else if ("toggledisabledimg".equals(name_level_3)) {
-                            timer.toggleDisabledImage = readStringOrDefault(reader, "");
+                            timer.tagText = readStringOrDefault(reader, "");
                         } else if ("always_zap".equals(name_level_3)) {
                             final String value_level_3 = readStringOrDefault(reader, "");
                             try {
-                                timer.alwaysZap = Integer.parseInt(value_level_3);
+                                timer.offsetAfter = Integer.parseInt(value_level_3);
                             } catch (final Exception e) {
-                                timer.alwaysZap = 0;
+                                timer.offsetAfter = 0;
                             }
                         } else if ("logentries".equals(name_level_3)) {
                             // Expects an array of string arrays. Every entry containing the

@@ -55,7 +55,7 @@ import androidx.media3.exoplayer.util.EventLogger;
 
 import com.google.android.gms.common.internal.service.MSSd.MLXDUjM;
 
-import de.zenrotec.dreamplayer.exo.ui.ScaledVideoView;
+import de.zenrotec.dreamplayer.vlc.ui.ScaledVideoView;
 import de.zenrotec.dreamplayer.exo.ui.SubtitleView;
 
 import java.lang.ref.WeakReference;
@@ -430,9 +430,9 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
 
             if (surfaceView instanceof ScaledVideoView) {
                 ScaledVideoView surfaceViewImpl = ((ScaledVideoView) surfaceView);
-                surfaceViewImpl.c = Math.max(scaleHorizontal, scaleVertical);
-                surfaceViewImpl.d = scaleHorizontal;
-                surfaceViewImpl.e = scaleVertical;
+                surfaceViewImpl.scaleFactor = Math.max(scaleHorizontal, scaleVertical);
+                surfaceViewImpl.scaleWidth = scaleHorizontal;
+                surfaceViewImpl.scaleHeight = scaleVertical;
             }
 
             // -1 is RelativeLayout.TRUE, which centres the view. Width and height are in pixels.
@@ -744,8 +744,8 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
         if (subtitleView != null) {
             if (enabled) {
                 subtitleView.setVisibility(View.VISIBLE);
-                subtitleView.a();
-                subtitleView.b();
+                subtitleView.setUserDefaultStyle();
+                subtitleView.setUserDefaultTextSize();
                 subtitleView.bringToFront();
             } else {
                 subtitleView.setVisibility(View.GONE);
@@ -857,7 +857,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
 
             // The resume position is saved before clearMediaItems discards the current item.
             if (this.isPlayerReady()) {
-                this.saveResumePosition();
+                this.saveMoviePosition();
             }
 
             this.player.stop();
@@ -957,7 +957,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
         } else if (dataSourceFactory instanceof HttpEngineDataSource.Factory) {
             // HttpEngine needs Android R with SDK extension 7 or later. Below that, this branch
             // produces no source and the default below is used.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || ExtensionVersionHelper.getVersion() < 7) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || SdkExtensionHelper.getExtensionVersion() < 7) {
                 httpDataSource = null;
             } else {
                 context = (Context) contextRef.get();
@@ -1053,7 +1053,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
                         trackName = cleanTrackName(trackName, trackId);
 
                     } else if (C.TRACK_TYPE_TEXT == trackType) {
-                        trackName = formatSubtitleName(trackName);
+                        trackName = trimTitle(trackName);
                     } else if (C.TRACK_TYPE_VIDEO == trackType && trackName != null) {
                         trackName = translateLanguageTags(trackName);
                     }
@@ -1119,7 +1119,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
         Context applicationContext = context.getApplicationContext();
         // Below Android R or SDK extension 7 the platform HttpEngine is unavailable. In that case
         // Cronet is tried first, then the plain HTTP source.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || ExtensionVersionHelper.getVersion() < 7) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || SdkExtensionHelper.getExtensionVersion() < 7) {
             CronetEngine cronetEngine = CronetUtil.buildCronetEngine(applicationContext);
 
             if (cronetEngine != null) {
@@ -1198,7 +1198,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
 
     @Override
     public final void onMetadata(Metadata metadata) {
-        androidx.media3.common.f.o(this, metadata);
+        super.onMetadata(metadata);
     }
 
     @Override
@@ -1209,7 +1209,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
 
     @Override
     public final void onPlaybackStateChanged(int retVal) {
-        androidx.media3.common.f.r(this, retVal);
+        super.onPlaybackStateChanged(retVal);
         String s = (retVal == Player.STATE_IDLE ? "Idle" : (retVal == Player.STATE_BUFFERING ? "Buffering" : (retVal == Player.STATE_READY ? "Ready" : (retVal == Player.STATE_ENDED ? "Ended" : String.valueOf(retVal)))));
 
         logVerbose("Mediaplayer: onPlaybackStateChanged: " + s);
@@ -1257,7 +1257,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
     public final void onPlayerError(PlaybackException playbackException) {
         String str;
 
-        androidx.media3.common.f.t(this, playbackException);
+        super.onPlayerError(playbackException);
 
         // Falling behind the live window is recovered silently by jumping to the default live
         // position and preparing again. No error event is raised and pendingTitle is left
@@ -1339,7 +1339,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
 
     @Override
     public final void onVideoSizeChanged(VideoSize videoSize) {
-        androidx.media3.common.f.J(this, videoSize);
+        super.onVideoSizeChanged(videoSize);
         int width = videoSize.width;
         int height = videoSize.height;
         float pixelRatio = videoSize.pixelWidthHeightRatio;

@@ -159,7 +159,16 @@ public final class PageGroup {
                 pageList = new PageList(pages);
                 break;
             }
-            // Every type outside 0 to 6, negatives included, gets this three-page flow.
+            case 8: {
+                // The picon page alone, for the wizard's picon mode.
+                SetupPage[] pages = new SetupPage[1];
+                SetupPage page = new SetupPage(this, "Misc", 14);
+                page.titleVisible = false;
+                pages[0] = page;
+                pageList = new PageList(pages);
+                break;
+            }
+            // Every type outside 0 to 6 and 8, negatives included, gets this three-page flow.
             default: {
                 SetupPage[] pages = new SetupPage[3];
                 SetupPage page = new SetupPage(this, "Welcome", 15);

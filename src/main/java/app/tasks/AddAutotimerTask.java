@@ -46,7 +46,7 @@ public final class AddAutotimerTask extends Task {
         }
 
         String templateText = activity.getString(2131951985);
-        showMessage(activity, MessageFormat.format(templateText, autotimer.displayName), -1);
+        showMessage(activity, MessageFormat.format(templateText, autotimer.getName()), -1);
 
         // The update task is always queued before the optional parse task.
         TaskManager.getInstance(activity).addTask(new AutotimerUpdateTask("Update autotimer", 2));

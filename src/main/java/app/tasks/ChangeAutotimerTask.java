@@ -29,9 +29,9 @@ public final class ChangeAutotimerTask extends Task {
     @Override
     public final void execute(Activity activity) {
         if (foreground) {
-            // The message is formatted before the database change, using oldTimer's displayName.
+            // The message is formatted before the database change, using oldTimer's name.
             String message = MessageFormat.format(activity.getString(2131951901),
-                    oldTimer.displayName);
+                    oldTimer.getName());
             IptvDatabase database = AppHelper.getInstance(activity).database;
             int profile = SettingsStore.getInstance(activity).getActiveProfile();
             // The update runs in its own transaction, which is marked successful right after the
@@ -58,10 +58,10 @@ public final class ChangeAutotimerTask extends Task {
 
         String errorMessage = details;
 
-        // If details contain "unable to find timer" in any letter case, timerRef is cleared and
-        // the timer is queued to be added again.
+        // If details contain "unable to find timer" in any letter case, the autotimer id is
+        // cleared and the timer is queued to be added again.
         if (errorMessage != null && errorMessage.toLowerCase().contains("unable to find timer")) {
-            oldTimer.timerRef = "";
+            oldTimer.autoTimerId = "";
             TaskManager.getInstance(activity).addTask(new AddAutotimerTask(oldTimer));
             return;
         }

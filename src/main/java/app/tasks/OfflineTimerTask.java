@@ -43,10 +43,10 @@ public final class OfflineTimerTask extends Task {
             // Uses the offline date formatter. The start text must match what is stored, or no row
             // is updated.
             FastDateFormat dateFormatter = IptvDatabase.getZonedDateTimeFormat();
-            Date start = timer.startDate;
+            Date start = timer.beginDate;
             String where = "title IN(?) AND start IN (?) AND servicename = ?";
             database.database.update("timer", values, where, new String[]{timer.eventName,
-                    dateFormatter.format(start), timer.serviceName});
+                    dateFormatter.format(start), timer.location});
             database.database.setTransactionSuccessful();
             database.database.endTransaction();
 

@@ -55,7 +55,7 @@ public final class LongClickListener implements View.OnLongClickListener {
                 ((AutoTimerAdapter) this.target).toggleSelection(view, (SearchParams) this.item);
                 return true;
             case 5:
-                return ((ServiceSearchAdapter) this.target).onItemLongClick(view, this.item);
+                return ((ServiceSearchAdapter) this.target).onEventClick(view, this.item);
             // Every code outside 0 to 5 treats the target as an auto-timer list.
             default:
                 ((AutoTimerList) this.target).onItemLongClick(view, (AutoTimer) this.item);

@@ -4,7 +4,7 @@ import app.epg.AppHelper;
 import app.epg.ui.CancelDismissListener;
 import app.ui5.AdManager;
 import app.ui5.SettingsStore;
-import app.wizard.BaseFragment;
+import app.base.BaseFragment;
 
 import android.view.View;
 import android.webkit.WebView;
@@ -21,12 +21,12 @@ public class DataPolicyStep extends BaseFragment {
     public View view;
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return 2131558830;
     }
 
     @Override
-    public final void onShow() {
+    public final void onAction() {
         AppHelper.getInstance(BaseFragment.getCurrentActivity()).runInBackground(null, "PURCHASE_REQUESTED");
     }
 

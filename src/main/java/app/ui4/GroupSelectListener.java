@@ -15,7 +15,7 @@ import de.zenrotec.dreamepg.R;
 
 import java.util.ArrayList;
 
-import wizard.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * Handles the enable-all and disable-all buttons. Mode 0 locks every group and any other mode

@@ -27,7 +27,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 
-import wizard.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * Wizard page for choosing groups, where locked marks a group as selected. The group list itself
@@ -39,12 +39,12 @@ public class GroupSelectionPage extends BaseFragment implements PropertyChangeLi
 	public boolean warningShown;
 	
 	@Override
-	public int getLayoutId() {
+	public int getLayoutRes() {
 		return R.layout.view_wizard_grouplist;
 	}
 
 	@Override
-	public void onViewCreated(View view) {
+	public void bindView(View view) {
 		rootView = view;
 
 		ListView listView = rootView.findViewById(R.id.grouplist);
@@ -64,18 +64,18 @@ public class GroupSelectionPage extends BaseFragment implements PropertyChangeLi
 	}
 	
 	public static XtreamSource getSettings(GroupSelectionPage page) {
-		return (((WizardActivityPlayer)(getWizard())).settingsHelper);
+		return (((WizardActivityPlayer)(getWizard())).currentSource);
 	}
 
 	/**
 	 * The cast fails if the host activity is not a WizardActivityPlayer.
 	 */
 	public static java.util.ArrayList getGroups() {
-		return (((WizardActivityPlayer)(getWizard())).extraSlides);
+		return (((WizardActivityPlayer)(getWizard())).groupList);
 	}
 
 	@Override
-	public void onEnter() {
+	public void onAction() {
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import app.iptv.model.SimpleChannel;
 import app.iptv.model.XtreamSource;
 import app.playlist.M3uLoader;
 import app.ui5.SettingsStore;
-import app.wizard.BaseFragment;
+import app.base.BaseFragment;
 
 import android.database.Cursor;
 import android.net.Uri;

@@ -3,7 +3,7 @@ package app.ui4;
 import android.view.View;
 import android.widget.RadioButton;
 
-import app.wizard.BaseFragment;
+import app.base.BaseFragment;
 
 import de.zenrotec.dreamepg.R;
 import de.zenrotec.dreamepg.WizardActivityMaterial;
@@ -13,12 +13,12 @@ public class PlayerChoiceStep extends BaseFragment {
     public View view;
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return 2131558838;
     }
 
     @Override
-    public final void onShow() {
+    public final void onAction() {
     }
 
     /**

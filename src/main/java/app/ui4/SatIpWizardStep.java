@@ -25,7 +25,7 @@ import de.zenrotec.dreamepg.R;
 import de.zenrotec.dreamepg.WizardActivityMaterial;
 import de.zenrotec.dreamepg.WizardActivityPlayer;
 
-import wizardbase.BaseFragment;
+import app.base.BaseFragment;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -34,6 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
@@ -155,12 +156,12 @@ public class SatIpWizardStep extends BaseFragment implements PropertyChangeListe
    }
 
    @Override
-   public final int getLayoutId() {
+   public final int getLayoutRes() {
       return R.layout.wizard_satip;
    }
 
    @Override
-   public final boolean saveAndConnect() {
+   public final boolean onNext() {
       // WizardActivityPlayer.counter selects the mode: 0 playlist URL, 1 local file, 2 SAT>IP, 3
       // Xtream. The method validates input for that mode, stops discovery, fills the static
       // settings and starts IptvListLoader. It always returns false, also after starting the load.
@@ -209,7 +210,7 @@ public class SatIpWizardStep extends BaseFragment implements PropertyChangeListe
       }
 
       // Setting scanCancelled ends the receive loop and stops further passes in discoverDevices.
-      // Clearing scanStarted lets setupView start a new scan.
+      // Clearing scanStarted lets bindView start a new scan.
       if (this.scanTask != null) {
          this.scanTask.cancel(true);
          this.scanCancelled = true;
@@ -255,7 +256,7 @@ public class SatIpWizardStep extends BaseFragment implements PropertyChangeListe
 
       } else {
          settings.type = null;
-         // The "LOCAL:" prefix is added only once. setupView relies on it to reopen a saved list
+         // The "LOCAL:" prefix is added only once. bindView relies on it to reopen a saved list
          // in local-file mode.
          if (null != this.localFileUri && WizardActivityPlayer.counter == 1) {
             if (!new_host_text2.startsWith("LOCAL:")) {
@@ -277,13 +278,13 @@ public class SatIpWizardStep extends BaseFragment implements PropertyChangeListe
       pd.show();
 
       new IptvListLoader(this, this, this.localFileUri, settings, pd).executeOnExecutor(AppHelper.getInstance(getContext()).getThreadPool(0), new String[0]);
-      // Keeps setupView from replacing the static settings when the view is rebuilt.
+      // Keeps bindView from replacing the static settings when the view is rebuilt.
       this.settingsLoaded = true;
       return false;
    }
 
    @Override
-   public final void setupView(View view) {
+   public final void bindView(View view) {
       this.rootView = view;
       getWizardActivity();
       getWizardActivity();
@@ -363,7 +364,7 @@ public class SatIpWizardStep extends BaseFragment implements PropertyChangeListe
          ((EditText) view.findViewById(R.id.host_edit)).setHint(R.string.wizard_satip_xml_hint);
          view.findViewById(R.id.xtreamLayout).setVisibility(View.GONE);
          view.findViewById(R.id.xtreamLayoutBottom).setVisibility(View.GONE);
-         // Prevents a new scan on every view setup. Only saveAndConnect clears the flag. The
+         // Prevents a new scan on every view setup. Only onNext clears the flag. The
          // device list is emptied before each scan.
          if (!this.scanStarted) {
             this.scanStarted = true;
@@ -480,7 +481,7 @@ public class SatIpWizardStep extends BaseFragment implements PropertyChangeListe
     * reads replies. It recurses while count >= 0, so count n gives n + 2 passes; count 0 gives two
     * passes. The installed entries are added again on every pass.
     */
-   public final CopyOnWriteArrayList<Credentials> discoverDevices(FragmentActivity context, int count) {
+   public final CopyOnWriteArrayList<Credentials> discoverDevices(Activity context, int count) {
       AppHelper.log("Starting device discovery...", false, false, false);
 
       String[] installed_devices = SettingsStore.requireInstance().getString2("DEVICES_INSTALLED", "").split(";");
@@ -582,14 +583,14 @@ public class SatIpWizardStep extends BaseFragment implements PropertyChangeListe
    public final void propertyChange(PropertyChangeEvent event) {
       if ("IMPORT_LOCAL_FILE_SELECTED".equals(event.getPropertyName())) {
          this.localFileUri = (Uri)((Uri)event.getNewValue());
-         this.saveAndConnect();
+         this.onNext();
       }
       else if ("IMPORT_LOCAL_FILE_SELECTED_NAME".equals(event.getPropertyName())) {
-         getHostActivity().runOnUiThread(new PlaybackEngine(this, event, 0));
+         getHostActivity().runOnUiThread(new FieldUpdateTask(this, event, 0));
       }
       else if ("DEVICE_DISCOVERED".equals(event.getPropertyName()) && WizardActivityPlayer.counter == 2) {
          try {
-            getWizardActivity().runOnUiThread(new PlaybackEngine(this, event, 1));
+            getWizardActivity().runOnUiThread(new FieldUpdateTask(this, event, 1));
          } catch (Exception e) {}
       }
    }

@@ -21,7 +21,7 @@ import de.zenrotec.dreamepg.WizardActivityMaterial;
 
 import app.ui5.SettingsStore;
 
-import wizard.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * Opening wizard page. Each time its view is created it resets to the main profile, sets the
@@ -30,12 +30,12 @@ import wizard.BaseFragment;
 public class SetupPage extends BaseFragment {
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutRes() {
 		return R.layout.view_wizard_setup;
 	}
 
 	@Override
-	public void onViewCreated(View view) {
+	public void bindView(View view) {
 		AppHelper.initialized = true;
 		
 		// In profile mode the welcome text is set here, and the isTv branch below then sets the
@@ -138,7 +138,7 @@ public class SetupPage extends BaseFragment {
 	}
 	
 	@Override
-	public void onEnter() {
+	public void onAction() {
 		// Opens the system document picker with a suggested backup file name. The result arrives
 		// at the host activity with request code 3.
 		Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);

@@ -31,10 +31,10 @@ import java.util.List;
 
 import app.ui5.SettingsStore;
 
-import wizard.BaseFragment;
+import app.base.BaseFragment;
 
 /**
- * Wizard page that edits the shared TimerAdapter.playlistSource in place and saves it on Next.
+ * Wizard page that edits the shared SatIpWizardStep.settings in place and saves it on Next.
  * Other pages read the same object, so it must stay non-null once this page has been shown.
  */
 public class SourcePage extends BaseFragment {
@@ -42,12 +42,12 @@ public class SourcePage extends BaseFragment {
 	public View rootView;
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutRes() {
 		return R.layout.view_wizard_source;
 	}
 
 	@Override
-	public void onViewCreated(View view) {
+	public void bindView(View view) {
 		rootView = view;
 
 		// A new profile is set up when not in profile mode
@@ -71,19 +71,19 @@ public class SourcePage extends BaseFragment {
 			EditText txtName = rootView.findViewById(R.id.source_label);
 
 			// Get host url
-			if (TimerAdapter.playlistSource == null) {
+			if (SatIpWizardStep.settings == null) {
 				// Every read and write of playlistSource on this page assumes it is non-null.
-				TimerAdapter.playlistSource = new XtreamSource();
+				SatIpWizardStep.settings = new XtreamSource();
 			}
 
-			if (TimerAdapter.playlistSource.host != null) {
-				txtHost.setText(TimerAdapter.playlistSource.host);
+			if (SatIpWizardStep.settings.host != null) {
+				txtHost.setText(SatIpWizardStep.settings.host);
 			}
 
 			if (newProfileFlagLoc) {
-				if (txtHost.getText().toString().isEmpty() && TimerAdapter.playlistSource.url != null) {
-					if (TimerAdapter.playlistSource.url.contains("get.php")) {
-						txtHost.setText(TimerAdapter.playlistSource.url.replace("get.php", "xmltv.php"));
+				if (txtHost.getText().toString().isEmpty() && SatIpWizardStep.settings.url != null) {
+					if (SatIpWizardStep.settings.url.contains("get.php")) {
+						txtHost.setText(SatIpWizardStep.settings.url.replace("get.php", "xmltv.php"));
 					}
 				}
 			}
@@ -93,11 +93,11 @@ public class SourcePage extends BaseFragment {
 			Switch switch2 = rootView.findViewById(R.id.profile_deprecated_urls);
 			Switch switch3 = rootView.findViewById(R.id.profile_auto_update);
 
-			switch1.setChecked(TimerAdapter.playlistSource.useHttps);
+			switch1.setChecked(SatIpWizardStep.settings.useHttps);
 			// A refresh of 1 or 1440 minutes shows as checked. onNext writes back only 1440 or 0,
 			// so a stored 1 is saved as 1440.
-			switch2.setChecked(TimerAdapter.playlistSource.getRefreshMinutes() == 1 || TimerAdapter.playlistSource.getRefreshMinutes() == 1440);
-			switch3.setChecked(TimerAdapter.playlistSource.autoRefresh);
+			switch2.setChecked(SatIpWizardStep.settings.getRefreshMinutes() == 1 || SatIpWizardStep.settings.getRefreshMinutes() == 1440);
+			switch3.setChecked(SatIpWizardStep.settings.autoRefresh);
 
 			getWizard();
 			if (WizardActivityMaterial.newProfileFlag) {
@@ -105,7 +105,7 @@ public class SourcePage extends BaseFragment {
 				IptvDatabase database = AppHelper.getInstance(getHostActivity()).database;
 
 				String baseName = "IPTV";
-				if ("SATIP".equals(TimerAdapter.playlistSource.getType())) {
+				if ("SATIP".equals(SatIpWizardStep.settings.getType())) {
 					baseName = "SATIP";
 				}
 				String listTitle = baseName;
@@ -136,7 +136,7 @@ public class SourcePage extends BaseFragment {
 
 				txtName.setText(listTitle);
 			} else {
-				txtName.setText(TimerAdapter.playlistSource.label);
+				txtName.setText(SatIpWizardStep.settings.label);
 			}
 		}
 
@@ -169,17 +169,17 @@ public class SourcePage extends BaseFragment {
 
 		// Take over the entered values
 		EditText txtName = rootView.findViewById(R.id.source_label);
-		TimerAdapter.playlistSource.label = txtName.getText().toString();
+		SatIpWizardStep.settings.label = txtName.getText().toString();
 		// A blank or whitespace-only host is stored as null. Any other host is stored untrimmed.
 		if (host.trim().isEmpty()) {
-			TimerAdapter.playlistSource.host = null;
+			SatIpWizardStep.settings.host = null;
 		} else {
-			TimerAdapter.playlistSource.host = host;
+			SatIpWizardStep.settings.host = host;
 		}
-		TimerAdapter.playlistSource.useHttps = switch1.isChecked();
+		SatIpWizardStep.settings.useHttps = switch1.isChecked();
 
-		TimerAdapter.playlistSource.refreshMinutes = (switch2.isChecked() ? 1440 : 0);
-		TimerAdapter.playlistSource.autoRefresh = switch3.isChecked();
+		SatIpWizardStep.settings.refreshMinutes = (switch2.isChecked() ? 1440 : 0);
+		SatIpWizardStep.settings.autoRefresh = switch3.isChecked();
 		
 		Spinner spinner = (Spinner) rootView.findViewById(R.id.codec_spinner);
 		String[] valueArray = getPageResources().getStringArray(R.array.codec_values);
@@ -187,12 +187,12 @@ public class SourcePage extends BaseFragment {
 		// array.
 		SettingsStore.getInstance(getHostActivity()).setString("preferCodec", valueArray[spinner.getSelectedItemPosition()]);
 		
-		List<PlaylistSource> lists = new ArrayList<PlaylistSource>();
-		lists.add(TimerAdapter.playlistSource);
+		ArrayList<PlaylistSource> lists = new ArrayList<PlaylistSource>();
+		lists.add(SatIpWizardStep.settings);
 		
 		AppHelper.getInstance(getHostActivity()).database.saveIptvLists(lists, true);
 
-		if (ztvBbuCVEBpZV.BKOohOjxDUeve.equals(TimerAdapter.playlistSource.getType())) {
+		if (ztvBbuCVEBpZV.BKOohOjxDUeve.equals(SatIpWizardStep.settings.getType())) {
 			if (getWizard().newProfileFlag) {
 				Intent newPrg = new Intent(getWizard(), BackgroundServicePlayer.class);
 				newPrg.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -217,7 +217,7 @@ public class SourcePage extends BaseFragment {
 	}
 
 	@Override
-	public void onEnter() {
+	public void onAction() {
 		
 	}
 }

@@ -65,7 +65,7 @@ public final class TimerActionListener implements DialogInterface.OnClickListene
         // When the list is a ChannelList, its own autotimer is deleted as well, and navigation
         // goes back.
         if (listFragment instanceof ChannelList) {
-          TaskManager.getInstance(activity).addTask(new RemoveAutotimerTask("Delete autotimer " + UUID.randomUUID().toString(), ChannelList.channelAutoTimer));
+          TaskManager.getInstance(activity).addTask(new RemoveAutotimerTask("Delete autotimer " + UUID.randomUUID().toString(), ChannelList.autoTimer));
           activity.handleBackNavigation();
         }
         listFragment.resetState();

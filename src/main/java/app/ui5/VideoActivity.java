@@ -379,7 +379,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// The loop iterates over a copy of the timers. The first timer on the same service wins,
 		// and a null event or ref gives null.
 		for (TimerItem timer : (ArrayList<TimerItem>) helper.copyList(timers)) {
-			if (event != null && event.getRef() != null && event.getRef().equals(timer.getServiceRef())) {
+			if (event != null && event.getRef() != null && event.getRef().equals(timer.getDescription())) {
 				return timer;
 			}
 		}
@@ -1550,14 +1550,14 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 						streamOnAndroidTv(this.player.getUrl());
 						// The TV plays the stream, so the started handling runs directly instead
 						// of waiting for a local player event.
-						onMediaPlayerEvent(2);
+						onStatus(2);
 					} else {
 						this.player.play();
 					}
 				} else if (19 == eventCode && isLocalMode()) {
 					if (CastManager.getInstance(this, null).isTvCasting()) {
 						streamOnAndroidTv(this.player.getUrl());
-						onMediaPlayerEvent(2);
+						onStatus(2);
 					} else {
 						this.player.play();
 					}
@@ -1769,7 +1769,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		if (!prepared && this.player != null) {
 			if (CastManager.getInstance(this, null).isTvCasting()) {
 				streamOnAndroidTv(this.player.getUrl());
-				onMediaPlayerEvent(2);
+				onStatus(2);
 			} else {
 				this.player.play();
 			}
@@ -2064,7 +2064,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// once. The local event task and the buffering count are left untouched.
 		if (CastManager.getInstance(this, null).isTvCasting()) {
 			streamOnAndroidTv(this.player.getUrl());
-			onMediaPlayerEvent(2);
+			onStatus(2);
 		} else {
 			if (SettingsStore.getInstance(this).getBoolean2("black_zap", false)) {
 				this.player.setBlackZap(false);

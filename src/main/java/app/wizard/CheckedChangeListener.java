@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import app.epg.AppHelper;
-import app.slides.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * Two behaviours, chosen by constructor, share the same fields, and the meaning of each field

@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Background connection check started by NetworkFragment.save(). It connects, stores the gateway
+ * Background connection check started by NetworkFragment.onNext(). It connects, stores the gateway
  * as "webif", loads bouquet channels and reads the receiver clock. onPostExecute then shows an
  * error dialog or a clock warning, or moves to the next wizard slide.
  */

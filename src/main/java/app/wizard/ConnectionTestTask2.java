@@ -9,7 +9,7 @@ import app.epg.DreamEPGConnection;
 import app.ui5.SettingsStore;
 import de.zenrotec.dreamepg.R;
 import de.zenrotec.dreamepg.WizardActivityMaterial;
-import fragments.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * Checks the saved streaming host against the service port, the movie port and, when transcoding
@@ -95,7 +95,7 @@ public final class ConnectionTestTask2 extends android.os.AsyncTask {
             } else {
                 // A missing profile type counts as "Other", and the comparison ignores case.
                 boolean isOtherProfile = SettingsStore.getInstance(streamSettingsFragment.getActivity()).getString2("profile_type", "Other").equalsIgnoreCase("Other");
-                if (BaseFragment.getWizardActivity().isSettingsMode()) {
+                if (BaseFragment.getWizardActivity().isProfileMode()) {
                     androidx.exifinterface.media.a.l();
                     // In settings mode with closeWizardDirectly set, the activity finishes, except
                     // for a new profile of type Other, which still goes through leaveActivity.

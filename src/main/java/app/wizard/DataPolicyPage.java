@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.epg.AppHelper;
 import app.epg.ui.CancelDismissListener;
-import app.slides.BaseFragment;
+import app.base.BaseFragment;
 import app.ui5.SettingsStore;
 
 import com.google.android.gms.tasks.QR.ikCJgc;
@@ -33,12 +33,12 @@ public class DataPolicyPage extends BaseFragment {
     public View rootView;
 
     @Override
-    public final int getLayout() {
+    public final int getLayoutRes() {
         return R.layout.fragment_layout_datapolicy;
     }
 
     @Override
-    public final void onViewCreated(View rootView) {
+    public final void bindView(View rootView) {
         this.rootView = rootView;
 
         final WebView wv = (WebView) rootView.findViewById(R.id.webview);
@@ -68,7 +68,7 @@ public class DataPolicyPage extends BaseFragment {
     }
 
     @Override
-    public final boolean save() {
+    public final boolean onNext() {
         final CheckBox checkBox = (CheckBox) rootView.findViewById(R.id.acceptPolicy);
         AppHelper helper = AppHelper.getInstance(getHostActivity());
         AppCompatActivity activity = getHostActivity();
@@ -77,7 +77,7 @@ public class DataPolicyPage extends BaseFragment {
         // false overwrites an earlier true.
         SettingsStore.getInstance(activity).setBoolean(helper.isDreamPlayer ? "data_policy_consent" : "data_policy_checked", checked);
 
-        // Without consent an information dialog is shown and save() returns false.
+        // Without consent an information dialog is shown and onNext() returns false.
         if (!checkBox.isChecked()) {
             AlertDialog.Builder alert = new AlertDialog.Builder(getHostActivity(), 2132017835);
             alert.setTitle(R.string.text_information);

@@ -32,13 +32,13 @@ public class DataUpdateFragment extends BaseFragment implements PropertyChangeLi
     public static View rootView;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutRes() {
         return R.layout.wizard_data;
     }
 
     @Override
-    public final boolean saveSettings() {
-        // rootView must have been set by onInitView before this runs.
+    public final boolean onNext() {
+        // rootView must have been set by bindView before this runs.
         boolean isChecked = ((CheckBox) rootView.findViewById(R.id.check_epg)).isChecked();
         boolean isChecked2 = ((CheckBox) rootView.findViewById(R.id.check_movies)).isChecked();
         boolean isChecked3 = ((CheckBox) rootView.findViewById(R.id.check_tags)).isChecked();
@@ -82,7 +82,7 @@ public class DataUpdateFragment extends BaseFragment implements PropertyChangeLi
     }
 
     @Override
-    public final void onInitView(View view) {
+    public final void bindView(View view) {
         rootView = view;
         bindMasterCheckbox(view);
         DreamEPGConnection.getInstance().resources = getAppResources();
@@ -148,7 +148,7 @@ public class DataUpdateFragment extends BaseFragment implements PropertyChangeLi
 
     @Override
     public final void onDestroyView() {
-        // Matches the addListener call in onInitView.
+        // Matches the addListener call in bindView.
         AppHelper.getInstance(getMainActivity()).removeChangeListener(this);
         super.onDestroyView();
     }

@@ -26,7 +26,8 @@ import app.logging.CommonUtils;
 import app.ui3.DatePickedListener;
 import app.ui3.TimePickerFragment;
 import app.ui5.SettingsStore;
-import base.BaseFragment;
+import app.base.BaseFragment;
+import de.zenrotec.dreamepg.AlarmManagerReceiver;
 import de.zenrotec.dreamepg.R;
 
 /**
@@ -36,13 +37,13 @@ import de.zenrotec.dreamepg.R;
 public class DataUpdateFragment2 extends BaseFragment implements DatePickedListener, PropertyChangeListener {
 
 	/**
-	 * Static so that onDatePicked, save and cancel reach the views from onViewCreated. Only the
+	 * Static so that onDatePicked, onNext and onBack reach the views from bindView. Only the
 	 * most recently created view is held.
 	 */
 	public static View rootView;
 
 	@Override
-	public int getLayout() {
+	public int getLayoutRes() {
 		return R.layout.data_update2;
 	}
 
@@ -60,7 +61,7 @@ public class DataUpdateFragment2 extends BaseFragment implements DatePickedListe
 	 * entries in order and length. Returns false in both branches.
 	 */
 	@Override
-	public boolean save() {
+	public boolean onNext() {
 		final String[] values = getAppResources().getStringArray(R.array.zap_before_values);
 		final String[] update_interval_values = getAppResources().getStringArray(R.array.update_interval_values);
 
@@ -106,7 +107,7 @@ public class DataUpdateFragment2 extends BaseFragment implements DatePickedListe
 		}
 		else {
 			AppHelper.getInstance(getMainActivity());
-			getController().setupAlarms();
+			AlarmManagerReceiver.scheduleDataUpdate(getMainActivity());
 		}
 		// The listeners are cleared on leaving, so the static view no longer calls back into this
 		// fragment.
@@ -116,10 +117,10 @@ public class DataUpdateFragment2 extends BaseFragment implements DatePickedListe
 	}
 
 	/**
-	 * Clears the same listeners as save, and returns true where save returns false.
+	 * Clears the same listeners as onNext, and returns true where onNext returns false.
 	 */
 	@Override
-	public boolean cancel() {
+	public boolean onBack() {
 		final EditText timeView = rootView.findViewById(R.id.editUpdateTime);
 		timeView.setOnFocusChangeListener(null);
 		timeView.setOnClickListener(null);
@@ -127,7 +128,7 @@ public class DataUpdateFragment2 extends BaseFragment implements DatePickedListe
 	}
 
 	@Override
-	public void onViewCreated(final View rootView) {
+	public void bindView(final View rootView) {
 		AppHelper.getInstance(getMainActivity()).addListener(this);
 		DreamEPGConnection.getInstance().resources = getAppResources();
 
@@ -205,7 +206,7 @@ public class DataUpdateFragment2 extends BaseFragment implements DatePickedListe
 	}
 
 	/**
-	 * Removes the listener added in onViewCreated before the view is torn down.
+	 * Removes the listener added in bindView before the view is torn down.
 	 */
 	@Override
 	public void onDestroyView() {

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import app.epg.AppHelper;
 import app.epg.DreamEPGConnection;
-import app.slides.BaseFragment;
+import app.base.BaseFragment;
 
 import de.zenrotec.dreamepg.R;
 

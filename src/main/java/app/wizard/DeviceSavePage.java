@@ -35,7 +35,7 @@ public class DeviceSavePage extends BaseFragment {
 
 
     @Override
-    public final void onStepBack() {
+    public final void onAction() {
         // saving keeps a second task from starting while one is pending.
         if ( !saving) {
             try {
@@ -53,13 +53,13 @@ public class DeviceSavePage extends BaseFragment {
 
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return R.layout.page_devicesave;
     }
 
 
     @Override
-    public final boolean onNextStep() {
+    public final boolean onNext() {
         AlertDialog.Builder builder;
         Dialog dialog;
 
@@ -138,9 +138,9 @@ public class DeviceSavePage extends BaseFragment {
 
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void bindView(View view) {
         pageView = view;
         // Starts the save as soon as the page is shown.
-        onStepBack();
+        onAction();
     }
 }

@@ -298,17 +298,17 @@ public class DeviceScanPage extends BaseFragment implements PropertyChangeListen
     }
 
     @Override
-    public final void onStepBack() {
+    public final void onAction() {
         showManualDialog();
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return R.layout.page_devicescan;
     }
 
     @Override
-    public final boolean onNextStep() {
+    public final boolean onNext() {
         AlertDialog.Builder builder;
         AppCompatActivity activity;
         // Any secure entry lets the wizard advance, and only secure entries are saved.
@@ -377,7 +377,7 @@ public class DeviceScanPage extends BaseFragment implements PropertyChangeListen
 
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void bindView(View view) {
         int height;
         pageView = view;
         AppHelper.log("DEBUG: onShowPage()", false,false,false);

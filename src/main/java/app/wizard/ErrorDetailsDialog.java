@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.epg.DreamEPGConnection;
-import app.slides.BaseFragment;
+import app.base.BaseFragment;
 
 import de.zenrotec.dreamepg.R;
 

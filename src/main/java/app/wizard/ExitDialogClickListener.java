@@ -1,7 +1,7 @@
 package app.wizard;
 
 import app.epg.AppHelper;
-import fragments.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * Only mode 0, in settings mode with closeWizardDirectly set, finishes the whole activity. Every
@@ -21,7 +21,7 @@ public final class ExitDialogClickListener implements android.content.DialogInte
     switch (this.mode) {
       case 0:
         // Mode 0 may close the wizard activity instead of leaving the page
-        if (BaseFragment.getWizardActivity().isSettingsMode()) {
+        if (BaseFragment.getWizardActivity().isProfileMode()) {
           androidx.exifinterface.media.a.l();
           if (AppHelper.closeWizardDirectly) {
             BaseFragment.getWizardActivity().finish();

@@ -17,7 +17,7 @@ import app.epg.AppHelper;
 import app.epg.DreamEPGConnection;
 import app.ui5.SettingsStore;
 import de.zenrotec.dreamepg.R;
-import fragments.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * Wizard page for FTP access: host, port, user and password, all gated by one checkbox that is
@@ -26,18 +26,18 @@ import fragments.BaseFragment;
 public class FtpSettingsFragment extends BaseFragment implements PropertyChangeListener {
 
   /**
-   * Static so saveSettings can reach the views. It holds whichever view onViewCreated saw last, so
-   * saveSettings must not run before that.
+   * Static so onNext can reach the views. It holds whichever view bindView saw last, so
+   * onNext must not run before that.
    */
   public static View rootView;
 
   /**
    * Every path returns false. With FTP unchecked, this method advances the wizard itself through
-   * nextStep. With FTP checked, it stores the values and starts a connection test instead of
+   * nextSlide. With FTP checked, it stores the values and starts a connection test instead of
    * advancing.
    */
   @Override
-  public final boolean saveSettings() {
+  public final boolean onNext() {
     EditText editHost = (EditText) rootView.findViewById(R.id.edit_host);
     EditText editPassword = (EditText) rootView.findViewById(R.id.edit_password);
     EditText editPort = (EditText) rootView.findViewById(R.id.edit_port);
@@ -45,11 +45,11 @@ public class FtpSettingsFragment extends BaseFragment implements PropertyChangeL
     CheckBox enableFtp = (CheckBox) rootView.findViewById(R.id.enable_ftp);
 
     // FTP unchecked: store the flag and continue
-    if (BaseFragment.getWizardActivity().isSettingsMode() && !enableFtp.isChecked()) {
+    if (BaseFragment.getWizardActivity().isProfileMode() && !enableFtp.isChecked()) {
       // Only reached in settings mode. Outside it, an unchecked box falls through to the else
       // branch, which stores the same flag and also advances.
       SettingsStore.getInstance(BaseFragment.getAppActivity()).setBoolean("ftp_disabled", true);
-      BaseFragment.getWizardActivity().nextStep();
+      BaseFragment.getWizardActivity().nextSlide();
       return false;
     }
 
@@ -84,19 +84,19 @@ public class FtpSettingsFragment extends BaseFragment implements PropertyChangeL
       as.executeOnExecutor(AppHelper.getInstance(getContext()).getThreadPool(0), new String[0]);
     } else {
       SettingsStore.getInstance(BaseFragment.getAppActivity()).setBoolean("ftp_disabled", !enableFtp.isChecked());
-      BaseFragment.getWizardActivity().nextStep();
+      BaseFragment.getWizardActivity().nextSlide();
     }
 
     return false;
   }
 
   @Override
-  public final int getLayoutResId() {
+  public final int getLayoutRes() {
     return R.layout.wizard_fragment4_material;
   }
 
   @Override
-  public final void onViewCreated(View view) {
+  public final void bindView(View view) {
     rootView = view;
     // Registration here is undone by removeChangeListener in onDestroyView.
     AppHelper.getInstance(BaseFragment.getAppActivity()).addListener(this);
@@ -145,7 +145,7 @@ public class FtpSettingsFragment extends BaseFragment implements PropertyChangeL
     TextView txtCaption = (TextView) rootView.findViewById(R.id.txtCaption);
 
     // The second caption is used only when editing settings for a profile whose id is not 0.
-    if (BaseFragment.getWizardActivity().isSettingsMode() && SettingsStore.getInstance(BaseFragment.getAppActivity()).activeProfileId != 0) {
+    if (BaseFragment.getWizardActivity().isProfileMode() && SettingsStore.getInstance(BaseFragment.getAppActivity()).activeProfileId != 0) {
       txtCaption.setText(getResourceContext().getString(R.string.wizard_ftpcaption2));
     } else {
       txtCaption.setText(getResourceContext().getString(R.string.wizard_ftpcaption));

@@ -44,12 +44,12 @@ public class FtpSetupFragment extends BaseFragment {
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutRes() {
         return R.layout.wizard_ftp;
     }
 
     @Override
-    public final boolean saveSettings() {
+    public final boolean onNext() {
         EditText editText = rootView.findViewById(R.id.edittext_host_ftp);
         EditText editText2 = rootView.findViewById(R.id.edittext_password_ftp);
         EditText editText3 = rootView.findViewById(R.id.edittext_portftp);
@@ -100,18 +100,18 @@ public class FtpSetupFragment extends BaseFragment {
     }
 
     @Override
-    public final boolean goBack() {
+    public final boolean onBack() {
         // With data update enabled, step back one slide. Otherwise jump two slides back, clamped
         // at 0, and disable swiping right.
         if (SettingsStore.getInstance(getMainActivity()).getBoolean2("check_dataupdate", true)) {
             WizardActivityMaterial activity = getWizardActivity();
-            // backRequested is set before goToSlide and nextAllowed after it; keep that order.
-            activity.getSlide(WizardActivityMaterial.currentSlide).backRequested = true;
-            activity.goToSlide(activity.pager.getCurrentItem() - 1);
-            activity.getSlide(WizardActivityMaterial.currentSlide).nextAllowed = false;
+            // backward is set before goToPage and forward after it; keep that order.
+            activity.getSlide(WizardActivityMaterial.currentSlide).backward = true;
+            activity.goToPage(activity.pager.getCurrentItem() - 1);
+            activity.getSlide(WizardActivityMaterial.currentSlide).forward = false;
         } else {
             WizardActivityMaterial wizardActivity = getWizardActivity();
-            FadeableViewPager fadeableViewPager = wizardActivity.findViewById(R.id.viewPager);
+            FadeableViewPager fadeableViewPager = wizardActivity.pager;
             if (fadeableViewPager != null) {
                 WizardActivityMaterial.currentSlide -= 2;
                 if (WizardActivityMaterial.currentSlide < 0) {
@@ -125,7 +125,7 @@ public class FtpSetupFragment extends BaseFragment {
     }
 
     @Override
-    public final void onInitView(View view) {
+    public final void bindView(View view) {
         rootView = view;
         DreamEPGConnection.getInstance().resources = getAppResources();
         EditText editText = rootView.findViewById(R.id.edittext_host_ftp);

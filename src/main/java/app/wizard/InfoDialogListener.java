@@ -15,9 +15,9 @@ import app.wrapper.constants.StringConstants;
  */
 public final class InfoDialogListener implements DialogInterface.OnClickListener
     {
-        public final FtpConnectionFragment fragment;
+        public final FtpSettingsFragment fragment;
 
-        public InfoDialogListener(FtpConnectionFragment fragment) {
+        public InfoDialogListener(FtpSettingsFragment fragment) {
             this.fragment = fragment;
         }
 

@@ -22,7 +22,7 @@ public class InfoFragment extends BaseFragment implements PropertyChangeListener
     public static View rootView;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutRes() {
         return R.layout.wizard_info;
     }
 

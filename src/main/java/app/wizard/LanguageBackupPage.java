@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.dialog.SpinnerSelectionListener;
 import app.epg.AppHelper;
-import app.slides.BaseFragment;
+import app.base.BaseFragment;
 import app.ui5.SettingsStore;
 
 import com.google.android.gms.tasks.QR.ikCJgc;
@@ -43,12 +43,12 @@ public class LanguageBackupPage extends BaseFragment {
     }
 
     @Override
-    public final int getLayout() {
+    public final int getLayoutRes() {
         return R.layout.fragment_layout_language;
     }
 
     @Override
-    public final void onViewCreated(View rootView) {
+    public final void bindView(View rootView) {
         // Selects the profile at index 0 before the language setting is read below.
         AppHelper.initialized = true;
         // Activate the first profile

@@ -35,7 +35,7 @@ import java.util.TimeZone;
 public class NetworkFragment extends BaseFragment implements PropertyChangeListener
 {
     /**
-     * These statics are shared by all instances. onViewCreated resets discoveryStarted and
+     * These statics are shared by all instances. bindView resets discoveryStarted and
      * taskCancelled.
      */
     public static boolean discoveryStarted = false;
@@ -49,7 +49,7 @@ public class NetworkFragment extends BaseFragment implements PropertyChangeListe
     public static java.util.ArrayList timezoneNames;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutRes() {
         return 2131558823;
     }
 
@@ -70,7 +70,7 @@ public class NetworkFragment extends BaseFragment implements PropertyChangeListe
      * through nextSlide() in ConnectionCheckTask.onPostExecute.
      */
     @Override
-    public final boolean save() {
+    public final boolean onNext() {
 
         AppHelper.log("Saving using profile ID " + SettingsStore.requireInstance().activeProfileId, false, false, false);
         // Discovery and any earlier check are stopped before a new check starts.
@@ -169,7 +169,7 @@ public class NetworkFragment extends BaseFragment implements PropertyChangeListe
      * button. It always returns true.
      */
     @Override
-    public final boolean cancelSetup() {
+    public final boolean onBack() {
 
 
         if (discoveryTask != null) {
@@ -188,7 +188,7 @@ public class NetworkFragment extends BaseFragment implements PropertyChangeListe
     }
 
     @Override
-    public final void onViewCreated(View v) {
+    public final void bindView(View v) {
         buttonVisible = true;
         rootView = v;
         DreamEPGConnection.getInstance().resources = getResourcesContext();
@@ -301,7 +301,7 @@ public class NetworkFragment extends BaseFragment implements PropertyChangeListe
 
     @Override
     public final void onDestroyView() {
-        // Removes the listener registered in onViewCreated.
+        // Removes the listener registered in bindView.
         AppHelper.getInstance(getCurrentActivity()).removeChangeListener(this);
         super.onDestroyView();
     }
@@ -344,8 +344,8 @@ public class NetworkFragment extends BaseFragment implements PropertyChangeListe
     }
 
     @Override
-    public final void startDiscovery() {
-        // The static flag blocks a second discovery task until save() or cancelSetup() resets it.
+    public final void onAction() {
+        // The static flag blocks a second discovery task until onNext() or onBack() resets it.
         if (!discoveryStarted) {
             discoveryStarted = true;
             AppHelper.getInstance(getActivity()).runInBackground(Boolean.FALSE, StringConstants.DISCOVERY_START_PROPERTY);
@@ -359,7 +359,7 @@ public class NetworkFragment extends BaseFragment implements PropertyChangeListe
                     AppHelper.getInstance(getCurrentActivity()).runInBackground(hostText, "NETWORK_DEVICE_DISCOVERED");
             }
             getCurrentActivity();
-            // The task is kept so save() and cancelSetup() can cancel it.
+            // The task is kept so onNext() and onBack() can cancel it.
             discoveryTask = new PiconTask(10, this, this).executeOnExecutor(AppHelper.getInstance(getContext()).getThreadPool(0), new String[0]);
         }
     }

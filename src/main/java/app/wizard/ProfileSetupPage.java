@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.view.accessibility.messages.ijLm;
 
 import app.epg.AppHelper;
-import app.slides.BaseFragment;
+import app.base.BaseFragment;
 import app.ui5.SettingsStore;
 
 import de.zenrotec.dreamepg.R;
@@ -23,13 +23,13 @@ import java.util.ArrayList;
  */
 public class ProfileSetupPage extends BaseFragment {
     /**
-     * Shared by every instance and assigned in onViewCreated; save() reads fields through it, so
-     * save() must run only after the view has been created.
+     * Shared by every instance and assigned in bindView; onNext() reads fields through it, so
+     * onNext() must run only after the view has been created.
      */
     public static View rootView;
 
     @Override
-    public final int getLayout() {
+    public final int getLayoutRes() {
         return R.layout.fragment_layout_profile_setup;
     }
 
@@ -38,7 +38,7 @@ public class ProfileSetupPage extends BaseFragment {
      * dialog is shown and nothing is stored.
      */
     @Override
-    public final boolean save() {
+    public final boolean onNext() {
         EditText profileName = (EditText) rootView.findViewById(R.id.profilename);
         RadioButton rb2 = (RadioButton) rootView.findViewById(R.id.profileTypeExternal);
 
@@ -51,7 +51,7 @@ public class ProfileSetupPage extends BaseFragment {
             if (getWizard().newProfileFlag) {
                 // Add new profile to profile list
                 SettingsStore settings = SettingsStore.getInstance(getHostActivity());
-                // This id was allocated in onViewCreated when the page opened in new-profile mode.
+                // This id was allocated in bindView when the page opened in new-profile mode.
                 int newProfileId = getWizard().profileId;
                 String newProfileName = profileName.getText().toString();
 
@@ -169,7 +169,7 @@ public class ProfileSetupPage extends BaseFragment {
     }
 
     @Override
-    public final void onViewCreated(View rootView) {
+    public final void bindView(View rootView) {
         if (getWizard().newProfileFlag) {
             ((TextView) rootView.findViewById(R.id.textHeader)).setText(getHostContext().getString(R.string.text_new_profile));
         } else {

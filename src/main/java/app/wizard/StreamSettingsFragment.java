@@ -27,7 +27,7 @@ import app.ui5.SettingsStore;
 
 import de.zenrotec.dreamepg.R;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 import config.KeyValue;
 
@@ -151,12 +151,12 @@ public class StreamSettingsFragment extends BaseFragment implements PropertyChan
 	}
 
 	@Override
-	public final int getLayoutId() {
+	public final int getLayoutRes() {
 		return R.layout.fragment_stream_settings;
 	}
 
 	@Override
-	public final boolean onSave() {
+	public final boolean onNext() {
 		EditText editTextHostStreaming = (EditText) rootView.findViewById(R.id.edittext_host_streaming);
 		EditText editTextPortStreamingMovie = (EditText) rootView.findViewById(R.id.edittext_port_streaming_movie);
 		EditText editTextPortStreamingService = (EditText) rootView.findViewById(R.id.edittext_port_streaming_service);
@@ -200,12 +200,12 @@ public class StreamSettingsFragment extends BaseFragment implements PropertyChan
 		Spinner spinnerResolution = (Spinner) rootView.findViewById(R.id.spinner_transcoding_resolution);
 		Spinner spinnerCodec = (Spinner) rootView.findViewById(R.id.spinner_transcoding_codec);
 
-		// Behaviour and type are stored as spinner positions, not values, and setupViews reads
+		// Behaviour and type are stored as spinner positions, not values, and bindView reads
 		// them back with getInt2 as positions. Reordering those spinner entries changes the
 		// meaning of stored settings.
 		SettingsStore.getInstance(getHostActivity()).setString("transcoding_behaviour", spinnerTranscodingBehaviour.getSelectedItemPosition() + "");
 		SettingsStore.getInstance(getHostActivity()).setString("transcoding_type", spinnerTranscodingType.getSelectedItemPosition() + "");
-		// The next four settings store the array value at the selected position. setupViews maps
+		// The next four settings store the array value at the selected position. bindView maps
 		// the value back to a position, so each spinner's entries must line up with its values
 		// array.
 		SettingsStore.getInstance(getHostActivity()).setString("transcoding_framerate", framerateValues[spinnerFramerate.getSelectedItemPosition()]);
@@ -247,7 +247,7 @@ public class StreamSettingsFragment extends BaseFragment implements PropertyChan
 		SettingsStore.getInstance(getHostActivity()).setBoolean("check_useauthentication_transcode", checkboxUseAuthenticationTranscoding.isChecked());
 
 		// streaming_disabled becomes true only in profile mode. Elsewhere it is always stored as
-		// false, and setupViews keeps the checkbox hidden there.
+		// false, and bindView keeps the checkbox hidden there.
 		if (getWizardActivity().isProfileMode() && checkBoxDisabled.isChecked()) {
 			SettingsStore.getInstance(getHostActivity()).setBoolean("streaming_disabled", true);
 		} else {
@@ -266,12 +266,12 @@ public class StreamSettingsFragment extends BaseFragment implements PropertyChan
 			SettingsStore.getInstance(getHostActivity()).setString("edittext_port_streaming_movie", editTextPortStreamingMovie.getText().toString().replace(" ", "").trim());
 		}
 
-		// With streaming enabled, ApplyProfileTask runs on the AppHelper pool behind a progress
+		// With streaming enabled, ConnectionTestTask2 runs on the AppHelper pool behind a progress
 		// dialog. Only the other branches move on from the page right here.
 		if (!checkBoxDisabled.isChecked()) {
 			ProgressDialog progress = AppHelper.getInstance(getHostActivity()).showProgressDialog(R.string.wait_for_device, getHostActivity(), R.style.AppCompatAlertDialogStyle);
 
-			new ApplyProfileTask(this, this, progress).executeOnExecutor( AppHelper.getInstance(getContext()).getThreadPool(0));
+			new ConnectionTestTask2(this, this, progress).executeOnExecutor( AppHelper.getInstance(getContext()).getThreadPool(0));
 		} else if (getWizardActivity().isProfileMode()) {
 			androidx.exifinterface.media.a.l();
 			// On TV devices a disabled profile finishes the activity directly instead of going
@@ -305,9 +305,9 @@ public class StreamSettingsFragment extends BaseFragment implements PropertyChan
 	}
 
 	@Override
-	public final void setupViews(View rootView) {
-		// onSave and propertyChange read this static view, so they act on whichever layout
-		// setupViews saw last and must not run before it.
+	public final void bindView(View rootView) {
+		// onNext and propertyChange read this static view, so they act on whichever layout
+		// bindView saw last and must not run before it.
 		StreamSettingsFragment.rootView = rootView;
 		DreamEPGConnection.getInstance().resources = getAppResources();
 
@@ -371,13 +371,13 @@ public class StreamSettingsFragment extends BaseFragment implements PropertyChan
 		spinnerResolution.getLayoutParams().width = (int) (height * 0.4);
 		spinnerCodec.getLayoutParams().width = (int) (height * 0.4);
 
-		checkBoxTranscoding.setOnCheckedChangeListener(new TranscodingSwitchListener(this, editTextPortTranscoding, checkBoxParams, spinnerFramerate, spinnerBitrate, spinnerResolution, spinnerCodec, textViewPortTranscoding, textViewTranscodingType, textViewTranscodingBehaviour, spinnerTranscodingBehaviour, spinnerTranscodingType, textViewCodec, textViewResolution, textViewBitrate, textViewFramerate, textViewUserTranscoding, checkboxUseAuthenticationTranscoding, textViewPasswordTranscoding, editTextUserTranscodeStreaming, editTextPasswordTranscodeStreaming, checkBoxHttpsTranscode));
+		checkBoxTranscoding.setOnCheckedChangeListener(new TranscodingToggleListener(this, editTextPortTranscoding, checkBoxParams, spinnerFramerate, spinnerBitrate, spinnerResolution, spinnerCodec, textViewPortTranscoding, textViewTranscodingType, textViewTranscodingBehaviour, spinnerTranscodingBehaviour, spinnerTranscodingType, textViewCodec, textViewResolution, textViewBitrate, textViewFramerate, textViewUserTranscoding, checkboxUseAuthenticationTranscoding, textViewPasswordTranscoding, editTextUserTranscodeStreaming, editTextPasswordTranscodeStreaming, checkBoxHttpsTranscode));
 		// The listener is attached before the restore so that a restored checked state calls it.
 		// CompoundButton only fires on an actual change, so a saved false on an unchecked box
 		// fires nothing; the explicit visibility pass further down covers that case.
 		checkBoxTranscoding.setChecked(SettingsStore.getInstance(getHostActivity()).getBoolean2("transcoding_enabled", false));
 
-		checkboxUseAuthenticationTranscoding.setOnCheckedChangeListener(new StreamAuthListener(this, textViewUserTranscoding, checkboxUseAuthenticationTranscoding, checkBoxTranscoding, textViewPasswordTranscoding, editTextUserTranscodeStreaming, editTextPasswordTranscodeStreaming));
+		checkboxUseAuthenticationTranscoding.setOnCheckedChangeListener(new DualCheckVisibilityListener(this, textViewUserTranscoding, checkboxUseAuthenticationTranscoding, checkBoxTranscoding, textViewPasswordTranscoding, editTextUserTranscodeStreaming, editTextPasswordTranscodeStreaming));
 
 		// When no stream-specific value is stored, the value of check_https_internal is used; the
 		// host, movie port and credentials below fall back to their *_internal keys the same way.
@@ -386,7 +386,7 @@ public class StreamSettingsFragment extends BaseFragment implements PropertyChan
 		checkBoxHttpsService.setChecked(SettingsStore.getInstance(getHostActivity()).getBoolean2("check_https_stream_svc", false));
 		checkBoxHttpsTranscode.setChecked(SettingsStore.getInstance(getHostActivity()).getBoolean2("check_https_transcode", false));
 
-		ServiceRowHolder listener = new ServiceRowHolder(this, spinnerFramerate, checkBoxParams, spinnerBitrate, spinnerResolution, spinnerCodec, textViewBitrate, textViewResolution, textViewFramerate, textViewCodec, rootView);
+		ScrollToggleListener listener = new ScrollToggleListener(this, spinnerFramerate, checkBoxParams, spinnerBitrate, spinnerResolution, spinnerCodec, textViewBitrate, textViewResolution, textViewFramerate, textViewCodec, rootView);
 		checkBoxParams.setOnCheckedChangeListener(listener);
 		checkBoxParams.setChecked(SettingsStore.getInstance(getHostActivity()).getBoolean2("transcoding_params_enabled", false));
 
@@ -396,7 +396,7 @@ public class StreamSettingsFragment extends BaseFragment implements PropertyChan
 			androidx.exifinterface.media.a.l();
 			if (!AppHelper.tvMode) {
 				checkBoxDisabled.setVisibility(View.VISIBLE);
-				checkBoxDisabled.setOnCheckedChangeListener(new StreamingEnabledListener(editTextHostStreaming, editTextPortStreamingMovie, editTextPortStreamingService, playerSpinner, checkBoxHttpsStream, checkBoxHttpsService, checkBoxHttpsTranscode, checkBoxTranscoding));
+				checkBoxDisabled.setOnCheckedChangeListener(new InverseEnableListener(editTextHostStreaming, editTextPortStreamingMovie, editTextPortStreamingService, playerSpinner, checkBoxHttpsStream, checkBoxHttpsService, checkBoxHttpsTranscode, checkBoxTranscoding));
 				checkBoxDisabled.setChecked(SettingsStore.getInstance(getHostActivity()).getBoolean2("streaming_disabled", false));
 			} else {
 				checkBoxDisabled.setVisibility(View.GONE);
@@ -572,13 +572,13 @@ public class StreamSettingsFragment extends BaseFragment implements PropertyChan
 
 		// The HTTPS listeners are attached only after the checkboxes were restored, so the restore
 		// does not call them.
-		checkBoxHttpsStream.setOnCheckedChangeListener(new HttpsPortListener(this, editTextPortStreamingMovie, 0));
-		checkBoxHttpsService.setOnCheckedChangeListener(new HttpsPortListener(this, editTextPortStreamingService, 1));
+		checkBoxHttpsStream.setOnCheckedChangeListener(new PortPresetListener(this, editTextPortStreamingMovie, 0));
+		checkBoxHttpsService.setOnCheckedChangeListener(new PortPresetListener(this, editTextPortStreamingService, 1));
 		checkBoxHttpsTranscode.setOnCheckedChangeListener(new CheckChangeListener(this, 1));
 
 		// The position is restored before the listener is attached.
 		spinnerTranscodingType.setSelection(SettingsStore.getInstance(getHostActivity()).getInt2(0, "transcoding_type"), false);
-		spinnerTranscodingType.setOnItemSelectedListener(new TimerPageListener(this, spinnerTranscodingType, editTextPortTranscoding));
+		spinnerTranscodingType.setOnItemSelectedListener(new PortSpinnerListener(this, spinnerTranscodingType, editTextPortTranscoding));
 
 		EditText editTextUserStreaming = (EditText) rootView.findViewById(R.id.edittext_user_stream);
 		EditText editTextPasswordStreaming = (EditText) rootView.findViewById(R.id.edittext_password_stream);
@@ -588,7 +588,7 @@ public class StreamSettingsFragment extends BaseFragment implements PropertyChan
 
 		// This listener is attached before setChecked below, so restoring a checked state calls
 		// it.
-		checkboxUseAuthenticationStreaming.setOnCheckedChangeListener(new ConsentFailureListener(this, rootView, editTextPasswordStreaming, 0));
+		checkboxUseAuthenticationStreaming.setOnCheckedChangeListener(new ToggleFocusListener(this, rootView, editTextPasswordStreaming, 0));
 
 		boolean authenticationStream = SettingsStore.getInstance(getHostActivity()).getBoolean2("check_useauthentication_stream", SettingsStore.getInstance(getHostActivity()).getBoolean2("check_useauthentication_internal", false));
 
@@ -597,7 +597,7 @@ public class StreamSettingsFragment extends BaseFragment implements PropertyChan
 		checkboxUseAuthenticationStreaming.setChecked(authenticationStream);
 
 		// This is called directly for the same reason: setChecked on an unchanged state does not
-		// call ConsentFailureListener, so the user and password rows would otherwise keep their
+		// call ToggleFocusListener, so the user and password rows would otherwise keep their
 		// layout state.
 		setStreamAuthEnabled(rootView, authenticationStream);
 
@@ -605,7 +605,7 @@ public class StreamSettingsFragment extends BaseFragment implements PropertyChan
 		editTextPasswordTranscodeStreaming.setText(SettingsStore.getInstance(getHostActivity()).getString2("edittext_password_transcode", SettingsStore.getInstance(getHostActivity()).getString2("edittext_password_internal", "")));
 
 		// Replaces the listener set above
-		checkboxUseAuthenticationTranscoding.setOnCheckedChangeListener(new ConsentFailureListener(this, rootView, editTextPasswordTranscodeStreaming, 1));
+		checkboxUseAuthenticationTranscoding.setOnCheckedChangeListener(new ToggleFocusListener(this, rootView, editTextPasswordTranscodeStreaming, 1));
 
 		boolean authenticationTranscode = SettingsStore.getInstance(getHostActivity()).getBoolean2("check_useauthentication_transcode", SettingsStore.getInstance(getHostActivity()).getBoolean2("check_useauthentication_internal", false));
 
@@ -660,7 +660,7 @@ public class StreamSettingsFragment extends BaseFragment implements PropertyChan
 
 	@Override
 	public final void propertyChange(PropertyChangeEvent evt) {
-		// Only this event is handled. It expects streamingProfileAdapter, which setupViews creates
+		// Only this event is handled. It expects streamingProfileAdapter, which bindView creates
 		// only on TV devices with alarmsPending set.
 		if ("SPINNER_STREAMINGPROFILES_AVAILABLE".equals(evt.getPropertyName())) {
 			Spinner spinnerTvhProfile = (Spinner) rootView.findViewById(R.id.spinner_tvh_profile);
@@ -671,7 +671,7 @@ public class StreamSettingsFragment extends BaseFragment implements PropertyChan
 				// Set current selection
 				int i = 1;
 				// There is no break, so if several entries match, the last one stays selected.
-				for (KeyValue profile : streamingProfileAdapter.context) {
+				for (KeyValue profile : (Iterable<KeyValue>) streamingProfileAdapter.context) {
 					if (profile.value.equals(currentProfile)) {
 						spinnerTvhProfile.setSelection(i);
 					}

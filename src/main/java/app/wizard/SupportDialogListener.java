@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.epg.AppHelper;
-import app.slides.BaseFragment;
+import app.base.BaseFragment;
 
 import de.zenrotec.dreamepg.R;
 

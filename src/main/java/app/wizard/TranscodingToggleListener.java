@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui5.SettingsStore;
 import de.zenrotec.dreamepg.R;
-import fragments.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * Shows or hides the streaming options as a group. Plain rows follow only the toggled box.

@@ -171,7 +171,7 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
     }
 
     @Override
-    public final int getVolume() {
+    public final int getVideoHeight() {
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
             return mediaPlayer.getVolume();
@@ -202,7 +202,7 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
     }
 
     @Override
-    public final boolean isCastActive() {
+    public final boolean isCasting() {
         return this.castActive;
     }
 
@@ -229,7 +229,7 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
             boolean playing = this.playerState.playing;
             boolean stopped = this.playerState.stopped;
             boolean restart = this.playerState.restart;
-            String cacheDir = this.playerState.cacheDir;
+            String cacheDir = this.playerState.subtitlePath;
             boolean surfaceAttached = this.playerState.surfaceAttached;
             int aspectMode = this.playerState.aspectMode;
             boolean hwDecode = this.playerState.hwDecode;
@@ -446,14 +446,14 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
             this.contextRef = null;
             PlayerState playerState = this.playerState;
             if (playerState != null) {
-                playerState.secondarySurfaceRef = new WeakReference<>(null);
+                playerState.secondarySurface = new WeakReference<>(null);
                 PlayerState playerState2 = this.playerState;
                 playerState2.subtitleViewRef = new WeakReference<>(null);
             }
             MediaPlayer mediaPlayer = this.mediaPlayer;
             if (mediaPlayer != null) {
                 mediaPlayer.setEventListener((MediaPlayer.EventListener) null);
-                this.mediaPlayer.cleanUp();
+                this.mediaPlayer.release();
                 this.mediaPlayer = null;
             }
             this.playerState = null;
@@ -468,7 +468,7 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
             mediaPlayer.setEventListener((MediaPlayer.EventListener) null);
-            this.mediaPlayer.cleanUp();
+            this.mediaPlayer.release();
         }
         this.mediaPlayer = null;
     }
@@ -486,21 +486,22 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
         this.lastLayoutKey = null;
         this.mediaCodecNative = false;
         this.customAspect = false;
-        // Only the primary surface and the subtitle view stay visible (0); the secondary and video
-        // surfaces are set to GONE (8).
+        // The primary surface, the subtitle view and the secondary (subtitle) surface stay visible
+        // (0); the video surface is set to GONE (8).
         if (this.playerState.getPrimarySurface() != null) {
             if (this.playerState.getSubtitleView() != null) {
                 this.playerState.getSubtitleView().setVisibility(0);
             }
             if (this.playerState.getSecondarySurface() != null) {
-                this.playerState.getSecondarySurface().setVisibility(8);
+                // The secondary surface carries the libVLC subtitles, so it is shown too.
+                this.playerState.getSecondarySurface().setVisibility(0);
             }
             this.playerState.getPrimarySurface().setVisibility(0);
             if (this.playerState.getVideoSurface() != null) {
                 this.playerState.getVideoSurface().setVisibility(8);
             }
         }
-        SurfaceView subtitleView = this.playerState.getSubtitleView();
+        SurfaceView subtitleView = this.playerState.getSecondarySurface();
         if (subtitleView != null) {
             // -3 is PixelFormat.TRANSLUCENT. Together with the media-overlay Z order, it lets
             // subtitles show above the video surface.
@@ -585,8 +586,8 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
             logVerbose("Using surfaceViewVLC");
             this.mediaPlayer.getVLCVout().setVideoView(this.playerState.getPrimarySurface());
         }
-        if (this.playerState.getSubtitleView() != null) {
-            this.mediaPlayer.getVLCVout().setSubtitlesView(this.playerState.getSubtitleView());
+        if (this.playerState.getSecondarySurface() != null) {
+            this.mediaPlayer.getVLCVout().setSubtitlesView(this.playerState.getSecondarySurface());
         }
         String mediaUrl = getMediaUrl();
         // Without a URL, setup stops here with views configured but no media.
@@ -640,7 +641,7 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
     public final void logVerbose(String str) {
         ContextWrapper listener = this.listener;
         if (listener != null) {
-            ((PlayerListener) listener).isVerboseLogging();
+            ((PlayerListener) listener).isPlaying();
         }
     }
 
@@ -852,7 +853,7 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
         if (mediaPlayer == null) {
             return 0.0f;
         }
-        checkVideoSize();
+        requirePlayerState();
         return this.mediaPlayer.getPosition();
     }
 
@@ -861,14 +862,14 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
      * results, and a missing player, give 0.
      */
     @Override
-    public final int getPositionSeconds() {
+    public final int getPlaybackState2() {
         if (this.mediaPlayer != null && getDurationSeconds(false) > 0L) {
             float duration = getDurationSeconds(false);
             float position;
             if (this.mediaPlayer == null) {
                 position = 0.0f;
             } else {
-                checkVideoSize();
+                requirePlayerState();
                 position = this.mediaPlayer.getPosition();
             }
             int seconds = (int) (position * duration);
@@ -964,6 +965,12 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
     }
 
     @Override
+    public final boolean isMediaLoaded() {
+        MediaPlayer mediaPlayer = this.mediaPlayer;
+        return mediaPlayer != null && mediaPlayer.hasMedia();
+    }
+
+    @Override
     public final boolean isPlayerReady() {
         // When muted and not seekable, a length over 120000 ms (two minutes) counts as ready.
         if (this.playerState.muted && !this.seekable) {
@@ -983,7 +990,7 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
     }
 
     @Override
-    public final void setVolumeLevel(int i) {
+    public final void setSubtitleTrack(int i) {
         // The level is kept even without a player, so it can be applied after one exists.
         this.volumeSet = true;
         this.volumeLevel = i;
@@ -995,7 +1002,7 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
     }
 
     @Override
-    public final void setVideoVisible(boolean z) {
+    public final void showVideoSurface(boolean z) {
         // Hiding zeroes the current layout params, and viewHidden makes updateAspectRatio() skip.
         // Later layout events therefore cannot resize the surface back.
         if (this.playerState.getPrimarySurface() != null) {
@@ -1043,7 +1050,7 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
 
     @Override
     public final String getCurrentTrackName() {
-        int audioTrack = getAudioTrack();
+        int audioTrack = getPlayerState();
         Iterator<ActivityRef> it = getAudioTracks().iterator();
         while (it.hasNext()) {
             ActivityRef activityRef = it.next();
@@ -1065,7 +1072,7 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
     }
 
     @Override
-    public final int getAudioTrack() {
+    public final int getPlayerState() {
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
             return mediaPlayer.getAudioTrack();
@@ -1112,7 +1119,7 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
     }
 
     @Override
-    public final void seekToSeconds(int i) {
+    public final void seekTo2(int i) {
         logVerbose("Position: Seek to " + i);
         if (this.mediaPlayer != null) {
             // Absolute seek: the base is 0 and the total is this.duration. For example, 120 s of
@@ -1131,7 +1138,6 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
             // player.
             if (z) {
                 logVerbose("Teletext: Teletext enabled");
-                this.libVlc.setCustomProperty("TLX_ON");
                 MediaPlayer mediaPlayer2 = this.mediaPlayer;
                 if (mediaPlayer2 != null && mediaPlayer2.getSpuTracks() != null) {
                     MediaPlayer.TrackDescription[] spuTracks = this.mediaPlayer.getSpuTracks();
@@ -1145,7 +1151,6 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
                 mediaPlayer2.setSpuTrack(i);
             } else {
                 logVerbose("Teletext: Teletext enabled");
-                this.libVlc.setCustomProperty("TLX_OFF");
                 this.mediaPlayer.setSpuTrack(-1);
             }
             this.teletextEnabled = z;
@@ -1194,12 +1199,12 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
             // Teletext and "Disable" entries are listed first
             for (MediaPlayer.TrackDescription trackDescription : this.mediaPlayer.getSpuTracks()) {
                 if (trackDescription.name.contains("Teletext") || trackDescription.name.contains("Disable")) {
-                    arrayList.add(new ActivityRef(trackDescription.id, formatSubtitleName(trackDescription.name)));
+                    arrayList.add(new ActivityRef(trackDescription.id, trimTitle(trackDescription.name)));
                 }
             }
             for (MediaPlayer.TrackDescription trackDescription2 : this.mediaPlayer.getSpuTracks()) {
                 if (!trackDescription2.name.contains("Teletext") && !trackDescription2.name.contains("Disable")) {
-                    arrayList.add(new ActivityRef(trackDescription2.id, formatSubtitleName(trackDescription2.name)));
+                    arrayList.add(new ActivityRef(trackDescription2.id, trimTitle(trackDescription2.name)));
                 }
             }
         }
@@ -1254,7 +1259,7 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
     }
 
     @Override
-    public final void stopMedia() {
+    public final void clearTracks() {
         if (this.mediaPlayer != null) {
             try {
                 logVerbose("stopMedia");
@@ -1262,7 +1267,7 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
                 // Position is saved only when the player reports ready and is not yet released.
                 // Views are detached and the callback removed before stop().
                 if (isPlayerReady() && !this.mediaPlayer.isReleased()) {
-                    savePlaybackPosition();
+                    saveMoviePosition();
                 }
                 if (this.mediaPlayer.getVLCVout().areViewsAttached()) {
                     logVerbose("Detaching views");
@@ -1345,8 +1350,7 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
             }
             if (isTwoPointZero) {
                 if (this.teletextEnabled) {
-                    this.libVlc.setCustomProperty("TLX_OFF");
-                    this.teletextEnabled = false;
+                        this.teletextEnabled = false;
                 }
                 onMediaEvent(28);
                 return z;
@@ -1360,13 +1364,13 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
     }
 
     @Override
-    public final void skipSeconds(int i) {
+    public final void setVolumeLevel(int i) {
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
             onLog("Position: Skip seconds " + i + " Current: " + mediaPlayer.getPosition());
             float computeSeekPosition = computeSeekPosition((int) getDurationSeconds(true), mediaPlayer.getPosition(), i / 2);
-            checkVideoSize();
-            checkVideoSize();
+            requirePlayerState();
+            requirePlayerState();
             boolean z = true;
             if (i > 0) {
                 float f = this.pendingSeek;
@@ -1433,12 +1437,12 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
 
     /**
      * Returns libVLC's length converted from ms to seconds, for example 5400000 becomes 5400.
-     * Otherwise it falls back to lastTimeMs, then duration, then 0. z true skips checkVideoSize().
+     * Otherwise it falls back to lastTimeMs, then duration, then 0. z true skips requirePlayerState().
      */
     public final long getDurationSeconds(boolean z) {
         long j;
         if (!z) {
-            checkVideoSize();
+            requirePlayerState();
         }
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
@@ -1479,7 +1483,7 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
     public final void setPositionFraction(float f) {
         if (this.mediaPlayer != null) {
             logVerbose("Position: Set movie position " + f);
-            checkVideoSize();
+            requirePlayerState();
             // A target of exactly 1.0 wraps to the start instead of seeking to the very end.
             float position = f == 1.0f ? 0.0f : f;
             this.mediaPlayer.setPosition(position);
@@ -1652,38 +1656,38 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
         }
         // Satip always decodes in software with a fixed 3000, and the logged mode becomes 3.
         if (satipStreaming) {
-            media.setHWDecoderEnabled(false, false, 3000);
+            media.setHWDecoderEnabled(false, false);
             arrayList.add(":no-mediacodec-dr");
             media.addOption(":no-mediacodec-dr");
             arrayList.add(":no-omxil-dr");
             media.addOption(":no-omxil-dr");
         } else {
             if (rotation == 3) {
-                arrayList.addAll(media.setHWDecoderEnabled(false, false, playbackState));
+                media.setHWDecoderEnabled(false, false);
             } else if (rotation == 1) {
-                arrayList.addAll(media.setHWDecoderEnabled(true, true, playbackState));
+                media.setHWDecoderEnabled(true, true);
             } else if (rotation == 0) {
                 // Within automatic mode, AFT models and mirrored force hardware on, and a decoder
                 // override is passed through when present.
                 if (str != null && str.toUpperCase().startsWith("AFT")) {
-                    arrayList.addAll(media.setHWDecoderEnabled(true, true, playbackState));
+                    media.setHWDecoderEnabled(true, true);
                 } else if (mirrored) {
-                    arrayList.addAll(media.setHWDecoderEnabled(true, true, playbackState));
-                } else if (EmptyTimeline.getDecoderOverride() != null) {
-                    arrayList.addAll(media.setHWDecoderEnabled(true, false, playbackState, EmptyTimeline.getDecoderOverride()));
+                    media.setHWDecoderEnabled(true, true);
+                } else if (HWDecoderUtil.getDecoderFromDevice() != null) {
+                    media.setHWDecoderEnabled(true, false);
                 } else {
-                    arrayList.addAll(media.setHWDecoderEnabled(true, false, playbackState));
+                    media.setHWDecoderEnabled(true, false);
                 }
             } else if (rotation == 2) {
-                arrayList.addAll(media.setHWDecoderEnabled(true, true, playbackState));
+                media.setHWDecoderEnabled(true, true);
                 arrayList.add(":no-mediacodec-dr");
                 media.addOption(":no-mediacodec-dr");
                 arrayList.add(":no-omxil-dr");
                 media.addOption(":no-omxil-dr");
             } else if (rotation == 4) {
-                arrayList.addAll(media.setHWDecoderEnabled(true, false, playbackState, HWDecoderUtil.Decoder.OMX));
+                media.setHWDecoderEnabled(true, false);
             } else if (rotation == 5) {
-                arrayList.addAll(media.setHWDecoderEnabled(true, false, playbackState, HWDecoderUtil.Decoder.MEDIACODEC));
+                media.setHWDecoderEnabled(true, false);
             }
             // looping drops video from the media.
             if (looping) {

@@ -31,7 +31,7 @@ public final class EpgPageChangeListener implements ViewPager.OnPageChangeListen
         // Stored one-based: page index 0 is saved as 1.
         BouquetFragment.selectedPage = n + 1;
         this.BF.pageAdapter.setCurrentItem(n, true);
-        if (BouquetFragment.shouldRefreshPage(n)) {
+        if (BouquetFragment.needsRefresh(n)) {
             this.BF.pageAdapter.refreshCurrent(true);
         }
         // Falls back to the fixed no-bouquet title when no bouquet is current.

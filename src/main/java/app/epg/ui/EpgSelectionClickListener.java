@@ -28,11 +28,11 @@ public final class EpgSelectionClickListener implements View.OnClickListener
                 final BouquetSelectionSheet bottomSheet = new BouquetSelectionSheet();
                 // The fragment holds the sheet it opened. It is assigned before show, so it stays
                 // set even if show fails.
-                bf.bouquetSheet = bottomSheet;
+                bf.bottomSheet = bottomSheet;
                 bottomSheet.callback = bf;
                 bottomSheet.selectionEvent = "EPG_NOW_BOUQUET_SELECTED";
                 try {
-                    bottomSheet.show(DreamFragment.activity.getSupportFragmentManager(), bf.bouquetSheet.getTag());
+                    bottomSheet.show(DreamFragment.activity.getSupportFragmentManager(), bf.bottomSheet.getTag());
                 }
                 catch (Exception ex) {}
                 return;

@@ -30,7 +30,7 @@ public final class SourceListClickListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        ((FloatingActionMenu)this.fragment.rootView.findViewById(2131362359)).a(false);
+        ((FloatingActionMenu)this.fragment.rootView.findViewById(2131362359)).close(false);
         final ArrayList<PlaylistSource> loadLists = AppHelper.getInstance(DreamFragment.activity).database.loadLists(null);
         final ArrayList<String> list = new ArrayList<>();
         final ArrayList<Boolean> list2 = new ArrayList<>();

@@ -1382,7 +1382,7 @@ public class MainActivityPlayer extends BaseNavigationActivity
             EpgMagazineFragment.startMagazineDetailView = false;
             SearchFragment.suppressRestore = false;
             TimerEditFragment.conflictChecked = false;
-            ChannelList.refreshPending = false;
+            ChannelList.autoTimerPending = false;
             EpgSingleFragment.reloadPending = false;
             SearchEditorFragment.editing = false;
 

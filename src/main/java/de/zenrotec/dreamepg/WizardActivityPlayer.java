@@ -27,11 +27,11 @@ import java.util.ArrayList;
  */
 public class WizardActivityPlayer  extends  WizardActivityMaterial
 {
-    public XtreamSource settingsHelper = null;
+    public XtreamSource currentSource = null;
 
     public static int counter = 0;
 
-    public final ArrayList extraSlides = new ArrayList();
+    public final ArrayList groupList = new ArrayList();
 
     public WizardActivityPlayer()
     {
