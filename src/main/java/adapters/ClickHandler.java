@@ -19,6 +19,7 @@ import app.epg4.SearchEditorFragment;
 import tasks.ButtonAdapter;
 import app.epg.ui.BouquetFragment;
 import app.ui4.SatIpWizardStep;
+import app.page.SetupPage;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -290,6 +291,10 @@ public final class ClickHandler implements View.OnClickListener
             return;
         case 20:
             ((ActivityHost) source).onBackPressed();
+            return;
+        case 21:
+            // The action button of a wizard slide runs the page's action.
+            ((SetupPage) source).getContent().onAction();
             return;
         }
     }

@@ -242,7 +242,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 17: {
                 // If the wizard pager is not on screen nothing changes, including the slide
                 // counter.
-                FadeableViewPager fadeableViewPager = (FadeableViewPager) BaseFragment.getCurrentActivity().findViewById(R.id.activity_wizard_view_pager);
+                FadeableViewPager fadeableViewPager = BaseFragment.getWizard().pager;
                 if (fadeableViewPager != null) {
                     // The shared counter is advanced by two before the pager moves, so
                     // WizardActivityMaterial.currentSlide and the pager stay in step. For example,

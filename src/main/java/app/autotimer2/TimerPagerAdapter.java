@@ -383,7 +383,7 @@ public final class TimerPagerAdapter extends BaseListItemHolder implements Prope
       recyclerView.setAdapter(adapter);
       recyclerView.setHasFixedSize(false);
       recyclerView.setItemAnimator(null);
-      this.setupPage(view, this.pager);
+      this.anchorPopup(view, this.pager);
       // bindPage can run many times for one view; this keeps it to a single divider.
       if (recyclerView.getItemDecorationCount() == 0) {
          Context context = recyclerView.getContext();

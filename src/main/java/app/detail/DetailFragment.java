@@ -413,14 +413,14 @@ public class DetailFragment extends DreamFragment implements PropertyChangeListe
 			btn4.setOnClickListener(new ButtonClickListener(this, event, 6));
 
 			textTop1 = rootView.findViewById(R.id.txt_top1);
-			textTop1.setText(listAdapter != null ? listAdapter.getTitle() : "");
+			textTop1.setText(listAdapter != null ? listAdapter.getQuery() : "");
 			textTop1.setOnClickListener(new ButtonClickListener(this, event, 7));
 
 			ImageView btn5 = rootView.findViewById(R.id.btn_top2);
 			btn5.setOnClickListener(new ButtonClickListener(this, event, 0));
 
 			textTop2 = rootView.findViewById(R.id.txt_top2);
-			textTop2.setText(listAdapter != null ? listAdapter.getSubtitle() : "");
+			textTop2.setText(listAdapter != null ? listAdapter.getTag() : "");
 			textTop2.setOnClickListener(new ButtonClickListener(this, event, 1));
 
 			btn4.setVisibility(event != null && event.alternate != null ? View.VISIBLE : View.GONE);
@@ -446,14 +446,14 @@ public class DetailFragment extends DreamFragment implements PropertyChangeListe
 			btn1.setOnClickListener(new ButtonClickListener(this, event, 2));
 
 			textTop1 = rootView.findViewById(R.id.txt_top1);
-			textTop1.setText(listAdapter != null ? listAdapter.getTitle() : "");
+			textTop1.setText(listAdapter != null ? listAdapter.getQuery() : "");
 			textTop1.setOnClickListener(new ButtonClickListener(this, event, 3));
 
 			ImageView btn2 = rootView.findViewById(R.id.btn_top2);
 			btn2.setOnClickListener(new ButtonClickListener(this, event, 4));
 
 			textTop2 = rootView.findViewById(R.id.txt_top2);
-			textTop2.setText(listAdapter != null ? listAdapter.getSubtitle() : "");
+			textTop2.setText(listAdapter != null ? listAdapter.getTag() : "");
 			textTop2.setOnClickListener(new ButtonClickListener(this, event, 5));
 
 			btn1.setVisibility(event != null && event.alternate != null ? View.VISIBLE : View.GONE);

@@ -113,7 +113,7 @@ public final class SubtitleTask implements Runnable {
                                     logValue = logValue.substring(logValue.indexOf("]")+1);
 
                                     if (pageHex!=null && rowNr!=null){
-                                        java.util.concurrent.ConcurrentHashMap<String, PageData> pages = PageCache.pages;
+                                        java.util.concurrent.ConcurrentHashMap<String, PageData> pages = PageCache.subpages;
                                         if (!pages.containsKey(String.valueOf(pageHex))) {
                                             pages.put(String.valueOf(pageHex), new PageData(pageHex));
                                         }
@@ -137,7 +137,7 @@ public final class SubtitleTask implements Runnable {
                                                 // page start empty.
                                                 PageCache.completedPages.put(String.valueOf(pageHex), pageData);
                                                 pages.remove(String.valueOf(pageHex));
-                                                owner3.onTeletextPageReady(pageHex);
+                                                owner3.loadTeletextPage(pageHex);
                                             }
                                         }
 

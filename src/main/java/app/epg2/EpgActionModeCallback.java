@@ -41,9 +41,12 @@ public final class EpgActionModeCallback implements ActionMode.Callback {
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         try {
+            if (EventListAdapter.handleMenuItem(host.listController, item, host.listView, host.searchText)) {
+                return true;
+            }
             if (host.activity != null) {
-                // Menu actions go to the activity's options handler. Any exception is swallowed,
-                // and the click is then reported as unhandled.
+                // Other menu actions go to the activity's options handler. Any exception is
+                // swallowed, and the click is then reported as unhandled.
                 return host.activity.onOptionsItemSelected(item);
             }
         } catch (Exception ignored) {}

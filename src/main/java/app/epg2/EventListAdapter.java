@@ -483,6 +483,45 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
     }
 
     /**
+     * Runs the entries of the event action menu that updateMenu fills, with the fragment's own
+     * actions on its current event: play zaps to the channel, stream starts the stream check,
+     * record and edit timer open the timer editor for a new timer, autotimer opens the autotimer
+     * editor with the event's title, details opens the detail view, services the channel's EPG,
+     * IMDb and trailer their searches. Returns false for any other entry, which is then left to
+     * the activity's options handler.
+     */
+    public static boolean handleMenuItem(DreamFragment fragment, MenuItem item, View listView, String filter) {
+        if (fragment == null || item == null) {
+            return false;
+        }
+        final ChannelItem event = fragment.getCurrentEvent();
+        final int id = item.getItemId();
+        if (id == R.id.menu_play) {
+            fragment.zapToChannel();
+        } else if (id == R.id.menuStream) {
+            fragment.addToFavorites();
+        } else if ((id == R.id.menuRecord || id == R.id.menuEditTimer) && event != null) {
+            fragment.showTimerEditor(DreamFragment.activity, true, event);
+        } else if (id == R.id.menuAutoTimer && event != null) {
+            AutoTimer timer = new AutoTimer();
+            timer.setName(event.getName());
+            timer.setQuery(event.getName());
+            fragment.showAutoTimerEditor(DreamFragment.activity, timer, true, true);
+        } else if (id == R.id.menuDetails && event != null) {
+            fragment.showDetailEpgView(DreamFragment.activity, event, listView, filter, false);
+        } else if (id == R.id.menuServices) {
+            fragment.showSingleEpgDefault();
+        } else if (id == R.id.menuImdb) {
+            fragment.openImdb();
+        } else if (id == R.id.menuTrailer) {
+            fragment.openYoutubeTrailer();
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /**
      * Background for a row that is not selected. It is null here, so unselected rows lose their
      * background unless a subclass overrides this.
      */

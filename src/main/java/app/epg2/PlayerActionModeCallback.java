@@ -43,6 +43,9 @@ public final class PlayerActionModeCallback implements ActionMode.Callback {
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         try {
+            if (EventListAdapter.handleMenuItem(host.host, item, host.getListView(), host.filterText)) {
+                return true;
+            }
             if (DreamFragment.activity != null) {
                 // Any exception from the options handler is swallowed, and the click is then
                 // reported as unhandled.

@@ -166,7 +166,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
 
     // Moves the side buttons away from the navigation bar depending on the screen rotation.
     public final void updateNavigationMargins() {
-        int width = getViewWidth();
+        int width = getVideoWidth();
         View root = findViewById(2131363099);
         AppHelper utils = AppHelper.getInstance(this);
         // This stays true when the SDK is below 25 or reading the rotation fails, because the
@@ -734,7 +734,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
     public final void onLayoutChanged() {
         View progressBar = (ProgressBar) findViewById(2131363113);
         View seekBar = (SeekBar) findViewById(2131363194);
-        int width = getViewWidth();
+        int width = getVideoWidth();
         // Both bars are the view width minus 350 px, e.g. 1920 becomes 1570.
         int barWidth = seekBar.getLayoutParams().width = width - 350;
         progressBar.getLayoutParams().width = barWidth;
@@ -743,12 +743,12 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         if (Build.VERSION.SDK_INT >= 24 && player != null) {
             VideoActivity activity = (VideoActivity) this;
             ScreenMetrics.update(activity);
-            getViewWidth();
-            getViewHeight();
+            getVideoWidth();
+            getVideoHeight();
             // In multi-window mode the player is sized to the view; otherwise it is sized to the
             // full screen.
             if (activity.isInMultiWindowMode()) {
-                player.setViewSize(getViewWidth(), getViewHeight());
+                player.setViewSize(getVideoWidth(), getVideoHeight());
             } else {
                 player.setViewSize(AppHelper.getInstance(activity).getDisplayWidth(true, null, activity),
                         AppHelper.getInstance(activity).getDisplayHeight(activity, true));
@@ -961,13 +961,13 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
                     volumeSteps = 15;
                 }
                 boolean inside = event.getY() > verticalEdge && event.getX() > horizontalEdge
-                        && event.getY() < getViewHeight() - verticalEdge
-                        && event.getX() < getViewWidth() - horizontalEdge;
+                        && event.getY() < getVideoHeight() - verticalEdge
+                        && event.getX() < getVideoWidth() - horizontalEdge;
                 // A vertical gesture needs more than 30 px of vertical travel and at most 100 px
                 // of horizontal travel. It is ignored while casting and outside a band 150 dp from
                 // the top and bottom and 50 dp from the sides.
                 if (Math.abs(event.getY() - touchStartY) > 30.0F && !horizontal && !isCasting() && inside) {
-                    int sliderHeight = getViewHeight() - AppHelper.dpToPx(50);
+                    int sliderHeight = getVideoHeight() - AppHelper.dpToPx(50);
                     // The first qualifying move only shows the sliders at their current levels and
                     // hides the controls. Adjustment starts with later moves. Modes "-1" and "0"
                     // never show the sliders.
@@ -1002,7 +1002,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
                             // brightness. Right half: "1" and "4" change brightness, "2" and "3"
                             // change volume. So "3" and "4" give one control over the whole
                             // screen, and "0" changes nothing.
-                            if (touchStartX < getViewWidth() / 2.0F) {
+                            if (touchStartX < getVideoWidth() / 2.0F) {
                                 if ("-1".equals(gestureMode)) {
                                     showGestureSetup();
                                 } else if (!"1".equals(gestureMode) && !"3".equals(gestureMode)) {
@@ -1023,7 +1023,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
                             }
                         } else {
                             touchStartY = event.getY();
-                            if (touchStartX < getViewWidth() / 2.0F) {
+                            if (touchStartX < getVideoWidth() / 2.0F) {
                                 if ("-1".equals(gestureMode)) {
                                     showGestureSetup();
                                 } else if (!"1".equals(gestureMode) && !"3".equals(gestureMode)) {

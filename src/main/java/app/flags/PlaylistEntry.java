@@ -8,6 +8,8 @@ public final class PlaylistEntry {
     public String url, tvgId, title, name, group;
     public String summary, logo, userAgent, referer, pid;
     public String epg, baseUrl;
+    /** The stored catchup column: mode, days and source joined by '|'. */
+    public String catchup;
     public int index;
     public Integer bitrate;
 

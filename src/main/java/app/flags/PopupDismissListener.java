@@ -4,6 +4,8 @@ import app.dialog.MenuClickListener;
 
 import android.widget.PopupMenu;
 
+import java.util.ArrayList;
+
 public final class PopupDismissListener implements PopupMenu.OnDismissListener {
     public final MenuClickListener holder;
 
@@ -29,7 +31,7 @@ public final class PopupDismissListener implements PopupMenu.OnDismissListener {
             search: {
                 if (currentPlayer != null) {
                     audioIndex = 0;
-                    for (ActivityRef track : currentPlayer.getAudioTracks()) {
+                    for (ActivityRef track : (ArrayList<ActivityRef>) currentPlayer.getAudioTracks()) {
                         if (track.keepAlive == audioTrack) {
                             break search;
                         }
@@ -49,7 +51,7 @@ public final class PopupDismissListener implements PopupMenu.OnDismissListener {
                 int videoTrack = currentPlayer.getVideoTrack();
                 BasePlayer trackPlayer = owner.player;
                 if (trackPlayer != null) {
-                    for (ActivityRef track : trackPlayer.getSubtitleTracks()) {
+                    for (ActivityRef track : (ArrayList<ActivityRef>) trackPlayer.getSubtitleTracks()) {
                         if (track.keepAlive == videoTrack) {
                             videoIndex = position;
                             break;

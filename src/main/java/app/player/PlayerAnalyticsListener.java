@@ -511,11 +511,6 @@ public final class PlayerAnalyticsListener implements AnalyticsListener {
     }
 
     @Override
-    public void onRendererReadyChanged(EventTime eventTime, int rendererIndex, int rendererState, boolean initialized) {
-        AnalyticsListener.super.onRendererReadyChanged(eventTime, rendererIndex, rendererState, initialized);
-    }
-
-    @Override
     public void onRepeatModeChanged(EventTime eventTime, int repeatMode) {
         logPlayerEvent("onRepeatModeChanged: " + repeatMode);
     }

@@ -9,7 +9,7 @@ import teletext.PageLink;
 
 /**
  * Mode 0 compares PlaybackEngine, modes 1 and 2 PageData by number, and every other mode PageLink
- * by position; other argument types throw ClassCastException.
+ * by column; other argument types throw ClassCastException.
  */
 public final class SortOrderComparator implements Comparator {
    public final int mode;
@@ -38,6 +38,6 @@ public final class SortOrderComparator implements Comparator {
 
       PageLink firstLink = (PageLink)first;
       PageLink secondLink = (PageLink)second;
-      return Integer.valueOf(firstLink.position).compareTo(Integer.valueOf(secondLink.position));
+      return Integer.valueOf(firstLink.column).compareTo(Integer.valueOf(secondLink.column));
    }
 }

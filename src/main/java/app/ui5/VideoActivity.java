@@ -118,11 +118,13 @@ import app.flags.EventTask;
 import app.flags.M3uParser;
 import playback.PipHelper;
 import app.flags.PlayerActivityBase;
-import playback.PlayerOptions;
+
 import app.flags.PlaylistEntry;
+import app.flags.PlayerState;
+import app.flags.ActivityRef;
 import playback.StreamInfo;
 import app.flags.TextLoaderTask;
-import playback.TrackInfo;
+
 import playback.TvDevice;
 import app.player.ExoMediaPlayer;
 import runnables.PropertyRunnable;
@@ -445,11 +447,11 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			AbstractMediaPlayer mediaPlayer = this.player;
 			// Only the active audio track is checked. If an exception is thrown here, this call
 			// returns 0, but the global value set above stays cached for later calls.
-			for (TrackInfo track : (ArrayList<TrackInfo>) mediaPlayer.getAudioTracks()) {
-				if (track.id != mediaPlayer.getAudioTrackId()) {
+			for (ActivityRef track : (ArrayList<ActivityRef>) mediaPlayer.getAudioTracks()) {
+				if (track.keepAlive != mediaPlayer.getSubtitleDelay()) {
 					continue;
 				}
-				String name = track.name;
+				String name = track.activity;
 				if (name != null && name.contains("AC3")) {
 					this.audioDelay = SettingsStore.getInstance(this).getInt2(0, "audio_delay_ac3") * 1000L;
 					break;
@@ -468,7 +470,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		StreamInfo info = new StreamInfo();
 		AbstractMediaPlayer mediaPlayer = this.player;
 
-		info.url = mediaPlayer != null ? mediaPlayer.getUrl() : "";
+		info.url = mediaPlayer != null ? mediaPlayer.getMediaUrl() : "";
 
 		ReceiverInfo receiver = ReceiverConnection.getInstance().getReceiverInfo();
 		info.streamPassword = SettingsStore.getInstance(this).getString2("edittext_password_stream", "");
@@ -529,7 +531,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				String port = movieMode ? SettingsStore.requireInstance().getString2("edittext_port_streaming_movie", "80")
 						: SettingsStore.requireInstance().getString2("edittext_port_streaming_service", "8001");
 
-				String url = this.player.getUrl();
+				String url = this.player.getMediaUrl();
 				String extraPrefix = wOsZJ.wogulJZNVrxec;
 
 				if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith(extraPrefix)) {
@@ -563,7 +565,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 						}
 
 						ReceiverConnection connection = ReceiverConnection.getInstance();
-						boolean https = this.player.getUrl().startsWith("https://");
+						boolean https = this.player.getMediaUrl().startsWith("https://");
 						info.reachable = connection.isReachable(host, port, https);
 					}
 				}
@@ -732,7 +734,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	public final ChannelItem switchEvent(boolean previous) {
 		boolean playlistEnded = false;
 
-		if (this.player.playlist.active) {
+		if (this.player.trackState.isMediaPlaylist) {
 			AppHelper.getTypeOrDefault();
 			if (!AppHelper.usesLocalDatabase()) {
 				PlaylistEntry entry;
@@ -740,48 +742,48 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				// Move within the current playlist
 				if (previous) {
 					AbstractMediaPlayer mediaPlayer = this.player;
-					M3uParser playlist = mediaPlayer.playlist;
-					int index = playlist.index;
+					M3uParser playlist = mediaPlayer.trackState;
+					int index = playlist.entryIndex;
 					// Stepping back skips null entries down to index 0. At index 0 the playlist is
 					// switched off and entry becomes null, which falls through to bouquet zapping.
 					if (index > 0) {
-						playlist.index = index - 1;
-						for (entry = playlist.current(); entry == null; entry = playlist.current()) {
-							int currentIndex = playlist.index;
+						playlist.entryIndex = index - 1;
+						for (entry = playlist.getCurrentEntry(); entry == null; entry = playlist.getCurrentEntry()) {
+							int currentIndex = playlist.entryIndex;
 							if (currentIndex <= 0) {
 								break;
 							}
 							currentIndex--;
-							playlist.index = currentIndex;
+							playlist.entryIndex = currentIndex;
 						}
 					} else {
 						playlist.active = false;
 						entry = null;
 					}
-					mediaPlayer.currentEntry = entry;
+					mediaPlayer.options = entry;
 				} else {
 					AbstractMediaPlayer mediaPlayer = this.player;
-					M3uParser playlist = mediaPlayer.playlist;
+					M3uParser playlist = mediaPlayer.trackState;
 					int size = playlist.entries.size();
-					int nextIndex = playlist.index + 1;
+					int nextIndex = playlist.entryIndex + 1;
 					// Stepping forward skips null entries up to the last index, and past the end
 					// the playlist is switched off. With 5 entries at index 4, nextIndex 5 is not
 					// below the size, so playback leaves the playlist.
 					if (size > nextIndex) {
-						playlist.index = nextIndex;
-						for (entry = playlist.current(); entry == null; entry = playlist.current()) {
+						playlist.entryIndex = nextIndex;
+						for (entry = playlist.getCurrentEntry(); entry == null; entry = playlist.getCurrentEntry()) {
 							int entryCount = playlist.entries.size();
-							int followingIndex = playlist.index + 1;
+							int followingIndex = playlist.entryIndex + 1;
 							if (entryCount <= followingIndex) {
 								break;
 							}
-							playlist.index = followingIndex;
+							playlist.entryIndex = followingIndex;
 						}
 					} else {
 						playlist.active = false;
 						entry = null;
 					}
-					mediaPlayer.currentEntry = entry;
+					mediaPlayer.options = entry;
 				}
 
 				if (entry != null) {
@@ -789,7 +791,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 					// The title shows a 1-based position: index 2 of 10 entries reads "[3/10]".
 					ChannelItem eventFromPlaylist = createEvent(entry.getUrl(), entry.getName(),
-							entry.getName() + " / M3U [" + (this.player.playlist.index + 1) + "/" + this.player.playlist.entries.size() + "]", "", "",
+							entry.getName() + " / M3U [" + (this.player.trackState.entryIndex + 1) + "/" + this.player.trackState.entries.size() + "]", "", "",
 							"", null);
 
 					eventFromPlaylist.setStreamUrl(entry.getUrl());
@@ -807,7 +809,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 				// The current event takes the playlist URL as its service ref, and streamBaseUrl
 				// is dropped, so getStreamUrl does not reuse the old base.
-				String playlistUrl = this.player.playlistUrl;
+				String playlistUrl = this.player.currentUrl;
 				if (playlistUrl != null) {
 					ChannelItem event = currentEvent;
 					if (event != null) {
@@ -817,7 +819,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				}
 
 				// Reset the finished playlist
-				M3uParser playlist = this.player.playlist;
+				M3uParser playlist = this.player.trackState;
 				// playlistEnded lets the cursor loop below match the service whose IPTV URL starts
 				// with the playlist URL, and move on from it.
 				playlist.entries.clear();
@@ -853,8 +855,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				while (!eventCursor.isAfterLast()) {
 					Cursor current = eventCursor;
 					String ref = current.getString(current.getColumnIndexOrThrow("serviceref"));
-					boolean matchesPlaylist = playlistEnded && ReceiverConnection.isStreamUrl(ref) && this.player.playlistUrl != null
-							&& ReceiverConnection.getIptvUrl(ref, null).startsWith(this.player.playlistUrl);
+					boolean matchesPlaylist = playlistEnded && ReceiverConnection.isStreamUrl(ref) && this.player.currentUrl != null
+							&& ReceiverConnection.getIptvUrl(ref, null).startsWith(this.player.currentUrl);
 
 					ChannelItem event = currentEvent;
 					if (event != null && (event.getRef().equals(ref) || matchesPlaylist)) {
@@ -980,7 +982,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 					if ((currentEvent = loadCurrentEvent()) != null) {
 						refreshTimerState();
-						aspectRatio = getSecondaryIndex();
+						displayMode = getSecondaryIndex();
 						serviceRef = currentEvent.getRef();
 						serviceName = currentEvent.getTitle();
 
@@ -1004,7 +1006,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 					if ((currentEvent = loadCurrentEvent()) != null) {
 						refreshTimerState();
-						aspectRatio = getSecondaryIndex();
+						displayMode = getSecondaryIndex();
 						serviceRef = currentEvent.getRef();
 						serviceName = currentEvent.getTitle();
 
@@ -1239,10 +1241,10 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 					AbstractMediaPlayer mediaPlayer = this.player;
 					if (mediaPlayer != null) {
-						mediaPlayer.setDuration(currentEvent.duration);
+						mediaPlayer.duration = currentEvent.duration;
 					}
 
-					float position = this.player.getPosition();
+					float position = this.player.getPlaybackPosition();
 					// Intent progress is applied only while the player has no position (0,
 					// negative or NaN), so an existing position is kept. progress_seconds wins
 					// over progress, and a value in the data URL overrides the extra.
@@ -1260,7 +1262,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 						if (progressSeconds != null && progressSeconds.length() > 0) {
 							currentEvent.setProgressSeconds(Integer.valueOf(progressSeconds));
-							this.player.seekToSeconds(Integer.valueOf(progressSeconds));
+							this.player.seekTo2(Integer.valueOf(progressSeconds));
 						} else {
 							String progress = intent.getStringExtra("progress");
 							if (intent.getDataString() != null && intent.getDataString().contains("progress=")) {
@@ -1279,7 +1281,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 								float fraction = PlayerActivityBase.percentOf(Integer.parseInt(duration), Integer.parseInt(progress) * 60)
 										/ 100.0F;
 								currentEvent.setProgressPercent(100.0F * fraction);
-								this.player.seekToPercent(fraction, currentEvent.duration);
+								this.player.setPlaybackPosition(fraction, currentEvent.duration);
 							}
 						}
 					}
@@ -1403,8 +1405,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		if (30 == eventCode) {
 			// Tracks active before the stream changes are kept. restoreTracks makes
 			// prepareNewStream skip its track reset once.
-			savedSubtitleTrack = this.player.getActiveSubtitleTrack();
-			savedAudioTrack = this.player.getActiveAudioTrack();
+			savedSubtitleTrack = this.player.getVideoTrack();
+			savedAudioTrack = this.player.getSubtitleDelay();
 			restoreTracks = true;
 
 			hideSelectionList(false);
@@ -1426,7 +1428,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				retryPending = false;
 
 				// Restart stream
-				createPlayer(playerOptions);
+				initPlayer(options);
 				String url = streamUrl;
 				String name = this.streamServiceName;
 				boolean movie = this.streamIsMovie;
@@ -1435,25 +1437,25 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				// For URLs starting with "rt" on the Exo player, the player just opened is
 				// replaced by another new player. That player opens the same URL, name, movie flag
 				// and progress again.
-				if (this.player != null && this.player.getUrl() != null && this.player.getUrl().startsWith("rt")) {
+				if (this.player != null && this.player.getMediaUrl() != null && this.player.getMediaUrl().startsWith("rt")) {
 					AbstractMediaPlayer current = this.player;
 					if (current instanceof ExoMediaPlayer) {
-						String currentUrl = current.getUrl();
+						String currentUrl = current.getMediaUrl();
 						AbstractMediaPlayer source = this.player;
-						boolean sourceMovie = source.movie;
-						String sourceName = source.serviceName;
-						int sourceProgress = source.progress;
-						PlayerOptions options = getOptions();
-						createPlayer(options);
+						boolean sourceMovie = source.streamFlag;
+						String sourceName = source.trackId;
+						int sourceProgress = source.selectedIndex;
+						PlayerState options = getOptions();
+						initPlayer(options);
 						AbstractMediaPlayer reopened = this.player;
 						boolean force;
-						if (!options.forceOpen) {
+						if (!options.fullscreen) {
 							ChannelItem event = currentEvent;
 							force = event != null && ReceiverConnection.isStreamUrl(event.getRef());
 						} else {
 							force = true;
 						}
-						reopened.open(currentUrl, sourceName, sourceMovie, sourceProgress, force);
+						reopened.setMediaSource(currentUrl, sourceName, sourceMovie, sourceProgress, force);
 					}
 				}
 				if (this.player != null) {
@@ -1484,7 +1486,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 						// In local mode a seekable stream becomes movie mode unless a zap is
 						// pending. This cast needs every subclass to be PlayerVideoActivity, as
 						// onCreate does too.
-						if (!this.movieMode && this.player.isSeekable() && !((PlayerVideoActivity) this).zapPending && !useIndicator) {
+						if (!this.movieMode && this.player.isPlayerReady() && !((PlayerVideoActivity) this).zapPending && !useIndicator) {
 							this.movieMode = true;
 							currentEvent.seekable = true;
 							if (currentEvent.getTitle() == null || currentEvent.getTitle().length() == 0) {
@@ -1496,9 +1498,9 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 						if (currentEvent != null && currentEvent.isMovie() && this.player != null && this.player.isPlaying()) {
 							((ImageButton) findViewById(R.id.playerplay)).setImageDrawable(getDrawableCompat(2131231585));
 						}
-						onPlaybackStarted(this.player.isSeekable());
+						onPlaybackStarted(this.player.isPlayerReady());
 					} else {
-						onPlaybackStarted(this.player.isSeekable());
+						onPlaybackStarted(this.player.isPlayerReady());
 
 						if (currentEvent != null && currentEvent.isMovie() && this.player != null && this.player.isPlaying()) {
 							((ImageButton) findViewById(R.id.playerplay)).setImageDrawable(getDrawableCompat(2131231585));
@@ -1523,10 +1525,10 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				} else if (19 == eventCode && !isLocalMode()) {
 					AbstractMediaPlayer mediaPlayer = this.player;
 					if (mediaPlayer != null) {
-						PlaylistEntry entry = mediaPlayer.currentEntry;
+						PlaylistEntry entry = mediaPlayer.options;
 						if (entry != null) {
-							String title = mediaPlayer.playlist.entries.size() > 1
-									? serviceName + " / M3U [" + (this.player.playlist.index + 1) + "/" + this.player.playlist.entries.size() + "]"
+							String title = mediaPlayer.trackState.entries.size() > 1
+									? serviceName + " / M3U [" + (this.player.trackState.entryIndex + 1) + "/" + this.player.trackState.entries.size() + "]"
 									: serviceName;
 
 							currentEvent = createEvent(entry.getUrl(), entry.getName(), title, JoWod.AnfUwlmxwarDi, "", "", null);
@@ -1547,7 +1549,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					}
 
 					if (CastManager.getInstance(this, null).isTvCasting()) {
-						streamOnAndroidTv(this.player.getUrl());
+						streamOnAndroidTv(this.player.getMediaUrl());
 						// The TV plays the stream, so the started handling runs directly instead
 						// of waiting for a local player event.
 						onStatus(2);
@@ -1556,7 +1558,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					}
 				} else if (19 == eventCode && isLocalMode()) {
 					if (CastManager.getInstance(this, null).isTvCasting()) {
-						streamOnAndroidTv(this.player.getUrl());
+						streamOnAndroidTv(this.player.getMediaUrl());
 						onStatus(2);
 					} else {
 						this.player.play();
@@ -1595,7 +1597,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			}
 		} else {
 			// Event codes 7, 8 and 10 arrive here as playback errors.
-			AppHelper.logError("Error playing " + this.player.getUrl() + " / Details: " + getErrorDetails());
+			AppHelper.logError("Error playing " + this.player.getMediaUrl() + " / Details: " + getErrorDetails());
 
 			int retries = Integer.valueOf(SettingsStore.getInstance(this).getString2("settings_retry", "5"));
 			String details = getErrorDetails();
@@ -1605,7 +1607,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 			String url;
 			if (this.player != null) {
-				url = this.player.getUrl();
+				url = this.player.getMediaUrl();
 			} else {
 				url = "";
 			}
@@ -1624,7 +1626,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			if (url != null && ((Integer) counts.get(url)).intValue() < retries + 1 && (details == null
 					|| !details.contains("UnrecognizedInputFormatException") && !details.contains("UnsupportedDrmException")
 					&& !details.contains("UnknownHostException") && !details.contains("None of the available extractors"))) {
-				AppHelper.log("Retrying " + this.player.getUrl(), false, false, false);
+				AppHelper.log("Retrying " + this.player.getMediaUrl(), false, false, false);
 				// From the third failure on, each retry waits one second on the calling thread.
 				// retryPending makes the following stop event (26) reopen the stream.
 				if (((Integer) counts.get(url)).intValue() > 2) {
@@ -1634,12 +1636,12 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					}
 				}
 				retryPending = true;
-				this.player.stop(false, false);
+				this.player.stopMediaAsync(false, false);
 			} else {
 				AbstractMediaPlayer current = this.player;
-				if (current.playlist.active) {
-					if (!current.getUrl().contains(".m3u")) {
-						showToast(getString(2131954857) + ": " + this.player.getUrl());
+				if (current.trackState.isMediaPlaylist) {
+					if (!current.getMediaUrl().contains(".m3u")) {
+						showToast(getString(2131954857) + ": " + this.player.getMediaUrl());
 					}
 				} else if (!isClosing()) {
 					AsyncTask task = reportTask;
@@ -1728,9 +1730,9 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	 * Start playback with chosen or auto selected receiver service
 	 */
 	public final void startStream() {
-		AppHelper.log("Start stream: " + this.player.getUrl(), false, false, false);
+		AppHelper.log("Start stream: " + this.player.getMediaUrl(), false, false, false);
 
-		aspectRatio = getSecondaryIndex();
+		displayMode = getSecondaryIndex();
 		refreshTimerState();
 		startPlayback(false);
 	}
@@ -1747,9 +1749,9 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	 * Start or stop playback
 	 */
 	public final void startPlayback(boolean prepared) {
-		AppHelper.log("Start stream: " + this.player.getUrl(), false, false, false);
+		AppHelper.log("Start stream: " + this.player.getMediaUrl(), false, false, false);
 
-		aspectRatio = getSecondaryIndex();
+		displayMode = getSecondaryIndex();
 		refreshTimerState();
 
 		if (currentEvent != null && currentEvent.isMovie()) {
@@ -1768,7 +1770,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// the local player.
 		if (!prepared && this.player != null) {
 			if (CastManager.getInstance(this, null).isTvCasting()) {
-				streamOnAndroidTv(this.player.getUrl());
+				streamOnAndroidTv(this.player.getMediaUrl());
 				onStatus(2);
 			} else {
 				this.player.play();
@@ -1810,37 +1812,37 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		}
 
 		AbstractMediaPlayer mediaPlayer = this.player;
-		mediaPlayer.aspectRatio = aspectRatio;
+		mediaPlayer.aspectMode = displayMode;
 		mediaPlayer.applyOptions();
 
 		// Set audio delay
 		if (getAudioDelay() != 0L) {
 			AppHelper.log("Setting audio delay: " + getAudioDelay(), false, false, false);
-			this.player.setAudioDelay(getAudioDelay());
+			this.player.seekPositionHint(getAudioDelay());
 		}
 
 		// Set audio track
 		if (savedAudioTrack != -1) {
 			// A track kept across a stream change wins. Otherwise RTSP with "PMT=", and RTP, RTMP,
 			// UDP or satip locations, pick an AC3 track when prefer_ac3 is on.
-			this.player.setAudioTrack(savedAudioTrack);
-		} else if (this.player != null && this.player.mediaLocation != null
-				&& (this.player.mediaLocation.contains("PMT=") && this.player.mediaLocation.startsWith("rtsp:")
-				|| this.player.mediaLocation.startsWith("rtp:")
-				|| this.player.mediaLocation.startsWith("rtmp:")
-				|| this.player.mediaLocation.startsWith("udp:")
-				|| this.player.mediaLocation.startsWith("satip:"))
+			this.player.selectAudioTrack(savedAudioTrack);
+		} else if (this.player != null && this.player.mediaUrl != null
+				&& (this.player.mediaUrl.contains("PMT=") && this.player.mediaUrl.startsWith("rtsp:")
+				|| this.player.mediaUrl.startsWith("rtp:")
+				|| this.player.mediaUrl.startsWith("rtmp:")
+				|| this.player.mediaUrl.startsWith("udp:")
+				|| this.player.mediaUrl.startsWith("satip:"))
 				&& SettingsStore.getInstance(this).getBoolean2("prefer_ac3", false)) {
 			// Find default AC3 track and set it
-			int track = this.player.findTrack(0, false, true, false, false);
+			int track = this.player.selectTrack(0, false, true, false, false);
 			AppHelper.log("Audio track: Found default AC3 " + track, false, false, false);
 			// When no AC3 track is found and there is more than one track, the second track in the
 			// list is used.
 			if (track == -1 && this.player.getAudioTracks().size() > 1) {
-				track = ((TrackInfo) this.player.getAudioTracks().get(1)).id;
+				track = ((ActivityRef) this.player.getAudioTracks().get(1)).keepAlive;
 			}
-			if (this.player.getAudioTrackId() != track) {
-				this.player.setAudioTrack(track);
+			if (this.player.getSubtitleDelay() != track) {
+				this.player.selectAudioTrack(track);
 			}
 		} else if (hasSavedAudioTrack() || getDefaultAudioIndex() > 0) {
 			int savedTrack = -1;
@@ -1858,42 +1860,42 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				// track's id. An index beyond the list falls back to findTrack with the default
 				// index and preferences.
 				if (current.getAudioTracks().size() > index) {
-					savedTrack = ((TrackInfo) current.getAudioTracks().get(index)).id;
+					savedTrack = ((ActivityRef) current.getAudioTracks().get(index)).keepAlive;
 				}
 			}
 
 			if (savedTrack != -1) {
-				this.player.setAudioTrack(savedTrack);
+				this.player.selectAudioTrack(savedTrack);
 			} else {
-				int track = this.player.findTrack(getDefaultAudioIndex(), SettingsStore.getInstance(this).getBoolean2("avoid_narrated", true),
+				int track = this.player.selectTrack(getDefaultAudioIndex(), SettingsStore.getInstance(this).getBoolean2("avoid_narrated", true),
 						SettingsStore.getInstance(this).getBoolean2("prefer_ac3", false), false, SettingsStore.getInstance(this).getBoolean2("prefer_clearvoice", false));
-				if (track != -1 && this.player.getAudioTrackId() != track) {
-					this.player.setAudioTrack(track);
+				if (track != -1 && this.player.getSubtitleDelay() != track) {
+					this.player.selectAudioTrack(track);
 				}
 			}
 		}
 
 		// Set subtitle track
 		if (savedSubtitleTrack != -1) {
-			this.player.setSubtitleTrack(savedSubtitleTrack);
+			this.player.hasTrack(savedSubtitleTrack);
 		} else if (SettingsStore.getInstance(this).getBoolean2(oNwbPfmRDMo.tRyoYWgn, false) || hasSavedSubtitleTrack() || getDefaultSubtitleIndex() != 0) {
 			boolean dvbSubs = SettingsStore.getInstance(this).getBoolean2("prefer_dvb_subtitles", false);
 			ArrayList subtitles = this.player.getSubtitleTracks();
 			int track = -1;
 
 			if (!hasSavedSubtitleTrack()) {
-				if (getDefaultSubtitleIndex() != 0 && this.player.findTrack(getDefaultSubtitleIndex(), false, dvbSubs, true, true) != -1) {
-					track = this.player.findTrack(getDefaultSubtitleIndex(), false, dvbSubs, true, true);
+				if (getDefaultSubtitleIndex() != 0 && this.player.selectTrack(getDefaultSubtitleIndex(), false, dvbSubs, true, true) != -1) {
+					track = this.player.selectTrack(getDefaultSubtitleIndex(), false, dvbSubs, true, true);
 				} else {
 					Iterator iterator = subtitles.iterator();
 					while (iterator.hasNext()) {
-						TrackInfo subtitle = (TrackInfo) iterator.next();
-						AppHelper.log(subtitle.name, false, false, false);
+						ActivityRef subtitle = (ActivityRef) iterator.next();
+						AppHelper.log(subtitle.activity, false, false, false);
 						// Without a usable default index, the first subtitle with a real id is
 						// taken. When DVB subtitles are preferred, only names containing "DVB"
 						// qualify.
-						if (subtitle.id != -1 && (!dvbSubs || subtitle.name.toUpperCase().contains("DVB"))) {
-							track = subtitle.id;
+						if (subtitle.keepAlive != -1 && (!dvbSubs || subtitle.activity.toUpperCase().contains("DVB"))) {
+							track = subtitle.keepAlive;
 							break;
 						}
 					}
@@ -1901,11 +1903,11 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			} else if (subtitles.size() > getPrimaryIndex()) {
 				// The saved subtitle position must be inside the list, otherwise no subtitle is
 				// chosen.
-				track = ((TrackInfo) subtitles.get(getPrimaryIndex())).id;
+				track = ((ActivityRef) subtitles.get(getPrimaryIndex())).keepAlive;
 			}
 
-			if (track != -1 && this.player.getSubtitleTrackId() != track) {
-				this.player.setSubtitleTrack(track);
+			if (track != -1 && this.player.getVideoTrack() != track) {
+				this.player.hasTrack(track);
 			}
 		}
 
@@ -1931,22 +1933,22 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			AppHelper.log("Setting movieposition based on cuts " + position, false, false, false);
 			if (position != null) {
 				onSeekStarted();
-				target.seekToSeconds(position.intValue());
+				target.seekTo2(position.intValue());
 			}
 		} else if (currentEvent != null && currentEvent.progressPercent != null && currentEvent.progressPercent > 0.0F) {
 			AppHelper.log(ZzdjCMPBSOEXQ.EJmJcqthSxYKP, false, false, false);
 			onSeekStarted();
 			// The seek lands 0.1 percent before the saved point: 50 percent becomes 0.499 of the
 			// duration.
-			target.seekToPercent(currentEvent.progressPercent / 100.0F - 0.001F, currentEvent.duration);
+			target.setPlaybackPosition(currentEvent.progressPercent / 100.0F - 0.001F, currentEvent.duration);
 		} else if (getEventProgress(true) != 0) {
 			AppHelper.log("Setting movieposition based on progress from event in seconds " + getEventProgress(true), false, false, false);
 			onSeekStarted();
-			target.seekToSeconds(getEventProgress(true));
+			target.seekTo2(getEventProgress(true));
 		} else if (getEventProgress(false) != 0) {
 			AppHelper.log("Setting movieposition based on progress from event", false, false, false);
 			onSeekStarted();
-			target.seekToSeconds(getEventProgress(false) * 60);
+			target.seekTo2(getEventProgress(false) * 60);
 		} else {
 			AppHelper.log(aIZyNePGcjtk.iXisRasEJapfN, false, false, false);
 		}
@@ -1970,7 +1972,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		applyOrientation();
 
 		if (SettingsStore.getInstance(this).getBoolean2("black_zap", false)) {
-			this.player.setBlackZap(true);
+			this.player.resetSurface();
 		}
 
 		if (seekable) {
@@ -2053,7 +2055,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			savedAudioTrack = -1;
 			savedSubtitleTrack = -1;
 			if (this.player != null) {
-				this.player.resetTracks();
+				this.player.resetPids();
 			}
 		}
 
@@ -2063,7 +2065,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// While TV casting, the stream goes to the TV and the started handling (event 2) runs at
 		// once. The local event task and the buffering count are left untouched.
 		if (CastManager.getInstance(this, null).isTvCasting()) {
-			streamOnAndroidTv(this.player.getUrl());
+			streamOnAndroidTv(this.player.getMediaUrl());
 			onStatus(2);
 		} else {
 			if (SettingsStore.getInstance(this).getBoolean2("black_zap", false)) {
@@ -2205,7 +2207,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	public final void sendErrorReport(String message) {
 		String report = message + "\n" + new StringBuilder("Android Version: ").append(Build.VERSION.SDK_INT).append("\nDevice: ")
 				.append(Build.DEVICE).append(" ").append(Build.MODEL).append(" ").append(Build.PRODUCT).append(" ")
-				.append(Build.MANUFACTURER).append(" ").append(Build.BRAND).append("\nURL: ").append(this.player.getUrl()) + "\n"
+				.append(Build.MANUFACTURER).append(" ").append(Build.BRAND).append("\nURL: ").append(this.player.getMediaUrl()) + "\n"
 				+ getString(2131954010) + "\n";
 		String version = null;
 		try {
@@ -2235,7 +2237,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		this.streamProgress = progress;
 
 		if (this.player == null) {
-			createPlayer(getOptions());
+			initPlayer(getOptions());
 		}
 
 		AbstractMediaPlayer mediaPlayer = this.player;
@@ -2243,13 +2245,13 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		boolean force;
 		// Opening is forced when the options demand it or when the current event's ref is a stream
 		// URL.
-		if (!getOptions().forceOpen) {
+		if (!getOptions().fullscreen) {
 			ChannelItem event = currentEvent;
 			force = event != null && ReceiverConnection.isStreamUrl(event.getRef());
 		} else {
 			force = true;
 		}
-		return mediaPlayer.open(target, name, movie, progress, force);
+		return mediaPlayer.setMediaSource(target, name, movie, progress, force);
 	}
 
 	@Override
@@ -2275,10 +2277,10 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// The audio track is resolved while the player still exists, before it is stopped. -1
 		// means no preference, and the value is passed on as text.
 		int audioTrack = mediaPlayer != null && (hasSavedAudioTrack() || getDefaultAudioIndex() > 0)
-				? this.player.findTrack(getDefaultAudioIndex(), SettingsStore.getInstance(this).getBoolean2("avoid_narrated", true),
+				? this.player.selectTrack(getDefaultAudioIndex(), SettingsStore.getInstance(this).getBoolean2("avoid_narrated", true),
 				SettingsStore.getInstance(this).getBoolean2("prefer_ac3", false), false,
 				SettingsStore.getInstance(this).getBoolean2("prefer_clearvoice", false)) : -1;
-		this.player.stop(false, false);
+		this.player.stopMediaAsync(false, false);
 
 		if (currentEvent != null) {
 			String title = currentEvent.getTitle();
@@ -2312,7 +2314,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	}
 
 	@Override
-	public final int getScreenHeight() {
+	public final int getVideoHeight() {
 		WindowManager windowManager = getWindowManager();
 		try {
 			Point realSize = new Point();
@@ -2337,7 +2339,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	}
 
 	@Override
-	public final int getScreenWidth() {
+	public final int getVideoWidth() {
 		WindowManager windowManager = getWindowManager();
 		try {
 			Point realSize = new Point();
@@ -2398,8 +2400,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		if (state == CastState.CONNECTED) {
 			AppHelper.getInstance(this).onCastConnected(this, false, true);
 			AppHelper.log("Chromecast: Connected", false, false, false);
-			this.player.stop(true, false);
-			createPlayer(getOptions());
+			this.player.stopMediaAsync(true, false);
+			initPlayer(getOptions());
 			String url = getStreamUrl();
 			boolean playlistEvent = currentEvent.playlistEvent;
 			playUrl(url);
@@ -2424,8 +2426,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			if (this.player != null && this.player.isCasting()) {
 				AppHelper.log("Chromecast: Stopping active state " + state, false, false, false);
 				AppHelper.getInstance(this).notifyPlaybackStopped();
-				this.player.stop(true, false);
-				createPlayer(getOptions());
+				this.player.stopMediaAsync(true, false);
+				initPlayer(getOptions());
 				String url = getStreamUrl();
 				boolean playlistEvent = currentEvent.playlistEvent;
 				playUrl(url);
@@ -2442,9 +2444,9 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		AppHelper.log("onConfigurationChanged", false, false, false);
 
 		if (this.player != null) {
-			PlayerOptions options = getOptions();
-			this.player.log("------- mediaPlayer update OPTIONS ------------------");
-			this.player.options = options;
+			PlayerState options = getOptions();
+			this.player.onLog("------- mediaPlayer update OPTIONS ------------------");
+			this.player.playerState = options;
 			this.player.applyOptions();
 		}
 
@@ -2452,7 +2454,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		ListView list = findViewById(R.id.epgList);
 		if (list != null && list.getVisibility() == View.VISIBLE) {
 			// The EPG list is resized to the new screen height minus 50 dp.
-			list.getLayoutParams().height = getScreenHeight() - AppHelper.dpToPx(50);
+			list.getLayoutParams().height = getVideoHeight() - AppHelper.dpToPx(50);
 		}
 
 		updateLayout();
@@ -2536,7 +2538,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 		pipHintShown = SettingsStore.getInstance(this).getBoolean2("hint_pip_shown2", false);
 		castHintShown = SettingsStore.getInstance(this).getBoolean2("hint_cast_shown2", false);
-		aspectRatio = SettingsStore.getInstance(getApplicationContext()).getInt2(0, "aspect_ratio");
+		displayMode = SettingsStore.getInstance(getApplicationContext()).getInt2(0, "aspect_ratio");
 		AppHelper.getInstance(this).addListener(this);
 
 		handleIntent(getIntent());
@@ -2871,10 +2873,10 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			}
 
 			if (this.player != null && audioBoost && displayVolume >= 100) {
-				AppHelper.log("Mediaplayer volume: " + this.player.getVolumeLevel(), false, false, false);
+				AppHelper.log("Mediaplayer volume: " + this.player.getVideoHeight(), false, false, false);
 				float level = displayVolume;
 				AppHelper.log("Setting mediaplayer volume to: " + Math.round(level) + "%", false, false, false);
-				this.player.setVolumeLevel(Math.round(level));
+				this.player.setSubtitleTrack(Math.round(level));
 			}
 
 			AppHelper.log("Setting android volume to: " + volume + "/" + maxDeviceVolume, false, false, false);
@@ -2890,7 +2892,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 	public final void zapTo(ChannelItem event) {
 		currentEvent = event;
-		aspectRatio = getSecondaryIndex();
+		displayMode = getSecondaryIndex();
 		// event must not be null, and bouquetRef follows the event's bouquet.
 		bouquetRef = currentEvent.bouquetRef;
 
@@ -3048,7 +3050,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	public final void minimizePlayer(boolean background) {
 		if (this.movieMode) {
 			if (this.player != null) {
-				this.player.prepareBackground();
+				this.player.saveMoviePosition();
 			}
 		}
 		// PiP is used when supported and not going to the background. Otherwise the window player
@@ -3213,7 +3215,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		if (!iptvStream && !movieMode) {
 			String bouquet = bouquetRef;
 			if (bouquet != null && bouquet.length() > 0) {
-				if (this.player != null && !this.player.playlist.active) {
+				if (this.player != null && !this.player.trackState.isMediaPlaylist) {
 					bouquetView.setVisibility(View.VISIBLE);
 					return;
 				}

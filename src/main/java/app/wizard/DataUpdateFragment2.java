@@ -27,7 +27,6 @@ import app.ui3.DatePickedListener;
 import app.ui3.TimePickerFragment;
 import app.ui5.SettingsStore;
 import app.base.BaseFragment;
-import de.zenrotec.dreamepg.AlarmManagerReceiver;
 import de.zenrotec.dreamepg.R;
 
 /**
@@ -83,8 +82,8 @@ public class DataUpdateFragment2 extends BaseFragment implements DatePickedListe
 			// an unparsable time keeps the stored one
 		}
 
-		// When the update is unchecked, a hint dialog is shown. When it is checked, alarms are set
-		// up at once.
+		// When the update is unchecked, a hint dialog is shown, whose OK skips the detail page.
+		// When it is checked, the wizard moves on to the detail page.
 		if (!checkReminder.isChecked()) {
 			AlertDialog.Builder builder;
 			final Dialog dialog;
@@ -107,7 +106,7 @@ public class DataUpdateFragment2 extends BaseFragment implements DatePickedListe
 		}
 		else {
 			AppHelper.getInstance(getMainActivity());
-			AlarmManagerReceiver.scheduleDataUpdate(getMainActivity());
+			getWizard().nextSlide();
 		}
 		// The listeners are cleared on leaving, so the static view no longer calls back into this
 		// fragment.

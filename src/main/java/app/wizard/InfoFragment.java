@@ -45,6 +45,16 @@ public class InfoFragment extends BaseFragment implements PropertyChangeListener
         rootView = view;
     }
 
+    /**
+     * The wizard inflates the page's layout itself, so the title onCreateView would set is set on
+     * the wizard's view.
+     */
+    @Override
+    public final void bindView(View view) {
+        ((TextView) view.findViewById(android.R.id.title)).setText(getAppResources().getString(R.string.actionbar_title));
+        onViewCreated(view, null);
+    }
+
     @Override
     public final void propertyChange(PropertyChangeEvent propertyChangeEvent) {
     }

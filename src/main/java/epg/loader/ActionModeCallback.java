@@ -1,6 +1,8 @@
 package epg.loader;
 
 import app.epg.AppHelper;
+import app.epg2.EventListAdapter;
+import app.ui3.DreamFragment;
 
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -23,7 +25,10 @@ public final class ActionModeCallback implements ActionMode.Callback {
         // Every item except this one id, including a null item, goes to the options handler and
         // then ends the action mode; this id returns false and leaves the mode open.
         if (item == null || item.getItemId() != 2131362878) {
-            boolean result = AppHelper.getInstance(magazineView.context).getActivity().onOptionsItemSelected(item);
+            // The event entries are run by the shown fragment's own actions; the rest go to the
+            // activity's options handler.
+            boolean result = EventListAdapter.handleMenuItem(DreamFragment.activity != null ? DreamFragment.activity.getCurrentFragment(true) : null, item, null, null)
+                    || AppHelper.getInstance(magazineView.context).getActivity().onOptionsItemSelected(item);
             magazineView.finishActionMode();
             return result;
         }

@@ -708,7 +708,7 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 				Bouquet tempItem = (Bouquet) iterator.next();
 				// idx is the active bouquet's position in this list, or the list size if it is
 				// absent. The bqid filter uses it.
-				if (activeBq.uid.equals(tempItem.uid)) {
+				if (activeBq.ref.equals(tempItem.ref)) {
 					break;
 				}
 				idx++;

@@ -1,6 +1,8 @@
 package app.epg.timeline;
 
 import app.epg.AppHelper;
+import app.epg2.EventListAdapter;
+import app.ui3.DreamFragment;
 
 import android.view.Menu;
 import android.view.MenuItem;
@@ -28,7 +30,10 @@ public final class TimelineActionCallback implements ActionMode.Callback {
         if (menuItem != null && menuItem.getItemId() == 2131362878) {
             return false;
         }
-        onOptionsItemSelected = AppHelper.getInstance(dreamTimelineView.context).getActivity().onOptionsItemSelected(menuItem);
+        // The event entries are run by the shown fragment's own actions; the rest go to the
+        // activity's options handler.
+        onOptionsItemSelected = EventListAdapter.handleMenuItem(DreamFragment.activity != null ? DreamFragment.activity.getCurrentFragment(true) : null, menuItem, null, null)
+                || AppHelper.getInstance(dreamTimelineView.context).getActivity().onOptionsItemSelected(menuItem);
         // Selection is cleared even when the handler reports the item unhandled.
         dreamTimelineView.clearSelection();
         return onOptionsItemSelected;
