@@ -359,7 +359,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 		case 16: { // PlayerActivityBase
 			PlayerActivityBase ad = (PlayerActivityBase)this.target;
 
-			ad.hideOverlays();
+			ad.hideSidebar();
 			ad.hideControls(false);
 			ad.hideSidePanels();
 
@@ -436,7 +436,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 			// Group 0 is exclusive, so only one aspect entry shows as checked.
 			p.getMenu().setGroupCheckable(0, true, true );
 
-			if (!activity.isLive && activity.isAudioOnly()) {
+			if (!activity.isLive && activity.isStandardMenuVisible()) {
 				// Create check box for audio track, add on the next group
 				MenuItem item = p.getMenu().add(1, 14, 14, activity.getString(R.string.Audiotrack));
 
@@ -462,7 +462,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 				p.setOnDismissListener(new MenuDismissListener(this, chkAudio, 1));
 			}
 
-			if (activity.isAudioOnly()) {
+			if (activity.isStandardMenuVisible()) {
 
 				MenuItem item = p.getMenu().add(2, 15, 15, activity.getString(R.string.menu_remoteurl));
 				item.setChecked(false);

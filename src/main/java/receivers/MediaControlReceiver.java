@@ -42,10 +42,10 @@ public final class MediaControlReceiver extends BroadcastReceiver {
                 activity.pausePlayback();
                 break;
             case 4:
-                activity.resumeFromPosition(activity.getDuration() * -1);
+                activity.resumeFromPosition(activity.getShortSkipSeconds() * -1);
                 break;
             case 5:
-                activity.resumeFromPosition(activity.getDuration());
+                activity.resumeFromPosition(activity.getShortSkipSeconds());
                 break;
             default:
                 break;

@@ -42,4 +42,10 @@ public class MediaRouteChooserDialog extends AppCompatDialog {
             }
         }
     }
+
+    public androidx.mediarouter.media.MediaRouteSelector selector = androidx.mediarouter.media.MediaRouteSelector.EMPTY;
+
+    public void setRouteSelector(androidx.mediarouter.media.MediaRouteSelector selector) {
+        this.selector = selector;
+    }
 }

@@ -39,4 +39,10 @@ public class MediaRouteControllerDialog extends AppCompatDialog {
         root.addView(route);
         setContentView(root);
     }
+
+    public boolean volumeControlEnabled = true;
+
+    public void setVolumeControlEnabled(boolean enabled) {
+        this.volumeControlEnabled = enabled;
+    }
 }

@@ -4668,7 +4668,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
      * A non-null num limits the selection to that group_id; a null num passes a null selection on
      * to getChannels.
      */
-    public final ArrayList getGroupCategories(Integer num) {
+    public final ArrayList<ServiceEntry> getGroupCategories(Integer num) {
         String str;
         if (num != null) {
             str = "group_id = " + num;
@@ -4768,7 +4768,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
     }
 
     // iptv channel methods
-    public final ArrayList getChannels(String selection) {
+    public final ArrayList<ServiceEntry> getChannels(String selection) {
         final ArrayList<ServiceEntry> generic = new ArrayList<>();
         // selection is inserted as a raw where clause, so null returns every channel; rows come
         // back in ascending pos order.
@@ -5597,7 +5597,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
      * channels. With both ids null the selection stays null, so every group is returned; with
      * listId 3 and groupId 7 the selection is "listid = 3 AND groupid = 7".
      */
-    public final ArrayList getGroups(Integer listId, Integer groupId, boolean loadChannels, boolean countChannels) {
+    public final ArrayList<ServiceGroup> getGroups(Integer listId, Integer groupId, boolean loadChannels, boolean countChannels) {
         String selection = null;
         if (listId != null) {
             selection = "listid = " + listId;

@@ -529,8 +529,8 @@ public class DetailFragment extends DreamFragment implements PropertyChangeListe
 			AppHelper.log("setListAdapter " + adapter.getFilterText() + " " + (adapter.getListView() != null ? adapter.getListView().getId() : ""), false, false, false);
 
 			ChannelItem newEvent = null;
-			if (currentEvent.itemId != null)
-				newEvent = adapter.getItemAt(currentEvent.itemId);
+			if (currentEvent.channelNumber != null)
+				newEvent = adapter.getItemAt(currentEvent.channelNumber);
 			else if (fallback) {
 				newEvent = adapter.getPreviousItem(currentEvent);
 				CommonUtils.logMessage(new StringBuilder("setListAdapter fallback event "), currentEvent != null ? currentEvent.getName() : "null", false, false, false);
@@ -573,7 +573,7 @@ public class DetailFragment extends DreamFragment implements PropertyChangeListe
 	 */
 	public final void selectNext(ChannelItem event) {
 		if (listAdapter != null) {
-			ChannelItem newEvent = listAdapter.getItem(event.itemId);
+			ChannelItem newEvent = listAdapter.getItem(event.channelNumber);
 			if (newEvent != null) {
 				setEvent(newEvent);
 				setShowCover(newEvent.hasCatchup());
@@ -588,7 +588,7 @@ public class DetailFragment extends DreamFragment implements PropertyChangeListe
 	 */
 	public final void selectPrevious(ChannelItem event) {
 		if (listAdapter != null) {
-			ChannelItem newEvent = listAdapter.findItem(event.itemId);
+			ChannelItem newEvent = listAdapter.findItem(event.channelNumber);
 			if (newEvent != null) {
 				setEvent(newEvent);
 				setShowCover(newEvent.hasCatchup());

@@ -157,7 +157,7 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                                 ChannelItem item = VideoActivity.currentEvent;
                                 if (item != null && !item.hasCatchup() && !videoActivity.gestureLocked && !videoActivity.switchingBlocked) {
                                     AppHelper.log("RIGHT - Prev channel", false, false, false);
-                                    videoActivity.previousChannel();
+                                    videoActivity.resumePlayback();
                                 }
                             } else {
                                 VideoActivity videoActivity2 = (VideoActivity) playerActivityBase;
@@ -165,7 +165,7 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                                 ChannelItem item2 = VideoActivity.currentEvent;
                                 if (item2 != null && !item2.hasCatchup() && !videoActivity2.gestureLocked && !videoActivity2.switchingBlocked) {
                                     AppHelper.log("LEFT - Next channel", false, false, false);
-                                    videoActivity2.nextChannel();
+                                    videoActivity2.pausePlayback();
                                 }
                             }
                             handled = true;

@@ -112,7 +112,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         subMenu.setGroupCheckable(1, true, true);
                         // The extra item is added only for non-live, audio-only playback. Its id
                         // is size, so it never collides with track ids 0 to size-1.
-                        if (!playerActivityBase.isLive && playerActivityBase.isAudioOnly()) {
+                        if (!playerActivityBase.isLive && playerActivityBase.isStandardMenuVisible()) {
                             final MenuItem add2 = subMenu.add(2, size, size, playerActivityBase.getString(2131952131));
                             add2.setShowAsAction(8);
                             add2.setActionView(new View(playerActivityBase.getApplicationContext()));
@@ -122,7 +122,7 @@ public final class MenuClickListener implements View.OnClickListener {
                             // Checked only while controls are locked. The owner is then cast to
                             // VideoActivity, and the reference index defaults to 0 when there is
                             // no event or its index is negative.
-                            if (playerActivityBase.isControlsLocked()) {
+                            if (playerActivityBase.controlsLocked) {
                                 final VideoActivity videoActivity = (VideoActivity) playerActivityBase;
                                 int intValue = 0;
                                 if (VideoActivity.currentEvent != null) {
@@ -180,7 +180,7 @@ public final class MenuClickListener implements View.OnClickListener {
                             subMenu2.getItem(0).setChecked(true);
                         }
                         subMenu2.setGroupCheckable(4, true, true);
-                        if (!playerActivityBase.isLive && playerActivityBase.isAudioOnly()) {
+                        if (!playerActivityBase.isLive && playerActivityBase.isStandardMenuVisible()) {
                             final MenuItem add4 = subMenu2.add(5, size2, size2, playerActivityBase.getString(2131952131));
                             add4.setShowAsAction(8);
                             add4.setActionView(new View(playerActivityBase.getApplicationContext()));
@@ -189,7 +189,7 @@ public final class MenuClickListener implements View.OnClickListener {
                             // Checked only when subtitles are enabled and the chosen index equals
                             // getPrimaryIndex(). The result goes to data[0], so data must be a
                             // boolean[] here.
-                            add4.setChecked(playerActivityBase.isSubtitleEnabled() && index2 == playerActivityBase.getPrimaryIndex());
+                            add4.setChecked(playerActivityBase.hasSavedSubtitleTrack() && index2 == playerActivityBase.getPrimaryIndex());
                             ((boolean[]) this.data)[0] = add4.isChecked();
                         }
                     }

@@ -42,7 +42,6 @@ import app.ui3.DreamFragment;
 import app.ui3.MultiChoiceDialogFragment;
 import app.ui5.BaseNavigationActivity;
 import app.ui5.CommonUtils;
-import app.ui5.DreamAndroid;
 import app.ui5.ScreenStateReceiver;
 import app.ui5.SettingsStore;
 import app.ui5.VideoActivity;
@@ -1588,23 +1587,19 @@ public final class AppHelper {
 			if (notificationManager != null) {
 				// Model group V gets three channels and every other variant one.
 				if (isModelGroupV) {
-					androidx.core.view.accessibility.b_2.q();
 					NotificationChannel notificationChannel = NotificationChannels.createChannel(context.getString(2131951742));
 					notificationChannel.setDescription(context.getString(2131951741));
 					NotificationChannels.configureChannel(notificationChannel);
 					notificationManager.createNotificationChannel(notificationChannel);
-					androidx.core.view.accessibility.b_2.q();
 					NotificationChannel secondChannel = NotificationChannels.createSecondaryChannel(context.getString(2131954655));
 					secondChannel.setDescription(context.getString(2131954654));
 					NotificationChannels.configureChannel(secondChannel);
 					notificationManager.createNotificationChannel(secondChannel);
-					androidx.core.view.accessibility.b_2.q();
 					NotificationChannel thirdChannel = NotificationChannels.createTertiaryChannel(context.getString(2131954412));
 					thirdChannel.setDescription(context.getString(2131954411));
 					NotificationChannels.configureChannel(thirdChannel);
 					notificationManager.createNotificationChannel(thirdChannel);
 				} else {
-					androidx.core.view.accessibility.b_2.q();
 					NotificationChannel channel = NotificationChannels.createChannel(context.getString(2131951735));
 					channel.setDescription(context.getString(2131951735));
 					NotificationChannels.configureChannel(channel);
@@ -4250,7 +4245,7 @@ public final class AppHelper {
          if (androidTvTarget != null) {
             TaskManager tvManager = TaskManager.getInstance(activity);
             String tvLabel = StringUtils.concat("Stream Android TV ", title);
-            StreamAndroidTvTask tvTask = new StreamAndroidTvTask(tvLabel, service, true, androidTvTarget, (ChannelItem)null, (Activity)null);
+            StreamAndroidTvTask tvTask = new StreamAndroidTvTask(tvLabel, service, true, androidTvTarget, (String)null, (ChannelItem)null);
             tvManager.addTask(tvTask);
          } else {
             TaskManager streamManager = TaskManager.getInstance(activity);
@@ -4798,7 +4793,7 @@ public final class AppHelper {
 
             try {
                 // The pause between locations applies only while the screen is on.
-                if (DreamAndroid.screenOn)
+                if (ScreenStateReceiver.screenOn)
                     Thread.sleep(100);
             } catch (final InterruptedException e) {
             }

@@ -130,7 +130,7 @@ public abstract class BasePlayerActivity extends Activity implements PlayerListe
 
     public abstract int getVideoHeight();
 
-    public abstract int getDuration();
+    public abstract int getShortSkipSeconds();
 
     @Override
     public abstract void onStatus(int status);

@@ -11,6 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.RendererDiscoverer;
+import org.videolan.libvlc.RendererItem;
 
 import player.vlc.VlcPlayer;
 
@@ -28,7 +29,11 @@ public final class CastManager {
      */
     public final CopyOnWriteArrayList<CastListener> listeners = new CopyOnWriteArrayList<>();
     public final CopyOnWriteArrayList<RendererDiscoverer> discoverers = new CopyOnWriteArrayList<>();
-    public CastDevice device = null;
+    public DeviceItem device = null;
+    /**
+     * Set while "dream Player TV" devices can be reached.
+     */
+    public boolean tvCastActive;
     public boolean started;
 
     /**
@@ -141,7 +146,22 @@ public final class CastManager {
             notifyLog("Chromecast: Device: " + desc.name);
             RendererDiscoverer d = new RendererDiscoverer(libVLC, desc.name);
             discoverers.add(d);
-            d.setEventListener(new androidx.media3.exoplayer.source.l(this, q, p, 8));
+            d.setEventListener(new RendererDiscoverer.EventListener() {
+                @Override
+                public void onEvent(RendererDiscoverer.Event event) {
+                    // The renderer of the connected cast device takes over the player's output.
+                    if (event.type == RendererDiscoverer.Event.ItemAdded && event.getItem() != null) {
+                        RendererItem item = event.getItem();
+                        notifyLog("Chromecast: Renderer found: " + item.displayName);
+                        if (q == null || q.equals(item.displayName)) {
+                            if (p.mediaPlayer != null) {
+                                p.mediaPlayer.setRenderer(item);
+                                p.mediaPlayer.play();
+                            }
+                        }
+                    }
+                }
+            });
             d.start();
         }
     }
@@ -149,9 +169,9 @@ public final class CastManager {
 
     /**
      * Set the current cast device and notify listeners.
-     * @param s CastDevice
+     * @param s DeviceItem
      */
-    public void setDevice(CastDevice s) {
+    public void setDevice(DeviceItem s) {
         this.device = s;
         for (CastListener l : listeners) {
             if (l != null) {

@@ -64,7 +64,7 @@ public final class ClickHandler implements View.OnClickListener {
                     int delayIndex = 0;
                     panel.setVisibility(View.VISIBLE);
                     activity.hideControls(false);
-                    activity.hidePanels();
+                    activity.hideSidePanels();
                     activity.prepareSettingsPanel();
                     activity.findViewById(2131361995).setOnClickListener(new ClickHandler(activity, 3));
                     SeekBar sizeBar = (SeekBar) activity.findViewById(2131363196);
@@ -79,8 +79,8 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     // Size runs 0 to 10. A negative stored size shows as 5.
                     sizeBar.setMax(10);
-                    if (activity.getSubtitleSize() >= 0) {
-                        sizeBar.setProgress(activity.getSubtitleSize());
+                    if (activity.getBrightnessLevel() >= 0) {
+                        sizeBar.setProgress(activity.getBrightnessLevel());
                     } else {
                         sizeBar.setProgress(5);
                     }
@@ -90,8 +90,8 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     // Position runs 0 to 15. A negative stored position shows as 0.
                     positionBar.setMax(15);
-                    if (activity.getSubtitlePosition() >= 0) {
-                        positionBar.setProgress(activity.getSubtitlePosition());
+                    if (activity.getVolume() >= 0) {
+                        positionBar.setProgress(activity.getVolume());
                     } else {
                         positionBar.setProgress(0);
                     }
@@ -125,7 +125,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                     }
                     delayBar.setProgress(delayIndex);
-                    delayLabel.setText(activity.getString(2131954457) + " (" + activity.formatDelay(delayBar.getProgress()) + ")");
+                    delayLabel.setText(activity.getString(2131954457) + " (" + activity.getOptionValue(delayBar.getProgress()) + ")");
                     sizeBar.setOnSeekBarChangeListener(new SeekBarChangeHandler(activity, sizeLabel, 0));
                     positionBar.setOnSeekBarChangeListener(new SeekBarChangeHandler(activity, positionLabel, 1));
                     delayBar.setOnSeekBarChangeListener(new SeekBarChangeHandler(activity, delayLabel, 2));
@@ -140,7 +140,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (target.isTeletextAvailable() && target.getToolbarSpace() <= 7)
                     target.onPlaybackStarted();
                 else
-                    target.setPlaying(false);
+                    target.minimizePlayer(false);
                 break;
 
             // Cases 5 to 14 enter teletext digits 0 to 9, where digit = actionId − 5.
@@ -224,14 +224,14 @@ public final class ClickHandler implements View.OnClickListener {
                 videoActivity.findViewById(R.id.overlayView).setVisibility(View.VISIBLE);
                 // The list starts hidden.
                 listView.setVisibility(View.GONE);
-                listView.setAdapter(new ChannelListAdapter(videoActivity, new String[0], new int[0], videoActivity, videoActivity, listView, AppHelper.getInstance(videoActivity).getBouquetServices(VideoActivity.currentBouquet)));
+                listView.setAdapter(new ChannelListAdapter(videoActivity, new String[0], new int[0], videoActivity, videoActivity, listView, AppHelper.getInstance(videoActivity).getBouquetServices(VideoActivity.bouquetRef)));
                 // Height is the video height minus 50 dp.
                 listView.getLayoutParams().height = videoActivity.getVideoHeight() - AppHelper.dpToPx(50);
                 try {
                     // Scrolls to the current channel. If it is not found, the position ends one
                     // past the last entry. Any exception here or in the tab rebuild is dropped,
                     // and the rebuild stops where it failed.
-                    Iterator<ServiceItem> iterator = AppHelper.getInstance(videoActivity).getBouquetServices(VideoActivity.currentBouquet).iterator();
+                    Iterator<ServiceItem> iterator = AppHelper.getInstance(videoActivity).getBouquetServices(VideoActivity.bouquetRef).iterator();
                     int position = 0;
                     while (true) {
                         if (!iterator.hasNext()) {
@@ -239,7 +239,7 @@ public final class ClickHandler implements View.OnClickListener {
                             break;
                         }
                         ServiceItem service = iterator.next();
-                        if (service != null && service.getRef() != null && service.getRef().equals(VideoActivity.currentChannel.getServiceRef())) {
+                        if (service != null && service.getRef() != null && service.getRef().equals(VideoActivity.currentEvent.getServiceRef())) {
                             listView.setSelectionFromTop(position, 0);
                             break;
                         }
@@ -261,7 +261,7 @@ public final class ClickHandler implements View.OnClickListener {
                         tab.setMaxLines(1);
                         // Unit 2 is scaled pixels (sp). Style 1 marks the current bouquet bold.
                         tab.setTextSize(2, 17.0F);
-                        if (bouquet.name.equals(VideoActivity.currentBouquet)) {
+                        if (bouquet.name.equals(VideoActivity.bouquetRef)) {
                             tab.setTypeface(null, 1);
                         }
                         tab.setOnClickListener(new ViewActionListener(videoActivity, tab, listView, 4));
@@ -296,24 +296,24 @@ public final class ClickHandler implements View.OnClickListener {
                 // Without the dialog option, a timer is added straight away for the current
                 // channel.
                 if (!AppHelper.useTimerDialog) {
-                    TaskManager.getInstance(videoActivity).addTask(new TimerToggleTask("Add timer", 2, VideoActivity.currentChannel, false));
+                    TaskManager.getInstance(videoActivity).addTask(new TimerToggleTask("Add timer", 2, VideoActivity.currentEvent, false));
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(videoActivity, 2132017846);
                     View dialogView = videoActivity.getLayoutInflater().inflate(2131558545, null);
                     builder.setView(dialogView);
                     TextView nameInput = (EditText) dialogView.findViewById(2131362253);
-                    ChannelItem channel = VideoActivity.currentChannel;
-                    if (channel != null && channel.getTitle() != null && VideoActivity.currentChannel.getTitle().length() > 0) {
-                        nameInput.setText(VideoActivity.currentChannel.getTitle());
+                    ChannelItem channel = VideoActivity.currentEvent;
+                    if (channel != null && channel.getTitle() != null && VideoActivity.currentEvent.getTitle().length() > 0) {
+                        nameInput.setText(VideoActivity.currentEvent.getTitle());
                     }
                     (videoActivity.timerDateView = (TextView) dialogView.findViewById(2131363515)).setOnClickListener(new ActionClickHandler(videoActivity, 13));
                     (videoActivity.timerTimeView = (TextView) dialogView.findViewById(2131363514)).setOnClickListener(new ActionClickHandler(videoActivity, 14));
-                    ChannelItem currentChannel = VideoActivity.currentChannel;
+                    ChannelItem currentChannel = VideoActivity.currentEvent;
                     // The default time is the channel start plus 5 minutes, so 20:00 gives 20:05.
                     // With no start time it is one hour from now.
                     if (currentChannel != null && currentChannel.startTime != null) {
                         Calendar calendar = Calendar.getInstance();
-                        calendar.setTime(VideoActivity.currentChannel.startTime);
+                        calendar.setTime(VideoActivity.currentEvent.startTime);
                         calendar.add(Calendar.MINUTE, 5);
                         videoActivity.timerDate = calendar.getTime();
                     } else {
@@ -351,7 +351,7 @@ public final class ClickHandler implements View.OnClickListener {
                     TextView sidebarTextView = (TextView) target.findViewById(2131363503);
                     sidebarTextView.setText(target.sidebarText);
                     target.hideControls(false);
-                    target.hidePanels();
+                    target.hideSidePanels();
                     target.updateSidebar();
                     sidebarTextView.setOnClickListener(new ClickDispatcher(16, target, sidebarTextView));
                     target.panelVisible = true;
@@ -361,7 +361,7 @@ public final class ClickHandler implements View.OnClickListener {
             default:
                 target.findViewById(2131362909).setVisibility(View.VISIBLE);
                 target.hideControls(false);
-                target.hidePanels();
+                target.hideSidePanels();
                 target.orientationLocked = true;
                 // 14 is the locked-orientation value, which keeps the current rotation.
                 target.setRequestedOrientation(14);

@@ -65,8 +65,8 @@ public final class ControlClickListener implements View.OnClickListener {
                 if (CastManager.getInstance(player, null).isConnected())
                     player.applyTrack("SKIP_PREV_SHORT", null);
                 else {
-                    // The short skip uses getDuration() as its offset.
-                    player.resumeFromPosition(player.getDuration() * -1);
+                    // The short skip uses getShortSkipSeconds() as its offset.
+                    player.resumeFromPosition(player.getShortSkipSeconds() * -1);
 
                     player.updateTimeLabels();
                     player.restartAutoHide();
@@ -90,7 +90,7 @@ public final class ControlClickListener implements View.OnClickListener {
                     player.applyTrack("SKIP_FWD_SHORT", null);
                 else {
 
-                    player.resumeFromPosition(player.getDuration());
+                    player.resumeFromPosition(player.getShortSkipSeconds());
 
                     player.updateTimeLabels();
                     player.restartAutoHide();

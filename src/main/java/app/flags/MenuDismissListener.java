@@ -60,9 +60,9 @@ public final class MenuDismissListener implements PopupMenu.OnDismissListener {
 
                 // -1 is passed when nothing changed.
                 if (flag[0])
-                    ((PlayerActivityBase)((ClickDispatcher)listener).target).applyDisplayMode(((PlayerActivityBase)((ClickDispatcher)listener).target).displayMode);
+                    ((PlayerActivityBase)((ClickDispatcher)listener).target).saveAspectRatio(((PlayerActivityBase)((ClickDispatcher)listener).target).displayMode);
                 else
-                    ((PlayerActivityBase)((ClickDispatcher)listener).target).applyDisplayMode(-1);
+                    ((PlayerActivityBase)((ClickDispatcher)listener).target).saveAspectRatio(-1);
 
                 break;
         }

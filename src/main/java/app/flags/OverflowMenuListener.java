@@ -61,7 +61,7 @@ public final class OverflowMenuListener implements PopupMenu.OnMenuItemClickList
             owner.player.options.hasError = owner.player.canSeek();
 
             // Stopping the player with restartRequested set is how the new options take effect.
-            owner.player.restartRequested = true;
+            owner.player.retryPending = true;
 
             if (owner.player.player != null)
                 owner.player.player.stopMediaAsync(false, false);
@@ -69,7 +69,7 @@ public final class OverflowMenuListener implements PopupMenu.OnMenuItemClickList
             return false;
         }
         else if (this.titleA.equals(item.getTitle())) {
-            owner.player.setPlaying(false);
+            owner.player.minimizePlayer(false);
             return false;
         }
         else if (this.hasOption && this.titleB.equals(item.getTitle())) {
@@ -77,7 +77,7 @@ public final class OverflowMenuListener implements PopupMenu.OnMenuItemClickList
             return false;
         }
         else if (this.titleC.equals(item.getTitle())) {
-            ((VideoActivity)owner.player).setPlaying(true);
+            ((VideoActivity)owner.player).minimizePlayer(true);
             return false;
         }
         else {

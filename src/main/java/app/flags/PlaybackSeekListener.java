@@ -1,5 +1,6 @@
 package app.flags;
 
+import app.epg.AppHelper;
 import de.zenrotec.dreamepg.R;
 
 import android.view.View;
@@ -41,8 +42,8 @@ public final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListen
 
                 player.findViewById(R.id.uptimer).setVisibility(View.VISIBLE);
 
-                ((TextView) player.findViewById(R.id.uptimer)).setText(player.dateFormatter.timeFormatter.formatTime(player.calendar.getTime()));
-                ((TextView) player.findViewById(R.id.durationview)).setText(player.dateFormatter.timeFormatter.formatTime(player.calendar.getTime()));
+                ((TextView) player.findViewById(R.id.uptimer)).setText(player.timeFormatSeconds.format(player.calendar.getTime()));
+                ((TextView) player.findViewById(R.id.durationview)).setText(player.timeFormatSeconds.format(player.calendar.getTime()));
 
             } else if (player.errorCount == 0 && player.player != null) {
                 // With errorCount 0 the bar is a percentage.
@@ -57,7 +58,7 @@ public final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListen
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
 
-        ((VideoActivity)player).log("Start seekbar touch", false, false, false);
+        AppHelper.log("Start seekbar touch", false, false, false);
 
         ((TextView) player.findViewById(R.id.uptimer)).setText("");
 
@@ -84,7 +85,7 @@ public final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListen
                 player.player.setPlaybackPosition(player.pendingCount / 100f, -1);
             else {
 
-                ((VideoActivity)player).log("Setting position " + player.pendingCount, false, false, false);
+                AppHelper.log("Setting position " + player.pendingCount, false, false, false);
                 player.player.seekTo2(player.pendingCount);
 
             }
@@ -95,11 +96,11 @@ public final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListen
         player.autoHideSuppressed = false;
 
         // Runs after autoHideSuppressed is cleared, so the restarted hide timer can take effect.
-        player.updateProgress();
+        player.updateProgressBar();
         player.restartAutoHide();
 
-        if (((PlayerActivityBase)player).isCastConnected())
-            player.updatePlayPauseButtons();
+        if (((PlayerActivityBase)player).isCasting())
+            player.showPlaybackButtons();
 
     }
 }

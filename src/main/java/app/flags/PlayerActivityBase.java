@@ -47,6 +47,7 @@ import app.ui5.CommonUtils;
 import app.ui5.ScreenStateReceiver;
 import app.ui5.SettingsStore;
 import app.ui5.VideoActivity;
+import player.vlc.EmptyTimeline;
 import player.vlc.VlcPlayer;
 import teletext.PageLink;
 import teletext.TeletextHelper;
@@ -75,7 +76,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
     public DisplayCutout displayCutout;
     public Date startDate;
     public Date endDate;
-    public boolean isVod;
+    public boolean movieMode;
     public boolean controlsVisible;
     public boolean autoHideCancelled;
     public int stepCount;
@@ -120,7 +121,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
     }
 
     // Collects up to three digits of a teletext page number, then opens that page.
-    public static void onTeletextDigit(PlayerActivityBase screen, int digit) {
+    public static void appendTeletextDigit(PlayerActivityBase screen, int digit) {
         TeletextView teletext = screen.teletext;
         if (teletext != null) {
             Integer[] digits = teletext.headerParts;
@@ -154,7 +155,6 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         }
     }
 
-    public abstract boolean isPlayerReady();
 
     public final void cancelHideTimer() {
         DelayedAction task = autoHideTask;
@@ -222,7 +222,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         leftButton.invalidate();
     }
 
-    public abstract void showGestureSetup();
+    public abstract void showSetupHint();
 
     public final void setupControls() {
         PreferenceManager.getDefaultSharedPreferences(this);
@@ -240,7 +240,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         if (view2 != null) {
             view2.setOnClickListener(new ClickHandler(this, 17));
         }
-        setupExtraButtons();
+        setupPlayerView();
         ((ImageView) findViewById(2131362584)).setOnClickListener(new ClickHandler(this, 18));
         ((ImageView) findViewById(2131362585)).setOnClickListener(new ClickHandler(this, 19));
         ((ImageButton) findViewById(2131362577)).setOnLongClickListener(new LongClickHandler(2));
@@ -272,7 +272,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         view.setText("BRT " + Float.valueOf(level).toString().replace(JoWod.fjgoumaBuDlEDr, ""));
     }
 
-    public final void updatePositionText() {
+    public final void updateTimeLabels() {
         Calendar instance = Calendar.getInstance();
         int position = 0;
         // Hour and minute are cleared and the position is set as seconds. Calendar is lenient, so
@@ -319,9 +319,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         } catch (Exception e) {}
     }
 
-    public abstract boolean isLocked();
 
-    public abstract void playStream(String url, Integer position);
 
     public final void startAutoHideTimer() {
         DelayedAction task = autoHideTask;
@@ -339,7 +337,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         }
     }
 
-    public final int getAvailableSpaceForToolbarButtons() {
+    public final int getToolbarSpace() {
         VideoActivity activity = (VideoActivity) this;
         // Button width comes from density, e.g. 420 dpi gives 127 px, so a 2340 px wide screen
         // fits 18 buttons. The fallback divides by 100 px.
@@ -353,11 +351,8 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
 
     public abstract int getBrightnessLevel();
 
-    public abstract int getAudioTrackIndex();
 
-    public abstract int getSubtitleTrackIndex();
 
-    public abstract int getTrackId(int index);
 
     public final Drawable getDrawableCompat(int id) {
         if (getResources() != null) {
@@ -441,13 +436,10 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         onTeletextClosed();
     }
 
-    public abstract boolean isPaused();
 
     public abstract boolean isCasting();
 
-    public abstract boolean isBuffering();
 
-    public abstract boolean isMuted();
 
     public final boolean isInfoPanelVisible() {
         return findViewById(2131363219).getVisibility() == 0;
@@ -476,7 +468,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
     }
 
     public final void setMediaInfo(String title, String info, String subtitle, Date startDate, Date endDate,
-            Bitmap logo, boolean isVod, int duration, boolean largeLogo, String logoText, boolean textLogo) {
+            Bitmap logo, boolean movieMode, int duration, boolean largeLogo, String logoText, boolean textLogo) {
         if (title == null) {
             title = "";
         }
@@ -490,7 +482,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         }
         this.startDate = startDate;
         this.endDate = endDate;
-        this.isVod = isVod;
+        this.movieMode = movieMode;
         this.duration = duration;
         BasePlayer player = this.player;
         if (player != null) {
@@ -523,7 +515,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             logoView.setVisibility(8);
             logoButton.setVisibility(8);
             logoTextView.setVisibility(0);
-            logoTextView.setText(TextFormatter.format(logoText));
+            logoTextView.setText(AppHelper.stripControlChars(logoText));
         } else if (logo == null) {
             logoView.setVisibility(8);
             logoButton.setVisibility(0);
@@ -539,7 +531,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         }
         // The subtitle line is used only for live content. The title gets two lines whenever the
         // subtitle is hidden.
-        if (!isVod && subtitle.length() != 0) {
+        if (!movieMode && subtitle.length() != 0) {
             subtitleView.setVisibility(0);
             titleView.setMaxLines(1);
         } else {
@@ -550,7 +542,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         findViewById(2131362588).setOnClickListener(new ControlClickListener(activity = (VideoActivity) this, 0));
         // VOD buttons get their listeners here but stay hidden until showPlaybackButtons makes
         // them visible.
-        if (isVod) {
+        if (movieMode) {
             findViewById(2131361962).setVisibility(0);
             findViewById(2131361963).setVisibility(8);
             View view4 = (ImageButton) findViewById(2131362503);
@@ -570,7 +562,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             view5.setVisibility(8);
         } else {
             findViewById(2131361962).setVisibility(8);
-            if (!activity.hideLiveBar && !activity.menuOpen && !isInfoPanelVisible() && !isInPip()) {
+            if (!activity.hideLiveBar && !activity.menuOpen && !isInfoPanelVisible() && !isInPipMode()) {
                 findViewById(2131361963).setVisibility(0);
             } else {
                 findViewById(2131361963).setVisibility(8);
@@ -578,8 +570,8 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             ((ImageButton) findViewById(2131362557)).setOnClickListener(new ControlClickListener(activity, 5));
             ((ImageButton) findViewById(2131362556)).setOnClickListener(new ControlClickListener(activity, 6));
         }
-        // This must stay last: it reads isVod, startDate, endDate and description set above.
-        updateProgress();
+        // This must stay last: it reads movieMode, startDate, endDate and description set above.
+        updateProgressBar();
     }
 
     @Override
@@ -626,7 +618,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         return super.dispatchKeyEvent(event);
     }
 
-    public final void updateProgress() {
+    public final void updateProgressBar() {
         SeekBar seekBar = (SeekBar) findViewById(2131363194);
         ProgressBar progressBar = (ProgressBar) findViewById(2131363113);
         ImageView infoButton = (ImageView) findViewById(2131362584);
@@ -637,7 +629,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         findViewById(2131362588).setVisibility(8);
         int max;
         int progress;
-        if (isVod) {
+        if (movieMode) {
             BasePlayer player = this.player;
             // Both VOD values are in seconds. When the player reports no duration, they switch to
             // a percentage scale of 0..100.
@@ -681,8 +673,8 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         seekBar.setProgress(progress);
         progressBar.setMax(max);
         progressBar.setProgress(progress);
-        if (isVod) {
-            updatePositionText();
+        if (movieMode) {
+            updateTimeLabels();
             Calendar instance = Calendar.getInstance();
             instance.set(11, 0);
             instance.set(12, 0);
@@ -731,7 +723,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         }
     }
 
-    public final void onLayoutChanged() {
+    public final void updateLayout() {
         View progressBar = (ProgressBar) findViewById(2131363113);
         View seekBar = (SeekBar) findViewById(2131363194);
         int width = getVideoWidth();
@@ -739,10 +731,9 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         int barWidth = seekBar.getLayoutParams().width = width - 350;
         progressBar.getLayoutParams().width = barWidth;
         updateNavigationMargins();
-        updateLayout();
         if (Build.VERSION.SDK_INT >= 24 && player != null) {
             VideoActivity activity = (VideoActivity) this;
-            ScreenMetrics.update(activity);
+            AppHelper.getInstanceForActivity(activity);
             getVideoWidth();
             getVideoHeight();
             // In multi-window mode the player is sized to the view; otherwise it is sized to the
@@ -756,7 +747,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         }
     }
 
-    public abstract void setupExtraButtons();
+    public abstract void setupPlayerView();
 
     /**
      * This only restarts a task that is already pending, and it always uses 7000 ms rather than
@@ -775,17 +766,21 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         }
     }
 
-    public abstract void selectAudioTrack(int index);
 
-    public abstract void selectSubtitleTrack(int index);
 
-    public abstract void selectVideoTrack(int index);
 
-    public abstract void showMessage(String message);
 
-    public abstract void onTeletextClosed();
+    /**
+     * After teletext is closed the player leaves teletext mode, and teletext can be opened again.
+     */
+    public final void onTeletextClosed() {
+        if (player != null) {
+            player.setMuted(false);
+        }
+        forcedPlay = false;
+    }
 
-    public final void applyOrientation(String mode) {
+    public final void setOrientation(String mode) {
         // "-1" and "AUTO" both follow the full sensor. Any unknown mode leaves the orientation
         // unchanged.
         if ("-1".equals(mode)) {
@@ -802,7 +797,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
     }
 
     // Modes "1" to "4" decide which side controls volume and which brightness.
-    public final void setGestureMode(String mode) {
+    public final void setSwipeVolumeMode(String mode) {
         gestureMode = mode;
         findViewById(2131363315).setVisibility(0);
         // An unknown mode keeps the bars from the previous call. Modes "3" and "4" use a single
@@ -841,7 +836,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         super.onConfigurationChanged(configuration);
         updateDisplayCutout();
         // Keeps the shared picture-in-picture flag in step with each configuration change.
-        BasePlayerActivity.pipActive = isInPip();
+        BasePlayerActivity.pipActive = isInPipMode();
     }
 
     @Override
@@ -852,7 +847,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         setContentView(2131558430);
         setupControls();
         findViewById(2131363125).setVisibility(8);
-        initPlayer(getPlayerType());
+        initPlayer(getOptions());
         String brand = EmptyTimeline.getSystemProperty("ro.product.brand");
         String platform = EmptyTimeline.getSystemProperty("ro.board.platform");
         Context context = (VideoActivity) this;
@@ -888,7 +883,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             super.onPause();
         } else if (!BasePlayerActivity.exitRequested && Build.VERSION.SDK_INT >= 24 && isInMultiWindowMode()) {
             super.onPause();
-        } else if (!BasePlayerActivity.exitRequested && isInPip()) {
+        } else if (!BasePlayerActivity.exitRequested && isInPipMode()) {
             super.onPause();
         } else {
             // closing is cleared before the release, so finish() runs only if it is set again
@@ -915,7 +910,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             AppHelper.log("Videoplayer PiP active and screen was off, recovering", false, false, false);
             BasePlayer player = this.player;
             if (player != null) {
-                if (isVod) {
+                if (movieMode) {
                     player.reloadPosition();
                 }
                 this.player.restart();
@@ -929,7 +924,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         super.onStop();
         // In picture-in-picture with the screen off, and while casting, the activity is kept
         // alive. In every other case, stopping finishes it.
-        if (isInPip() && !ScreenStateReceiver.screenOn) {
+        if (isInPipMode() && !ScreenStateReceiver.screenOn) {
             AppHelper.log("Videoplayer ignoring onStop() because PiP active and screen off", false, false, false);
             recoverAfterScreenOff = true;
         } else if (isCasting()) {
@@ -943,7 +938,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
     public final boolean onTouchEvent(MotionEvent event) {
         // If the gesture detector consumes the event, none of the handling below runs. The method
         // always returns true, even when nothing was done.
-        if (!gestureDetector.onTouchEvent(event) && !isInfoPanelVisible() && !isInPip()) {
+        if (!gestureDetector.onTouchEvent(event) && !isInfoPanelVisible() && !isInPipMode()) {
             if (event.getAction() == 0) {
                 touchStartX = event.getX();
                 touchStartY = event.getY();
@@ -1004,7 +999,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
                             // screen, and "0" changes nothing.
                             if (touchStartX < getVideoWidth() / 2.0F) {
                                 if ("-1".equals(gestureMode)) {
-                                    showGestureSetup();
+                                    showSetupHint();
                                 } else if (!"1".equals(gestureMode) && !"3".equals(gestureMode)) {
                                     if ("2".equals(gestureMode) || "4".equals(gestureMode)) {
                                         changeBrightness(0.05F);
@@ -1013,7 +1008,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
                                     changeVolume(1);
                                 }
                             } else if ("-1".equals(gestureMode)) {
-                                showGestureSetup();
+                                showSetupHint();
                             } else if (!"1".equals(gestureMode) && !"4".equals(gestureMode)) {
                                 if ("2".equals(gestureMode) || "3".equals(gestureMode)) {
                                     changeVolume(1);
@@ -1025,7 +1020,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
                             touchStartY = event.getY();
                             if (touchStartX < getVideoWidth() / 2.0F) {
                                 if ("-1".equals(gestureMode)) {
-                                    showGestureSetup();
+                                    showSetupHint();
                                 } else if (!"1".equals(gestureMode) && !"3".equals(gestureMode)) {
                                     if ("2".equals(gestureMode) || "4".equals(gestureMode)) {
                                         changeBrightness(-0.05F);
@@ -1034,7 +1029,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
                                     changeVolume(-1);
                                 }
                             } else if ("-1".equals(gestureMode)) {
-                                showGestureSetup();
+                                showSetupHint();
                             } else if (!"1".equals(gestureMode) && !"4".equals(gestureMode)) {
                                 if ("2".equals(gestureMode) || "3".equals(gestureMode)) {
                                     changeVolume(-1);
@@ -1113,7 +1108,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
                     }
                     owner.toggleKeypad();
                 } else {
-                    updateProgress();
+                    updateProgressBar();
                     showControls();
                 }
             }
@@ -1128,7 +1123,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
     public abstract void showControls();
 
     public final void showPlaybackButtons() {
-        if (!isInPip()) {
+        if (!isInPipMode()) {
             Player player = this.player;
             // With no player, this counts as playing, so the same drawable is used as during
             // playback or casting.
@@ -1141,7 +1136,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             findViewById(2131362478).setVisibility(0);
             findViewById(2131362504).setVisibility(0);
             findViewById(2131362479).setVisibility(0);
-            if (this.isVod) {
+            if (this.movieMode) {
                 findViewById(2131361962).setVisibility(0);
                 findViewById(2131361963).setVisibility(8);
                 findViewById(2131363125).bringToFront();
@@ -1178,17 +1173,14 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         }
     }
 
-    public abstract void setPlaying(boolean playing);
+    public abstract void minimizePlayer(boolean background);
 
     public final void showTeletextFrame() {
         findViewById(2131363118).setVisibility(0);
     }
 
-    public abstract void nextChannel();
 
-    public abstract void previousChannel();
 
-    public abstract void updateLayout();
 
     public final void updateDisplayCutout() {
         if (Build.VERSION.SDK_INT >= 28) {

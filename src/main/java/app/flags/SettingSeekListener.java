@@ -1,5 +1,6 @@
 package app.flags;
 
+import app.epg.AppHelper;
 import de.zenrotec.dreamepg.R;
 
 import android.widget.SeekBar;
@@ -46,14 +47,14 @@ public final class SettingSeekListener implements SeekBar.OnSeekBarChangeListene
                 if (player.player != null) {
                     // The delay is applied and shown only while a player exists. The stored value
                     // is the scaled value times 1000.
-                    player.player.seekPositionHint(player.getScaledValue(progress) * 1000);
+                    player.player.seekPositionHint(player.getOptionValue(progress) * 1000);
 
-                    ((VideoActivity)player).audioDelay = player.getScaledValue(progress) * 1000;
+                    ((VideoActivity)player).audioDelay = player.getOptionValue(progress) * 1000;
 
-                    ((VideoActivity)player).log("Setting audio delay: " + ((VideoActivity)player).audioDelay, false, false, false);
+                    AppHelper.log("Setting audio delay: " + ((VideoActivity)player).audioDelay, false, false, false);
 
                     // The label shows the scaled value before the ×1000.
-                    label.setText(player.getString(R.string.menu_audio_delay) + " (" + player.getScaledValue(progress) + ")");
+                    label.setText(player.getString(R.string.menu_audio_delay) + " (" + player.getOptionValue(progress) + ")");
                 }
                 break;
         }

@@ -1,5 +1,6 @@
 package app.flags;
 
+import app.epg.AppHelper;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
@@ -33,7 +34,7 @@ public final class TrackMenuListener implements PopupMenu.OnMenuItemClickListene
         if (item.getGroupId() == 1 && audioTracks != null && ((PlayerActivityBase)owner.owner).player != null) {
             boolean response = ((PlayerActivityBase)owner.owner).player.selectAudioTrack(audioTracks[item.getItemId()]);
 
-            ((VideoActivity) ((PlayerActivityBase)owner.owner)).log("Setting audio track: " + ((PlayerActivityBase)owner.owner).player.getSubtitleDelay() + " Result: " + response, false, false,
+            AppHelper.log("Setting audio track: " + ((PlayerActivityBase)owner.owner).player.getSubtitleDelay() + " Result: " + response, false, false,
                     false);
 
             popupMenu.dismiss();
@@ -41,7 +42,7 @@ public final class TrackMenuListener implements PopupMenu.OnMenuItemClickListene
         if (item.getGroupId() == 4 && subtitleTracks != null && ((PlayerActivityBase)owner.owner).player != null) {
             boolean response = ((PlayerActivityBase)owner.owner).player.hasTrack((subtitleTracks[item.getItemId()]));
 
-            ((VideoActivity) ((PlayerActivityBase)owner.owner)).log("Setting subtitle: " + ((PlayerActivityBase)owner.owner).player.getVideoTrack() + " Result: " + response, false, false,
+            AppHelper.log("Setting subtitle: " + ((PlayerActivityBase)owner.owner).player.getVideoTrack() + " Result: " + response, false, false,
                     false);
 
             popupMenu.dismiss();

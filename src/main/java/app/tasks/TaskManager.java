@@ -296,7 +296,7 @@ public final class TaskManager implements PropertyChangeListener {
                     try {
                         AppHelper.log("Parsing EPG file", false, false, false);
                         reader.parse(source);
-                        pair = new EpgDownloadResult(handler.getCount(), null);
+                        pair = new EpgDownloadResult(handler.finishSaving(), null);
                     } catch (Exception e) {
                         AppHelper.logException("Exception in downloadEPGAndSave 1", e);
                         errorMessage = e.getMessage();

@@ -122,10 +122,10 @@ import app.flags.PlayerActivityBase;
 import app.flags.PlaylistEntry;
 import app.flags.PlayerState;
 import app.flags.ActivityRef;
+import app.flags.DeviceItem;
 import playback.StreamInfo;
 import app.flags.TextLoaderTask;
 
-import playback.TvDevice;
 import app.player.ExoMediaPlayer;
 import runnables.PropertyRunnable;
 import app.tasks.DataUpdateEvent;
@@ -203,14 +203,14 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	public static int getEventProgress(boolean seconds) {
 		if (seconds) {
 			ChannelItem event = currentEvent;
-			if (event != null && event.hasProgressSeconds) {
-				return event.progressSeconds;
+			if (event != null && event.hasMinAge) {
+				return event.minAge;
 			}
 			return 0;
 		}
 		ChannelItem event = currentEvent;
-		if (event != null && event.hasProgressMinutes) {
-			return event.progressMinutes;
+		if (event != null && event.hasRating) {
+			return event.ratingValue;
 		}
 		return 0;
 	}
@@ -269,19 +269,19 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	 */
 	@Override
 	public final void streamToTv(String command, Integer code) {
-		TvDevice device;
+		DeviceItem device;
 		TaskManager.getInstance(this).addTask(new TvActionTask(code, "Action on Android TV " + command + "/" + code, command,
-				(device = CastManager.getInstance(this, null).tvDevice) != null ? device.address : null));
+				(device = CastManager.getInstance(this, null).device) != null ? device.host : null));
 	}
 
 	public final void streamOnAndroidTv(String url) {
 		if (currentEvent != null) {
 			TaskManager taskManager = TaskManager.getInstance(this);
-			TvDevice device;
+			DeviceItem device;
 			StreamAndroidTvTask task = new StreamAndroidTvTask(StringUtils.concat("Stream Android TV ", url),
-					currentEvent.isMovie() ? null : currentEvent.getService(), false,
-					(device = CastManager.getInstance(this, null).tvDevice) != null ? device.address : null,
-					currentEvent.isMovie() ? currentEvent.fileName : null, currentEvent);
+					currentEvent.hasCatchup() ? null : currentEvent.toServiceItem(), false,
+					(device = CastManager.getInstance(this, null).device) != null ? device.host : null,
+					currentEvent.hasCatchup() ? currentEvent.streamId : null, currentEvent);
 			taskManager.addTask(task);
 		}
 	}
@@ -329,14 +329,14 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			// 2).
 			event.logo = BitmapFactory.decodeResource(getResources(), 2131231969);
 
-			if (entry.getLogoUrl() != null && entry.getLogoUrl().startsWith("http")) {
-				entry.getLogoUrl();
+			if (entry.getUrl() != null && entry.getUrl().startsWith("http")) {
+				entry.getUrl();
 
 				AsyncTask task = this.piconTask;
 				if (task != null) {
 					task.cancel(true);
 				}
-				(this.piconTask = new UpdateAsyncTask(this, entry.getLogoUrl(), event.getTitle()))
+				(this.piconTask = new UpdateAsyncTask(this, entry.getUrl(), event.getTitle()))
 						.executeOnExecutor(new ThreadPoolExecutor(1, 2, 1L, TimeUnit.MINUTES,
 								new ArrayBlockingQueue<Runnable>(2, true)), new Void[0]);
 			}
@@ -520,7 +520,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			}
 
 			info.services = selection.services;
-			info.offline = !selection.online;
+			info.offline = !selection.active;
 
 			AppHelper timerHelper = AppHelper.getInstance(this);
 			CopyOnWriteArrayList timers = AppHelper.getInstance(this).getTimers();
@@ -629,37 +629,37 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			long startMillis = Long.parseLong(start);
 			e.startTime = new Date(startMillis);
 			e.startText = ChannelItem.formatDate(e.startTime);
-			e.recalculate();
+			e.updateEndFromDuration();
 		}
 
 		if (end != null && end.length() > 0 && !end.equals("0")) {
 			long endMillis = Long.parseLong(end);
-			e.setEnd(new Date(endMillis));
+			e.setEndTime(new Date(endMillis));
 		}
 
 		if (duration != null && duration.length() > 0 && !duration.equals("0")) {
 			int durationSeconds = Integer.parseInt(duration) * 60;
 			try {
-				e.duration = durationSeconds;
+				e.durationSeconds = durationSeconds;
 			} catch (Exception ex) {
 			}
-			e.recalculate();
+			e.updateEndFromDuration();
 		}
 
 		if (file != null) {
 			if (file.contains("file=")) {
 				// 5 is the length of "file=". From "...?file=/media/a.ts&x=1", "/media/a.ts" is
-				// kept. movieRef gets the fixed reference prefix, and fileName keeps the bare
+				// kept. catchup gets the fixed reference prefix, and streamId keeps the bare
 				// path. Without "file=", both fields hold the argument unchanged.
 				String fileString = file.substring(file.lastIndexOf("file=") + 5);
 				if (fileString.contains("&")) {
 					fileString = fileString.substring(0, fileString.indexOf("&"));
 				}
-				e.movieRef = StringUtils.concat("1:0:0:0:0:0:0:0:0:0:", fileString);
-				e.fileName = fileString;
+				e.catchup = StringUtils.concat("1:0:0:0:0:0:0:0:0:0:", fileString);
+				e.streamId = fileString;
 			} else {
-				e.movieRef = file;
-				e.fileName = file;
+				e.catchup = file;
+				e.streamId = file;
 			}
 		}
 
@@ -668,9 +668,9 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 	public final ChannelItem loadCurrentEvent() {
 		if (isLocalMode()) {
-			eventCursor = AppHelper.getInstance(this).database.queryServices(bouquetRef, true, true, false);
+			eventCursor = AppHelper.getInstance(this).database.queryEpg(bouquetRef, true, true, false);
 		} else {
-			eventCursor = AppHelper.getInstance(this).database.queryServices(bouquetRef, false, false, false);
+			eventCursor = AppHelper.getInstance(this).database.queryEpg(bouquetRef, false, false, false);
 		}
 
 		try {
@@ -787,19 +787,19 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				}
 
 				if (entry != null) {
-					AppHelper.log("getServiceEvent M3U: " + entry.getUrl(), false, false, false);
+					AppHelper.log("getServiceEvent M3U: " + entry.getStreamUrl(), false, false, false);
 
 					// The title shows a 1-based position: index 2 of 10 entries reads "[3/10]".
-					ChannelItem eventFromPlaylist = createEvent(entry.getUrl(), entry.getName(),
-							entry.getName() + " / M3U [" + (this.player.trackState.entryIndex + 1) + "/" + this.player.trackState.entries.size() + "]", "", "",
+					ChannelItem eventFromPlaylist = createEvent(entry.getStreamUrl(), entry.getDisplayTitle(),
+							entry.getDisplayTitle() + " / M3U [" + (this.player.trackState.entryIndex + 1) + "/" + this.player.trackState.entries.size() + "]", "", "",
 							"", null);
 
-					eventFromPlaylist.setStreamUrl(entry.getUrl());
+					eventFromPlaylist.setRef(entry.getStreamUrl());
 					ChannelItem next = new ChannelItem();
 					StringBuilder builder = new StringBuilder();
 					String group = entry.group;
-					next.setTitle(builder.append(group == null ? "" : group).append(" ").append(entry.getTitle()).toString());
-					eventFromPlaylist.next = next;
+					next.setTitle(builder.append(group == null ? "" : group).append(" ").append(entry.summary).toString());
+					eventFromPlaylist.parent = next;
 					eventFromPlaylist.playlistEvent = true;
 
 					loadPicon(eventFromPlaylist, entry);
@@ -836,13 +836,13 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 		// Zap to next/previous service
 		if (isLocalMode()) {
-			eventCursor = AppHelper.getInstance(this).database.queryServices(bouquetRef, true, true, false);
+			eventCursor = AppHelper.getInstance(this).database.queryEpg(bouquetRef, true, true, false);
 		} else {
 			// Outside IPTV-only mode, running events of the bouquet are queried. IPTV-only and
 			// local mode query services. Only the "serviceref" column is read here.
 			eventCursor = !AppHelper.getInstance(this).iptvOnly
-					? AppHelper.getInstance(this).database.queryEvents(new Date(), AppHelper.getInstance(this).findBouquetByRef(bouquetRef), true)
-					: AppHelper.getInstance(this).database.queryServices(bouquetRef, false, false, false);
+					? AppHelper.getInstance(this).database.getEpgOverview(new Date(), AppHelper.getInstance(this).findBouquetByRef(bouquetRef), true)
+					: AppHelper.getInstance(this).database.queryEpg(bouquetRef, false, false, false);
 		}
 
 		Cursor cursor = eventCursor;
@@ -927,10 +927,10 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				return ReceiverConnection.getIptvUrl(ref, currentEvent.getTitle());
 			}
 
-			String auth = ReceiverConnection.buildAuthPrefix(this, transcodeStream, currentEvent.isMovie());
+			String auth = ReceiverConnection.buildAuthPrefix(this, transcodeStream, currentEvent.hasCatchup());
 
-			if (currentEvent.isMovie()) {
-				return ReceiverConnection.getInstance().buildStreamUrl(auth, null, currentEvent.fileName, transcodeStream, false);
+			if (currentEvent.hasCatchup()) {
+				return ReceiverConnection.getInstance().buildStreamUrl(auth, null, currentEvent.streamId, transcodeStream, false);
 			}
 			// The stored base is used only without transcoding. Transcoded URLs are always built.
 			if (streamBaseUrl != null) {
@@ -1208,10 +1208,10 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 						currentEvent = createEvent(serviceRef, serviceName, title, duration, start, end, null);
 					}
 
-					if (currentEvent.getNext() == null && titleNext != null) {
+					if (currentEvent.getParent() == null && titleNext != null) {
 						ChannelItem nextEvent = new ChannelItem();
 						nextEvent.setTitle(titleNext);
-						currentEvent.setNext(nextEvent);
+						currentEvent.setParent(nextEvent);
 					}
 
 					if (currentEvent != null) {
@@ -1234,14 +1234,14 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				} else {
 					// The findMovie result is used when it is a movie. Otherwise an event is built
 					// from the extras and the file.
-					if (!(currentEvent = AppHelper.getInstance(this).getDatabaseHelper().findMovie(title, start)).isMovie()) {
+					if (!(currentEvent = AppHelper.getInstance(this).getDatabaseHelper().findMovie(title, start)).hasCatchup()) {
 						currentEvent = createEvent(serviceRef, serviceName, title, duration, start, end, file);
 						AppHelper.logInfo("Get fallback movie");
 					}
 
 					AbstractMediaPlayer mediaPlayer = this.player;
 					if (mediaPlayer != null) {
-						mediaPlayer.duration = currentEvent.duration;
+						mediaPlayer.duration = currentEvent.durationSeconds;
 					}
 
 					float position = this.player.getPlaybackPosition();
@@ -1261,7 +1261,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 						}
 
 						if (progressSeconds != null && progressSeconds.length() > 0) {
-							currentEvent.setProgressSeconds(Integer.valueOf(progressSeconds));
+							currentEvent.setMinAge(Integer.valueOf(progressSeconds));
 							this.player.seekTo2(Integer.valueOf(progressSeconds));
 						} else {
 							String progress = intent.getStringExtra("progress");
@@ -1281,7 +1281,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 								float fraction = PlayerActivityBase.percentOf(Integer.parseInt(duration), Integer.parseInt(progress) * 60)
 										/ 100.0F;
 								currentEvent.setProgressPercent(100.0F * fraction);
-								this.player.setPlaybackPosition(fraction, currentEvent.duration);
+								this.player.setPlaybackPosition(fraction, currentEvent.durationSeconds);
 							}
 						}
 					}
@@ -1465,7 +1465,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		} else if (7 != eventCode && 8 != eventCode && 10 != eventCode) {
 			if (28 == eventCode) {
 				if (SettingsStore.getInstance(this).getBoolean2("teletext2", true)) {
-					if (SubtitleRegistry.isTeletextActive()) {
+					if (SubtitleRegistry.activatePending()) {
 						AppHelper.getInstance(this).runInBackground("", "SUBTITLE_AVAILABLE");
 					}
 					UiRunnable runnable = new UiRunnable(this, 0);
@@ -1473,7 +1473,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				}
 			} else if (29 == eventCode) {
 				findViewById(R.id.teletextview).setVisibility(View.GONE);
-				SubtitleRegistry.isTeletextActive();
+				SubtitleRegistry.activatePending();
 			} else if (14 != eventCode && 6 != eventCode && 5 != eventCode) {
 				if (2 == eventCode) {
 					if (isLocalMode()) {
@@ -1495,14 +1495,14 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 							showEventInfo(currentEvent);
 						}
 
-						if (currentEvent != null && currentEvent.isMovie() && this.player != null && this.player.isPlaying()) {
+						if (currentEvent != null && currentEvent.hasCatchup() && this.player != null && this.player.isPlaying()) {
 							((ImageButton) findViewById(R.id.playerplay)).setImageDrawable(getDrawableCompat(2131231585));
 						}
 						onPlaybackStarted(this.player.isPlayerReady());
 					} else {
 						onPlaybackStarted(this.player.isPlayerReady());
 
-						if (currentEvent != null && currentEvent.isMovie() && this.player != null && this.player.isPlaying()) {
+						if (currentEvent != null && currentEvent.hasCatchup() && this.player != null && this.player.isPlaying()) {
 							((ImageButton) findViewById(R.id.playerplay)).setImageDrawable(getDrawableCompat(2131231585));
 						}
 					}
@@ -1531,15 +1531,15 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 									? serviceName + " / M3U [" + (this.player.trackState.entryIndex + 1) + "/" + this.player.trackState.entries.size() + "]"
 									: serviceName;
 
-							currentEvent = createEvent(entry.getUrl(), entry.getName(), title, JoWod.AnfUwlmxwarDi, "", "", null);
+							currentEvent = createEvent(entry.getStreamUrl(), entry.getDisplayTitle(), title, JoWod.AnfUwlmxwarDi, "", "", null);
 
 							ChannelItem next = new ChannelItem();
 							StringBuilder builder = new StringBuilder();
 							String group = entry.group;
 							next.setTitle(builder.append(group != null ? group : "").append(ztvBbuCVEBpZV.nKvPZHTZdDAlq)
-									.append(entry.getTitle()).toString());
+									.append(entry.summary).toString());
 							ChannelItem event = currentEvent;
-							event.next = next;
+							event.parent = next;
 							event.playlistEvent = true;
 
 							loadPicon(event, entry);
@@ -1548,7 +1548,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 						}
 					}
 
-					if (CastManager.getInstance(this, null).isTvCasting()) {
+					if (CastManager.getInstance(this, null).isConnected()) {
 						streamOnAndroidTv(this.player.getMediaUrl());
 						// The TV plays the stream, so the started handling runs directly instead
 						// of waiting for a local player event.
@@ -1557,14 +1557,14 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 						this.player.play();
 					}
 				} else if (19 == eventCode && isLocalMode()) {
-					if (CastManager.getInstance(this, null).isTvCasting()) {
+					if (CastManager.getInstance(this, null).isConnected()) {
 						streamOnAndroidTv(this.player.getMediaUrl());
 						onStatus(2);
 					} else {
 						this.player.play();
 					}
 				} else if (16 == eventCode) {
-					if (currentEvent != null && currentEvent.isMovie() && this.player != null && this.player.isPlaying()) {
+					if (currentEvent != null && currentEvent.hasCatchup() && this.player != null && this.player.isPlaying()) {
 						((ImageButton) findViewById(R.id.playerplay)).setImageDrawable(getDrawableCompat(2131231585));
 					}
 				} else if (12 == eventCode) {
@@ -1754,12 +1754,12 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		displayMode = getSecondaryIndex();
 		refreshTimerState();
 
-		if (currentEvent != null && currentEvent.isMovie()) {
+		if (currentEvent != null && currentEvent.hasCatchup()) {
 			// The saved movie position is requested only for sessions that are not externally
 			// launched, read-only or guest, and only with load_movie_pos on.
 			if (!AppHelper.getInstance(this).externalLaunch && !AppHelper.getInstance(this).readOnly && !AppHelper.getInstance(this).guestMode
 					&& SettingsStore.getInstance(this).getBoolean2("load_movie_pos", true)) {
-				TaskManager.getInstance(this).addTask(new ServiceSourceTask("Movie info task " + currentEvent.movieRef, currentEvent.movieRef));
+				TaskManager.getInstance(this).addTask(new ServiceSourceTask("Movie info task " + currentEvent.catchup, currentEvent.catchup));
 			}
 		}
 
@@ -1769,7 +1769,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// When prepared is false, playback starts here: on the TV while TV casting, otherwise on
 		// the local player.
 		if (!prepared && this.player != null) {
-			if (CastManager.getInstance(this, null).isTvCasting()) {
+			if (CastManager.getInstance(this, null).isConnected()) {
 				streamOnAndroidTv(this.player.getMediaUrl());
 				onStatus(2);
 			} else {
@@ -1805,7 +1805,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 						TaskManager.getInstance(this).postTaskDelayed(new EpgUpdateTask(bouquet, "Event update bq " + bouquet.name), 2000);
 					} else {
 						TaskManager.getInstance(this)
-								.addTask(new DataUpdateEvent("EPG Update " + currentEvent.getTitle(), 4, currentEvent.getService(), false, false, false, true, false));
+								.addTask(new DataUpdateEvent("EPG Update " + currentEvent.getTitle(), 4, currentEvent.toServiceItem(), false, false, false, true, false));
 					}
 				}
 			}
@@ -1940,7 +1940,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			onSeekStarted();
 			// The seek lands 0.1 percent before the saved point: 50 percent becomes 0.499 of the
 			// duration.
-			target.setPlaybackPosition(currentEvent.progressPercent / 100.0F - 0.001F, currentEvent.duration);
+			target.setPlaybackPosition(currentEvent.progressPercent / 100.0F - 0.001F, currentEvent.durationSeconds);
 		} else if (getEventProgress(true) != 0) {
 			AppHelper.log("Setting movieposition based on progress from event in seconds " + getEventProgress(true), false, false, false);
 			onSeekStarted();
@@ -2001,10 +2001,10 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			String nextTitle;
 			// The next line shows the end time before the next title, as in "20:15 - Title", when
 			// both an end time and a non-empty next title exist.
-			if (e.next != null && e.endTime != null && e.next.getTitle().length() > 0) {
-				nextTitle = timeFormat.format(e.endTime) + " - " + e.next.getTitle();
+			if (e.parent != null && e.endTime != null && e.parent.getTitle().length() > 0) {
+				nextTitle = timeFormat.format(e.endTime) + " - " + e.parent.getTitle();
 			} else {
-				nextTitle = e.next != null ? e.next.getTitle() : "";
+				nextTitle = e.parent != null ? e.parent.getTitle() : "";
 			}
 
 			Bitmap picon = e.logo;
@@ -2012,7 +2012,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			if (picon == null) {
 				picon = AppHelper.getInstance(this).getPiconBitmap(e.getRef(), true, false);
 			}
-			Bitmap bitmap = picon != null ? AppHelper.getInstance(this).scalePicon(picon) : picon;
+			Bitmap bitmap = picon != null ? AppHelper.getInstance(this).whitenBackground(picon) : picon;
 
 			// In local mode a missing picon queues a download. Movies get the default image only
 			// when no download was queued.
@@ -2024,17 +2024,17 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				}
 			}
 
-			if (e.isMovie()) {
+			if (e.hasCatchup()) {
 				Bitmap movieBitmap = bitmap == null && !piconDownload ? BitmapFactory.decodeResource(getResources(), 2131231408)
 						: bitmap;
-				setEventInfo(e.getTitle(), e.getDescription(), "", e.startTime, e.endTime, movieBitmap, e.isMovie(), e.getDurationMinutes() * 60,
+				setEventInfo(e.getTitle(), e.getDescription(), "", e.startTime, e.endTime, movieBitmap, e.hasCatchup(), e.getDurationMinutes() * 60,
 						AppHelper.getInstance(this).isProgressVisible(), e.getTitle(), isLocalMode());
 			} else {
 				if (e.startTime != null) {
 					startText = timeFormat.format(e.startTime) + " - ";
 				}
 				setEventInfo(StringUtils.startBuilder(startText).append(e.getTitle()).toString(), e.getDescription(), nextTitle, e.startTime, e.endTime, bitmap,
-						e.isMovie(), e.getDurationMinutes() * 60, AppHelper.getInstance(this).isProgressVisible(), e.getTitle(), isLocalMode());
+						e.hasCatchup(), e.getDurationMinutes() * 60, AppHelper.getInstance(this).isProgressVisible(), e.getTitle(), isLocalMode());
 			}
 		}
 	}
@@ -2059,12 +2059,12 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			}
 		}
 
-		SubtitleRegistry.isTeletextActive();
+		SubtitleRegistry.activatePending();
 		findViewById(R.id.teletextview).setVisibility(View.GONE);
 
 		// While TV casting, the stream goes to the TV and the started handling (event 2) runs at
 		// once. The local event task and the buffering count are left untouched.
-		if (CastManager.getInstance(this, null).isTvCasting()) {
+		if (CastManager.getInstance(this, null).isConnected()) {
 			streamOnAndroidTv(this.player.getMediaUrl());
 			onStatus(2);
 		} else {
@@ -2129,13 +2129,13 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				currentEvent.setProgressPercent(percent);
 
 				IptvDatabase database = AppHelper.getInstance(this).database;
-				String ref = currentEvent.movieRef;
-				int duration = currentEvent.duration;
+				String ref = currentEvent.catchup;
+				int duration = currentEvent.durationSeconds;
 
 				database.database.beginTransaction();
 				ContentValues values = new ContentValues();
 				// duration is in seconds, so "seen" holds whole minutes watched. For example, 50
-				// percent of 5400 s is 2700 s, stored as 45. Rows match on movieRef in
+				// percent of 5400 s is 2700 s, stored as 45. Rows match on catchup in
 				// servicereffile. When no row matches, an error is logged and the transaction is
 				// still marked successful.
 				values.put("seen", Integer.valueOf((int) (percent * 0.01 * duration / 60.0)));
@@ -2213,12 +2213,12 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		try {
 			// A failed package lookup leaves version null. Non-free builds append " Premium".
 			version = getString(2131951735) + " " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-			if (!AppHelper.getInstance(this).isFreeVersion()) {
+			if (AppHelper.isProActive()) {
 				version = version + " Premium";
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		AppHelper.getInstance(this).sendReport(this, version, report);
+		AppHelper.getInstance(this).contactSupport(this, version, report);
 	}
 
 	/*
@@ -2303,11 +2303,11 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				startPosition = 0.0F;
 			}
 
-			String eventBouquet = currentEvent.bouquetRef;
+			String eventBouquet = currentEvent.genre;
 			// The event's own bouquet wins when it is not blank.
-			String bouquet = eventBouquet != null && eventBouquet.trim().length() > 0 ? currentEvent.bouquetRef : bouquetRef;
+			String bouquet = eventBouquet != null && eventBouquet.trim().length() > 0 ? currentEvent.genre : bouquetRef;
 			startService(WindowIntents.createIntent(this, VideoWindowPlayer.class, 0, getStreamUrl(), windowTitle, background, startPosition, position,
-					this.movieMode, String.valueOf(audioTrack), currentEvent.getRef(), bouquet, currentEvent.duration));
+					this.movieMode, String.valueOf(audioTrack), currentEvent.getRef(), bouquet, currentEvent.durationSeconds));
 		}
 		// The task moves to the back in every case, even without a current event.
 		moveTaskToBack(true);
@@ -2407,7 +2407,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			playUrl(url);
 			startStream();
 
-			if (!SettingsStore.getInstance(this).getBoolean2("chromecast_hint_displayed3", false) && !CastManager.getInstance(this, this).isTvCasting()) {
+			if (!SettingsStore.getInstance(this).getBoolean2("chromecast_hint_displayed3", false) && !CastManager.getInstance(this, this).isConnected()) {
 				SettingsStore.getInstance(this).setBoolean("chromecast_hint_displayed3", true);
 				AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getThemeResource());
 				builder.setTitle(2131952085);
@@ -2630,7 +2630,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			listeners.remove(this);
 		}
 
-		SubtitleRegistry.isTeletextActive();
+		SubtitleRegistry.activatePending();
 
 		if (AppHelper.getInstance(this).usesLocalDatabase()) {
 			if (ChannelMapHolder.instance == null) {
@@ -2725,7 +2725,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 				// In movies these keys seek by record_jump seconds, 30 by default. Otherwise they
 				// zap.
-				if (currentEvent != null && currentEvent.isMovie()) {
+				if (currentEvent != null && currentEvent.hasCatchup()) {
 					if (isChannelUpKey(keyCode) || keyCode == 90 || keyCode == 102) {
 						seekBy(getRecordJumpSeconds());
 						showControls();
@@ -2894,7 +2894,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		currentEvent = event;
 		displayMode = getSecondaryIndex();
 		// event must not be null, and bouquetRef follows the event's bouquet.
-		bouquetRef = currentEvent.bouquetRef;
+		bouquetRef = currentEvent.genre;
 
 		// && binds tighter than ||, so a null title is replaced only in local mode, while an empty
 		// title is always replaced.
@@ -3027,7 +3027,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 				updateControlButtons();
 
-				if (AppHelper.getInstance(this).isFreeVersion()) {
+				if (!AppHelper.isProActive()) {
 					findViewById(R.id.logobox).setVisibility(View.VISIBLE);
 				} else {
 					findViewById(R.id.logobox).setVisibility(View.GONE);
@@ -3099,8 +3099,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				CastManager castManager = CastManager.getInstance(this, null);
 				String deviceName = "";
 				try {
-					if (castManager.tvDevice != null) {
-						deviceName = castManager.tvDevice.name + " (App)";
+					if (castManager.device != null) {
+						deviceName = castManager.device.name + " (App)";
 					} else {
 						deviceName = castManager.castContext.getSessionManager().getCurrentCastSession().getCastDevice()
 								.getFriendlyName() + " (Chromecast)";
@@ -3185,8 +3185,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// A TV cast is stopped directly, while a Cast session opens the controller. When not
 		// casting, the chooser opens.
 		if (isCasting()) {
-			if (CastManager.getInstance(this, this).isTvCasting()) {
-				CastManager.getInstance(this, this).stopCasting(null);
+			if (CastManager.getInstance(this, this).isConnected()) {
+				CastManager.getInstance(this, this).setDevice(null);
 			} else {
 				CastControllerDialog dialog = new CastControllerDialog(this, 2132017846);
 				dialog.setVolumeControlEnabled(false);

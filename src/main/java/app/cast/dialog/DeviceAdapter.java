@@ -71,7 +71,7 @@ public final class DeviceAdapter extends ArrayAdapter implements AdapterView.OnI
 
         if (device != null) {
 
-            // A setup row is always drawn enabled in black, whatever its enabled field holds.
+            // A setup row is always drawn enabled in black, whatever its available field holds.
             if (device.setup) {
                 textViewName.setText("dream Player TV");
                 String ret = this.getContext().getString(R.string.configure_devices);
@@ -81,7 +81,7 @@ public final class DeviceAdapter extends ArrayAdapter implements AdapterView.OnI
                 textViewStatus.setTextColor(this.getContext().getResources().getColor(android.R.color.black));
             } else {
 
-                boolean isOnline = device.enabled;
+                boolean isOnline = device.available;
                 String status = this.getContext().getString(R.string.connect_to_screen);
 
                 textViewName.setGravity(Gravity.BOTTOM);
@@ -136,7 +136,7 @@ public final class DeviceAdapter extends ArrayAdapter implements AdapterView.OnI
         } else {
 
             // Only online devices are handed to CastManager. Taps on offline rows do nothing.
-            if (device.enabled) {
+            if (device.available) {
                 CastManager.getInstance(getContext(), null).setDevice(device);
                 AppHelper.getInstance(getContext()).runInBackground(null, Wdayduv.ZbctIbSWsFlDIx);
             }

@@ -1,7 +1,7 @@
 package app.iptv.model;
 
 /**
- * Abstract base that adds nothing to CastDevice.
+ * Abstract base that adds nothing to RowHolder.
  */
-public abstract class BaseChannelSource implements CastDevice {
+public abstract class BaseChannelSource implements RowHolder {
 }

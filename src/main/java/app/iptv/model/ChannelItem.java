@@ -76,6 +76,15 @@ public class ChannelItem {
     public String epgName;
     public String epgIdValue;
     public boolean hasArchive;
+    /**
+     * Part of a movie already watched, in percent: 50.0 is half. Null until the player sets it.
+     */
+    public Float progressPercent;
+    public boolean seekable;
+    /**
+     * Set on events the player builds from an M3U playlist entry.
+     */
+    public boolean playlistEvent;
 
     /**
      * String codes default to "0", except type, which defaults to "3". minAge is 0 while hasMinAge
@@ -369,6 +378,10 @@ public class ChannelItem {
 
     public final void setParent(ChannelItem channelItem) {
         this.parent = channelItem;
+    }
+
+    public final void setProgressPercent(float percent) {
+        this.progressPercent = percent;
     }
 
     public void setTitle(String str) {

@@ -169,16 +169,16 @@ public class PlayerVideoActivity extends VideoActivity {
         config.setMediaTitle(SettingsStore.getInstance(getApplicationContext()).getString2("subtitle_size", "16"));
         config.setPlaying(SettingsStore.getInstance(getApplicationContext()).getBoolean2("subtitle_bold", false));
         config.setStopped(SettingsStore.getInstance(getApplicationContext()).getBoolean2("subtitle_background", true));
-        config.setRestart(AppHelper.getBouquetsDefault());
+        config.setRestart(AppHelper.isPremiumOrTrial());
         config.setSubtitlePath(SettingsStore.getInstance(getApplicationContext()).getString2("deinterlacing_mode", "x"));
         // Hardware decoding is on only when the stored value is exactly 1.
         config.setHwDecode(SettingsStore.getInstance(getApplicationContext()).getInteger(0, "m2hwnew") == 1);
-        config.setSurfaceAttached(isCastConnected());
+        config.setSurfaceAttached(isCasting());
         config.setAspectMode(2);
 
         config.setAudioCodec(currentEvent != null ? currentEvent.getName() : "");
 
-        config.setMirrored(AppHelper.getInstance(this).isMirrorEnabled());
+        config.setMirrored(AppHelper.getInstance(this).isExcludeMode);
         config.setRotation(SettingsStore.getInstance(getApplicationContext()).getInt2(0, "settings_hardware"));
 
         boolean defaultVal = true;
@@ -234,7 +234,7 @@ public class PlayerVideoActivity extends VideoActivity {
         // EXO is the default when unset. This is off while casting.
         config.setBuffering("EXO".equals(
                         SettingsStore.getInstance(this).getString2("global_player", "EXO"))
-                && !isCastConnected());
+                && !isCasting());
 
         config.setHasError(canSeek());
 

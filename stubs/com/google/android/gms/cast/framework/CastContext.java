@@ -27,6 +27,10 @@ public final class CastContext {
         return this.sessionManager;
     }
 
+    public androidx.mediarouter.media.MediaRouteSelector getMergedSelector() {
+        return androidx.mediarouter.media.MediaRouteSelector.EMPTY;
+    }
+
     public void addCastStateListener(CastStateListener listener) {
         if (listener != null) {
             this.listeners.addIfAbsent(listener);
