@@ -28,6 +28,8 @@ TEST_ONLY = ('monitor-',)
 def newest(paths):
     t = 0
     for p in paths:
+        if not os.path.exists(p):
+            continue
         for root, _, files in os.walk(p) if os.path.isdir(p) else [(os.path.dirname(p), None, [os.path.basename(p)])]:
             for f in files:
                 t = max(t, os.path.getmtime(os.path.join(root, f)))
@@ -95,7 +97,7 @@ def copy_res(aar, zf):
 def main():
     aars = sorted(glob.glob(os.path.join(AARS, '*.aar')))
     stamp = os.path.join(TARGET, 'resources.stamp')
-    inputs = aars + [APP_RES, MANIFEST, __file__]
+    inputs = aars + [APP_RES, ASSETS, MANIFEST, __file__]
     if os.path.exists(stamp) and os.path.exists(APK) and os.path.getmtime(stamp) >= newest(inputs):
         return 0
     shutil.rmtree(os.path.join(TARGET, 'aapt'), ignore_errors=True)

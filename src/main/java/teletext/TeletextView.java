@@ -925,7 +925,7 @@ public final class TeletextView extends View {
             canvas.drawRect(bgRect, paint);
             paint.setStyle(Paint.Style.FILL);
         }
-        if (this.host.overlayOnTop) {
+        if (this.host.keypadVisible) {
             // Brought to the front after every draw so the overlay stays above the page.
             View overlay = host.findViewById(2131363354);
             overlay.bringToFront();

@@ -21,8 +21,8 @@ import app.flags.CaptionUpdater;
 import app.flags.EventTask;
 import app.flags.PlayerActivityBase;
 import app.epg4.SearchPagerAdapter2;
-import showcase.ShowcaseConfig;
-import showcase.ShowcaseView;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import epg.single.EpgSingleFragment;
 import app.tasks.DataUpdateEvent;
 import app.tasks.EpgUpdateTask;
@@ -344,7 +344,7 @@ public final class DispatchRunnable implements Runnable {
                                 // A whole-bouquet update is preferred when enabled. Otherwise a
                                 // single-event task is queued only when refreshEvent returns
                                 // false.
-                                if (AppHelper.getInstance(videoActivity).useBouquetUpdate) {
+                                if (AppHelper.getInstance(videoActivity).iptvOnly) {
                                     TaskManager taskManager = TaskManager.getInstance(videoActivity);
                                     taskManager.addTask(new EpgUpdateTask(bouquet, "Event update bq " + bouquet.bouquetTitle));
                                 } else if (!videoActivity.refreshEvent()) {
@@ -387,13 +387,13 @@ public final class DispatchRunnable implements Runnable {
                     VideoActivity videoActivity2 = uiHintRunnable.activity;
                     String hintTitle = videoActivity2.getString(R.string.app_name);
                     String hintText = videoActivity2.getString(R.string.show_episode_details);
-                    ShowcaseConfig showcaseConfig = new ShowcaseConfig(uiHintRunnable.view, hintTitle, hintText);
+                    TapTarget showcaseConfig = TapTarget.forView(uiHintRunnable.view, hintTitle, hintText);
                     int hintColor = AppHelper.getInstance(videoActivity2).getColor2(R.attr.custom_ab_color);
-                    showcaseConfig.textColor = hintColor;
-                    showcaseConfig.titleColor = hintColor;
+                    showcaseConfig.descriptionTextColorInt(hintColor);
+                    showcaseConfig.titleTextColorInt(hintColor);
                     // Both text colours use the action bar colour, and the hint can be dismissed.
-                    showcaseConfig.dismissible = true;
-                    ShowcaseView.show(videoActivity2, showcaseConfig, null);
+                    showcaseConfig.cancelable(true);
+                    TapTargetView.showFor(videoActivity2, showcaseConfig, null);
                     return;
                 }
                 return;

@@ -243,6 +243,7 @@ public final class AppHelper {
     public boolean initialized3 = false;
     public Clock clock;
     public IptvDatabase database;
+    public StatusNotifier statusNotifier;
     public WeakReference contextRef;
     public Date lastUpdate;
     public WeakReference activityRef;
@@ -276,7 +277,7 @@ public final class AppHelper {
     public static HashMap extraMap;
     public ThreadPoolExecutor executor;
     public Bouquet bouquet;
-    public CopyOnWriteArrayList timers;
+    public CopyOnWriteArrayList<TimerItem> timers;
     public boolean locationsLoaded;
     public boolean fetchInProgress = false;
     public static final ArrayList bouquetList = new ArrayList<>();
@@ -319,6 +320,18 @@ public final class AppHelper {
     public boolean shouldRewriteUrl;
     public boolean skipLinkUpdate;
     public String themeName;
+    /**
+     * The settings drop the zap preferences while this is set.
+     */
+    public static boolean zapDisabled;
+    public boolean customBuild;
+    public boolean neverPurchased;
+    /**
+     * Session kinds for which the player does not ask the receiver for a movie's saved position.
+     */
+    public boolean externalLaunch;
+    public boolean readOnly;
+    public boolean guestMode;
 
 	static {
 		listeners = new CopyOnWriteArrayList();
@@ -395,6 +408,7 @@ public final class AppHelper {
             // The database is created and opened for writing only when a context was given.
             this.database = new IptvDatabase(context);
             this.database.openWritableDatabase();
+            this.statusNotifier = new StatusNotifier(context.getApplicationContext());
             initSslContext(context);
         }
     }
@@ -3282,7 +3296,7 @@ public final class AppHelper {
         return tagList;
     }
 
-    public final CopyOnWriteArrayList getTimers() {
+    public final CopyOnWriteArrayList<TimerItem> getTimers() {
         // Timers are read from the database only once. Later database changes are not seen until
         // timers is set back to null.
         if(this.timers==null) {

@@ -175,7 +175,7 @@ public final class EpgSearchAdapter extends PagedEventAdapter {
     @Override
     public Cursor queryCursor() {
         AppHelper.getInstance(this.activity);
-        if (AppHelper.USE_IPTV_DATABASE) {
+        if (AppHelper.betaBuild) {
             IptvDatabase instance = AppHelper.getInstance(this.activity).database;
             String str = this.searchQuery;
             boolean z = EpgSearchAdapter.searchInDescriptions;

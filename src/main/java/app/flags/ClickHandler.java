@@ -75,7 +75,7 @@ public final class ClickHandler implements View.OnClickListener {
                     TextView delayLabel = (TextView) activity.findViewById(2131363591);
                     int sdkVersion = Build.VERSION.SDK_INT;
                     if (sdkVersion >= 26) {
-                        WindowHelpers.prepareSeekBar(sizeBar);
+                        WindowHelpers.resetSeekBarMin(sizeBar);
                     }
                     // Size runs 0 to 10. A negative stored size shows as 5.
                     sizeBar.setMax(10);
@@ -86,7 +86,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     sizeLabel.setText(activity.getString(2131954456) + " (" + sizeBar.getProgress() + ")");
                     if (sdkVersion >= 26) {
-                        WindowHelpers.prepareSeekBar(positionBar);
+                        WindowHelpers.resetSeekBarMin(positionBar);
                     }
                     // Position runs 0 to 15. A negative stored position shows as 0.
                     positionBar.setMax(15);
@@ -97,7 +97,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     positionLabel.setText(activity.getString(2131954462) + " (" + positionBar.getProgress() + ")");
                     if (sdkVersion >= 26) {
-                        WindowHelpers.prepareSeekBar(delayBar);
+                        WindowHelpers.resetSeekBarMin(delayBar);
                     }
                     VideoActivity videoActivity = (VideoActivity) activity;
                     AppHelper.getInstance(videoActivity);
@@ -126,9 +126,9 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     delayBar.setProgress(delayIndex);
                     delayLabel.setText(activity.getString(2131954457) + " (" + activity.getOptionValue(delayBar.getProgress()) + ")");
-                    sizeBar.setOnSeekBarChangeListener(new SeekBarChangeHandler(activity, sizeLabel, 0));
-                    positionBar.setOnSeekBarChangeListener(new SeekBarChangeHandler(activity, positionLabel, 1));
-                    delayBar.setOnSeekBarChangeListener(new SeekBarChangeHandler(activity, delayLabel, 2));
+                    sizeBar.setOnSeekBarChangeListener(new SettingSeekListener(activity, sizeLabel, 0));
+                    positionBar.setOnSeekBarChangeListener(new SettingSeekListener(activity, positionLabel, 1));
+                    delayBar.setOnSeekBarChangeListener(new SettingSeekListener(activity, delayLabel, 2));
                     // Brought to front so the panel draws above the video views.
                     activity.findViewById(R.id.outerLayout).bringToFront();
                     activity.panelVisible = true;
@@ -137,8 +137,8 @@ public final class ClickHandler implements View.OnClickListener {
             }
 
             case 1:
-                if (target.isTeletextAvailable() && target.getToolbarSpace() <= 7)
-                    target.onPlaybackStarted();
+                if (target.isCastAvailable() && target.getToolbarSpace() <= 7)
+                    target.showCastDialog();
                 else
                     target.minimizePlayer(false);
                 break;
@@ -162,10 +162,10 @@ public final class ClickHandler implements View.OnClickListener {
 
             case 2:
                 // Does nothing when teletext is unavailable.
-                if (!target.isTeletextAvailable())
+                if (!target.isCastAvailable())
                 return;
 
-            target.onPlaybackStarted();
+            target.showCastDialog();
             return;
 
             case 3:
@@ -219,19 +219,19 @@ public final class ClickHandler implements View.OnClickListener {
                 VideoActivity videoActivity = (VideoActivity) this.target;
                 ArrayList<TextView> tabs = videoActivity.bouquetTabs;
                 videoActivity.hideControls(true);
-                ((ImageButton) videoActivity.findViewById(2131361965)).setOnClickListener(new ActionClickHandler(videoActivity, 15));
+                ((ImageButton) videoActivity.findViewById(2131361965)).setOnClickListener(new ControlClickListener(videoActivity, 15));
                 ListView listView = (ListView) videoActivity.findViewById(2131361800);
                 videoActivity.findViewById(R.id.overlayView).setVisibility(View.VISIBLE);
                 // The list starts hidden.
                 listView.setVisibility(View.GONE);
-                listView.setAdapter(new ChannelListAdapter(videoActivity, new String[0], new int[0], videoActivity, videoActivity, listView, AppHelper.getInstance(videoActivity).getBouquetServices(VideoActivity.bouquetRef)));
+                listView.setAdapter(new ChannelListAdapter(videoActivity, new String[0], new int[0], videoActivity, videoActivity, listView, AppHelper.getInstance(videoActivity).findBouquetByRef(VideoActivity.bouquetRef)));
                 // Height is the video height minus 50 dp.
                 listView.getLayoutParams().height = videoActivity.getVideoHeight() - AppHelper.dpToPx(50);
                 try {
                     // Scrolls to the current channel. If it is not found, the position ends one
                     // past the last entry. Any exception here or in the tab rebuild is dropped,
                     // and the rebuild stops where it failed.
-                    Iterator<ServiceItem> iterator = AppHelper.getInstance(videoActivity).getBouquetServices(VideoActivity.bouquetRef).iterator();
+                    Iterator<ServiceItem> iterator = AppHelper.getInstance(videoActivity).getBouquetServices(AppHelper.getInstance(videoActivity).findBouquetByRef(VideoActivity.bouquetRef)).iterator();
                     int position = 0;
                     while (true) {
                         if (!iterator.hasNext()) {
@@ -239,7 +239,7 @@ public final class ClickHandler implements View.OnClickListener {
                             break;
                         }
                         ServiceItem service = iterator.next();
-                        if (service != null && service.getRef() != null && service.getRef().equals(VideoActivity.currentEvent.getServiceRef())) {
+                        if (service != null && service.getRef() != null && service.getRef().equals(VideoActivity.currentEvent.getRef())) {
                             listView.setSelectionFromTop(position, 0);
                             break;
                         }
@@ -254,14 +254,14 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         tabs.clear();
                     } catch (Exception e) {}
-                    for (Bouquet bouquet : videoActivity.getBouquets()) {
+                    for (Bouquet bouquet : (java.util.List<Bouquet>) videoActivity.getBouquets()) {
                         TextView tab = new TextView(videoActivity);
                         tab.setText(bouquet.name);
                         tab.setTextColor(videoActivity.getResources().getColor(android.R.color.white));
                         tab.setMaxLines(1);
                         // Unit 2 is scaled pixels (sp). Style 1 marks the current bouquet bold.
                         tab.setTextSize(2, 17.0F);
-                        if (bouquet.name.equals(VideoActivity.bouquetRef)) {
+                        if (String.valueOf(bouquet.getRef()).equals(VideoActivity.bouquetRef)) {
                             tab.setTypeface(null, 1);
                         }
                         tab.setOnClickListener(new ViewActionListener(videoActivity, tab, listView, 4));
@@ -306,8 +306,8 @@ public final class ClickHandler implements View.OnClickListener {
                     if (channel != null && channel.getTitle() != null && VideoActivity.currentEvent.getTitle().length() > 0) {
                         nameInput.setText(VideoActivity.currentEvent.getTitle());
                     }
-                    (videoActivity.timerDateView = (TextView) dialogView.findViewById(2131363515)).setOnClickListener(new ActionClickHandler(videoActivity, 13));
-                    (videoActivity.timerTimeView = (TextView) dialogView.findViewById(2131363514)).setOnClickListener(new ActionClickHandler(videoActivity, 14));
+                    (videoActivity.startTimeView = (TextView) dialogView.findViewById(2131363515)).setOnClickListener(new ControlClickListener(videoActivity, 13));
+                    (videoActivity.endTimeView = (TextView) dialogView.findViewById(2131363514)).setOnClickListener(new ControlClickListener(videoActivity, 14));
                     ChannelItem currentChannel = VideoActivity.currentEvent;
                     // The default time is the channel start plus 5 minutes, so 20:00 gives 20:05.
                     // With no start time it is one hour from now.
@@ -315,19 +315,19 @@ public final class ClickHandler implements View.OnClickListener {
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(VideoActivity.currentEvent.startTime);
                         calendar.add(Calendar.MINUTE, 5);
-                        videoActivity.timerDate = calendar.getTime();
+                        videoActivity.lastUpdateDate = calendar.getTime();
                     } else {
                         Calendar calendar = Calendar.getInstance();
                         calendar.add(Calendar.HOUR, 1);
-                        videoActivity.timerDate = calendar.getTime();
+                        videoActivity.lastUpdateDate = calendar.getTime();
                     }
-                    TextView dateView = videoActivity.timerDateView;
+                    TextView dateView = videoActivity.startTimeView;
                     FastDateFormat dateFormatter = IptvDatabase.getDayLabelFormat5();
-                    Date timerDate = videoActivity.timerDate;
+                    Date timerDate = videoActivity.lastUpdateDate;
                     dateView.setText(dateFormatter.format(timerDate) + " " + videoActivity.getString(2131953535));
-                    TextView timeView = videoActivity.timerTimeView;
+                    TextView timeView = videoActivity.endTimeView;
                     FastDateFormat timeFormatter = IptvDatabase.getDayLabelFormat1();
-                    Date timerTime = videoActivity.timerDate;
+                    Date timerTime = videoActivity.lastUpdateDate;
                     timeView.setText(timeFormatter.format(timerTime));
                     builder.setTitle(2131953895);
                     builder.setMessage(2131953894);

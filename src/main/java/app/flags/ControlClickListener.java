@@ -143,7 +143,7 @@ public final class ControlClickListener implements View.OnClickListener {
 
             case 10:
 
-                player.toggleSidebar();
+                player.toggleKeypad();
                 break;
 
             case 11:
@@ -155,6 +155,13 @@ public final class ControlClickListener implements View.OnClickListener {
 
                 if (player.panelVisible)
                     player.hideSidebar();
+
+                break;
+
+            case 15:
+
+                // Close button of the channel list overlay.
+                player.hideOverlay();
 
                 break;
 

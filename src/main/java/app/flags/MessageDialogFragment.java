@@ -93,7 +93,7 @@ public class MessageDialogFragment extends DialogFragment {
         super.onDismiss(dlg);
         // The callback's activity is finished on dismiss unless keepAlive is set. Without a
         // callback, nothing is finished.
-        if (this.activityRef != null && !this.activityRef.keepAlive) {
+        if (this.activityRef != null && !this.activityRef.keepOpen) {
             ((Activity) this.activityRef.activity).finish();
         }
     }

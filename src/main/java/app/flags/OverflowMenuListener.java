@@ -73,7 +73,7 @@ public final class OverflowMenuListener implements PopupMenu.OnMenuItemClickList
             return false;
         }
         else if (this.hasOption && this.titleB.equals(item.getTitle())) {
-            owner.player.onPlaybackStarted();
+            owner.player.showCastDialog();
             return false;
         }
         else if (this.titleC.equals(item.getTitle())) {

@@ -47,6 +47,7 @@ import app.ui5.CommonUtils;
 import app.ui5.ScreenStateReceiver;
 import app.ui5.SettingsStore;
 import app.ui5.VideoActivity;
+import de.zenrotec.dreamepg.R;
 import player.vlc.EmptyTimeline;
 import player.vlc.VlcPlayer;
 import teletext.PageLink;
@@ -69,6 +70,26 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
     public int subtitleTrack;
     public int duration;
     public boolean teletextActive;
+    /**
+     * The aspect mode chosen in the aspect menu (menu item id).
+     */
+    public int displayMode;
+    /**
+     * Seek bar position while the finger is down; applied on release.
+     */
+    public int pendingCount;
+    public boolean isLive;
+    public boolean panelVisible;
+    public boolean orientationLocked;
+    public String sidebarText;
+    /**
+     * Set before the player is stopped so that the stop event (26) recreates the player and opens
+     * the stream again.
+     */
+    public boolean retryPending;
+    public boolean menuOpen;
+    public boolean hideLiveBar;
+    public boolean controlsLocked;
     public boolean keypadVisible;
     public boolean slidersVisible;
     public View volumeBar;
@@ -284,16 +305,16 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         // time.
         if (duration == 0) {
             BasePlayer player = this.player;
-            if (player != null && player.getDurationSeconds() != 0L) {
-                int fallback = duration = (int) this.player.getDurationSeconds();
+            if (player != null && player.getDurationMs() != 0L) {
+                int fallback = duration = (int) this.player.getDurationMs();
                 this.player.duration = fallback;
                 AppHelper.log("Fallback duration: " + duration, false, false, false);
             }
         }
         BasePlayer player = this.player;
-        instance.set(13, player != null ? player.getPositionSeconds() : position);
+        instance.set(13, player != null ? player.getPlaybackState2() : position);
         if (duration == 0) {
-            ((TextView) findViewById(2131363593)).setText((int) (this.player.getProgress() * 100.0F) + "%");
+            ((TextView) findViewById(2131363593)).setText((int) (this.player.getPlaybackPosition() * 100.0F) + "%");
         } else {
             TextView view = (TextView) findViewById(2131363593);
             Date time = instance.getTime();
@@ -467,7 +488,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         }
     }
 
-    public final void setMediaInfo(String title, String info, String subtitle, Date startDate, Date endDate,
+    public final void setEventInfo(String title, String info, String subtitle, Date startDate, Date endDate,
             Bitmap logo, boolean movieMode, int duration, boolean largeLogo, String logoText, boolean textLogo) {
         if (title == null) {
             title = "";
@@ -605,7 +626,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
                     }
                     BasePlayer player = this.player;
                     if (player != null) {
-                        player.setTeletextEnabled(false);
+                        player.setMuted(false);
                     }
                     if (this.teletext != null) {
                         closeTeletext();
@@ -633,16 +654,16 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             BasePlayer player = this.player;
             // Both VOD values are in seconds. When the player reports no duration, they switch to
             // a percentage scale of 0..100.
-            max = (int) ((player != null ? player.getDurationSeconds() * 1000L : 0L) / 1000L);
+            max = (int) ((player != null ? player.getDurationMs() * 1000L : 0L) / 1000L);
             BasePlayer player1 = this.player;
             if (player1 != null) {
-                progress = player1.getPositionSeconds();
+                progress = player1.getPlaybackState2();
             } else {
                 progress = 0;
             }
             BasePlayer player2 = this.player;
-            if (player2 != null && player2.getDurationSeconds() <= 0L) {
-                progress = (int) (this.player.getProgress() * 100.0F);
+            if (player2 != null && player2.getDurationMs() <= 0L) {
+                progress = (int) (this.player.getPlaybackPosition() * 100.0F);
                 max = 100;
             }
             seekBar.setVisibility(0);
@@ -683,10 +704,10 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             BasePlayer player = this.player;
             // The end time is the duration in whole minutes from midnight, so seconds are dropped:
             // 5430 s shows as 01:30:00. Durations of 24 hours or more wrap around.
-            instance.add(12, (int) ((player != null ? player.getDurationSeconds() * 1000L : 0L) / 1000L / 60L));
+            instance.add(12, (int) ((player != null ? player.getDurationMs() * 1000L : 0L) / 1000L / 60L));
             BasePlayer player1 = this.player;
-            if ((player1 != null ? player1.getDurationSeconds() * 1000L : 0L) == 0L) {
-                ((TextView) findViewById(2131363593)).setText((int) (this.player.getProgress() * 100.0F) + "%");
+            if ((player1 != null ? player1.getDurationMs() * 1000L : 0L) == 0L) {
+                ((TextView) findViewById(2131363593)).setText((int) (this.player.getPlaybackPosition() * 100.0F) + "%");
                 ((TextView) findViewById(2131363594)).setText("100%");
             } else {
                 TextView endView = (TextView) findViewById(2131363594);
@@ -739,9 +760,9 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             // In multi-window mode the player is sized to the view; otherwise it is sized to the
             // full screen.
             if (activity.isInMultiWindowMode()) {
-                player.setViewSize(getVideoWidth(), getVideoHeight());
+                player.setSurfaceSize(getVideoWidth(), getVideoHeight());
             } else {
-                player.setViewSize(AppHelper.getInstance(activity).getDisplayWidth(true, null, activity),
+                player.setSurfaceSize(AppHelper.getInstance(activity).getDisplayWidth(true, null, activity),
                         AppHelper.getInstance(activity).getDisplayHeight(activity, true));
             }
         }
@@ -911,9 +932,9 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             BasePlayer player = this.player;
             if (player != null) {
                 if (movieMode) {
-                    player.reloadPosition();
+                    player.saveMoviePosition();
                 }
-                this.player.restart();
+                this.player.pauseMedia();
             }
         }
     }
@@ -1196,5 +1217,196 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
                 }
             } catch (Exception e) {}
         }
+    }
+
+    public abstract boolean isStandardMenuVisible();
+
+    public abstract boolean canSeek();
+
+    public abstract void applyTrack(String command, Integer code);
+
+    public abstract int getSecondaryIndex();
+
+    public abstract int getPrimaryIndex();
+
+    public abstract int getOptionValue(int index);
+
+    public abstract boolean isCastAvailable();
+
+    public abstract boolean hasSavedAudioTrack();
+
+    public abstract boolean hasSavedSubtitleTrack();
+
+    public abstract boolean isOptionEnabled();
+
+    public abstract void applyOrientation();
+
+    public abstract void saveAspectRatio(int index);
+
+    public abstract void saveAudioTrack(int index);
+
+    public abstract void saveSubtitleTrack(int index);
+
+    public abstract void saveMovieProgress(float fraction, int seconds);
+
+    public abstract void sendErrorReport(String message);
+
+    public abstract void showCastDialog();
+
+    public abstract void updateBouquetButton();
+
+    public abstract void updateControlButtons();
+
+    public abstract boolean playUrl(String url);
+
+    public final boolean isClosing() {
+        return BasePlayerActivity.exitRequested;
+    }
+
+    public final void hideInfoBar() {
+        findViewById(R.id.player_info_bar).setVisibility(View.GONE);
+    }
+
+    public final void showInfoBar() {
+        View infoBar = findViewById(R.id.player_info_bar);
+        infoBar.setVisibility(View.VISIBLE);
+        infoBar.bringToFront();
+    }
+
+    /**
+     * Closes the settings panel (sliders for brightness, volume and audio delay).
+     */
+    public final void hideSeekPreview() {
+        findViewById(R.id.outerLayout).setVisibility(View.GONE);
+        panelVisible = false;
+    }
+
+    /**
+     * Closes the channel list overlay.
+     */
+    public final void hideOverlay() {
+        findViewById(R.id.overlayView).setVisibility(View.GONE);
+        panelVisible = false;
+    }
+
+    public final boolean isOverlayVisible() {
+        return findViewById(R.id.overlayView).getVisibility() == View.VISIBLE;
+    }
+
+    public final void hideSidebar() {
+        findViewById(R.id.sidebarView).setVisibility(View.GONE);
+        panelVisible = false;
+    }
+
+    public final void updateSidebar() {
+        findViewById(R.id.sidebarView).bringToFront();
+    }
+
+    /**
+     * Hides the side panel (EPG list), the info panel (event info) and the menu view.
+     */
+    public final void hideSidePanels() {
+        hideSidePanel();
+        hideInfoPanel();
+        hideMenu();
+    }
+
+    public final void hideSettings() {
+        findViewById(R.id.settingscontainer).setVisibility(View.GONE);
+    }
+
+    public final void hideEpgList() {
+        findViewById(R.id.epglistcontainer).setVisibility(View.GONE);
+    }
+
+    public final void hideEventInfo() {
+        findViewById(R.id.eventinfocontainer).setVisibility(View.GONE);
+    }
+
+    public final void closeMenu() {
+        menuOpen = false;
+        hideMenu();
+    }
+
+    /**
+     * Hides the loading indicator over the progress bar.
+     */
+    public final void hideProgress() {
+        findViewById(R.id.embed).setVisibility(View.GONE);
+    }
+
+    /**
+     * Keeps the settings panel open: no auto-hide while it is shown.
+     */
+    public final void prepareSettingsPanel() {
+        cancelHideTimer();
+    }
+
+    public final void setTitleText(String text) {
+        ((TextView) findViewById(R.id.player_title)).setText(text);
+    }
+
+    /**
+     * Locks the screen: the controls stay hidden until unlockControls.
+     */
+    public final void showLockOverlay() {
+        controlsLocked = true;
+        findViewById(R.id.player_lock_button).setVisibility(View.VISIBLE);
+        findViewById(R.id.player_lock_button).bringToFront();
+    }
+
+    public final void unlockControls() {
+        controlsLocked = false;
+        orientationLocked = false;
+        applyOrientation();
+    }
+
+    /**
+     * Picture-in-picture shows the video alone.
+     */
+    public final void onEnterPip() {
+        hideControls(true);
+        hideInfoBar();
+        hideSidePanels();
+    }
+
+    public final void onTvCastDeviceFound() {
+        runOnUiThread(this::updateControlButtons);
+    }
+
+    /**
+     * The error text of the last playback error, as the player reported it.
+     */
+    public final String getErrorDetails() {
+        return player != null ? player.pendingTitle : null;
+    }
+
+    /**
+     * Resets the start time before a new start monitor runs.
+     */
+    public final void prepareMonitor() {
+        startTime = CommonUtils.currentTimeMillis();
+    }
+
+    public final void updatePlayerInfo() {
+        updateProgressBar();
+    }
+
+    /**
+     * Seeking to a saved position shows the progress bar with the new position.
+     */
+    public final void onSeekStarted() {
+        updateProgressBar();
+    }
+
+    public final boolean shouldUseVlc() {
+        return !shouldUseExoPlayer();
+    }
+
+    /**
+     * Share of value in total, in percent: 30 of 120 gives 25.
+     */
+    public static float percentOf(int total, int value) {
+        return total == 0 ? 0.0F : value * 100.0F / total;
     }
 }

@@ -35,8 +35,8 @@ public final class SettingsMenuOpener implements View.OnClickListener {
         final PopupMenu menu = new PopupMenu(player.getApplicationContext(), this.button);
 
         final String titleA = player.getResources().getString(R.string.menu_teletext_top);
-        final String titleB = player.getResources().getString(com.google.android.gms.cast.framework.R.string.media_notification_channel_name);
-        final boolean hasOption = player.isTeletextAvailable();
+        final String titleB = player.getResources().getString(R.string.media_notification_channel_name);
+        final boolean hasOption = player.isCastAvailable();
         final String titleC = player.getResources().getString(R.string.switch_player);
 
         // Less toolbar room moves more actions into the menu. With teletext, titleA appears at 7
@@ -132,7 +132,7 @@ public final class SettingsMenuOpener implements View.OnClickListener {
         // Exclusive, so the scale entries behave as radio buttons.
         settingGroup.setGroupCheckable(200, true, true);
 
-        if (player.isAudioOnly()) {
+        if (player.isStandardMenuVisible()) {
             MenuItem viewItem = settingGroup.add(201, 2000, 2000, R.string.menu_visualisation);
 
             settingGroup.setGroupCheckable(201, true, false);

@@ -4,14 +4,9 @@ import android.view.View;
 
 import app.epg.AppHelper;
 import app.epg.TaskRunnable;
-import app.showcase.ShowcaseHelper;
-import app.showcase.ShowcaseListener;
-import app.showcase.ShowcaseSequence;
-import app.showcase.ShowcaseTarget;
-
-import java.util.Collection;
-import java.util.Collections;
-import java.util.LinkedList;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 /**
  * Mode 0 expects a TaskRunnable and shows a two-step showcase. Any other mode expects a
@@ -39,46 +34,40 @@ public final class HintRunnable implements Runnable {
                     VideoActivity context = (VideoActivity) taskRunnable.owner;
 
                     // Sequence of steps
-                    ShowcaseSequence sequence = new ShowcaseSequence();
-                    sequence.listener = new ShowcaseListener(sequence);
+                    TapTargetSequence sequence;
                     // A null owner is rejected here and logged below.
                     if (baseActivity == null) {
                         throw new IllegalArgumentException("Activity is null");
                     }
 
-                    sequence.activity = baseActivity;
-                    sequence.targets = new LinkedList<>();
-                    Collection<ShowcaseTarget> showcasesequence = sequence.targets;
+                    sequence = new TapTargetSequence(baseActivity);
 
                     // Step #1
                     View listView = (View) taskRunnable.payload;
                     String showTitle = context.getString(2131953659);
                     String showDetail = context.getString(2131953658);
-                    ShowcaseTarget showcaseTarget = new ShowcaseTarget(listView, showTitle, showDetail);
-                    // Only the first step has no overlay.
-                    showcaseTarget.overlay = false;
+                    TapTarget showcaseTarget = TapTarget.forView(listView, showTitle, showDetail);
+                    // Only the first step cannot be dismissed.
+                    showcaseTarget.cancelable(false);
                     // Both rings of both steps take the same theme color.
                     int color = AppHelper.getInstance(context).getColor2(2130968904);
-                    showcaseTarget.outerColor = color;
-                    showcaseTarget.innerColor = color;
+                    showcaseTarget.outerCircleColorInt(color);
+                    showcaseTarget.targetCircleColorInt(color);
 
                     // Step #2
                     listView = (View) taskRunnable.value;
                     showTitle = context.getString(2131952087);
                     showDetail = context.getString(2131952086);
-                    ShowcaseTarget showcaseTarget2 = new ShowcaseTarget(listView, showTitle, showDetail);
-                    showcaseTarget2.overlay = true;
+                    TapTarget showcaseTarget2 = TapTarget.forView(listView, showTitle, showDetail);
+                    showcaseTarget2.cancelable(true);
                     color = AppHelper.getInstance(context).getColor2(2130968904);
-                    showcaseTarget2.outerColor = color;
-                    showcaseTarget2.innerColor = color;
+                    showcaseTarget2.outerCircleColorInt(color);
+                    showcaseTarget2.targetCircleColorInt(color);
 
-                    Collections.addAll(showcasesequence, new ShowcaseTarget[]{showcaseTarget, showcaseTarget2});
+                    sequence.targets(showcaseTarget, showcaseTarget2);
 
-                    // The started flag makes the sequence start at most once.
-                    if (!(showcasesequence.isEmpty() || sequence.started)) {
-                        sequence.started = true;
-                        sequence.start();
-                    }
+                    // The sequence starts at most once.
+                    sequence.start();
                 } catch (final Exception exception) {
                     AppHelper.logException("Exception showPiPAndCastHint", exception);
                 }
@@ -92,13 +81,13 @@ public final class HintRunnable implements Runnable {
                     final VideoActivity activity = uiHintRunnable.activity;
                     String showTitle = activity.getString(2131952087);
                     String showDetail = activity.getString(2131952086);
-                    ShowcaseTarget showcaseTarget = new ShowcaseTarget(uiHintRunnable.view, showTitle, showDetail);
+                    TapTarget showcaseTarget = TapTarget.forView(uiHintRunnable.view, showTitle, showDetail);
                     int color = AppHelper.getInstance(activity).getColor2(2130968904);
-                    showcaseTarget.outerColor = color;
-                    showcaseTarget.innerColor = color;
-                    showcaseTarget.overlay = true;
+                    showcaseTarget.outerCircleColorInt(color);
+                    showcaseTarget.targetCircleColorInt(color);
+                    showcaseTarget.cancelable(true);
 
-                    ShowcaseHelper.show(activity, showcaseTarget, null);
+                    TapTargetView.showFor(activity, showcaseTarget, null);
                 }
             }
         }

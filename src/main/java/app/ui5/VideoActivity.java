@@ -268,7 +268,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	 * Helper method for stream to tv
 	 */
 	@Override
-	public final void streamToTv(String command, Integer code) {
+	public final void applyTrack(String command, Integer code) {
 		DeviceItem device;
 		TaskManager.getInstance(this).addTask(new TvActionTask(code, "Action on Android TV " + command + "/" + code, command,
 				(device = CastManager.getInstance(this, null).device) != null ? device.host : null));
@@ -307,7 +307,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			}
 
 			if (minutes.length() > 0 && lastUserInteraction != null && !minutes.equals("0")) {
-				AppHelper.log("Sleeptimer auto active: " + (Integer.parseInt(minutes) - (LogUtils.now() - lastUserInteraction.getTime()) / 1000L / 60L) + "/"
+				AppHelper.log("Sleeptimer auto active: " + (Integer.parseInt(minutes) - (CommonUtils.currentTimeMillis() - lastUserInteraction.getTime()) / 1000L / 60L) + "/"
 						+ minutes, false, false, false);
 				// This counts whole minutes since the last key release or touch. With "30" and 31
 				// idle minutes, 31 >= 30 posts the dialog. Non-numeric text throws
@@ -1409,7 +1409,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			savedAudioTrack = this.player.getSubtitleDelay();
 			restoreTracks = true;
 
-			hideSelectionList(false);
+			hideOverlay();
 			hideProgress();
 			if (!isClosing()) {
 				updatePlayerInfo();
@@ -1586,7 +1586,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 							try {
 								hideSettings();
 								hideEpgList();
-								hideSelectionList(false);
+								hideOverlay();
 								hideMenu();
 								dialog.show();
 							} catch (Exception e) {
@@ -1674,7 +1674,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					try {
 						hideSettings();
 						hideEpgList();
-						hideSelectionList(false);
+						hideOverlay();
 						hideMenu();
 						dialog.show();
 					} catch (Exception e) {
@@ -1711,7 +1711,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				// Overlays are hidden and pipActive is set only after the request succeeds. An
 				// exception leaves entered false.
 				onEnterPip();
-				hideSelectionList(false);
+				hideOverlay();
 				hideProgress();
 				BasePlayerActivity.pipActive = true;
 				entered = true;
@@ -1797,10 +1797,10 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		if (!seekable) {
 			if (currentEvent == null || currentEvent.endTime == null || currentEvent.endTime.before(new Date())
 					|| getString(2131953477).equals(currentEvent.getTitle())) {
-				LogUtils.logAppend(new StringBuilder("Need update for bq: "), bouquetRef, false, false, false);
+				CommonUtils.logMessage(new StringBuilder("Need update for bq: "), bouquetRef, false, false, false);
 				Bouquet bouquet = AppHelper.getInstance(this).findBouquetByRef(bouquetRef);
 				if (bouquet != null) {
-					LogUtils.logAppend(new StringBuilder("Update for bq: "), bouquetRef, false, false, false);
+					CommonUtils.logMessage(new StringBuilder("Update for bq: "), bouquetRef, false, false, false);
 					if (AppHelper.getInstance(this).iptvOnly) {
 						TaskManager.getInstance(this).postTaskDelayed(new EpgUpdateTask(bouquet, "Event update bq " + bouquet.name), 2000);
 					} else {
@@ -2459,7 +2459,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 		updateLayout();
 		updateProgressBar();
-		hideSelectionList(false);
+		hideOverlay();
 		showControls();
 	}
 
@@ -2727,22 +2727,22 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				// zap.
 				if (currentEvent != null && currentEvent.hasCatchup()) {
 					if (isChannelUpKey(keyCode) || keyCode == 90 || keyCode == 102) {
-						seekBy(getRecordJumpSeconds());
+						resumeFromPosition(getRecordJumpSeconds());
 						showControls();
 						return true;
 					}
 					if (isChannelDownKey(keyCode) || keyCode == 89 || keyCode == 104) {
-						seekBy(getRecordJumpSeconds() * -1);
+						resumeFromPosition(getRecordJumpSeconds() * -1);
 						showControls();
 						return true;
 					}
 				} else {
 					if (isChannelUpKey(keyCode) || keyCode == 90 || keyCode == 102) {
-						zapUp();
+						pausePlayback();
 						return true;
 					}
 					if (isChannelDownKey(keyCode) || keyCode == 89 || keyCode == 104) {
-						zapDown();
+						resumePlayback();
 						return true;
 					}
 				}
@@ -3036,12 +3036,12 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				hideEpgList();
 				hideSettings();
 				hideEventInfo();
-				hideSubtitleSelection();
+				hideSeekPreview();
 				hideSidePanels();
 
 				TextView clock = findViewById(R.id.textClock);
 				Date date = new Date();
-				clock.setText(clockFormat.format(date));
+				clock.setText(timeFormat.format(date));
 			}
 		}
 	}
@@ -3065,7 +3065,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	@Override
 	public final void updateControlButtons() {
 		try {
-			fullscreen = true;
+			controlsVisible = true;
 			getWindow().getDecorView().setSystemUiVisibility(3840);
 		} catch (Exception e) {
 		}
@@ -3081,8 +3081,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		ImageButton castButton = findViewById(2131362447);
 
 		// The PiP button needs more than 6 slots, and the cast button more than 7.
-		boolean showPip = getControlSlots() > 6;
-		boolean showCast = getControlSlots() > 7;
+		boolean showPip = getToolbarSpace() > 6;
+		boolean showCast = getToolbarSpace() > 7;
 		boolean castAvailable = isCastAvailable();
 
 		if (castAvailable && showPip) {

@@ -85,7 +85,7 @@ public final class CastChooserDialog extends MediaRouteChooserDialog implements 
 
         // The adapter is both the data source and the click handler for its rows.
         DeviceAdapter adapter = new DeviceAdapter(getContext(), devices);
-        ListView devicesList = (ListView) this.findViewById(app.ui5.R.id.devices_list_tvcast);
+        ListView devicesList = (ListView) this.findViewById(R.id.devices_list_tvcast);
         devicesList.setAdapter(adapter);
         devicesList.setOnItemClickListener(adapter);
 
@@ -107,11 +107,11 @@ public final class CastChooserDialog extends MediaRouteChooserDialog implements 
         }
 
         if (tvcast) {
-            this.findViewById(app.ui5.R.id.devices_list_tvcast_text_tvcast).setVisibility(View.VISIBLE);
-            this.findViewById(app.ui5.R.id.devices_list_tvcast).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.devices_list_tvcast_text_tvcast).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.devices_list_tvcast).setVisibility(View.VISIBLE);
         } else {
-            this.findViewById(app.ui5.R.id.devices_list_tvcast_text_tvcast).setVisibility(View.GONE);
-            this.findViewById(app.ui5.R.id.devices_list_tvcast).setVisibility(View.GONE);
+            this.findViewById(R.id.devices_list_tvcast_text_tvcast).setVisibility(View.GONE);
+            this.findViewById(R.id.devices_list_tvcast).setVisibility(View.GONE);
         }
 
         // Past three routes, the route list is capped at 175dp so the dialog does not grow with
@@ -139,7 +139,7 @@ public final class CastChooserDialog extends MediaRouteChooserDialog implements 
      */
     @Override
     public final void setContentView(final int resId) {
-        super.setContentView(app.ui5.R.layout.cast_chooser_instant);
+        super.setContentView(R.layout.cast_chooser_instant);
     }
 
     @Override

@@ -106,9 +106,9 @@ public final class DeviceAdapter extends ArrayAdapter implements AdapterView.OnI
                                 : this.getContext().getResources().getColor(android.R.color.darker_gray));
             }
 
-            final ImageView imageView = (ImageView) convertView.findViewById(app.ui5.R.id.icon);
+            final ImageView imageView = (ImageView) convertView.findViewById(R.id.icon);
             if (imageView != null)
-                imageView.setImageDrawable(AppHelper.getInstance(getContext()).getDrawableResource(app.ui5.R.attr.list_cast_icon));
+                imageView.setImageDrawable(AppHelper.getInstance(getContext()).getDrawableResource(R.attr.list_cast_icon));
         }
 
         return convertView;

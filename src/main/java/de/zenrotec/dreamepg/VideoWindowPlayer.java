@@ -91,20 +91,20 @@ public class VideoWindowPlayer extends VideoWindowBase
 	{
 		AppHelper.log("--------------------------" + androidx.exifinterface.media.a.z(playerState) + "--------------------------", false, false, false);
 
-		if (TabType.matchesEvent(17, playerState))
+		if ((17 == playerState))
 		{
 			// no handling for this event
 		}
 		else
-			if (TabType.matchesEvent(7, playerState) || TabType.matchesEvent(10, playerState))
+			if ((7 == playerState) || (10 == playerState))
 			{
 				AppHelper.log("Error playing " + player.getMediaUrl(), false, false, false);
 
 				// A retry happens at most once per URL, because lastError remembers the last URL
 				// that was retried. It is limited to the UnrecognizedInputFormatException case,
 				// and event 10 is retried only in debug mode.
-				if (!player.getMediaUrl().equals(lastError) && player.pendingTitle != null && player.pendingTitle.contains("UnrecognizedInputFormatException") && !player.trackState.handled)
-					if (!TabType.matchesEvent(10, playerState) || AppHelper.getInstance(this).debugBuild)
+				if (!player.getMediaUrl().equals(lastError) && player.pendingTitle != null && player.pendingTitle.contains("UnrecognizedInputFormatException") && !player.trackState.isMediaPlaylist)
+					if (!(10 == playerState) || AppHelper.getInstance(this).debugBuild)
 					{
 						AppHelper.log("Retrying " + player.getMediaUrl(), false, false, false);
 						lastError = player.getMediaUrl();
@@ -113,7 +113,7 @@ public class VideoWindowPlayer extends VideoWindowBase
 					}
 			}
 			else
-				if (TabType.matchesEvent(2, playerState))
+				if ((2 == playerState))
 				{
 					// A fractional position wins over the event position. The event value is
 					// multiplied by 60 before seeking, so 5 becomes 300.
@@ -221,7 +221,7 @@ public class VideoWindowPlayer extends VideoWindowBase
 					}
 				}
 				else
-					if (TabType.matchesEvent(1, playerState))
+					if ((1 == playerState))
 					{
 						// The previous reader task is cancelled first so only the newest one is
 						// left running.
@@ -239,7 +239,7 @@ public class VideoWindowPlayer extends VideoWindowBase
 						logcatReader.executeOnExecutor(executor, new Void[0]);
 					}
 					else
-						if (TabType.matchesEvent(22, playerState))
+						if ((22 == playerState))
 						{
 							// In movies, events 22 and 23 change the level by +30 and -30.
 							// Otherwise they switch channels.
@@ -249,7 +249,7 @@ public class VideoWindowPlayer extends VideoWindowBase
 								playNext();
 						}
 						else
-							if (TabType.matchesEvent(23, playerState))
+							if ((23 == playerState))
 							{
 								if (isMovie)
 									player.setVolumeLevel(-30);
@@ -257,19 +257,19 @@ public class VideoWindowPlayer extends VideoWindowBase
 									playPrevious();
 							}
 							else
-								if (TabType.matchesEvent(24, playerState))
+								if ((24 == playerState))
 								{
 									player.pause();
 								}
 								else
-									if (TabType.matchesEvent(25, playerState))
+									if ((25 == playerState))
 									{
 										player.play();
 									}
 
 		// This check is separate from the chain above, so event 19 destroys the player even if an
 		// earlier branch also matched.
-		if (TabType.matchesEvent(19, playerState))
+		if ((19 == playerState))
 		{
 
 			if (player != null)
