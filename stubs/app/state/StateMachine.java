@@ -1,16 +1,15 @@
-// Stand-in for Google Play Billing's callback dispatch (com.android.billingclient, not served by any registry):
-// TaskRunnable modes 1 and 2 hand it a billing event or a purchase token for PurchaseManager on the main thread.
-// The billing service never connects here, so nothing is passed on and the app stays unpaid.
+// Stand-in for Google Play Billing (com.android.billingclient, not served by any registry): the client step that
+// runs a billing request (a StateEvent, or the purchase-token params of an acknowledge) and answers the
+// request's listener. As with the rest of this stand-in there is no billing service: no request runs and the
+// listener is not called back, so nothing is found or acknowledged (unpaid).
 package app.state;
 
 import app.context.Token;
-import app.ui5.PurchaseManager;
 
-public final class StateMachine {
-
-    public void dispatchEvent(StateEvent event, PurchaseManager listener) {
+public class StateMachine {
+    public void dispatchEvent(StateEvent event, Object listener) {
     }
 
-    public void dispatchToken(Token token, PurchaseManager listener) {
+    public void dispatchToken(Token params, Object listener) {
     }
 }

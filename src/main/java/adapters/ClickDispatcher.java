@@ -144,12 +144,12 @@ public final class ClickDispatcher implements View.OnClickListener {
 
 			ChannelRowHolder holder = (ChannelRowHolder)this.target;
 
-			if (!holder.cb.isChecked()) {
-				holder.cb.setChecked(true);
+			if (!holder.checkBox.isChecked()) {
+				holder.checkBox.setChecked(true);
 				SearchServiceAdapter.selectedIds.put(((ServiceItem)this.payload).getRef(), true);
 			}
 			else {
-				holder.cb.setChecked(false);
+				holder.checkBox.setChecked(false);
 				SearchServiceAdapter.selectedIds.remove(((ServiceItem)this.payload).getRef());
 			}
 		}

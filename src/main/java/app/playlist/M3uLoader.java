@@ -1,27 +1,11 @@
 package app.playlist;
 
-import app.cache.SsdpPacket;
-
-import app.coroutine.ops.PlayerScreen;
-
 import app.epg.AppHelper;
-
-import ui.ChannelViewHolder;
-import ui.ApplyProfileTask;
-
-import app.handlers.Numbers;
 
 import android.content.ContextWrapper;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Base64;
-
-import listeners.AboutClickListener;
-import listeners.TranscodingSwitchListener;
-
-import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -36,46 +20,22 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.Iterator;
-import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
-import media.MediaDataSourceFactory;
-
 import app.flags.PlaylistEntry;
 import app.flags.M3uParser;
 
-import adapter.EpgRecyclerAdapter;
-
 import app.ui4.IptvListLoader;
-
-import app.stream.ByteStream;
-import app.stream.StreamException;
-
-import logging.LogSink;
-
-import eventbus.EventBus;
-
-import app.event.Encoding;
-import app.event.Transformer;
-
-import core.BufferPool;
-
-import crypto.Digest;
-
-import transport.EncodedTransport;
 
 /**
  * Each method casts data, list and extra to the types its kind sets up, so calling a method meant
  * for another kind throws ClassCastException.
  */
-public final class M3uLoader implements ChannelViewHolder, ByteStream {
+public final class M3uLoader {
    // Role of this instance; decides how data, list and extra are used
    public final int kind;
    public Object data;
@@ -96,183 +56,11 @@ public final class M3uLoader implements ChannelViewHolder, ByteStream {
       this.kind = kind;
    }
 
-   public M3uLoader(SsdpPacket packet, MediaDataSourceFactory factory, Collection items) {
-      this.kind = 0;
-      this.extra = packet;
-      this.data = factory;
-      this.list = items;
-   }
-
-   /**
-    * Kind 2: list is the pool, extra the parsers, and data wraps the stream for image header
-    * reads.
-    */
-   public M3uLoader(BufferPool pool, InputStream stream, ArrayList parsers) {
-      this.kind = 2;
-      Numbers.checkNotNull(pool, "Argument must not be null");
-      this.list = pool;
-      Numbers.checkNotNull(parsers, "Argument must not be null");
-      this.extra = parsers;
-      EpgRecyclerAdapter adapter = new EpgRecyclerAdapter(stream, pool);
-      this.data = adapter;
-   }
-
    public M3uLoader(Object data, Object list, Object extra, int kind) {
       this.kind = kind;
       this.data = data;
       this.list = list;
       this.extra = extra;
-   }
-
-   public M3uLoader(String name) {
-      this.kind = 7;
-      // The head node is a sentinel: toString starts at its next node, so the head itself is never
-      // printed.
-      SsdpPacket head = new SsdpPacket(20, false);
-      this.list = head;
-      this.extra = this.list;
-      this.data = name;
-   }
-
-   @Override
-   public final void updateByte(byte value) {
-      // The update methods need a Digest in data; init and doFinal also need the pad arrays in
-      // list and extra.
-      Digest digest = (Digest)this.data;
-      digest.engine.updateByte(value);
-   }
-
-   @Override
-   public final int getOrientation() throws IOException {
-      ApplyProfileTask stream = (ApplyProfileTask)((EpgRecyclerAdapter)this.data).stream;
-      // Rewinds to the mark so every header read starts from the same position.
-      stream.reset();
-      ArrayList parsers = (ArrayList)this.extra;
-      return PlayerScreen.readOrientation((BufferPool)this.list, stream, parsers);
-   }
-
-   @Override
-   public final void updateRange(int offset, int length, byte[] bytes) {
-      Digest digest = (Digest)this.data;
-      digest.engine.updateRange(offset, length, bytes);
-   }
-
-   @Override
-   public final void update(byte[] bytes) {
-      Digest digest = (Digest)this.data;
-      digest.update(bytes);
-   }
-
-   // Builds the HMAC inner (0x36) and outer (0x5c) key pads for a 64 byte block
-   @Override
-   public final void init(byte[] key) throws StreamException {
-      // Both pads must hold at least 64 bytes. Only the first 64 key bytes are used, and an empty
-      // key gives pads of the bare constants.
-      if (key == null) {
-         throw new StreamException("Missing key data");
-      } else {
-         int length = Math.min(key.length, 64);
-         byte[] innerPad = (byte[])this.list;
-         byte[] outerPad = (byte[])this.extra;
-
-         for(int i = 0; i < length; ++i) {
-            innerPad[i] = (byte)(0x36 ^ key[i]);
-            outerPad[i] = (byte)(0x5c ^ key[i]);
-         }
-
-         // The rest of each pad is the constant alone, as if the key were zero-filled: a 3 byte
-         // key leaves bytes 3 to 63 as 54 (0x36) and 92 (0x5c).
-         while(length < 64) {
-            innerPad[length] = 54;
-            outerPad[length] = 92;
-            ++length;
-         }
-
-         this.resetDigest();
-      }
-   }
-
-   /**
-    * Returns H(outer pad + H(inner pad + message)).
-    */
-   @Override
-   public final byte[] doFinal() {
-      Digest digest = (Digest)this.data;
-
-      try {
-         byte[] inner = digest.finish();
-         digest.update((byte[])this.extra);
-         int length = inner.length;
-         digest.engine.updateRange(0, length, inner);
-         return digest.finish();
-      } finally {
-         // This runs even if hashing throws, so the same key can hash the next message without
-         // another init.
-         this.resetDigest();
-      }
-   }
-
-   // Restarts the digest and feeds it the inner key pad
-   public final void resetDigest() {
-      // Afterwards the digest already holds the inner pad, so callers feed only the message.
-      Digest digest = (Digest)this.data;
-      digest.engine.reset();
-      byte[] innerPad = (byte[])this.list;
-      int length = innerPad.length;
-      digest.engine.updateRange(0, length, innerPad);
-   }
-
-   @Override
-   public String toString() {
-      switch(this.kind) {
-      case 7:
-         StringBuilder builder = new StringBuilder(32);
-         builder.append((String)this.data);
-         builder.append('{');
-         SsdpPacket node = (SsdpPacket)((SsdpPacket)this.list).next;
-
-         for(String separator = ""; node != null; separator = ", ") {
-            Object value = node.value;
-            builder.append(separator);
-            // Arrays print their contents: an int[]{1, 2} wrapped in an Object[] prints "[[1,
-            // 2]]", and trimming one character from each side leaves "[1, 2]".
-            if(value != null && value.getClass().isArray()) {
-               String text = Arrays.deepToString(new Object[]{value});
-               builder.append(text, 1, text.length() - 1);
-            } else {
-               builder.append(value);
-            }
-
-            node = (SsdpPacket)node.next;
-         }
-
-         return builder.append('}').toString();
-      default:
-         return super.toString();
-      }
-   }
-
-   @Override
-   public final Bitmap decodeBitmap(BitmapFactory.Options options) {
-      ApplyProfileTask stream = (ApplyProfileTask)((EpgRecyclerAdapter)this.data).stream;
-      stream.reset();
-      return BitmapFactory.decodeStream(stream, null, options);
-   }
-
-   @Override
-   public final void fixMarkLimit() {
-      ApplyProfileTask stream = (ApplyProfileTask)((EpgRecyclerAdapter)this.data).stream;
-      synchronized(stream) {
-         stream.markLimit = stream.buffer.length;
-      }
-   }
-
-   @Override
-   public final ImageType getImageType() throws IOException {
-      ApplyProfileTask stream = (ApplyProfileTask)((EpgRecyclerAdapter)this.data).stream;
-      stream.reset();
-      ArrayList parsers = (ArrayList)this.extra;
-      return PlayerScreen.readImageType((BufferPool)this.list, stream, parsers);
    }
 
    /**
@@ -531,29 +319,5 @@ public final class M3uLoader implements ChannelViewHolder, ByteStream {
 
       // Exceptions are only logged; the result keeps the last value assigned before the failure.
       return result;
-   }
-
-   public final EncodedTransport createDecoder(String name, Encoding encoding, Transformer transformer) {
-      Set supported = (Set)this.data;
-      // data must be a Set of supported encodings. Any other encoding is rejected with
-      // IllegalArgumentException listing the set.
-      if(!supported.contains(encoding)) {
-         throw new IllegalArgumentException(String.format("%s is not supported byt this factory. Supported encodings are: %s.", encoding, supported));
-      } else {
-         return new EncodedTransport((AboutClickListener)this.list, name, encoding, transformer, (TranscodingSwitchListener)this.extra);
-      }
-   }
-
-   /**
-    * list must hold only LogSink objects; each one receives the same bus, in iteration order.
-    */
-   public final void dispatchEvent(EventBus eventBus) {
-      Iterator iterator = ((Collection)this.list).iterator();
-
-      while(iterator.hasNext()) {
-         LogSink sink = (LogSink)iterator.next();
-         sink.log(eventBus);
-      }
-
    }
 }

@@ -1,29 +1,17 @@
 package app.playlist;
 
+import java.util.Collection;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import core.DispatcherHolder;
-
-import event.bus.CollectionDispatcher;
-
-import resources.CloseableRegistry;
-
 public final class PlaybackEngine {
-   /**
-    * Shared comparator: the engine with the higher source priority sorts first.
-    */
-   public static final SortOrderComparator ordering = new SortOrderComparator(0);
-   public final CloseableRegistry closeableList;
+   public final Collection closeableList;
    public final CopyOnWriteArrayList callbacks = new CopyOnWriteArrayList();
    public final UUID instanceId = UUID.randomUUID();
-   public final DispatcherHolder holder;
    public final M3uLoader source;
 
-   public PlaybackEngine(M3uLoader source, CollectionDispatcher dispatcher, CloseableRegistry closeables) {
+   public PlaybackEngine(M3uLoader source, Collection closeables) {
       this.source = source;
-      // The dispatcher must be a DispatcherHolder, or construction throws ClassCastException.
-      this.holder = (DispatcherHolder)dispatcher;
       this.closeableList = closeables;
    }
 

@@ -14,4 +14,17 @@ public final class ConfigState implements Serializable {
     public boolean secure;
     public String token;
     public int retryCount;
+
+    /**
+     * The PIN screen's settings: button and error texts, the line above the field, fingerprint
+     * use, and whether an entry is checked against the stored PIN (false: a new PIN is taken).
+     */
+    public String okText;
+    public boolean useFingerprint;
+    public boolean showFingerprint;
+    public String subtitle;
+    public boolean verifyMode;
+    public boolean confirmEnabled;
+    public boolean clearOnError;
+    public String errorText;
 }

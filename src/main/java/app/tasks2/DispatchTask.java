@@ -7,10 +7,9 @@ import app.epg.AppHelper;
 import app.epg.timeline.EpgTimelineFragment;
 import app.iptv.model.Bouquet;
 import app.iptv.model.ServiceItem;
-import app.services.ServiceGridFragment;
-import app.services.ServiceListFragment;
 import app.tasks.Task;
 import app.tasks.TaskManager2;
+import app.ui3.BaseNavFragment;
 import app.ui3.DreamFragment;
 import app.ui5.BaseNavigationActivity;
 import app.ui5.VideoActivity;
@@ -186,11 +185,10 @@ public final class DispatchTask implements Runnable
                 if (currentFragment instanceof PreviewFragment) {
                     ((PreviewFragment)currentFragment).showZapFragment(value, isRadio);
                 }
-                else if (currentFragment instanceof ServiceListFragment) {
-                    ((ServiceListFragment)currentFragment).updateBouquet(value, isRadio);
-                }
-                else if (currentFragment instanceof ServiceGridFragment) {
-                    ((ServiceGridFragment)currentFragment).updateBouquet(value, isRadio);
+                else if (currentFragment instanceof BaseNavFragment) {
+                    // The service lists (ZapperFragment too) show the bouquet, or go back to their
+                    // root for the pseudo-bouquets.
+                    ((BaseNavFragment)currentFragment).showFragment(value, isRadio);
                 }
                 else if (currentFragment instanceof ZapperFragment) {
                     ((ZapperFragment)currentFragment).showFragment(value, isRadio);

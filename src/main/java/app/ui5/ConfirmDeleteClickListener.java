@@ -5,7 +5,7 @@ import app.constants.StringConstants;
 import android.content.DialogInterface;
 
 import app.epg.AppHelper;
-import app.tasks.MoveToTrashTask;
+import app.tasks.FileMoveTask;
 import app.tasks.MovieDeleteTask;
 import app.tasks.TaskManager;
 import app.tasks.TimerRemoveTask;
@@ -23,7 +23,7 @@ import java.util.UUID;
  * {@link TimerRemoveTask} when {@link #timerData} is non-null, then:
  * <ul>
  *   <li>mode 0 – a {@link MovieDeleteTask} is queued;</li>
- *   <li>any other mode – a {@link MoveToTrashTask} is queued.</li>
+ *   <li>any other mode – a {@link FileMoveTask} into the trash folder is queued.</li>
  * </ul>
  * Afterwards {@link DreamFragment#resetState()} is called.
  */
@@ -111,7 +111,7 @@ public final class ConfirmDeleteClickListener implements DialogInterface.OnClick
 
           // Every entry is moved to the directory returned by getTrashDir().
           TaskManager.getInstance(activity).addTask(
-              new MoveToTrashTask("Move file to trash " + movie.streamId, 3, movie.streamId,
+              new FileMoveTask("Move file to trash " + movie.streamId, 3, movie.streamId,
                   AppHelper.getInstance(activity).getTrashDir(), movie.getName(), null, null, movie));
         }
         callback.resetState();

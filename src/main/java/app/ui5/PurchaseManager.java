@@ -20,11 +20,11 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.epg.AppHelper;
-import app.cache.SsdpPacket;
 import app.billing.BillingClient;
 import app.billing.BillingClientBuilder;
 import app.billing.BillingResult;
 import app.billing.ExtendedBillingClient;
+import app.billing.ParamsBuilder;
 import app.billing.ProductDetails;
 import app.billing.ProductDetailsConsumer;
 import app.billing.ProductDetailsItem;
@@ -134,7 +134,7 @@ public final class PurchaseManager {
         final ProductDetails details = this.productDetails;
         if (details != null && this.billingClient != null) {
             PurchaseManager.purchasing = true;
-            final SsdpPacket paramsBuilder = new SsdpPacket(21, false);
+            final ParamsBuilder paramsBuilder = new ParamsBuilder();
             paramsBuilder.first = details;
             if (details.getOneTimeOfferDetails() != null) {
                 final String offerToken = details.getOneTimeOfferDetails().offerToken;
@@ -263,7 +263,7 @@ public final class PurchaseManager {
             PurchaseManager.log("B: Query");
             if (this.billingClient != null) {
                 final ProductQueryRequest request = new ProductQueryRequest();
-                final SsdpPacket productBuilder = new SsdpPacket(22, false);
+                final ParamsBuilder productBuilder = new ParamsBuilder();
                 productBuilder.first = "de.zenrotec.iptv.player.premium.entitlement";
                 productBuilder.second = "inapp";
                 final ProductList productList = ProductRegistry.of(new ProductDetailsItem(productBuilder));
@@ -311,7 +311,7 @@ public final class PurchaseManager {
                     PurchaseManager.log("B: RESTORE");
                     if (this.billingClient != null && this.billingClient.isReady() && !PurchaseManager.purchasing) {
                         final Token params = new Token(2);
-                        params.value = "inapp";
+                        params.text = "inapp";
                         this.billingClient.queryPurchasesAsync(new Token(params), this);
                     } else {
                         PurchaseManager.log("B: RESTORE IGNORED " + PurchaseManager.purchasing);
@@ -399,7 +399,7 @@ public final class PurchaseManager {
                                 throw new IllegalArgumentException("Purchase token must be set");
                             }
                             final Token ack = new Token(1);
-                            ack.value = purchaseToken;
+                            ack.text = purchaseToken;
                             this.billingClient.acknowledgePurchase(ack, this);
                         } else {
                             this.markComplete();
@@ -443,7 +443,7 @@ public final class PurchaseManager {
                                 throw new IllegalArgumentException("Purchase token must be set");
                             }
                             final Token ack = new Token(1);
-                            ack.value = purchaseToken;
+                            ack.text = purchaseToken;
                             this.billingClient.acknowledgePurchase(ack, this);
                         } else {
                             this.markComplete();
@@ -464,7 +464,7 @@ public final class PurchaseManager {
 
         if (this.billingClient != null && this.billingClient.isReady()) {
             final Token params = new Token(2);
-            params.value = "inapp";
+            params.text = "inapp";
             this.billingClient.queryPurchasesAsync(new Token(params), this);
             if (AppHelper.isPremiumOrTrial()) {
                 BillingClient billingClient = this.billingClient;

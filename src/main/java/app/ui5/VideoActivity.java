@@ -83,6 +83,7 @@ import org.videolan.libvlc.util.AndroidUtil;
 import app.json.MXOy.aIZyNePGcjtk;
 
 import adapters.LogCollectorTask;
+import app.ui5.UiHintRunnable;
 import adapters.UpdateAsyncTask;
 import app.autotimer2.TimerItem;
 import app.cast.dialog.CastChooserDialog;
@@ -96,7 +97,10 @@ import org.apache.commons.lang3.time.FastDateFormat;
 import app.ui3.DateChoiceListener;
 import app.ui3.DatePickedListener;
 import app.epg.AppHelper;
-import epg.HintRunnable;
+import app.epg.TaskRunnable;
+import video.EventUpdateCheck;
+import app.dialog.ErrorDialogListener;
+import app.flags.WindowHelpers;
 import epg.ReceiverConnection;
 import app.epg.SubtitleRegistry;
 import epg.UiRunnable;
@@ -116,7 +120,6 @@ import app.flags.CastListener;
 import app.flags.CastManager;
 import app.flags.EventTask;
 import app.flags.M3uParser;
-import playback.PipHelper;
 import app.flags.PlayerActivityBase;
 
 import app.flags.PlaylistEntry;
@@ -196,6 +199,20 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	 */
 	public int savedSubtitleTrack = -1;
 	public int savedAudioTrack = -1;
+	public final ArrayList<TextView> bouquetTabs = new ArrayList<>();
+	/**
+	 * Time the last caption was shown; a caption stays at least 4 s.
+	 */
+	public long lastCaptionTime;
+	/**
+	 * The values openStream was last called with; the stream is reopened from them after a retry.
+	 */
+	public String streamServiceName;
+	public boolean streamIsMovie;
+	public int streamProgress;
+	public AsyncTask reportTask;
+	public String reportText = "";
+	public boolean channelSet;
 
 	/**
 	 * Returns 0 without a current event, or when the requested unit was never set.
@@ -300,7 +317,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					// A manual time in the past posts the sleep dialog. Text that does not parse
 					// is ignored.
 					if (IptvDatabase.getZonedDateTimeFormat().parse(manualTime).before(new Date())) {
-						runOnUiThread(new SleepDialogRunnable(this));
+						runOnUiThread(new PromptDialogTask(this));
 					}
 				} catch (ParseException e) {
 				}
@@ -313,7 +330,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				// idle minutes, 31 >= 30 posts the dialog. Non-numeric text throws
 				// NumberFormatException.
 				if ((new Date().getTime() - lastUserInteraction.getTime()) / 1000L / 60L >= Integer.parseInt(minutes)) {
-					runOnUiThread(new SleepDialogRunnable(this));
+					runOnUiThread(new PromptDialogTask(this));
 				}
 			}
 		}
@@ -695,22 +712,22 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		ArrayList actions = new ArrayList<>();
 
 		if (movieMode) {
-			PipHelper.ensureInitialized();
-			actions.add(PipHelper.createAction(Icon.createWithResource(this, 2131231613), getString(2131953933), getString(2131953933),
+			WindowHelpers.init();
+			actions.add(WindowHelpers.createRemoteAction(Icon.createWithResource(this, 2131231613), getString(2131953933), getString(2131953933),
 					createControlIntent(4)));
-			PipHelper.ensureInitialized();
-			actions.add(PipHelper.createAction(Icon.createWithResource(this, 2131231594),
+			WindowHelpers.init();
+			actions.add(WindowHelpers.createRemoteAction(Icon.createWithResource(this, 2131231594),
 					getString(2131953931) + "/" + getString(2131953930),
 					getString(2131953931) + "/" + getString(2131953930), createControlIntent(1)));
-			PipHelper.ensureInitialized();
-			actions.add(PipHelper.createAction(Icon.createWithResource(this, 2131231318), getString(2131953921), getString(2131953921),
+			WindowHelpers.init();
+			actions.add(WindowHelpers.createRemoteAction(Icon.createWithResource(this, 2131231318), getString(2131953921), getString(2131953921),
 					createControlIntent(5)));
 		} else {
-			PipHelper.ensureInitialized();
-			actions.add(PipHelper.createAction(Icon.createWithResource(this, 2131231382), getString(2131953857), getString(2131953857),
+			WindowHelpers.init();
+			actions.add(WindowHelpers.createRemoteAction(Icon.createWithResource(this, 2131231382), getString(2131953857), getString(2131953857),
 					createControlIntent(2)));
-			PipHelper.ensureInitialized();
-			actions.add(PipHelper.createAction(Icon.createWithResource(this, 2131231385), getString(2131953456), getString(2131953456),
+			WindowHelpers.init();
+			actions.add(WindowHelpers.createRemoteAction(Icon.createWithResource(this, 2131231385), getString(2131953456), getString(2131953456),
 					createControlIntent(3)));
 		}
 
@@ -1697,14 +1714,14 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					// the media actions, and 24 and 25 use the parameterless call. Below 24
 					// nothing happens and false is returned.
 					Rational rational = new Rational(16, 9);
-					com.google.android.gms.cast.a.n();
-					PictureInPictureParams.Builder builder = com.google.android.gms.cast.a.d();
-					com.google.android.gms.cast.a.s(builder, buildMediaActions());
-					com.google.android.gms.cast.a.r(builder, rational);
+					WindowHelpers.init();
+					PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder();
+					builder.setActions(buildMediaActions());
+					builder.setAspectRatio(rational);
 					if (sdk >= 31) {
-						androidx.media3.exoplayer.drm.o_2.i(builder);
+						builder.setSeamlessResizeEnabled(false);
 					}
-					PipHelper.enterPip(this, builder.build());
+					WindowHelpers.enterPipMode(this, builder.build());
 				} else {
 					enterPictureInPictureMode();
 				}
@@ -1972,7 +1989,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		applyOrientation();
 
 		if (SettingsStore.getInstance(this).getBoolean2("black_zap", false)) {
-			this.player.resetSurface();
+			this.player.showVideoSurface(true);
 		}
 
 		if (seekable) {
@@ -2069,7 +2086,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			onStatus(2);
 		} else {
 			if (SettingsStore.getInstance(this).getBoolean2("black_zap", false)) {
-				this.player.setBlackZap(false);
+				this.player.showVideoSurface(false);
 			}
 
 			// The buffering count restarts with each stream, so the hint threshold applies per
@@ -2364,7 +2381,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			checkSleepTimer();
 
 			this.sleepTimer = new Timer();
-			MinuteTimerTask minuteTask = new MinuteTimerTask(this, 0);
+			EventUpdateCheck minuteTask = new EventUpdateCheck(this, 0);
 
 			// First run shortly after the next full minute
 			int delay = (61 - new Date().getSeconds()) * 1000;
@@ -2575,7 +2592,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				AppHelper.log("Start timer", false, false, false);
 				checkSleepTimer();
 				this.autoUpdateTimer = new Timer();
-				MinuteTimerTask updateTask = new MinuteTimerTask(this, 1);
+				EventUpdateCheck updateTask = new EventUpdateCheck(this, 1);
 				// The auto update first runs after 5 s, then every minute, until onDestroy cancels
 				// it.
 				this.autoUpdateTimer.schedule(updateTask, 5000L, 60000L);
@@ -3143,16 +3160,16 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 						if (!pipHintShown) {
 							pipHintShown = true;
 							SettingsStore.getInstance(this).setBoolean("hint_pip_shown2", true);
-							new Handler().postDelayed(new HintDelayRunnable(this, pipView, 0), 500L);
+							new Handler().postDelayed(new UiHintRunnable(this, pipView, 0), 500L);
 						}
 					} else if (castView.getVisibility() != View.VISIBLE) {
 						if (!castHintShown) {
 							castHintShown = true;
 							SettingsStore.getInstance(this).setBoolean("hint_cast_shown2", true);
-							new Handler().postDelayed(new HintDelayRunnable(this, castView, 1), 500L);
+							new Handler().postDelayed(new UiHintRunnable(this, castView, 1), 500L);
 						}
 					} else {
-						new Handler().postDelayed(new HintRunnable(this, pipView, castView, 3), 500L);
+						new Handler().postDelayed(new TaskRunnable(this, pipView, castView, 3), 500L);
 					}
 				} finally {
 					// Whichever branch ran, both hints are marked shown in memory and in settings,
@@ -3168,14 +3185,14 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			if (!pipHintShown) {
 				pipHintShown = true;
 				SettingsStore.getInstance(this).setBoolean("hint_pip_shown2", true);
-				new Handler().postDelayed(new HintDelayRunnable(this, anchor, 0), 500L);
+				new Handler().postDelayed(new UiHintRunnable(this, anchor, 0), 500L);
 			}
 		} else if (castView != null && castView.getVisibility() == View.VISIBLE) {
 			View anchor = findViewById(2131362447);
 			if (!castHintShown) {
 				castHintShown = true;
 				SettingsStore.getInstance(this).setBoolean("hint_cast_shown2", true);
-				new Handler().postDelayed(new HintDelayRunnable(this, anchor, 1), 500L);
+				new Handler().postDelayed(new UiHintRunnable(this, anchor, 1), 500L);
 			}
 		}
 	}

@@ -45,7 +45,7 @@ public class PlayerVideoActivity extends VideoActivity {
         ImageButton btn2 = (ImageButton) findViewById(R.id.button_prev);
         try {
             if (!channelSet) {
-                findServiceFor(currentEvent);
+                AppHelper.getInstance(this).findService(null, currentEvent.getRef());
             }
 
             btn1.setVisibility(View.GONE);
@@ -107,9 +107,9 @@ public class PlayerVideoActivity extends VideoActivity {
     public final void pausePlayback() {
         zapPending = true;
         if ((currentEvent = switchEvent(false)) != null) {
-            resetBufferCount();
+            bufferingCount = 0;
             setupPlayerView();
-            secondaryIndex = getSecondaryIndex();
+            displayMode = getSecondaryIndex();
             serviceRef = currentEvent.getRef();
             serviceName = currentEvent.getTitle();
             // Zaps through a task only when always-zap is on and the ref is not a direct stream
@@ -122,7 +122,7 @@ public class PlayerVideoActivity extends VideoActivity {
                 String newUri = getStreamUrl();
                 boolean hidden = currentEvent.hidden;
                 playUrl(newUri);
-                resetPlayer();
+                prepareNewStream();
             }
         }
     }
@@ -131,9 +131,9 @@ public class PlayerVideoActivity extends VideoActivity {
     public final void resumePlayback() {
         zapPending = true;
         if ((currentEvent = switchEvent(true)) != null) {
-            resetBufferCount();
+            bufferingCount = 0;
             setupPlayerView();
-            secondaryIndex = getSecondaryIndex();
+            displayMode = getSecondaryIndex();
             serviceRef = currentEvent.getRef();
             serviceName = currentEvent.getTitle();
             if (SettingsStore.getInstance(this).getBoolean2("check_always_zap", false) && !DreamEPGConnection.isStreamUrl(currentEvent.getRef())) {
@@ -144,7 +144,7 @@ public class PlayerVideoActivity extends VideoActivity {
                 String newUri = getStreamUrl();
                 boolean hidden = currentEvent.hidden;
                 playUrl(newUri);
-                resetPlayer();
+                prepareNewStream();
             }
         }
     }
