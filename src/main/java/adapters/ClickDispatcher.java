@@ -249,7 +249,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 			// With no items selected a click opens the search. Once any item is selected, clicks
 			// only toggle selection.
 			if (ad.getSelectedItems().size() == 0) {
-				ad.listController.openSearch(ad.activity, ((SearchParams)this.payload),(ListView) ad.listView, ad.searchText, true);
+				ad.listController.showDetailEpgView(ad.activity, ((SearchParams)this.payload),(ListView) ad.listView, ad.searchText, true);
 			}
 			else {
 				// Select item

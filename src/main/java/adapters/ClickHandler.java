@@ -1,6 +1,5 @@
 package adapters;
 
-import actions.ActionItem;
 import app.base.BaseFragment;
 import app.bouquet.BouquetDetailFragment;
 import app.bouquet.SearchServiceAdapter;
@@ -13,10 +12,7 @@ import app.epg3.EpgListFragment;
 import app.iptv.model.ServiceItem;
 import app.ui5.ActivityHost;
 import app.ui5.ActivityDialogFragment;
-import popup.PopupDialog;
-import screens.ScreenPanel;
 import app.epg4.SearchEditorFragment;
-import tasks.ButtonAdapter;
 import app.epg.ui.BouquetFragment;
 import app.ui4.SatIpWizardStep;
 import app.page.SetupPage;
@@ -61,24 +57,21 @@ public final class ClickHandler implements View.OnClickListener
         Object source = target;
         switch (kind)
         {
-        // Any kind not listed below, including negative values, is treated as an ActionItem; a
-        // null listener makes the click a no-op.
+        // Any kind not listed below, including negative values, is treated as a wizard slide; a
+        // slide without content makes the click a no-op.
         default:
-            ActionItem action = (ActionItem) source;
-            switch (action.type)
+            SetupPage action = (SetupPage) source;
+            switch (action.kind)
             {
             default:
-                if (action.getListener() != null)
-                    action.getListener().onAction();
+                if (action.getContent() != null)
+                    action.getContent().onAction();
                 return;
             case 8:
-                if (action.getListener() != null)
-                    action.getListener().onAction();
+                if (action.getContent() != null)
+                    action.getContent().onAction();
                 return;
             }
-        case 11:
-            ((ScreenPanel) source).handleClick();
-            return;
         case 0:
             // Only the checkbox is flipped here; setChecked fires the checkbox's change listener
             // when the state changes, so selection bookkeeping happens there.
@@ -155,10 +148,6 @@ public final class ClickHandler implements View.OnClickListener
             // Any other status leaves this click without effect.
             if (SearchEditorFragment.currentRequest.maxResults == 3)
                 SearchEditorFragment.sendErrorsToSearch((SearchEditorFragment) source);
-            return;
-        case 13:
-            ButtonAdapter buttonAdapter = (ButtonAdapter) source;
-            AppHelper.getInstance(buttonAdapter.context).runInBackground(null, buttonAdapter.item.command);
             return;
         case 14:
             boolean hasPermission = androidx.exifinterface.media.a.r();
@@ -282,9 +271,6 @@ public final class ClickHandler implements View.OnClickListener
         case 17:
             ((SatIpWizardStep) source).getClass();
             AppHelper.getInstance(BaseFragment.getAppContext()).runInBackground(null, "IMPORT_LOCAL_FILE");
-            return;
-        case 18:
-            ((PopupDialog) source).dismiss();
             return;
         case 19:
             ActivityDialogFragment.updatePlayer((ActivityDialogFragment) source);

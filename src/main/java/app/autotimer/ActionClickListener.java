@@ -366,9 +366,9 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             TagsDialog dialog = (TagsDialog) this.owner;
             // The saved list is the new tag, if any, first, then the current text of every
             // existing row in order.
-            for (ActivityDialogFragment row : (ArrayList<ActivityDialogFragment>) dialog.tags) {
+            for (FormFields row : (ArrayList<FormFields>) dialog.tags) {
                AutoTimerName tag = new AutoTimerName(0);
-               tag.name = row.input.getText().toString();
+               tag.name = row.noteEdit.getText().toString();
                tags.add(tag);
             }
 

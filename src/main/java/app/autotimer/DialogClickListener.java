@@ -48,7 +48,6 @@ import app.autotimer2.TimerSettingsFragment;
 
 import app.epg4.SearchEditorFragment;
 
-import app.security.SecurityHost;
 
 import app.flags.MessageDialogFragment;
 
@@ -62,6 +61,7 @@ import app.ui5.PlayerSettingsClickListener;
 import app.ui5.PreferenceClickHandler;
 import app.ui5.ProfileSwitcher;
 import app.ui5.PurchaseManager;
+import app.ui5.SettingsFragment;
 import app.ui5.SettingsStore;
 import app.ui5.TimeFormatChangeListener;
 import app.ui5.VideoActivity;
@@ -188,7 +188,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 10: {
                 SupportMailClickListener supportMailClickListener = (SupportMailClickListener) this.target;
-                TaskManager.getInstance(supportMailClickListener.activity).addTask(new SupportMailTask("Contact again", 3, supportMailClickListener.task.subject, supportMailClickListener.task.body, supportMailClickListener.activity));
+                TaskManager.getInstance(supportMailClickListener.activity).addTask(new SupportMailTask("Contact again", 3, supportMailClickListener.supportTask.subject, supportMailClickListener.supportTask.body, supportMailClickListener.activity));
                 return;
             }
             case 11: {
@@ -255,7 +255,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 18:
-                ((SecurityHost) this.target).startActivity(new Intent("android.settings.SECURITY_SETTINGS"));
+                ((Activity) this.target).startActivity(new Intent("android.settings.SECURITY_SETTINGS"));
                 return;
             case 19: {
                 MessageDialogFragment messageDialogFragment = (MessageDialogFragment) this.target;
@@ -311,7 +311,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             case 25: {
                 PlayerSettingsClickListener playerSettingsClickListener = (PlayerSettingsClickListener) this.target;
-                BaseFragment baseFragment = playerSettingsClickListener.fragment;
+                SettingsFragment baseFragment = playerSettingsClickListener.fragment;
                 Activity activity = playerSettingsClickListener.fragment.getActivity();
                 Intent intent = new Intent(activity, (Class<?>) WizardActivityPlayer.class);
                 intent.putExtra("Settings", true);

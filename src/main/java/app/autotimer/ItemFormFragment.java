@@ -265,7 +265,7 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
 
     public final void initTagField() {
         TextView filterView = this.findTextView(R.id.tag_list);
-        ArrayList services = AppHelper.getInstance(DreamFragment.activity).getServices();
+        ArrayList services = AppHelper.getInstance(DreamFragment.activity).getFormat();
         ArrayList serviceNames = new ArrayList();
         ArrayList serviceRefs = new ArrayList();
         // Each item is cast to ServiceItem; any other element type throws ClassCastException.

@@ -108,7 +108,7 @@ public final class DetailPagerAdapter extends SearchPagerAdapter {
     }
 
     @Override
-    public final int getTitleResId() {
+    public final int getTimerLabelRes() {
         return 2131953596;
     }
 

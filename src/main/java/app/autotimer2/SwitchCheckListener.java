@@ -50,10 +50,10 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
 		NetworkFragment wizardFragment = (NetworkFragment) owner;
 		// The port only changes while it still holds the value for the other state, so a port the
 		// user typed is kept.
-		if (isChecked && wizardFragment.defaultPort().equals(portText.getText().toString()))
+		if (isChecked && wizardFragment.getDefaultPort().equals(portText.getText().toString()))
 			portText.setText("443");
 		else if (!isChecked && "443".equals(portText.getText().toString()))
-			portText.setText(wizardFragment.defaultPort());
+			portText.setText(wizardFragment.getDefaultPort());
 		break;
 	}
     }

@@ -265,7 +265,7 @@ public final class TimerListAdapter extends PagedEventAdapter {
         // Preload new item if required
         if (timer == null) {
             entry.locked = true;
-            bindPage(rawHolder.itemView, entry, false);
+            bindClickListeners(rawHolder.itemView, entry, false);
         }
 
         // Apply font styles if available

@@ -698,9 +698,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                     }
                     String duration = cursor.getString(cursor.getColumnIndex("duration"));
                     try {
-                        // The stored duration is in seconds and is kept as whole minutes. For
-                        // example, "5400" becomes 90 and "5399" becomes 89.
-                        timer.offsetBefore = Integer.parseInt(duration) / 60;
+                        // The stored duration is in whole minutes, as toContentValues writes it.
+                        timer.offsetBefore = Integer.parseInt(duration);
                     } catch (Exception ignored) {
                     }
                     timer.serviceRef = cursor.getString(cursor.getColumnIndex("eit"));
@@ -6416,7 +6415,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                         // account's two credential fields, the stream id and the stored extension.
                         // For example, stream 42 with extension mkv yields a url ending in
                         // /42.mkv.
-                        String str6 = providerAccount.url + "movie/" + providerAccount.password + "/" + providerAccount.username + "/" + vodItem2.streamId + "." + vodItem2.extension;
+                        String str6 = providerAccount.url + "movie/" + providerAccount.username + "/" + providerAccount.password + "/" + vodItem2.streamId + "." + vodItem2.extension;
                         r8.url = str6;
                         r8.logo = vodItem2.icon;
                         r8.group = str;
@@ -6548,7 +6547,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                         r7.tvgId = liveChannel2.epg;
                         // Live urls follow the VOD pattern but use the live/ segment and always
                         // end in .ts, ignoring any stored extension.
-                        String str10 = providerAccount.url + "live/" + providerAccount.password + "/" + providerAccount.username + "/" + liveChannel2.streamId + ".ts";
+                        String str10 = providerAccount.url + "live/" + providerAccount.username + "/" + providerAccount.password + "/" + liveChannel2.streamId + ".ts";
                         r7.url = str10;
                         r7.logo = liveChannel2.icon;
                         r7.group = str;

@@ -155,7 +155,7 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                                 VideoActivity videoActivity = (VideoActivity) playerActivityBase;
                                 videoActivity.getClass();
                                 ChannelItem item = VideoActivity.currentEvent;
-                                if (item != null && !item.hasCatchup() && !videoActivity.gestureLocked && !videoActivity.switchingBlocked) {
+                                if (item != null && !item.hasCatchup() && !videoActivity.gesturesDisabled && !videoActivity.controlsLocked) {
                                     AppHelper.log("RIGHT - Prev channel", false, false, false);
                                     videoActivity.resumePlayback();
                                 }
@@ -163,7 +163,7 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                                 VideoActivity videoActivity2 = (VideoActivity) playerActivityBase;
                                 videoActivity2.getClass();
                                 ChannelItem item2 = VideoActivity.currentEvent;
-                                if (item2 != null && !item2.hasCatchup() && !videoActivity2.gestureLocked && !videoActivity2.switchingBlocked) {
+                                if (item2 != null && !item2.hasCatchup() && !videoActivity2.gesturesDisabled && !videoActivity2.controlsLocked) {
                                     AppHelper.log("LEFT - Next channel", false, false, false);
                                     videoActivity2.pausePlayback();
                                 }

@@ -165,7 +165,7 @@ public final class MenuClickListener implements View.OnClickListener {
                             for (final ActivityRef next2 : (ArrayList<ActivityRef>) playerActivityBase.player.getSubtitleTracks()) {
                                 array3[index3] = next2.keepAlive;
                                 array4[index3] = next2.activity;
-                                final MenuItem add3 = subMenu2.add(4, index3, index3, playerActivityBase.player.formatSubtitleName(array4[index3]) + "   ");
+                                final MenuItem add3 = subMenu2.add(4, index3, index3, playerActivityBase.player.trimTitle(array4[index3]) + "   ");
                                 // Checks the track matching getSubtitleCount(). If none matches,
                                 // the first item is checked instead and index2 stays 0.
                                 if (next2.keepAlive == playerActivityBase.player.getSubtitleCount()) {

@@ -8,7 +8,7 @@ import app.cache.StringUtils;
 import app.epg.AppHelper;
 import app.iptv.model.Bouquet;
 import app.tasks.TaskManager;
-import de.zenrotec.dreamepg.BackgroundService;
+import de.zenrotec.dreamepg.BackgroundServicePlayer;
 
 /**
  * Buttons of the data update dialog. Action 0 resets the selection and reopens the dialog; any
@@ -74,7 +74,7 @@ public final class UpdateDialogButtonListener implements DialogInterface.OnClick
         // On the initial run the selection is only saved and no service is started.
         if (!dialog.initialRun)
         {
-            Intent intent = new Intent(dialog.findActivity(), BackgroundService.class);
+            Intent intent = new Intent(dialog.findActivity(), BackgroundServicePlayer.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             intent.putExtra("UPDATE_EPG", dialog.epgBox.isChecked());
@@ -98,7 +98,7 @@ public final class UpdateDialogButtonListener implements DialogInterface.OnClick
             // Clear possibly queued task
             TaskManager.getInstance(dialog.findActivity()).cancelQueuedTasks();
             // Stop the currently running service
-            dialog.findActivity().stopService(new Intent(dialog.findActivity(), BackgroundService.class));
+            dialog.findActivity().stopService(new Intent(dialog.findActivity(), BackgroundServicePlayer.class));
 
             // Start the update service
             AppHelper.getInstance(dialog.findActivity()).startServiceCompat(dialog.findActivity(), intent);

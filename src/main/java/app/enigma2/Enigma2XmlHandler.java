@@ -103,7 +103,7 @@ public final class Enigma2XmlHandler extends BaseXmlHandler {
                 ServiceItem current3 = (ServiceItem) this.current;
                 if (current3 != null) {
                     if ("e2servicename".equals(str2)) {
-                        current3.setName(AppHelper.stripControlChars(text));
+                        current3.setTitle(AppHelper.stripControlChars(text));
                     } else if ("e2servicereference".equals(str2)) {
                         current3.setRef(AppHelper.stripControlChars(text));
                     }

@@ -37,7 +37,7 @@ public final class SubtitleTask implements Runnable {
                 try {
                     // Exceptions from release are swallowed so this runnable never throws during
                     // teardown.
-                    AbstractMediaPlayer player = owner.mediaPlayer;
+                    AbstractMediaPlayer player = owner.player;
                     if (player != null) {
                         player.release();
                     }
@@ -186,7 +186,7 @@ public final class SubtitleTask implements Runnable {
                 AppHelper.log("Property change received: EVENTLIST_NOW_NEXT", false, false, false);
                 // The current event is loaded only while playback is not paused and both a channel
                 // and an event list exist.
-                if (!owner.mediaPlayer.state.paused && owner.currentChannel != null && owner.eventList != null) {
+                if (!owner.player.playerState.paused && VideoActivity.currentEvent != null && VideoActivity.bouquetRef != null) {
                     AppHelper.log("Property change received: EVENTLIST_NOW_NEXT Getting current event", false, false, false);
                     owner.loadCurrentEvent();
                 }
@@ -204,16 +204,16 @@ public final class SubtitleTask implements Runnable {
                 
                 return;
             case 6:
-                owner.refreshPlayer();
+                owner.showEventInfo(VideoActivity.currentEvent);
                 return;
             case 7:
-                owner.refreshPlayer();
+                owner.showEventInfo(VideoActivity.currentEvent);
                 return;
             case 8:
                 throw new NullPointerException();
             case 9:
                 owner.setMode(VideoActivity.DEFAULT_MODE);
-                owner.refreshPlayer();
+                owner.showEventInfo(VideoActivity.currentEvent);
                 return;
             case 0:
                 final long version = CommonUtils.currentTimeMillis();

@@ -37,7 +37,6 @@ import java.util.ArrayList;
 
 import app.ui5.BaseNavigationActivity;
 import app.ui5.SettingsStore;
-import app.transcode.TranscoderRegistry;
 
 /**
  * Binds the remote-control keys to the ImageButtons already in v, sizes those buttons, and paints
@@ -48,7 +47,7 @@ public final class KeypadAdapter extends BaseAdapter {
     * model.transcoders holds one KeyButton per key, in the order they are added. Both sizing loops
     * walk it in that order.
     */
-   public final TranscoderRegistry model;
+   public final KeyModel model;
    /**
     * Holds only the ImageButtons actually found in v, skipping entries whose viewId is 0. They
     * keep model order.
@@ -80,7 +79,7 @@ public final class KeypadAdapter extends BaseAdapter {
       // The height never drops below 100 px, whatever the screen.
       if (buttonHeight<100) buttonHeight=100;
           buttons=new ArrayList();
-      model=new TranscoderRegistry();
+      model=new KeyModel();
       model.transcoders=new ArrayList();
       Resources r=a.getResources();
       model.transcoders.add(new KeyButton(r.getString(2131953936),"398", R.id.button_power));

@@ -28,4 +28,11 @@ public abstract class CommonUtils {
         calendar.add(field, amount);
         return calendar.getTime();
     }
+
+    /**
+     * Returns a copy of bytes, so later changes to the argument do not reach it; null stays null.
+     */
+    public static byte[] copyBytes(byte[] bytes) {
+        return bytes == null ? null : bytes.clone();
+    }
 }

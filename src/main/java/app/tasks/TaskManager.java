@@ -496,7 +496,7 @@ public final class TaskManager implements PropertyChangeListener {
                         int port = AppHelper.getInstance(context).getStatusCode(context);
                         Iterator it = arrayList.iterator();
                         while (it.hasNext()) {
-                            String checkUrl = "http://" + ((DeviceItem) it.next()).getAddress()
+                            String checkUrl = "http://" + ((DeviceItem) it.next()).host
                                     + ZzdjCMPBSOEXQ.GXuQyMbYnepJbJ + port + "/available";
                             // A device counts as available only when its /available endpoint
                             // answers with the exact body "OK" within 1000 ms. The first such

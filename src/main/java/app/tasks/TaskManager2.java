@@ -760,7 +760,7 @@ public final class TaskManager2 implements PropertyChangeListener {
                         localValues.put("enabled", Boolean.valueOf(!duplicateNames.contains(record.name)));
                         // The URL ends in the stream id plus ".ts"; stream id 123 gives a URL
                         // ending in "/123.ts".
-                        localValues.put("url", source.url + LMefpwucokIi.HjJaXBL + source.password + "/" + source.username + "/" + record.streamId + ".ts");
+                        localValues.put("url", source.url + LMefpwucokIi.HjJaXBL + source.username + "/" + source.password + "/" + record.streamId + ".ts");
                         localValues.put("piconurl", record.icon);
                         localValues.put("group_id", groupId);
                         localValues.put("pos", Integer.valueOf(pos));
@@ -847,7 +847,7 @@ public final class TaskManager2 implements PropertyChangeListener {
                         localValues.put("tvg_name", IptvDatabase.escapeQuotes(record.name));
                         localValues.put("tvg_id", IptvDatabase.escapeQuotes(record.categoryId));
                         localValues.put("enabled", Boolean.TRUE);
-                        localValues.put("url", source.url + "movie/" + source.password + "/" + source.username + "/" + record.streamId + "." + record.extension);
+                        localValues.put("url", source.url + "movie/" + source.username + "/" + source.password + "/" + record.streamId + "." + record.extension);
                         localValues.put("piconurl", record.icon);
                         localValues.put("group_id", groupId);
                         localValues.put("pos", Integer.valueOf(pos));

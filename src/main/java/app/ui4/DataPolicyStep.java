@@ -81,7 +81,7 @@ public class DataPolicyStep extends BaseFragment {
             }
 
             webView.loadDataWithBaseURL(null, AppHelper.getInstance(BaseFragment.getCurrentActivity()).loadLicenseHtml(BaseFragment.getCurrentActivity(), "background-color:" + color + ";color:#ffffff", SettingsStore.getInstance(null).getBoolean2("564E6916225CB52D17A77B9D2C58AF65CC773271B44BB895A3F286FADD8A40611F60EB6278802A19880BBD421E440BB9", false)), "text/html", "utf-8", null);
-        } catch (IOException exception) {
+        } catch (IllegalStateException exception) {
         }
 
         CheckBox checkBox = paramView.findViewById(R.id.checkbox);

@@ -2,17 +2,13 @@ package app.ui5;
 
 import android.content.DialogInterface;
 
-import androidx.media3.ui.TrackSelectionDialogBuilder;
-import androidx.media3.ui.TrackSelectionView;
-
 import app.epg.AppHelper;
 import app.tasks.LicenseTask;
 import app.tasks.TaskManager;
 
 /**
- * The meaning of first and second depends on mode. For 0 and 1, first is a BaseNavigationActivity
- * and second a String for LicenseTask. For any other mode they are the track selection builder and
- * its view.
+ * Buttons of the crash report dialog: first is a BaseNavigationActivity and second the report
+ * text for LicenseTask. Mode 0 also keeps sending reports without asking.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener
 {
@@ -29,12 +25,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(final DialogInterface dialogInterface, final int n) {
         switch (this.mode) {
-            default: {
-                // Every mode other than 0 and 1 forwards the click unchanged to the track
-                // selection builder.
-                TrackSelectionDialogBuilder.b((TrackSelectionDialogBuilder)this.first, (TrackSelectionView)this.second, dialogInterface, n);
-                return;
-            }
             case 1: {
                 final BaseNavigationActivity baseNavigationActivity = (BaseNavigationActivity)this.first;
                 // The last flag is true only when crash logs are allowed and the app is

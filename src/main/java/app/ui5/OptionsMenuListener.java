@@ -184,9 +184,9 @@ public final class OptionsMenuListener implements PopupMenu.OnMenuItemClickListe
                         SettingsStore.getInstance(videoActivity).setString("sleeptimer_manual", IptvDatabase.getZonedDateTimeFormat().format(instance));
                         videoActivity.showToast(videoActivity.getString(R.string.pref_sleeptimer_title_short) + ": " + minutesValue);
                         videoActivity.sleepTimerActive = true;
-                        // The flag is set before startAutoUpdate() so the update loop sees the
+                        // The flag is set before startSleepTimer() so the update loop sees the
                         // timer as active.
-                        videoActivity.startAutoUpdate();
+                        videoActivity.startSleepTimer();
                     }
                     catch (Exception ex) {
                         AppHelper.logException("Sleeptimer menu exception", ex);

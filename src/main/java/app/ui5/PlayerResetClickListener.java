@@ -38,9 +38,9 @@ public final class PlayerResetClickListener implements View.OnClickListener {
         try {
             int i = PlayerVideoActivity.INITIAL_STATE;
             playerActivity.hideSeekPreview();
-            playerActivity.resetUi();
+            playerActivity.hideSidePanels();
             playerActivity.hideControls(false);
-            playerActivity.hideSystemUi();
+            playerActivity.hideToolbar();
             dialog2.show();
         } catch (Exception ex) {
         }

@@ -91,7 +91,6 @@ import app.cast.dialog.CastControllerDialog;
 import channelmap.ChannelMap;
 import channelmap.ChannelMapHolder;
 import app.cache.StringUtils;
-import common.WindowState;
 import app.database.IptvDatabase;
 import org.apache.commons.lang3.time.FastDateFormat;
 import app.ui3.DateChoiceListener;
@@ -101,9 +100,10 @@ import app.epg.TaskRunnable;
 import video.EventUpdateCheck;
 import app.dialog.ErrorDialogListener;
 import app.flags.WindowHelpers;
-import epg.ReceiverConnection;
+import app.flags.SettingsMenuOpener;
+import app.epg.DreamEPGConnection;
 import app.epg.SubtitleRegistry;
-import epg.UiRunnable;
+import app.epg.SubtitleTask;
 import app.iptv.model.Bouquet;
 import app.iptv.model.CategoryInfo;
 import app.iptv.model.ChannelItem;
@@ -139,8 +139,9 @@ import app.tasks.ServiceSourceTask;
 import app.tasks.StreamAndroidTvTask;
 import app.tasks.TaskManager;
 import app.tasks.TimerUpdateTask;
-import tasks.TvActionTask;
+import app.tasks.PlayerCommandTask;
 import window.WindowIntents;
+import app.ui5.StartupFlags;
 
 /**
  * VideoActivity is the base class for playing videos. It builds the user
@@ -156,6 +157,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	public static UpdateAsyncTask pendingZapTask;
 	public static boolean pipHintShown;
 	public static boolean castHintShown;
+	public static final int LOCAL_FILE_REQUEST = 4711;
 	public boolean restoreTracks;
 	public String serviceRef;
 	public String serviceName;
@@ -287,7 +289,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	@Override
 	public final void applyTrack(String command, Integer code) {
 		DeviceItem device;
-		TaskManager.getInstance(this).addTask(new TvActionTask(code, "Action on Android TV " + command + "/" + code, command,
+		TaskManager.getInstance(this).addTask(new PlayerCommandTask(code, "Action on Android TV " + command + "/" + code, command,
 				(device = CastManager.getInstance(this, null).device) != null ? device.host : null));
 	}
 
@@ -433,7 +435,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				return true;
 			}
 			AppHelper.log("Refreshing event", false, false, false);
-			runOnUiThread(new UiRunnable(this, 9));
+			runOnUiThread(new SubtitleTask(this, 9));
 			return true;
 		}
 		AppHelper.log("Did not find a service event for " + serviceRef + "/" + serviceName + " / " + currentEvent, false, false, false);
@@ -489,7 +491,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 		info.url = mediaPlayer != null ? mediaPlayer.getMediaUrl() : "";
 
-		ReceiverInfo receiver = ReceiverConnection.getInstance().getReceiverInfo();
+		ReceiverInfo receiver = DreamEPGConnection.getInstance().getReceiverInfo();
 		info.streamPassword = SettingsStore.getInstance(this).getString2("edittext_password_stream", "");
 		info.internalPassword = SettingsStore.getInstance(this).getString2("edittext_password_internal", "");
 		info.transcodePassword = SettingsStore.getInstance(this).getString2("edittext_password_transcode", "");
@@ -503,12 +505,12 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			info.receiverInfo = receiver.vendor + " " + receiver.model;
 
 			AppHelper helper = AppHelper.getInstance(getApplicationContext());
-			CategoryInfo category = ReceiverConnection.getInstance().getCurrentCategory();
+			CategoryInfo category = DreamEPGConnection.getInstance().getCurrentCategory();
 			SelectionState selection;
 
 			if (category != null) {
 				int size = category.entries.size();
-				boolean online = ReceiverConnection.getInstance().isOnline();
+				boolean online = DreamEPGConnection.getInstance().isOnline();
 
 				if (!online) {
 					AppHelper.getInstance(helper.getContext(false)).findService(category.type);
@@ -526,7 +528,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 				if (!AppHelper.getInstance(this).iptvOnly) {
 					AppHelper serviceHelper = AppHelper.getInstance(helper.getContext(false));
-					List services = ReceiverConnection.getInstance().getServices(false, false);
+					List services = DreamEPGConnection.getInstance().getServices(false, false);
 					ArrayList serviceList = serviceHelper.copyList(services);
 					selection = new SelectionState(serviceList, size, online);
 				} else {
@@ -581,7 +583,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 							port = port.substring(0, port.indexOf("/"));
 						}
 
-						ReceiverConnection connection = ReceiverConnection.getInstance();
+						DreamEPGConnection connection = DreamEPGConnection.getInstance();
 						boolean https = this.player.getMediaUrl().startsWith("https://");
 						info.reachable = connection.isReachable(host, port, https);
 					}
@@ -774,7 +776,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 							playlist.entryIndex = currentIndex;
 						}
 					} else {
-						playlist.active = false;
+						playlist.isMediaPlaylist = false;
 						entry = null;
 					}
 					mediaPlayer.options = entry;
@@ -797,7 +799,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 							playlist.entryIndex = followingIndex;
 						}
 					} else {
-						playlist.active = false;
+						playlist.isMediaPlaylist = false;
 						entry = null;
 					}
 					mediaPlayer.options = entry;
@@ -840,7 +842,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				// playlistEnded lets the cursor loop below match the service whose IPTV URL starts
 				// with the playlist URL, and move on from it.
 				playlist.entries.clear();
-				playlist.active = false;
+				playlist.isMediaPlaylist = false;
 				playlistEnded = true;
 			}
 		}
@@ -872,8 +874,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				while (!eventCursor.isAfterLast()) {
 					Cursor current = eventCursor;
 					String ref = current.getString(current.getColumnIndexOrThrow("serviceref"));
-					boolean matchesPlaylist = playlistEnded && ReceiverConnection.isStreamUrl(ref) && this.player.currentUrl != null
-							&& ReceiverConnection.getIptvUrl(ref, null).startsWith(this.player.currentUrl);
+					boolean matchesPlaylist = playlistEnded && DreamEPGConnection.isStreamUrl(ref) && this.player.currentUrl != null
+							&& DreamEPGConnection.getIptvUrl(ref, null).startsWith(this.player.currentUrl);
 
 					ChannelItem event = currentEvent;
 					if (event != null && (event.getRef().equals(ref) || matchesPlaylist)) {
@@ -939,24 +941,24 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			String ref = event.getRef();
 			// Stream URLs skip receiver authentication and go through getIptvUrl with the service
 			// name.
-			if (ReceiverConnection.isStreamUrl(ref)) {
+			if (DreamEPGConnection.isStreamUrl(ref)) {
 				ref.startsWith("4097");
-				return ReceiverConnection.getIptvUrl(ref, currentEvent.getTitle());
+				return DreamEPGConnection.getIptvUrl(ref, currentEvent.getTitle());
 			}
 
-			String auth = ReceiverConnection.buildAuthPrefix(this, transcodeStream, currentEvent.hasCatchup());
+			String auth = DreamEPGConnection.buildAuthPrefix(this, transcodeStream, currentEvent.hasCatchup());
 
 			if (currentEvent.hasCatchup()) {
-				return ReceiverConnection.getInstance().buildStreamUrl(auth, null, currentEvent.streamId, transcodeStream, false);
+				return DreamEPGConnection.getInstance().buildStreamUrl(auth, null, currentEvent.streamId, transcodeStream, false);
 			}
 			// The stored base is used only without transcoding. Transcoded URLs are always built.
 			if (streamBaseUrl != null) {
 				if (transcodeStream) {
-					return ReceiverConnection.getInstance().buildStreamUrl(auth, currentEvent.getRef(), null, transcodeStream, false);
+					return DreamEPGConnection.getInstance().buildStreamUrl(auth, currentEvent.getRef(), null, transcodeStream, false);
 				}
-				return streamBaseUrl + "/" + ReceiverConnection.urlEncode(currentEvent.getRef());
+				return streamBaseUrl + "/" + DreamEPGConnection.urlEncode(currentEvent.getRef());
 			}
-			return ReceiverConnection.getInstance().buildStreamUrl(auth, currentEvent.getRef(), null, transcodeStream, false);
+			return DreamEPGConnection.getInstance().buildStreamUrl(auth, currentEvent.getRef(), null, transcodeStream, false);
 		}
 		return null;
 	}
@@ -1005,7 +1007,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 						// With check_always_zap, receiver services go through the zap task. Stream
 						// URLs always play directly.
-						if (SettingsStore.getInstance(this).getBoolean2("check_always_zap", false) && !ReceiverConnection.isStreamUrl(currentEvent.getRef())) {
+						if (SettingsStore.getInstance(this).getBoolean2("check_always_zap", false) && !DreamEPGConnection.isStreamUrl(currentEvent.getRef())) {
 							zapWithTask(currentEvent);
 						} else {
 							showEventInfo(currentEvent);
@@ -1027,7 +1029,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 						serviceRef = currentEvent.getRef();
 						serviceName = currentEvent.getTitle();
 
-						if (SettingsStore.getInstance(this).getBoolean2("check_always_zap", false) && !ReceiverConnection.isStreamUrl(currentEvent.getRef())) {
+						if (SettingsStore.getInstance(this).getBoolean2("check_always_zap", false) && !DreamEPGConnection.isStreamUrl(currentEvent.getRef())) {
 							zapWithTask(currentEvent);
 						}
 						// The PIP intent shows and plays the event even after a zap task was
@@ -1041,7 +1043,6 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					AppHelper.logInfo("Exception handleIntent STREAM");
 				}
 			} else if (intent != null && "WINDOW_CLOSE".equals(intent.getAction())) {
-				WindowState windowState = WindowIntents.defaults;
 				// This closes the floating window player (id 0) and finishes this activity. The
 				// VIEW branch below closes the same way but keeps going.
 				startService(new Intent(this, VideoWindowPlayer.class).putExtra("id", 0).setAction("CLOSE"));
@@ -1052,8 +1053,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				AppHelper.logInfo("Received intent for url: " + intent.getDataString());
 
 				if (intent.getBooleanExtra("WINDOW_CLOSE", false)) {
-					WindowState windowState = WindowIntents.defaults;
-					startService(new Intent(this, VideoWindowPlayer.class).putExtra("id", 0).setAction("CLOSE"));
+						startService(new Intent(this, VideoWindowPlayer.class).putExtra("id", 0).setAction("CLOSE"));
 					AppHelper.getInstance(this).notifyPlaybackStopped();
 				}
 
@@ -1391,6 +1391,56 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		AppHelper.log(text, false, false, false);
 	}
 
+	/**
+	 * Verbose player logging follows the debug build, as in the window player.
+	 */
+	@Override
+	public final boolean isPlaying() {
+		return AppHelper.getInstance(this).debugBuild;
+	}
+
+	@Override
+	public final void onProgress(float buffered, int position) {
+	}
+
+	/**
+	 * Lets the user pick a video file; onActivityResult plays it.
+	 */
+	public final void playLocalFile() {
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+		intent.setType("video/*");
+		intent.addCategory(Intent.CATEGORY_OPENABLE);
+		try {
+			startActivityForResult(intent, LOCAL_FILE_REQUEST);
+		} catch (Exception e) {
+			AppHelper.logException("playLocalFile", e);
+		}
+	}
+
+	@Override
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == LOCAL_FILE_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
+			playUrl(data.getData().toString());
+		}
+	}
+
+	/**
+	 * The record button shows whether a timer exists for the current event.
+	 */
+	public final void refreshTimerState() {
+		final boolean hasTimer = findTimerFor(currentEvent) != null;
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				View recordButton = findViewById(R.id.player_button_record);
+				if (recordButton != null) {
+					recordButton.setSelected(hasTimer);
+				}
+			}
+		});
+	}
+
 	/*
 	 * Helper method whether picture in picture is supported
 	 */
@@ -1412,7 +1462,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			try {
 				if (this.player != null && this.player.isPlaying()) {
 					AppHelper.log("VOUT change received", false, false, false);
-					new Handler().postDelayed(new UiRunnable(this, 2), 1000L);
+					new Handler().postDelayed(new SubtitleTask(this, 2), 1000L);
 				}
 			} catch (Exception e) {
 				AppHelper.logException("Error in onMediaPlayerEvent", e);
@@ -1441,7 +1491,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			// retryPending is consumed once here, so an ordinary stop never restarts playback. The
 			// player is recreated, and the stream is reopened from the values openStream stored.
 			if (retryPending) {
-				runOnUiThread(new UiRunnable(this, 1));
+				runOnUiThread(new SubtitleTask(this, 1));
 				retryPending = false;
 
 				// Restart stream
@@ -1468,7 +1518,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 						boolean force;
 						if (!options.fullscreen) {
 							ChannelItem event = currentEvent;
-							force = event != null && ReceiverConnection.isStreamUrl(event.getRef());
+							force = event != null && DreamEPGConnection.isStreamUrl(event.getRef());
 						} else {
 							force = true;
 						}
@@ -1485,7 +1535,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					if (SubtitleRegistry.activatePending()) {
 						AppHelper.getInstance(this).runInBackground("", "SUBTITLE_AVAILABLE");
 					}
-					UiRunnable runnable = new UiRunnable(this, 0);
+					SubtitleTask runnable = new SubtitleTask(this, 0);
 					new Thread(runnable).start();
 				}
 			} else if (29 == eventCode) {
@@ -1619,7 +1669,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			int retries = Integer.valueOf(SettingsStore.getInstance(this).getString2("settings_retry", "5"));
 			String details = getErrorDetails();
 
-			runOnUiThread(new UiRunnable(this, 10));
+			runOnUiThread(new SubtitleTask(this, 10));
 			this.monitorCancelled = true;
 
 			String url;
@@ -1740,7 +1790,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	}
 
 	@Override
-	public final void onDatePickCancelled(int id) {
+	public final void onPositiveChoice(int id) {
 	}
 
 	/**
@@ -2057,7 +2107,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	}
 
 	@Override
-	public final void onDateSelectCancelled(int id) {
+	public final void onNeutralChoice(int id) {
 	}
 
 	/**
@@ -2264,7 +2314,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// URL.
 		if (!getOptions().fullscreen) {
 			ChannelItem event = currentEvent;
-			force = event != null && ReceiverConnection.isStreamUrl(event.getRef());
+			force = event != null && DreamEPGConnection.isStreamUrl(event.getRef());
 		} else {
 			force = true;
 		}
@@ -2405,7 +2455,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		} else if (findViewById(R.id.settingscontainer).getVisibility() == View.VISIBLE) {
 			hideSettings();
 		} else {
-			BasePlayerActivity.backPressed = true;
+			BasePlayerActivity.exitRequested = true;
 			finish();
 		}
 	}
@@ -2575,7 +2625,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		activity.settingsClass = PlayerSettingsActivity.class;
 		ImageButton menuButton = activity.findViewById(2131362455);
 		ImageButton settingsButton = activity.findViewById(2131362456);
-		menuButton.setOnClickListener(new PlayerMenuClickListener(activity));
+		menuButton.setOnClickListener(new SettingsMenuOpener(activity, menuButton));
 		settingsButton.setOnClickListener(new PlayerSettingsClickListener(activity));
 
 		// pipOnStart is cleared before entering, so a later creation does not enter PiP again.
@@ -2923,7 +2973,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		serviceRef = currentEvent.getRef();
 		serviceName = currentEvent.getTitle();
 
-		if (SettingsStore.getInstance(this).getBoolean2("check_always_zap", false) && !ReceiverConnection.isStreamUrl(currentEvent.getRef())) {
+		if (SettingsStore.getInstance(this).getBoolean2("check_always_zap", false) && !DreamEPGConnection.isStreamUrl(currentEvent.getRef())) {
 			zapWithTask(currentEvent);
 		} else {
 			showEventInfo(currentEvent);
@@ -2953,7 +3003,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				onTvCastDeviceFound();
 			}
 		} else if ("EVENTLIST_NOW_NEXT".equals(event.getPropertyName())) {
-			runOnUiThread(new UiRunnable(this, 4));
+			runOnUiThread(new SubtitleTask(this, 4));
 		} else if ("MOVIE_INFO_AVAILABLE".equals(event.getPropertyName())) {
 			movieInfo = (MovieInfo) event.getNewValue();
 		} else if ("EPG_SINGLE_DATA_AVAILABLE".equals(event.getPropertyName())) {
@@ -2965,15 +3015,15 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				}
 			}
 		} else if ("BUY_COMPLETE".equals(event.getPropertyName())) {
-			runOnUiThread(new UiRunnable(this, 5));
+			runOnUiThread(new SubtitleTask(this, 5));
 		} else if ("TIMER_REMOVED".equals(event.getPropertyName())) {
 			refreshTimerState();
-			runOnUiThread(new UiRunnable(this, 6));
+			runOnUiThread(new SubtitleTask(this, 6));
 			TaskManager.getInstance(this).addTask(new TimerUpdateTask(7, true, false));
 		} else if (!"RENDERER_DISCOVERED".equals(event.getPropertyName())) {
 			if ("TIMER_DATA_AVAILABLE".equals(event.getPropertyName())) {
 				refreshTimerState();
-				runOnUiThread(new UiRunnable(this, 7));
+				runOnUiThread(new SubtitleTask(this, 7));
 			} else if ("TIMER_UPDATED".equals(event.getPropertyName())) {
 				refreshTimerState();
 			} else if ("TIMER_STATE_CHANGED".equals(event.getPropertyName())) {
@@ -2984,7 +3034,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				if (event.getNewValue() != null) {
 					throw new ClassCastException();
 				}
-				runOnUiThread(new UiRunnable(this, 8));
+				runOnUiThread(new SubtitleTask(this, 8));
 			}
 		}
 	}

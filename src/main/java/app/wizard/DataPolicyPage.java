@@ -60,7 +60,7 @@ public class DataPolicyPage extends BaseFragment {
 
             // The HTML is passed inline as UTF-8 text with no base URL.
             wv.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
-        } catch (IOException e) {
+        } catch (IllegalStateException e) {
         }
 
         final CheckBox acceptPolicy = (CheckBox) rootView.findViewById(R.id.acceptPolicy);

@@ -104,7 +104,7 @@ public final class LogcatReaderTask extends AsyncTask<Void, String, Void> {
         if (player.isPlaying() || ((VideoWindowBase) playerRef.get()).destroyed) {
             ((VideoWindowBase) playerRef.get()).getClass();
         } else {
-            ((VideoWindowBase) playerRef.get()).onPlaybackFailed(10);
+            ((VideoWindowBase) playerRef.get()).onStatus(10);
             ((VideoWindowBase) playerRef.get()).getClass();
         }
     }
