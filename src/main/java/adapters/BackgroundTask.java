@@ -757,10 +757,10 @@ public final class BackgroundTask extends AsyncTask {
 				Cursor cursor = (Cursor) this.extra;
 				PreviewCursorAdapter previewCursorAdapter = (PreviewCursorAdapter) this.target;
 				previewCursorAdapter.changeCursor(cursor);
-				DreamFragment dreamFragment = previewCursorAdapter.fragment;
+				DreamFragment dreamFragment = previewCursorAdapter.listController;
 				if (dreamFragment != null) {
 					ListView listView = (ListView) previewCursorAdapter.listView;
-					int savedPosition = DreamFragment.getSavedPosition(listView.getId(), previewCursorAdapter.positionKey);
+					int savedPosition = DreamFragment.getSavedPosition(listView.getId(), previewCursorAdapter.searchText);
 					if (savedPosition >= 0) {
 						listView.setSelectionFromTop(savedPosition, 0);
 						dreamFragment.updateSwipeRefresh(listView);
@@ -792,7 +792,7 @@ public final class BackgroundTask extends AsyncTask {
 				Object obj4 = this.target;
 				String str2 = (String) obj4;
 				if (!str.equals(str2)) {
-					new BackgroundTask(previewCursorAdapter2, str2).executeOnExecutor(AppHelper.getInstance(previewCursorAdapter2.activityContext).getThreadPool(0), new Void[0]);
+					new BackgroundTask(previewCursorAdapter2, str2).executeOnExecutor(AppHelper.getInstance(previewCursorAdapter2.context).getThreadPool(0), new Void[0]);
 				} else {
 					previewCursorAdapter2.showChannelNumber = false;
 				}
@@ -857,10 +857,10 @@ public final class BackgroundTask extends AsyncTask {
 				PreviewCursorAdapter previewCursorAdapter3 = (PreviewCursorAdapter) this.target;
 				previewCursorAdapter3.changeCursor(cursor4);
 				ListView listView3 = (ListView) previewCursorAdapter3.listView;
-				int savedPosition3 = previewCursorAdapter3.fragment.getSavedPosition(listView3.getId(), previewCursorAdapter3.positionKey);
+				int savedPosition3 = previewCursorAdapter3.listController.getSavedPosition(listView3.getId(), previewCursorAdapter3.searchText);
 				if (savedPosition3 >= 0) {
 					listView3.setSelectionFromTop(savedPosition3, 0);
-					previewCursorAdapter3.fragment.updateSwipeRefresh(listView3);
+					previewCursorAdapter3.listController.updateSwipeRefresh(listView3);
 				}
 				TextView textView2 = (TextView) previewCursorAdapter3.extra;
 				if (textView2 != null && (cursor4 == null || cursor4.getCount() == 0)) {

@@ -274,13 +274,13 @@ public final class ClickDispatcher implements View.OnClickListener {
 
 				TimerTabsFragment host = (TimerTabsFragment)ad.host;
 				if (host != null) {
-					host.refresh();
+					host.restoreListPosition();
 					host.showAutoTimerEditor(DreamFragment.activity, ((AutoTimer)this.payload), false, false);
 				}
 			}
 			else {
 				// Select item
-				ad.toggleSelection(view, ((AutoTimer)this.payload));
+				ad.onEventClick(view, ((AutoTimer)this.payload));
 			}
 		}
 		break;

@@ -2,6 +2,7 @@ package app.autotimer;
 
 import de.zenrotec.dreamepg.R;
 
+import app.autotimer2.EditorSaveListener;
 import app.autotimer2.PathPickerFragment;
 import app.dialog.ListSelectDialog;
 import app.iptv.model.ChannelItem;
@@ -10,6 +11,9 @@ import app.ui3.DreamFragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -100,6 +104,7 @@ public final class ChannelList extends ItemFormFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_editor_autotimer, container, false);
+        setHasOptionsMenu(true);
 
         ((EditText) rootView.findViewById(R.id.title_edit)).setText(autoTimer.getName());
         this.initNoteField();
@@ -178,6 +183,16 @@ public final class ChannelList extends ItemFormFragment {
         this.initCounterFields();
 
         return rootView;
+    }
+
+    /**
+     * Adds the editor's save action to the action bar; it opens the preview (showSaveDialog).
+     */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        MenuItem save = menu.add(R.string.save);
+        save.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        save.setOnMenuItemClickListener(new EditorSaveListener(this, 1));
     }
 
     // An empty value shows that the receiver's default applies.

@@ -33,6 +33,9 @@ import android.app.FragmentManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -490,6 +493,17 @@ public class TimerEditFragment extends PathPickerFragment implements DateChoiceL
         super.onViewCreated(view, savedInstanceState);
 
         setupViews();
+        setHasOptionsMenu(true);
+    }
+
+    /**
+     * Adds the editor's save action to the action bar.
+     */
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        MenuItem save = menu.add(R.string.save);
+        save.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        save.setOnMenuItemClickListener(new EditorSaveListener(this, 0));
     }
 
     public void setupServiceField() {

@@ -11,7 +11,6 @@ import app.epg.AppHelper;
 import app.listeners.ButtonClickListener;
 import de.zenrotec.dreamepg.R;
 
-import java.io.IOException;
 
 /**
  * Shows the data policy text. When required is false, it also offers a purchase option.
@@ -42,7 +41,7 @@ public class DataPolicyDialog extends BaseDialogFragment
             webView.loadDataWithBaseURL(null, dataText,
                     "text/html", "utf-8", null);
         }
-        catch (IOException e)
+        catch (IllegalStateException e)
         {
         }
 

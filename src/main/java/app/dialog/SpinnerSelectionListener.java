@@ -154,8 +154,8 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             case 3:
                 // The label and id arrays are parallel by index. The loop takes the id at the
                 // first label equal to the chosen one, so duplicate labels resolve to the first.
-                String[] stringArray = ((StreamSettingsFragment) this.target).getSafeResources().getStringArray(R.array.local_app_array);
-                String[] stringArray2 = ((StreamSettingsFragment) this.target).getSafeResources().getStringArray(R.array.local_app_ids_array);
+                String[] stringArray = ((StreamSettingsFragment) this.target).getAppResources().getStringArray(R.array.local_app_array);
+                String[] stringArray2 = ((StreamSettingsFragment) this.target).getAppResources().getStringArray(R.array.local_app_ids_array);
                 // i must be a valid index into local_app_array.
                 String str3 = stringArray[i];
                 int length = stringArray.length;

@@ -231,9 +231,6 @@ public final class PlayerState {
         this.muted = muted;
     }
 
-    public void setLooping(boolean looping) {
-        this.looping = looping;
-    }
 
     /* Surface accessors with null safety */
     public SurfaceView getVideoSurface() {

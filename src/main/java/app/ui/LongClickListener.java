@@ -58,7 +58,7 @@ public final class LongClickListener implements View.OnLongClickListener {
                 return ((ServiceSearchAdapter) this.target).onEventClick(view, this.item);
             // Every code outside 0 to 5 treats the target as an auto-timer list.
             default:
-                ((AutoTimerList) this.target).onItemLongClick(view, (AutoTimer) this.item);
+                ((AutoTimerList) this.target).onEventClick(view, (AutoTimer) this.item);
                 return true;
         }
     }

@@ -1053,7 +1053,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				AppHelper.logInfo("Received intent for url: " + intent.getDataString());
 
 				if (intent.getBooleanExtra("WINDOW_CLOSE", false)) {
-						startService(new Intent(this, VideoWindowPlayer.class).putExtra("id", 0).setAction("CLOSE"));
+					startService(new Intent(this, VideoWindowPlayer.class).putExtra("id", 0).setAction("CLOSE"));
 					AppHelper.getInstance(this).notifyPlaybackStopped();
 				}
 

@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.media3.ui.PlayerNotificationManager;
 
@@ -154,6 +155,26 @@ public abstract class VideoWindowBase extends StandOutWindow implements PlayerLi
     }
 
     public abstract PlayerState createSettings();
+
+    /**
+     * Builds the window content: a surface for the VLC player, which then starts playing the URL
+     * from the start intent.
+     */
+    @Override
+    public void createAndAttachView(int id, FrameLayout frame) {
+        surfaceView = new SurfaceView(this);
+        frame.addView(surfaceView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        view = frame;
+        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        player = new VlcPlayer(null);
+        player.setupPlayer(this, createSettings(), this);
+        player.setMediaSource(url, service, isMovie, moviePositionEvent, false);
+        player.destroy();
+        if (VideoActivity.currentEvent != null) {
+            setWindowTitle(getPlayingTitle());
+        }
+        setupNotification();
+    }
 
     /**
      * Returns the channel after (lastChannel false) or before (true) the current one in the

@@ -8,6 +8,10 @@ import org.videolan.libvlc.MediaPlayer;
  */
 public final class CheckBoxToggleListener implements MediaPlayer.EventListener {
     public final VlcPlayer player;
+    /**
+     * Event 2 (started) is reported once per opened media, not again after a pause.
+     */
+    public boolean started;
 
     public CheckBoxToggleListener(VlcPlayer player) {
         this.player = player;
@@ -16,9 +20,15 @@ public final class CheckBoxToggleListener implements MediaPlayer.EventListener {
     @Override
     public void onEvent(MediaPlayer.Event event) {
         switch (event.type) {
+            case MediaPlayer.Event.Opening:
+                started = false;
+                break;
             case MediaPlayer.Event.Playing:
                 player.stopped = false;
-                player.onMediaEvent(2);
+                if (!started) {
+                    started = true;
+                    player.onMediaEvent(2);
+                }
                 break;
             case MediaPlayer.Event.Buffering:
                 // Only the start of a buffering phase counts, not every progress report.

@@ -89,7 +89,7 @@ public class VideoWindowPlayer extends VideoWindowBase
 	@Override
 	public final void onStatus(final int playerState)
 	{
-		AppHelper.log("--------------------------" + androidx.exifinterface.media.a.z(playerState) + "--------------------------", false, false, false);
+		AppHelper.log("--------------------------" + playerState + "--------------------------", false, false, false);
 
 		if ((17 == playerState))
 		{
