@@ -664,7 +664,7 @@ public class MainActivityPlayer extends BaseNavigationActivity
 
                 try
                 {
-                    bouquetDialog.build(MainActivityPlayer.this, true).show();
+                    bouquetDialog.createDialog(MainActivityPlayer.this, true).show();
                 } catch (Exception err)
                 {
                 }
