@@ -4951,6 +4951,15 @@ public final class AppHelper {
         parent.runOnUiThread(new ShowDialogRunnable(this, builder));
     }
 
+    /**
+     * Has the movie screen open the details of movie when its view is created next, once the
+     * movie list is reloaded.
+     */
+    public final void openMovie(Activity activity, ChannelItem movie) {
+        app.movie.MovieLocationsFragment.pendingMovie = movie;
+        app.movie.MovieLocationsFragment.pendingReload = true;
+    }
+
     public final String getMovieDir(final boolean encoded) {
         String movieDir = SettingsStore.getInstance(getContext(false)).getString2("edittext_movie_dir", "/hdd/movie");
         movieDir = movieDir.trim();

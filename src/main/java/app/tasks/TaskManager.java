@@ -803,7 +803,7 @@ public final class TaskManager implements PropertyChangeListener {
                 task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
             } else if (task instanceof MovieTagsTask) {
                 task.setForeground(DreamEPGConnection.getInstance().renameMovieWithTags(((MovieTagsTask) task).getSourcePath(),
-                        ((MovieTagsTask) task).getTags(), null, null, ((MovieTagsTask) task).getTagsText(),
+                        null, null, null, ((MovieTagsTask) task).getTagsText(),
                         ((MovieTagsTask) task).hasTagsFlag(), ((MovieTagsTask) task).isClearTags()));
                 task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
             } else if (task instanceof StreamUrlTask) {
@@ -862,8 +862,8 @@ public final class TaskManager implements PropertyChangeListener {
                     task.setForeground(AppHelper.getInstance(context).sendRemoteAction(powerTask.getPower()));
                     task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
                 }
-            } else if (task instanceof ServiceTypeTask) {
-                task.setForeground(AppHelper.getInstance(context).getType(((ServiceTypeTask) task).getKey(), ((ServiceTypeTask) task).getValue()));
+            } else if (task instanceof CreateFolderTask) {
+                task.setForeground(AppHelper.getInstance(context).createFolder(((CreateFolderTask) task).getFolder(), ((CreateFolderTask) task).getFolderName()));
                 task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
             } else if (task instanceof StubTask) {
                 AppHelper.getInstance(context).runInBackground(DreamEPGConnection.getInstance().hasVpsTimers(activity), "VPS_CHECK");
@@ -1013,8 +1013,8 @@ public final class TaskManager implements PropertyChangeListener {
                 }
                 AppHelper.getInstance(context).runInBackground(event2, "ACTIVE_EVENT_INFORMATION");
             } else if (task instanceof TimerEditTask) {
-                task.setForeground(DreamEPGConnection.getInstance().replaceTimer(((TimerEditTask) task).getOldTimer(),
-                        ((TimerEditTask) task).getNewTimer(), context));
+                task.setForeground(DreamEPGConnection.getInstance().replaceTimer(((TimerEditTask) task).getNewTimer(),
+                        ((TimerEditTask) task).getOldTimer(), context));
                 task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
             } else if (task instanceof AddAutotimerTask) {
                 task.setForeground(DreamEPGConnection.getInstance().saveAutotimer(((AddAutotimerTask) task).getAutotimer(), null));

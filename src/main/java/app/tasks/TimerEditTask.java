@@ -102,22 +102,22 @@ public final class TimerEditTask extends Task {
                         values.put("disabled", "0");
                     }
                     values.put("title", oldTimer.getName());
-                    values.put("description", oldTimer.description);
+                    values.put("description", oldTimer.shortName);
                     FastDateFormat startFormatter = IptvDatabase.getZonedDateTimeFormat();
                     Date start = oldTimer.startTime;
                     values.put("start", startFormatter.format(start));
                     FastDateFormat endFormatter = IptvDatabase.getZonedDateTimeFormat();
                     Date end = oldTimer.endTime;
                     values.put("end", endFormatter.format(end));
-                    values.put("afterevent", oldTimer.getAfterEvent());
-                    values.put("justplay", oldTimer.getJustPlay());
-                    values.put("location", oldTimer.location);
-                    values.put("tags", oldTimer.getTags());
-                    values.put("alwayszap", oldTimer.alwaysZap);
+                    values.put("afterevent", oldTimer.getType());
+                    values.put("justplay", oldTimer.getFormat());
+                    values.put("location", oldTimer.baseUrl);
+                    values.put("tags", oldTimer.getSubtitle());
+                    values.put("alwayszap", oldTimer.resolution);
                     // vps and vpsoverwrite are stored as "1" or SQL NULL, never "0".
-                    values.put("vps", oldTimer.isVps() ? "1" : null);
-                    values.put("vpsoverwrite", !oldTimer.vpsOverwrite ? null : "1");
-                    values.put("duration", Integer.valueOf(oldTimer.getDuration()));
+                    values.put("vps", oldTimer.isRecording() ? "1" : null);
+                    values.put("vpsoverwrite", !oldTimer.expired ? null : "1");
+                    values.put("duration", Integer.valueOf(oldTimer.getDurationMinutes()));
                     values.put("servicename", oldTimer.getTitle());
                     values.put(gSZPMU.blAksuV, oldTimer.getRef());
                     FastDateFormat whereFormatter = IptvDatabase.getZonedDateTimeFormat();

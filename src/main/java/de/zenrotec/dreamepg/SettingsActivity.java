@@ -384,7 +384,7 @@ public class SettingsActivity extends BasePreferenceActivity {
 
             Preference psImdbApp = findPreference("imdb_app");
             if (psImdbApp != null) {
-                AppHelper.preparePreference(psImdbApp);
+                ActivityHost.bindSummary(psImdbApp);
                 psImdbApp.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -410,7 +410,7 @@ public class SettingsActivity extends BasePreferenceActivity {
 
             Preference psYoutubeApp = findPreference("youtube_app");
             if (psYoutubeApp != null) {
-                AppHelper.preparePreference(psYoutubeApp);
+                ActivityHost.bindSummary(psYoutubeApp);
                 psYoutubeApp.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -682,8 +682,8 @@ public class SettingsActivity extends BasePreferenceActivity {
 
             initPreference(findPreference("timezone_profile"));
 
-            AppHelper.preparePreference(findPreference("language_id"));
-            AppHelper.preparePreference(findPreference("time_format"));
+            ActivityHost.bindSummary(findPreference("language_id"));
+            ActivityHost.bindSummary(findPreference("time_format"));
             initPreference(findPreference("youtube_app"));
             initPreference(findPreference("imdb_app"));
         }
@@ -1016,8 +1016,8 @@ public class SettingsActivity extends BasePreferenceActivity {
                 });
             }
 
-            AppHelper.preparePreference(findPreference("theme_color_light"));
-            AppHelper.preparePreference(findPreference("theme_color_dark"));
+            ActivityHost.bindSummary(findPreference("theme_color_light"));
+            ActivityHost.bindSummary(findPreference("theme_color_dark"));
         }
 
         @Override
@@ -1262,9 +1262,9 @@ public class SettingsActivity extends BasePreferenceActivity {
             initPreference(findPreference("timeline_font"));
             initPreference(findPreference("eventpopup_click"));
 
-            AppHelper.preparePreference(findPreference("timeline_font"));
-            AppHelper.preparePreference(findPreference("timeline_height"));
-            AppHelper.preparePreference(findPreference("eventpopup_click"));
+            ActivityHost.bindSummary(findPreference("timeline_font"));
+            ActivityHost.bindSummary(findPreference("timeline_height"));
+            ActivityHost.bindSummary(findPreference("eventpopup_click"));
         }
 
         @Override
@@ -1394,7 +1394,7 @@ public class SettingsActivity extends BasePreferenceActivity {
             initPreference(findPreference("movie_skip_short"));
             initPreference(findPreference("movie_skip_long"));
 
-            AppHelper.preparePreference(findPreference("edittext_movie_dir"));
+            ActivityHost.bindSummary(findPreference("edittext_movie_dir"));
         }
 
         @Override
@@ -1487,8 +1487,8 @@ public class SettingsActivity extends BasePreferenceActivity {
                 });
             }
 
-            AppHelper.preparePreference(findPreference("timer_before"));
-            AppHelper.preparePreference(findPreference("timer_after"));
+            ActivityHost.bindSummary(findPreference("timer_before"));
+            ActivityHost.bindSummary(findPreference("timer_after"));
 
             initPreference(findPreference("timer_before"));
             initPreference(findPreference("timer_after"));
@@ -1539,7 +1539,7 @@ public class SettingsActivity extends BasePreferenceActivity {
             Preference psMaxServices = findPreference("max_services");
 
             if (psMaxServices != null) {
-                AppHelper.preparePreference(psMaxServices);
+                ActivityHost.bindSummary(psMaxServices);
 
                 psMaxServices.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
@@ -1586,7 +1586,7 @@ public class SettingsActivity extends BasePreferenceActivity {
             Preference psPrimeTime = findPreference("prime_time");
 
             if (psPrimeTime != null) {
-                AppHelper.preparePreference(psPrimeTime);
+                ActivityHost.bindSummary(psPrimeTime);
 
                 psPrimeTime.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
@@ -1681,11 +1681,11 @@ public class SettingsActivity extends BasePreferenceActivity {
             Preference psRefresh = findPreference("update_interval");
 
             if (psRefresh != null) {
-                AppHelper.preparePreference(psRefresh);
+                ActivityHost.bindSummary(psRefresh);
                 psRefresh.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
-                        AppHelper.preparePreference(preference);
+                        ActivityHost.bindSummary(preference);
                         AppHelper.getInstance(getActivity()).runInBackground(newValue, "ALARM_CHANGED_INTERVAL");
 
                         // Set the summary to reflect the new value.
@@ -1700,11 +1700,11 @@ public class SettingsActivity extends BasePreferenceActivity {
             Preference psTimeRefresh = findPreference("update_time");
 
             if (psTimeRefresh != null) {
-                AppHelper.preparePreference(psTimeRefresh);
+                ActivityHost.bindSummary(psTimeRefresh);
                 psTimeRefresh.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
-                        AppHelper.preparePreference(preference);
+                        ActivityHost.bindSummary(preference);
                         AppHelper.getInstance(getActivity()).runInBackground(newValue, "ALARM_CHANGED_TIME");
 
                         // Set the summary to reflect the new value.
@@ -2202,7 +2202,7 @@ public class SettingsActivity extends BasePreferenceActivity {
         // value when none matches. A time preference requires a Long in milliseconds and shows it
         // formatted as a time.
         String stringValue = value.toString();
-        AppHelper.preparePreference(preference);
+        ActivityHost.bindSummary(preference);
 
         if (preference instanceof ListPreference) {
             // For list preferences, look up the correct display value in
