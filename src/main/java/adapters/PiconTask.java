@@ -21,7 +21,7 @@ import app.epg.DreamEPGConnection;
 import app.epg3.EpgListAdapter;
 import app.epg4.AutoTimerAdapter;
 import app.flags.BasePlayerActivity;
-import app.flags.StreamStatus;
+import playback.StreamInfo;
 import config.KeyValue;
 import app.screenshot.ScreenshotFragment;
 import app.tasks.DataUpdateEvent;
@@ -331,51 +331,51 @@ public final class PiconTask extends AsyncTask {
                 VideoActivity videoActivity = (VideoActivity) targetObject;
                 StringBuilder description = new StringBuilder();
                 try {
-                    StreamStatus status = videoActivity.getStreamStatus();
+                    StreamInfo status = videoActivity.buildStreamInfo();
 
                     // A failure while building the text keeps what was appended so far, and the
                     // URL line is still added.
                     try {
                         if (status.valid) {
-                            String ip = status.ip;
-                            description.append(String.format(videoActivity.getString(2131952234), status.receiver,
+                            String ip = status.appInfo;
+                            description.append(String.format(videoActivity.getString(2131952234), status.receiverName,
                                     ip == null ? "None" : ip));
                         } else {
                             // The port message takes precedence only when a non-empty port was
                             // reported and marked not ok.
-                            if (!status.portOk && status.port != null && status.port.length() > 0) {
+                            if (!status.reachable && status.port != null && status.port.length() > 0) {
                                 description.append(String.format(videoActivity.getString(2131952235), status.port));
-                            } else if (status.tuner - (status.playing ? 1 : 0) - status.timer <= 0) {
+                            } else if (status.tunerCount - (!status.offline ? 1 : 0) - status.timerCount <= 0) {
                                 description.append(videoActivity.getString(2131952236));
                             } else {
                                 description.append(videoActivity.getString(2131952232));
                             }
 
-                            description.append("\n\nTUNER: " + status.tuner + "\n");
-                            description.append("TIMER: " + status.timer + "\n");
-                            description.append("PLAYING: " + status.playing + "\n");
+                            description.append("\n\nTUNER: " + status.tunerCount + "\n");
+                            description.append("TIMER: " + status.timerCount + "\n");
+                            description.append("PLAYING: " + !status.offline + "\n");
                             description.append("HOST: " + status.host + "\n");
-                            description.append("RECEIVER: " + status.receiver + "\n");
+                            description.append("RECEIVER: " + status.receiverName + "\n");
                             description.append("PORT: " + status.port + "\n");
-                            description.append("PORT OK: " + status.portOk + "\n");
+                            description.append("PORT OK: " + status.reachable + "\n");
                             description.append("WEBIF: " + status.webif + "\n");
-                            description.append("IMAGE: " + status.image + "\n");
-                            description.append("IP: " + status.ip + "\n");
-                            description.append("DECODER: " + status.decoder + "\n");
+                            description.append("IMAGE: " + status.receiverInfo + "\n");
+                            description.append("IP: " + status.appInfo + "\n");
+                            description.append("DECODER: " + status.playerType + "\n");
                             description.append("DEVICE: " + status.device + "\n");
-                            description.append("GL: " + status.gl + "\n");
-                            description.append("HW: " + status.hw + "\n");
+                            description.append("GL: " + status.openGl + "\n");
+                            description.append("HW: " + status.hardwareDecoding + "\n");
                             description.append("BUFFER: " + status.buffer + "\n");
-                            description.append("EVENT: " + status.event + "\n\n");
+                            description.append("EVENT: " + status.title + "\n\n");
                         }
                     } catch (Exception e) {
                     }
 
                     // mask the credentials inside the stream URL
                     String url = status.url;
-                    url = url.replace(":" + status.user + "@", ":***@");
-                    url = url.replace(":" + status.pass + "@", ":***@");
-                    url = url.replace(":" + status.token + "@", ":***@");
+                    url = url.replace(":" + status.streamPassword + "@", ":***@");
+                    url = url.replace(":" + status.internalPassword + "@", ":***@");
+                    url = url.replace(":" + status.transcodePassword + "@", ":***@");
                     result = description.append("URL: " + url + "\n").toString();
                 } catch (Exception e) {
                     AppHelper.logException("Exception GatherErrorDetailsAsyncTask", e);

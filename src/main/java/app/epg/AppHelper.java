@@ -332,6 +332,10 @@ public final class AppHelper {
     public boolean externalLaunch;
     public boolean readOnly;
     public boolean guestMode;
+    /**
+     * Read by the player (VideoActivity.isOptionEnabled); nothing sets it.
+     */
+    public boolean optionEnabled;
 
 	static {
 		listeners = new CopyOnWriteArrayList();

@@ -25,13 +25,13 @@ public final class SubtitleTask implements Runnable {
 
     @Override
     public void run() {
-        // The default branch covers every kind without its own case, so unknown kinds tick.
+        // The default branch covers every kind without its own case (10: playback error).
         switch (kind) {
             default:
-                owner.onTick();
+                owner.hideProgress();
                 return;
             case 1:
-                owner.refreshOverlay();
+                owner.updatePlayerInfo();
                 return;
             case 2:
                 try {
@@ -212,7 +212,7 @@ public final class SubtitleTask implements Runnable {
             case 8:
                 throw new NullPointerException();
             case 9:
-                owner.setMode(VideoActivity.DEFAULT_MODE);
+                owner.setMode(VideoActivity.DEFAULT_STATE);
                 owner.showEventInfo(VideoActivity.currentEvent);
                 return;
             case 0:

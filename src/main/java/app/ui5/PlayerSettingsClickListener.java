@@ -4,23 +4,37 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.preference.Preference;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.autotimer.DialogClickListener;
 import app.epg.AppHelper;
 import app.epg.ui.CancelDismissListener;
+import de.zenrotec.dreamepg.PlayerVideoActivity;
 import de.zenrotec.dreamepg.WizardActivityPlayer;
 
 /**
  * In debug mode the click shows a confirmation dialog. Otherwise it opens the player wizard with
- * "Settings" set to true.
+ * "Settings" set to true. On the player's settings button it opens the player's settingsClass.
  */
-public final class PlayerSettingsClickListener implements Preference.OnPreferenceClickListener {
+public final class PlayerSettingsClickListener implements Preference.OnPreferenceClickListener, View.OnClickListener {
     public final SettingsFragment fragment;
+    public final PlayerVideoActivity activity;
 
     public PlayerSettingsClickListener(SettingsFragment paramSettingsFragment) {
         this.fragment = paramSettingsFragment;
+        this.activity = null;
+    }
+
+    public PlayerSettingsClickListener(PlayerVideoActivity activity) {
+        this.fragment = null;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.startActivity(new Intent(activity, activity.settingsClass));
     }
 
     @Override

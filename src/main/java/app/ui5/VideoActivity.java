@@ -109,7 +109,7 @@ import app.iptv.model.CategoryInfo;
 import app.iptv.model.ChannelItem;
 import app.iptv.model.ChannelState;
 import app.iptv.model.MovieInfo;
-import model.ReceiverInfo;
+import app.iptv.model.NetworkInfo2;
 import app.iptv.model.SelectionState;
 import app.iptv.model.ServiceItem;
 import app.flags.AbstractMediaPlayer;
@@ -215,6 +215,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	public AsyncTask reportTask;
 	public String reportText = "";
 	public boolean channelSet;
+	public int eventMode;
 
 	/**
 	 * Returns 0 without a current event, or when the requested unit was never set.
@@ -430,7 +431,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// currentEvent is replaced even when the lookup finds nothing or only the placeholder.
 		// Finding the same event as before returns true without refreshing the UI.
 		if ((currentEvent = database.getNowPlayingEvent(ref, name, getString(2131953477))) != null
-				&& !getString(2131953477).equals(currentEvent.getTitle())) {
+				&& !getString(2131953477).equals(currentEvent.getName())) {
 			if (previousEvent != null && currentEvent.matchesChannel(previousEvent)) {
 				return true;
 			}
@@ -491,26 +492,27 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 		info.url = mediaPlayer != null ? mediaPlayer.getMediaUrl() : "";
 
-		ReceiverInfo receiver = DreamEPGConnection.getInstance().getReceiverInfo();
+		NetworkInfo2 receiver = DreamEPGConnection.getInstance().getDeviceInfo();
 		info.streamPassword = SettingsStore.getInstance(this).getString2("edittext_password_stream", "");
 		info.internalPassword = SettingsStore.getInstance(this).getString2("edittext_password_internal", "");
 		info.transcodePassword = SettingsStore.getInstance(this).getString2("edittext_password_transcode", "");
 
-		info.appInfo = AppHelper.getAppInfo();
+		info.appInfo = AppHelper.getServices();
 		info.host = SettingsStore.requireInstance().getString2("edittext_host_streaming", "").replace("http://", "").replace("https://", "");
 
 		if (receiver != null) {
 			info.noConnection = false;
-			info.receiverName = receiver.name;
-			info.receiverInfo = receiver.vendor + " " + receiver.model;
+			info.receiverName = receiver.dnsServer;
+			info.receiverInfo = receiver.hostname;
+			info.webif = receiver.gateway;
 
 			AppHelper helper = AppHelper.getInstance(getApplicationContext());
-			CategoryInfo category = DreamEPGConnection.getInstance().getCurrentCategory();
+			CategoryInfo category = DreamEPGConnection.getInstance().getDeviceAbout();
 			SelectionState selection;
 
 			if (category != null) {
 				int size = category.entries.size();
-				boolean online = DreamEPGConnection.getInstance().isOnline();
+				boolean online = DreamEPGConnection.getInstance().isPowerOn();
 
 				if (!online) {
 					AppHelper.getInstance(helper.getContext(false)).findService(category.type);
@@ -528,7 +530,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 				if (!AppHelper.getInstance(this).iptvOnly) {
 					AppHelper serviceHelper = AppHelper.getInstance(helper.getContext(false));
-					List services = DreamEPGConnection.getInstance().getServices(false, false);
+					List services = DreamEPGConnection.getInstance().getTimers(false, false);
 					ArrayList serviceList = serviceHelper.copyList(services);
 					selection = new SelectionState(serviceList, size, online);
 				} else {
@@ -540,6 +542,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 			info.services = selection.services;
 			info.offline = !selection.active;
+			info.tunerCount = selection.index;
 
 			AppHelper timerHelper = AppHelper.getInstance(this);
 			CopyOnWriteArrayList timers = AppHelper.getInstance(this).getTimers();
@@ -585,7 +588,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 						DreamEPGConnection connection = DreamEPGConnection.getInstance();
 						boolean https = this.player.getMediaUrl().startsWith("https://");
-						info.reachable = connection.isReachable(host, port, https);
+						info.reachable = connection.isReachableFast(host, port, https);
 					}
 				}
 				info.resolvedHost = host;
@@ -594,7 +597,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 			info.playerType = SettingsStore.getInstance(this).getString2("global_player", MLXDUjM.UDCzbVbzj);
 			ChannelItem event = currentEvent;
-			info.title = event != null ? (movieMode ? event.getTitle() : event.getTitle()) : "";
+			info.title = event != null ? (movieMode ? event.getName() : event.getTitle()) : "";
 			info.device = Build.DEVICE + " - " + Build.MODEL + " - " + Build.PRODUCT + " - " + Build.MANUFACTURER + " - " + Build.BRAND;
 			info.buffer = SettingsStore.getInstance(this).getInt2(1000, "settings_buffer");
 			info.openGl = SettingsStore.getInstance(this).getInt2(-1, "opengl_tv");
@@ -637,7 +640,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			}
 		}
 
-		e.setTitle(title);
+		e.setName(title);
 		e.setRef(serviceRef);
 		e.setTitle(serviceName);
 
@@ -647,7 +650,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		if (start != null && start.length() > 0 && !start.equals("0")) {
 			long startMillis = Long.parseLong(start);
 			e.startTime = new Date(startMillis);
-			e.startText = ChannelItem.formatDate(e.startTime);
+			e.startEpoch = ChannelItem.toMinuteMillis(e.startTime);
 			e.updateEndFromDuration();
 		}
 
@@ -755,7 +758,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 		if (this.player.trackState.isMediaPlaylist) {
 			AppHelper.getTypeOrDefault();
-			if (!AppHelper.usesLocalDatabase()) {
+			if (!AppHelper.isAnyBuild()) {
 				PlaylistEntry entry;
 
 				// Move within the current playlist
@@ -817,7 +820,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					ChannelItem next = new ChannelItem();
 					StringBuilder builder = new StringBuilder();
 					String group = entry.group;
-					next.setTitle(builder.append(group == null ? "" : group).append(" ").append(entry.summary).toString());
+					next.setName(builder.append(group == null ? "" : group).append(" ").append(entry.summary).toString());
 					eventFromPlaylist.parent = next;
 					eventFromPlaylist.playlistEvent = true;
 
@@ -1046,7 +1049,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				// This closes the floating window player (id 0) and finishes this activity. The
 				// VIEW branch below closes the same way but keeps going.
 				startService(new Intent(this, VideoWindowPlayer.class).putExtra("id", 0).setAction("CLOSE"));
-				AppHelper.getInstance(this).notifyPlaybackStopped();
+				AppHelper.getInstance(this).releaseWakeLocks();
 				finish();
 			} else if (intent != null && Intent.ACTION_VIEW.equals(intent.getAction())
 					&& intent.getDataString() != null) {
@@ -1054,7 +1057,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 				if (intent.getBooleanExtra("WINDOW_CLOSE", false)) {
 					startService(new Intent(this, VideoWindowPlayer.class).putExtra("id", 0).setAction("CLOSE"));
-					AppHelper.getInstance(this).notifyPlaybackStopped();
+					AppHelper.getInstance(this).releaseWakeLocks();
 				}
 
 				// A URL counts as a movie when it has a file= query parameter or uses none of
@@ -1220,31 +1223,31 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					ChannelItem event = currentEvent;
 					// A null or placeholder event is rebuilt from the intent extras.
 					if (event == null
-							|| event.getTitle() != null && currentEvent.getTitle().equals(getString(2131953477))) {
+							|| event.getName() != null && currentEvent.getName().equals(getString(2131953477))) {
 						AppHelper.logInfo("Using fallback event for title: " + title);
 						currentEvent = createEvent(serviceRef, serviceName, title, duration, start, end, null);
 					}
 
 					if (currentEvent.getParent() == null && titleNext != null) {
 						ChannelItem nextEvent = new ChannelItem();
-						nextEvent.setTitle(titleNext);
+						nextEvent.setName(titleNext);
 						currentEvent.setParent(nextEvent);
 					}
 
 					if (currentEvent != null) {
-						AppHelper.logInfo("Currrent event: " + currentEvent.getTitle());
+						AppHelper.logInfo("Currrent event: " + currentEvent.getName());
 					}
 
 					ChannelItem shownEvent = currentEvent;
 					// A title of "none", in any case, is shown as the placeholder.
-					if (shownEvent != null && "none".equalsIgnoreCase(shownEvent.getTitle())) {
-						currentEvent.setTitle(getString(2131953477));
+					if (shownEvent != null && "none".equalsIgnoreCase(shownEvent.getName())) {
+						currentEvent.setName(getString(2131953477));
 					}
 
 					showEventInfo(currentEvent);
 
 					if (currentEvent != null) {
-						getString(2131953477).equals(currentEvent.getTitle());
+						getString(2131953477).equals(currentEvent.getName());
 					}
 
 					startPlayback(prepared);
@@ -1374,7 +1377,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	 * Helper method to determine, if database is being used
 	 */
 	public final boolean isLocalMode() {
-		return AppHelper.getInstance(this).usesLocalDatabase();
+		return AppHelper.getInstance(this).isAnyBuild();
 	}
 
 	@Override
@@ -1423,6 +1426,14 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		if (requestCode == LOCAL_FILE_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
 			playUrl(data.getData().toString());
 		}
+	}
+
+	/**
+	 * SubtitleTask (kind 9) sets it to DEFAULT_STATE when a new current event is shown. Nothing
+	 * reads it.
+	 */
+	public final void setMode(int mode) {
+		this.eventMode = mode;
 	}
 
 	/**
@@ -1556,8 +1567,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 						if (!this.movieMode && this.player.isPlayerReady() && !((PlayerVideoActivity) this).zapPending && !useIndicator) {
 							this.movieMode = true;
 							currentEvent.seekable = true;
-							if (currentEvent.getTitle() == null || currentEvent.getTitle().length() == 0) {
-								currentEvent.setTitle(currentEvent.getTitle());
+							if (currentEvent.getName() == null || currentEvent.getName().length() == 0) {
+								currentEvent.setName(currentEvent.getTitle());
 							}
 							showEventInfo(currentEvent);
 						}
@@ -1603,7 +1614,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 							ChannelItem next = new ChannelItem();
 							StringBuilder builder = new StringBuilder();
 							String group = entry.group;
-							next.setTitle(builder.append(group != null ? group : "").append(ztvBbuCVEBpZV.nKvPZHTZdDAlq)
+							next.setName(builder.append(group != null ? group : "").append(ztvBbuCVEBpZV.nKvPZHTZdDAlq)
 									.append(entry.summary).toString());
 							ChannelItem event = currentEvent;
 							event.parent = next;
@@ -1732,7 +1743,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					}
 
 					builder.setPositiveButton(2131953540, null);
-					if (!AppHelper.getInstance(this).usesLocalDatabase()) {
+					if (!AppHelper.getInstance(this).isAnyBuild()) {
 						builder.setNegativeButton(2131954543, new DialogClickListener(this, 1));
 					}
 					builder.setNeutralButton(2131952363, new ErrorDialogListener(this));
@@ -1863,7 +1874,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// s.
 		if (!seekable) {
 			if (currentEvent == null || currentEvent.endTime == null || currentEvent.endTime.before(new Date())
-					|| getString(2131953477).equals(currentEvent.getTitle())) {
+					|| getString(2131953477).equals(currentEvent.getName())) {
 				CommonUtils.logMessage(new StringBuilder("Need update for bq: "), bouquetRef, false, false, false);
 				Bouquet bouquet = AppHelper.getInstance(this).findBouquetByRef(bouquetRef);
 				if (bouquet != null) {
@@ -2059,19 +2070,19 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	public final void showEventInfo(ChannelItem e) {
 		if (e != null) {
 			// In local mode, a placeholder or blank title shows the service name instead.
-			if (isLocalMode() && (getString(2131953477).equals(e.getTitle()) || e.getTitle() == null
-					|| e.getTitle().trim().length() == 0)) {
-				e.setTitle(e.getTitle());
+			if (isLocalMode() && (getString(2131953477).equals(e.getName()) || e.getName() == null
+					|| e.getName().trim().length() == 0)) {
+				e.setName(e.getTitle());
 			}
 
 			String startText = "";
 			String nextTitle;
 			// The next line shows the end time before the next title, as in "20:15 - Title", when
 			// both an end time and a non-empty next title exist.
-			if (e.parent != null && e.endTime != null && e.parent.getTitle().length() > 0) {
-				nextTitle = timeFormat.format(e.endTime) + " - " + e.parent.getTitle();
+			if (e.parent != null && e.endTime != null && e.parent.getName().length() > 0) {
+				nextTitle = timeFormat.format(e.endTime) + " - " + e.parent.getName();
 			} else {
-				nextTitle = e.parent != null ? e.parent.getTitle() : "";
+				nextTitle = e.parent != null ? e.parent.getName() : "";
 			}
 
 			Bitmap picon = e.logo;
@@ -2094,14 +2105,14 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			if (e.hasCatchup()) {
 				Bitmap movieBitmap = bitmap == null && !piconDownload ? BitmapFactory.decodeResource(getResources(), 2131231408)
 						: bitmap;
-				setEventInfo(e.getTitle(), e.getDescription(), "", e.startTime, e.endTime, movieBitmap, e.hasCatchup(), e.getDurationMinutes() * 60,
-						AppHelper.getInstance(this).isProgressVisible(), e.getTitle(), isLocalMode());
+				setEventInfo(e.getName(), e.getDescription(), "", e.startTime, e.endTime, movieBitmap, e.hasCatchup(), e.getDurationMinutes() * 60,
+						AppHelper.getInstance(this).useLargePicons(), e.getTitle(), isLocalMode());
 			} else {
 				if (e.startTime != null) {
 					startText = timeFormat.format(e.startTime) + " - ";
 				}
-				setEventInfo(StringUtils.startBuilder(startText).append(e.getTitle()).toString(), e.getDescription(), nextTitle, e.startTime, e.endTime, bitmap,
-						e.hasCatchup(), e.getDurationMinutes() * 60, AppHelper.getInstance(this).isProgressVisible(), e.getTitle(), isLocalMode());
+				setEventInfo(StringUtils.startBuilder(startText).append(e.getName()).toString(), e.getDescription(), nextTitle, e.startTime, e.endTime, bitmap,
+						e.hasCatchup(), e.getDurationMinutes() * 60, AppHelper.getInstance(this).useLargePicons(), e.getTitle(), isLocalMode());
 			}
 		}
 	}
@@ -2350,7 +2361,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		this.player.stopMediaAsync(false, false);
 
 		if (currentEvent != null) {
-			String title = currentEvent.getTitle();
+			String title = currentEvent.getName();
 			String windowTitle = getString(2131953477).equals(title) ? currentEvent.getTitle()
 					: StringUtils.joinBuilder(title, " (").append(currentEvent.getTitle()).append(")").toString();
 
@@ -2465,7 +2476,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// On connect, the local player is stopped and recreated and the stream reopened, so
 		// playback goes to the cast target. The hint shows once and never for TV casting.
 		if (state == CastState.CONNECTED) {
-			AppHelper.getInstance(this).onCastConnected(this, false, true);
+			AppHelper.getInstance(this).acquireWakeLocks(this, false, true);
 			AppHelper.log("Chromecast: Connected", false, false, false);
 			this.player.stopMediaAsync(true, false);
 			initPlayer(getOptions());
@@ -2492,7 +2503,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			// to this device.
 			if (this.player != null && this.player.isCasting()) {
 				AppHelper.log("Chromecast: Stopping active state " + state, false, false, false);
-				AppHelper.getInstance(this).notifyPlaybackStopped();
+				AppHelper.getInstance(this).releaseWakeLocks();
 				this.player.stopMediaAsync(true, false);
 				initPlayer(getOptions());
 				String url = getStreamUrl();
@@ -2699,7 +2710,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 		SubtitleRegistry.activatePending();
 
-		if (AppHelper.getInstance(this).usesLocalDatabase()) {
+		if (AppHelper.getInstance(this).isAnyBuild()) {
 			if (ChannelMapHolder.instance == null) {
 				ChannelMapHolder holder = new ChannelMapHolder();
 				AppHelper.getInstance(this);
@@ -2965,8 +2976,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 		// && binds tighter than ||, so a null title is replaced only in local mode, while an empty
 		// title is always replaced.
-		if (isLocalMode() && event.title == null || event.title != null && event.title.length() == 0) {
-			event.setTitle(getString(2131953477));
+		if (isLocalMode() && event.name == null || event.name != null && event.name.length() == 0) {
+			event.setName(getString(2131953477));
 		}
 
 		updatePlayerInfo();
@@ -3070,8 +3081,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		cancelHideTimer();
 
 		// A "*****" title is shown as the placeholder.
-		if (currentEvent != null && "*****".equals(currentEvent.getTitle())) {
-			currentEvent.setTitle(getString(2131953477));
+		if (currentEvent != null && "*****".equals(currentEvent.getName())) {
+			currentEvent.setName(getString(2131953477));
 		}
 
 		if (!isClosing()) {
