@@ -81,7 +81,7 @@ public final class PreviewCursorAdapter extends EventListAdapter {
     // Loading starts at once on thread pool 0. The argument 4 must match the one used for this
     // mode in setCurrentPage.
     new BackgroundTask(this, context, 4)
-        .executeOnExecutor(AppHelper.getInstance(context).getThreadPool(0));
+        .executeOnExecutor(AppHelper.getInstance(context).getThreadPool(0), new Void[0]);
   }
 
   /* ---------------- MODE 1: Service search ---------------- */
@@ -152,7 +152,7 @@ public final class PreviewCursorAdapter extends EventListAdapter {
     showChannelNumber = settings.getBoolean2("show_channel_number", false);
 
     new BackgroundTask(this, context, 9)
-        .executeOnExecutor(AppHelper.getInstance(context).getThreadPool(0));
+        .executeOnExecutor(AppHelper.getInstance(context).getThreadPool(0), new Void[0]);
   }
 
   /* ---------------- Common behavior ---------------- */
@@ -193,13 +193,13 @@ public final class PreviewCursorAdapter extends EventListAdapter {
           DreamFragment.saveListPosition((ListView) listView, searchText);
         }
         new BackgroundTask(this, context, 4)
-            .executeOnExecutor(AppHelper.getInstance(context).getThreadPool(0));
+            .executeOnExecutor(AppHelper.getInstance(context).getThreadPool(0), new Void[0]);
         break;
 
       case MODE_SEARCH_PREVIEW:
         DreamFragment.saveListPosition((ListView) this.listView, this.searchText);
         new BackgroundTask(this, context, 9)
-            .executeOnExecutor(AppHelper.getInstance(context).getThreadPool(0));
+            .executeOnExecutor(AppHelper.getInstance(context).getThreadPool(0), new Void[0]);
         break;
     }
   }
@@ -253,9 +253,9 @@ public final class PreviewCursorAdapter extends EventListAdapter {
           // title branches it adds no end-time condition; the later start-after-now clause still
           // applies.
           sql.append("(description LIKE \"%")
-                  .append(IptvDatabase.escapeQuotes(escName)).append("%\" " +
+                  .append(escName).append("%\" " +
                           "OR description_extended LIKE \"%")
-                  .append(IptvDatabase.escapeQuotes(escName)).append("%\") ");
+                  .append(escName).append("%\") ");
         } else if (autoTimer.searchType != null
                 && autoTimer.searchType.length() != 0
                 && !autoTimer.searchType.equals("partial")) {
@@ -265,19 +265,25 @@ public final class PreviewCursorAdapter extends EventListAdapter {
           if ("sensitive".equals(autoTimer.searchCase)) {
             // An explicit BINARY collation overrides whatever collation the column declares.
             sql.append(" COLLATE BINARY ");
+          } else {
+            sql.append(" COLLATE NOCASE ");
           }
           // Timestamps are compared as strings, so the ordering relies on the zoned format sorting
           // the same way as time does.
           sql.append(" = \"").
-                  append(IptvDatabase.escapeQuotes(escName)).append("\" "
+                  append(escName).append("\" "
                   + "AND end >= \"").append(IptvDatabase.getZonedDateTimeFormat().format(new Date())).append("\"");
         } else {
           sql.append("title");
           if ("sensitive".equals(autoTimer.searchCase)) {
             sql.append(" COLLATE BINARY ");
           }
-          sql.append(" LIKE \"%").append(IptvDatabase.escapeQuotes(escName)).
-            append("%\" AND end >= \"").append(IptvDatabase.getZonedDateTimeFormat().format(new Date())).append("\"");
+          sql.append(" LIKE \"%").append(escName).append("%\"");
+          if ("sensitive".equals(autoTimer.searchCase)) {
+            // SQLite's LIKE ignores the case whatever the collation; INSTR keeps it.
+            sql.append(" AND INSTR(title, \"").append(escName).append("\") > 0");
+          }
+          sql.append(" AND end >= \"").append(IptvDatabase.getZonedDateTimeFormat().format(new Date())).append("\"");
         }
 
         if (autoTimer.isTimespanEnabled()) {
@@ -582,7 +588,7 @@ public final class PreviewCursorAdapter extends EventListAdapter {
       extra = search;
       if (!showChannelNumber) {
         new BackgroundTask(this, search)
-            .executeOnExecutor(AppHelper.getInstance(context).getThreadPool(0));
+            .executeOnExecutor(AppHelper.getInstance(context).getThreadPool(0), new Void[0]);
       }
     }
   }

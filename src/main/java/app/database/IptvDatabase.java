@@ -2604,11 +2604,11 @@ public final class IptvDatabase extends SQLiteOpenHelper {
       for (ServiceItem channel : list) {
         // Names are grouped after removing spaces and uppercasing, then passing through
         // stripQualityTags, so "BBC One" and "bbc one" both start from "BBCONE".
-        String normalizedName = stripQualityTags(channel.name.replace(" ", "").toUpperCase());
+        String normalizedName = stripQualityTags(channel.getTitle().replace(" ", "").toUpperCase());
         if (!nameToUuids.containsKey(normalizedName)) {
           nameToUuids.put(normalizedName, new ArrayList<String>());
         }
-        nameToUuids.get(normalizedName).add(channel.name);
+        nameToUuids.get(normalizedName).add(channel.getTitle());
       }
       for (Map.Entry<String, List<String>> entry : nameToUuids.entrySet()) {
         String name = entry.getKey();
@@ -2619,7 +2619,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
       // Delete the duplicates
       for (int i = list.size() - 1; i >= 0; i--) {
         ServiceItem channel = list.get(i);
-        if (duplicateUuids.contains(channel.name)) {
+        if (duplicateUuids.contains(channel.getTitle())) {
           list.remove(i);
         }
       }
@@ -3184,8 +3184,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         HashMap groupsToSave = new HashMap();
 
         // Both mappings are read once and reused for every group's title.
-        HashMap nameMap = AppHelper.getTypeOrDefault().database.getBouquetIds();
-        HashMap refMap = AppHelper.getTypeOrDefault().database.getBouquetCategoryIds();
+        HashMap nameMap = AppHelper.getTypeOrDefault().database.getBouquetCategoryIds();
+        HashMap refMap = AppHelper.getTypeOrDefault().database.getBouquetIds();
 
         int progress = 0;
 
@@ -6416,8 +6416,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                         // For example, stream 42 with extension mkv yields a url ending in
                         // /42.mkv.
                         String str6 = providerAccount.url + "movie/" + providerAccount.username + "/" + providerAccount.password + "/" + vodItem2.streamId + "." + vodItem2.extension;
-                        r8.url = str6;
-                        r8.logo = vodItem2.icon;
+                        r8.baseUrl = str6;
+                        r8.url = vodItem2.icon;
                         r8.group = str;
                         r8.index = i3;
                         linkedHashMap.put(r8.getDisplayTitle(), r8);
@@ -6490,7 +6490,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                         // followed by the series id, the account port and the category id, joined
                         // by the separator constant.
                         String str8 = "SERIES_" + seriesItem2.seriesId + separator + providerAccount.port + separator + seriesItem2.categoryId;
-                        r4.url = str8;
+                        r4.baseUrl = str8;
                         r4.group = str;
                         r4.index = i4;
                         linkedHashMap.put(r4.getDisplayTitle(), r4);
@@ -6548,8 +6548,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                         // Live urls follow the VOD pattern but use the live/ segment and always
                         // end in .ts, ignoring any stored extension.
                         String str10 = providerAccount.url + "live/" + providerAccount.username + "/" + providerAccount.password + "/" + liveChannel2.streamId + ".ts";
-                        r7.url = str10;
-                        r7.logo = liveChannel2.icon;
+                        r7.baseUrl = str10;
+                        r7.url = liveChannel2.icon;
                         r7.group = str;
                         r7.index = i5;
                         linkedHashMap.put(r7.getDisplayTitle(), r7);
@@ -6586,8 +6586,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                     r9.setTitle(string);
                     r9.name = string2;
                     r9.tvgId = string3;
-                    r9.url = string4;
-                    r9.logo = string5;
+                    r9.baseUrl = string4;
+                    r9.url = string5;
                     r9.group = str;
                     r9.epg = string6;
                     // Unlike Xtream entries, M3U entries take tvg id, epg and catchup directly

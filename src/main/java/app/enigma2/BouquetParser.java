@@ -57,7 +57,9 @@ public final class BouquetParser extends BaseXmlHandler {
 		}
 
 		super.endElement(uri, localName, qName);
-		this.current = null;
+		if (this.rootTag.equals(localName)) {
+			this.current = null;
+		}
 	}
 
 	public final void startElement(String uri, String localName, String qName, Attributes attributes) {

@@ -2564,7 +2564,7 @@ public final class AppHelper {
                         // The cache is rebuilt from the database after saving, so it shows the
                         // rows as stored rather than the raw receiver list.
                         timers = new CopyOnWriteArrayList<>();
-                        timers.addAll(IptvDatabase.readTimers(database.queryTimers(0)));
+                        timers.addAll(IptvDatabase.readTimers(database.getTimersCursor(0)));
                         log(new StringBuilder(message).append(timers.size()).toString(), false, false, false);
                         if (updateCurrent)
                             TaskManager.getInstance(getActivity()).addTask(new MovieLinkTask(4, true, false, false));
@@ -2644,7 +2644,7 @@ public final class AppHelper {
     public final void refreshCachedTimers() {
         log("Refresh cached timer list", false, false, false);
         timers = new CopyOnWriteArrayList<>();
-        timers.addAll(IptvDatabase.readTimers(database.queryTimers(0)));
+        timers.addAll(IptvDatabase.readTimers(database.getTimersCursor(0)));
     }
 
     public final boolean useLargePicons() {

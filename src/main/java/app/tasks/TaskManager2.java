@@ -1004,7 +1004,7 @@ public final class TaskManager2 implements PropertyChangeListener {
         List<ServiceGroup> newIptvGroups = new ArrayList<ServiceGroup>();
         String selection = StringUtils.prefix(listId, "list_id = ");
         ArrayList<CategoryEntry> categories = new ArrayList<>();
-        Cursor categoryCursor = categoryDB.database.query(awbWs.LAK, null, selection, null, null, null, null);
+        Cursor categoryCursor = categoryDB.database.query("VOD".equals(type) ? "xtream_vod_cat" : "SERIES".equals(type) ? "xtream_series_cat" : awbWs.LAK, null, selection, null, null, null, null);
         try {
             categoryCursor.moveToFirst();
             int indexCatId = categoryCursor.getColumnIndex("category_id");
