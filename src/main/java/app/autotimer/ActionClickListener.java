@@ -423,7 +423,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 
             ProgressUpdateDialog progress = dialog.handler;
             BackgroundTask task = new BackgroundTask((Activity) this.target, dialog, progress, 7);
-            task.executeOnExecutor(AppHelper.getInstance(dialog.findActivity()).getThreadPool(0));
+            task.executeOnExecutor(AppHelper.getInstance(dialog.findActivity()).getThreadPool(0), new String[0]);
             return;
          }
          case 22: {

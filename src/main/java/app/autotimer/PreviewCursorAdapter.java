@@ -246,6 +246,7 @@ public final class PreviewCursorAdapter extends EventListAdapter {
         // Search values are spliced into double-quoted SQL literals instead of bound arguments, so
         // each user string goes through escapeQuotes.
         String escName = IptvDatabase.escapeQuotes(autoTimer.match);
+        String[] titleArgs = null;
 
         // title / partial / description
         if (autoTimer.searchType != null && autoTimer.searchType.equals("description")) {
@@ -281,7 +282,8 @@ public final class PreviewCursorAdapter extends EventListAdapter {
           sql.append(" LIKE \"%").append(escName).append("%\"");
           if ("sensitive".equals(autoTimer.searchCase)) {
             // SQLite's LIKE ignores the case whatever the collation; INSTR keeps it.
-            sql.append(" AND INSTR(title, \"").append(escName).append("\") > 0");
+            sql.append(" AND INSTR(title, ?) > 0");
+            titleArgs = new String[]{autoTimer.match};
           }
           sql.append(" AND end >= \"").append(IptvDatabase.getZonedDateTimeFormat().format(new Date())).append("\"");
         }
@@ -478,11 +480,11 @@ public final class PreviewCursorAdapter extends EventListAdapter {
         // An empty "AND ( )" group is removed so the WHERE clause stays valid. The log above
         // applies the same replacement, so the logged SQL matches what runs.
         String sqlString = sql.toString().replace("AND ( )", "");
-        String[] sqlArgs = null;
+        String[] sqlArgs = titleArgs;
         String sqlHavingClause = null;
         String sqlOrderBy = "title,start";
-        // No selection arguments are used, because every value is already inlined. Rows are
-        // ordered by title, then start.
+        // Only the case-sensitive partial match passes its text as an argument; every other value
+        // is inlined. Rows are ordered by title, then start.
         return db.query("events", null, sqlString, sqlArgs, groupBy, sqlHavingClause, sqlOrderBy);
     }
   }

@@ -317,15 +317,15 @@ public class TimerEditFragment extends PathPickerFragment implements DateChoiceL
             Calendar endTime = new GregorianCalendar();
 
             // Check time sanity
-            startDate.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.startDateField)).getText().toString(), IptvDatabase.getDayLabelFormat4().getPattern()));
-            startTime.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.startTimeField)).getText().toString(), IptvDatabase.getDayLabelFormat1().getPattern()));
+            startDate.setTime(IptvDatabase.getDayLabelFormat4().parse(((TextView) rootView.findViewById(R.id.startDateField)).getText().toString()));
+            startTime.setTime(IptvDatabase.getDayLabelFormat1().parse(((TextView) rootView.findViewById(R.id.startTimeField)).getText().toString()));
             // Each date field is combined with its time field to the minute before the two moments
             // are compared.
             startDate.set(Calendar.HOUR_OF_DAY, startTime.get(Calendar.HOUR_OF_DAY));
             startDate.set(Calendar.MINUTE, startTime.get(Calendar.MINUTE));
 
-            endDate.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.endDateField)).getText().toString(), IptvDatabase.getDayLabelFormat4().getPattern()));
-            endTime.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.endTimeField)).getText().toString(), IptvDatabase.getDayLabelFormat1().getPattern()));
+            endDate.setTime(IptvDatabase.getDayLabelFormat4().parse(((TextView) rootView.findViewById(R.id.endDateField)).getText().toString()));
+            endTime.setTime(IptvDatabase.getDayLabelFormat1().parse(((TextView) rootView.findViewById(R.id.endTimeField)).getText().toString()));
             endDate.set(Calendar.HOUR_OF_DAY, endTime.get(Calendar.HOUR_OF_DAY));
             endDate.set(Calendar.MINUTE, endTime.get(Calendar.MINUTE));
 
@@ -810,11 +810,12 @@ public class TimerEditFragment extends PathPickerFragment implements DateChoiceL
             // seconds and milliseconds cleared, so the stored start is exact to the minute.
             Calendar startTime = new GregorianCalendar();
             Calendar startDate = new GregorianCalendar();
-            // On a parse failure the remaining steps are skipped and the partly set calendar is
-            // stored as is.
+            // The fields are parsed by the formats that show them, in the app's language, which may
+            // differ from the device's. On a parse failure the remaining steps are skipped and the
+            // partly set calendar is stored as is.
             try {
-                startTime.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.startDateField)).getText().toString(), IptvDatabase.getDayLabelFormat4().getPattern()));
-                startDate.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.startTimeField)).getText().toString(), IptvDatabase.getDayLabelFormat1().getPattern()));
+                startTime.setTime(IptvDatabase.getDayLabelFormat4().parse(((TextView) rootView.findViewById(R.id.startDateField)).getText().toString()));
+                startDate.setTime(IptvDatabase.getDayLabelFormat1().parse(((TextView) rootView.findViewById(R.id.startTimeField)).getText().toString()));
                 startTime.set(Calendar.HOUR_OF_DAY, startDate.get(Calendar.HOUR_OF_DAY));
                 startTime.set(Calendar.MINUTE, startDate.get(Calendar.MINUTE));
                 startTime.set(Calendar.SECOND, 0);
@@ -826,8 +827,8 @@ public class TimerEditFragment extends PathPickerFragment implements DateChoiceL
             Calendar endTime = new GregorianCalendar();
             Calendar endDate = new GregorianCalendar();
             try {
-                endTime.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.endDateField)).getText().toString(), IptvDatabase.getDayLabelFormat4().getPattern()));
-                endDate.setTime(CommonUtils.parseDate(((TextView) rootView.findViewById(R.id.endTimeField)).getText().toString(), IptvDatabase.getDayLabelFormat1().getPattern()));
+                endTime.setTime(IptvDatabase.getDayLabelFormat4().parse(((TextView) rootView.findViewById(R.id.endDateField)).getText().toString()));
+                endDate.setTime(IptvDatabase.getDayLabelFormat1().parse(((TextView) rootView.findViewById(R.id.endTimeField)).getText().toString()));
                 endTime.set(Calendar.HOUR_OF_DAY, endDate.get(Calendar.HOUR_OF_DAY));
                 endTime.set(Calendar.MINUTE, endDate.get(Calendar.MINUTE));
                 endTime.set(Calendar.SECOND, 0);

@@ -1119,7 +1119,7 @@ public final class TaskManager2 implements PropertyChangeListener {
                 AppHelper.log("TaskManagerPlayer: Executing high prio task " + newTaskName, false, false, false);
 
                 // Priority 2 tasks skip every queue and run at once.
-                new BackgroundTask(this, task).executeOnExecutor(AppHelper.getInstance(context).getThreadPool(0));
+                new BackgroundTask(this, task).executeOnExecutor(AppHelper.getInstance(context).getThreadPool(0), new Void[0]);
             } else if (TabType.hasPriority(6, task.type)) {
                 AppHelper.log("TaskManagerPlayer: Executing background move task " + newTaskName, false, false, false);
                 moveTasks.add(task);
