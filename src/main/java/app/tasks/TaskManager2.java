@@ -925,7 +925,7 @@ public final class TaskManager2 implements PropertyChangeListener {
                             tempDB.database.delete("xtream_episodes", "series_id = ? AND " + "list_id = " + listIdValue, new String[]{String.valueOf(record.seriesId)});
                         }
                         // Episode and season entries are never of a storable type, so any entry fails here
-                        Iterator<?> episodeIterator = record.episodes.iterator();
+                        Iterator<?> episodeIterator = record.episodes != null ? record.episodes.iterator() : Collections.emptyIterator();
                         if (episodeIterator.hasNext()) {
                             if (episodeIterator.next() == null) {
                                 throw new NullPointerException();
@@ -936,7 +936,7 @@ public final class TaskManager2 implements PropertyChangeListener {
                         if (record.seasons != null && record.seasons.size() > 0) {
                             tempDB.database.delete("xtream_seasons", "series_id = ? AND " + "list_id = " + listIdValue, new String[]{String.valueOf(record.seriesId)});
                         }
-                        Iterator<?> seasonIterator = record.seasons.iterator();
+                        Iterator<?> seasonIterator = record.seasons != null ? record.seasons.iterator() : Collections.emptyIterator();
                         if (seasonIterator.hasNext()) {
                             if (seasonIterator.next() == null) {
                                 throw new NullPointerException();

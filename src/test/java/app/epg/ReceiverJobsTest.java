@@ -120,6 +120,9 @@ public class ReceiverJobsTest
 		SettingsStore.getInstance(context).setString("edittext_host_internal", "127.0.0.1");
 		SettingsStore.getInstance(context).setString("edittext_port_internal", String.valueOf(host.port()));
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// The receiver edition (build_model_type 0) of the same code: its jobs talk to a receiver's web interface.
+		AppHelper.getInstance(activity);
+		AppHelper.betaBuild = false;
 		AppHelper.getInstance(activity).addListener(evt -> events.put(evt.getPropertyName(),
 				evt.getNewValue() != null ? evt.getNewValue() : ""));
 	}

@@ -83,6 +83,9 @@ public class GatesTest
 		settings.setString("language_id", Locale.getDefault().getLanguage());
 		settings.setString("edittext_host_internal", "127.0.0.1");
 		settings.setString("edittext_port_internal", String.valueOf(host.port()));
+		// The receiver edition (build_model_type 0) of the same code: its jobs talk to a receiver's web interface.
+		AppHelper.getInstance(context);
+		AppHelper.betaBuild = false;
 		main = Robolectric.buildActivity(MainActivityPlayer.class, new Intent(context, MainActivityPlayer.class)).setup().get();
 		idle();
 		AppHelper.getInstance(main).addListener(evt -> events.add(evt.getPropertyName()));
