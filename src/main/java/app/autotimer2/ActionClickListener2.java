@@ -29,7 +29,7 @@ import app.ui5.SpinnerDialogClickListener;
 import app.ui5.TextDialogClickListener;
 import app.ui5.VideoActivity;
 
-import de.zenrotec.dreamepg.BackgroundService;
+import de.zenrotec.dreamepg.BackgroundServicePlayer;
 import de.zenrotec.dreamepg.DownloadServicePlayer;
 import de.zenrotec.dreamepg.PlayerVideoActivity;
 
@@ -88,7 +88,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 return;
             case 3:
                 BaseNavigationActivity baseNavigationActivity = DreamFragment.activity;
-                Intent intent = new Intent(baseNavigationActivity, BackgroundService.class);
+                Intent intent = new Intent(baseNavigationActivity, BackgroundServicePlayer.class);
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
                 intent.addFlags(268435456);
                 intent.putExtra("UPDATE_EPG", true);
@@ -96,7 +96,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 // The bouquet title itself is used as an extra key, with the value true.
                 intent.putExtra(((Bouquet) obj).bouquetTitle, true);
                 // The running service is stopped before it is started again with the new extras.
-                DreamFragment.activity.stopService(new Intent(DreamFragment.activity, BackgroundService.class));
+                DreamFragment.activity.stopService(new Intent(DreamFragment.activity, BackgroundServicePlayer.class));
                 AppHelper appHelper = AppHelper.getInstance(DreamFragment.activity);
                 BaseNavigationActivity baseNavigationActivity2 = DreamFragment.activity;
                 // The result is unused. The call only throws if appHelper is null.

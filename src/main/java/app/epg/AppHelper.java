@@ -2658,9 +2658,13 @@ public final class AppHelper {
         boolean anyBuild = getInstance(getContext(false)).isAnyBuild();
         try {
             if (!anyBuild) {
-                // The lock on limitedBouquetServices is taken only when isAnyBuild() is false.
+                // The lock on limitedBouquetServices is taken only when isAnyBuild() is false. The
+                // database's lock comes first, in the order of IptvDatabase.updateIptvChannels,
+                // which calls back here, so the two cannot deadlock.
+                synchronized (database != null ? database : limitedBouquetServices) {
                 synchronized (limitedBouquetServices) {
                     loadLimitedBouquets(profileId, useCache, includeServices);
+                }
                 }
             } else {
                 loadLimitedBouquets(profileId, useCache, includeServices);

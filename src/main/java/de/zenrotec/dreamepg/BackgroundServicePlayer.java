@@ -13,6 +13,7 @@ import app.tasks.NumericTask;
 import app.tasks.ServiceTask2;
 import app.tasks.TaskManager;
 import app.tasks.TaskManager2;
+import app.wizard.ConnectionTestTask;
 import app.cache.StringUtils;
 
 import java.util.ArrayList;
@@ -23,6 +24,11 @@ public class BackgroundServicePlayer extends BackgroundService
 	@Override
 	public final void startDataUpdateTask(Intent intent)
 	{
+		// The receiver edition (isAnyBuild() false) first checks the receiver off the main thread;
+		// the check calls performDataUpdate with its result.
+		if (!AppHelper.isAnyBuild())
+			new ConnectionTestTask(this, intent).executeOnExecutor(AppHelper.getInstance(this).getThreadPool(0));
+		else
 		performDataUpdate(true, true,intent);
 	}
 	
@@ -39,9 +45,14 @@ public class BackgroundServicePlayer extends BackgroundService
         // AUTO_UPDATE is a string extra and must be exactly "true". It is also the default for
         // both update flags.
         boolean autoUpdate = "true".equals(intent.getStringExtra("AUTO_UPDATE"));
-        boolean updateLists = intent.getBooleanExtra("UPDATE_BOUQUETS", autoUpdate);
-        boolean updateEpg = intent.getBooleanExtra("UPDATE_EPG", autoUpdate);
+        // The receiver edition updates from the receiver, when it is reachable, instead of the
+        // IPTV lists and XMLTV sources.
+        boolean receiver = !AppHelper.isAnyBuild();
+        boolean updateLists = !receiver && intent.getBooleanExtra("UPDATE_BOUQUETS", autoUpdate);
+        boolean updateEpg = !receiver && intent.getBooleanExtra("UPDATE_EPG", autoUpdate);
         String epgId = intent.getStringExtra("EPG_ID");
+        if (receiver && stopService)
+        	queueReceiverUpdate(intent, autoUpdate);
         
         if (updateLists) {
        	 	AppHelper.log("Start updating list", false, false, false);
