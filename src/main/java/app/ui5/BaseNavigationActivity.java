@@ -410,7 +410,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
         {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setTitle(null);
+            getSupportActionBar().setTitle(fragment.getTitle());
         }
         if (refreshIcons)
             refreshContent();
@@ -447,7 +447,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             DreamFragment shown = getCurrentFragment(true);
-            getSupportActionBar().setTitle(currentFragment != null && shown != null ? shown.getTitle() : null);
+            getSupportActionBar().setTitle(shown != null ? shown.getTitle() : null);
         }
         if (drawerToggle != null)
             drawerToggle.setDrawerIndicatorEnabled(fragmentStack.isEmpty());

@@ -106,7 +106,7 @@ public final class EpgDataLoader extends AsyncTask {
       if (AppHelper.getInstance(context).betaBuild) {
          // Field 11 is Calendar.HOUR_OF_DAY, so the query covers 18 hours either side of the day's
          // time.
-         this.cursor = AppHelper.getInstance(context).database.getEpgCursor(CommonUtils.addToDate(this.day.getTime(), 11, -18), CommonUtils.addToDate(this.day.getTime(), 11, 18), this.bouquet.bouquetTitle, visibleRefs, "start");
+         this.cursor = AppHelper.getInstance(context).database.getEpgCursor(CommonUtils.addToDate(this.day.getTime(), 11, -18), CommonUtils.addToDate(this.day.getTime(), 11, 18), this.bouquet != null ? this.bouquet.bouquetTitle : null, visibleRefs, "start");
       } else {
          this.cursor = AppHelper.getInstance(context).database.getEpgTimelineCursor(CommonUtils.addToDate(this.day.getTime(), 11, -18), CommonUtils.addToDate(this.day.getTime(), 11, 18), this.bouquet, visibleRefs);
       }
@@ -370,7 +370,7 @@ public final class EpgDataLoader extends AsyncTask {
       AppHelper.log("Loading data from " + this.startIndex + " to " + this.endIndex, false, false, false);
       Context context = this.context;
       if (AppHelper.getInstance(context).betaBuild) {
-         this.cursor = AppHelper.getInstance(context).database.getEpgCursor(CommonUtils.addToDate(this.day.getTime(), 11, -18), CommonUtils.addToDate(this.day.getTime(), 11, 18), this.bouquet.bouquetTitle, visibleRefs, "start");
+         this.cursor = AppHelper.getInstance(context).database.getEpgCursor(CommonUtils.addToDate(this.day.getTime(), 11, -18), CommonUtils.addToDate(this.day.getTime(), 11, 18), this.bouquet != null ? this.bouquet.bouquetTitle : null, visibleRefs, "start");
       } else {
          this.cursor = AppHelper.getInstance(context).database.getEpgTimelineCursor(CommonUtils.addToDate(this.day.getTime(), 11, -18), CommonUtils.addToDate(this.day.getTime(), 11, 18), this.bouquet, visibleRefs);
       }

@@ -1,0 +1,442 @@
+package de.zenrotec.dreamepg;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.database.IptvDatabase;
+import app.detail.DetailFragment;
+import app.epg.AppHelper;
+import app.epg.DreamEPGConnection;
+import app.epg.XtreamClient;
+import app.epg.ui.BouquetFragment;
+import app.iptv.model.ChannelItem;
+import app.pin.PinFragment;
+import app.player.ExoMediaPlayer;
+import app.tasks.TaskManager;
+import app.tasks.TaskManager2;
+import app.ui3.DreamFragment;
+import app.ui5.BaseNavigationActivity;
+import app.ui5.SettingsStore;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The screens as the app opens them, with the setup complete: the drawer's tabs, the event detail screen and back,
+ * the settings pages, the player on an http stream, the PIN lock and the two setup wizards. Each screen is drawn
+ * (Robolectric's native graphics) and every text it shows must stand out from what is drawn behind it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+public class ScreensTest
+{
+	private final List<Throwable> crashes = new ArrayList<>();
+	private final List<ActivityController<?>> controllers = new ArrayList<>();
+	private Context context;
+
+	@Before
+	public void setUp()
+	{
+		// A crash on any thread ends the app (CrashReporter); here it fails the test instead.
+		Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+		// Each test has a fresh application, but the app's singletons would still hold the last test's database:
+		// they start anew on this one, as ApplicationPlayer starts them.
+		AppHelper.instance = null;
+		SettingsStore.instance = null;
+		TaskManager.instance = null;
+		TaskManager2.instance = null;
+		DreamEPGConnection.instance = null;
+		context = RuntimeEnvironment.getApplication();
+		AppHelper.getInstance(context);
+		XtreamClient.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void tearDown()
+	{
+		// Activities end as Android ends them, so that none keeps listening to the app's events.
+		for (ActivityController<?> controller : controllers)
+		{
+			try
+			{
+				controller.pause().stop().destroy();
+			} catch (RuntimeException ignored)
+			{
+			}
+		}
+		assertTrue("crashed: " + crashes, crashes.isEmpty());
+	}
+
+	/** The settings a device keeps after the player wizard's runSetup. */
+	private void setupComplete()
+	{
+		SettingsStore.getInstance(context).setBoolean("setup_complete", true);
+		if (SettingsStore.getInstance(context).noBackupPrefs != null)
+			SettingsStore.getInstance(context).noBackupPrefs.edit().putBoolean("setup_complete", true).apply();
+	}
+
+	private <T extends Activity> T start(Class<T> type, Intent intent)
+	{
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		controllers.add(controller);
+		controller.setup();
+		idle();
+		return controller.get();
+	}
+
+	private MainActivityPlayer startMain()
+	{
+		setupComplete();
+		return start(MainActivityPlayer.class, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+	}
+
+	private static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until done holds (the app's tasks run on its thread pools). */
+	private static void await(String what, BooleanSupplier done) throws InterruptedException
+	{
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
+		{
+			Thread.sleep(50);
+			idle();
+		}
+		assertTrue(what, done.getAsBoolean());
+	}
+
+	/**
+	 * Draws the window and checks that each text shown stands out from the colour drawn behind it (the colour most of
+	 * its view shows): a contrast ratio of at least 2.5, so that dark on dark or light on light fails. Disabled views
+	 * are meant to look faint and are left out.
+	 */
+	private static void assertReadable(Activity activity)
+	{
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		List<String> unreadable = new ArrayList<>();
+		collectUnreadable(decor, bitmap, unreadable);
+		assertTrue(activity.getClass().getSimpleName() + ": unreadable " + unreadable, unreadable.isEmpty());
+	}
+
+	private static void collectUnreadable(View view, Bitmap bitmap, List<String> unreadable)
+	{
+		if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0 || !view.isEnabled())
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getWidth() > 2 && view.getHeight() > 2)
+		{
+			int[] at = new int[2];
+			view.getLocationInWindow(at);
+			Rect shown = new Rect(at[0] + 1, at[1] + 1, at[0] + view.getWidth() - 2, at[1] + view.getHeight() - 2);
+			if (shown.intersect(0, 0, bitmap.getWidth() - 1, bitmap.getHeight() - 1) && shown.width() > 0 && shown.height() > 0)
+			{
+				// The colour behind the text is the one most of its view shows.
+				HashMap<Integer, Integer> counts = new HashMap<>();
+				int step = Math.max(1, Math.max(shown.width(), shown.height()) / 60);
+				for (int x = shown.left; x <= shown.right; x += step)
+					for (int y = shown.top; y <= shown.bottom; y += step)
+						counts.merge(bitmap.getPixel(x, y) | 0xFF000000, 1, Integer::sum);
+				int background = Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
+				int text = ((TextView) view).getCurrentTextColor();
+				float alpha = Color.alpha(text) / 255f;
+				int drawn = Color.rgb(Math.round(Color.red(text) * alpha + Color.red(background) * (1 - alpha)),
+						Math.round(Color.green(text) * alpha + Color.green(background) * (1 - alpha)),
+						Math.round(Color.blue(text) * alpha + Color.blue(background) * (1 - alpha)));
+				double lighter = Math.max(Color.luminance(drawn), Color.luminance(background));
+				double darker = Math.min(Color.luminance(drawn), Color.luminance(background));
+				double contrast = (lighter + 0.05) / (darker + 0.05);
+				if (contrast < 2.5)
+					unreadable.add(String.format("'%s' #%06X on #%06X (%.1f)", ((TextView) view).getText(), drawn & 0xFFFFFF,
+							background & 0xFFFFFF, contrast));
+			}
+		}
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collectUnreadable(((ViewGroup) view).getChildAt(i), bitmap, unreadable);
+	}
+
+	@Test
+	public void drawerOpensEachTabWithItsTitle()
+	{
+		MainActivityPlayer main = startMain();
+		for (int tab = 0; tab <= 9; tab++)
+		{
+			main.navigationView.getMenu().performIdentifierAction(main.getMenuIdForTab(tab), 0);
+			idle();
+			if (tab <= 6)
+			{
+				DreamFragment shown = main.getActiveFragment();
+				assertEquals("tab " + tab, tab, main.getTabIndexForFragment(shown.getClass().getName()));
+				assertTrue("tab " + tab, shown.getView() != null && shown.getView().isShown());
+				assertFalse("tab " + tab, shown.getTitle().isEmpty());
+				assertEquals("tab " + tab, shown.getTitle(), String.valueOf(main.getSupportActionBar().getTitle()));
+				assertReadable(main);
+			} else
+			{
+				// Settings open the settings activity; feedback and forum open their web pages.
+				Intent next = shadowOf(main).getNextStartedActivity();
+				assertNotNull("tab " + tab, next);
+				if (tab == 7)
+					assertEquals(PlayerSettingsActivity.class.getName(), next.getComponent().getClassName());
+				else
+					assertTrue("tab " + tab + ": " + next, Intent.ACTION_VIEW.equals(next.getAction()) && next.getDataString().startsWith("http"));
+			}
+		}
+	}
+
+	@Test
+	public void eventDetailShowsTheEventAndBackReturnsToTheTab()
+	{
+		MainActivityPlayer main = startMain();
+		ContentValues row = new ContentValues();
+		String ref = "1:0:19:283D:3FB:1:C00000:0:0:0:";
+		row.put("start", IptvDatabase.getZonedDateTimeFormat().format(new Date(System.currentTimeMillis() - 600_000)));
+		row.put("end", IptvDatabase.getZonedDateTimeFormat().format(new Date(System.currentTimeMillis() + 3_000_000)));
+		row.put("title", "Evening News");
+		row.put("description", "Headlines");
+		row.put("description_extended", "The news of the day, with the weather.");
+		row.put("serviceref", ref);
+		row.put("servicename", "Channel One");
+		row.put("eventid", "42");
+		AppHelper.getInstance(main).database.database.insert("events", null, row);
+		ChannelItem event = AppHelper.getInstance(main).database.getNowPlayingEvent(ref, "Channel One", null);
+		assertEquals("Evening News", event.getName());
+
+		DreamFragment tab = main.getActiveFragment();
+		assertTrue(String.valueOf(tab), tab instanceof BouquetFragment);
+		tab.showDetailEpgView(main, event, null, "", false);
+		idle();
+		assertTrue(String.valueOf(BaseNavigationActivity.currentFragment), BaseNavigationActivity.currentFragment instanceof DetailFragment);
+		DetailFragment detail = (DetailFragment) BaseNavigationActivity.currentFragment;
+		assertTrue(detail.getView().isShown());
+		assertEquals("Evening News", ((TextView) detail.getView().findViewById(R.id.text_title)).getText().toString());
+		assertEquals(detail.getTitle(), String.valueOf(main.getSupportActionBar().getTitle()));
+		assertEquals(1, BaseNavigationActivity.fragmentStack.size());
+		assertReadable(main);
+
+		main.onBackPressed();
+		idle();
+		assertEquals(null, BaseNavigationActivity.currentFragment);
+		assertTrue(BaseNavigationActivity.fragmentStack.isEmpty());
+		assertTrue(main.getActiveFragment() == tab && tab.getView().isShown());
+		assertEquals(tab.getTitle(), String.valueOf(main.getSupportActionBar().getTitle()));
+		assertTrue(main.drawerToggle.isDrawerIndicatorEnabled());
+	}
+
+	@Test
+	public void settingsListOpensEachPage()
+	{
+		setupComplete();
+		PlayerSettingsActivity settings = start(PlayerSettingsActivity.class, new Intent(context, PlayerSettingsActivity.class));
+		ListAdapter headers = settings.getListView().getAdapter();
+		assertEquals(8, headers.getCount());
+		assertReadable(settings);
+		for (int i = 0; i < headers.getCount(); i++)
+		{
+			PreferenceActivity.Header header = (PreferenceActivity.Header) headers.getItem(i);
+			// On a phone a header shows its page in place of the list; back returns to the list.
+			settings.onHeaderClick(header, i);
+			idle();
+			List<Fragment> pages = settings.getFragmentManager().getFragments();
+			Fragment page = pages.get(pages.size() - 1);
+			assertEquals(header.fragment, page.getClass().getName());
+			assertTrue(header.fragment, ((PreferenceFragment) page).getPreferenceScreen().getPreferenceCount() > 0);
+			assertTrue(header.fragment, page.getView().isShown());
+			assertReadable(settings);
+			settings.onBackPressed();
+			idle();
+			assertTrue(settings.getListView().isShown());
+		}
+	}
+
+	@Test
+	public void playerPlaysAnHttpStreamWithExoPlayer() throws Exception
+	{
+		setupComplete();
+		try (FakeHost host = new FakeHost())
+		{
+			host.answer("/live/stream.ts", new byte[188 * 64]);
+			// The player also asks the profile's receiver for its bouquets: that is this machine too.
+			SettingsStore.getInstance(context).setString("edittext_host_internal", "127.0.0.1");
+			SettingsStore.getInstance(context).setString("edittext_port_internal", String.valueOf(host.port()));
+			String url = host.url("/live/stream.ts");
+			PlayerVideoActivity player = start(PlayerVideoActivity.class,
+					new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(context, PlayerVideoActivity.class));
+			assertTrue(String.valueOf(player.player), player.player instanceof ExoMediaPlayer);
+			ExoPlayer exo = ((ExoMediaPlayer) player.player).player;
+			assertEquals(url, String.valueOf(exo.getCurrentMediaItem().localConfiguration.uri));
+			// ExoPlayer's loader fetches the stream from the host.
+			await("stream requested: " + host.requests, () -> host.requests.contains("GET /live/stream.ts"));
+			assertReadable(player);
+		}
+	}
+
+	@Test
+	public void pinLockAsksForThePinAndLocksAfterThreeWrongOnes()
+	{
+		SettingsStore.getInstance(context).setBoolean("check_password_protection", true);
+		SettingsStore.getInstance(context).setBoolean("check_password_protect_app", true);
+		SettingsStore.getInstance(context).setString("pin", "4711");
+		MainActivityPlayer main = startMain();
+		Intent lock = shadowOf(main).getNextStartedActivity();
+		assertEquals(PINActivity.class.getName(), lock.getComponent().getClassName());
+
+		PINActivity pin = start(PINActivity.class, lock);
+		assertReadable(pin);
+		enterPin(pin, "1234");
+		assertFalse(pin.isFinishing());
+		enterPin(pin, "4711");
+		assertTrue(pin.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
+
+		// The third wrong PIN locks the app for a minute.
+		PINActivity again = start(PINActivity.class, lock);
+		for (int i = 0; i < 3; i++)
+			enterPin(again, "0000");
+		String lockedUntil = SettingsStore.getInstance(context).getString2("locked_until", null);
+		assertNotNull(lockedUntil);
+		assertTrue(lockedUntil, lockedUntil.compareTo(IptvDatabase.getZonedDateTimeFormat().format(new Date())) > 0);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(again.isFinishing());
+	}
+
+	private static void enterPin(PINActivity activity, String code)
+	{
+		PinFragment page = (PinFragment) activity.getSupportFragmentManager().findFragmentByTag("PIN");
+		page.codeField.setText(code);
+		ViewGroup layout = (ViewGroup) page.getView();
+		Button ok = (Button) layout.getChildAt(layout.getChildCount() - 1);
+		assertTrue(ok.isShown());
+		ok.performClick();
+		idle();
+	}
+
+	@Test
+	public void playerWizardGoesThroughItsPagesToTheSetup() throws Exception
+	{
+		try (FakeHost host = new FakeHost())
+		{
+			host.answer("/list.m3u", "#EXTM3U\n#EXTINF:-1 tvg-id=\"one\" group-title=\"News\",Channel One\n" + host.url("/one.ts")
+					+ "\n#EXTINF:-1 tvg-id=\"two\" group-title=\"Sport\",Channel Two\n" + host.url("/two.ts") + "\n");
+			WizardActivityPlayer wizard = start(WizardActivityPlayer.class, new Intent(context, WizardActivityPlayer.class));
+
+			// Welcome, then the data policy: it holds until it is accepted; back returns to the welcome page.
+			assertPage(wizard, 0);
+			next(wizard);
+			assertPage(wizard, 1);
+			next(wizard);
+			assertPage(wizard, 1);
+			wizard.backButton.performClick();
+			settle();
+			assertPage(wizard, 0);
+			next(wizard);
+			((CheckBox) page(wizard).findViewById(R.id.checkbox)).setChecked(true);
+			next(wizard);
+
+			// The source type (a playlist URL), then its address: an empty one holds the page.
+			assertPage(wizard, 2);
+			((RadioButton) page(wizard).findViewById(R.id.radioButton)).setChecked(true);
+			next(wizard);
+			assertPage(wizard, 3);
+			next(wizard);
+			assertPage(wizard, 3);
+			((EditText) page(wizard).findViewById(R.id.host_edit)).setText(host.url("/list.m3u"));
+			next(wizard);
+			await("list loaded", () -> wizard.pager.getCurrentItem() == 4);
+			assertTrue(host.requests.contains("GET /list.m3u"));
+
+			// The list's details, then its groups: next runs the setup, which opens the main screen.
+			assertPage(wizard, 4);
+			next(wizard);
+			assertPage(wizard, 5);
+			next(wizard);
+			await("setup complete", () -> SettingsStore.getInstance(context).getBoolean2("setup_complete", false));
+			assertEquals(MainActivityPlayer.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
+			assertTrue(wizard.isFinishing());
+		}
+	}
+
+	@Test
+	public void receiverWizardStartsOnItsWelcomePage()
+	{
+		WizardActivityMaterial wizard = start(WizardActivityMaterial.class, new Intent(context, WizardActivityMaterial.class));
+		assertPage(wizard, 0);
+		assertTrue(wizard.nextButton.isShown());
+		next(wizard);
+		assertPage(wizard, 1);
+	}
+
+	private static View page(WizardActivityMaterial wizard)
+	{
+		return wizard.getSlide(wizard.pager.getCurrentItem()).fragment.getView();
+	}
+
+	/** The wizard shows the page, readable, with its next button. */
+	private static void assertPage(WizardActivityMaterial wizard, int position)
+	{
+		assertEquals(position, wizard.pager.getCurrentItem());
+		assertTrue(page(wizard).isShown());
+		assertTrue(wizard.nextButton.isShown());
+		assertReadable(wizard);
+	}
+
+	private static void next(WizardActivityMaterial wizard)
+	{
+		wizard.nextButton.performClick();
+		settle();
+	}
+
+	/** Lets the pager's scroll to the new page end. */
+	private static void settle()
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+}
