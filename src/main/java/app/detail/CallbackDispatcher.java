@@ -41,7 +41,7 @@ public final class CallbackDispatcher implements BottomSheetSetup, Toolbar.OnMen
             case 0: {
                 ChannelItem selectedItem = DetailFragment.selectedEvent;
                 DetailFragment detailFragment = (DetailFragment) target;
-                ViewPagerBottomSheetBehavior behavior = ViewPagerBottomSheetBehavior.from((LinearLayout) detailFragment.rootView.findViewById(R.id.bottom_sheet));
+                ViewPagerBottomSheetBehavior behavior = ViewPagerBottomSheetBehavior.from((LinearLayout) detailFragment.rootView.findViewById(R.id.detail_bottom_sheet_layout));
                 // The sheet change is posted to the UI thread of the static DreamFragment
                 // activity, so this may be called from any thread, but that activity must be set.
                 DreamFragment.activity.runOnUiThread(new SheetStateRunnable(detailFragment, behavior,  1));

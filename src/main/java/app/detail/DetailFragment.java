@@ -379,7 +379,7 @@ public class DetailFragment extends DreamFragment implements PropertyChangeListe
 
 		AppHelper.log("Updating viewpager", false, false, false);
 
-		LinearLayout bottomSheet = rootView.findViewById(R.id.bottom_sheet);
+		LinearLayout bottomSheet = rootView.findViewById(R.id.detail_bottom_sheet_layout);
 		ViewPagerBottomSheetBehavior<LinearLayout> sheetBehavior = ViewPagerBottomSheetBehavior.from(bottomSheet);
 		CustomTitlePageIndicator indicator = rootView.findViewById(R.id.epg_menu_pageindicator);
 
@@ -671,7 +671,7 @@ public class DetailFragment extends DreamFragment implements PropertyChangeListe
 		// Any exception is logged, not rethrown.
 		try {
 			if ("DETAIL_CLICKED".equals(evt.getPropertyName())) {
-				LinearLayout sheetLayout = rootView.findViewById(R.id.bottom_sheet);
+				LinearLayout sheetLayout = rootView.findViewById(R.id.detail_bottom_sheet_layout);
 				ViewPagerBottomSheetBehavior b = ViewPagerBottomSheetBehavior.from(sheetLayout);
 
 				activity.runOnUiThread(new SheetStateRunnable(this, b, 1));

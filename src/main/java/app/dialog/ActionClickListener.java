@@ -52,7 +52,7 @@ public final class ActionClickListener implements View.OnClickListener {
 					return;
 				}
 			case 4:
-				ViewPagerBottomSheetBehavior behavior = ViewPagerBottomSheetBehavior.from((LinearLayout) ((TimerEditFragment) target).rootView.findViewById(R.id.selector_platform_spinner_layout));
+				ViewPagerBottomSheetBehavior behavior = ViewPagerBottomSheetBehavior.from((LinearLayout) ((TimerEditFragment) target).rootView.findViewById(R.id.bottom_sheet));
 				DreamFragment.activity.runOnUiThread(new BehaviorRunnable(behavior, 2));
 				return;
 			default:

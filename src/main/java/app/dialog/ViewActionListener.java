@@ -93,7 +93,7 @@ public final class ViewActionListener implements View.OnClickListener {
                         imageButton.getId() != R.id.remote_control_center &&
                         imageButton.getId() != R.id.remote_control_return &&
                         imageButton.getId() != R.id.remote_control_right) {
-                    imageButton.setBackgroundDrawable(AppHelper.getInstance(activity).getDrawableResource(R.drawable.bg_remote_button_normal));
+                    imageButton.setBackgroundDrawable(activity.getDrawable(R.drawable.bg_remote_button_normal));
                 } else {
                     imageButton = null;
                 }

@@ -3995,7 +3995,7 @@ public final class AppHelper {
     public final boolean hasTimersChanged(List timerList2) {
         if (timerList2 != null && timerList2.size() > 0) {
             // Convert to string
-            ArrayList<TimerItem> timerList1 = IptvDatabase.readTimers(this.database.queryTimers(0));
+            ArrayList<TimerItem> timerList1 = IptvDatabase.readTimers(this.database.getTimersCursor(0));
             ArrayList<String> processedTimers = new ArrayList<String>();
             Date today = getServerDate();
             Iterator<TimerItem> iterator = timerList2.iterator();

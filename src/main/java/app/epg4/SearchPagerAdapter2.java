@@ -167,9 +167,9 @@ public final class SearchPagerAdapter2 extends EpgPagerAdapter implements Proper
 		selectedTab = position;
 		if (fragment != null && fragment.fab != null) {
 			if (position == 0) {
-				fragment.fab.setImageDrawable(AppHelper.getInstance(activity).getDrawableResource(R.drawable.ic_menu));
+				fragment.fab.setImageDrawable(activity.getDrawable(R.drawable.ic_menu));
 			} else {
-				fragment.fab.setImageDrawable(AppHelper.getInstance(activity).getDrawableResource(R.drawable.ic_menu_search));
+				fragment.fab.setImageDrawable(activity.getDrawable(R.drawable.ic_menu_search));
 			}
 		}
 	}

@@ -47,7 +47,7 @@ public final class ServiceSearchAdapter extends PagedEventAdapter {
 		this.filterText = filter;
 		this.searchQuery = query;
 		this.clickEnabled = true;
-		this.placeholderDrawable = AppHelper.getInstance(activity).getDrawableResource(R.drawable.placeholder_drawable);
+		this.placeholderDrawable = activity.getDrawable(R.drawable.placeholder_drawable);
 		this.showPicon = showPicon;
 		
 		this.itemLayoutId = R.layout.list_2;

@@ -44,7 +44,7 @@ public final class RemoteControlTask extends Task {
         // The button is null for both constructors without one, so the background reset is skipped
         // for them.
         if (view != null)
-            view.setBackgroundDrawable(AppHelper.getInstance(activity).getDrawableResource(R.drawable.rounded_background_normal_remote));
+            view.setBackgroundDrawable(activity.getDrawable(R.drawable.rounded_background_normal_remote));
 
         // The finished notice is sent whether or not there was a button to reset.
         AppHelper.getInstance(activity).runInBackground("", "CONTROL_REMOTE_FINISHED");

@@ -30,12 +30,12 @@ public class DatePickerFragment extends BaseDialogFragment implements DatePicker
    }
 
    /**
-    * Parses with the third day label format. A ParseException falls back to the current time
+    * Parses with the third day label format, in the app's language as it is shown. A ParseException falls back to the current time
     * instead of leaving the old calendar.
     */
    public final void setDate(String date) {
       try {
-         Date parsedDate = CommonUtils.parseDate(date, IptvDatabase.getDayLabelFormat3().getPattern());
+         Date parsedDate = IptvDatabase.getDayLabelFormat3().parse(date);
          new GregorianCalendar().setTime(parsedDate);
          this.calendar = GregorianCalendar.getInstance();
          calendar.setTime(parsedDate);

@@ -6,6 +6,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.app.SearchManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -167,6 +168,15 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
      * Tag of the fragment of currentTab, or null.
      */
     public abstract String getFragmentTag();
+
+    /**
+     * Shows the main screen in the language the welcome page and the settings store (language_id).
+     */
+    @Override
+    public void attachBaseContext(Context newBase)
+    {
+        super.attachBaseContext(AppHelper.updateLanguage(newBase));
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState)

@@ -449,7 +449,7 @@ public class TimersTest
 
 		AppHelper.getInstance(main).scheduleNextAlarms(null);
 
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getApplicationContext().getSystemService(Context.ALARM_SERVICE));
 		Intent notify = null;
 		long when = 0;
 		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms())

@@ -261,6 +261,12 @@ public class ScreensTest
 		assertEquals(detail.getTitle(), String.valueOf(main.getSupportActionBar().getTitle()));
 		assertEquals(1, BaseNavigationActivity.fragmentStack.size());
 		assertReadable(main);
+		// The "More" handle toggles the bottom sheet between expanded (3) and collapsed (4).
+		vpbs.ViewPagerBottomSheetBehavior<View> sheet = vpbs.ViewPagerBottomSheetBehavior.from(detail.getView().findViewById(R.id.detail_bottom_sheet_layout));
+		int state = sheet.getState();
+		detail.getView().findViewById(R.id.event_button_handle).performClick();
+		idle();
+		assertEquals(state == 3 ? 4 : 3, sheet.getState());
 
 		main.onBackPressed();
 		idle();
