@@ -148,20 +148,8 @@ public final class StringUtils {
         return sb.append(count).append(suffix).toString();
     }
 
-    public static String buildWithCount(StringBuilder sb, String suffix, int count) {
-        return sb.append(count).append(suffix).toString();
-    }
-
-    public static String finish(StringBuilder sb, String suffix, int count) {
-        return sb.append(count).append(suffix).toString();
-    }
-
     public static String buildWithSuffix(StringBuilder sb, long value, String suffix) {
         return sb.append(value).append(suffix).toString();
-    }
-
-    public static String appendAndBuild(StringBuilder sb, String suffix, int count) {
-        return sb.append(count).append(suffix).toString();
     }
 
     public static String appendValue(StringBuilder sb, String prefix, int value) {
@@ -170,18 +158,6 @@ public final class StringUtils {
 
     public static String appendToString(StringBuilder sb, String str, String suffix) {
         return sb.append(str).append(suffix).toString();
-    }
-
-    public static String appendAndFinish(StringBuilder sb, String str, String suffix) {
-        return sb.append(str).append(suffix).toString();
-    }
-
-    public static String join(StringBuilder sb, String str, String suffix) {
-        return sb.append(str).append(suffix).toString();
-    }
-
-    public static String buildFileName(StringBuilder sb, String name, String extension) {
-        return sb.append(name).append(extension).toString();
     }
 
     /**

@@ -27,6 +27,6 @@ public final class VersionState {
         sb.append("', required='");
         sb.append(required);
         sb.append("', notification='");
-        return StringUtils.appendAndFinish(sb, notification, "'}");
+        return StringUtils.appendToString(sb, notification, "'}");
     }
 }

@@ -286,16 +286,16 @@ public class SearchPagerAdapter extends BaseListItemHolder implements PropertyCh
 		}
 
 		if (position == getDetailPageId()) {
-			return StringUtils.buildWithCount(new StringBuilder().append(getTitleBase()).append(separator).append(LMefpwucokIi.BObPE), ")", epgCount);
+			return StringUtils.appendCount(new StringBuilder().append(getTitleBase()).append(separator).append(LMefpwucokIi.BObPE), ")", epgCount);
 		}
 		if (position == getServicesPageId()) {
-			return StringUtils.buildWithCount(new StringBuilder().append(activity.getString(R.string.label_services)).append(separator).append(LMefpwucokIi.BObPE), ")", servicesCount);
+			return StringUtils.appendCount(new StringBuilder().append(activity.getString(R.string.label_services)).append(separator).append(LMefpwucokIi.BObPE), ")", servicesCount);
 		}
 		if (position == getTimerPageId() && !fullVersion && !trialMode) {
-			return StringUtils.buildWithCount(new StringBuilder().append(activity.getString(getTimerLabelRes())).append(separator).append(LMefpwucokIi.BObPE), ")", timerCount);
+			return StringUtils.appendCount(new StringBuilder().append(activity.getString(getTimerLabelRes())).append(separator).append(LMefpwucokIi.BObPE), ")", timerCount);
 		}
 		if (position == getMoviePageId() && !fullVersion && !trialMode) {
-			return StringUtils.buildWithCount(new StringBuilder().append(activity.getString(R.string.label_movies)).append(separator).append(LMefpwucokIi.BObPE), ")", movieCount);
+			return StringUtils.appendCount(new StringBuilder().append(activity.getString(R.string.label_movies)).append(separator).append(LMefpwucokIi.BObPE), ")", movieCount);
 		}
 		return wOsZJ.LKO;
 	}

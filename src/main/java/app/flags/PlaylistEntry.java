@@ -64,7 +64,7 @@ public final class PlaylistEntry {
     public String getStreamUrl() {
         // A blank pid counts as absent. A null baseUrl is appended as the text null.
         if (null != pid && pid.trim().length() > 0) {
-            return StringUtils.join(new StringBuilder().append(baseUrl).append("&pid={"), pid, "}");
+            return StringUtils.appendToString(new StringBuilder().append(baseUrl).append("&pid={"), pid, "}");
         } else {
             return baseUrl;
         }

@@ -589,7 +589,7 @@ public final class TaskManager2 implements PropertyChangeListener {
                 tempDB.database.setTransactionSuccessful();
                 tempDB.database.endTransaction();
 
-                AppHelper.log(StringUtils.finish(new StringBuilder("LIST: Changed channels: ").append(changedChannels.size())
+                AppHelper.log(StringUtils.appendCount(new StringBuilder("LIST: Changed channels: ").append(changedChannels.size())
                         .append(OyRyTeZ.ArlhlBJPhPhvTeM).append(newEntries).append(" Deleted: "), ")", deleteEntries), false, false, false);
 
                 // New channels are also put into changedChannels, so they are subtracted to get

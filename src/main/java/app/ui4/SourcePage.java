@@ -129,7 +129,7 @@ public class SourcePage extends BaseFragment {
 					// The base name gets a trailing space unless it is empty.
 					StringBuilder sb = new StringBuilder();
 					sb.append(baseName.length() > 0 ? baseName.concat(" ") : baseName).append("(");
-					listTitle = StringUtils.appendAndBuild(sb, plmmCQFQJD.IukzPuLVcqHfvZM, i);
+					listTitle = StringUtils.appendCount(sb, plmmCQFQJD.IukzPuLVcqHfvZM, i);
 
 					i++;
 				}
