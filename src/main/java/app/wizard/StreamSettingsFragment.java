@@ -271,7 +271,7 @@ public class StreamSettingsFragment extends BaseFragment implements PropertyChan
 		if (!checkBoxDisabled.isChecked()) {
 			ProgressDialog progress = AppHelper.getInstance(getHostActivity()).showProgressDialog(R.string.wait_for_device, getHostActivity(), R.style.AppCompatAlertDialogStyle);
 
-			new ConnectionTestTask2(this, this, progress).executeOnExecutor( AppHelper.getInstance(getContext()).getThreadPool(0));
+			new ConnectionTestTask2(this, this, progress).executeOnExecutor( AppHelper.getInstance(getContext()).getThreadPool(0), new String[0]);
 		} else if (getWizardActivity().isProfileMode()) {
 			androidx.exifinterface.media.a.l();
 			// On TV devices a disabled profile finishes the activity directly instead of going

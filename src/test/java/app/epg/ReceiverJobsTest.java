@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +46,9 @@ import app.tasks.TaskManager;
 import app.tasks.TimerUpdateTask;
 import app.ui5.SettingsStore;
 import de.zenrotec.dreamepg.FakeHost;
+import de.zenrotec.dreamepg.MainActivityPlayer;
+import de.zenrotec.dreamepg.R;
+import de.zenrotec.dreamepg.WizardActivityMaterial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -290,18 +297,23 @@ public class ReceiverJobsTest
 		assertEquals(List.of("tagname=Krimi", "tagname=Sport"), rows("SELECT tagname FROM tags ORDER BY tagname"));
 	}
 
+	static final String DEVICE_INFO = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><e2deviceinfo>"
+			+ "<e2enigmaversion>2024-01-01</e2enigmaversion><e2imageversion>7.4</e2imageversion>"
+			+ "<e2webifversion>OWIF 2.2.0</e2webifversion><e2fpversion>None</e2fpversion><e2devicename>dm920</e2devicename>"
+			+ "<e2frontends><e2frontend><e2name>Tuner A</e2name><e2model>DVB-S2</e2model></e2frontend>"
+			+ "<e2frontend><e2name>Tuner B</e2name><e2model>DVB-S2</e2model></e2frontend></e2frontends>"
+			+ "<e2network><e2interface><e2name>eth0</e2name><e2mac>00:09:34:aa:bb:cc</e2mac><e2dhcp>True</e2dhcp>"
+			+ "<e2ip>127.0.0.1</e2ip><e2gateway>127.0.0.2</e2gateway><e2netmask>255.0.0.0</e2netmask></e2interface></e2network>"
+			+ "<e2hdds><e2hdd><e2model>WDC</e2model><e2capacity>1.0 TB</e2capacity><e2free>500 GB</e2free></e2hdd></e2hdds>"
+			+ "</e2deviceinfo>";
+
 	@Test
 	public void deviceInfo() throws Exception
 	{
-		host.answer("/web/deviceinfo", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><e2deviceinfo>"
-				+ "<e2enigmaversion>2024-01-01</e2enigmaversion><e2imageversion>7.4</e2imageversion>"
-				+ "<e2webifversion>OWIF 2.2.0</e2webifversion><e2fpversion>None</e2fpversion><e2devicename>dm920</e2devicename>"
-				+ "<e2frontends><e2frontend><e2name>Tuner A</e2name><e2model>DVB-S2</e2model></e2frontend></e2frontends>"
-				+ "<e2network><e2interface><e2name>eth0</e2name><e2mac>00:09:34:aa:bb:cc</e2mac><e2dhcp>True</e2dhcp>"
-				+ "<e2ip>127.0.0.1</e2ip><e2gateway>127.0.0.2</e2gateway><e2netmask>255.0.0.0</e2netmask></e2interface></e2network>"
-				+ "<e2hdds><e2hdd><e2model>WDC</e2model><e2capacity>1.0 TB</e2capacity><e2free>500 GB</e2free></e2hdd></e2hdds>"
-				+ "</e2deviceinfo>");
+		host.answer("/web/deviceinfo", DEVICE_INFO);
 		run(new DeviceInfoTask("DeviceInfo", 4), "DEVICE_INFO_AVAILABLE");
+		// The tuners are kept as the profile's tuner count, which the timer conflict check reads.
+		assertEquals(2, SettingsStore.getInstance(activity).getInt2(0, "tuner_count"));
 		NetworkInfo2 info = (NetworkInfo2) events.get("DEVICE_INFO_AVAILABLE");
 		assertEquals("dm920", info.dnsServer);
 		assertEquals("OWIF 2.2.0", info.gateway);
@@ -310,6 +322,51 @@ public class ReceiverJobsTest
 		assertEquals("127.0.0.1", ((AddressEntry) info.addresses.get(0)).ip);
 		DiskInfo disk = (DiskInfo) info.routes.get(0);
 		assertEquals("WDC 1.0 TB 500 GB", disk.path + " " + disk.label + " " + disk.sizeText);
+	}
+
+	static View page(WizardActivityMaterial wizard)
+	{
+		return wizard.getSlide(wizard.pager.getCurrentItem()).fragment.getView();
+	}
+
+	/** Next, then lets the pager's scroll to the new page end. */
+	static void next(WizardActivityMaterial wizard)
+	{
+		wizard.nextButton.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	@Test
+	public void setupWizardGoesThroughItsPagesToTheEnd() throws Exception
+	{
+		host.answer("/web/deviceinfo", DEVICE_INFO);
+		host.answer("/web/getallservices", BOUQUETS);
+		host.answer("/web/getlocations", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><e2locations>"
+				+ "<e2location>/media/hdd/movie/</e2location><e2location>/media/hdd/movie/Kids/</e2location></e2locations>");
+		// A crash in a page's task leaves the page in place and fails the test, where the app's handler would end the run.
+		Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
+		WizardActivityMaterial wizard = Robolectric.buildActivity(WizardActivityMaterial.class).setup().get();
+		// Welcome, the data policy (accepted), then the web interface at setUp's host and port: its check connects and
+		// loads the bouquets.
+		next(wizard);
+		((CheckBox) page(wizard).findViewById(R.id.acceptPolicy)).setChecked(true);
+		next(wizard);
+		next(wizard);
+		waitFor(() -> wizard.pager.getCurrentItem() == 3);
+		// FTP off, then streaming: its check reaches the channel and movie ports.
+		next(wizard);
+		((EditText) page(wizard).findViewById(R.id.edittext_port_streaming_service)).setText(String.valueOf(host.port()));
+		next(wizard);
+		waitFor(() -> wizard.pager.getCurrentItem() == 5);
+		// Data update, its contents and the picons: the last next runs the setup, which opens the main screen.
+		next(wizard);
+		next(wizard);
+		next(wizard);
+		waitFor(wizard::isFinishing);
+		assertEquals(MainActivityPlayer.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(SettingsStore.getInstance(activity).getBoolean2("setup_complete", false));
+		assertEquals(List.of("/media/hdd/movie/", "/media/hdd/movie/Kids/"),
+				AppHelper.getInstance(activity).getLocations(null, true, false).paths);
 	}
 
 	@Test
