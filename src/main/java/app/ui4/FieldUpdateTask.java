@@ -9,8 +9,8 @@ import de.zenrotec.dreamepg.R;
 import java.beans.PropertyChangeEvent;
 
 /**
- * Applies a property change to the step's spinner field. Mode 0 disables the field and shows the
- * new value; any other mode adopts the first credentials received.
+ * Applies a property change to the step's address field, which the step's onNext reads. Mode 0
+ * disables the field and shows the new value; any other mode adopts the first credentials received.
  */
 public final class FieldUpdateTask implements Runnable {
 
@@ -29,8 +29,8 @@ public final class FieldUpdateTask implements Runnable {
         switch (mode) {
             case 0:
                 SatIpWizardStep owner = this.owner;
-                ((EditText) owner.rootView.findViewById(R.id.spinner)).setEnabled(false);
-                ((EditText) this.owner.rootView.findViewById(R.id.spinner)).setText((String) this.event.getNewValue());
+                ((EditText) owner.rootView.findViewById(R.id.host_edit)).setEnabled(false);
+                ((EditText) this.owner.rootView.findViewById(R.id.host_edit)).setText((String) this.event.getNewValue());
                 return;
             default:
                 owner = this.owner;
@@ -38,7 +38,7 @@ public final class FieldUpdateTask implements Runnable {
                 // selected.
                 if (owner.selectedDevice == null) {
                     owner.selectedDevice = (Credentials) event.getNewValue();
-                    ((EditText) owner.rootView.findViewById(R.id.spinner)).setText(owner.selectedDevice.user);
+                    ((EditText) owner.rootView.findViewById(R.id.host_edit)).setText(owner.selectedDevice.user);
                     owner.populateSourceSpinner();
                 }
         }

@@ -136,9 +136,10 @@ public class WizardActivityPlayer  extends  WizardActivityMaterial
                         uri.toString();
                         getFileName(uri);
 
-                        // The Uri and its display name are sent as two separate background events.
-                        AppHelper.getInstance(this).runInBackground(uri, "IMPORT_LOCAL_FILE_SELECTED");
+                        // The Uri and its display name are sent as two separate background events:
+                        // the name first, as the Uri's event saves the list with the name it shows.
                         AppHelper.getInstance(this).runInBackground(getFileName(uri), "IMPORT_LOCAL_FILE_SELECTED_NAME");
+                        AppHelper.getInstance(this).runInBackground(uri, "IMPORT_LOCAL_FILE_SELECTED");
                     }
                     catch (Exception ex)
                     {

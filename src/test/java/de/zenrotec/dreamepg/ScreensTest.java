@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -43,6 +44,8 @@ import app.epg.DreamEPGConnection;
 import app.epg.XtreamClient;
 import app.epg.ui.BouquetFragment;
 import app.iptv.model.ChannelItem;
+import app.iptv.model.Credentials;
+import app.iptv.model.PlaylistSource;
 import app.pin.PinFragment;
 import app.player.ExoMediaPlayer;
 import app.tasks.TaskManager;
@@ -51,6 +54,8 @@ import app.ui3.DreamFragment;
 import app.ui5.BaseNavigationActivity;
 import app.ui5.SettingsStore;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -407,6 +412,57 @@ public class ScreensTest
 			await("setup complete", () -> SettingsStore.getInstance(context).getBoolean2("setup_complete", false));
 			assertEquals(MainActivityPlayer.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
 			assertTrue(wizard.isFinishing());
+		}
+	}
+
+	/** From the welcome page, with the data policy accepted, to the page of the source type chosen: its title names it. */
+	private WizardActivityPlayer sourcePage(int type)
+	{
+		WizardActivityPlayer wizard = start(WizardActivityPlayer.class, new Intent(context, WizardActivityPlayer.class));
+		next(wizard);
+		((CheckBox) page(wizard).findViewById(R.id.checkbox)).setChecked(true);
+		next(wizard);
+		RadioButton choice = page(wizard).findViewById(type);
+		choice.setChecked(true);
+		next(wizard);
+		assertPage(wizard, 3);
+		assertEquals(choice.getText().toString(), ((TextView) page(wizard).findViewById(R.id.title)).getText().toString());
+		return wizard;
+	}
+
+	@Test
+	public void playerWizardImportsTheChosenFileUnderItsName() throws Exception
+	{
+		WizardActivityPlayer wizard = sourcePage(R.id.radioButton2);
+		// The page opens the file chooser; the chosen file is read and its list stored under the file's name.
+		Intent chooser = shadowOf(wizard).getNextStartedActivityForResult().intent;
+		Uri file = Uri.parse("content://com.android.externalstorage.documents/document/primary%3Achannels.m3u");
+		shadowOf(wizard.getContentResolver()).registerInputStream(file, new ByteArrayInputStream(
+				"#EXTM3U\n#EXTINF:-1 group-title=\"News\",Channel One\nhttp://127.0.0.1/one.ts\n".getBytes(StandardCharsets.UTF_8)));
+		shadowOf(wizard).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
+		await("list loaded", () -> wizard.pager.getCurrentItem() == 4);
+		assertEquals("LOCAL:" + wizard.getFileName(file), ((PlaylistSource) AppHelper.getInstance(context).database.loadLists(null).get(0)).url);
+	}
+
+	@Test
+	public void playerWizardLoadsTheListOfAFoundSatIpServerWithItsAddress() throws Exception
+	{
+		try (FakeHost server = new FakeHost())
+		{
+			server.answer("/satip.m3u", "#EXTM3U\n#EXTINF:-1 group-title=\"News\",Channel One\nsatip://sat.ip:554/?src=1&freq=11494\n");
+			WizardActivityPlayer wizard = sourcePage(R.id.radioButton3);
+			// A server as the discovery reports it (address, name, playlist): next loads its playlist, in which the
+			// server's address takes the place of sat.ip.
+			Credentials found = new Credentials("", "127.0.0.1", "Server", true);
+			found.sessionId = server.url("/satip.m3u");
+			AppHelper.getInstance(context).runInBackground(found, "DEVICE_DISCOVERED");
+			next(wizard);
+			await("list loaded", () -> wizard.pager.getCurrentItem() == 4);
+			try (Cursor cursor = AppHelper.getInstance(context).database.database.rawQuery("SELECT url FROM iptv_m3u", null))
+			{
+				assertTrue(cursor.moveToFirst());
+				assertEquals("rtsp://127.0.0.1:554/?src=1&freq=11494", cursor.getString(0));
+			}
 		}
 	}
 
