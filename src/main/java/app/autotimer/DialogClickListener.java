@@ -416,8 +416,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             multiChoiceDialogFragment.callback.searchRequestsEnabled = multiChoiceDialogFragment.checked[1];
             multiChoiceDialogFragment.callback.locationsEnabled = multiChoiceDialogFragment.checked[2];
         }
-        // The progress dialog is created before the task starts. Its title names an autotimer
-        // import when useAltTitle is set and a backup restore otherwise.
+        // The progress dialog is created before the task starts. Its title names the backup being
+        // created when useAltTitle is set and a backup restore otherwise.
         multiChoiceDialogFragment.progressDialog = AppHelper.getInstance(multiChoiceDialogFragment.activity).createProgressDialog(multiChoiceDialogFragment.activity, multiChoiceDialogFragment.useAltTitle ? R.string.pref_import_autotimer : R.string.pref_restore_backup);
         // THREAD_POOL_EXECUTOR lets the restore run alongside other AsyncTasks instead of queuing
         // behind them on the default serial executor.
