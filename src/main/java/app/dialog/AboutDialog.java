@@ -11,6 +11,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.transition.strings.awbWs;
 
 import java.text.ParseException;
@@ -40,7 +41,9 @@ public class AboutDialog extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LayoutInflater factory = LayoutInflater.from(findActivity());
+        // The view is inflated in the theme of the dialog that shows it, which may differ from the
+        // activity's.
+        LayoutInflater factory = LayoutInflater.from(new ContextThemeWrapper(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource()));
         View view = factory.inflate(2131558522, null);
 
         final TextView statusLastUpdate = (TextView) view.findViewById(2131363544);
