@@ -41,6 +41,11 @@ public abstract class ActivityHost extends BasePreferenceActivity
     public static String title;
 
     /**
+     * The toolbar that onPostCreate puts on top of the settings.
+     */
+    private Toolbar bar;
+
+    /**
      * Sets a preference's summary to the value it is changed to.
      */
     public static final Preference.OnPreferenceChangeListener summaryListener = new PreferenceSummaryUpdater();
@@ -128,7 +133,7 @@ public abstract class ActivityHost extends BasePreferenceActivity
             // The toolbar goes on top of the LinearLayout three levels above the list, which
             // depends on the platform's preference layout; without it the screen has no toolbar.
             LinearLayout root = (LinearLayout) findViewById(android.R.id.list).getParent().getParent().getParent();
-            Toolbar bar = (Toolbar) LayoutInflater.from(this).inflate(R.layout.toolbar, root, false);
+            bar = (Toolbar) LayoutInflater.from(this).inflate(R.layout.toolbar, root, false);
             root.addView(bar, 0);
             bar.setNavigationOnClickListener(new View.OnClickListener()
             {
@@ -144,6 +149,18 @@ public abstract class ActivityHost extends BasePreferenceActivity
         {
             AppHelper.logException("Exception onPostCreate", e);
         }
+    }
+
+    /**
+     * The toolbar shows the title as well: a header that opens its page in place of the list sets
+     * the page's name, and back sets the title of the settings again.
+     */
+    @Override
+    public void setTitle(CharSequence title)
+    {
+        super.setTitle(title);
+        if (bar != null)
+            bar.setTitle(title);
     }
 
     @Override

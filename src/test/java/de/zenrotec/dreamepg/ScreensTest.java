@@ -22,6 +22,7 @@ import android.widget.ListAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import org.junit.After;
@@ -284,6 +285,8 @@ public class ScreensTest
 		PlayerSettingsActivity settings = start(PlayerSettingsActivity.class, new Intent(context, PlayerSettingsActivity.class));
 		ListAdapter headers = settings.getListView().getAdapter();
 		assertEquals(8, headers.getCount());
+		Toolbar bar = settings.findViewById(R.id.toolbar);
+		assertEquals(settings.getString(R.string.menu_settings), String.valueOf(bar.getTitle()));
 		assertReadable(settings);
 		for (int i = 0; i < headers.getCount(); i++)
 		{
@@ -296,10 +299,13 @@ public class ScreensTest
 			assertEquals(header.fragment, page.getClass().getName());
 			assertTrue(header.fragment, ((PreferenceFragment) page).getPreferenceScreen().getPreferenceCount() > 0);
 			assertTrue(header.fragment, page.getView().isShown());
+			// The title bar names the page as the list does; back names the settings again.
+			assertEquals(String.valueOf(header.getTitle(settings.getResources())), String.valueOf(bar.getTitle()));
 			assertReadable(settings);
 			settings.onBackPressed();
 			idle();
 			assertTrue(settings.getListView().isShown());
+			assertEquals(settings.getString(R.string.menu_settings), String.valueOf(bar.getTitle()));
 		}
 	}
 
