@@ -1,6 +1,6 @@
 package app.epg3;
 
-import app.iptv.model.IndexedName;
+import app.iptv.model.EpgDownloadResult;
 
 import android.widget.Toast;
 
@@ -31,13 +31,13 @@ public final class EpgToastRunnable implements Runnable {
                 return;
             default:
                 PropertyChangeEvent event = this.event;
-                // Any other kind needs an IndexedName. The name is used when set, with a long
-                // toast, and otherwise the index with a short one.
-                String name = ((IndexedName) event.getNewValue()).name;
+                // Any other kind needs the EpgDownloadResult of TaskManager.downloadEpg. The error
+                // message is used when set, with a long toast, and otherwise the count with a short one.
+                String name = ((EpgDownloadResult) event.getNewValue()).errorMessage;
                 if (name != null) {
-                    Toast.makeText(DreamFragment.activity, DreamFragment.activity.getString(2131952410) + " " + ((IndexedName) event.getNewValue()).name, 1).show();
+                    Toast.makeText(DreamFragment.activity, DreamFragment.activity.getString(2131952410) + " " + ((EpgDownloadResult) event.getNewValue()).errorMessage, 1).show();
                 } else {
-                    Toast.makeText(DreamFragment.activity, DreamFragment.activity.getString(2131952509) + " " + ((IndexedName) event.getNewValue()).index, 0).show();
+                    Toast.makeText(DreamFragment.activity, DreamFragment.activity.getString(2131952509) + " " + ((EpgDownloadResult) event.getNewValue()).count, 0).show();
                 }
                 return;
         }

@@ -2,7 +2,7 @@ package app.epg.ui;
 
 import android.widget.Toast;
 
-import app.iptv.model.IndexedName;
+import app.iptv.model.EpgDownloadResult;
 import app.ui3.DreamFragment;
 
 import java.beans.PropertyChangeEvent;
@@ -32,13 +32,13 @@ public final class PropertyChangeNotifier implements Runnable
                 Toast.makeText(DreamFragment.activity, (CharSequence)(DreamFragment.activity.getString(2131952510) + " " + this.event.getNewValue()), 1).show();
                 return;
             case 1:
-                // The new value must be an IndexedName. The index is shown only when the name is
-                // null.
-                if (((IndexedName)this.event.getNewValue()).name != null) {
-                    Toast.makeText(DreamFragment.activity, (CharSequence)(DreamFragment.activity.getString(2131952410) + " " + ((IndexedName)this.event.getNewValue()).name), 1).show();
+                // The new value must be the EpgDownloadResult of TaskManager.downloadEpg. The count
+                // is shown only when the error message is null.
+                if (((EpgDownloadResult)this.event.getNewValue()).errorMessage != null) {
+                    Toast.makeText(DreamFragment.activity, (CharSequence)(DreamFragment.activity.getString(2131952410) + " " + ((EpgDownloadResult)this.event.getNewValue()).errorMessage), 1).show();
                 }
                 else {
-                    Toast.makeText(DreamFragment.activity, (CharSequence)(DreamFragment.activity.getString(2131952509) + " " + ((IndexedName)this.event.getNewValue()).index), 1).show();
+                    Toast.makeText(DreamFragment.activity, (CharSequence)(DreamFragment.activity.getString(2131952509) + " " + ((EpgDownloadResult)this.event.getNewValue()).count), 1).show();
                 }
                 return;
             case 2:
