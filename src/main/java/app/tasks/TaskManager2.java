@@ -609,8 +609,8 @@ public final class TaskManager2 implements PropertyChangeListener {
 
     /**
      * Updates one Xtream content type ("TV", "VOD" or "SERIES") and returns changedGroups plus the
-     * number of new groups found. Ids of new groups are added to changedGroupIds, and their
-     * messages to changeMessages.
+     * number of new groups found. Ids of new groups and of groups whose channels were rewritten are
+     * added to changedGroupIds, and the new groups' messages to changeMessages.
      */
     public static int syncIptvGroups(ContextWrapper ctx, Activity activity, int changedGroups, ArrayList<Integer> changedGroupIds, PlaylistSource source, String type, ArrayList<String> changeMessages) {
         Set<String> excluded = SettingsStore.getInstance(activity).getStringSet2("excluded_bouquets", null);
@@ -729,6 +729,7 @@ public final class TaskManager2 implements PropertyChangeListener {
                     IptvDatabase channelDB = AppHelper.getTypeOrDefault().database;
                     String groupId = groupItems.get(catId);
                     AppHelper.log("Xtream IPTV: Inserting " + iptvLiveChannels.size() + " IPTV Channel details", false, false, false);
+                    changedGroupIds.add(Integer.valueOf(groupId));
 
                     // Names occurring more than once are stored disabled
                     HashSet<String> duplicateNames = new HashSet<>();
@@ -836,6 +837,7 @@ public final class TaskManager2 implements PropertyChangeListener {
                     IptvDatabase channelDB = AppHelper.getTypeOrDefault().database;
                     String groupId = groupItems.get(catId);
                     AppHelper.log("Xtream IPTV: Inserting " + iptvVodChannels.size() + " IPTV VOD details", false, false, false);
+                    changedGroupIds.add(Integer.valueOf(groupId));
                     channelDB.database.beginTransactionNonExclusive();
                     channelDB.database.delete("iptv_channels", "group_id = " + groupId, null);
                     ArrayList<ContentValues> channelValues = new ArrayList<ContentValues>();
@@ -958,6 +960,7 @@ public final class TaskManager2 implements PropertyChangeListener {
                     IptvDatabase channelDB = AppHelper.getTypeOrDefault().database;
                     String groupId = groupItems.get(catId);
                     AppHelper.log("Xtream IPTV: Inserting " + iptvSeries.size() + " IPTV Series details", false, false, false);
+                    changedGroupIds.add(Integer.valueOf(groupId));
                     channelDB.database.beginTransactionNonExclusive();
                     channelDB.database.delete("iptv_channels", "group_id = " + groupId, null);
                     ArrayList<ContentValues> channelValues = new ArrayList<ContentValues>();
@@ -1064,6 +1067,9 @@ public final class TaskManager2 implements PropertyChangeListener {
                     SettingsStore.requireInstance().setStringSet("excluded_bouquets", exBouquets);
                 }
 
+                // The new group is stored as loaded, so the list update's merge fills its channels
+                // from the category's stored streams in the same run.
+                newGroup.favorite = true;
                 AppHelper.getTypeOrDefault().database.replaceGroups(Collections.singletonList(newGroup), null, true);
 
                 changedGroups++;

@@ -37,7 +37,8 @@ import java.util.Map;
 
 /**
  * Imports a playlist off the UI thread. M3U lists are parsed into the database and their groups
- * counted; Xtream lists only count live categories. groupCount decides what onPostExecute does.
+ * counted; Xtream lists only count live categories. Both store the host as an EPG source.
+ * groupCount decides what onPostExecute does.
  */
 public final class IptvListLoader extends AsyncTask {
     public  final  SatIpWizardStep owner;
@@ -164,43 +165,6 @@ public final class IptvListLoader extends AsyncTask {
                 if (WizardActivityMaterial.newProfileFlag && arrayListExtra.size() == 1 && ((PlaylistSource) arrayListExtra.get(0)).port != null) {
                     SettingsStore.getInstance(BaseFragment.getCurrentActivity()).setInt(xtreamSource2.port, "IPTV_LIST_STARTED");
                 }
-                // An EPG source is added only for a non-blank host. It is named "EPG", or "EPG "
-                // plus the label when the label is not blank.
-                if (xtreamSource2.host != null && !xtreamSource2.host.trim().isEmpty()) {
-                    ArrayList epgSources = AppHelper.getInstance(BaseFragment.getCurrentActivity()).database.getEpgSources();
-                    SimpleChannel epgSource = new SimpleChannel();
-                    if (xtreamSource2.label.trim().isEmpty()) {
-                        epgSource.streamRef = "EPG";
-                    } else {
-                        epgSource.streamRef = new StringBuilder().append("EPG ").append(xtreamSource2.label).toString();
-                    }
-                    epgSource.isPrimary = true;
-                    epgSource.altStreamRef = xtreamSource2.host;
-                    Iterator it = epgSources.iterator();
-                    boolean exists = false;
-                    boolean matched;
-                    // exists stays true once any stored source matches. A match is an equal URL or
-                    // the same text before xmltv.php, e.g. "srv/xmltv.php?u=a" and
-                    // "srv/xmltv.php?u=b" share "srv/".
-                    while (it.hasNext()) {
-                        SimpleChannel epgSource2 = (SimpleChannel) it.next();
-                        if (epgSource2.altStreamRef.equals(epgSource.altStreamRef)) {
-                            matched = true;
-                        } else {
-                            matched = exists;
-                        }
-                        // Xtream EPG URLs of the same server count as duplicates
-                        if (epgSource.altStreamRef.contains("xmltv.php") && epgSource2.altStreamRef.contains("xmltv.php") && epgSource.altStreamRef.substring(0, epgSource.altStreamRef.indexOf("xmltv.php")).equals(epgSource2.altStreamRef.substring(0, epgSource2.altStreamRef.indexOf("xmltv.php")))) {
-                            matched = true;
-                        }
-                        exists = matched;
-                    }
-                    // Stored sources are rewritten only when a new one was appended.
-                    if (!exists) {
-                        epgSources.add(epgSource);
-                        AppHelper.getInstance(BaseFragment.getCurrentActivity()).database.replaceEpgSources(epgSources);
-                    }
-                }
             }
         } else {
             owner.getClass();
@@ -208,6 +172,43 @@ public final class IptvListLoader extends AsyncTask {
             // when the call returns null.
             List categories = XtreamClient.getInstance(BaseFragment.getCurrentActivity()).getCategories(xtreamSource2.url, xtreamSource2.username, xtreamSource2.password, "get_live_categories");
             this.groupCount = categories != null ? categories.size() : 0;
+        }
+        // An EPG source is added only when the import found groups and the host is not blank. It
+        // is named "EPG", or "EPG " plus the label when the label is not blank.
+        if (this.groupCount > 0 && xtreamSource2.host != null && !xtreamSource2.host.trim().isEmpty()) {
+            ArrayList epgSources = AppHelper.getInstance(BaseFragment.getCurrentActivity()).database.getEpgSources();
+            SimpleChannel epgSource = new SimpleChannel();
+            if (xtreamSource2.label.trim().isEmpty()) {
+                epgSource.streamRef = "EPG";
+            } else {
+                epgSource.streamRef = new StringBuilder().append("EPG ").append(xtreamSource2.label).toString();
+            }
+            epgSource.isPrimary = true;
+            epgSource.altStreamRef = xtreamSource2.host;
+            Iterator it = epgSources.iterator();
+            boolean exists = false;
+            boolean matched;
+            // exists stays true once any stored source matches. A match is an equal URL or
+            // the same text before xmltv.php, e.g. "srv/xmltv.php?u=a" and
+            // "srv/xmltv.php?u=b" share "srv/".
+            while (it.hasNext()) {
+                SimpleChannel epgSource2 = (SimpleChannel) it.next();
+                if (epgSource2.altStreamRef.equals(epgSource.altStreamRef)) {
+                    matched = true;
+                } else {
+                    matched = exists;
+                }
+                // Xtream EPG URLs of the same server count as duplicates
+                if (epgSource.altStreamRef.contains("xmltv.php") && epgSource2.altStreamRef.contains("xmltv.php") && epgSource.altStreamRef.substring(0, epgSource.altStreamRef.indexOf("xmltv.php")).equals(epgSource2.altStreamRef.substring(0, epgSource2.altStreamRef.indexOf("xmltv.php")))) {
+                    matched = true;
+                }
+                exists = matched;
+            }
+            // Stored sources are rewritten only when a new one was appended.
+            if (!exists) {
+                epgSources.add(epgSource);
+                AppHelper.getInstance(BaseFragment.getCurrentActivity()).database.replaceEpgSources(epgSources);
+            }
         }
         return null;
 

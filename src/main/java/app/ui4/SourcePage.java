@@ -197,6 +197,7 @@ public class SourcePage extends BaseFragment {
 				Intent newPrg = new Intent(getWizard(), BackgroundServicePlayer.class);
 				newPrg.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				newPrg.putExtra(wlduSrpYAkKV.BaDWeSsInm, true);
+				newPrg.putExtra("UPDATE_BOUQUETS", true);
 				// The service is stopped before it is started, so it comes up again with the new
 				// extra.
 				getWizard().stopService(new Intent(getWizard(), BackgroundServicePlayer.class));
