@@ -1,14 +1,21 @@
 package app.iptv;
 
+import android.app.Dialog;
 import android.app.SearchManager;
 import android.app.SearchableInfo;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.tukaani.xz.LZMA2Options;
 import org.tukaani.xz.XZOutputStream;
 
@@ -24,6 +33,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -52,8 +62,10 @@ import app.ui4.IptvListLoader;
 import app.ui4.SatIpWizardStep;
 import app.ui5.SettingsStore;
 import app.xtream.LiveChannel;
+import de.zenrotec.dreamepg.BackgroundServicePlayer;
 import de.zenrotec.dreamepg.FakeHost;
 import de.zenrotec.dreamepg.MainActivityPlayer;
+import de.zenrotec.dreamepg.R;
 import de.zenrotec.dreamepg.WizardActivityMaterial;
 import de.zenrotec.dreamepg.WizardActivityPlayer;
 
@@ -62,8 +74,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The IPTV jobs: M3U list import, Xtream account import, XMLTV EPG import, the channel list with now/next and
- * the search suggestions, each from a provider played by FakeHost through the app's own tasks into the database.
+ * The IPTV jobs: M3U list import, Xtream account import (also as the setup wizard makes it), XMLTV EPG import
+ * (also from the main screen, with its end message), the channel list with now/next and the search suggestions,
+ * each from a provider played by FakeHost through the app's own tasks into the database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IptvJobsTest
@@ -135,6 +148,53 @@ public class IptvJobsTest
 			}
 		}
 		return rows;
+	}
+
+	/** Starts the app's update service, as Android does, for each intent the app has sent it. */
+	private static void runStartedServices()
+	{
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+		{
+			Robolectric.buildService(BackgroundServicePlayer.class, intent).create().startCommand(0, 1);
+		}
+	}
+
+	/** Tab 0's rows for a group (EpgListAdapter's query): channel, now, its start and next. */
+	private List<String> tab0(String group)
+	{
+		List<String> list = new ArrayList<>();
+		try (Cursor cursor = db.queryEpg(group, true, true, true))
+		{
+			while (cursor.moveToNext())
+			{
+				list.add(cursor.getString(cursor.getColumnIndex("servicename")) + "|" + cursor.getString(cursor.getColumnIndex("title"))
+						+ "|" + cursor.getString(cursor.getColumnIndex("start")) + "|" + cursor.getString(cursor.getColumnIndex("nextevent_title")));
+			}
+		}
+		return list;
+	}
+
+	/** The wizard's next button; the pager's scroll to the new page ends. */
+	private void next()
+	{
+		wizard.nextButton.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** A view of the wizard's current page. */
+	private <T> T field(int id)
+	{
+		return (T) wizard.getSlide(wizard.pager.getCurrentItem()).fragment.getView().findViewById(id);
+	}
+
+	/** The wizard's end of the setup, which opens the main screen on tab 0. */
+	private MainActivityPlayer finishSetup()
+	{
+		wizard.runSetup();
+		MainActivityPlayer main = Robolectric.buildActivity(MainActivityPlayer.class, shadowOf(wizard).getNextStartedActivity()).setup().get();
+		idle();
+		return main;
 	}
 
 	private static final String M3U = "#EXTM3U url-tvg=\"http://127.0.0.1/unused.xml\"\n"
@@ -289,26 +349,66 @@ public class IptvJobsTest
 		account.autoRefresh = false;
 		db.saveIptvLists(new ArrayList<>(Collections.singletonList(account)), true);
 
-		// The channel update (MainActivityPlayer, BackgroundServicePlayer): the first finds the new category and
-		// makes its group, the next fills the group's channels.
+		// The channel update (MainActivityPlayer, BackgroundServicePlayer): the first finds the new category, makes
+		// its group and fills it; the next rewrites the group's channels as the provider lists them by then.
 		for (int run = 0; run < 2; run++)
 		{
 			TaskManager2.getInstance(wizard).addTask(new BouquetReloadTask("Channel update Xtream", account.port, account.label));
 			await("the channel update", () -> !TaskManager2.instance.processing);
+			// The provider then renames the channel.
+			host.answer(XTREAM_API + "get_live_streams&category_id=7", "[{\"num\":1,\"name\":\"Das Erste\",\"stream_type\":\"live\","
+					+ "\"stream_id\":101,\"stream_icon\":\"http://127.0.0.1/ard.png\",\"epg_channel_id\":\"ard.de\",\"added\":\"1700000000\","
+					+ "\"category_id\":\"7\",\"custom_sid\":\"\",\"tv_archive\":1,\"direct_source\":\"\",\"tv_archive_duration\":3}]");
 		}
 
 		assertTrue(host.requests.toString(), host.requests.contains("GET " + XTREAM_API + "get_live_streams&category_id=7"));
 		assertEquals(Collections.singletonList("7|News"),
 				rows("SELECT category_id, category_name FROM xtream_live_cat WHERE list_id = ?", String.valueOf(account.port)));
-		assertEquals(Collections.singletonList("101|Das Erste HD|ard.de|7"),
+		assertEquals(Collections.singletonList("101|Das Erste|ard.de|7"),
 				rows("SELECT streamid, name, epg, category_id FROM xtream_live"));
 		assertEquals(Arrays.asList("News|7|TV|1", "Movies|20|VOD|1", "Shows|30|SERIES|1"),
 				rows("SELECT name, cat_id, group_type, enabled FROM iptv_groups WHERE listid = ? ORDER BY pos", String.valueOf(account.port)));
-		assertEquals(Arrays.asList("News|Das Erste HD|ard.de|" + host.url("/live/alice/s3cret/101.ts") + "|xc|3|",
+		assertEquals(Arrays.asList("News|Das Erste|ard.de|" + host.url("/live/alice/s3cret/101.ts") + "|xc|3|",
 						"Movies|A Film|20|" + host.url("/movie/alice/s3cret/55.mkv") + "|null",
 						"Shows|A Show|30|SERIES_9#" + account.port + "#30|null"),
 				rows("SELECT g.name, c.name, c.tvg_id, c.url, c.catchup FROM iptv_channels c JOIN iptv_groups g ON g.groupid = c.group_id"
 						+ " ORDER BY g.pos"));
+		// The group's channels as tab 0 shows them are rebuilt from the rewritten ones.
+		assertEquals(Collections.singletonList("Das Erste"), rows("SELECT servicename FROM services WHERE bouquet = ?", "News"));
+	}
+
+	@Test
+	public void xtreamAccountSetUpInTheWizardShowsItsChannelsWithTheirGuide() throws Exception
+	{
+		Date start = new Date(System.currentTimeMillis() / 60000 * 60000 - 600000);
+		Date next = new Date(start.getTime() + 1800000);
+		host.answer(XTREAM_API + "get_live_categories", "[{\"category_id\":\"7\",\"category_name\":\"News\",\"parent_id\":0}]");
+		host.answer(XTREAM_API + "get_live_streams", "[{\"name\":\"Das Erste HD\",\"stream_id\":101,\"epg_channel_id\":\"ard.de\",\"category_id\":\"7\"}]");
+		host.answer("/xmltv.php", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tv>\n"
+				+ "<channel id=\"ard.de\"><display-name>Das Erste HD</display-name></channel>\n"
+				+ "<programme start=\"" + xmltv(start) + "\" stop=\"" + xmltv(next) + "\" channel=\"ard.de\"><title>Now on ARD</title></programme>\n"
+				+ "<programme start=\"" + xmltv(next) + "\" stop=\"" + xmltv(new Date(next.getTime() + 1800000)) + "\" channel=\"ard.de\"><title>Next on ARD</title></programme>\n"
+				+ "</tv>\n");
+		// The wizard's pages: welcome, the data policy (accepted), the source type (an Xtream account), the account.
+		next();
+		((CheckBox) field(R.id.checkbox)).setChecked(true);
+		next();
+		((RadioButton) field(R.id.radioButton7)).setChecked(true);
+		next();
+		((EditText) field(R.id.host_edit)).setText(host.url(""));
+		((EditText) field(R.id.username_edit)).setText("alice");
+		((EditText) field(R.id.password_edit)).setText("s3cret");
+		next();
+		await("the account's categories", () -> wizard.pager.getCurrentItem() == 4);
+		// The list's details: next ends the setup and starts the update service.
+		next();
+		runStartedServices();
+		await("the list and guide updates", () -> TaskManager2.instance != null && !TaskManager2.instance.processing
+				&& rows("SELECT * FROM iptv_epg_values").size() == 2);
+
+		assertEquals(Collections.singletonList("EPG Xtream|" + host.url("/xmltv.php?username=alice&password=s3cret")),
+				rows("SELECT name, url FROM iptv_epg"));
+		assertEquals(Collections.singletonList("Das Erste HD|Now on ARD|" + stored(start) + "|Next on ARD"), tab0("News"));
 	}
 
 	@Test
@@ -477,17 +577,50 @@ public class IptvJobsTest
 				+ "</tv>\n");
 		importEpg("/epg.xml", null);
 
-		// Tab 0's query (EpgListAdapter).
-		List<String> list = new ArrayList<>();
-		try (Cursor cursor = db.queryEpg("News", true, true, true))
-		{
-			while (cursor.moveToNext())
-			{
-				list.add(cursor.getString(cursor.getColumnIndex("servicename")) + "|" + cursor.getString(cursor.getColumnIndex("title"))
-						+ "|" + cursor.getString(cursor.getColumnIndex("nextevent_title")));
-			}
-		}
-		assertEquals(Arrays.asList("Das Erste HD|Now on ARD|Next on ARD", "ZDF HD|null|null"), list);
+		assertEquals(Arrays.asList("Das Erste HD|Now on ARD|" + stored(start) + "|Next on ARD", "ZDF HD|null|null|null"), tab0("News"));
+	}
+
+	@Test
+	public void epgSourceAddedInItsTabIsLoadedAndItsEndIsShown() throws Exception
+	{
+		Date start = new Date(System.currentTimeMillis() / 60000 * 60000);
+		host.answer("/epg.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tv>\n"
+				+ "<programme start=\"" + xmltv(start) + "\" stop=\"" + xmltv(new Date(start.getTime() + 2700000)) + "\" channel=\"ard.de\">"
+				+ "<title>Tagesschau</title></programme>\n</tv>\n");
+		MainActivityPlayer main = finishSetup();
+		// Tab 6, the EPG sources: its button opens the dialog for a new source, whose time zone is left as it opens.
+		main.navigationView.getMenu().performIdentifierAction(main.getMenuIdForTab(6), 0);
+		idle();
+		main.getActiveFragment().getView().findViewById(R.id.epg_sources_fab).performClick();
+		idle();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.epg_source_name)).setText("Guide");
+		((EditText) dialog.findViewById(R.id.epg_source_url)).setText(host.url("/epg.xml"));
+		dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+		idle();
+		runStartedServices();
+		String end = main.getString(R.string.epg_import_count_toast) + " 1";
+		await("the end of the download", () -> ShadowToast.showedToast(end) && rows("SELECT * FROM iptv_epg_values").size() > 0);
+
+		assertEquals(Collections.singletonList("Guide|0"), rows("SELECT name, timezone FROM iptv_epg"));
+		assertEquals(Collections.singletonList("Tagesschau|" + stored(start)), rows("SELECT title, start FROM iptv_epg_values"));
+	}
+
+	@Test
+	public void epgUpdateFromTheMenuShowsAFailedDownload() throws Exception
+	{
+		MainActivityPlayer main = finishSetup();
+		SimpleChannel source = new SimpleChannel();
+		source.streamRef = "Gone";
+		source.altStreamRef = host.url("/gone.xml");
+		source.isPrimary = true;
+		db.replaceEpgSources(new ArrayList<>(Collections.singletonList(source)));
+
+		// Tab 0's menu: the EPG update of every source; this one answers 404.
+		shadowOf(main).clickMenuItem(R.id.menu_update_epg);
+		runStartedServices();
+		String failed = main.getString(R.string.download_failed) + " " + host.url("/gone.xml");
+		await("the failed download's message", () -> ShadowToast.showedToast(failed));
 	}
 
 	@Test
