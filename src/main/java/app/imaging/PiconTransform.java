@@ -10,8 +10,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
- * Glide transformation for picons: the logo is scaled to fit the target size, keeping its aspect
- * ratio. kind only tells the callers' uses apart; it is part of the cache key.
+ * Glide transformation for picons: the logo is scaled to the target height, keeping its aspect
+ * ratio. The target width is no bound: a channel row holds the icon 1 px wide until the image
+ * arrives and widens it then. kind only tells the callers' uses apart; it is part of the cache key.
  */
 public final class PiconTransform extends BitmapTransformation {
     public static final String ID = "app.imaging.PiconTransform";
@@ -27,7 +28,8 @@ public final class PiconTransform extends BitmapTransformation {
 
     @Override
     public final Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        return TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
+        int width = Math.max(1, Math.round((float) toTransform.getWidth() * outHeight / toTransform.getHeight()));
+        return TransformationUtils.fitCenter(pool, toTransform, width, outHeight);
     }
 
     @Override
