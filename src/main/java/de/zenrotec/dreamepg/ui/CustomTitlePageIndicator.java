@@ -63,6 +63,11 @@ public class CustomTitlePageIndicator extends View implements ViewPager.OnPageCh
     public int currentPage = -1;
     public float pageOffset;
     public int scrollState = ViewPager.SCROLL_STATE_IDLE;
+    /**
+     * Set from a drag of the pager (or of the strip) until the pager comes to rest: the strip then
+     * follows the scroll. A page set in code moves the strip at once instead.
+     */
+    public boolean dragged = false;
 
     public boolean tablet = false;
     public boolean detailMode = false;
@@ -371,9 +376,11 @@ public class CustomTitlePageIndicator extends View implements ViewPager.OnPageCh
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        this.currentPage = position;
-        this.pageOffset = positionOffset;
-        invalidate();
+        if (this.scrollState != ViewPager.SCROLL_STATE_SETTLING || this.dragged) {
+            this.currentPage = position;
+            this.pageOffset = positionOffset;
+            invalidate();
+        }
         if (this.listener != null) {
             this.listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
@@ -381,7 +388,7 @@ public class CustomTitlePageIndicator extends View implements ViewPager.OnPageCh
 
     @Override
     public void onPageSelected(int position) {
-        if (this.scrollState == ViewPager.SCROLL_STATE_IDLE) {
+        if (this.scrollState == ViewPager.SCROLL_STATE_IDLE || !this.dragged) {
             this.currentPage = position;
             this.pageOffset = 0;
             invalidate();
@@ -394,6 +401,11 @@ public class CustomTitlePageIndicator extends View implements ViewPager.OnPageCh
     @Override
     public void onPageScrollStateChanged(int state) {
         this.scrollState = state;
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
+            this.dragged = true;
+        } else if (state == ViewPager.SCROLL_STATE_IDLE) {
+            this.dragged = false;
+        }
         if (this.listener != null) {
             this.listener.onPageScrollStateChanged(state);
         }
