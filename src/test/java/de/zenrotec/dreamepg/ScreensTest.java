@@ -18,11 +18,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +54,9 @@ import app.ui3.DreamFragment;
 import app.ui5.BaseNavigationActivity;
 import app.ui5.SettingsStore;
 
+import de.zenrotec.dreamepg.ui.CustomTitlePageIndicator;
+
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -366,12 +372,18 @@ public class ScreensTest
 	}
 
 	@Test
-	public void playerWizardGoesThroughItsPagesToTheSetup() throws Exception
+	public void playerWizardGoesThroughItsPagesToTheChannelList() throws Exception
 	{
 		try (FakeHost host = new FakeHost())
 		{
-			host.answer("/list.m3u", "#EXTM3U\n#EXTINF:-1 tvg-id=\"one\" group-title=\"News\",Channel One\n" + host.url("/one.ts")
-					+ "\n#EXTINF:-1 tvg-id=\"two\" group-title=\"Sport\",Channel Two\n" + host.url("/two.ts") + "\n");
+			host.answer("/list.m3u", "#EXTM3U\n#EXTINF:-1 tvg-id=\"one\" tvg-logo=\"" + host.url("/one.png") + "\" group-title=\"News\",Channel One\n"
+					+ host.url("/one.ts") + "\n#EXTINF:-1 tvg-id=\"two\" group-title=\"Sport\",Channel Two\n" + host.url("/two.ts") + "\n");
+			// The logo: 3 by 2.
+			Bitmap logo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+			logo.eraseColor(Color.RED);
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			logo.compress(Bitmap.CompressFormat.PNG, 100, png);
+			host.answer("/one.png", png.toByteArray());
 			WizardActivityPlayer wizard = start(WizardActivityPlayer.class, new Intent(context, WizardActivityPlayer.class));
 
 			// Welcome, then the data policy: it holds until it is accepted; back returns to the welcome page.
@@ -405,9 +417,62 @@ public class ScreensTest
 			assertPage(wizard, 5);
 			next(wizard);
 			await("setup complete", () -> SettingsStore.getInstance(context).getBoolean2("setup_complete", false));
-			assertEquals(MainActivityPlayer.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
+			Intent next = shadowOf(wizard).getNextStartedActivity();
+			assertEquals(MainActivityPlayer.class.getName(), next.getComponent().getClassName());
 			assertTrue(wizard.isFinishing());
+
+			// The guide has an event on now for the first channel.
+			ContentValues event = new ContentValues();
+			event.put("channel", "one");
+			event.put("title", "Evening News");
+			event.put("start", IptvDatabase.getZonedDateTimeFormat().format(new Date(System.currentTimeMillis() - 600_000)));
+			event.put("stop", IptvDatabase.getZonedDateTimeFormat().format(new Date(System.currentTimeMillis() + 1_200_000)));
+			event.put("url_id", 0);
+			AppHelper.getInstance(context).database.database.insert("iptv_epg_values", null, event);
+			ContentValues mapping = new ContentValues();
+			mapping.put("channel", "one");
+			mapping.put("display", "Channel One");
+			mapping.put("url_id", 0);
+			AppHelper.getInstance(context).database.database.insert("iptv_epg_mapping", null, mapping);
+
+			// Tab 0 shows the first group's row: the event, the channel's name and times, and its logo at the logo's
+			// proportions.
+			MainActivityPlayer main = start(MainActivityPlayer.class, next);
+			View decor = main.getWindow().getDecorView();
+			await("row shown", () -> findText(decor, "Evening News") != null);
+			View row = (View) findText(decor, "Evening News").getParent().getParent();
+			TextView channel = row.findViewById(R.id.txt_subtitle);
+			assertTrue(channel.getText().toString(), channel.isShown() && channel.getText().toString().startsWith("Channel One\n"));
+			ImageView icon = row.findViewById(R.id.image_rec);
+			await("logo shown", () -> icon.isShown() && icon.getDrawable() != null);
+			int width = icon.getDrawable().getIntrinsicWidth(), height = icon.getDrawable().getIntrinsicHeight();
+			assertTrue(width + "x" + height, height > 1 && width * 2 == height * 3);
+			assertReadable(main);
+
+			// The group picked in the bouquet sheet becomes the page, and the indicator shows it.
+			decor.findViewById(R.id.title).performClick();
+			idle();
+			RecyclerView groups = ((BouquetFragment) main.getActiveFragment()).bottomSheet.getView().findViewById(R.id.list);
+			await("groups listed", () -> groups.getChildCount() == 2);
+			groups.getChildAt(1).performClick();
+			idle();
+			assertEquals(1, ((ViewPager) decor.findViewById(R.id.page)).getCurrentItem());
+			assertEquals(1, ((CustomTitlePageIndicator) decor.findViewById(R.id.titles)).currentPage);
 		}
+	}
+
+	private static TextView findText(View view, String text)
+	{
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+			return (TextView) view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+			{
+				TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	@Test
