@@ -269,6 +269,8 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         View view3;
         (view3 = (ImageButton) findViewById(2131362575))
                 .setOnClickListener(new MenuClickListener(this, view3, firstState, secondState, 2));
+        View playButton = findViewById(R.id.playerplay);
+        playButton.setOnClickListener(new ClickDispatcher(17, this, playButton));
         ((SeekBar) findViewById(2131363194)).setOnSeekBarChangeListener(new PlaybackSeekListener(this));
     }
 
