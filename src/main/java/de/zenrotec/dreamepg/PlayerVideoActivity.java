@@ -121,7 +121,7 @@ public class PlayerVideoActivity extends VideoActivity {
                 showControls();
                 String newUri = getStreamUrl();
                 boolean hidden = currentEvent.hidden;
-                playUrl(newUri);
+                startPlayback(playUrl(newUri));
                 prepareNewStream();
             }
         }
@@ -143,7 +143,7 @@ public class PlayerVideoActivity extends VideoActivity {
                 showControls();
                 String newUri = getStreamUrl();
                 boolean hidden = currentEvent.hidden;
-                playUrl(newUri);
+                startPlayback(playUrl(newUri));
                 prepareNewStream();
             }
         }
