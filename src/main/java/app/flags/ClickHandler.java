@@ -35,6 +35,7 @@ import app.iptv.model.Bouquet;
 import app.iptv.model.ChannelItem;
 import app.iptv.model.ServiceItem;
 import app.ui5.ConfirmClickListener;
+import app.ui5.PromptDialogTask;
 import app.ui5.VideoActivity;
 import org.apache.commons.lang3.time.FastDateFormat;
 
@@ -280,7 +281,7 @@ public final class ClickHandler implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(videoActivity, AppHelper.getInstance(videoActivity).getThemeResource());
                 builder.setTitle(2131954664);
                 builder.setMessage(2131954663);
-                builder.setPositiveButton(2131954976, new ConfirmClickListener(videoActivity, 2));
+                builder.setPositiveButton(2131954976, new ConfirmClickListener(new PromptDialogTask(videoActivity), 2));
                 builder.setNegativeButton(2131953465, null);
                 Dialog dialog = builder.create();
                 // If show() throws, the dialog simply does not appear.

@@ -67,10 +67,12 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
       default:
         final PromptDialogTask promptDialogTask = (PromptDialogTask) target;
         // An empty sleeptimer_manual clears the manual sleep timer. The interaction time is reset
-        // and the background timer cancelled.
+        // and the background timer, which runs once the sleep time has passed, cancelled.
         SettingsStore.getInstance(promptDialogTask.activity).setString("sleeptimer_manual", "");
         promptDialogTask.activity.lastUserInteraction = new Date();
-        promptDialogTask.activity.backgroundTimer.cancel();
+        if (promptDialogTask.activity.backgroundTimer != null) {
+          promptDialogTask.activity.backgroundTimer.cancel();
+        }
     }
   }
 }
