@@ -1116,6 +1116,9 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 				if (!isMovie) {
 					if (serviceRef == null || serviceRef.length() == 0) {
+						// The event of a service played before belongs to that service, not to
+						// this URL.
+						currentEvent = null;
 						String initialUrl = intent.getStringExtra("initialurl");
 
 						if (initialUrl != null && initialUrl.length() > 0) {
