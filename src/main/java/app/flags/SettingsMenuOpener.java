@@ -39,8 +39,9 @@ public final class SettingsMenuOpener implements View.OnClickListener {
         final boolean hasOption = player.isCastAvailable();
         final String titleC = player.getResources().getString(R.string.switch_player);
 
-        // Less toolbar room moves more actions into the menu. With teletext, titleA appears at 7
-        // or less and titleB at 6 or less; without teletext, titleA appears at 6 or less.
+        // Less toolbar room moves more actions into the menu. With cast available, titleA
+        // (picture in picture) appears at 7 or less and titleB (cast) at 6 or less; without cast,
+        // titleA appears at 6 or less.
         if (hasOption && player.getToolbarSpace() <= 7)
             menu.getMenu().add(titleA);
 
