@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,11 +19,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListAdapter;
+import android.widget.PopupMenu;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.database.IptvDatabase;
 import app.detail.DetailFragment;
@@ -42,7 +48,10 @@ import app.epg.AppHelper;
 import app.epg.DreamEPGConnection;
 import app.epg.XtreamClient;
 import app.epg.ui.BouquetFragment;
+import app.epg.ui.EpgListAdapter;
 import app.iptv.model.ChannelItem;
+import app.iptv.model.ServiceEntry;
+import app.iptv.model.ServiceGroup;
 import app.pin.PinFragment;
 import app.player.ExoMediaPlayer;
 import app.tasks.TaskManager;
@@ -50,7 +59,10 @@ import app.tasks.TaskManager2;
 import app.ui3.DreamFragment;
 import app.ui5.BaseNavigationActivity;
 import app.ui5.SettingsStore;
+import app.ui5.VideoActivity;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,6 +74,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -322,6 +335,164 @@ public class ScreensTest
 			// ExoPlayer's loader fetches the stream from the host.
 			await("stream requested: " + host.requests, () -> host.requests.contains("GET /live/stream.ts"));
 			assertReadable(player);
+		}
+	}
+
+	/**
+	 * A WAV stream of A-law sound: no decoder here takes it, so the player runs it on its own clock and it plays for
+	 * the given seconds.
+	 */
+	private static byte[] wav(int seconds)
+	{
+		ByteBuffer wav = ByteBuffer.allocate(44 + 8000 * seconds).order(ByteOrder.LITTLE_ENDIAN);
+		wav.put("RIFF".getBytes()).putInt(36 + 8000 * seconds).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 6)
+				.putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes())
+				.putInt(8000 * seconds);
+		return wav.array();
+	}
+
+	/** Three channels in the bouquet News, streams of the host; tab 0 plays the first as its play button does. */
+	private PlayerVideoActivity playFirstChannel(FakeHost host) throws Exception
+	{
+		IptvDatabase db = AppHelper.getInstance(context).database;
+		ServiceGroup group = new ServiceGroup();
+		group.name = "News";
+		group.total = 1;
+		group.id = 0;
+		group.locked = true;
+		db.replaceGroups(Collections.singletonList(group), null, true);
+		ArrayList<ServiceEntry> channels = new ArrayList<>();
+		for (String name : new String[]{"One", "Two", "Three"})
+		{
+			host.answer("/live/" + channels.size() + ".wav", wav(60));
+			ServiceEntry channel = new ServiceEntry();
+			channel.key = name;
+			channel.logoUrl = host.url("/live/" + channels.size() + ".wav");
+			channel.enabled = true;
+			channel.channelNo = 1;
+			channel.sortIndex = channels.size();
+			channels.add(channel);
+		}
+		db.insertChannels(channels, 1, false);
+		db.refreshIptvChannels(Collections.singletonList(1));
+		MainActivityPlayer main = startMain();
+		EpgListAdapter[] tab = {null};
+		await("tab 0 lists the channels", () -> (tab[0] = listIn(main.getWindow().getDecorView())) != null && tab[0].getItemCount() == 3);
+		ChannelItem first = tab[0].getEventAt(0, true);
+		tab[0].playStream(first.getRef(), first.getTitle(), first);
+		await("player started", () -> shadowOf(main).peekNextStartedActivity() != null);
+		return start(PlayerVideoActivity.class, shadowOf(main).getNextStartedActivity());
+	}
+
+	private static EpgListAdapter listIn(View view)
+	{
+		if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof EpgListAdapter)
+			return (EpgListAdapter) ((RecyclerView) view).getAdapter();
+		EpgListAdapter found = null;
+		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			found = listIn(((ViewGroup) view).getChildAt(i));
+		return found;
+	}
+
+	/** Where each button shown in the view lies in the window. */
+	private static void buttonsIn(View view, List<Rect> buttons)
+	{
+		if (view instanceof ImageButton && view.isShown())
+		{
+			int[] at = new int[2];
+			view.getLocationInWindow(at);
+			buttons.add(new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()));
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			buttonsIn(((ViewGroup) view).getChildAt(i), buttons);
+	}
+
+	private static void assertChannel(PlayerVideoActivity player, FakeHost host, String name, String path) throws InterruptedException
+	{
+		assertEquals(name, VideoActivity.currentEvent.getTitle());
+		await("plays " + path, () -> player.player instanceof ExoMediaPlayer && ((ExoMediaPlayer) player.player).player.getCurrentMediaItem() != null
+				&& host.url(path).equals(String.valueOf(((ExoMediaPlayer) player.player).player.getCurrentMediaItem().localConfiguration.uri)));
+	}
+
+	@Test
+	public void playerControlsShowOnAPhoneAndPauseAndChangeChannelBothWays() throws Exception
+	{
+		try (FakeHost host = new FakeHost())
+		{
+			PlayerVideoActivity player = playFirstChannel(host);
+			// Every button of the toolbar lies on the screen, none over another.
+			List<Rect> buttons = new ArrayList<>();
+			buttonsIn(player.findViewById(R.id.player_toolbar), buttons);
+			View screen = player.getWindow().getDecorView();
+			for (int i = 0; i < buttons.size(); i++)
+			{
+				assertTrue(buttons.get(i).toShortString(), new Rect(0, 0, screen.getWidth(), screen.getHeight()).contains(buttons.get(i)));
+				for (int j = 0; j < i; j++)
+					assertFalse(buttons.get(i).toShortString(), Rect.intersects(buttons.get(i), buttons.get(j)));
+			}
+
+			await("playing", () -> player.player.isPlaying());
+			View pause = player.findViewById(R.id.playerplay);
+			pause.performClick();
+			assertFalse(((ExoMediaPlayer) player.player).player.getPlayWhenReady());
+			pause.performClick();
+			assertTrue(((ExoMediaPlayer) player.player).player.getPlayWhenReady());
+
+			// Channel down from the first channel goes round to the last, channel up back round and on.
+			player.findViewById(R.id.player_button_channel_previous).performClick();
+			assertChannel(player, host, "Three", "/live/2.wav");
+			player.findViewById(R.id.player_button_channel_next).performClick();
+			assertChannel(player, host, "One", "/live/0.wav");
+			player.findViewById(R.id.player_button_channel_next).performClick();
+			assertChannel(player, host, "Two", "/live/1.wav");
+		}
+	}
+
+	@Test
+	public void urlFromAnotherAppAfterAChannelShowsNoneOfTheChannel() throws Exception
+	{
+		try (FakeHost host = new FakeHost())
+		{
+			PlayerVideoActivity channel = playFirstChannel(host);
+			assertEquals("One", ((TextView) channel.findViewById(R.id.player_logo_text)).getText().toString());
+			channel.findViewById(R.id.player_button_back).performClick();
+			idle();
+			host.answer("/clip.wav", wav(60));
+			PlayerVideoActivity player = start(PlayerVideoActivity.class,
+					new Intent(Intent.ACTION_VIEW, Uri.parse(host.url("/clip.wav"))).setClass(context, PlayerVideoActivity.class));
+			assertEquals("", ((TextView) player.findViewById(R.id.player_logo_text)).getText().toString());
+			assertEquals("", ((TextView) player.findViewById(R.id.player_title)).getText().toString());
+		}
+	}
+
+	private static void pick(PopupMenu menu, String title)
+	{
+		for (int i = 0; i < menu.getMenu().size(); i++)
+			if (title.contentEquals(menu.getMenu().getItem(i).getTitle()))
+				shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i));
+		idle();
+	}
+
+	@Test
+	public void sleepTimerTurnsOnFromTheMenuAndOffFromItsButton() throws Exception
+	{
+		setupComplete();
+		try (FakeHost host = new FakeHost())
+		{
+			host.answer("/clip.wav", wav(60));
+			PlayerVideoActivity player = start(PlayerVideoActivity.class,
+					new Intent(Intent.ACTION_VIEW, Uri.parse(host.url("/clip.wav"))).setClass(context, PlayerVideoActivity.class));
+			// More, Sleep timer, 30 minutes.
+			player.findViewById(R.id.menu).performClick();
+			pick(ShadowPopupMenu.getLatestPopupMenu(), player.getResources().getStringArray(R.array.player_options)[1]);
+			pick(ShadowPopupMenu.getLatestPopupMenu(), player.getResources().getStringArray(R.array.settings_about_analytics)[1]);
+			assertNotEquals("", SettingsStore.getInstance(player).getString2("sleeptimer_manual", ""));
+
+			// The sleep timer's button asks whether to turn it off: Yes does.
+			player.findViewById(R.id.player_button_sleep_timer).performClick();
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			assertEquals("", SettingsStore.getInstance(player).getString2("sleeptimer_manual", ""));
 		}
 	}
 
