@@ -267,8 +267,6 @@ public final class AppHelper {
     public static final HashMap globalCache = new HashMap<>();
     public static final ArrayList pendingItems = new ArrayList<>();
     public static final HashMap iconCache = new HashMap<>();
-    public static boolean demoMode;
-    public static boolean trialMode;
     public static boolean stbReceiver;
     public static boolean tvMode;
     public static boolean tabletMode;
@@ -305,7 +303,6 @@ public final class AppHelper {
     public boolean loaded;
     public static boolean closeWizardDirectly;
     public static boolean skipTimeCheck;
-    public static boolean useTimeRangeQuery;
     public static boolean useTimerDialog;
     public static boolean movieUpdateRunning;
     public static boolean iptvOnly;
@@ -2079,7 +2076,7 @@ public final class AppHelper {
 	}
 
     public static boolean isTrialOrDemo() {
-        return trialMode || demoMode;
+        return isHdModel || isFiltered;
     }
 
     public static boolean isTabletMode() {

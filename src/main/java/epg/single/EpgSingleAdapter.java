@@ -237,9 +237,10 @@ public final class EpgSingleAdapter extends PagedEventAdapter {
         boolean groupByGenre = (mode == 2);
 
         AppHelper.getInstance(context);
-        // service must be non-null on this path. The window is 24 hours ending 12 hours ahead,
+        // This edition reads its events from the IPTV tables by time range. service must be
+        // non-null on this path. The window is 24 hours ending 12 hours ahead,
         // e.g. at 18:00 it runs from 06:00 to 06:00 next day.
-        if (AppHelper.useTimeRangeQuery) {
+        if (AppHelper.betaBuild) {
             String serviceRef = service.getRef();
             String bouquetTitle = listData.bouquetTitle;
             boolean sortByGenre = EpgSingleFragment.displayMode == 5;

@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import java.text.ParseException;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -149,6 +150,17 @@ public final class EpgSingleListAdapter extends EventListAdapter {
         // Refreshes the reference time on each query, so progress and day checks in bindView
         // compare against the load time.
         this.now = new Date();
+        // This edition's events are in the IPTV tables, whose rows queryEvents gives without the
+        // columns of this list: they are read as the single channel tab reads them
+        // (EpgSingleAdapter), from 12 hours back to 12 hours ahead.
+        if (AppHelper.betaBuild) {
+            Calendar from = Calendar.getInstance();
+            from.add(Calendar.HOUR_OF_DAY, -12);
+            Calendar to = Calendar.getInstance();
+            to.add(Calendar.HOUR_OF_DAY, 12);
+            return AppHelper.getInstance(this.context).database.getEpgCursor(from.getTime(), to.getTime(), this.serviceList.bouquetTitle,
+                    Collections.singletonList(this.service.getRef()), "start");
+        }
         // The three flags are derived from one display mode: above 0, above 1, and exactly 2.
         return AppHelper.getInstance(this.context).database.queryEvents(this.service, this.serviceList, EpgSingleFragment.displayMode > 0, EpgSingleFragment.displayMode > 1, EpgSingleFragment.displayMode == 2, false, false);
     }
