@@ -1658,7 +1658,7 @@ public class DreamTimelineView extends View {
                     }
 
                     // show the service name instead
-                    StaticLayout description = new StaticLayout(channel.payload, ChannelNamePaint, channelWidth - 20, Layout.Alignment.ALIGN_NORMAL, 0.8F, 1F, false);
+                    StaticLayout description = new StaticLayout(channel.title, ChannelNamePaint, channelWidth - 20, Layout.Alignment.ALIGN_NORMAL, 0.8F, 1F, false);
 
                     canvas.save();
                     canvas.translate(15, top2);
