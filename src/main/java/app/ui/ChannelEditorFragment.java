@@ -2,8 +2,8 @@
  * Shows a channel editor page whose list is driven by a BouquetListAdapter, and listens to the
  * shared AppHelper for bouquet events. onCreateView builds the adapter, selects the first real
  * bouquet and resets the adapter to page 0. Later events, resumes and resetState work through that
- * same adapter, so onCreateView must run first. When the view is torn down, any queued channel
- * edits are written to the database and two background refreshes are posted.
+ * same adapter, so onCreateView must run first. When the view is torn down, the bouquets whose
+ * channels were edited are rebuilt and two background refreshes are posted.
  */
 package app.ui;
 
@@ -33,12 +33,8 @@ public class ChannelEditorFragment extends DreamFragment implements PropertyChan
     public ListView listView;
     public BouquetSelectionSheet bouquetSheet;
     /**
-     * Channel edits waiting to be saved; onDestroyView writes them only when the list is not
-     * empty.
-     */
-    public final ArrayList<ChannelItem> pendingChannels = new ArrayList<>();
-    /**
-     * Ids of the bouquets whose channels were edited on this screen.
+     * Ids of the bouquets whose channels were edited on this screen; onDestroyView rebuilds them
+     * only when the list is not empty.
      */
     public final ArrayList<Integer> changedGroups = new ArrayList<>();
     @Override
@@ -78,11 +74,11 @@ public class ChannelEditorFragment extends DreamFragment implements PropertyChan
     }
     @Override
     public final void onDestroyView() {
-        final ArrayList<ChannelItem> pendingChanges = pendingChannels;
-        // Saving, removing the listener and both background posts all happen only when edits are
-        // pending; with none, the method goes straight to super.
+        final ArrayList<Integer> pendingChanges = changedGroups;
+        // Rebuilding the edited bouquets, removing the listener and both background posts all
+        // happen only when edits are pending; with none, the method goes straight to super.
         if (pendingChanges.size() > 0) {
-            AppHelper.getInstance(activity).database.replaceAllChannels(pendingChanges);
+            AppHelper.getInstance(activity).database.refreshIptvChannels(pendingChanges);
             AppHelper.getInstance(activity).removeChangeListener(this);
             AppHelper.getInstance(activity).runInBackground(null, aIZyNePGcjtk.OEqOZYhslav);
             AppHelper.getInstance(activity).runInBackground(null, "RELOAD_CHANNEL_EDITOR");
