@@ -2,6 +2,7 @@ package app.detail;
 
 import strings.sql.SqlStrings;
 
+import app.epg2.EventListAdapter;
 import app.epg2.ListController;
 import app.epg4.SearchPagerAdapter;
 import app.epg.AppHelper;
@@ -601,6 +602,8 @@ public class DetailFragment extends DreamFragment implements PropertyChangeListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		AppHelper.getInstance(activity).addListener(this);
+		// The toolbar's event entries that the activity leaves reach onOptionsItemSelected.
+		setHasOptionsMenu(true);
 
 		rootView = inflater.inflate(getLayoutId(), container, false);
 
@@ -632,6 +635,10 @@ public class DetailFragment extends DreamFragment implements PropertyChangeListe
 
 			BaseNavigationActivity.fragmentStack.add(fragment);
 			Objects.requireNonNull(activity.getSupportActionBar()).setDisplayHomeAsUpEnabled(false);
+			return true;
+		}
+		// The event entries act on this fragment's event, as in the lists' action modes.
+		if (EventListAdapter.handleMenuItem(this, item, null, null)) {
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
