@@ -489,6 +489,8 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
             return;
 
         SearchPagerAdapter.selectedPage = page;
+        // The result pages kept from the last search belong to its query.
+        SearchPagerAdapter.cacheInvalidated = true;
         SettingsTabFragment fragment = new SettingsTabFragment();
         fragment.pageKey = query;
 
