@@ -2,12 +2,15 @@ package de.zenrotec.dreamepg;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.SearchManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,10 +22,13 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,22 +48,38 @@ import app.epg.AppHelper;
 import app.epg.DreamEPGConnection;
 import app.epg.XtreamClient;
 import app.epg.ui.BouquetFragment;
+import app.epg2.PagedEventAdapter;
+import app.epg4.SettingsTabFragment;
 import app.iptv.model.ChannelItem;
+import app.iptv.model.ServiceEntry;
+import app.iptv.model.ServiceGroup;
+import app.iptv.model.SimpleChannel;
+import app.iptv.model.XtreamSource;
 import app.pin.PinFragment;
 import app.player.ExoMediaPlayer;
+import app.tasks.NumericTask;
 import app.tasks.TaskManager;
 import app.tasks.TaskManager2;
+import app.ui.ChannelEditorFragment;
 import app.ui3.DreamFragment;
+import app.ui4.IptvListLoader;
+import app.ui4.SatIpWizardStep;
 import app.ui5.BaseNavigationActivity;
 import app.ui5.SettingsStore;
+import de.zenrotec.dreamepg.epgtimeline.DreamTimelineView;
+import epg.single.EpgSingleFragment;
+import epg.single.EpgSinglePagerAdapter;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -68,6 +90,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The screens as the app opens them, with the setup complete: the drawer's tabs, the event detail screen and back,
+ * the guide's views on a loaded list and guide (single channel, timeline, channel editor, detail toolbar, search),
  * the settings pages, the player on an http stream, the PIN lock and the two setup wizards. Each screen is drawn
  * (Robolectric's native graphics) and every text it shows must stand out from what is drawn behind it.
  */
@@ -86,12 +109,13 @@ public class ScreensTest
 		// A crash on any thread ends the app (CrashReporter); here it fails the test instead.
 		Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
 		// Each test has a fresh application, but the app's singletons would still hold the last test's database:
-		// they start anew on this one, as ApplicationPlayer starts them.
+		// they start anew on this one, as ApplicationPlayer starts them, and so do the single channel tab's cached pages.
 		AppHelper.instance = null;
 		SettingsStore.instance = null;
 		TaskManager.instance = null;
 		TaskManager2.instance = null;
 		DreamEPGConnection.instance = null;
+		EpgSinglePagerAdapter.adapterCache.clear();
 		context = RuntimeEnvironment.getApplication();
 		AppHelper.getInstance(context);
 		XtreamClient.getInstance(RuntimeEnvironment.getApplication());
@@ -159,12 +183,30 @@ public class ScreensTest
 	 */
 	private static void assertReadable(Activity activity)
 	{
+		assertReadable(activity, activity.getWindow().getDecorView());
+	}
+
+	/** As assertReadable, for the texts of one part of the window. */
+	private static void assertReadable(Activity activity, View part)
+	{
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
 		List<String> unreadable = new ArrayList<>();
-		collectUnreadable(decor, bitmap, unreadable);
+		collectUnreadable(part, bitmap, unreadable);
 		assertTrue(activity.getClass().getSimpleName() + ": unreadable " + unreadable, unreadable.isEmpty());
+	}
+
+	/** The contrast ratio of a text colour (its alpha laid over the background) to an opaque background. */
+	private static double contrast(int text, int background)
+	{
+		float alpha = Color.alpha(text) / 255f;
+		int drawn = Color.rgb(Math.round(Color.red(text) * alpha + Color.red(background) * (1 - alpha)),
+				Math.round(Color.green(text) * alpha + Color.green(background) * (1 - alpha)),
+				Math.round(Color.blue(text) * alpha + Color.blue(background) * (1 - alpha)));
+		double lighter = Math.max(Color.luminance(drawn), Color.luminance(background));
+		double darker = Math.min(Color.luminance(drawn), Color.luminance(background));
+		return (lighter + 0.05) / (darker + 0.05);
 	}
 
 	private static void collectUnreadable(View view, Bitmap bitmap, List<String> unreadable)
@@ -186,15 +228,9 @@ public class ScreensTest
 						counts.merge(bitmap.getPixel(x, y) | 0xFF000000, 1, Integer::sum);
 				int background = Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
 				int text = ((TextView) view).getCurrentTextColor();
-				float alpha = Color.alpha(text) / 255f;
-				int drawn = Color.rgb(Math.round(Color.red(text) * alpha + Color.red(background) * (1 - alpha)),
-						Math.round(Color.green(text) * alpha + Color.green(background) * (1 - alpha)),
-						Math.round(Color.blue(text) * alpha + Color.blue(background) * (1 - alpha)));
-				double lighter = Math.max(Color.luminance(drawn), Color.luminance(background));
-				double darker = Math.min(Color.luminance(drawn), Color.luminance(background));
-				double contrast = (lighter + 0.05) / (darker + 0.05);
+				double contrast = contrast(text, background);
 				if (contrast < 2.5)
-					unreadable.add(String.format("'%s' #%06X on #%06X (%.1f)", ((TextView) view).getText(), drawn & 0xFFFFFF,
+					unreadable.add(String.format("'%s' #%08X on #%06X (%.1f)", ((TextView) view).getText(), text,
 							background & 0xFFFFFF, contrast));
 			}
 		}
@@ -275,6 +311,251 @@ public class ScreensTest
 		assertTrue(main.getActiveFragment() == tab && tab.getView().isShown());
 		assertEquals(tab.getTitle(), String.valueOf(main.getSupportActionBar().getTitle()));
 		assertTrue(main.drawerToggle.isDrawerIndicatorEnabled());
+	}
+
+	private static void openTab(MainActivityPlayer main, int tab)
+	{
+		main.navigationView.getMenu().performIdentifierAction(main.getMenuIdForTab(tab), 0);
+		idle();
+	}
+
+	/** XMLTV time of an instant, as providers write it. */
+	private static String xmltv(long time)
+	{
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss Z");
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return format.format(new Date(time));
+	}
+
+	/**
+	 * Opens the main screen on an M3U list of three channels in one group and an XMLTV guide of hourly events from
+	 * 6 hours ago to 12 hours ahead for two of them ("First show 0" to "17" on Das Erste HD, "Second show ..." on
+	 * ZDF HD; show 6 runs now). The list is loaded as the player wizard loads it (IptvListLoader, then the channels
+	 * of its group page), the guide as the EPG update loads it (NumericTask).
+	 */
+	private MainActivityPlayer startMainWithGuide(FakeHost host) throws InterruptedException
+	{
+		String[][] channels = {{"Das Erste HD", "ard.de", "First show"}, {"ZDF HD", "zdf.de", "Second show"}, {"Drei HD", "drei.de", null}};
+		StringBuilder m3u = new StringBuilder("#EXTM3U\n");
+		StringBuilder guide = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tv>\n");
+		long hour = System.currentTimeMillis() / 3600000 * 3600000;
+		for (String[] channel : channels)
+		{
+			m3u.append("#EXTINF:-1 tvg-id=\"").append(channel[1]).append("\" group-title=\"News\",").append(channel[0]).append("\n")
+					.append(host.url("/live/" + channel[1] + ".ts")).append("\n");
+			if (channel[2] == null)
+				continue;
+			guide.append("<channel id=\"").append(channel[1]).append("\"><display-name>").append(channel[0]).append("</display-name></channel>\n");
+			for (int i = 0; i < 18; i++)
+				guide.append("<programme start=\"").append(xmltv(hour + (i - 6) * 3600000L)).append("\" stop=\"")
+						.append(xmltv(hour + (i - 5) * 3600000L)).append("\" channel=\"").append(channel[1]).append("\"><title>")
+						.append(channel[2]).append(' ').append(i).append("</title></programme>\n");
+		}
+		host.answer("/list.m3u", m3u.toString());
+		host.answer("/guide.xml", guide.append("</tv>\n").toString());
+		WizardActivityPlayer wizard = start(WizardActivityPlayer.class, new Intent(context, WizardActivityPlayer.class));
+		XtreamSource list = new XtreamSource();
+		list.label = "Home";
+		list.url = host.url("/list.m3u");
+		list.host = host.url("/guide.xml");
+		SatIpWizardStep step = new SatIpWizardStep();
+		new IptvListLoader(step, step, null, list, null).executeOnExecutor(AppHelper.getInstance(wizard).getThreadPool(0));
+		await("list loaded", () -> wizard.currentSource == list);
+		// What the group page stores: its group, turned into a bouquet of the list's channels.
+		IptvDatabase db = AppHelper.getInstance(context).database;
+		ServiceGroup group = new ServiceGroup();
+		group.name = "News";
+		group.total = 1;
+		group.id = 0;
+		group.listId = list.port;
+		group.locked = true;
+		db.replaceGroups(Collections.singletonList(group), null, true);
+		ArrayList<ServiceEntry> entries = new ArrayList<>();
+		for (String[] channel : channels)
+		{
+			ServiceEntry entry = new ServiceEntry();
+			entry.key = channel[0];
+			entry.epgId = channel[1];
+			entry.logoUrl = host.url("/live/" + channel[1] + ".ts");
+			entry.enabled = true;
+			entry.channelNo = 1;
+			entry.sortIndex = entries.size();
+			entries.add(entry);
+		}
+		db.insertChannels(entries, 1, false);
+		db.refreshIptvChannels(Collections.singletonList(1));
+		SettingsStore.getInstance(context).setInt(-1, "IPTV_LIST_STARTED");
+		SimpleChannel source = (SimpleChannel) db.getEpgSources().get(0);
+		TaskManager.getInstance(wizard).addTask(new NumericTask(source.sortKey, source.streamRef + source.altStreamRef, source.altStreamRef, source.note));
+		await("guide loaded", () -> DatabaseUtils.queryNumEntries(db.database, "iptv_epg_values") == 36);
+		// The guide is loaded: the main screen's update of every list and guide at its first start has run.
+		SettingsStore.getInstance(context).setBoolean("tvgNamesUpdated6", true);
+		return startMain();
+	}
+
+	/** The texts a view draws on its canvas. */
+	private static List<String> drawnTexts(View view)
+	{
+		List<String> texts = new ArrayList<>();
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888))
+		{
+			@Override
+			public void drawText(String text, float x, float y, Paint paint)
+			{
+				texts.add(text);
+			}
+
+			@Override
+			public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint)
+			{
+				texts.add(text.subSequence(start, end).toString());
+			}
+
+			@Override
+			public void drawTextRun(CharSequence text, int start, int end, int contextStart, int contextEnd, float x, float y,
+					boolean isRtl, Paint paint)
+			{
+				texts.add(text.subSequence(start, end).toString());
+			}
+
+			@Override
+			public void drawTextRun(char[] text, int index, int count, int contextIndex, int contextCount, float x, float y,
+					boolean isRtl, Paint paint)
+			{
+				texts.add(new String(text, index, count));
+			}
+		});
+		return texts;
+	}
+
+	/** The titles the rows of a list show, in their order. */
+	private static List<String> shownTitles(ViewGroup list, int titleId)
+	{
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++)
+		{
+			TextView title = list.getChildAt(i).findViewById(titleId);
+			if (title != null && title.isShown())
+				titles.add(title.getText().toString());
+		}
+		return titles;
+	}
+
+	@Test
+	public void singleChannelTabListsTheChannelsDay() throws Exception
+	{
+		try (FakeHost host = new FakeHost())
+		{
+			MainActivityPlayer main = startMainWithGuide(host);
+			openTab(main, 1);
+			DreamFragment tab = main.getActiveFragment();
+			await("events listed", () -> tab.getPageHolder().getCurrentView() != null
+					&& ((RecyclerView) tab.getPageHolder().getCurrentView()).getChildCount() > 6);
+			// The first channel's page: each row shows its event, from 6 hours ago on.
+			List<String> shown = shownTitles((RecyclerView) tab.getPageHolder().getCurrentView(), R.id.row_title);
+			List<String> day = new ArrayList<>();
+			for (int i = 0; i < shown.size(); i++)
+				day.add("First show " + i);
+			assertTrue(shown.toString(), shown.size() > 6);
+			assertEquals(day, shown);
+			assertReadable(main);
+		}
+	}
+
+	@Test
+	public void timelineNamesItsChannelsAndKeepsPrimeTimeReadable() throws Exception
+	{
+		try (FakeHost host = new FakeHost())
+		{
+			MainActivityPlayer main = startMainWithGuide(host);
+			openTab(main, 2);
+			DreamTimelineView timeline = AppHelper.getInstance(main).timelineView;
+			await("events laid out", () -> drawnTexts(timeline).contains("Second show 6"));
+			List<String> drawn = drawnTexts(timeline);
+			assertTrue(drawn.toString(), drawn.contains("ZDF HD") && drawn.contains("Drei HD") && drawn.stream().noneMatch(t -> t.contains("http")));
+			// Prime-time cells are filled in the conflict colour under their titles (on dark themes in the highlight
+			// paint).
+			int title = (timeline.darkTheme ? timeline.selectedTitlePaint : timeline.titlePaint).getColor();
+			assertTrue(String.format("#%08X on #%08X", title, timeline.conflictColor), contrast(title, timeline.conflictColor) >= 2.5);
+		}
+	}
+
+	@Test
+	public void channelEditorChangesShowInTheChannelList() throws Exception
+	{
+		try (FakeHost host = new FakeHost())
+		{
+			MainActivityPlayer main = startMainWithGuide(host);
+			openTab(main, 5);
+			ListView rows = ((ChannelEditorFragment) main.getActiveFragment()).listView;
+			await("channels listed", () -> rows.getChildCount() == 3);
+			// ZDF HD moves up, Drei HD is switched off.
+			rows.getChildAt(1).findViewById(R.id.imageButton3).performClick();
+			await("moved", () -> shownTitles(rows, R.id.bouquetItemTitle).equals(Arrays.asList("ZDF HD", "Das Erste HD", "Drei HD")));
+			rows.getChildAt(2).findViewById(R.id.imageButtonDisable).performClick();
+			idle();
+
+			// Leaving the editor rebuilds the channel list and restarts the main screen on it.
+			openTab(main, 0);
+			Intent restart = shadowOf(main).getNextStartedActivity();
+			assertNotNull("no restart on the rebuilt list", restart);
+			MainActivityPlayer again = start(MainActivityPlayer.class, restart);
+			DreamFragment tab = again.getActiveFragment();
+			List<String> channels = new ArrayList<>();
+			await("channels listed: " + channels, () -> {
+				channels.clear();
+				PagedEventAdapter page = (PagedEventAdapter) tab.getPageHolder().getCurrentHandler();
+				for (int i = 0; page != null && i < page.getItemCount(); i++)
+					channels.add(page.getEventAt(i, true).getTitle());
+				return channels.equals(Arrays.asList("ZDF HD", "Das Erste HD"));
+			});
+		}
+	}
+
+	@Test
+	public void eventDetailToolbarOpensTheEventsChannel() throws Exception
+	{
+		try (FakeHost host = new FakeHost())
+		{
+			MainActivityPlayer main = startMainWithGuide(host);
+			openTab(main, 1);
+			DreamFragment tab = main.getActiveFragment();
+			await("events listed", () -> tab.getPageHolder().getCurrentView() != null
+					&& ((RecyclerView) tab.getPageHolder().getCurrentView()).getChildCount() > 6);
+			((RecyclerView) tab.getPageHolder().getCurrentView()).getChildAt(6).performClick();
+			idle();
+			assertTrue(String.valueOf(BaseNavigationActivity.currentFragment), BaseNavigationActivity.currentFragment instanceof DetailFragment);
+			assertEquals("First show 6", BaseNavigationActivity.currentFragment.getCurrentEvent().getName());
+
+			// The toolbar's Channels entry shows the event's channel.
+			Toolbar toolbar = main.findViewById(R.id.toolbar);
+			assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menuServices, 0));
+			idle();
+			assertTrue(String.valueOf(main.getActiveFragment()), main.getActiveFragment() instanceof EpgSingleFragment);
+			assertEquals("Das Erste HD", main.getActiveFragment().getCurrentService().serviceTitle);
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "w411dp-h891dp-night-xhdpi")
+	public void secondSearchShowsItsOwnResults() throws Exception
+	{
+		try (FakeHost host = new FakeHost())
+		{
+			MainActivityPlayer main = startMainWithGuide(host);
+			for (String query : new String[]{"First show", "Second show"})
+			{
+				// What the search field sends.
+				main.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
+				idle();
+				SettingsTabFragment search = (SettingsTabFragment) BaseNavigationActivity.currentFragment;
+				await(query, () -> search.pagerAdapter.getCurrentView() != null
+						&& ((RecyclerView) search.pagerAdapter.getCurrentView()).getChildCount() > 0);
+				List<String> results = shownTitles((RecyclerView) search.pagerAdapter.getCurrentView(), R.id.text1);
+				assertTrue(query + ": " + results, !results.isEmpty() && results.stream().allMatch(t -> t.startsWith(query)));
+				assertReadable(main, search.tabLayout);
+			}
+		}
 	}
 
 	@Test
