@@ -130,6 +130,7 @@ public class ReceiverJobsTest
 		// The receiver edition (build_model_type 0) of the same code: its jobs talk to a receiver's web interface.
 		AppHelper.getInstance(activity);
 		AppHelper.betaBuild = false;
+		AppHelper.isHdModel = false;
 		AppHelper.getInstance(activity).addListener(evt -> events.put(evt.getPropertyName(),
 				evt.getNewValue() != null ? evt.getNewValue() : ""));
 	}

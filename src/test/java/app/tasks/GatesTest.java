@@ -86,6 +86,7 @@ public class GatesTest
 		// The receiver edition (build_model_type 0) of the same code: its jobs talk to a receiver's web interface.
 		AppHelper.getInstance(context);
 		AppHelper.betaBuild = false;
+		AppHelper.isHdModel = false;
 		main = Robolectric.buildActivity(MainActivityPlayer.class, new Intent(context, MainActivityPlayer.class)).setup().get();
 		idle();
 		AppHelper.getInstance(main).addListener(evt -> events.add(evt.getPropertyName()));

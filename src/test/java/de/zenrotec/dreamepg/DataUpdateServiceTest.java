@@ -70,6 +70,7 @@ public class DataUpdateServiceTest
 		// The receiver edition (build_model_type 0) of the same code: its update talks to a receiver's web interface.
 		AppHelper.getInstance(context);
 		AppHelper.betaBuild = false;
+		AppHelper.isHdModel = false;
 		// The device info the wizard keeps, so the service's receiver check does not wait for it.
 		settings.setString("MAC", "00:09:34:aa:bb:cc");
 		host.answer("/web/getallservices", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><e2servicelistrecursive><e2bouquet>"
