@@ -56,6 +56,7 @@ import app.epg.AppHelper;
 import app.epg.DreamEPGConnection;
 import app.epg.XtreamClient;
 import app.epg.ui.BouquetFragment;
+import app.epg.ui.BouquetsPagerAdapter;
 import app.epg.ui.EpgListAdapter;
 import app.iptv.model.ChannelItem;
 import app.iptv.model.Credentials;
@@ -129,13 +130,15 @@ public class ScreensTest
 		// A crash on any thread ends the app (CrashReporter); here it fails the test instead.
 		Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
 		// Each test has a fresh application, but the app's singletons would still hold the last test's database:
-		// they start anew on this one, as ApplicationPlayer starts them, and so do the single channel tab's cached pages.
+		// they start anew on this one, as ApplicationPlayer starts them, and so do the single channel tab's cached pages
+		// and tab 0's page.
 		AppHelper.instance = null;
 		SettingsStore.instance = null;
 		TaskManager.instance = null;
 		TaskManager2.instance = null;
 		DreamEPGConnection.instance = null;
 		EpgSinglePagerAdapter.adapterCache.clear();
+		BouquetsPagerAdapter.currentPosition = 0;
 		context = RuntimeEnvironment.getApplication();
 		AppHelper.getInstance(context);
 		XtreamClient.getInstance(RuntimeEnvironment.getApplication());
