@@ -302,7 +302,7 @@ public class IptvJobsTest
 		list.url = host.url("/list.m3u");
 		db.saveIptvLists(new ArrayList<>(Collections.singletonList(list)), true);
 		// The group as an earlier import left it: one channel has moved, one is gone from the list.
-		storeChannels(list.port, "News", new String[]{"Das Erste HD", "ard.de", "http://127.0.0.1/live/old.ts"},
+		storeChannels(db, list.port, "News", new String[]{"Das Erste HD", "ard.de", "http://127.0.0.1/live/old.ts"},
 				new String[]{"Gone", "gone.de", "http://127.0.0.1/live/9.ts"});
 		List<Object> counts = new ArrayList<>();
 		AppHelper.getInstance(wizard).addListener(event -> {
@@ -509,7 +509,7 @@ public class IptvJobsTest
 	 * One locked group of the list with the given channels (name, tvg id[, url]), stored and turned into a
 	 * bouquet as the app does after the group page.
 	 */
-	private void storeChannels(Integer listId, String group, String[]... channels)
+	public static void storeChannels(IptvDatabase db, Integer listId, String group, String[]... channels)
 	{
 		ServiceGroup serviceGroup = new ServiceGroup();
 		serviceGroup.name = group;
@@ -538,7 +538,7 @@ public class IptvJobsTest
 	public void xmltvTimesAndChannelMappingRules() throws Exception
 	{
 		// Channels named otherwise than the guide: one with the guide's id, one whose name matches loosely.
-		storeChannels(null, "News", new String[]{"Das Erste HD", "ard.de"}, new String[]{"ZDF HD", null});
+		storeChannels(db, null, "News", new String[]{"Das Erste HD", "ard.de"}, new String[]{"ZDF HD", null});
 		Date start = new Date(System.currentTimeMillis() / 60000 * 60000 + 3600000);
 		Date old = new Date(start.getTime() - 10L * 24 * 3600000);
 		SimpleDateFormat local = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -566,7 +566,7 @@ public class IptvJobsTest
 	@Test
 	public void channelListShowsNowAndNextFromTheGuide() throws Exception
 	{
-		storeChannels(null, "News", new String[]{"Das Erste HD", "ard.de"}, new String[]{"ZDF HD", "zdf.de"});
+		storeChannels(db, null, "News", new String[]{"Das Erste HD", "ard.de"}, new String[]{"ZDF HD", "zdf.de"});
 		Date now = new Date(System.currentTimeMillis() / 60000 * 60000);
 		Date start = new Date(now.getTime() - 600000);
 		Date next = new Date(now.getTime() + 1200000);

@@ -58,11 +58,10 @@ import app.epg.XtreamClient;
 import app.epg.ui.BouquetFragment;
 import app.epg.ui.BouquetsPagerAdapter;
 import app.epg.ui.EpgListAdapter;
+import app.iptv.IptvJobsTest;
 import app.iptv.model.ChannelItem;
 import app.iptv.model.Credentials;
 import app.iptv.model.PlaylistSource;
-import app.iptv.model.ServiceEntry;
-import app.iptv.model.ServiceGroup;
 import app.epg2.PagedEventAdapter;
 import app.epg4.SettingsTabFragment;
 import app.iptv.model.SimpleChannel;
@@ -386,27 +385,7 @@ public class ScreensTest
 		await("list loaded", () -> wizard.currentSource == list);
 		// What the group page stores: its group, turned into a bouquet of the list's channels.
 		IptvDatabase db = AppHelper.getInstance(context).database;
-		ServiceGroup group = new ServiceGroup();
-		group.name = "News";
-		group.total = 1;
-		group.id = 0;
-		group.listId = list.port;
-		group.locked = true;
-		db.replaceGroups(Collections.singletonList(group), null, true);
-		ArrayList<ServiceEntry> entries = new ArrayList<>();
-		for (String[] channel : channels)
-		{
-			ServiceEntry entry = new ServiceEntry();
-			entry.key = channel[0];
-			entry.epgId = channel[1];
-			entry.logoUrl = host.url("/live/" + channel[1] + ".ts");
-			entry.enabled = true;
-			entry.channelNo = 1;
-			entry.sortIndex = entries.size();
-			entries.add(entry);
-		}
-		db.insertChannels(entries, 1, false);
-		db.refreshIptvChannels(Collections.singletonList(1));
+		IptvJobsTest.storeChannels(db, list.port, "News", Arrays.stream(channels).map(channel -> Arrays.copyOf(channel, 2)).toArray(String[][]::new));
 		SettingsStore.getInstance(context).setInt(-1, "IPTV_LIST_STARTED");
 		SimpleChannel source = (SimpleChannel) db.getEpgSources().get(0);
 		TaskManager.getInstance(wizard).addTask(new NumericTask(source.sortKey, source.streamRef + source.altStreamRef, source.altStreamRef, source.note));
@@ -464,18 +443,24 @@ public class ScreensTest
 		return titles;
 	}
 
+	/** Opens tab 1 and returns its current page's rows once they list more than six events. */
+	private RecyclerView singleChannelRows(MainActivityPlayer main) throws InterruptedException
+	{
+		openTab(main, 1);
+		DreamFragment tab = main.getActiveFragment();
+		await("events listed", () -> tab.getPageHolder().getCurrentView() != null
+				&& ((RecyclerView) tab.getPageHolder().getCurrentView()).getChildCount() > 6);
+		return (RecyclerView) tab.getPageHolder().getCurrentView();
+	}
+
 	@Test
 	public void singleChannelTabListsTheChannelsDay() throws Exception
 	{
 		try (FakeHost host = new FakeHost())
 		{
 			MainActivityPlayer main = startMainWithGuide(host);
-			openTab(main, 1);
-			DreamFragment tab = main.getActiveFragment();
-			await("events listed", () -> tab.getPageHolder().getCurrentView() != null
-					&& ((RecyclerView) tab.getPageHolder().getCurrentView()).getChildCount() > 6);
 			// The first channel's page: each row shows its event, from 6 hours ago on.
-			List<String> shown = shownTitles((RecyclerView) tab.getPageHolder().getCurrentView(), R.id.row_title);
+			List<String> shown = shownTitles(singleChannelRows(main), R.id.row_title);
 			List<String> day = new ArrayList<>();
 			for (int i = 0; i < shown.size(); i++)
 				day.add("First show " + i);
@@ -541,11 +526,7 @@ public class ScreensTest
 		try (FakeHost host = new FakeHost())
 		{
 			MainActivityPlayer main = startMainWithGuide(host);
-			openTab(main, 1);
-			DreamFragment tab = main.getActiveFragment();
-			await("events listed", () -> tab.getPageHolder().getCurrentView() != null
-					&& ((RecyclerView) tab.getPageHolder().getCurrentView()).getChildCount() > 6);
-			((RecyclerView) tab.getPageHolder().getCurrentView()).getChildAt(6).performClick();
+			singleChannelRows(main).getChildAt(6).performClick();
 			idle();
 			assertTrue(String.valueOf(BaseNavigationActivity.currentFragment), BaseNavigationActivity.currentFragment instanceof DetailFragment);
 			assertEquals("First show 6", BaseNavigationActivity.currentFragment.getCurrentEvent().getName());
@@ -651,26 +632,14 @@ public class ScreensTest
 	private PlayerVideoActivity playFirstChannel(FakeHost host) throws Exception
 	{
 		IptvDatabase db = AppHelper.getInstance(context).database;
-		ServiceGroup group = new ServiceGroup();
-		group.name = "News";
-		group.total = 1;
-		group.id = 0;
-		group.locked = true;
-		db.replaceGroups(Collections.singletonList(group), null, true);
-		ArrayList<ServiceEntry> channels = new ArrayList<>();
-		for (String name : new String[]{"One", "Two", "Three"})
+		String[] names = {"One", "Two", "Three"};
+		String[][] channels = new String[names.length][];
+		for (int i = 0; i < names.length; i++)
 		{
-			host.answer("/live/" + channels.size() + ".wav", wav(60));
-			ServiceEntry channel = new ServiceEntry();
-			channel.key = name;
-			channel.logoUrl = host.url("/live/" + channels.size() + ".wav");
-			channel.enabled = true;
-			channel.channelNo = 1;
-			channel.sortIndex = channels.size();
-			channels.add(channel);
+			host.answer("/live/" + i + ".wav", wav(60));
+			channels[i] = new String[]{names[i], null, host.url("/live/" + i + ".wav")};
 		}
-		db.insertChannels(channels, 1, false);
-		db.refreshIptvChannels(Collections.singletonList(1));
+		IptvJobsTest.storeChannels(db, null, "News", channels);
 		MainActivityPlayer main = startMain();
 		EpgListAdapter[] tab = {null};
 		await("tab 0 lists the channels", () -> (tab[0] = listIn(main.getWindow().getDecorView())) != null && tab[0].getItemCount() == 3);
