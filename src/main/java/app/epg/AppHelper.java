@@ -209,6 +209,7 @@ public final class AppHelper {
     public static boolean isIptvPlayerAlt = false;
     public static boolean changed = false;
     public static boolean isDebugMode = false;
+    public static boolean isRestrictedBuild = false;
     public static String statusText = null;
     public static HashMap settingsMap = null;
     public static int delayMillis = 1000;
@@ -396,6 +397,8 @@ public final class AppHelper {
             isHdModel = "7".equals(getStringResource(2131951772)) || isModel32 || isDebug || alarmsPending || betaBuild || changed;
             isFiltered = "7".equals(getStringResource(2131951772)) || isModel32;
             isExcludeMode = "8".equals(getStringResource(2131951772)) || "9".equals(getStringResource(2131951772)) || isDreamPlayer || isModelGroupZ || ignoreErrors || isIptvPlayerAlt || isDebugMode;
+            // The backup dialog's boxes: settings and bouquets alone where its OK button reads them so.
+            isRestrictedBuild = isAnyBuild() || isDebug;
         }
 
         if (!this.debugBuild) {

@@ -527,6 +527,11 @@ public final class TaskManager implements PropertyChangeListener {
                 }
             } else if (task instanceof NumericTask) {
                 AppHelper.logInfo("Start updating EPGDownloadTask");
+                // The guide is matched to the channels stored by then, so a list update running in
+                // TaskManager2 (the update service queues both at once) ends first.
+                while (TaskManager2.instance != null && TaskManager2.instance.processing) {
+                    Thread.sleep(100L);
+                }
                 NumericTask epgTask = (NumericTask) task;
                 downloadEpg(activity == null ? context : activity, epgTask.getCount(), epgTask.getLabel(),
                         epgTask.getParsedCount(), task.getName());

@@ -36,7 +36,7 @@ public class MultiChoiceDialogFragment extends DialogFragment {
       // depends on isAnyBuild, then isDebug.
       items.add(getString(2131953222));
       AppHelper.getInstance(activity);
-      if (!AppHelper.isRestrictedMode) {
+      if (!AppHelper.isRestrictedBuild) {
          items.add(getString(2131951678));
       }
       AppHelper.getInstance(activity);

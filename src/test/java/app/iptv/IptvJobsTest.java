@@ -1,5 +1,6 @@
 package app.iptv;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.SearchManager;
 import android.app.SearchableInfo;
@@ -10,9 +11,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,6 +34,7 @@ import org.tukaani.xz.XZOutputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -58,6 +62,7 @@ import app.tasks.BouquetReloadTask;
 import app.tasks.NumericTask;
 import app.tasks.TaskManager;
 import app.tasks.TaskManager2;
+import app.ui3.MultiChoiceDialogFragment;
 import app.ui4.IptvListLoader;
 import app.ui4.SatIpWizardStep;
 import app.ui5.SettingsStore;
@@ -75,8 +80,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The IPTV jobs: M3U list import, Xtream account import (also as the setup wizard makes it), XMLTV EPG import
- * (also from the main screen, with its end message), the channel list with now/next and the search suggestions,
- * each from a provider played by FakeHost through the app's own tasks into the database.
+ * (also from the main screen, with its end message), the channel list with now/next, the search suggestions and
+ * the restore of the bouquets from a backup, each from a provider played by FakeHost (or the backup file) through
+ * the app's own tasks into the database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IptvJobsTest
@@ -384,8 +390,9 @@ public class IptvJobsTest
 		Date next = new Date(start.getTime() + 1800000);
 		host.answer(XTREAM_API + "get_live_categories", "[{\"category_id\":\"7\",\"category_name\":\"News\",\"parent_id\":0}]");
 		host.answer(XTREAM_API + "get_live_streams", "[{\"name\":\"Das Erste HD\",\"stream_id\":101,\"epg_channel_id\":\"ard.de\",\"category_id\":\"7\"}]");
+		// The guide names the channel otherwise: it is found by its id, among the channels stored by then.
 		host.answer("/xmltv.php", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tv>\n"
-				+ "<channel id=\"ard.de\"><display-name>Das Erste HD</display-name></channel>\n"
+				+ "<channel id=\"ard.de\"><display-name>ARD</display-name></channel>\n"
 				+ "<programme start=\"" + xmltv(start) + "\" stop=\"" + xmltv(next) + "\" channel=\"ard.de\"><title>Now on ARD</title></programme>\n"
 				+ "<programme start=\"" + xmltv(next) + "\" stop=\"" + xmltv(new Date(next.getTime() + 1800000)) + "\" channel=\"ard.de\"><title>Next on ARD</title></programme>\n"
 				+ "</tv>\n");
@@ -621,6 +628,47 @@ public class IptvJobsTest
 		runStartedServices();
 		String failed = main.getString(R.string.download_failed) + " " + host.url("/gone.xml");
 		await("the failed download's message", () -> ShadowToast.showedToast(failed));
+	}
+
+	@Test
+	public void restoreWithOnlyBouquetsTickedBringsBackTheBouquetsAndKeepsTheSettings() throws Exception
+	{
+		storeChannels(db, 1, "News", new String[]{"Das Erste HD", "ard.de"});
+		SettingsStore.getInstance(wizard).setString("custom_app_title", "Living room");
+		Uri file = Uri.fromFile(new File(wizard.getCacheDir(), "backup.bkp"));
+		// General > Backup: the file picked, the dialog's boxes as they open (all ticked), OK.
+		MultiChoiceDialogFragment backup = new MultiChoiceDialogFragment();
+		backup.useAltTitle = true;
+		backup.multiSelect = false;
+		backup.activity = wizard;
+		backup.uri = file;
+		backup.show(wizard.getFragmentManager(), "fragment_import_export");
+		idle();
+		((AlertDialog) backup.getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+		idle();
+		await("the backup", () -> !backup.progressDialog.isShowing());
+		SettingsStore.getInstance(wizard).setString("custom_app_title", "Kitchen");
+		db.database.delete("services", null, null);
+		db.database.delete("iptv_channels", null, null);
+
+		// The wizard's Restore backup: the file picked, only "Bouquets" ticked, OK.
+		wizard.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(file));
+		idle();
+		MultiChoiceDialogFragment restore = (MultiChoiceDialogFragment) wizard.getFragmentManager().findFragmentByTag("fragment_import_export");
+		ListView boxes = ((AlertDialog) restore.getDialog()).getListView();
+		for (int i = 0; i < boxes.getCount(); i++)
+		{
+			if (boxes.isItemChecked(i) != wizard.getString(R.string.backup_item_bouquets).equals(boxes.getAdapter().getItem(i)))
+			{
+				boxes.performItemClick(null, i, i);
+			}
+		}
+		((AlertDialog) restore.getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+		idle();
+		await("the restore", () -> !restore.progressDialog.isShowing());
+
+		assertEquals(Collections.singletonList("Das Erste HD|News"), rows("SELECT servicename, bouquet FROM services"));
+		assertEquals("Kitchen", SettingsStore.getInstance(wizard).getString2("custom_app_title", ""));
 	}
 
 	@Test
