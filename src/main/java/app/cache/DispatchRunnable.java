@@ -126,7 +126,8 @@ public final class DispatchRunnable implements Runnable {
                         for (DirNode dirNode2 : (List<DirNode>) locationsTreeDialog.treeView.locations) {
                             locationsTreeDialog.addTreeNodes(dirNode2, root2, treeContainer2, movieDir2, moviesTitle2, true, selectedDirId);
                         }
-                        AndroidTreeView androidTreeView2 = new AndroidTreeView(locationsTreeDialog.findActivity(), root2);
+                        // The rows take the dialog's theme, so that their names read on its background.
+                        AndroidTreeView androidTreeView2 = new AndroidTreeView(locationsTreeDialog.dialog.getContext(), root2);
                         androidTreeView2.setDefaultAnimation(false);
                         androidTreeView2.setDefaultContainerStyle(R.style.TreeNodeStyleCustom);
                         androidTreeView2.setDefaultViewHolder(IconTreeItemHolderDialog.class);

@@ -14,6 +14,8 @@ import app.autotimer2.TimerItem;
 import app.bouquet.ServiceCursorAdapter;
 import app.database.IptvDatabase;
 import app.detail.DetailFragment;
+import app.dialog.CopyFileDialog;
+import app.dialog.MoveItemDialogItem;
 import app.epg.ui.ChannelListAdapter;
 import app.epg4.AutoTimerAdapter;
 import app.epg4.SearchEventAdapter;
@@ -31,7 +33,9 @@ import epg.single.EpgSingleAdapter;
 import ui.epg.EpgNowAdapter;
 
 import android.app.Activity;
+import android.app.SearchManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -484,11 +488,12 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
 
     /**
      * Runs the entries of the event action menu that updateMenu fills, with the fragment's own
-     * actions on its current event: play zaps to the channel, stream starts the stream check,
+     * actions on its current event: play zaps to the channel, stream and remote stream start the stream check,
      * record and edit timer open the timer editor for a new timer, autotimer opens the autotimer
      * editor with the event's title, details opens the detail view, services the channel's EPG,
-     * IMDb and trailer their searches. Returns false for any other entry, which is then left to
-     * the activity's options handler.
+     * IMDb and trailer their searches, share and web search hand the event's title on, download,
+     * move and copy take the recordings to the download or to a folder picked in the tree. Returns
+     * false for any other entry, which is then left to the activity's options handler.
      */
     public static boolean handleMenuItem(DreamFragment fragment, MenuItem item, View listView, String filter) {
         if (fragment == null || item == null) {
@@ -498,7 +503,7 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
         final int id = item.getItemId();
         if (id == R.id.menu_play) {
             fragment.zapToChannel();
-        } else if (id == R.id.menuStream) {
+        } else if (id == R.id.menuStream || id == R.id.menuRemoteStream) {
             fragment.addToFavorites();
         } else if ((id == R.id.menuRecord || id == R.id.menuEditTimer) && event != null) {
             fragment.showTimerEditor(DreamFragment.activity, true, event);
@@ -513,8 +518,23 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
             fragment.showSingleEpgDefault();
         } else if (id == R.id.menuImdb) {
             fragment.openImdb();
-        } else if (id == R.id.menuTrailer) {
+        } else if (id == R.id.menuTrailer || id == R.id.menu_epg_trailer) {
             fragment.openYoutubeTrailer();
+        } else if (id == R.id.menuShare && event != null) {
+            DreamFragment.activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                    .putExtra(Intent.EXTRA_SUBJECT, event.getName()).putExtra(Intent.EXTRA_TEXT, event.getName() + "\n" + event.getDisplayTitle()), event.getName()));
+        } else if (id == R.id.menu_searchweb && event != null) {
+            DreamFragment.activity.startActivity(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, event.getName()));
+        } else if (id == R.id.menuFTPDownload) {
+            DreamFragment.activity.downloadMovie(fragment);
+        } else if (id == R.id.menuMoveMovie) {
+            MoveItemDialogItem dialog = new MoveItemDialogItem();
+            dialog.setItems(new ArrayList<ChannelItem>(fragment.getEvents()));
+            dialog.show(DreamFragment.activity.getFragmentManager(), "fragment_move_dialog");
+        } else if (id == R.id.menuCopyMovie) {
+            CopyFileDialog dialog = new CopyFileDialog();
+            dialog.setRecordings(new ArrayList<ChannelItem>(fragment.getEvents()));
+            dialog.show(DreamFragment.activity.getFragmentManager(), "fragment_copy_dialog");
         } else {
             return false;
         }

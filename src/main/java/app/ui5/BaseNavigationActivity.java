@@ -36,6 +36,7 @@ import app.autotimer2.TimerItem;
 import app.dialog.ActionClickListener;
 import app.epg.AppHelper;
 import app.epg.ui.DialogChoiceListener;
+import app.epg4.SearchFragment;
 import app.epg4.SearchPagerAdapter;
 import app.epg4.SettingsTabFragment;
 import app.flags.WindowHelpers;
@@ -446,8 +447,9 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
             AppHelper.logException("Back navigation", err);
         }
 
-        // The tab's own fragment stands for "nothing on top".
-        if (previous != null && getFragmentTag() != null && getFragmentTag().equals(previous.getTag()))
+        // The tab's own fragment stands for "nothing on top", and so does a screen that a tab switch has removed
+        // (the pop then shows the tab).
+        if (previous != null && (!previous.isAdded() || getFragmentTag() != null && getFragmentTag().equals(previous.getTag())))
             currentFragment = null;
         else
             currentFragment = previous;
@@ -799,6 +801,20 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
         } else if (itemId == R.id.menuClose)
         {
             handleBackNavigation();
+            return true;
+        } else if (itemId == R.id.menu_search_event)
+        {
+            // The saved searches and their results, over the screen shown.
+            SearchFragment search = new SearchFragment();
+            DreamFragment.pushBackStack(currentFragment, fragment);
+            currentFragment = search;
+            getFragmentManager().beginTransaction().replace(R.id.fragment_container, search, "SEARCH_EVENTS").addToBackStack(null)
+                    .commitAllowingStateLoss();
+            if (drawerToggle != null)
+                drawerToggle.setDrawerIndicatorEnabled(false);
+            if (getSupportActionBar() != null)
+                getSupportActionBar().setTitle(search.getTitle());
+            invalidateOptionsMenu();
             return true;
         }
 

@@ -1161,7 +1161,7 @@ public class MainActivityPlayer extends BaseNavigationActivity
             AppHelper.getInstance(MainActivityPlayer.this).runInBackground(null, "REFRESH_EPG_LIST");
             return true;
 
-        } else if (R.id.menu_add_fav_action == item.getItemId())
+        } else if (R.id.menu_add_fav_action == item.getItemId() || R.id.item_favorite == item.getItemId())
         {
             List<? extends ChannelItem> events = getActiveFragment().getEvents();
             if (getActiveFragment() != null && events != null)
@@ -1183,7 +1183,7 @@ public class MainActivityPlayer extends BaseNavigationActivity
             getActiveFragment().resetState();
             return true;
 
-        } else if (R.id.menu_remove_fav_action == item.getItemId())
+        } else if (R.id.menu_remove_fav_action == item.getItemId() || R.id.item_unfavorite == item.getItemId())
         {
             List<? extends ChannelItem> events = getActiveFragment().getEvents();
             if (getActiveFragment() != null && events != null)

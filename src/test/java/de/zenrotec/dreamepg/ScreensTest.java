@@ -521,22 +521,34 @@ public class ScreensTest
 	}
 
 	@Test
-	public void eventDetailToolbarOpensTheEventsChannel() throws Exception
+	public void eventDetailToolbarAddsTheChannelToFavouritesAndOpensItsChannel() throws Exception
 	{
 		try (FakeHost host = new FakeHost())
 		{
 			MainActivityPlayer main = startMainWithGuide(host);
-			singleChannelRows(main).getChildAt(6).performClick();
+			RecyclerView rows = singleChannelRows(main);
+			String tabTitle = main.getActiveFragment().getTitle();
+			rows.getChildAt(6).performClick();
 			idle();
 			assertTrue(String.valueOf(BaseNavigationActivity.currentFragment), BaseNavigationActivity.currentFragment instanceof DetailFragment);
 			assertEquals("First show 6", BaseNavigationActivity.currentFragment.getCurrentEvent().getName());
 
-			// The toolbar's Channels entry shows the event's channel.
+			// Add to favourites, then Channels: it shows the event's channel; back returns to the tab under its own title
+			// and menu.
 			Toolbar toolbar = main.findViewById(R.id.toolbar);
+			assertTrue(toolbar.getMenu().performIdentifierAction(R.id.item_favorite, 0));
 			assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menuServices, 0));
 			idle();
 			assertTrue(String.valueOf(main.getActiveFragment()), main.getActiveFragment() instanceof EpgSingleFragment);
 			assertEquals("Das Erste HD", main.getActiveFragment().getCurrentService().serviceTitle);
+			main.onBackPressed();
+			idle();
+			assertEquals(tabTitle, String.valueOf(main.getSupportActionBar().getTitle()));
+			assertEquals(null, toolbar.getMenu().findItem(R.id.menuServices));
+
+			// Tab 4 lists the channel among the favourites.
+			openTab(main, 4);
+			await("favourite listed", () -> findText(main.getWindow().getDecorView(), "Das Erste HD") != null);
 		}
 	}
 
