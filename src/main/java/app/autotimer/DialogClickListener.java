@@ -288,7 +288,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 23: {
                 PlayerResetClickListener playerResetClickListener = (PlayerResetClickListener) this.target;
-                // Reloads the source of the current service before its bouquet is looked up.
+                // Removes the current service from the favourites before its bouquet is looked up.
                 TaskManager2.getInstance(playerResetClickListener.activity).addTask(new SourceTask(OyRyTeZ.XNtCpvEzglkWs + playerResetClickListener.activity.serviceName, playerResetClickListener.activity.serviceName, playerResetClickListener.activity.serviceRef, false));
                 PlayerVideoActivity playerVideoActivity = playerResetClickListener.activity;
                 ServiceItem serviceItem = AppHelper.getInstance(playerVideoActivity).findService(playerVideoActivity.serviceName);

@@ -1485,7 +1485,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
 
     /**
      * Has three outcomes: the current event for the service, a placeholder carrying ref,
-     * serviceName and a resource string as its name when none qualifies, or null when anything
+     * serviceName and the given title as its name when none qualifies, or null when anything
      * throws.
      */
     public final ChannelItem getNowPlayingEvent(String ref, String serviceName, String title) {
@@ -1549,7 +1549,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                     result = new ChannelItem();
                     result.setRef(ref);
                     result.setTitle(serviceName);
-                    result.setName(context.getString(2131953474));
+                    result.setName(title);
                 }
             } finally {
                 if (cursor != null) cursor.close();

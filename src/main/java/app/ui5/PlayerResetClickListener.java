@@ -14,8 +14,8 @@ import app.epg.ui.CancelDismissListener;
 import de.zenrotec.dreamepg.PlayerVideoActivity;
 
 /**
- * Offers a stream reconnect from the player. The positive button is handed to DialogClickListener
- * with code 23.
+ * Asks whether to remove the playing channel from the favourites. The positive button is handed
+ * to DialogClickListener with code 23.
  */
 public final class PlayerResetClickListener implements View.OnClickListener {
     public final PlayerVideoActivity activity;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Shows the zap dialog in the player, with a spinner of targets to choose from.
+ * Asks where in the favourites the playing channel goes (a spinner of places); Yes adds it.
  */
 public final class SpinnerDialogClickListener implements View.OnClickListener {
     public final PlayerVideoActivity activity;
@@ -51,7 +51,7 @@ public final class SpinnerDialogClickListener implements View.OnClickListener {
             cnt++;
         }
         // One extra entry always follows the channels, so the spinner is never empty. It is the
-        // next number ("1") when there are no channels, and the stream label otherwise.
+        // next number ("1") when there are no channels, and the end label otherwise.
         if (bouquets.size() == 0) {
             chAdapter.add(String.valueOf(cnt));
         } else {
@@ -61,7 +61,7 @@ public final class SpinnerDialogClickListener implements View.OnClickListener {
         spinner.setAdapter(chAdapter);
         spinner.setOnItemSelectedListener(new SpinnerItemSelectedListener(spinner, 1));
         // The extra last entry is preselected. With two channels the items are "1 (…)", "2 (…)"
-        // and the stream label, and index 2 is selected.
+        // and the end label, and index 2 is selected.
         spinner.setSelection(spinner.getCount() - 1, true);
         builder.setTitle(R.string.zap);
         builder.setMessage(R.string.now_playing);

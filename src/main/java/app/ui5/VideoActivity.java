@@ -1024,7 +1024,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			} else if (intent != null && "de.zenrotec.dreamepg.PIP".equals(intent.getAction())) {
 				AppHelper.logInfo("de.zenrotec.dreamepg.PIP");
 				try {
-					bouquetRef = ((Bouquet) ((ArrayList) getBouquets()).get(0)).getRef();
+					bouquetRef = ((Bouquet) ((ArrayList) getBouquets()).get(0)).bouquetTitle;
 
 					if ((currentEvent = loadCurrentEvent()) != null) {
 						refreshTimerState();
@@ -1039,7 +1039,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 						// started, then minimizes.
 						showEventInfo(currentEvent);
 						String url = getStreamUrl();
-						playUrl(url);
+						startPlayback(playUrl(url));
 						minimizePlayer(false);
 					}
 				} catch (Exception e) {
@@ -1247,6 +1247,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 						currentEvent.setName(getString(2131953477));
 					}
 
+					// The favourite buttons follow the channel, known only now.
+					setupPlayerView();
 					showEventInfo(currentEvent);
 
 					if (currentEvent != null) {
@@ -1427,7 +1429,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == LOCAL_FILE_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
-			playUrl(data.getData().toString());
+			startPlayback(playUrl(data.getData().toString()));
 		}
 	}
 
@@ -2994,7 +2996,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			showControls();
 			String url = getStreamUrl();
 			boolean playlistEvent = currentEvent.playlistEvent;
-			playUrl(url);
+			startPlayback(playUrl(url));
 			prepareNewStream();
 		}
 		hideEventInfo();

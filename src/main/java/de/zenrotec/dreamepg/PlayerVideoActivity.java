@@ -22,7 +22,9 @@ import app.epg.XtreamClient;
 import app.flags.PlayerState;
 import app.iptv.model.ChannelItem;
 import app.settings.BouquetManager;
+import app.ui5.PlayerResetClickListener;
 import app.ui5.SettingsStore;
+import app.ui5.SpinnerDialogClickListener;
 import app.ui5.VideoActivity;
 
 /**
@@ -64,6 +66,9 @@ public class PlayerVideoActivity extends VideoActivity {
 
             btn1 = (ImageButton) findViewById(R.id.button_addfavourite);
             btn2 = (ImageButton) findViewById(R.id.button_delfavourite);
+            // The button shown for a favourite removes it; the other adds the channel.
+            btn1.setOnClickListener(new PlayerResetClickListener(this));
+            btn2.setOnClickListener(new SpinnerDialogClickListener(this));
             // Exactly one favourite button is visible, unless the menu_fav entry in hidden_menus
             // hides both.
             btn1.setVisibility(isFavorite ? View.VISIBLE : View.GONE);

@@ -352,8 +352,8 @@ public class ScreensTest
 	/**
 	 * Opens the main screen on an M3U list of three channels in one group and an XMLTV guide of hourly events from
 	 * 6 hours ago to 12 hours ahead for two of them ("First show 0" to "17" on Das Erste HD, "Second show ..." on
-	 * ZDF HD; show 6 runs now). The list is loaded as the player wizard loads it (IptvListLoader, then the channels
-	 * of its group page), the guide as the EPG update loads it (NumericTask).
+	 * ZDF HD; show 6 runs now); the host plays their streams. The list is loaded as the player wizard loads it
+	 * (IptvListLoader, then the channels of its group page), the guide as the EPG update loads it (NumericTask).
 	 */
 	private MainActivityPlayer startMainWithGuide(FakeHost host) throws InterruptedException
 	{
@@ -375,6 +375,7 @@ public class ScreensTest
 		}
 		host.answer("/list.m3u", m3u.toString());
 		host.answer("/guide.xml", guide.append("</tv>\n").toString());
+		host.answer("/live/", wav(60));
 		WizardActivityPlayer wizard = start(WizardActivityPlayer.class, new Intent(context, WizardActivityPlayer.class));
 		XtreamSource list = new XtreamSource();
 		list.label = "Home";
@@ -385,7 +386,8 @@ public class ScreensTest
 		await("list loaded", () -> wizard.currentSource == list);
 		// What the group page stores: its group, turned into a bouquet of the list's channels.
 		IptvDatabase db = AppHelper.getInstance(context).database;
-		IptvJobsTest.storeChannels(db, list.port, "News", Arrays.stream(channels).map(channel -> Arrays.copyOf(channel, 2)).toArray(String[][]::new));
+		IptvJobsTest.storeChannels(db, list.port, "News", Arrays.stream(channels)
+				.map(channel -> new String[]{channel[0], channel[1], host.url("/live/" + channel[1] + ".ts")}).toArray(String[][]::new));
 		SettingsStore.getInstance(context).setInt(-1, "IPTV_LIST_STARTED");
 		SimpleChannel source = (SimpleChannel) db.getEpgSources().get(0);
 		TaskManager.getInstance(wizard).addTask(new NumericTask(source.sortKey, source.streamRef + source.altStreamRef, source.altStreamRef, source.note));
@@ -640,13 +642,49 @@ public class ScreensTest
 			channels[i] = new String[]{names[i], null, host.url("/live/" + i + ".wav")};
 		}
 		IptvJobsTest.storeChannels(db, null, "News", channels);
-		MainActivityPlayer main = startMain();
+		return start(PlayerVideoActivity.class, playFirstRow(startMain()));
+	}
+
+	/** Tab 0 plays its first row as its play button does: the intent that starts the player. */
+	private static Intent playFirstRow(MainActivityPlayer main) throws InterruptedException
+	{
 		EpgListAdapter[] tab = {null};
-		await("tab 0 lists the channels", () -> (tab[0] = listIn(main.getWindow().getDecorView())) != null && tab[0].getItemCount() == 3);
+		await("tab 0 lists the channels", () -> (tab[0] = listIn(main.getWindow().getDecorView())) != null && tab[0].getItemCount() == 3
+				&& tab[0].getEventAt(0, true) != null);
 		ChannelItem first = tab[0].getEventAt(0, true);
 		tab[0].playStream(first.getRef(), first.getTitle(), first);
 		await("player started", () -> shadowOf(main).peekNextStartedActivity() != null);
-		return start(PlayerVideoActivity.class, shadowOf(main).getNextStartedActivity());
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	@Test
+	public void channelFromTab0ShowsItsNowEvent() throws Exception
+	{
+		try (FakeHost host = new FakeHost())
+		{
+			PlayerVideoActivity player = start(PlayerVideoActivity.class, playFirstRow(startMainWithGuide(host)));
+			// The guide's event is not one of the receiver's events: the player takes it from the intent.
+			assertEquals("First show 6", VideoActivity.currentEvent.getName());
+			String shown = ((TextView) player.findViewById(R.id.player_title)).getText().toString();
+			assertTrue(shown, shown.endsWith(" - First show 6"));
+		}
+	}
+
+	@Test
+	public void zapFromTheChannelListRequestsTheNewStream() throws Exception
+	{
+		try (FakeHost host = new FakeHost())
+		{
+			// Handed over without its bouquet, the player takes the bouquet holding the channel; the list shows it.
+			Intent channel = playFirstRow(startMainWithGuide(host));
+			channel.removeExtra("bq");
+			PlayerVideoActivity player = start(PlayerVideoActivity.class, channel);
+			player.findViewById(R.id.player_bouquet_button).performClick();
+			ListView list = player.findViewById(R.id.player_channel_list);
+			await("channels listed", () -> list.getChildCount() == 3);
+			list.getChildAt(1).performClick();
+			await("stream requested: " + host.requests, () -> host.requests.contains("GET /live/zdf.de.ts"));
+		}
 	}
 
 	private static EpgListAdapter listIn(View view)
