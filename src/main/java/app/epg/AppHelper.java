@@ -2585,10 +2585,11 @@ public final class AppHelper {
         return false;
     }
 
+    // Events, services and the player name their bouquet by its title (the bouquet column of their rows).
     public final Bouquet findBouquetByRef(String reference) {
         if (reference != null) {
             for (Bouquet item : (ArrayList<Bouquet>) fetchAllBouquets(SettingsStore.getInstance(getContext(false)).getActiveProfile(), true, true)) {
-                if (item != null && reference.equals(item.ref)) {
+                if (item != null && reference.equals(item.bouquetTitle)) {
                     return item;
                 }
             }

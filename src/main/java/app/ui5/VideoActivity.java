@@ -1000,7 +1000,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				try {
 					// STREAM and PIP intents play the current event of the first bouquet. An empty
 					// list throws, and the exception is only logged.
-					bouquetRef = ((Bouquet) ((ArrayList) getBouquets()).get(0)).getRef();
+					bouquetRef = ((Bouquet) ((ArrayList) getBouquets()).get(0)).bouquetTitle;
 
 					if ((currentEvent = loadCurrentEvent()) != null) {
 						refreshTimerState();
@@ -1204,10 +1204,10 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 								Bouquet bouquet = AppHelper.getInstance(this).findBouquetForService(service);
 								if (bouquet != null) {
-									bouquetRef = bouquet.getRef();
+									bouquetRef = bouquet.bouquetTitle;
 									AppHelper.logInfo("Using fallback bq1: " + bouquetRef);
 								} else {
-									bouquetRef = ((Bouquet) ((ArrayList) getBouquets()).get(0)).getRef();
+									bouquetRef = ((Bouquet) ((ArrayList) getBouquets()).get(0)).bouquetTitle;
 									AppHelper.logInfo("Using fallback bq2: " + bouquetRef);
 								}
 							}

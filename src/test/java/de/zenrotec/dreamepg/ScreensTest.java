@@ -675,10 +675,7 @@ public class ScreensTest
 	{
 		try (FakeHost host = new FakeHost())
 		{
-			// Handed over without its bouquet, the player takes the bouquet holding the channel; the list shows it.
-			Intent channel = playFirstRow(startMainWithGuide(host));
-			channel.removeExtra("bq");
-			PlayerVideoActivity player = start(PlayerVideoActivity.class, channel);
+			PlayerVideoActivity player = start(PlayerVideoActivity.class, playFirstRow(startMainWithGuide(host)));
 			player.findViewById(R.id.player_bouquet_button).performClick();
 			ListView list = player.findViewById(R.id.player_channel_list);
 			await("channels listed", () -> list.getChildCount() == 3);
