@@ -48,7 +48,7 @@ public final class PreviewCursorAdapter extends EventListAdapter {
   /* ---------------- MODE 0: AutoTimer preview ---------------- */
 
   public PreviewCursorAdapter(
-          Activity activity,
+          Context activity,
           String[] from,
           int[] to,
           Activity baseActivity,

@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -57,13 +58,14 @@ public class ListSelectDialog extends BaseDialogFragment implements PropertyChan
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // This pairs with removeChangeListener in onDestroyView.
         AppHelper.getInstance(findActivity()).addListener(this);
-        LayoutInflater factory = LayoutInflater.from(findActivity());
+        // The list and its rows take the dialog's theme, so that they read on its background.
+        LayoutInflater factory = LayoutInflater.from(new ContextThemeWrapper(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource()));
         View view = factory.inflate(2131558593, null);
         final ListView list = view.findViewById(2131361807);
         TextView emptyView = view.findViewById(2131363587);
 
         // The empty column and view-id arrays mean no columns are bound by name.
-        list.setAdapter(new PreviewCursorAdapter(findActivity(), new String[0], new int[0], findActivity(), adapter, list, listener, emptyView));
+        list.setAdapter(new PreviewCursorAdapter(factory.getContext(), new String[0], new int[0], findActivity(), adapter, list, listener, emptyView));
 
         // The empty view is optional; without it an empty list shows nothing.
         if (emptyView != null) {
