@@ -173,9 +173,21 @@ public final class IptvListLoader extends AsyncTask {
             List categories = XtreamClient.getInstance(BaseFragment.getCurrentActivity()).getCategories(xtreamSource2.url, xtreamSource2.username, xtreamSource2.password, "get_live_categories");
             this.groupCount = categories != null ? categories.size() : 0;
         }
-        // An EPG source is added only when the import found groups and the host is not blank. It
-        // is named "EPG", or "EPG " plus the label when the label is not blank.
-        if (this.groupCount > 0 && xtreamSource2.host != null && !xtreamSource2.host.trim().isEmpty()) {
+        // An EPG source is added only when the import found groups.
+        if (this.groupCount > 0) {
+            addEpgSource(xtreamSource2);
+        }
+        return null;
+
+    }
+
+    /**
+     * Stores the list's host as an EPG source when it is not blank; called after the import and
+     * again by SourcePage.onNext, where the host may have been typed. It is named "EPG", or
+     * "EPG " plus the label when the label is not blank.
+     */
+    public static void addEpgSource(XtreamSource xtreamSource2) {
+        if (xtreamSource2.host != null && !xtreamSource2.host.trim().isEmpty()) {
             ArrayList epgSources = AppHelper.getInstance(BaseFragment.getCurrentActivity()).database.getEpgSources();
             SimpleChannel epgSource = new SimpleChannel();
             if (xtreamSource2.label.trim().isEmpty()) {
@@ -210,8 +222,6 @@ public final class IptvListLoader extends AsyncTask {
                 AppHelper.getInstance(BaseFragment.getCurrentActivity()).database.replaceEpgSources(epgSources);
             }
         }
-        return null;
-
     }
 
     /**

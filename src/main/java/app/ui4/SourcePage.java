@@ -191,6 +191,8 @@ public class SourcePage extends BaseFragment {
 		lists.add(SatIpWizardStep.settings);
 		
 		AppHelper.getInstance(getHostActivity()).database.saveIptvLists(lists, true);
+		// The host typed on this page becomes the EPG source; the import ran before it was known.
+		IptvListLoader.addEpgSource(SatIpWizardStep.settings);
 
 		if (ztvBbuCVEBpZV.BKOohOjxDUeve.equals(SatIpWizardStep.settings.getType())) {
 			if (getWizard().newProfileFlag) {

@@ -248,6 +248,26 @@ public class IptvJobsTest
 	}
 
 	@Test
+	public void m3uListSetUpInTheWizardKeepsTheEpgAddressOfItsDetailsPage() throws Exception
+	{
+		host.answer("/list.m3u", M3U);
+		// The wizard's pages: welcome, the data policy (accepted), the source type (a playlist URL), its address.
+		next();
+		((CheckBox) field(R.id.checkbox)).setChecked(true);
+		next();
+		((RadioButton) field(R.id.radioButton)).setChecked(true);
+		next();
+		((EditText) field(R.id.host_edit)).setText(host.url("/list.m3u"));
+		next();
+		await("the list import", () -> wizard.pager.getCurrentItem() == 4);
+		// The list's details, with the EPG address typed.
+		((EditText) field(R.id.source_url)).setText(host.url("/epg.xml"));
+		next();
+
+		assertEquals(Collections.singletonList("EPG IPTV|" + host.url("/epg.xml")), rows("SELECT name, url FROM iptv_epg"));
+	}
+
+	@Test
 	public void m3uParserReadsAttributesGroupsAndSkipsBadEntries() throws Exception
 	{
 		String m3u = "#EXTM3U\n"
