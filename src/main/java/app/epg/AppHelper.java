@@ -2489,7 +2489,7 @@ public final class AppHelper {
     public final Bouquet findBouquetByName(String name) {
         if (name != null) {
             for (Bouquet item : (List<Bouquet>) getBouquets()) {
-                if (name.equals(item.name)) {
+                if (name.equals(item.getName())) {
                     return item;
                 }
             }

@@ -257,15 +257,15 @@ public final class ClickHandler implements View.OnClickListener {
                     } catch (Exception e) {}
                     for (Bouquet bouquet : (java.util.List<Bouquet>) videoActivity.getBouquets()) {
                         TextView tab = new TextView(videoActivity);
-                        tab.setText(bouquet.name);
+                        tab.setText(bouquet.getName());
                         tab.setTextColor(videoActivity.getResources().getColor(android.R.color.white));
                         tab.setMaxLines(1);
                         // Unit 2 is scaled pixels (sp). Style 1 marks the current bouquet bold.
                         tab.setTextSize(2, 17.0F);
-                        if (String.valueOf(bouquet.getRef()).equals(VideoActivity.bouquetRef)) {
+                        if (String.valueOf(bouquet.getName()).equals(VideoActivity.bouquetRef)) {
                             tab.setTypeface(null, 1);
                         }
-                        tab.setOnClickListener(new ViewActionListener(videoActivity, tab, listView, 4));
+                        tab.setOnClickListener(new ViewActionListener(videoActivity, (Object) tab, listView, 4));
                         tab.setPadding(0, 0, AppHelper.dpToPx(10), 0);
                         tabBar.addView(tab);
                         tabs.add(tab);

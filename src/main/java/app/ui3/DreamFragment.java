@@ -227,7 +227,7 @@ public abstract class DreamFragment extends Fragment {
     }
 
     /**
-     * The bouquet must not be null. Its id is persisted under "active_bq", and the cached service
+     * The bouquet must not be null. Its name is persisted under "active_bq", and the cached service
      * is left as it is.
      */
     public final void setBouquet(Bouquet bouquet) {
@@ -235,7 +235,7 @@ public abstract class DreamFragment extends Fragment {
 
         String name = bouquet.bouquetTitle;
 
-        SettingsStore.getInstance(activity).setString("active_bq", bouquet.ref);
+        SettingsStore.getInstance(activity).setString("active_bq", name);
     }
 
     /**

@@ -1885,7 +1885,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				if (bouquet != null) {
 					CommonUtils.logMessage(new StringBuilder("Update for bq: "), bouquetRef, false, false, false);
 					if (AppHelper.getInstance(this).iptvOnly) {
-						TaskManager.getInstance(this).postTaskDelayed(new EpgUpdateTask(bouquet, "Event update bq " + bouquet.name), 2000);
+						TaskManager.getInstance(this).postTaskDelayed(new EpgUpdateTask(bouquet, "Event update bq " + bouquet.getName()), 2000);
 					} else {
 						TaskManager.getInstance(this)
 								.addTask(new DataUpdateEvent("EPG Update " + currentEvent.getTitle(), 4, currentEvent.toServiceItem(), false, false, false, true, false));

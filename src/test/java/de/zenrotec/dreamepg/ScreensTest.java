@@ -935,6 +935,9 @@ public class ScreensTest
 			idle();
 			assertEquals(1, ((ViewPager) decor.findViewById(R.id.page)).getCurrentItem());
 			assertEquals(1, ((CustomTitlePageIndicator) decor.findViewById(R.id.titles)).currentPage);
+			// Another tab shows that group too.
+			openTab(main, 1);
+			assertEquals("Sport", main.getActiveFragment().getCurrentBouquet().getName());
 		}
 	}
 
