@@ -848,7 +848,10 @@ public abstract class DreamFragment extends Fragment {
     public void showSingleEpgDefault() {
 
         if (this.getCurrentEvent() != null) {
-            this.showSingleEpgView(activity, this.getCurrentBouquet(), this.getCurrentEvent().toServiceItem(), null, null);
+            ServiceItem service = this.getCurrentEvent().toServiceItem();
+            // The event's channel opens in a bouquet that holds it: the current one, else the one it is found in.
+            Bouquet bouquet = this.getCurrentBouquet() != null && this.getCurrentBouquet().containsService(service) ? this.getCurrentBouquet() : AppHelper.getInstance(activity).findBouquetForService(service);
+            this.showSingleEpgView(activity, bouquet, service, null, null);
         }
     }
 

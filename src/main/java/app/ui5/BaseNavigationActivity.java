@@ -496,11 +496,11 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
         SettingsTabFragment fragment = new SettingsTabFragment();
         fragment.pageKey = query;
 
+        // A search shown already is replaced instead of stacked: it is closed first, and the screen it covered is
+        // covered again.
+        popSearchFragment();
         DreamFragment covered = getCurrentFragment(true);
-        // A search shown already is replaced instead of stacked.
-        if (getSearchFragment() != null)
-            popSearchFragment();
-        else if (covered != null)
+        if (covered != null)
             DreamFragment.pushBackStack(currentFragment, covered);
         currentFragment = fragment;
 

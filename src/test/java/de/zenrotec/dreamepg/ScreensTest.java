@@ -561,6 +561,7 @@ public class ScreensTest
 		try (FakeHost host = new FakeHost())
 		{
 			MainActivityPlayer main = startMainWithGuide(host);
+			DreamFragment tab = main.getActiveFragment();
 			for (String query : new String[]{"First show", "Second show"})
 			{
 				// What the search field sends.
@@ -573,6 +574,10 @@ public class ScreensTest
 				assertTrue(query + ": " + results, !results.isEmpty() && results.stream().allMatch(t -> t.startsWith(query)));
 				assertReadable(main, search.tabLayout);
 			}
+			// Back returns to the screen the first search covered.
+			main.onBackPressed();
+			idle();
+			assertTrue(!main.isFinishing() && main.getActiveFragment() == tab && tab.getView().isShown());
 		}
 	}
 
