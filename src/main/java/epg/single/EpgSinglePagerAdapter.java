@@ -39,7 +39,7 @@ public final class EpgSinglePagerAdapter extends EpgPagerAdapter implements Prop
      */
     public static int pageCount = 0;
     public final EpgSingleFragment host;
-    public Bouquet lastServiceList;
+    public static Bouquet lastServiceList;
 
     public EpgSinglePagerAdapter(BaseNavigationActivity activity, EpgSingleFragment host2) {
         super(activity, host2, pageCount);
