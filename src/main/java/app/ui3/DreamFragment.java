@@ -227,7 +227,7 @@ public abstract class DreamFragment extends Fragment {
     }
 
     /**
-     * The bouquet must not be null. Its id is persisted under "active_bq", and the cached service
+     * The bouquet must not be null. Its name is persisted under "active_bq", and the cached service
      * is left as it is.
      */
     public final void setBouquet(Bouquet bouquet) {
@@ -235,7 +235,7 @@ public abstract class DreamFragment extends Fragment {
 
         String name = bouquet.bouquetTitle;
 
-        SettingsStore.getInstance(activity).setString("active_bq", bouquet.ref);
+        SettingsStore.getInstance(activity).setString("active_bq", name);
     }
 
     /**
@@ -848,7 +848,10 @@ public abstract class DreamFragment extends Fragment {
     public void showSingleEpgDefault() {
 
         if (this.getCurrentEvent() != null) {
-            this.showSingleEpgView(activity, this.getCurrentBouquet(), this.getCurrentEvent().toServiceItem(), null, null);
+            ServiceItem service = this.getCurrentEvent().toServiceItem();
+            // The event's channel opens in a bouquet that holds it: the current one, else the one it is found in.
+            Bouquet bouquet = this.getCurrentBouquet() != null && this.getCurrentBouquet().containsService(service) ? this.getCurrentBouquet() : AppHelper.getInstance(activity).findBouquetForService(service);
+            this.showSingleEpgView(activity, bouquet, service, null, null);
         }
     }
 

@@ -561,6 +561,7 @@ public class ScreensTest
 		try (FakeHost host = new FakeHost())
 		{
 			MainActivityPlayer main = startMainWithGuide(host);
+			DreamFragment tab = main.getActiveFragment();
 			for (String query : new String[]{"First show", "Second show"})
 			{
 				// What the search field sends.
@@ -573,6 +574,10 @@ public class ScreensTest
 				assertTrue(query + ": " + results, !results.isEmpty() && results.stream().allMatch(t -> t.startsWith(query)));
 				assertReadable(main, search.tabLayout);
 			}
+			// Back returns to the screen the first search covered.
+			main.onBackPressed();
+			idle();
+			assertTrue(!main.isFinishing() && main.getActiveFragment() == tab && tab.getView().isShown());
 		}
 	}
 
@@ -935,6 +940,9 @@ public class ScreensTest
 			idle();
 			assertEquals(1, ((ViewPager) decor.findViewById(R.id.page)).getCurrentItem());
 			assertEquals(1, ((CustomTitlePageIndicator) decor.findViewById(R.id.titles)).currentPage);
+			// Another tab shows that group too.
+			openTab(main, 1);
+			assertEquals("Sport", main.getActiveFragment().getCurrentBouquet().getName());
 		}
 	}
 
