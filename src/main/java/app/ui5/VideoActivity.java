@@ -201,7 +201,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	 */
 	public int savedSubtitleTrack = -1;
 	public int savedAudioTrack = -1;
-	public final ArrayList<TextView> bouquetTabs = new ArrayList<>();
+	// The bouquet tabs of the channel list: the labels that a tab click marks (items).
+	public final ArrayList<TextView> bouquetTabs = items;
 	/**
 	 * Time the last caption was shown; a caption stays at least 4 s.
 	 */
