@@ -849,8 +849,11 @@ public abstract class DreamFragment extends Fragment {
 
         if (this.getCurrentEvent() != null) {
             ServiceItem service = this.getCurrentEvent().toServiceItem();
+            Bouquet bouquet = this.getCurrentBouquet();
             // The event's channel opens in a bouquet that holds it: the current one, else the one it is found in.
-            Bouquet bouquet = this.getCurrentBouquet() != null && this.getCurrentBouquet().containsService(service) ? this.getCurrentBouquet() : AppHelper.getInstance(activity).findBouquetForService(service);
+            if (bouquet == null || !bouquet.containsService(service)) {
+                bouquet = AppHelper.getInstance(activity).findBouquetForService(service);
+            }
             this.showSingleEpgView(activity, bouquet, service, null, null);
         }
     }
