@@ -35,7 +35,9 @@ import com.google.android.material.navigation.NavigationView;
 import app.autotimer2.TimerItem;
 import app.dialog.ActionClickListener;
 import app.epg.AppHelper;
+import app.epg.ui.BouquetsPagerAdapter;
 import app.epg.ui.DialogChoiceListener;
+import app.epg2.EpgPagerAdapter;
 import app.epg4.SearchFragment;
 import app.epg4.SearchPagerAdapter;
 import app.epg4.SettingsTabFragment;
@@ -50,6 +52,7 @@ import app.ui3.DreamFragment;
 import de.zenrotec.dreamepg.AlarmManagerReceiver;
 import de.zenrotec.dreamepg.PINActivity;
 import de.zenrotec.dreamepg.R;
+import epg.single.EpgSinglePagerAdapter;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -107,6 +110,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
     public boolean drawerHeaderCollapsed;
     public boolean resumed;
     public boolean snackbarShown;
+    public boolean themeChanged;
 
     public ScreenStateReceiver screenStateReceiver;
 
@@ -190,6 +194,22 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
         AppHelper.getInstanceForActivity(this);
         AppHelper.getInstance(this).addListener(this);
 
+        // As VideoActivity does: a creation in another theme than the last one is a theme change.
+        // The page adapters still listening belong to the destroyed activity and would build pages
+        // in its theme, and the cached pages of tabs 0 and 1 were built in it; the screens of this
+        // activity hear of the change once they are up (onPostCreate).
+        String themeName = AppHelper.getInstance(this).getThemeId(this);
+        themeChanged = AppHelper.getInstance(this).themeName != null && !themeName.equals(AppHelper.getInstance(this).themeName);
+        if (themeChanged)
+        {
+            for (PropertyChangeListener listener : AppHelper.getInstance(this).changeListeners)
+                if (listener instanceof EpgPagerAdapter)
+                    AppHelper.getInstance(this).removeChangeListener(listener);
+            BouquetsPagerAdapter.adapterCache.clear();
+            EpgSinglePagerAdapter.adapterCache.clear();
+        }
+        AppHelper.getInstance(this).themeName = themeName;
+
         // A first start has nothing to show yet; the subclass opens the setup.
         if (!checkSetupMigration())
         {
@@ -256,6 +276,8 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
         super.onPostCreate(savedInstanceState);
         if (drawerToggle != null)
             drawerToggle.syncState();
+        if (themeChanged)
+            AppHelper.getInstance(this).runInBackground(null, "THEME_CHANGED");
     }
 
     @Override

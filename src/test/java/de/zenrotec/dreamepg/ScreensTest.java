@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.view.View;
@@ -75,6 +77,7 @@ import app.ui.ChannelEditorFragment;
 import app.ui3.DreamFragment;
 import app.ui4.IptvListLoader;
 import app.ui4.SatIpWizardStep;
+import app.ui5.ActivityHost;
 import app.ui5.BaseNavigationActivity;
 import app.ui5.SettingsStore;
 import app.ui5.VideoActivity;
@@ -105,6 +108,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,15 +133,17 @@ public class ScreensTest
 		// A crash on any thread ends the app (CrashReporter); here it fails the test instead.
 		Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
 		// Each test has a fresh application, but the app's singletons would still hold the last test's database:
-		// they start anew on this one, as ApplicationPlayer starts them, and so do the single channel tab's cached pages
-		// and tab 0's page.
+		// they start anew on this one, as ApplicationPlayer starts them, and so do the cached pages of tabs 0 and 1,
+		// tab 0's page and the settings' title.
 		AppHelper.instance = null;
 		SettingsStore.instance = null;
 		TaskManager.instance = null;
 		TaskManager2.instance = null;
 		DreamEPGConnection.instance = null;
 		EpgSinglePagerAdapter.adapterCache.clear();
+		BouquetsPagerAdapter.adapterCache.clear();
 		BouquetsPagerAdapter.currentPosition = 0;
+		ActivityHost.title = null;
 		context = RuntimeEnvironment.getApplication();
 		AppHelper.getInstance(context);
 		XtreamClient.getInstance(RuntimeEnvironment.getApplication());
@@ -609,6 +615,38 @@ public class ScreensTest
 			idle();
 			assertTrue(settings.getListView().isShown());
 			assertEquals(settings.getString(R.string.menu_settings), String.valueOf(bar.getTitle()));
+		}
+	}
+
+	@Test
+	public void themeTypeChangedInTheSettingsRecoloursTab0sRows() throws Exception
+	{
+		try (FakeHost host = new FakeHost())
+		{
+			// A user who chose the dark theme turns it light on the settings page of the theme type.
+			SettingsStore.getInstance(context).setString("theme_id_type", "dark");
+			SettingsStore.getInstance(context).setString("theme_id", "dark");
+			MainActivityPlayer main = startMainWithGuide(host);
+			ActivityController<?> mainScreen = controllers.get(controllers.size() - 1);
+			await("tab 0 lists the channels", () -> listIn(main.getWindow().getDecorView()) != null);
+			PlayerSettingsActivity settings = start(PlayerSettingsActivity.class, new Intent(context, PlayerSettingsActivity.class));
+			ListAdapter headers = settings.getListView().getAdapter();
+			for (int i = 0; i < headers.getCount(); i++)
+				if (PlayerSettingsActivity.PlayerMiscPreferenceFragment.class.getName().equals(((PreferenceActivity.Header) headers.getItem(i)).fragment))
+					settings.onHeaderClick((PreferenceActivity.Header) headers.getItem(i), i);
+			idle();
+			List<Fragment> pages = settings.getFragmentManager().getFragments();
+			Preference type = ((PreferenceFragment) pages.get(pages.size() - 1)).findPreference("theme_id_type");
+			type.getOnPreferenceChangeListener().onPreferenceChange(type, "light");
+			idle();
+			MainActivityPlayer recreated = (MainActivityPlayer) mainScreen.get();
+			assertNotSame(main, recreated);
+			RecyclerView[] rows = {null};
+			await("tab 0 lists the channels again", () -> recreated.getActiveFragment() != null && recreated.getActiveFragment().getPageHolder() != null
+					&& (rows[0] = (RecyclerView) recreated.getActiveFragment().getPageHolder().getCurrentView()) != null && rows[0].getChildCount() == 3);
+			TypedArray theme = recreated.getTheme().obtainStyledAttributes(new int[]{R.attr.textColor});
+			assertEquals(Integer.toHexString(theme.getColor(0, 0)),
+					Integer.toHexString(((TextView) rows[0].getChildAt(0).findViewById(R.id.txt_title)).getCurrentTextColor()));
 		}
 	}
 
