@@ -406,7 +406,7 @@ public final class BackgroundTask extends AsyncTask {
 						} else {
 							serviceGroup2.name = serviceGroup2.name.replace(str5 + ": ", "");
 						}
-						if (serviceGroup2.name.endsWith("]") && serviceGroup2.name.contains("[")) {
+						if (serviceGroup2.name.endsWith("]") && serviceGroup2.name.indexOf("[") > 0) {
 							String str6 = serviceGroup2.name;
 							serviceGroup2.name = str6.substring(0, str6.indexOf("[") - 1);
 						}

@@ -263,7 +263,7 @@ public final class IptvListLoader extends AsyncTask {
                     knownNames.add(group.name);
                     // Names with this suffix and a "[" are keyed by the text before the bracket
                     // minus one more character, e.g. "News [...]" gives key listId + "_News".
-                    if (group.name.endsWith(wiPHlADXhWp.MOtfPRHm) && group.name.contains("[")) {
+                    if (group.name.endsWith(wiPHlADXhWp.MOtfPRHm) && group.name.indexOf("[") > 0) {
                         positions.put(group.listId + "_" + group.name.substring(0, group.name.indexOf("[") - 1), group.id);
                         continue;
                     }
