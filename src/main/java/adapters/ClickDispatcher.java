@@ -409,6 +409,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 			// PlayerActivityBase
 			final boolean[] chkAudio = {false};
 			final boolean[] chkSubs  = {false};
+			PopupMenu.OnDismissListener audioDismiss = null;
 
 			final PlayerActivityBase activity = (PlayerActivityBase)this.target;
 			activity.restartAutoHide();
@@ -459,7 +460,8 @@ public final class ClickDispatcher implements View.OnClickListener {
 				// Group 1 is checkable but not exclusive, acting as an independent check box.
 				p.getMenu().setGroupCheckable(1, true, false);
 				// catch when popup is closed
-				p.setOnDismissListener(new MenuDismissListener(this, chkAudio, 1));
+				audioDismiss = new MenuDismissListener(this, chkAudio, 1);
+				p.setOnDismissListener(audioDismiss);
 			}
 
 			if (activity.isStandardMenuVisible()) {
@@ -472,7 +474,17 @@ public final class ClickDispatcher implements View.OnClickListener {
 				item.setOnActionExpandListener(new ActionExpandListener(chkSubs, 2));
 				p.getMenu().setGroupCheckable(2, true, false);
 				// catch when popup is closed
-				p.setOnDismissListener(new AspectDismissListener(this, chkSubs, item));
+				final PopupMenu.OnDismissListener remoteDismiss = new AspectDismissListener(this, chkSubs, item);
+				final PopupMenu.OnDismissListener previousDismiss = audioDismiss;
+				p.setOnDismissListener(new PopupMenu.OnDismissListener() {
+					@Override
+					public void onDismiss(PopupMenu menu) {
+						if (previousDismiss != null) {
+							previousDismiss.onDismiss(menu);
+						}
+						remoteDismiss.onDismiss(menu);
+					}
+				});
 
 			}
 
