@@ -246,7 +246,7 @@ public final class ClickHandler implements View.OnClickListener
                 String sref = "";
                 // A selected position beyond the entries leaves sref empty, which is then stored
                 // as "CURRENT".
-                if (adapter.entries.size() > pos)
+                if (pos >= 0 && adapter.entries.size() > pos)
                     sref = (String) adapter.entries.get(pos);
                 SharedPreferences.Editor prefs = configurePlayer2.getSharedPreferences("de.zenrotec.dreamepg.widget.stream.StreamWidgetProviderPlayer", 0).edit();
                 // A null entry in entries is stored as "CURRENT" too.
