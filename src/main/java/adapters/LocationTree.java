@@ -31,7 +31,9 @@ public final class LocationTree {
 		this.locationLabels = new ArrayList();
 		this.activity = activity;
 		// Each instance gets its own one-thread executor with a queue of one.
-		new SettingsAsyncTask(this, activity, b).executeOnExecutor(new ThreadPoolExecutor(1, 1, 1L, TimeUnit.MINUTES, new ArrayBlockingQueue(1, true)), new Void[0]);
+		final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.MINUTES, new ArrayBlockingQueue(1, true));
+		new SettingsAsyncTask(this, activity, b).executeOnExecutor(executor, new Void[0]);
+		executor.shutdown();
 	}
 
 	/**
