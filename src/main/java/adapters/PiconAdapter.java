@@ -227,7 +227,7 @@ public final class PiconAdapter extends BaseAdapter {
 
             // Images wider than the cell are scaled to fit. Narrower ones keep the current scale
             // type.
-            if (pic.getWidth() > itemWidth) {
+            if (pic != null && pic.getWidth() > itemWidth) {
                 button.setScaleType(ImageView.ScaleType.FIT_CENTER);
             }
 
