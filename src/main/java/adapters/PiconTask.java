@@ -296,6 +296,7 @@ public final class PiconTask extends AsyncTask {
                         // Cancellation is checked only before each submit. Jobs already submitted
                         // still run.
                         if (NetworkFragment.taskCancelled) {
+                            pool.shutdown();
                             return null;
                         }
                         String base = prefix + hostIndex;
