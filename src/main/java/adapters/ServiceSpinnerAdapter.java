@@ -59,7 +59,9 @@ public final class ServiceSpinnerAdapter extends ArrayAdapter implements Propert
         // row, and a DispatchRunnable is posted to the UI thread.
         if ("EPG_NOW_BOUQUET_SELECTED".equals(event.getPropertyName()) || "EPG_SINGLE_BOUQUET_SELECTED".equals(event.getPropertyName()) || "FAVORITES_REFRESHED".equals(event.getPropertyName())) {
             this.clear();
+            this.entries.clear();
             this.add(this.getContext().getString(R.string.config_service_default));
+            this.entries.add("");
             this.activity.runOnUiThread((Runnable)(new DispatchRunnable((Object)this, 1)));
         }
 
