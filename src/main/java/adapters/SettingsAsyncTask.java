@@ -155,9 +155,9 @@ public final class SettingsAsyncTask extends AsyncTask {
                                                 type = "LONG";
                                             }
                                             else if (!(all.get(s) instanceof Set)) {
-                                                // Any value that is not Integer, Boolean, Long or
-                                                // Set is taken as a String.
-                                                value = (String)all.get(s);
+                                                // A String is written as is; any other type
+                                                // (e.g. Float) has no line type and is skipped.
+                                                value = all.get(s) instanceof String ? (String) all.get(s) : null;
                                             }
                                             else {
                                                 value = null;
