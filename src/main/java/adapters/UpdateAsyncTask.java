@@ -154,6 +154,7 @@ public final class UpdateAsyncTask extends AsyncTask {
                             db.saveEventsNow(l, bq, eventType, saveFlag);
                             // The cursor is queried again so the rows just saved are shown.
                             final Cursor result = ((ChannelListAdapter)this.target).queryCursor();
+                            c.close();
                             this.result = result;
                         }
                     }
