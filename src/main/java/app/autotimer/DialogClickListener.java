@@ -375,7 +375,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // 0.2.7" gives "0.2.7", which is blocked, while "0.2.9" and "1.4.2" pass.
                     String version = deviceInfo.gateway.replace("OWIF", "").trim();
                     // OpenWebif versions before 0.2.9 are not supported for autotimers
-                    if (!version.equals("0.2.9") && (version.startsWith("0.2.") || version.startsWith("0.1."))) {
+                    if (version.matches("0\\.1\\..*|0\\.2\\.[0-8](\\D.*)?")) {
                         // This path returns without closing the dialog or navigating back, and
                         // queues no task.
                         AppHelper.getInstance(listSelectDialog.findActivity()).runInBackground(null, "SHOW_NAG_SCREEN_AUTOTIMER_OPENWEBIF");
