@@ -47,7 +47,7 @@ public final class FormActionListener implements View.OnClickListener {
                 try {
                     DatePickerFragment dpf = new DatePickerFragment();
                     dpf.listener = form;
-                    form.getString(R.string.begintime);
+                    dpf.title = form.getString(R.string.begintime);
                     dpf.neutralText = form.getString(R.string.cleardate);
                     dpf.positiveText = form.getString(R.string.next);
                     if (form.startTime != null && form.startTime.length() > 0) {

@@ -21,6 +21,7 @@ public class DatePickerFragment extends BaseDialogFragment implements DatePicker
    public DateChoiceListener listener;
    public Calendar calendar;
 
+   public String title;
    public String clearText;
    public String neutralText;
    public String positiveText = "OK";
@@ -56,6 +57,9 @@ public class DatePickerFragment extends BaseDialogFragment implements DatePicker
       int dayOfMonth = this.calendar.get(Calendar.DAY_OF_MONTH);
       Build.MANUFACTURER.equalsIgnoreCase("samsung");
       final AlertDialog dialog = new DatePickerDialog(getActivity(), this, year, month, dayOfMonth);
+      if (this.title != null) {
+         dialog.setTitle(this.title);
+      }
       // The positive button is always replaced by positiveText.
       dialog.setButton(AlertDialog.BUTTON_POSITIVE, positiveText, new ActionClickListener2(2, this, dialog));
       // At most one neutral button. clearText takes precedence and reports a neutral choice, while
