@@ -180,7 +180,7 @@ public abstract class ItemFormFragment extends PathPickerFragment implements Dat
             try {
                 DatePickerFragment dpf = new DatePickerFragment();
                 dpf.listener = this;
-                this.getString(R.string.endtime);
+                dpf.title = this.getString(R.string.endtime);
                 dpf.positiveText = this.getString(R.string.finish);
                 dpf.clearText = this.getString(R.string.clear);
                 // The end picker is preset only when an end is already chosen.
