@@ -350,7 +350,7 @@ public class TimerEditFragment extends PathPickerFragment implements DateChoiceL
                     } else {
                         // Mirror case for moving the start back. Example: end 01:30 on the 11th
                         // gives a start of 23:30 on the 10th.
-                        if (endTime.get(Calendar.HOUR_OF_DAY) <= 2) {
+                        if (endTime.get(Calendar.HOUR_OF_DAY) < 2) {
                             endDate.add(Calendar.DAY_OF_YEAR, -1);
                         }
                         endTime.add(Calendar.HOUR_OF_DAY, -2);
