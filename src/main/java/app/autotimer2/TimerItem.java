@@ -134,7 +134,7 @@ public final class TimerItem {
     public final boolean isSameTimer(TimerItem timerItem) {
         if (timerItem != null) {
             String str = timerItem.eventName;
-            if (str != null && str.equals(this.eventName) && (timerItem.getDescription() == null || timerItem.getDescription().equals(getDescription()))) {
+            if (str != null && str.equals(this.eventName) && (timerItem.description == null || timerItem.getDescription().equals(getDescription()))) {
                 Date otherBegin = timerItem.beginDate;
                 if (otherBegin == null || otherBegin.getTime() == this.beginDate.getTime()) {
                     return true;
