@@ -311,9 +311,10 @@ public final class TimerListAdapter extends PagedEventAdapter {
 
             TextView dateView = viewHolder.dateView;
             if (dateView != null) {
-                // Compares only the day of the month. A null start throws here, and the outer
+                // Compares day, month and year. A null start throws here, and the outer
                 // catch shows the fallback time text instead.
-                if (listType > 0 && (prevStart == null || prevStart.getDate() != start.getDate())) {
+                if (listType > 0 && (prevStart == null || prevStart.getDate() != start.getDate()
+                        || prevStart.getMonth() != start.getMonth() || prevStart.getYear() != start.getYear())) {
                     int textColorA = 0;
                     int mode = piconBackground;
                     // Mode 1 only picks a background colour. Only mode 2 with non-zero colours
