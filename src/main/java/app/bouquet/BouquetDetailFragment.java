@@ -176,7 +176,7 @@ public class BouquetDetailFragment extends DetailFragment {
             if (adapter!=null) {
                 adapter.setCurrentPage(0);
             }
-        } else if ("BOUQUET_SERVICE_LIST_SCROLL_DOWN".equals(evt.getPropertyName())) {
+        } else if ("BOUQUET_SERVICE_LIST_SCROLL_DOWN".equals(evt.getPropertyName()) && adapter != null) {
 
             // The event's new value must be an Integer offset; the saved position is that offset
             // plus the current row count. For example, 5 with 40 rows saves 45.
@@ -185,7 +185,7 @@ public class BouquetDetailFragment extends DetailFragment {
             int count = ((ListView) adapter.listView).getCount();
             int newPos = ((int) evt.getNewValue()) + count;
             DreamFragment.savePosition(listviewId, newPos, adapter.searchText);
-        } else if ("BOUQUET_DATA_AVAILABLE".equals(evt.getPropertyName())) {
+        } else if ("BOUQUET_DATA_AVAILABLE".equals(evt.getPropertyName()) && adapter != null) {
             // The scroll position is stored before reloading page 0, so it can be restored after
             // the reload.
             DreamFragment.saveListPosition((ListView) adapter.listView, adapter.searchText);
