@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.util.Log;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -160,7 +161,7 @@ public final class LoadItemsTask extends AsyncTask {
                     this.useWideIcons = true;
                     return null;
                 } catch (Exception e) {
-                    return null;
+                    return e;
                 }
         }
     }
@@ -199,6 +200,10 @@ public final class LoadItemsTask extends AsyncTask {
                 EventListAdapter statusAdapter = (EventListAdapter) this.adapter;
                 // Clearing loadTask lets EventListAdapter start another load.
                 statusAdapter.loadTask = null;
+                if (obj instanceof Exception) {
+                    Log.e("LoadItemsTask", "Status load failed", (Exception) obj);
+                    return;
+                }
                 TextView textView = statusAdapter.statusView;
                 // The empty message is set only when nothing is playing and no timers are active.
                 // Upcoming timers are not considered.
