@@ -39,9 +39,6 @@ public final class CastChooserDialog extends MediaRouteChooserDialog implements 
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Registered here so a CAST_DIALOG_CLOSE event from AppHelper can dismiss the dialog.
-        AppHelper.getInstance(this.getContext()).addListener(this);
-
         final ArrayList<DeviceItem> devices = new ArrayList<>();
         final String topSetting = SettingsStore.getInstance(this.getContext()).getString2(
                 "DEVICES_INSTALLED_NAMES", WbDQA.AEJORHvjrq);
@@ -124,6 +121,21 @@ public final class CastChooserDialog extends MediaRouteChooserDialog implements 
         } catch (Exception e) {
             // list not ready yet; keep its default height
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        // Registered here so a CAST_DIALOG_CLOSE event from AppHelper can dismiss the dialog.
+        AppHelper.getInstance(this.getContext()).addListener(this);
+    }
+
+    @Override
+    protected void onStop() {
+        AppHelper.getInstance(this.getContext()).removeChangeListener(this);
+
+        super.onStop();
     }
 
     @Override
