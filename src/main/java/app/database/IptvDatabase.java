@@ -1085,9 +1085,9 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         } else if ("5".equals(pattern)) {
             if (type == 1) return "hh:mm a";
             if (type == 2) return "yyyy-MM-dd";
-            if (type == 3) return "MM-dd hh:mm a";
-            if (type == 4) return "EEE yyyy-MM-dd";
-            if (type == 5) return "EEEE yyyy-MM-dd";
+            if (type == 3) return "EEE yyyy-MM-dd";
+            if (type == 4) return "EEEE yyyy-MM-dd";
+            if (type == 5) return "MM-dd hh:mm a";
             if (type == 6) return "EEE yyyy-MM-dd hh:mm a";
             if (type == 7) return "EEE MM-dd";
             if (type == 8) return "EE MM-dd";
@@ -1174,13 +1174,16 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         formatterP = null;
         formatterR = null;
         cachedEndFormatter = null;
+        dayLabelFormat1 = null;
         dayLabelFormat2 = null;
         dayLabelFormat3 = null;
         dayLabelFormat4 = null;
         dayLabelFormat6 = null;
         dayLabelFormat5 = null;
         autoTimerTask = null;
+        dayLabelFormat7 = null;
         dayLabelFormat8 = null;
+        dayLabelFormat9 = null;
         dayLabelFormat10 = null;
         dayLabelFormat11 = null;
         dayLabelFormatCache = null;
@@ -1383,6 +1386,13 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         int count = lists.size();
         Integer firstListId = ((PlaylistSource)lists.get(0)).port;
         ArrayList rows = new ArrayList<>();
+        int nextListId = getMaxId("listid", "iptv_list");
+        for (Object obj : lists) {
+            Integer port = ((PlaylistSource) obj).port;
+            if (port != null && port > nextListId) {
+                nextListId = port;
+            }
+        }
 
         for (Object obj : lists) {
             PlaylistSource iptvList = (PlaylistSource) obj;
@@ -1391,7 +1401,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
             if (iptvList.port == null) {
                 // The new id is written back into the caller's PlaylistSource, so the caller sees
                 // it after the call returns.
-                iptvList.port = getMaxId("listid", "iptv_list") + 1;
+                iptvList.port = ++nextListId;
             }
             values.put("listid", iptvList.port);
             values.put("name", escapeQuotes(iptvList.label));
@@ -2189,8 +2199,8 @@ public final class IptvDatabase extends SQLiteOpenHelper {
    */
   public final String buildWhereClause(SearchParams params, boolean excludeRecorded) {
     StringBuilder builder = new StringBuilder();
-    // query holds the search text, with its quotes escaped before it is split or matched.
-    String escaped = escapeQuotes(params.query);
+    // query holds the search text; its quotes are escaped when each term is matched.
+    String escaped = params.query == null ? "" : params.query;
     // maxResults 3 selects multi-term mode: the text is split on commas and each term is ORed. For
     // "news,sport", without description search, this gives ((title LIKE "%news%") OR (title LIKE
     // "%sport%") ) AND .
@@ -4123,7 +4133,7 @@ public final class IptvDatabase extends SQLiteOpenHelper {
         if (AppHelper.alarmsPending) {
             // While AppHelper.alarmsPending is set, the time filter is replaced by a state filter
             // before the pid clause is appended.
-            str2 = "state = -1 OR state = -2";
+            str2 = "(state = -1 OR state = -2)";
         }
         if (SettingsStore.getInstance(this.context).getActiveProfile() == 0) {
             str2 = StringUtils.concat(str2, " AND pid IS NULL");
@@ -4431,6 +4441,9 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                 bouquet2.position = bouquetsCursor.getInt(bouquetsCursor.getColumnIndex("pos"));
                 bouquet2.setName(bouquetsCursor.getString(bouquetsCursor.getColumnIndex("title")));
                 bouquet2.customTag = bouquetsCursor.getString(bouquetsCursor.getColumnIndex("custom"));
+                bouquet2.listId = bouquetsCursor.getInt(bouquetsCursor.getColumnIndex("list_id"));
+                bouquet2.categoryId = bouquetsCursor.getString(bouquetsCursor.getColumnIndex("cat_id"));
+                bouquet2.bouquetType = bouquetsCursor.getString(bouquetsCursor.getColumnIndex("bq_type"));
                 if (bouquet2.ref.equals(bouquet.ref)) {
                     arrayList.add(bouquet);
                 } else {
@@ -4474,6 +4487,9 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                     contentValues.put("bouquetid", bouquet3.ref);
                     contentValues.put("title", bouquet3.bouquetTitle);
                     contentValues.put("custom", bouquet3.customTag);
+                    contentValues.put("list_id", bouquet3.listId);
+                    contentValues.put("cat_id", bouquet3.categoryId);
+                    contentValues.put("bq_type", bouquet3.bouquetType);
                     if (i2 != 0) {
                         // The profile id is stored under a column name taken from a constant, and
                         // only for a non-zero profile.
@@ -4549,9 +4565,18 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                 serviceItem2.iconUrl = servicesCursor.getString(servicesCursor.getColumnIndex("bouquet"));
                 serviceItem2.setRef(servicesCursor.getString(servicesCursor.getColumnIndex("serviceref")));
                 serviceItem2.altRef = servicesCursor.getString(servicesCursor.getColumnIndex("altserviceref"));
+                serviceItem2.logoUrl = servicesCursor.getString(servicesCursor.getColumnIndex("epgurl"));
+                serviceItem2.cover = servicesCursor.getString(servicesCursor.getColumnIndex("piconurl"));
+                serviceItem2.remoteRef = servicesCursor.getString(servicesCursor.getColumnIndex("svcid"));
+                serviceItem2.shortName = servicesCursor.getString(servicesCursor.getColumnIndex("desc"));
+                serviceItem2.groupName2 = servicesCursor.getString(servicesCursor.getColumnIndex("custom"));
+                serviceItem2.detail = servicesCursor.getString(servicesCursor.getColumnIndex("catchup"));
                 if (serviceItem.getRef().equals(serviceItem2.getRef())) {
                     serviceItem.iconUrl = bouquet.bouquetTitle;
                     serviceItem.setTitle(serviceItem.serviceTitle);
+                    if (serviceItem.shortName == null) {
+                        serviceItem.shortName = serviceItem2.shortName;
+                    }
                     arrayList.add(serviceItem);
                 } else {
                     arrayList.add(serviceItem2);
@@ -4591,6 +4616,10 @@ public final class IptvDatabase extends SQLiteOpenHelper {
                 contentValues.put("serviceref", serviceItem3.getRef());
                 contentValues.put("custom", serviceItem3.groupName2);
                 contentValues.put("catchup", serviceItem3.detail);
+                contentValues.put("epgurl", serviceItem3.logoUrl);
+                contentValues.put("piconurl", serviceItem3.cover);
+                contentValues.put("svcid", serviceItem3.remoteRef);
+                contentValues.put("desc", serviceItem3.shortName);
                 if (i2 != 0) {
                     contentValues.put("pid", Integer.valueOf(i2));
                 }
