@@ -208,7 +208,7 @@ public class DetailFragment extends DreamFragment implements PropertyChangeListe
 				if (cur.sortRank != null && SettingsStore.requireInstance().getBoolean2("check_show_genre", true)) {
 					String genreText = AppHelper.getTypeOrDefault().getGenreName(activity, cur.sortRank, false);
 					if (genreText != null)
-						extra = "\n" + getString(R.string.genre) + ": " + genreText;
+						extra += "\n" + getString(R.string.genre) + ": " + genreText;
 				}
 
 				String fname = "";
