@@ -336,7 +336,7 @@ public class DisplayOptionsDialog extends BaseDialogFragment {
             tablerow_width_row2.setVisibility(View.GONE);
             spinner6.setVisibility(View.GONE);
             tablerow_eventpopup_row.setVisibility(View.GONE);
-            tablerow_eventpopup_row2.setVisibility(View.VISIBLE);
+            tablerow_eventpopup_row2.setVisibility(View.GONE);
         }
         return create;
     }
