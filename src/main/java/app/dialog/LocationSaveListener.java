@@ -42,6 +42,7 @@ public final class LocationSaveListener implements DialogInterface.OnClickListen
         SettingsStore.getInstance(inner.findActivity()).setBoolean("include_subdirs", includeSubdirs.isChecked());
         SettingsStore.getInstance(inner.findActivity()).setBoolean("check_autoupdatedirs", autoUpdateBox.isChecked());
         SettingsStore.requireInstance().setBoolean("movie_dirs_ajax", movieViaFtp.isChecked());
+        SettingsStore.requireInstance().setBoolean("movie_dirs_ftp", searchViaFtp.isChecked());
         // The path is made to start with "/", so "hdd/movie/" becomes "/hdd/movie/"; the field and
         // lastPath always end up equal.
         LocationDialogFragment.lastPath = inner.pathField.getText().toString();
