@@ -130,13 +130,12 @@ public class LocationTreeDialog extends BaseDialogFragment implements PropertyCh
         LayoutInflater created = LayoutInflater.from(findActivity());
         dialogView = created.inflate(2131558547, null);
         TextView checkBox = (TextView) dialogView.findViewById(R.id.selection_all);
-        // On touch down this re-selects the first selected node and expands the tree.
+        // On touch down this selects all nodes and expands the tree.
         checkBox.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    selectedNode = treeView.getSelected().get(0);
-                    treeView.selectNode(selectedNode, true);
+                    treeView.selectAll(false);
                     treeView.expandAll();
                 }
                 // Returning false leaves the touch unconsumed, so the view's normal handling still
