@@ -32,6 +32,9 @@ public final class PathFieldTouchListener implements View.OnTouchListener {
 		switch (this.kind) {
 			case 0:
 				LocationTreeDialog locationTreeDialog = (LocationTreeDialog) target;
+				if (motionEvent.getActionMasked() != MotionEvent.ACTION_UP) {
+					return false;
+				}
 				// The tree's checked state is applied first, before another dialog takes over.
 				locationTreeDialog.applySelection();
 				LocationDialogFragment locationDialogFragment = new LocationDialogFragment(0);
