@@ -89,7 +89,7 @@ public class ScheduleRulesDialogFragment extends BaseDialogFragment {
         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(0, -2);
         layoutParams4.weight = 3.0f;
         spinner2.setLayoutParams(layoutParams4);
-        spinner.setPadding(spinner.getPaddingLeft(), AppHelper.dpToPx(8), spinner.getPaddingRight(), spinner.getPaddingBottom());
+        spinner2.setPadding(spinner2.getPaddingLeft(), AppHelper.dpToPx(8), spinner2.getPaddingRight(), spinner2.getPaddingBottom());
         spinner2.setSelection(0);
         if (i == 3) {
             spinner2.setVisibility(View.VISIBLE);
