@@ -33,7 +33,7 @@ public final class TreeRefreshRunnable implements Runnable {
 				LocationTreeDialog locationTreeDialog = this.owner;
 				// pendingItems is seeded only while empty, so later refreshes keep the first
 				// baseline that LocationDialogClickListener compares against.
-				if (locationTreeDialog.pendingItems.size() == 0) {
+				if (locationTreeDialog.pendingItems.size() == 0 && locationTreeDialog.loadingHelper != null) {
 					locationTreeDialog.pendingItems.addAll(locationTreeDialog.loadingHelper.locationLabels);
 				}
 				AndroidTreeView androidTreeView = locationTreeDialog.treeView;
