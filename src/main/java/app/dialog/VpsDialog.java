@@ -122,7 +122,7 @@ public class VpsDialog extends BaseDialogFragment implements PropertyChangeListe
 
         for (int i = 0; i < serviceNames.size(); i++) {
             // A comma is added only between entries, never before the first.
-            if (i > 0 && newServices.toString().length() > 0)
+            if (i > 0)
                 newServices.append(",");
 
             newServices.append(((String) serviceNames.get(i)).replace(",", "#31#"));
