@@ -1001,8 +1001,8 @@ public final class BackgroundTask extends AsyncTask {
 				}
 				return;
 			case 17:
-				((EpgXmlHandler) obj2).pendingBatches--;
-				int i3 = ((EpgXmlHandler) this.extra).pendingBatches;
+				((EpgXmlHandler) obj2).pendingBatches.decrementAndGet();
+				int i3 = ((EpgXmlHandler) this.extra).pendingBatches.get();
 				return;
 			default:
 				try {

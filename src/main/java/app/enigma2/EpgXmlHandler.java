@@ -11,6 +11,7 @@ import com.google.android.gms.tasks.QR.ikCJgc;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -39,7 +40,7 @@ public final class EpgXmlHandler extends BaseXmlHandler {
     public final String cutoffDate;
     public final Integer batchLimit;
     public final Context context;
-    public int pendingBatches;
+    public final AtomicInteger pendingBatches = new AtomicInteger();
     public int savedCount;
     public final Integer urlId;
 
@@ -81,12 +82,21 @@ public final class EpgXmlHandler extends BaseXmlHandler {
         // Flushes the rest, which is fewer than 500 items and may be none.
         saveBatch(arrayList);
 
+        // wait until every batch has been stored before the loaded values are swapped in
+        while (this.pendingBatches.get() > 0) {
+            try {
+                Thread.sleep(500L);
+            } catch (InterruptedException unused) {
+            }
+        }
+
         Context context = this.context;
         IptvDatabase database = AppHelper.getInstance(context).database;
         database.deleteEpgMappings(Arrays.asList(-1, -2, -4, this.urlId));
 
         IptvDatabase database2 = AppHelper.getInstance(context).database;
-        if (SettingsStore.requireInstance().getBoolean2("delete_epg_data", false)) {
+        // Only a positive id is negated while loading; rows of id 0 are already stored under it.
+        if (SettingsStore.requireInstance().getBoolean2("delete_epg_data", false) && this.urlId > 0) {
             try {
                 database2.database.beginTransactionNonExclusive();
                 database2.database.delete("iptv_epg_values", "url_id = " + this.urlId, null);
@@ -239,10 +249,10 @@ public final class EpgXmlHandler extends BaseXmlHandler {
         AppHelper appHelper = AppHelper.getInstance(context);
         appHelper.runInBackground(this.savedCount, "EPG_DOWNLOAD_PROGRESS");
 
-        this.pendingBatches++;
+        this.pendingBatches.incrementAndGet();
 
         // wait while too many batches are still being stored
-        while (this.pendingBatches > 5) {
+        while (this.pendingBatches.get() > 5) {
             try {
                 Thread.sleep(500L);
             } catch (InterruptedException unused) {

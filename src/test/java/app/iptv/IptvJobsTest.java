@@ -431,7 +431,7 @@ public class IptvJobsTest
 		next();
 		runStartedServices();
 		await("the list and guide updates", () -> TaskManager2.instance != null && !TaskManager2.instance.processing
-				&& rows("SELECT * FROM iptv_epg_values").size() == 2);
+				&& rows("SELECT * FROM iptv_epg_values").size() == 2 && !TaskManager.getInstance(wizard).queueRunning);
 
 		assertEquals(Collections.singletonList("EPG Xtream|" + host.url("/xmltv.php?username=alice&password=s3cret")),
 				rows("SELECT name, url FROM iptv_epg"));

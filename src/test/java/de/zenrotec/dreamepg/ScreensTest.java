@@ -397,7 +397,7 @@ public class ScreensTest
 		SettingsStore.getInstance(context).setInt(-1, "IPTV_LIST_STARTED");
 		SimpleChannel source = (SimpleChannel) db.getEpgSources().get(0);
 		TaskManager.getInstance(wizard).addTask(new NumericTask(source.sortKey, source.streamRef + source.altStreamRef, source.altStreamRef, source.note));
-		await("guide loaded", () -> DatabaseUtils.queryNumEntries(db.database, "iptv_epg_values") == 36);
+		await("guide loaded", () -> DatabaseUtils.queryNumEntries(db.database, "iptv_epg_values") == 36 && !TaskManager.getInstance(wizard).queueRunning);
 		// The guide is loaded: the main screen's update of every list and guide at its first start has run.
 		SettingsStore.getInstance(context).setBoolean("tvgNamesUpdated6", true);
 		return startMain();
