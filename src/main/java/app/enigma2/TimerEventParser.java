@@ -149,7 +149,7 @@ public final class TimerEventParser extends BaseXmlHandler {
 					timer.counterFormat = attributes.getValue("counterformat");
 					timer.encoding = attributes.getValue("encoding");
 					timer.setTimerFrom(attributes.getValue("from"));
-					timer.lastActivation = attributes.getValue("lsatactivation");
+					timer.lastActivation = attributes.getValue("lastactivation");
 					timer.setLastBegin(attributes.getValue("lastbegin"));
 					timer.left = attributes.getValue("left");
 					timer.location = attributes.getValue("location");
