@@ -402,11 +402,11 @@ public final class AppHelper {
         }
 
         if (!this.debugBuild) {
-            SettingsStore.getInstance((Context) this.contextRef.get()).getBoolean2("debug_ext", false);
+            SettingsStore.getInstance(getContext(false)).getBoolean2("debug_ext", false);
         }
 
-        extendedLogging = SettingsStore.getInstance((Context) this.contextRef.get()).getBoolean2("logToFileNew", false);
-        SettingsStore.getInstance((Context) this.contextRef.get()).getBoolean2("BRANDING_MZNET", false);
+        extendedLogging = SettingsStore.getInstance(getContext(false)).getBoolean2("logToFileNew", false);
+        SettingsStore.getInstance(getContext(false)).getBoolean2("BRANDING_MZNET", false);
 
         if (context != null) {
             // The database is created and opened for writing only when a context was given.
@@ -486,6 +486,13 @@ public final class AppHelper {
                 }
             }
         } catch (IOException unused) {
+        } finally {
+            if (ftpClient != null) {
+                try {
+                    ftpClient.disconnect();
+                } catch (IOException ignored) {
+                }
+            }
         }
         log("Singleton: Move result " + Boolean.valueOf(z).toString(), false, false, false);
         return z;
@@ -1638,7 +1645,7 @@ public final class AppHelper {
 		dialog.uri = uri;
 		dialog.targetClass = targetActivity;
 		try {
-			dialog.show(activity.getFragmentManager(), "fragment_import_export");
+			dialog.show(dialog.activity.getFragmentManager(), "fragment_import_export");
 		} catch (Exception e) {
 		}
 	}
@@ -2736,6 +2743,7 @@ public final class AppHelper {
                 wifiManager.reconnect();
                 wifiManager.pingSupplicant();
                 Thread.sleep(5000L);
+                networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(1);
             }
             if (networkInfo != null && !networkInfo.isConnectedOrConnecting()) {
                 log("WiFi not connected or connecting. Starting scan...", false, false, false);
@@ -2743,7 +2751,8 @@ public final class AppHelper {
                 wifiManager.startScan();
                 wifiManager.pingSupplicant();
                 Thread.sleep(10000L);
-                if (!networkInfo.isConnectedOrConnecting()) {
+                networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(1);
+                if (networkInfo != null && !networkInfo.isConnectedOrConnecting()) {
                     log("WiFi not connected or connecting.", false, false, false);
                 }
             }
@@ -4310,6 +4319,9 @@ public final class AppHelper {
                wifiManager = (WifiManager)context.getSystemService("wifi");
             }
 
+            if (this.wifiLock != null && this.wifiLock.isHeld()) {
+               this.wifiLock.release();
+            }
             this.wifiLock = wifiManager.createWifiLock(1, "dreamEPG:SyncWifiLock");
             this.wifiLock.acquire();
             wifiManager.setWifiEnabled(true);
@@ -4784,9 +4796,11 @@ public final class AppHelper {
 
             connection = new StreamCheckTask(this, parent, this, serviceItem, start, ip, actListItem);
             // Each task gets its own pool: one core thread, at most two threads, and a fair queue
-            // holding two jobs. Idle threads above the core count end after one minute.
-            connection.executeOnExecutor(new ThreadPoolExecutor(1, 2, 1,
-                    TimeUnit.MINUTES, new ArrayBlockingQueue<Runnable>(2, true)));
+            // holding two jobs. Idle threads, the core one included, end after one minute.
+            ThreadPoolExecutor checkPool = new ThreadPoolExecutor(1, 2, 1,
+                    TimeUnit.MINUTES, new ArrayBlockingQueue<Runnable>(2, true));
+            checkPool.allowCoreThreadTimeOut(true);
+            connection.executeOnExecutor(checkPool);
         }
     }
 
@@ -4926,6 +4940,7 @@ public final class AppHelper {
             e.add(event);
             cursor.moveToNext();
         }
+        cursor.close();
         AlertDialog.Builder builder = null;
 
         // An empty trash still shows the dialog. Its only button has no listener, so confirming
@@ -5123,12 +5138,14 @@ public final class AppHelper {
                                 // A query seen before reuses its notification ID, so the new
                                 // notification replaces the old one. A new query takes the next
                                 // counter value and records it.
+                                int notificationId;
                                 if (cache.containsKey(params.query)) {
                                     log("Using existing notfication ID " + counter, false, false, false);
-                                    counter = (Integer) cache.get(params.query);
+                                    notificationId = (Integer) cache.get(params.query);
                                 } else {
                                     counter += 1;
                                     cache.put(params.query, counter);
+                                    notificationId = counter;
                                     log("Using new notfication ID " + counter, false, false, false);
                                 }
 
@@ -5146,12 +5163,12 @@ public final class AppHelper {
                                 // keeps its own pending intent. FLAG_UPDATE_CURRENT swaps in the
                                 // new extras. Android 12 (S) and later require a mutability flag,
                                 // hence FLAG_IMMUTABLE there.
-                                final PendingIntent resultPendingIntent = PendingIntent.getActivity(context, counter, mainIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+                                final PendingIntent resultPendingIntent = PendingIntent.getActivity(context, notificationId, mainIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
                                 builder.setContentIntent(resultPendingIntent);
                                 builder.setAutoCancel(true);
                                 final NotificationManager mNotificationManager =
                                         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                                mNotificationManager.notify(counter, builder.build());
+                                mNotificationManager.notify(notificationId, builder.build());
 
                                 // Events are marked seen only after the notification is posted.
                                 // Any failure before this leaves them unmarked.
@@ -5425,7 +5442,7 @@ public final class AppHelper {
             Object file;
             for (ContentValues movie : updateValues) {
                 file = movie.get(servicerefColumn);
-                String selection = "file = \"" + IptvDatabase.escapeQuotes(file) + "\"";
+                String selection = servicerefColumn + " = \"" + IptvDatabase.escapeQuotes(file) + "\"";
                 db.database.update("movies", movie, selection, null);
                 log("Movies Update SQL: " + selection, false, false, false);
             }

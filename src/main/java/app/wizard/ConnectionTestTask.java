@@ -63,6 +63,10 @@ public final class ConnectionTestTask extends AsyncTask<String, String, Boolean>
                     } catch (IOException e) {
                         z = false;
                     }
+                    try {
+                        ftpConn.disconnect();
+                    } catch (IOException ignored) {
+                    }
                 }
                 this.hostOk = z;
                 return null;
