@@ -48,8 +48,9 @@ public final class PiconLoader implements Runnable {
         try {
             iconPath = AppHelper.findPicon(this.iconMap, (String) this.entry.getValue());
         } catch (Exception e) {
-            // If the lookup throws, the task returns without counting progress or releasing the
-            // latch.
+            // If the lookup throws, the task returns without counting progress, but still releases
+            // the latch.
+            this.latch.countDown();
             Thread.currentThread().interrupt();
             return;
         }
@@ -85,6 +86,7 @@ public final class PiconLoader implements Runnable {
             AppHelper.getInstance(this.context).runInBackground(this.processedCount[0], "PROGRESS_PICON_COUNT");
             this.latch.countDown();
         } catch (Exception e) {
+            this.latch.countDown();
             Thread.currentThread().interrupt();
         }
     }
