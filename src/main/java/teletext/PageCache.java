@@ -66,7 +66,9 @@ public final class PageCache {
     }
 
     public static void stopReaders() {
-        activeIds.addAll(pendingIds);
-        pendingIds.clear();
+        for (Long id : pendingIds) {
+            activeIds.add(id);
+            pendingIds.remove(id);
+        }
     }
 }

@@ -16,11 +16,12 @@ public abstract class SubtitleRegistry {
         if (pendingIds.size() > 0) {
             Iterator<Long> iterator = pendingIds.iterator();
             while (iterator.hasNext()) {
-                activeIds.add(iterator.next());
+                Long id = iterator.next();
+                activeIds.add(id);
+                pendingIds.remove(id);
                 activated = true;
             }
         }
-        pendingIds.clear();
         return activated;
     }
 }
