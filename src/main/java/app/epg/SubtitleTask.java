@@ -64,10 +64,12 @@ public final class SubtitleTask implements Runnable {
                     try {
                         // Clears the log buffer so lines written before this task are not read
                         // again. A failure here is ignored and reading goes on.
-                        new ProcessBuilder()
+                        Process clearProcess3 = new ProcessBuilder()
                             .command("logcat", "-c")
                             .redirectErrorStream(true)
                             .start();
+                        clearProcess3.waitFor();
+                        clearProcess3.destroy();
                     } catch (Exception exception) {
                         // ignore
                     }
@@ -230,10 +232,12 @@ public final class SubtitleTask implements Runnable {
                     AppHelper.log("Start LogCat [Teletext Subtitles]", false, false, false);
                     // Clear earlier logcat
                     try {
-                        new ProcessBuilder()
+                        Process clearProcess = new ProcessBuilder()
                                 .command("logcat", "-c")
                                 .redirectErrorStream(true)
                                 .start();
+                        clearProcess.waitFor();
+                        clearProcess.destroy();
                     } catch (Exception exception) {
                         // ignore
                     }
