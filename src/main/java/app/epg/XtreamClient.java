@@ -66,6 +66,12 @@ public final class XtreamClient extends DreamEPGConnection {
      * Time of the last download of the full VOD list.
      */
     public long vodFetchedAt;
+    /**
+     * Request URLs behind the cached full lists, so another server or account forces a download.
+     */
+    private String channelsUrl;
+    private String seriesUrl;
+    private String vodUrl;
 
     @Override
     public final void updatePicons(final HashMap map, final Context context, final int count, final IptvDatabase database) {
@@ -244,6 +250,7 @@ public final class XtreamClient extends DreamEPGConnection {
                 if (!cacheFile.exists() || cacheInvalid) {
                     in = new BufferedInputStream(conn.getInputStream());
                     FileOutputStream fos = new FileOutputStream(context.getFilesDir().getAbsolutePath() + "/" + cacheFilename);
+                    boolean complete = false;
                     try {
                         // Copies in 4 KB chunks until read returns -1 at end of stream.
                         byte[] buffer = new byte[4096];
@@ -251,8 +258,12 @@ public final class XtreamClient extends DreamEPGConnection {
                         while (-1 != (bytesRead = in.read(buffer))) {
                             fos.write(buffer, 0, bytesRead);
                         }
+                        complete = true;
                     } finally {
                         fos.close();
+                        if (!complete) {
+                            cacheFile.delete();
+                        }
                     }
                     // Closed here because in is reassigned to the file stream next, and the
                     // finally closes only the last stream held.
@@ -408,13 +419,14 @@ public final class XtreamClient extends DreamEPGConnection {
                 // The cache lifetime is 60 × 60 × 1000 = 3,600,000 ms. The time is recorded when
                 // the cache is judged invalid, before the download, so the hour counts from the
                 // start of the request.
-                if ((this.channelsFetchedAt == 0L) || (new Date().getTime() - this.channelsFetchedAt > 60L * 60L * 1000L)) {
+                if ((this.channelsFetchedAt == 0L) || !listUrl.equals(this.channelsUrl) || (new Date().getTime() - this.channelsFetchedAt > 60L * 60L * 1000L)) {
                     cacheChannelsInvalid = true;
                 } else {
                     cacheChannelsInvalid = false;
                 }
                 if (cacheChannelsInvalid) {
                     this.channelsFetchedAt = new Date().getTime();
+                    this.channelsUrl = listUrl;
                 }
 
                 list = callUrlAndGetObjectsCached(context, "channels.json", cacheChannelsInvalid, listUrl, new ResponseParser(7), user, pass);
@@ -490,13 +502,14 @@ public final class XtreamClient extends DreamEPGConnection {
             if (useWorkaround) {
                 boolean cacheSeriesInvalid;
                 // Same one-hour rule as for channels, tracked separately in seriesFetchedAt.
-                if ((this.seriesFetchedAt == 0L) || (new Date().getTime() - this.seriesFetchedAt > 60L * 60L * 1000L)) {
+                if ((this.seriesFetchedAt == 0L) || !listUrl.equals(this.seriesUrl) || (new Date().getTime() - this.seriesFetchedAt > 60L * 60L * 1000L)) {
                     cacheSeriesInvalid = true;
                 } else {
                     cacheSeriesInvalid = false;
                 }
                 if (cacheSeriesInvalid) {
                     this.seriesFetchedAt = new Date().getTime();
+                    this.seriesUrl = listUrl;
                 }
 
                 list = callUrlAndGetObjectsCached(context, "series.json", cacheSeriesInvalid, listUrl, new ResponseParser(8), user, pass);
@@ -558,13 +571,14 @@ public final class XtreamClient extends DreamEPGConnection {
             if (useWorkaround) {
                 boolean cacheInvalid;
                 // Same one-hour rule, tracked separately in vodFetchedAt.
-                if ((this.vodFetchedAt == 0L) || (new Date().getTime() - this.vodFetchedAt > 60L * 60L * 1000L)) {
+                if ((this.vodFetchedAt == 0L) || !listUrl.equals(this.vodUrl) || (new Date().getTime() - this.vodFetchedAt > 60L * 60L * 1000L)) {
                     cacheInvalid = true;
                 } else {
                     cacheInvalid = false;
                 }
                 if (cacheInvalid) {
                     this.vodFetchedAt = new Date().getTime();
+                    this.vodUrl = listUrl;
                 }
 
                 list = callUrlAndGetObjectsCached(context, "vod.json", cacheInvalid, listUrl, new ResponseParser(9), user, pass);
