@@ -204,6 +204,10 @@ public class EpgTimelineFragment extends DreamFragment implements PropertyChange
             if (i == 0 && currentDate.getTimeInMillis() - this.todayCalendar.getTimeInMillis() > 0) {
                 i = 1;
             }
+            // A shown day before today marks no button.
+            if (currentDate.getTimeInMillis() + 3600000 < this.todayCalendar.getTimeInMillis()) {
+                i = -1;
+            }
             Iterator it = this.dayButtons.iterator();
             int index = 0;
             while (it.hasNext()) {
