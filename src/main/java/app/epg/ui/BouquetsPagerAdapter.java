@@ -130,6 +130,7 @@ public final class BouquetsPagerAdapter extends BaseListItemHolder implements Pr
                     refreshPage(true, true);
                 }
             } catch (Exception e) {
+                AppHelper.log("DEBUG: BouqetsPager: View settings refresh failed: " + e, false, false, false);
             }
         } else if ("CLEAR_LIST_CACHE".equals(evt.getPropertyName())) {
             if (evt.getNewValue() != null && ((String) evt.getNewValue()).startsWith("EPGSingle")) {
