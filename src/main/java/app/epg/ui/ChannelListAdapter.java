@@ -52,7 +52,9 @@ public final class ChannelListAdapter extends EventListAdapter
         AppHelper.log(plmmCQFQJD.RIkCn + this.listView.getId(), false, false, false);
         // Each adapter gets its own pool: one core thread, at most two, idle threads dropped after
         // a minute, and a fair queue holding two pending tasks.
-        this.loadTask.executeOnExecutor(new ThreadPoolExecutor(1, 2, 1L, TimeUnit.MINUTES, new ArrayBlockingQueue<Runnable>(2, true)), new Void[0]);
+        final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 2, 1L, TimeUnit.MINUTES, new ArrayBlockingQueue<Runnable>(2, true));
+        executor.allowCoreThreadTimeOut(true);
+        this.loadTask.executeOnExecutor(executor, new Void[0]);
     }
     
     @Override
