@@ -447,6 +447,7 @@ public final class EpgListAdapter extends PagedEventAdapter {
                     serviceRowHolder.titleView.setText(R.string.pvr_no_event);
                     subtitleView.setVisibility(View.GONE);
                 } else {
+                    serviceRowHolder.titleView.setText("");
                     serviceRowHolder.descriptionView.setMaxLines(2);
                     serviceRowHolder.descriptionView.setText(models.getTitle() == null ? "" : models.getTitle());
                     subtitleView.setVisibility(View.GONE);
