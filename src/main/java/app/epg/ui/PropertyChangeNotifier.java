@@ -50,7 +50,7 @@ public final class PropertyChangeNotifier implements Runnable
                 // The fourth is shown only when above zero, so [a, 3, 5, 0] shows three parts.
                 final List<Object> list = (List<Object>)this.event.getNewValue();
                 Toast.makeText(this.BF.getActivity(), (CharSequence)(this.BF.getActivity().getString(2131953009) + " " + list.get(0) + " " + this.BF.getActivity().getString(2131954778) + ": " + list.get(1) + " " + this.BF.getActivity().getString(2131954772) + ": " + list.get(2) + ((int)list.get(3) > 0 ? (" " + this.BF.getActivity().getString(2131954779) + ": " + list.get(3)) : "")), 1).show();
-                if (this.event.getNewValue() != null && this.event.getNewValue() instanceof Integer && (int)this.event.getNewValue() > 0 && this.BF.pageAdapter != null) {
+                if ((int)list.get(3) > 0 && this.BF.pageAdapter != null) {
                     this.BF.pageAdapter.refreshPage(true, true);
                 }
                 return;
