@@ -41,6 +41,7 @@ public final class SourceListClickListener implements View.OnClickListener
             // text.
             if (playlistSource.label.trim().isEmpty()) {
                 list.add(DreamFragment.activity.getString(2131952898));
+                list2.add((playlistSource.url == null || !playlistSource.url.startsWith("LOCAL:")) && !"SATIP".equals(playlistSource.getType()));
             }
             else {
                 // The type text defaults to M3U URL. A "LOCAL:" url or the SATIP type overrides it
