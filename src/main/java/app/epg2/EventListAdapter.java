@@ -478,6 +478,7 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
                         // Adds one entry per device with id 4000+i, so "A;B" adds 4000 and 4001.
                         // Each title replaces "Android TV" in StreamToDevice with the device name.
                         // SHOW_AS_ACTION_NEVER keeps these entries in the overflow.
+                        menu.removeItem(4000 + i);
                         menu.add(0, 4000 + i, 0, context.getString(R.string.StreamToDevice).replace("Android TV", installedDevices[i])).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                     }
                 }
@@ -680,7 +681,8 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
                 // Removing the last selected item ends the action mode and leaves nothing
                 // selected.
                 if (selectedEvents.size() == 0) {
-                    actionMode.finish();
+                    if (actionMode != null)
+                        actionMode.finish();
                     actionMode = null;
                     return true;
                 }
@@ -704,8 +706,10 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
             }
 
             final String selectedSToken = activity.getResources().getString(R.string.selected);
-            actionMode.setTitle(String.valueOf(selectedEvents
-                    .size() + " " + selectedSToken));
+            if (actionMode != null) {
+                actionMode.setTitle(String.valueOf(selectedEvents
+                        .size() + " " + selectedSToken));
+            }
 
             // The menu is built for the clicked item m, while canSet and isSet come from the whole
             // list.
@@ -1195,8 +1199,10 @@ public abstract class EventListAdapter extends SimpleCursorAdapter implements Li
             }
 
             final String selectedSToken = activity.getResources().getString(R.string.selected);
-            actionMode.setTitle(String.valueOf(selectedEvents
-                    .size() + " " + selectedSToken));
+            if (actionMode != null) {
+                actionMode.setTitle(String.valueOf(selectedEvents
+                        .size() + " " + selectedSToken));
+            }
 
             updateMenu(this, m, actionMode != null ? actionMode.getMenu() : null, context, selectedEvents);
         }

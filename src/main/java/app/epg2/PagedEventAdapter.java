@@ -699,7 +699,8 @@ public abstract class PagedEventAdapter extends ListAdapter
 				}
 			}
 			String title = DreamFragment.activity.getResources().getString(2131954053);
-			actionMode.setTitle(selectedEvents.size() + " " + title);
+			if (actionMode != null)
+				actionMode.setTitle(selectedEvents.size() + " " + title);
 			EventListAdapter.updateMenu(this, bean, actionMode != null ? actionMode.getMenu() : null, activity,
 					selectedEvents);
 			return true;
@@ -1015,7 +1016,8 @@ public abstract class PagedEventAdapter extends ListAdapter
 				actionMode = DreamFragment.activity.startSupportActionMode(actionModeCallback);
 			}
 			String title = DreamFragment.activity.getResources().getString(2131954053);
-			actionMode.setTitle(selectedEvents.size() + " " + title);
+			if (actionMode != null)
+				actionMode.setTitle(selectedEvents.size() + " " + title);
 
 			EventListAdapter.updateMenu(this, lastItem, actionMode != null ? actionMode.getMenu() : null, activity,
 					selectedEvents);
