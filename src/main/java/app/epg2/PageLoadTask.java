@@ -63,13 +63,13 @@ public final class PageLoadTask extends AsyncTask {
             this.result = adapter.loadPage(this.page, this.pageSize);
         } catch (Exception e) {
             AppHelper.logException("Error in doInBackground ", e);
-            // On failure, store an empty page 0 so onPostExecute always has a result. This
-            // replaces the cached page 0 with an empty list.
+            // On failure, keep this page and the current count so onPostExecute always has a
+            // result. The page's cached rows are filled in on the UI thread.
             PageResult pageResult = new PageResult();
             this.result = pageResult;
-            pageResult.page = 0;
-            pageResult.totalCount = 0;
-            pageResult.items = new ArrayList<>();
+            pageResult.page = this.page;
+            pageResult.totalCount = adapter.count;
+            pageResult.items = null;
         }
         return null;
     }
@@ -78,6 +78,10 @@ public final class PageLoadTask extends AsyncTask {
     public final void onPostExecute(Object obj) {
         PageResult pageResult = this.result;
         PagedEventAdapter pagedAdapter = this.adapter;
+        if (pageResult.items == null) {
+            ArrayList cached = (ArrayList) pagedAdapter.pageCache.get(pageResult.page);
+            pageResult.items = cached != null ? cached : new ArrayList<>();
+        }
 
         (pagedAdapter.getListView() != null ? Integer.valueOf(pagedAdapter.getListView().getId()) : "").toString();
         pagedAdapter.firstPage = false;
