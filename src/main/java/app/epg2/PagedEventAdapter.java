@@ -320,7 +320,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 	public final int minutesBetween(Date now, Date future) {
 		if ((now != null) && (future != null)) {
 			// Whole minutes, truncated: 90 seconds gives 1. A null argument gives 0.
-			return (int) (future.getTime() - now.getTime()) / 1000 / 60;
+			return (int) ((future.getTime() - now.getTime()) / 1000 / 60);
 		}
 		return 0;
 	}
@@ -1011,6 +1011,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 				selectedEvents.add(lastItem);
 				cursor.moveToNext();
 			}
+			cursor.close();
 			if ((actionMode == null)
 					&& ((DreamFragment.activity instanceof BaseNavigationActivity))) {
 				actionMode = DreamFragment.activity.startSupportActionMode(actionModeCallback);

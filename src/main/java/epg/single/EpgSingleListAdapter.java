@@ -266,7 +266,7 @@ public final class EpgSingleListAdapter extends EventListAdapter {
                             // minutes. Example: started 25 minutes ago gives 1,500,000 ms / 1000 /
                             // 60 = 25. A non-numeric duration skips both setters.
                             holder.progressBar.setMax(Integer.parseInt(time));
-                            holder.progressBar.setProgress((int) (this.now.getTime() - date.getTime()) / 1000 / 60);
+                            holder.progressBar.setProgress((int) ((this.now.getTime() - date.getTime()) / 1000 / 60));
                         } catch (Exception e2) {
                         }
                     }
