@@ -128,7 +128,7 @@ public final class EpgSearchAdapter extends PagedEventAdapter {
     @Override
     public int getTotalCount() {
         // Returns a string resource id chosen by localOnly, not a number of rows.
-        return this.localOnly ? R.string.search_n_epg_hits : R.string.search_n_epg_hits_local;
+        return this.localOnly ? R.string.search_n_epg_hits_local : R.string.search_n_epg_hits;
     }
 
 
