@@ -244,10 +244,11 @@ public class SearchPagerAdapter extends BaseListItemHolder implements PropertyCh
 	public void setPosition(int position) {
 		// The position is always kept as defaultPage. currentCount only changes when the position
 		// differs from the current one, and never for page 3.
+		int previousPosition = getCurrentPosition();
 		defaultPage = position;
 		AppHelper.getInstance(activity).runInBackground(position, "DETAIL_CLICKED");
 
-		if (getCurrentPosition() != position) {
+		if (previousPosition != position) {
 			if (position == 0) {
 				currentCount = timerCount;
 				// Raised to at least 1 when any page has results. For example, timerCount 0 with
