@@ -143,9 +143,9 @@ public class SearchResultsFragment extends DetailFragment {
 				// entry and the original values stay available.
 				SearchEditorFragment.currentRequest = new SearchParams(entry);
 				SearchEditorFragment.backupRequest = new SearchParams(entry);
-				// Marks the request as existing. validateInput then discounts the request's own
-				// stored copy when counting duplicates.
-				SearchEditorFragment.newRequest = false;
+				// Marks whether the request is new. For an existing one, validateInput discounts the
+				// request's own stored copy when counting duplicates.
+				SearchEditorFragment.newRequest = newRequest;
 
 				resetState();
 
