@@ -259,6 +259,8 @@ public final class TimerListAdapter extends PagedEventAdapter {
             viewHolder.primaryButton.setVisibility(View.GONE);
             viewHolder.actionButton.setVisibility(View.GONE);
             viewHolder.statusView.setVisibility(View.GONE);
+            rawHolder.itemView.setOnClickListener(null);
+            rawHolder.itemView.setOnLongClickListener(null);
             return;
         }
 

@@ -397,6 +397,8 @@ public final class EpgSearchAdapter extends PagedEventAdapter {
             eventViewHolder.infoButton.setVisibility(8);
             eventViewHolder.channelView.setVisibility(8);
             eventViewHolder.descriptionView.setVisibility(8);
+            viewHolder.itemView.setOnClickListener(null);
+            viewHolder.itemView.setOnLongClickListener(null);
             if (eventViewHolder.extraView != null) {
                 eventViewHolder.extraView.setVisibility(8);
                 return;

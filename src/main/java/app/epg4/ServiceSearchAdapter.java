@@ -157,14 +157,16 @@ public final class ServiceSearchAdapter extends PagedEventAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		ServiceViewHolder holder = (ServiceViewHolder) viewHolder;
 		ChannelItem item = getEventAt(position, true);
-        // hasArchive rows are blanked and their views hidden. Returning early leaves their click
-        // listeners unset.
+        // hasArchive rows are blanked, their views hidden and their click listeners cleared
+        // before returning early.
         if (item.hasArchive) {
             holder.titleView.setText("");
             holder.serviceNameView.setText("");
             holder.picon.setVisibility(8);
             holder.actionButton.setVisibility(8);
             holder.countView.setVisibility(8);
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setOnLongClickListener(null);
             return;
         }
 		// -1 means no size override. Otherwise the title takes getIconStyle and the service name

@@ -508,6 +508,8 @@ public final class MovieAdapter
             viewHolder.sizeView.setVisibility(View.GONE);
             if (viewHolder.durationView != null)
                 viewHolder.durationView.setVisibility(View.GONE);
+            viewHolder.itemView.setOnClickListener(null);
+            viewHolder.itemView.setOnLongClickListener(null);
             return;
         }
         // Text sizes are only overridden when an icon style is set. -1 keeps the layout sizes.

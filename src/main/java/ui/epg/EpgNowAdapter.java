@@ -195,6 +195,8 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 			servicesButton.setVisibility(View.GONE);
 			listButton.setVisibility(View.GONE);
 			serviceView.setVisibility(View.GONE);
+			holder.itemView.setOnClickListener(null);
+			holder.itemView.setOnLongClickListener(null);
 			return;
 		}
 

@@ -355,6 +355,8 @@ public final class EpgListAdapter extends PagedEventAdapter {
             if (v != null) {
                 v.setVisibility(View.GONE);
             }
+            serviceRowHolder.itemView.setOnClickListener(null);
+            serviceRowHolder.itemView.setOnLongClickListener(null);
 
             return;
         }
