@@ -27,6 +27,7 @@ import java.util.Random;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
 
 import org.videolan.libvlc.media.FiR.OyRyTeZ;
 
@@ -506,7 +507,7 @@ public abstract class AbstractMediaPlayer implements Player {
         // Such a track wins before any language rule applies.
         if (isArte) {
             for (ActivityRef track : (ArrayList<ActivityRef>) getAudioTracks()) {
-                if (track.activity.toLowerCase().contains("qks") || track.activity.contains((contextRef.get().getString(R.string.s70_cleareffects)))) {
+                if (track.activity != null && (track.activity.toLowerCase().contains("qks") || track.activity.contains((contextRef.get().getString(R.string.s70_cleareffects))))) {
 
                     logVerbose("Audio track Clear voice: " + track.activity);
                     return track.keepAlive;
@@ -592,7 +593,7 @@ public abstract class AbstractMediaPlayer implements Player {
         if (isZdfOri) {
             // Takes the first non-narration track without checking its id against -1.
             for (ActivityRef track : (ArrayList<ActivityRef>) getAudioTracks()) {
-                if (!isNarrationTrack(track.activity)) {
+                if (track.activity != null && !isNarrationTrack(track.activity)) {
                     logVerbose("Audio track default: " + track.activity);
                     return track.keepAlive;
                 }
@@ -613,6 +614,12 @@ public abstract class AbstractMediaPlayer implements Player {
 
     public final void setSelectedIndex(int selectedIndex) {
         this.selectedIndex = selectedIndex;
+    }
+
+    private static ThreadPoolExecutor newTaskExecutor() {
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 2, 1, TimeUnit.MINUTES, new ArrayBlockingQueue<Runnable>(2, true));
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
     }
 
     /**
@@ -641,7 +648,7 @@ public abstract class AbstractMediaPlayer implements Player {
                 playlistTask.cancel(true);
             }
             playlistTask = new M3uLoadTask(this, trackState, mediaUrl, subtitleUrl);
-            playlistTask.executeOnExecutor(new ThreadPoolExecutor(1, 2, 1, TimeUnit.MINUTES, new ArrayBlockingQueue<Runnable>(2, true)));
+            playlistTask.executeOnExecutor(newTaskExecutor());
             isTrackList = true;
         } else {
             if (mediaUrl == null || mediaUrl.length() == 0) {
@@ -674,9 +681,9 @@ public abstract class AbstractMediaPlayer implements Player {
             }
         } else if (reader) {
             // Runs only when decoding leaves the URL unchanged, so a URL with escapes is not
-            // encoded twice. The url argument is encoded, leaving : / ? = @ & , as they are.
+            // encoded twice. The trimmed mediaUrl is encoded, leaving : / ? = @ & , as they are.
             if (mediaUrl != null && mediaUrl.equals(Uri.decode(mediaUrl))) {
-                mediaUrl = Uri.encode(url, ":/?=@&,");
+                mediaUrl = Uri.encode(mediaUrl, ":/?=@&,");
             }
         }
 
@@ -717,10 +724,10 @@ public abstract class AbstractMediaPlayer implements Player {
                     trackName = trackName.replace("[mul]", contextRef.get().getString(R.string.s70_cleareffects));
                 }
                 if (trackName.toLowerCase().contains("[klare sprache]")) {
-                    trackName = trackName.replace("[klare sprache]", contextRef.get().getString(R.string.s70_cleareffects));
+                    trackName = trackName.replaceAll("(?i)\\[klare sprache\\]", Matcher.quoteReplacement(contextRef.get().getString(R.string.s70_cleareffects)));
                 }
                 if (trackName.toLowerCase().contains("klare sprache")) {
-                    trackName = trackName.replace("klare sprache", contextRef.get().getString(R.string.s70_cleareffects));
+                    trackName = trackName.replaceAll("(?i)klare sprache", Matcher.quoteReplacement(contextRef.get().getString(R.string.s70_cleareffects)));
                 }
 
                 // Language tags are translated before the remaining renames. "ac3" is only matched
@@ -813,7 +820,7 @@ public abstract class AbstractMediaPlayer implements Player {
             // A second call while a stop task is pending does nothing.
             if (stopTask == null) {
                 stopTask = new StopMediaTask(this);
-                stopTask.executeOnExecutor(new ThreadPoolExecutor(1, 2, 1, TimeUnit.MINUTES, new ArrayBlockingQueue<Runnable>(2, true)));
+                stopTask.executeOnExecutor(newTaskExecutor());
                 if (seekActive) {
                     // Blocks the caller for up to 30 × 100 ms = 3 s until stopTask becomes null,
                     // then calls stopPlayback even if the wait ran out.
