@@ -39,7 +39,8 @@ public abstract class BasePlayerActivity extends Activity implements PlayerListe
     public TextLoaderTask monitorTask;
     public long startTime;
     public int errorCount;
-    public int savedFocusPosition, savedPipPosition;
+    public int savedFocusPosition = -1, savedPipPosition = -1;
+    private AudioFocusRequest mAudioFocusRequest;
     public MediaControlReceiver mediaReceiver;
     public PiconTask positionTask;
 
@@ -107,9 +108,9 @@ public abstract class BasePlayerActivity extends Activity implements PlayerListe
         String textMsg = "";
         if (player != null) {
             if (player.pendingTitle != null) {
-                textMsg = player.pendingTitle + "\n" + description;
+                textMsg = player.pendingTitle + (description != null ? "\n" + description : "");
             } else if (title != null) {
-                textMsg = title + "\n" + description;
+                textMsg = title + (description != null ? "\n" + description : "");
             } else {
                 textMsg = description;
             }
@@ -176,6 +177,11 @@ public abstract class BasePlayerActivity extends Activity implements PlayerListe
 
         if (player != null) {
             player.listener = null;
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && mAudioFocusRequest != null) {
+            ((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocusRequest(mAudioFocusRequest);
+            mAudioFocusRequest = null;
         }
 
         if (mediaReceiver != null) {
@@ -342,7 +348,6 @@ public abstract class BasePlayerActivity extends Activity implements PlayerListe
                     .setContentType(AudioAttributes.CONTENT_TYPE_MOVIE)
                     .build();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                AudioFocusRequest mAudioFocusRequest;
                 mAudioFocusRequest =
                         WindowHelpers.createAudioFocusBuilder()
                                 .setAudioAttributes(audioAttr)
