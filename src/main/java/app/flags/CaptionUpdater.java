@@ -51,13 +51,13 @@ public final class CaptionUpdater implements Runnable {
             }
             activity.findViewById(R.id.captions).setVisibility(View.GONE);
         } else {
-            // Example: video width 1080 with type 10 gives 900. A visible footer lowers it to 530,
+            // Example: video height 1080 with type 10 gives 900. A visible footer lowers it to 530,
             // and a second line lowers it to 430.
-            int marginTop = activity.getVideoWidth() - 130;
+            int marginTop = activity.getVideoHeight() - 130;
             switch (captionType) {
                 case 10:
-                case 13: marginTop = activity.getVideoWidth() - 180; break;
-                case 19: marginTop = activity.getVideoWidth() - 120; break;
+                case 13: marginTop = activity.getVideoHeight() - 180; break;
+                case 19: marginTop = activity.getVideoHeight() - 120; break;
             }
             if (activity.findViewById(R.id.video_footer).getVisibility() == View.VISIBLE) { marginTop -= 370; }
             if (data.contains("\n")) {
