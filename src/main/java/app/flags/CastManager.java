@@ -64,7 +64,13 @@ public final class CastManager {
     public static CastManager getInstance(Context ctx, CastListener l) {
         // A manager without a cast context is rebuilt on every call, so failed setup is retried.
         if (instance == null || instance.getCastContext() == null) {
+            CastManager old = instance;
             instance = new CastManager(ctx);
+            if (old != null) {
+                // Listeners and running discoverers carry over to the rebuilt manager.
+                instance.listeners.addAll(old.listeners);
+                instance.discoverers.addAll(old.discoverers);
+            }
         }
         if (l != null) {
             // Each listener is added once. A repeated call with the same listener adds nothing.
