@@ -102,7 +102,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     VideoActivity videoActivity = (VideoActivity) activity;
                     AppHelper.getInstance(videoActivity);
-                    delayBar.setMax(AppHelper.getLabelWithDate().size());
+                    delayBar.setMax(AppHelper.getLabelWithDate().size() - 1);
                     BasePlayer player = activity.player;
                     if (player != null) {
                         // The delay in milliseconds is truncated to whole seconds and matched
@@ -240,7 +240,7 @@ public final class ClickHandler implements View.OnClickListener {
                             break;
                         }
                         ServiceItem service = iterator.next();
-                        if (service != null && service.getRef() != null && service.getRef().equals(VideoActivity.currentEvent.getRef())) {
+                        if (service != null && service.getRef() != null && VideoActivity.currentEvent != null && service.getRef().equals(VideoActivity.currentEvent.getRef())) {
                             listView.setSelectionFromTop(position, 0);
                             break;
                         }
