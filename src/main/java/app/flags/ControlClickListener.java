@@ -191,11 +191,11 @@ public final class ControlClickListener implements View.OnClickListener {
 
             case 0:
 
-                // Requests landscape first; SCREEN_ORIENTATION_LOCKED then holds the screen at its
-                // current rotation.
+                // Requests landscape; the landscape request then holds the screen in that
+                // rotation.
                 if (player.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     player.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                    player.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+                    player.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
                 player.hideControls(false);
 
