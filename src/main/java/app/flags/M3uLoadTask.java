@@ -66,7 +66,7 @@ public final class M3uLoadTask extends AsyncTask<Void, Void, Void> {
             }
         }
         // Strip a trailing ":..." suffix that follows the .m3u part
-        if (workPath.lastIndexOf(":") > workPath.toLowerCase().lastIndexOf(".m3u")) {
+        if (workPath.toLowerCase().lastIndexOf(".m3u") >= 0 && workPath.lastIndexOf(":") > workPath.toLowerCase().lastIndexOf(".m3u")) {
             workPath = workPath.substring(0, workPath.lastIndexOf(":"));
         }
         String mediaUrl2 = workPath;
