@@ -595,6 +595,10 @@ public final class M3uParser
                                 entryUrl = ((PlaylistEntry)entries.get(0)).getStreamUrl();
                                 ((AbstractMediaPlayer)this.listener).logVerbose("M3U: Entry found:  " + entryUrl);
                             }
+                            else
+                            {
+                                return null;
+                            }
                         }
                         else
                         {
@@ -1079,7 +1083,7 @@ public final class M3uParser
                 int position;
 
                 // Relative paths are resolved against the playlist's own URL
-                prependStreamUrl = !(line.contains("http:") || line.toLowerCase().contains("https:") || line.toLowerCase().contains("rtsp:") || line.toLowerCase().contains("rtmp:") || line.toLowerCase().contains("udp:") || line.toLowerCase().contains("satip:"));
+                prependStreamUrl = !(line.contains("http:") || line.toLowerCase().contains("https:") || line.toLowerCase().contains("rtsp:") || line.toLowerCase().contains("rtmp:") || line.toLowerCase().contains("rtp:") || line.toLowerCase().contains("udp:") || line.toLowerCase().contains("satip:"));
 
                 // "http:" is matched case-sensitively; the other schemes are matched on the
                 // lower-cased line.
