@@ -312,7 +312,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         BasePlayer player = this.player;
         instance.set(13, player != null ? player.getPlaybackState2() : position);
         if (duration == 0) {
-            ((TextView) findViewById(2131363593)).setText((int) (this.player.getPlaybackPosition() * 100.0F) + "%");
+            ((TextView) findViewById(2131363593)).setText((player != null ? (int) (player.getPlaybackPosition() * 100.0F) : 0) + "%");
         } else {
             TextView view = (TextView) findViewById(2131363593);
             Date time = instance.getTime();
@@ -705,7 +705,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             instance.add(12, (int) ((player != null ? player.getDurationMs() * 1000L : 0L) / 1000L / 60L));
             BasePlayer player1 = this.player;
             if ((player1 != null ? player1.getDurationMs() * 1000L : 0L) == 0L) {
-                ((TextView) findViewById(2131363593)).setText((int) (this.player.getPlaybackPosition() * 100.0F) + "%");
+                ((TextView) findViewById(2131363593)).setText((player1 != null ? (int) (player1.getPlaybackPosition() * 100.0F) : 0) + "%");
                 ((TextView) findViewById(2131363594)).setText("100%");
             } else {
                 TextView endView = (TextView) findViewById(2131363594);
