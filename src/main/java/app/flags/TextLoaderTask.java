@@ -18,6 +18,11 @@ public final class TextLoaderTask extends AsyncTask<Void, Void, Void> {
         pollIntervalMs = 100;
     }
 
+    private boolean activityGone() {
+        VideoActivity activity = activityRef.get();
+        return activity == null || activity.monitorCancelled;
+    }
+
     @Override
     public final void onPreExecute() { }
 
@@ -32,7 +37,7 @@ public final class TextLoaderTask extends AsyncTask<Void, Void, Void> {
         }
         final int ROUND = 150 + round;
         int i = 0;
-        while (!isCancelled() && player != null && !player.isPrepared() && !player.isPlaying() && !activityRef.get().monitorCancelled && i <= ROUND) {
+        while (!isCancelled() && player != null && !player.isPrepared() && !player.isPlaying() && !activityGone() && i <= ROUND) {
             try {
                 int j = pollIntervalMs / 100; // 100 / 100 = 1
                 if (j <= 0) {
@@ -49,7 +54,7 @@ public final class TextLoaderTask extends AsyncTask<Void, Void, Void> {
             } catch (InterruptedException e) { // ignore
             }
         }
-        if (!activityRef.get().monitorCancelled) {
+        if (player != null && !activityGone()) {
             if (player.pendingTitle != null) {
                 textBuffer.append(player.pendingTitle);
             }
@@ -61,10 +66,11 @@ public final class TextLoaderTask extends AsyncTask<Void, Void, Void> {
     public final void onPostExecute(Void result) {
         // The title is set and status 10 raised only if playback has not started; otherwise the
         // player is told loading finished.
-        if (player != null && !player.isPlaying() && !activityRef.get().monitorCancelled) {
-            activityRef.get().title = textBuffer.toString();
-            activityRef.get().onStatus(10);
-        } else {
+        VideoActivity activity = activityRef.get();
+        if (player != null && !player.isPlaying() && activity != null && !activity.monitorCancelled) {
+            activity.title = textBuffer.toString();
+            activity.onStatus(10);
+        } else if (player != null) {
             player.requirePlayerState();
         }
     }
