@@ -114,6 +114,7 @@ public final class Bouquet extends ChannelItem {
                 }
                 if (serviceItem.getRef() == null) {
                     AppHelper.log("ERROR: serviceref was null", false, false, false);
+                    return -1;
                 }
                 if (svc.getRef() == null) {
                     AppHelper.log("ERROR: svcref was null", false, false, false);
