@@ -114,12 +114,12 @@ public final class TimerItem {
     }
 
     /**
-     * Clears seconds in local time but keeps milliseconds, e.g. 12:34:56.789 becomes 12:34:00.789.
+     * Clears seconds and milliseconds in local time, e.g. 12:34:56.789 becomes 12:34:00.000.
      * A null date gives 0.
      */
     public static long roundToMinute(Date date) {
         if (date != null) {
-            Date d = new Date(date.getTime());
+            Date d = new Date((date.getTime() / 1000) * 1000);
             d.setSeconds(0);
             return d.getTime();
         }

@@ -181,7 +181,7 @@ public class ChannelItem {
      */
     public static long toMinuteMillis(Date date) {
         if (date != null) {
-            Date copy = new Date(date.getTime());
+            Date copy = new Date((date.getTime() / 1000) * 1000);
             copy.setSeconds(0);
             return copy.getTime();
         }
