@@ -55,11 +55,21 @@ public final class EventParser extends JsonFieldReader {
                         try {
                             jsonReader.beginArray();
                             while (jsonReader.hasNext()) {
-                                final ChannelItem event = this.parseEvent(jsonReader);
-                                // null here means the event was attached to the previous one, not
-                                // that parsing failed.
-                                if (event != null) {
-                                    list.add(event);
+                                try {
+                                    final ChannelItem event = this.parseEvent(jsonReader);
+                                    // null here means the event was attached to the previous one, not
+                                    // that parsing failed.
+                                    if (event != null) {
+                                        list.add(event);
+                                    }
+                                }
+                                catch (final Exception elementError) {
+                                    // Only an element that was not read as an object is skipped;
+                                    // an event that failed after its object was read is already
+                                    // past, and skipping here would lose the next event.
+                                    if (jsonReader.peek() != JsonToken.BEGIN_OBJECT && jsonReader.peek() != JsonToken.END_ARRAY) {
+                                        jsonReader.skipValue();
+                                    }
                                 }
                             }
                             jsonReader.endArray();
@@ -138,10 +148,11 @@ public final class EventParser extends JsonFieldReader {
                     }
                     else if ("genreid".equals(nextName)) {
                         final String stringOrDefault3 = readStringOrDefault(jsonReader, fallback);
-                        // A blank genreid leaves sortRank unset. Non-numeric text throws and goes
-                        // to the field catch.
+                        // A blank or non-numeric genreid leaves sortRank unset.
                         if (stringOrDefault3 != null && stringOrDefault3.trim().length() > 0) {
-                            childItem.sortRank = Integer.valueOf(stringOrDefault3);
+                            try {
+                                childItem.sortRank = Integer.valueOf(stringOrDefault3);
+                            } catch (Exception unused3) {}
                         }
                     }
                     else {
