@@ -36,12 +36,17 @@ public final class MovieParser extends JsonFieldReader {
                         try {
                             reader.beginArray();
                             while (reader.hasNext()) {
-                                movies.add(parseMovie(reader));
+                                try {
+                                    movies.add(parseMovie(reader));
+                                } catch (final Exception ex) {
+                                    // An entry that fails to parse is skipped, and the items
+                                    // parsed before and after it stay in the list.
+                                    reader.skipValue();
+                                }
                             }
                             reader.endArray();
                         } catch (final Exception ex) {
-                            // A failure inside the array stops reading the remaining movies, but
-                            // the items parsed before it stay in the list.
+                            // A "movies" value that cannot be read as an array is skipped.
                             reader.skipValue();
                         }
                     } else if ("directory".equals(name_level_2)) {

@@ -45,7 +45,11 @@ public final class TimerParser extends JsonFieldReader {
                         try {
                             reader.beginArray();
                             while (reader.hasNext()) {
-                                timers.add(parseTimer(reader));
+                                try {
+                                    timers.add(parseTimer(reader));
+                                } catch (final Exception ex) {
+                                    reader.skipValue();
+                                }
                             }
                             reader.endArray();
                         } catch (final Exception ex) {
@@ -74,7 +78,7 @@ public final class TimerParser extends JsonFieldReader {
     /**
      * Fills one TimerItem field by field. A field whose value fails to read is logged and skipped,
      * so the rest of the timer still fills in. beginObject is outside the try, so an element that
-     * is not an object throws to readList and ends the array.
+     * is not an object throws to readList, which skips that element.
      */
     public final TimerItem parseTimer(final JsonReader reader) throws IOException {
         String name_level_3 = "";
