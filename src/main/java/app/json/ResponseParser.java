@@ -288,6 +288,8 @@ public final class ResponseParser extends JsonFieldReader {
                         } else {
                             jsonReader.skipValue();
                         }
+                    } catch (NumberFormatException e) {
+                        AppHelper.log("JSON Exception: " + strNextName + " " + e.getMessage(), false, false, false);
                     } catch (Exception e) {
                         AppHelper.log("JSON Exception: " + strNextName + " " + e.getMessage(), false, false, false);
                         jsonReader.skipValue();
