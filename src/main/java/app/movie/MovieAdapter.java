@@ -526,6 +526,11 @@ public final class MovieAdapter
         {
             this.bindClickListeners(viewHolder.itemView, item, false);
         }
+        else
+        {
+            viewHolder.itemView.setOnClickListener(null);
+            viewHolder.itemView.setOnLongClickListener(null);
+        }
         View  itemView = viewHolder.itemView;
         View divider = viewHolder.divider;
         TextView subtitleView = viewHolder.subtitleView;
