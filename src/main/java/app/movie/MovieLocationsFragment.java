@@ -145,6 +145,7 @@ public class MovieLocationsFragment extends DreamFragment implements PropertyCha
 
       // Create root node
       moviesFragment.rootNode = TreeNode.root();
+      moviesFragment.selectedNode = null;
 
       AppHelper helper = AppHelper.getInstance(activity);
       String movieFolders = helper.getMovieDir(true);
