@@ -135,7 +135,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
         if (playerState.audioDelay == 0) {
             trackSelectorParameters.setMinVideoSize(0, 0);
         } else {
-            trackSelectorParameters.setMinVideoSize(playerState.audioDelay, Integer.MAX_VALUE);
+            trackSelectorParameters.setMinVideoSize(playerState.audioDelay, 0);
         }
 
         if (playerState.maxVideoWidth == 0) {
