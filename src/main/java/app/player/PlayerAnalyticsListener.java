@@ -242,7 +242,7 @@ public final class PlayerAnalyticsListener implements AnalyticsListener {
 
     @Override
     public void onDrmSessionManagerError(EventTime eventTime, Exception error) {
-        logPlayerEvent("onDrmSessionManagerError " + error);
+        logAnalytics("onDrmSessionManagerError " + error);
     }
 
     @Override
