@@ -126,7 +126,7 @@ public final class M3uLoader {
             secureConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10.4; en-US; rv:1.9.2.2) Gecko/20100316 Firefox/3.6.2");
             if(userInfo != null && userInfo.length() > 0) {
                // Credentials embedded in the URL are sent as HTTP Basic authentication.
-               secureConnection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(userInfo.getBytes(), 0));
+               secureConnection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(userInfo.getBytes(), Base64.NO_WRAP));
             }
 
             plainConnection = null;
@@ -136,7 +136,7 @@ public final class M3uLoader {
             plainConnection.setReadTimeout(900000);
             plainConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10.4; en-US; rv:1.9.2.2) Gecko/20100316 Firefox/3.6.2");
             if(userInfo != null && userInfo.length() > 0) {
-               plainConnection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(userInfo.getBytes(), 0));
+               plainConnection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(userInfo.getBytes(), Base64.NO_WRAP));
             }
 
             // getResponseCode sends the request. HttpURLConnection does not follow redirects that
@@ -270,6 +270,7 @@ public final class M3uLoader {
                      output.write(buffer, 0, read);
                   }
 
+                  input.close();
                   input = new FileInputStream(new File(path));
                } finally {
                   output.close();
