@@ -145,7 +145,7 @@ public final class PageGroup {
                 page = new SetupPage(this, pageLabel, 11);
                 page.titleVisible = false;
                 pages[3] = page;
-                page = new SetupPage(this, "FTP", 14);
+                page = new SetupPage(this, "Misc", 14);
                 page.titleVisible = false;
                 pages[4] = page;
                 pageList = new PageList(pages);
