@@ -194,7 +194,7 @@ public final class TaskManager implements PropertyChangeListener {
             urlConnection.setRequestProperty("User-Agent",
                     "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10.4; en-US; rv:1.9.2.2) Gecko/20100316 Firefox/3.6.2");
             if (userInfo != null && userInfo.length() > 0) {
-                urlConnection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(userInfo.getBytes(), 0));
+                urlConnection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(userInfo.getBytes(), Base64.NO_WRAP));
             }
             // getResponseCode is read before getInputStream. HttpURLConnection throws from
             // getInputStream for status 400 and above, so such responses reach the outer catch and
@@ -232,16 +232,19 @@ public final class TaskManager implements PropertyChangeListener {
                 FileOutputStream outputStream = new FileOutputStream(context.getFilesDir().getAbsolutePath() + "/epg.xml");
                 // The whole response is written to disk first, because detecting the format needs
                 // to read the start of the data and then reopen it from the beginning.
-                byte[] data = new byte[4096];
-                while (true) {
-                    int count = iStream.read(data);
-                    if (-1 == count) {
-                        break;
+                try {
+                    byte[] data = new byte[4096];
+                    while (true) {
+                        int count = iStream.read(data);
+                        if (-1 == count) {
+                            break;
+                        }
+                        outputStream.write(data, 0, count);
                     }
-                    outputStream.write(data, 0, count);
+                } finally {
+                    iStream.close();
+                    outputStream.close();
                 }
-                iStream.close();
-                outputStream.close();
                 AppHelper.log("File temporarily saved to: " + context.getFilesDir().getAbsolutePath() + "/epg.xml",
                         false, false, false);
                 InputStream inStream = new FileInputStream(context.getFilesDir().getAbsolutePath() + "/epg.xml");
@@ -466,11 +469,11 @@ public final class TaskManager implements PropertyChangeListener {
                             for (Object child : node.children) {
                                 DirNode childNode = (DirNode) child;
                                 if (childNode.active) {
-                                    changed = AppHelper.getInstance(context).loadLocations(childNode.path) > 0;
+                                    changed |= AppHelper.getInstance(context).loadLocations(childNode.path) > 0;
                                 }
                             }
                         } else if (node.active) {
-                            changed = AppHelper.getInstance(context).loadLocations(node.path) > 0;
+                            changed |= AppHelper.getInstance(context).loadLocations(node.path) > 0;
                         }
                     }
                     if (changed) {
@@ -1130,12 +1133,13 @@ public final class TaskManager implements PropertyChangeListener {
                         AppHelper.isLoading = false;
                         DownloadUtil.lastError = "";
                         boolean successfull;
+                        HttpURLConnection urlConnection = null;
+                        InputStream inputStream = null;
                         try {
                             AppHelper.log("DownloadUtil: Start downloading: " + downloadUrl, false, false, false);
                             if (outputStream == null) {
                                 new File((String) null).mkdirs();
                             }
-                            HttpURLConnection urlConnection;
                             // With alarmsPending set, the request goes through the alternative
                             // host and stream URL instead of the normal host URL.
                             if (AppHelper.getInstance(activity).alarmsPending) {
@@ -1167,7 +1171,7 @@ public final class TaskManager implements PropertyChangeListener {
                                 file = new File(dir, "");
                                 outputStream = new FileOutputStream(file);
                             }
-                            InputStream inputStream = urlConnection.getInputStream();
+                            inputStream = urlConnection.getInputStream();
                             urlConnection.getContentLength();
                             // Progress is kept in hundreds of bytes so that large sizes fit in an
                             // int. For example, a 250,000,000-byte body gives a maximum of
@@ -1230,6 +1234,22 @@ public final class TaskManager implements PropertyChangeListener {
                             AppHelper.logException("DownloadUtil: Error in DownloadUtil", e);
                             DownloadUtil.lastError = e.getMessage();
                             successfull = false;
+                        } finally {
+                            try {
+                                if (inputStream != null) {
+                                    inputStream.close();
+                                }
+                            } catch (IOException e) {
+                            }
+                            try {
+                                if (outputStream != null) {
+                                    outputStream.close();
+                                }
+                            } catch (IOException e) {
+                            }
+                            if (urlConnection != null) {
+                                urlConnection.disconnect();
+                            }
                         }
                         task.setForeground(successfull);
                         task.setDetails(DownloadUtil.lastError);
@@ -1412,10 +1432,12 @@ public final class TaskManager implements PropertyChangeListener {
                     AppHelper.isLoading = false;
                     DownloadUtil.lastError = "";
                     boolean successfull;
+                    HttpURLConnection urlConnection2 = null;
+                    OutputStream fout = null;
+                    InputStream inputStream4 = null;
                     try {
                         AppHelper.log("DownloadUtil: Start downloading: " + newFileName, false, false, false);
                         new File(directory).mkdirs();
-                        HttpURLConnection urlConnection2;
                         // With alarmsPending set, the request goes through the alternative host
                         // and stream URL instead of the normal host URL.
                         if (AppHelper.getInstance(activity).alarmsPending) {
@@ -1441,8 +1463,8 @@ public final class TaskManager implements PropertyChangeListener {
                         File directoryHandle = new File(directory);
                         directoryHandle.mkdirs();
                         File file3 = new File(directoryHandle, oldFileName);
-                        OutputStream fout = new FileOutputStream(file3);
-                        InputStream inputStream4 = urlConnection2.getInputStream();
+                        fout = new FileOutputStream(file3);
+                        inputStream4 = urlConnection2.getInputStream();
                         urlConnection2.getContentLength();
                         int length2 = urlConnection2.getContentLength() / 100;
                         long progressMax2 = length2;
@@ -1496,6 +1518,22 @@ public final class TaskManager implements PropertyChangeListener {
                         AppHelper.logException("DownloadUtil: Error in DownloadUtil", e);
                         DownloadUtil.lastError = e.getMessage();
                         successfull = false;
+                    } finally {
+                        try {
+                            if (inputStream4 != null) {
+                                inputStream4.close();
+                            }
+                        } catch (IOException e) {
+                        }
+                        try {
+                            if (fout != null) {
+                                fout.close();
+                            }
+                        } catch (IOException e) {
+                        }
+                        if (urlConnection2 != null) {
+                            urlConnection2.disconnect();
+                        }
                     }
                     task.setForeground(successfull);
                     task.setDetails(DownloadUtil.lastError);
@@ -1802,7 +1840,7 @@ public final class TaskManager implements PropertyChangeListener {
      * a second runner. Runner mode 0 is the main queue. Custom uses 1, move uses 2 and snackbar
      * uses 3.
      */
-    public final void startTaskQueue() {
+    public final synchronized void startTaskQueue() {
         if (!queueRunning && taskQueue.size() > 0) {
             queueRunning = true;
             AppHelper.log("Taskmanager: Start processing tasks", false, false, false);
