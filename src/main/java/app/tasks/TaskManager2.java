@@ -378,7 +378,7 @@ public final class TaskManager2 implements PropertyChangeListener {
 
                                     // Stream URL changed?
                                     if ((newEntry != null && newEntry.getStreamUrl() != null && !newEntry.getStreamUrl().equals(serviceEntry.logoUrl))
-                                            || (newEntry != null && newEntry.getStreamUrl().equals(serviceEntry.logoUrl) && newEntry.getStreamUrl().contains("%3A"))) {
+                                            || (newEntry != null && newEntry.getStreamUrl() != null && newEntry.getStreamUrl().equals(serviceEntry.logoUrl) && newEntry.getStreamUrl().contains("%3A"))) {
                                         AppHelper.log("LIST: Changed channel found (URL) " + serviceEntry.key + " -> New value: "
                                                 + newEntry.getStreamUrl() + " (Old value: " + serviceEntry.logoUrl, false, false, false);
                                         changeMessages.add(ctx.getString(R.string.change_channel_caption) + ": "
