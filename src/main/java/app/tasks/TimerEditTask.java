@@ -44,8 +44,8 @@ public final class TimerEditTask extends Task {
             // isFlagged chooses both the message and the disabled value written below.
             if (disable) {
                 message = (oldTimer.isFlagged())
-                        ? MessageFormat.format(activity.getString(R.string.enable_timer), oldTimer.getName())
-                        : MessageFormat.format(activity.getString(R.string.disable_timer), oldTimer.getName());
+                        ? MessageFormat.format(activity.getString(R.string.disable_timer), oldTimer.getName())
+                        : MessageFormat.format(activity.getString(R.string.enable_timer), oldTimer.getName());
 
                 // Flag the timer locally
                 IptvDatabase database = AppHelper.getInstance(activity).database;
