@@ -211,7 +211,7 @@ public final class DispatchTask implements Runnable
                 if (event.getNewValue() instanceof ServiceItem)
                 {
                     ServiceItem s = (ServiceItem) event.getNewValue();
-                    if (VideoActivity.currentEvent != null && s.getRef().equals(s.getRef()))
+                    if (VideoActivity.currentEvent != null && s.getRef().equals(VideoActivity.currentEvent.getRef()))
                     {
                         VideoActivity videoActivity = (VideoActivity) arg2;
                         Bitmap ch_logo = AppHelper.getInstance(videoActivity).getPiconBitmap(VideoActivity.currentEvent.getRef(), false, false);
