@@ -186,7 +186,7 @@ public final class BouquetListAdapter extends EventListAdapter {
         int index = -1;
         // The body is empty. The assignment inside the condition records the first match, and
         // because it never equals -1 the loop stops there.
-        for (int position = 0; position < groupCategories.size() && (!((ServiceEntry) groupCategories.get(position)).logoUrl.equals(serviceItem.getRef()) || (index = position) == -1); position++) {
+        for (int position = 0; position < groupCategories.size() && (((ServiceEntry) groupCategories.get(position)).logoUrl == null || !((ServiceEntry) groupCategories.get(position)).logoUrl.equals(serviceItem.getRef()) || (index = position) == -1); position++) {
         }
         if (index >= 0) {
             // Swap the sort positions with the neighbour above or below
