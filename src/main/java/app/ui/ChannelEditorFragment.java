@@ -75,11 +75,11 @@ public class ChannelEditorFragment extends DreamFragment implements PropertyChan
     @Override
     public final void onDestroyView() {
         final ArrayList<Integer> pendingChanges = changedGroups;
-        // Rebuilding the edited bouquets, removing the listener and both background posts all
+        AppHelper.getInstance(activity).removeChangeListener(this);
+        // Rebuilding the edited bouquets and both background posts all
         // happen only when edits are pending; with none, the method goes straight to super.
         if (pendingChanges.size() > 0) {
             AppHelper.getInstance(activity).database.refreshIptvChannels(pendingChanges);
-            AppHelper.getInstance(activity).removeChangeListener(this);
             AppHelper.getInstance(activity).runInBackground(null, aIZyNePGcjtk.OEqOZYhslav);
             AppHelper.getInstance(activity).runInBackground(null, "RELOAD_CHANNEL_EDITOR");
         }
