@@ -155,9 +155,9 @@ public final class UiEventRunnable implements Runnable {
                     // repeated for page 1.
                     if (epgNowPagerAdapter.getHandler(1) != null && EpgNowPagerAdapter.pageCount != 1) {
                         if ("EPG_SINGLE_DATA_AVAILABLE".equals(propertyChangeEvent2.getPropertyName())) {
-                            ((EpgNowAdapter) epgNowPagerAdapter.getCurrentHandler()).reload(1, (ServiceItem) propertyChangeEvent2.getNewValue());
+                            ((EpgNowAdapter) epgNowPagerAdapter.getHandler(1)).reload(1, (ServiceItem) propertyChangeEvent2.getNewValue());
                         } else {
-                            epgNowPagerAdapter.getCurrentHandler().setCurrentPage(1);
+                            epgNowPagerAdapter.getHandler(1).setCurrentPage(1);
                         }
                     }
                 }
