@@ -41,7 +41,7 @@ public class TimePickerFragment extends BaseDialogFragment implements TimePicker
          this.minute = calendar.get(Calendar.MINUTE);
       } catch (ParseException unused) {
          try {
-            Date parsedDate2 = time != null ? CommonUtils.parseDate(time, IptvDatabase.getHourMinuteFormat().getPattern()) : CommonUtils.parseDate("00:00", IptvDatabase.getDayLabelFormat1().getPattern());
+            Date parsedDate2 = time != null ? CommonUtils.parseDate(time, IptvDatabase.getHourMinuteFormat().getPattern()) : CommonUtils.parseDate("00:00", IptvDatabase.getHourMinuteFormat().getPattern());
             Calendar calendar2 = new GregorianCalendar();
             calendar2.setTime(parsedDate2);
             this.hour = calendar2.get(Calendar.HOUR_OF_DAY);
