@@ -53,8 +53,8 @@ public class SatIpWizardStep extends BaseFragment implements PropertyChangeListe
    public Credentials selectedDevice;
    public Map<String, String> m3uSources = null;
    public AsyncTask scanTask;
-   public java.net.DatagramSocket discoverySocket;
-   public boolean scanCancelled = false;
+   public volatile java.net.DatagramSocket discoverySocket;
+   public volatile boolean scanCancelled = false;
    public boolean scanStarted = false;
    public final CopyOnWriteArrayList<Credentials> devices = new CopyOnWriteArrayList<>();
 
@@ -368,6 +368,7 @@ public class SatIpWizardStep extends BaseFragment implements PropertyChangeListe
          // device list is emptied before each scan.
          if (!this.scanStarted) {
             this.scanStarted = true;
+            this.scanCancelled = false;
             this.devices.clear();
             getActivity();
             this.scanTask = new PiconTask(9, this, this).executeOnExecutor(AppHelper.getInstance(getActivity()).getThreadPool(0), new String[0]);
@@ -469,6 +470,15 @@ public class SatIpWizardStep extends BaseFragment implements PropertyChangeListe
       return m3uSources;
    }
 
+   private boolean isKnownDevice(String ip) {
+      for (Credentials d : this.devices) {
+         if (ip.equals(d.user)) {
+            return true;
+         }
+      }
+      return false;
+   }
+
    @Override
    public final void onDestroyView() {
       AppHelper.getInstance(getHostActivity()).removeChangeListener(this);
@@ -479,14 +489,14 @@ public class SatIpWizardStep extends BaseFragment implements PropertyChangeListe
     * Adds the devices saved under "DEVICES_INSTALLED" first (semicolon-separated addresses, blank
     * entries skipped, named "SAT>IP 1", "SAT>IP 2" by position), then sends one SSDP M-SEARCH and
     * reads replies. It recurses while count >= 0, so count n gives n + 2 passes; count 0 gives two
-    * passes. The installed entries are added again on every pass.
+    * passes. Installed entries already in the list are not added again on later passes.
     */
    public final CopyOnWriteArrayList<Credentials> discoverDevices(Activity context, int count) {
       AppHelper.log("Starting device discovery...", false, false, false);
 
       String[] installed_devices = SettingsStore.requireInstance().getString2("DEVICES_INSTALLED", "").split(";");
       for(int i = 0; i < installed_devices.length; ++i) {
-         if (installed_devices[i].trim().length() > 0) {
+         if (installed_devices[i].trim().length() > 0 && !isKnownDevice(installed_devices[i])) {
             Credentials foundDevice = new Credentials("", installed_devices[i], "SAT>IP " + (i + 1), true);
             foundDevice.loading = true;
             this.devices.add(foundDevice);
@@ -513,22 +523,23 @@ public class SatIpWizardStep extends BaseFragment implements PropertyChangeListe
              try { this.discoverySocket.close(); } catch (Exception e) {}
          }
          
-         this.discoverySocket = new java.net.DatagramSocket();
+         java.net.DatagramSocket socket = new java.net.DatagramSocket();
+         this.discoverySocket = socket;
          try {
              // The timeout applies to each receive, so a pass goes on as long as replies keep
              // arriving within 8 seconds of each other. It ends on a quiet period, on cancellation
              // or when the socket is closed.
-             this.discoverySocket.setSoTimeout(8000); // 8 seconds receive timeout
+             socket.setSoTimeout(8000); // 8 seconds receive timeout
              java.net.DatagramPacket sendPack = new java.net.DatagramPacket(sendData, sendData.length, addr, SSDP_PORT);
-             this.discoverySocket.send(sendPack);
+             socket.send(sendPack);
              
              // Listen for responses
-             while (this.discoverySocket != null && !this.discoverySocket.isClosed() && !this.scanCancelled) {
+             while (!socket.isClosed() && !this.scanCancelled) {
                  try {
                      // Replies longer than 1024 bytes are cut off.
                      byte[] recvData = new byte[1024];
                      java.net.DatagramPacket recvPack = new java.net.DatagramPacket(recvData, recvData.length);
-                     this.discoverySocket.receive(recvPack);
+                     socket.receive(recvPack);
                      
                      String s = new String(recvPack.getData(), 0, recvPack.getLength());
                      String ip = recvPack.getAddress().getHostAddress();
@@ -559,9 +570,7 @@ public class SatIpWizardStep extends BaseFragment implements PropertyChangeListe
                  }
              }
          } finally {
-             if (this.discoverySocket != null) {
-                 this.discoverySocket.close();
-             }
+             socket.close();
          }
          
       } catch(Exception e) {
