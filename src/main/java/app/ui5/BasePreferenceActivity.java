@@ -70,9 +70,7 @@ public abstract class BasePreferenceActivity extends PreferenceActivity {
         // Any failure here, such as the field being absent or of another type, is swallowed and
         // the title keeps its default colour.
         try {
-            fieldTextColor = titleView.getClass().getDeclaredField("mTextColor");
-            fieldTextColor.setAccessible(true);
-            fieldTextColor.setInt(titleView, AppHelper.getInstance(this).getColor2(R.attr.settings_text_header_color));
+            ((android.widget.TextView) titleView).setTextColor(AppHelper.getInstance(this).getColor2(R.attr.settings_text_header_color));
 
         } catch (Exception e) {
         }
@@ -146,7 +144,7 @@ public abstract class BasePreferenceActivity extends PreferenceActivity {
     public final void setListAdapter(ListAdapter listAdapter) {
         try {
             if (headers == null) {
-                onBuildHeaders(headers);
+                onBuildHeaders(new ArrayList<Header>());
                 if (headers == null) {
                     headers = new ArrayList<Header>();
                 }
