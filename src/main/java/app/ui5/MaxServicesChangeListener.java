@@ -32,6 +32,7 @@ public final class MaxServicesChangeListener implements Preference.OnPreferenceC
         try {
             if (Integer.parseInt((String) obj) < 1) {
                 SettingsStore.requireInstance().setString("max_services", "1000");
+                return false;
             }
             String current = SettingsStore.requireInstance().getString2("max_services", "1000");
             if (!(obj == null || obj.equals(current))) {
@@ -40,6 +41,7 @@ public final class MaxServicesChangeListener implements Preference.OnPreferenceC
             }
         } catch (Exception e) {
             SettingsStore.requireInstance().setString("max_services", "1000");
+            return false;
         }
         return true;
     }
