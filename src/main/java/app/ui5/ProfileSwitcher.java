@@ -48,6 +48,7 @@ public final class ProfileSwitcher implements PropertyChangeListener {
                 // never waits behind work on a shared pool.
                 ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.MINUTES, new ArrayBlockingQueue<>(1, true));
                 this.checkTask.executeOnExecutor(executor, null);
+                executor.shutdown();
             } else if (AppHelper.initialized) {
                 AppHelper.log("Skipping check because dialogOpen", false, false, false);
             }
@@ -88,6 +89,7 @@ public final class ProfileSwitcher implements PropertyChangeListener {
                 ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.MINUTES, new ArrayBlockingQueue<>(1, true));
 
                 (this.checkTask = new ProfileCheckTask(this, context, this, true, false, (String) paramPropertyChangeEvent.getNewValue())).executeOnExecutor(executor, null);
+                executor.shutdown();
             }
         } else {
             // new Handler() binds to the calling thread's Looper, so this event must arrive on a
