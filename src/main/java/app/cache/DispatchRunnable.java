@@ -348,7 +348,7 @@ public final class DispatchRunnable implements Runnable {
                                 if (AppHelper.getInstance(videoActivity).iptvOnly) {
                                     TaskManager taskManager = TaskManager.getInstance(videoActivity);
                                     taskManager.addTask(new EpgUpdateTask(bouquet, "Event update bq " + bouquet.bouquetTitle));
-                                } else if (!videoActivity.refreshCurrentEvent()) {
+                                } else if (!videoActivity.refreshCurrentEvent() && VideoActivity.currentEvent != null) {
                                     TaskManager taskManager2 = TaskManager.getInstance(videoActivity);
                                     taskManager2.addTask(new DataUpdateEvent("EPG Update " + VideoActivity.currentEvent.getTitle(), 4, VideoActivity.currentEvent.toServiceItem(), false, false, false, true, false));
                                 }

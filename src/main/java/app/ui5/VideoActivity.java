@@ -24,6 +24,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.ParcelFileDescriptor;
 import android.provider.Settings;
 import android.util.Log;
 import android.util.Rational;
@@ -62,6 +63,7 @@ import java.util.Objects;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -217,6 +219,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	public String reportText = "";
 	public boolean channelSet;
 	public int eventMode;
+	private ParcelFileDescriptor contentDescriptor;
 
 	/**
 	 * Returns 0 without a current event, or when the requested unit was never set.
@@ -358,8 +361,23 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					task.cancel(true);
 				}
 				(this.piconTask = new UpdateAsyncTask(this, entry.getUrl(), event.getTitle()))
-						.executeOnExecutor(new ThreadPoolExecutor(1, 2, 1L, TimeUnit.MINUTES,
-								new ArrayBlockingQueue<Runnable>(2, true)), new Void[0]);
+						.executeOnExecutor(newTaskExecutor(2, 2), new Void[0]);
+			}
+		}
+	}
+
+	private static ThreadPoolExecutor newTaskExecutor(int maxThreads, int queueSize) {
+		ThreadPoolExecutor executor = new ThreadPoolExecutor(1, maxThreads, 1L, TimeUnit.MINUTES,
+				new ArrayBlockingQueue<Runnable>(queueSize, true));
+		executor.allowCoreThreadTimeOut(true);
+		return executor;
+	}
+
+	private static void closeDescriptor(ParcelFileDescriptor descriptor) {
+		if (descriptor != null) {
+			try {
+				descriptor.close();
+			} catch (IOException e) {
 			}
 		}
 	}
@@ -1085,8 +1103,11 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				boolean foundActive;
 				if (intent.getData() != null && "content".equals(intent.getData().getScheme())) {
 					try {
+						ParcelFileDescriptor previousDescriptor = contentDescriptor;
+						contentDescriptor = getContentResolver().openFileDescriptor(intent.getData(), "r");
 						prepared = playUrl(AndroidUtil.LocationToUri("fd://"
-								+ getContentResolver().openFileDescriptor(intent.getData(), "r").getFd()).toString());
+								+ contentDescriptor.getFd()).toString());
+						closeDescriptor(previousDescriptor);
 					} catch (Exception e) {
 						AppHelper.logException("intent", e);
 						prepared = false;
@@ -1604,8 +1625,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					this.monitorCancelled = false;
 					// Each monitor task gets a fresh executor (1 to 5 threads, queue of 3). The
 					// previous task is cancelled first, so one monitor runs at a time.
-					loader.executeOnExecutor(new ThreadPoolExecutor(1, 5, 1L, TimeUnit.MINUTES,
-							new ArrayBlockingQueue<Runnable>(3, true)), new Void[0]);
+					loader.executeOnExecutor(newTaskExecutor(5, 3), new Void[0]);
 				} else if (19 == eventCode && !isLocalMode()) {
 					AbstractMediaPlayer mediaPlayer = this.player;
 					if (mediaPlayer != null) {
@@ -1735,8 +1755,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					reportText = "";
 					LogCollectorTask collector = new LogCollectorTask(this);
 					reportTask = collector;
-					collector.executeOnExecutor(new ThreadPoolExecutor(1, 2, 1L, TimeUnit.MINUTES,
-							new ArrayBlockingQueue<Runnable>(3, true)), new Void[0]);
+					collector.executeOnExecutor(newTaskExecutor(2, 3), new Void[0]);
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getThemeResource());
 
@@ -1887,7 +1906,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					CommonUtils.logMessage(new StringBuilder("Update for bq: "), bouquetRef, false, false, false);
 					if (AppHelper.getInstance(this).iptvOnly) {
 						TaskManager.getInstance(this).postTaskDelayed(new EpgUpdateTask(bouquet, "Event update bq " + bouquet.getName()), 2000);
-					} else {
+					} else if (currentEvent != null) {
 						TaskManager.getInstance(this)
 								.addTask(new DataUpdateEvent("EPG Update " + currentEvent.getTitle(), 4, currentEvent.toServiceItem(), false, false, false, true, false));
 					}
@@ -2164,8 +2183,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				task.cancel(true);
 			}
 			(this.eventTask = new EventTask(this))
-					.executeOnExecutor(new ThreadPoolExecutor(1, 2, 1L, TimeUnit.MINUTES,
-							new ArrayBlockingQueue<Runnable>(2, true)), new Void[0]);
+					.executeOnExecutor(newTaskExecutor(2, 2), new Void[0]);
 		}
 	}
 
@@ -2752,6 +2770,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			}
 		}
 		super.onDestroy();
+		closeDescriptor(contentDescriptor);
+		contentDescriptor = null;
 	}
 
 	/**
