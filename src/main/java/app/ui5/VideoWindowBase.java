@@ -110,6 +110,10 @@ public abstract class VideoWindowBase extends StandOutWindow implements PlayerLi
         if (currentTask != null) {
             currentTask.cancel(true);
         }
+        if (cursor != null) {
+            cursor.close();
+            cursor = null;
+        }
         if (notificationManager != null) {
             notificationManager.setPlayer(null);
             notificationManager = null;
@@ -151,7 +155,9 @@ public abstract class VideoWindowBase extends StandOutWindow implements PlayerLi
             currentTask.cancel(true);
         }
         currentTask = new EventTask(this);
-        currentTask.executeOnExecutor(new ThreadPoolExecutor(1, 2, 1, TimeUnit.MINUTES, new ArrayBlockingQueue<Runnable>(2, true)), new Void[0]);
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 2, 1, TimeUnit.MINUTES, new ArrayBlockingQueue<Runnable>(2, true));
+        currentTask.executeOnExecutor(executor, new Void[0]);
+        executor.shutdown();
     }
 
     public abstract PlayerState createSettings();
@@ -188,6 +194,9 @@ public abstract class VideoWindowBase extends StandOutWindow implements PlayerLi
         }
 
         VideoWindowBase window = (VideoWindowPlayer) this;
+        if (this.cursor != null) {
+            this.cursor.close();
+        }
         this.cursor = AppHelper.getInstance(window).database.queryEpg(window.bouquetRef, true, true, false);
         if (this.cursor == null) {
             return null;
@@ -230,6 +239,8 @@ public abstract class VideoWindowBase extends StandOutWindow implements PlayerLi
 
             this.cursor.moveToNext();
         }
+        this.cursor.close();
+        this.cursor = null;
         return null;
     }
 
@@ -290,6 +301,9 @@ public abstract class VideoWindowBase extends StandOutWindow implements PlayerLi
         ForegroundNotificationListener notificationListener = new ForegroundNotificationListener(this);
         NotificationDescriptionAdapter notificationDescriptionAdapter = new NotificationDescriptionAdapter(this, url);
         PlayerNotificationManager.Builder customActionReceiver = new PlayerNotificationManager.Builder(this, 2000, "MEDIA_CHANNEL_VIDEOWINDOW").setNotificationListener(notificationListener).setMediaDescriptionAdapter(notificationDescriptionAdapter).setCustomActionReceiver(playerActionReceiver);
+        if (notificationManager != null) {
+            notificationManager.setPlayer(null);
+        }
         notificationManager = customActionReceiver.build();
         notificationManager.setPlayer(player);
         notificationManager.setBadgeIconType(2);
