@@ -112,7 +112,9 @@ public class DataUpdateFragment extends BaseFragment implements PropertyChangeLi
                     arrayList.add(bouquet.bouquetTitle);
                 }
             } else {
-                Collections.addAll(arrayList, string2.split(","));
+                for (String entry : string2.split(",")) {
+                    arrayList.add(entry.replace("#31#", ","));
+                }
             }
         }
         if (AppHelper.getInstance(getMainActivity()).isTvHostMode()) {
