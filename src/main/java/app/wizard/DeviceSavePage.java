@@ -99,7 +99,7 @@ public class DeviceSavePage extends BaseFragment {
                         devicesNames.append(credentials.getPassword().length() > 0 ? credentials.getPassword() : credentials.user);
                     } else {
                         devices = new StringBuilder(credentials.user);
-                        devicesNames = new StringBuilder(credentials.getPassword());
+                        devicesNames = new StringBuilder(credentials.getPassword().length() > 0 ? credentials.getPassword() : credentials.user);
                     }
                     BaseFragment.getHostActivity();
                     // One background task per device, on the shared pool.
