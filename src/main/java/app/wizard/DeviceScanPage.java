@@ -235,13 +235,13 @@ public class DeviceScanPage extends BaseFragment implements PropertyChangeListen
             // Names shorter than three characters skip the pattern checks.
             if( name != null && name.length() >= 3) {
                 philips =
-                        (isDigit(name.charAt(0)) && isDigit(name.charAt(1)) && 'P' == name.charAt(2)) ||
-                                ('p' == name.charAt(2));
+                        isDigit(name.charAt(0)) && isDigit(name.charAt(1)) &&
+                                ('P' == name.charAt(2) || 'p' == name.charAt(2));
                 if (!philips) {
                     philips =
-                            (isDigit(name.charAt(0)) && isDigit(name.charAt(1)) && 'O' == name.charAt(2)) ||
-                                    ('o' == name.charAt(2) && 'L' == name.charAt(3)) ||
-                                    ('l' == name.charAt(3));
+                            isDigit(name.charAt(0)) && isDigit(name.charAt(1)) && ('O' == name.charAt(2) ||
+                                    (name.length() > 3 && (('o' == name.charAt(2) && 'L' == name.charAt(3)) ||
+                                    ('l' == name.charAt(3)))));
                 }
                 // A pattern match is cancelled when the lowercased name contains this constant.
                 if (philips && name.toLowerCase().contains(UiBOusEyUCVjqF.NiXdaxIgnEDVL)) {
