@@ -34,8 +34,8 @@ public class ProfileSetupPage extends BaseFragment {
     }
 
     /**
-     * Returns false only when the name is empty after commas are removed. In that case a hint
-     * dialog is shown and nothing is stored.
+     * Returns false when the name is empty after commas are removed, or when a new profile's name
+     * already exists. In those cases a dialog is shown and nothing is stored.
      */
     @Override
     public final boolean onNext() {
@@ -46,6 +46,7 @@ public class ProfileSetupPage extends BaseFragment {
         // because commas separate the entries of the stored list.
         if (getWizard().newProfileFlag && SettingsStore.getInstance(getHostActivity()).getProfileNames(false).contains(profileName.getText().toString().replace(",", ""))) {
             AppHelper.getInstance(getHostActivity()).showMessageDialog(R.string.text_name_exists_short, R.string.text_name_exists, getHostActivity());
+            return false;
 
         } else if (profileName.getText().toString().replace(",", "").length() > 0) {
             if (getWizard().newProfileFlag) {
