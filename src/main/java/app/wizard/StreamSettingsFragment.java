@@ -75,8 +75,10 @@ public class StreamSettingsFragment extends BaseFragment implements PropertyChan
 			exit = actual.getIntent().getExtras().getBoolean("StreamMode", false);
 
 		// Exit wizard
-		if (exit)
+		if (exit) {
 			getWizardActivity().finish();
+			return;
+		}
 
 		// A new profile whose profile_type is "External" ends the wizard here. A missing type
 		// reads as "" and advances to the next slide.
