@@ -29,9 +29,9 @@ public final class DerOutputStream extends FilterOutputStream {
         write((byte) (asn1Identifier.tagNumber | asn1Identifier.tagClass.value | asn1Identifier.encoding.value));
         Asn1Type type = asn1Identifier.getType(this.encoder);
         int length = type.getLength(asn1Encodable);
-        // A length of exactly 127 takes the long form, giving 0x81 0x7F. For 300, byteCount ends
+        // A length of exactly 127 takes the short form, a single 0x7F. For 300, byteCount ends
         // at 2 and the bytes written are 0x82, 0x01, 0x2C.
-        if (length < 127) {
+        if (length < 128) {
             write(length);
         } else {
             // Long form: number of length bytes, then the length big-endian
