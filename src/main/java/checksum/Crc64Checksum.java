@@ -21,7 +21,7 @@ public final class Crc64Checksum extends CheckHash {
         }
     }
 
-    public long crc;
+    public long crc = -1;
 
     @Override
     public final byte[] finish() {
