@@ -33,7 +33,7 @@ public final class HashChecksum extends CheckHash {
 
     @Override
     public final byte[] finish() {
-        return switch (algorithm) {
+        return switch (algorithm == 1 ? 1 : 0) {
             case 0 -> {
                 CRC32 crc = (CRC32) hash;
                 long val = crc.getValue();
@@ -60,7 +60,7 @@ public final class HashChecksum extends CheckHash {
 
     @Override
     public final void update(int offset, int len, byte[] data) {
-        switch (algorithm) {
+        switch (algorithm == 1 ? 1 : 0) {
             case 0 -> ((CRC32) hash).update(data, offset, len);
             default -> ((MessageDigest) hash).update(data, offset, len);
         }
