@@ -91,7 +91,7 @@ public class BackgroundServicePlayer extends BackgroundService
         	{
         		if (epgSource.isPrimary && (filterEpgList == null || epgSource.sortKey.equals(filterEpgList)))
         		{
-	            	TaskManager.getInstance(this).addTask(new NotificationBuilderTask(StringUtils.buildWithCount(count, "Updating epg ", " ").append(epgSource.streamRef).append(epgSource.altStreamRef).toString(), 5, this.getString(2131954766) + ": " + epgSource.streamRef, this.notificationBuilder, count / epgSources.size()));
+	            	TaskManager.getInstance(this).addTask(new NotificationBuilderTask(StringUtils.buildWithCount(count, "Updating epg ", " ").append(epgSource.streamRef).append(epgSource.altStreamRef).toString(), 5, this.getString(2131954766) + ": " + epgSource.streamRef, this.notificationBuilder, count * 100 / epgSources.size()));
 		        	TaskManager.getInstance(this).addTask(new NumericTask(epgSource.sortKey, epgSource.altStreamRef, epgSource.altStreamRef, epgSource.note));
 		        }
         		// count advances for every source, whether it was skipped or not.
