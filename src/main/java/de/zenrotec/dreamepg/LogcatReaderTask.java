@@ -38,7 +38,7 @@ public final class LogcatReaderTask extends AsyncTask<Void, String, Void> {
         remainingWaitCycles = player.getBufferedPercent() / 100 + 100;
 
         // Wait until the player is prepared, playing, the window is gone or the wait cycles run out
-        while (!player.isPrepared() && !player.isPlaying() && !((VideoWindowBase) playerRef.get()).destroyed && remainingWaitCycles >= 0) {
+        while (!player.isPrepared() && !player.isPlaying() && !isWindowGone() && remainingWaitCycles >= 0) {
             try {
                 Thread.sleep(loopDelay);
                 remainingWaitCycles--;
@@ -46,7 +46,7 @@ public final class LogcatReaderTask extends AsyncTask<Void, String, Void> {
             }
         }
 
-        if (!((VideoWindowBase) playerRef.get()).destroyed) {
+        if (!isWindowGone()) {
             if (player.pendingTitle != null) {
                 log.append(player.pendingTitle);
             }
@@ -58,7 +58,7 @@ public final class LogcatReaderTask extends AsyncTask<Void, String, Void> {
                 try {
                     // The VLC:E *:S filter keeps VLC error-level lines and silences every other
                     // tag.
-                    loggingProcess = Runtime.getRuntime().exec("logcat d VLC:" + "E" + " *:S");
+                    loggingProcess = Runtime.getRuntime().exec("logcat -d VLC:" + "E" + " *:S");
                     reader = new BufferedReader(new InputStreamReader(loggingProcess.getInputStream()));
                 } catch (Exception ignored) {
                 }
@@ -93,6 +93,11 @@ public final class LogcatReaderTask extends AsyncTask<Void, String, Void> {
         return null;
     }
 
+    private boolean isWindowGone() {
+        VideoWindowBase window = (VideoWindowBase) playerRef.get();
+        return window == null || window.destroyed;
+    }
+
     @Override
     public final void onPreExecute() {
     }
@@ -101,11 +106,15 @@ public final class LogcatReaderTask extends AsyncTask<Void, String, Void> {
     public final void onPostExecute(Void unused) {
         // Failure code 10 is reported only when the player is not playing and the window is still
         // open.
-        if (player.isPlaying() || ((VideoWindowBase) playerRef.get()).destroyed) {
-            ((VideoWindowBase) playerRef.get()).getClass();
+        VideoWindowBase window = (VideoWindowBase) playerRef.get();
+        if (window == null) {
+            return;
+        }
+        if (player.isPlaying() || window.destroyed) {
+            window.getClass();
         } else {
-            ((VideoWindowBase) playerRef.get()).onStatus(10);
-            ((VideoWindowBase) playerRef.get()).getClass();
+            window.onStatus(10);
+            window.getClass();
         }
     }
 }
