@@ -22,6 +22,7 @@ public final class MaxServicesChangeListener implements Preference.OnPreferenceC
             // Zero or negative values reset the stored setting to 100000.
             if (i < 1) {
                 SettingsStore.requireInstance().setString("max_services", "100000");
+                return false;
             }
             String currentValue = SettingsStore.requireInstance().getString2("max_services", "100000");
             // Only a value that differs from the stored one sets the changed flag and queues a
@@ -33,6 +34,7 @@ public final class MaxServicesChangeListener implements Preference.OnPreferenceC
             }
         } catch (Exception e) {
             SettingsStore.requireInstance().setString("max_services", "100000");
+            return false;
         }
         return true;
     }
