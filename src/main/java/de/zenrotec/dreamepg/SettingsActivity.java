@@ -1567,6 +1567,7 @@ public class SettingsActivity extends BasePreferenceActivity {
                             // value differs from it.
                             if (Integer.parseInt((String) newValue) < 1) {
                                 SettingsStore.requireInstance().setString("max_services", "1000");
+                                return false;
                             }
                             oldValue = SettingsStore.requireInstance().getString2("max_services", "1000");
                             if (newValue != null && !newValue.equals(oldValue)) {
@@ -1576,6 +1577,7 @@ public class SettingsActivity extends BasePreferenceActivity {
                             }
                         } catch (Exception e) {
                             SettingsStore.requireInstance().setString("max_services", "1000");
+                            return false;
                         }
 
                         return true;
