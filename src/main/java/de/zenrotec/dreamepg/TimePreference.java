@@ -100,11 +100,11 @@ public class TimePreference extends DialogPreference
 		if (restoreValue)
 		{
 			// Without a default, the persisted long is used, or the current time if nothing is
-			// stored. With a default, the stored value is read as a string and parsed as a long.
+			// stored. With a default, the stored value is likewise read as a long.
 			if (defaultValue == null)
 				calendar.setTimeInMillis(getPersistedLong(System.currentTimeMillis()));
 			else
-				calendar.setTimeInMillis(Long.parseLong(getPersistedString((String) defaultValue)));
+				calendar.setTimeInMillis(getPersistedLong(calendar.getTimeInMillis()));
 		}
 		else
 		{
