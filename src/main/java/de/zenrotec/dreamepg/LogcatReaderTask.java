@@ -43,6 +43,7 @@ public final class LogcatReaderTask extends AsyncTask<Void, String, Void> {
                 Thread.sleep(loopDelay);
                 remainingWaitCycles--;
             } catch (InterruptedException ignored) {
+                return null;
             }
         }
 

@@ -74,9 +74,7 @@ public class VideoWindow extends StandOutWindow implements PlayerListener
         hideButtonsTask = new HideButtonsTask(this, 3000);
         // Hide the button bar once the delay has passed
 
-        hideButtonsTask.executeOnExecutor(new
-                ThreadPoolExecutor(1, 2, 1, TimeUnit.MINUTES,
-                new ArrayBlockingQueue<Runnable>(2, true)));
+        hideButtonsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -102,6 +100,9 @@ public class VideoWindow extends StandOutWindow implements PlayerListener
         d.e.b.b.k1.c_2.b mediaDescriptionAdapter = new d.e.b.b.k1.c_2.b()
         {
         };
+
+        if (mediaNotification != null)
+            mediaNotification.e(null);
 
         // Built again on each service change, so the adapter sees the current url.
         mediaNotification = new d.e.b.b.k1.c_2(this, "MEDIA_CHANNEL_VIDEOWINDOW", 2000, new VideoNotificationAdapter(this, url), mediaDescriptionAdapter);
@@ -234,6 +235,8 @@ public class VideoWindow extends StandOutWindow implements PlayerListener
             return null;
 
         // The cursor is kept in a field and walked from the start to find the current service.
+        if (cursor != null)
+            cursor.close();
         cursor = DataManager.getInstance(this).database.getBouquetServices(bouquetRef, true, true);
         cursor.moveToFirst();
         while (!cursor.isAfterLast())
@@ -327,7 +330,7 @@ public class VideoWindow extends StandOutWindow implements PlayerListener
                 mediaPlayer.setSource(nextUrl, false, serviceRef, isMovie, PlayerVideoActivity.currentEvent != null ? duration : 0);
                 mediaPlayer.startPlayback();
                 // Window title format: "service (title)".
-                y(0, PlayerVideoActivity.currentEvent.getTitle() + " (" + PlayerVideoActivity.currentEvent.getTitle() + ")");
+                y(0, PlayerVideoActivity.currentEvent.serviceName + " (" + PlayerVideoActivity.currentEvent.getTitle() + ")");
                 setupMediaNotification();
             }
         }
@@ -346,7 +349,7 @@ public class VideoWindow extends StandOutWindow implements PlayerListener
                 currentRef = PlayerVideoActivity.currentEvent.getRef();
                 mediaPlayer.setSource(nextUrl, false, serviceRef, isMovie, PlayerVideoActivity.currentEvent != null ? duration : 0);
                 mediaPlayer.startPlayback();
-                y(0, PlayerVideoActivity.currentEvent.getTitle() + " (" + PlayerVideoActivity.currentEvent.getTitle() + ")");
+                y(0, PlayerVideoActivity.currentEvent.serviceName + " (" + PlayerVideoActivity.currentEvent.getTitle() + ")");
                 setupMediaNotification();
             }
         }
@@ -444,7 +447,7 @@ public class VideoWindow extends StandOutWindow implements PlayerListener
             playbackCheckTask = new PlaybackCheckTask(this, mediaPlayer, true, 50);
             stopped = false;
             // Execute thread for polling the playback state
-            playbackCheckTask.executeOnExecutor(new ThreadPoolExecutor(1, 2, 1, TimeUnit.MINUTES, new ArrayBlockingQueue<Runnable>(2, true)));
+            playbackCheckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         else if (PlayerEvent.ACTION_NEXT.equals(event))
         {
@@ -667,7 +670,7 @@ public class VideoWindow extends StandOutWindow implements PlayerListener
             int sleepTime = player.getTimeout() / 100 + 100;
 
             // Let's wait until the stream starts playing
-            while (!player.hasFailed() && !player.isPlaying() && !windowRef.get().stopped && sleepTime >= 0)
+            while (!player.hasFailed() && !player.isPlaying() && windowRef.get() != null && !windowRef.get().stopped && sleepTime >= 0)
             {
                 try
                 {
@@ -676,11 +679,12 @@ public class VideoWindow extends StandOutWindow implements PlayerListener
                 }
                 catch (InterruptedException e)
                 {
+                    return null;
                 }
             }
 
             // Once the window is stopped, no logs are collected and no error is reported.
-            if (!windowRef.get().stopped)
+            if (windowRef.get() != null && !windowRef.get().stopped)
             {
                 if (player.errorMessage != null)
                 {
@@ -698,7 +702,7 @@ public class VideoWindow extends StandOutWindow implements PlayerListener
                     {
                         // Logcat output is read only when playback never started, to add player
                         // error lines to the collected message.
-                        process = Runtime.getRuntime().exec("logcat d VLC:E *:S");
+                        process = Runtime.getRuntime().exec("logcat -d VLC:E *:S");
                         reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                     }
                     catch (Exception e)
@@ -742,12 +746,12 @@ public class VideoWindow extends StandOutWindow implements PlayerListener
         {
             // A start that fails or times out while the window is still open goes through the same
             // retry path as a player TIMEOUT event.
-            if (!player.isPlaying() && !windowRef.get().stopped)
+            VideoWindow window = windowRef.get();
+            if (window != null && !player.isPlaying() && !window.stopped)
             {
-                VideoWindow window = windowRef.get();
                 logBuilder.toString();
                 window.onPlaybackTimeout();
-                windowRef.get().onPlayerEvent(PlayerEvent.TIMEOUT);
+                window.onPlayerEvent(PlayerEvent.TIMEOUT);
             }
         }
     }
