@@ -237,6 +237,7 @@ public class VideoWindowPlayer extends VideoWindowBase
 						ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 2, 1, TimeUnit.MINUTES, new ArrayBlockingQueue<Runnable>(2, true));
 
 						logcatReader.executeOnExecutor(executor, new Void[0]);
+						executor.shutdown();
 					}
 					else
 						if ((22 == playerState))
