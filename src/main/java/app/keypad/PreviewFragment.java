@@ -310,10 +310,10 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
                         .addCategory("android.intent.category.OPENABLE")
                         .setType("image/png")
                         .putExtra("android.intent.extra.TITLE", "screenshot.png");
-                // INITIAL_URI is only supplied on API 29 and above. It is passed as the Pictures
-                // directory path string.
+                // INITIAL_URI is only supplied on API 29 and above. It is passed as the document
+                // Uri of the Pictures directory.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    action.putExtra("android.provider.extra.INITIAL_URI", "" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+                    action.putExtra("android.provider.extra.INITIAL_URI", android.provider.DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + Environment.DIRECTORY_PICTURES));
                 }
                 // The field is read again in onActivityResult, so a screenshot arriving in between
                 // is the one saved.

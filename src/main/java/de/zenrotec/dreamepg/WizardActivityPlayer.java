@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import androidx.transition.strings.awbWs;
@@ -175,9 +176,9 @@ public class WizardActivityPlayer  extends  WizardActivityMaterial
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");
             intent.putExtra(awbWs.QRwiYvGBfRHHl, "M3U");
-            // INITIAL_URI is honoured only from API 26 on, and it is passed here as a string.
+            // INITIAL_URI is honoured only from API 26 on, and it is passed here as a document Uri.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                intent.putExtra("android.provider.extra.INITIAL_URI", String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
+                intent.putExtra("android.provider.extra.INITIAL_URI", DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + Environment.DIRECTORY_DOWNLOADS));
 
             startActivityForResult(intent, 123);
         }
