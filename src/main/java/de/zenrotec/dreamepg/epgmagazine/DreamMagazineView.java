@@ -413,7 +413,7 @@ public class DreamMagazineView extends View {
                 // * 4 = 180.
                 int rowHeight = (60 - minutes) * minuteInPixels;
                 int titleTextSize = (int) view.getTitleTextSize();
-                int textMargin = (int) (view.getTitleTextSize() * 0.2f);
+                int textMargin = (int) (view.density * 0.2f * view.getTitleTextSize());
 
                 int blockNumber = view.blockIndexAt((int) y);
                 AppHelper.log("Block number: " + blockNumber, false, false, false);
@@ -1155,6 +1155,7 @@ public class DreamMagazineView extends View {
 
                 // Loop through hours
                 for (int i1 = 0; i1 <= maxHour; i1++) {
+                    hasVisibleEvent = false;
                     // Incremented before the lookup, so pass i1 shows the hour that starts at
                     // drawingOffset + i1 rows.
                     showEventsStartTime.add(Calendar.HOUR_OF_DAY, 1);
