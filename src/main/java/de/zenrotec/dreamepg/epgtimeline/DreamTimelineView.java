@@ -1001,12 +1001,12 @@ public class DreamTimelineView extends View {
 
                 if (pos < 3) {
                     search:
-                    for (int i2 = pos + 1; i2 < 4; i2++) {
-                        for (Object eventObj : ((ServiceRequest) tempTimers.get(pos)).items) {
+                    for (int i2 = pos; i2 < 4; i2++) {
+                        for (Object eventObj : ((ServiceRequest) tempTimers.get(i2)).items) {
                             ChannelItem event = (ChannelItem) eventObj;
                             if (timer.beginDate != null && timer.endDate != null && event.startTime != null && event.endTime != null && timer.serviceRef.equals(event.getRef())) {
                                 if ((timer.endDate.after(event.startTime) && event.endTime != null && timer.endDate.before(event.endTime)) || (timer.beginDate.after(event.startTime) && timer.beginDate.before(event.endTime))) {
-                                    channel = (ServiceRequest) tempTimers.get(pos);
+                                    channel = (ServiceRequest) tempTimers.get(i2);
                                     break search;
                                 }
                             }
@@ -1030,6 +1030,8 @@ public class DreamTimelineView extends View {
         super.onConfigurationChanged(newConfig);
 
         updateScreenSize();
+        channelRect = new Rect(0, headerHeight, channelWidth, viewHeight);
+        dateBarRect = new Rect(0, 0, timelineWidth, headerHeight);
     }
 
     @Override
@@ -1142,7 +1144,7 @@ public class DreamTimelineView extends View {
             }
 
             // Only go further if the row is actually onscreen:
-            if (rowTopY >= -headerHeight && rowTopY < viewHeight) {
+            if (rowTopY >= -rowHeight && rowTopY < viewHeight) {
 
                 // Same value as rowTopY, truncated to whole pixels for the Rect and layout calls.
                 int rowTop = (int) (headerHeight + shiftY + counter * rowHeight);
@@ -1269,8 +1271,9 @@ public class DreamTimelineView extends View {
                         Date startTime = event.startTime;
                         if (startTime != null && event.endTime != null) {
 
-                            // Date.getHours and getMinutes read the JVM default time zone, not
-                            // AppHelper.getAppTimeZone(). With primeTimeMinutes 1215 (20:15), an
+                            // EpgDataLoader parses the stored app-zone times in the default zone,
+                            // so Date.getHours and getMinutes give the app-zone hour and minute,
+                            // like primeTimeMinutes. With primeTimeMinutes 1215 (20:15), an
                             // event from 19:45 to 20:45 has 1185 <= 1215 and 1245 > 1215, so it is
                             // marked. An event from 23:30 to 00:30 starts after prime time and is
                             // not marked.
@@ -1595,7 +1598,7 @@ public class DreamTimelineView extends View {
             if (lastRowTop > headerHeight) {
                 canvas.drawLine(0, lastRowTop, timelineWidth, lastRowTop, paint);
             }
-            // Unlike the event rows, a row whose top is up to one row height above the view is
+            // Like the event rows, a row whose top is up to one row height above the view is
             // still drawn here.
             if (lastRowTop >= -rowHeight && lastRowTop < viewHeight) {
 
