@@ -90,7 +90,7 @@ public final class StatefulRecyclerView extends RecyclerView {
                 bundle.putParcelable("layout-manager-state", savedStates.get(getUniqueId()));
             }
         } else
-            super.onSaveInstanceState();
+            return super.onSaveInstanceState();
 
         return bundle;
     }
