@@ -229,10 +229,12 @@ public final class EpgDataLoader extends AsyncTask {
                }
             }
          }
-
-         this.cursor.close();
       } catch (Exception e) {
          AppHelper.log(e.getMessage(), false, false, false);
+      } finally {
+         if (this.cursor != null) {
+            this.cursor.close();
+         }
       }
 
       return null;
@@ -489,10 +491,12 @@ public final class EpgDataLoader extends AsyncTask {
                }
             }
          }
-
-         this.cursor.close();
       } catch (Exception e) {
          AppHelper.log(e.getMessage(), false, false, false);
+      } finally {
+         if (this.cursor != null) {
+            this.cursor.close();
+         }
       }
 
       return null;
