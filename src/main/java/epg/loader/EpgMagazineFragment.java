@@ -219,9 +219,9 @@ public class EpgMagazineFragment extends DreamFragment implements PropertyChange
             currentDate.set(13, 0);
             currentDate.set(14, 0);
             // Whole days between today and the shown date; the index of the button to highlight
-            int dayOffset = (int) ((currentDate.getTimeInMillis() - this.today.getTimeInMillis()) / 86400000L);
-            // Across a daylight saving change, midnight to midnight can be 23 hours, which
-            // truncates to 0. A positive remainder still counts as the next day.
+            int dayOffset = (int) Math.round((currentDate.getTimeInMillis() - this.today.getTimeInMillis()) / 86400000.0d);
+            // Across a daylight saving change, midnight to midnight can be 23 or 25 hours, so the
+            // difference is rounded to whole days. A positive remainder still counts as the next day.
             if (dayOffset == 0) {
                 if (currentDate.getTimeInMillis() - this.today.getTimeInMillis() > 0L) {
                     dayOffset = 1;
