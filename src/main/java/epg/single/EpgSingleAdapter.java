@@ -339,8 +339,8 @@ public final class EpgSingleAdapter extends PagedEventAdapter {
 
         final ChannelItem data = getEventAt(position, true);
 
-        // Archive rows are blanked and return early, with no click listeners and no selection
-        // background.
+        // Archive rows are blanked and return early, with no click listeners and the background
+        // of their own selection state.
         if (data.hasArchive) {
             if (vh.nowTime != null) vh.nowTime.setText("");
             if (vh.timeRange != null) vh.timeRange.setText("");
@@ -351,6 +351,14 @@ public final class EpgSingleAdapter extends PagedEventAdapter {
             if (vh.reminderButton != null) {
                 vh.reminderButton.setVisibility(View.GONE);
             }
+            if (vh.largeReminderButton != null) vh.largeReminderButton.setVisibility(View.GONE);
+            if (vh.moreInfo != null) {
+                vh.moreInfo.setVisibility(View.GONE);
+                vh.moreInfo.setOnClickListener(null);
+            }
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setOnLongClickListener(null);
+            updateSelectionBackground(holder.itemView, data);
             return;
         }
 
