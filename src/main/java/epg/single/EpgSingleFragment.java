@@ -230,17 +230,22 @@ public class EpgSingleFragment extends DreamFragment implements PropertyChangeLi
 			if (getPageHolder() != null)
 				((EpgSinglePagerAdapter) getPageHolder()).refreshPages(null);
 			clearSelection();
-			bouquetTitle.setText(getCurrentBouquet() != null ? getCurrentBouquet().getTitle() : "");
-			serviceTitle.setText(getCurrentService() != null ? getCurrentService().getTitle() : "");
-			getPageHolder().refreshPage(true, true);
+			if (bouquetTitle != null)
+				bouquetTitle.setText(getCurrentBouquet() != null ? getCurrentBouquet().getTitle() : "");
+			if (serviceTitle != null)
+				serviceTitle.setText(getCurrentService() != null ? getCurrentService().getTitle() : "");
+			if (getPageHolder() != null)
+				getPageHolder().refreshPage(true, true);
 		} else if ("SPINNER_SERVICE_DATA_AVAILABLE".equals(event.getPropertyName())) {
-			serviceTitle.setText(getCurrentService() != null ? getCurrentService().getTitle() : "");
+			if (serviceTitle != null)
+				serviceTitle.setText(getCurrentService() != null ? getCurrentService().getTitle() : "");
 		} else {
 			// Bouquet data events need no action here; the empty branch keeps them away from the
 			// checks below.
 			if ("BOUQUET_DATA_AVAILABLE".equals(event.getPropertyName()) || "BOUQUET_DATA_CHANGED".equals(event.getPropertyName())) {
 			} else if ("SPINNER_BQ_AVAILABLE".equals(event.getPropertyName())) {
-				bouquetTitle.setText(getCurrentBouquet().getTitle());
+				if (bouquetTitle != null)
+					bouquetTitle.setText(getCurrentBouquet().getTitle());
 			} else if ("EPG_NOW_BOUQUET_SELECTED".equals(event.getPropertyName())) {
 				// A bouquet chosen in another EPG view clears this screen's selection.
 				clearSelection();
