@@ -337,9 +337,10 @@ public final class EpgSingleListAdapter extends EventListAdapter {
                 holder.infoButton.setOnClickListener(new ClickDispatcher(5, this.activity, currentService));
                 holder.infoButton.setVisibility(View.VISIBLE);
             }
-            // Row clicks are explicitly replaced, so a recycled row does not keep an event click
-            // listener.
+            // Row clicks are explicitly replaced and long clicks cleared, so a recycled row does
+            // not keep an event click listener.
             row.setOnClickListener(new NoOpClickListener(0));
+            row.setOnLongClickListener(null);
         }
         // Applied to both branches so recycled rows do not keep a stale background.
         updateSelectionBackground(row, currentEvent);
