@@ -42,10 +42,13 @@ public final class RefreshTask implements Runnable {
                 host.clearSelection();
 
                 // Update titles
-                host.bouquetTitle.setText(host.getCurrentBouquet() != null ? host.getCurrentBouquet().bouquetTitle : "");
-                host.serviceTitle.setText(host.getCurrentService() != null ? host.getCurrentService().serviceTitle : "");
+                if (host.bouquetTitle != null)
+                    host.bouquetTitle.setText(host.getCurrentBouquet() != null ? host.getCurrentBouquet().bouquetTitle : "");
+                if (host.serviceTitle != null)
+                    host.serviceTitle.setText(host.getCurrentService() != null ? host.getCurrentService().serviceTitle : "");
 
-                host.pageHolder.refreshPage(true, true);
+                if (host.pageHolder != null)
+                    host.pageHolder.refreshPage(true, true);
                 break;
         }
     }
