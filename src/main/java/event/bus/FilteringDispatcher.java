@@ -28,7 +28,7 @@ public final class FilteringDispatcher extends DelegatingSubscriber {
             for (MessageFilter filter : filters) {
                 M3uLoader runtime = (M3uLoader) this.beanManager;
                 // stop delivery as soon as one filter rejects the event
-                if (!ConditionFilter.executeFilter(((FilterConfig) runtime.data).condition, new MessageContext(event), runtime, event)) {
+                if (!ConditionFilter.executeFilter(filter.condition, new MessageContext(event), runtime, event)) {
                     return;
                 }
             }
