@@ -315,7 +315,7 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
                 if (position == -1) {
                     VLCUtil.MachineSpecs machineSpecs2 = VLCUtil.getMachineSpecs();
                     String model = Build.MODEL;
-                    String string = (model == null || !model.toUpperCase().startsWith("AFT")) && machineSpecs2.processors <= 2
+                    String string = (model == null || !model.toUpperCase().startsWith("AFT")) && (machineSpecs2 == null || machineSpecs2.processors <= 2)
                             ? "ugly" : "soxr";
                     arrayList.add(string);
                 } else if (position == 0) {
@@ -614,8 +614,8 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
         media.release();
         onMediaEvent(1);
         new Date().getTime();
-        // When casting is available, the cast path returns without local play(). If any cast step
-        // throws, castActive keeps its previous value.
+        // When casting is available and every cast step succeeds, the cast path returns without
+        // local play(). If any cast step throws, playback falls back to local play().
         if (this.playerState.surfaceAttached && CastManager.getInstance((Context) this.contextRef.get(), this).isCastAvailable()) {
             try {
                 String friendlyName = CastManager.getInstance((Context) this.contextRef.get(), this).castContext.getSessionManager()
@@ -623,9 +623,9 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
                 logVerbose("Chromecast: Start player for device: " + friendlyName);
                 CastManager.getInstance((Context) this.contextRef.get(), this).startDiscovery(friendlyName, this.libVlc, this);
                 this.castActive = true;
+                return;
             } catch (Exception e) {
             }
-            return;
         }
         this.castActive = false;
         this.mediaPlayer.play();
@@ -724,7 +724,7 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
                     mediaPlayer.setScale(0.0f);
                 } else if (this.aspectMode == 11) {
                     logVerbose("ASPECT: VLC: 21:9");
-                    mediaPlayer.setAspectRatio("235:1");
+                    mediaPlayer.setAspectRatio("235:100");
                     mediaPlayer.setScale(0.0f);
                 } else if (this.aspectMode == 6) {
                     logVerbose("ASPECT: VLC: Original");
@@ -1013,7 +1013,9 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
                 this.viewHidden = true;
                 this.playerState.getPrimarySurface().getLayoutParams().width = 0;
                 this.playerState.getPrimarySurface().getLayoutParams().height = 0;
-                new RelativeLayout.LayoutParams(0, 0).addRule(13, -1);
+                RelativeLayout.LayoutParams hiddenParams = new RelativeLayout.LayoutParams(0, 0);
+                hiddenParams.addRule(13, -1);
+                this.playerState.getPrimarySurface().setLayoutParams(hiddenParams);
             }
         }
     }
@@ -1415,7 +1417,7 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
                 this.pendingSeekBack = computeSeekPosition;
                 this.pendingSeek = -1.0f;
             }
-            if (computeSeekPosition != Double.POSITIVE_INFINITY) {
+            if (!Float.isInfinite(computeSeekPosition)) {
                 // Negative targets are clamped to the start. Nothing clamps targets above 1.0.
                 if (computeSeekPosition < 0.0f) {
                     computeSeekPosition = 0.0f;
