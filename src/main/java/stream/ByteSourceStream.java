@@ -42,7 +42,7 @@ public final class ByteSourceStream extends InputStream {
 
 	@Override
 	public final long skip(final long amount) {
-		source.position = (int) amount;
+		source.position += (int) amount;
 		return amount;
 	}
 }
