@@ -559,6 +559,8 @@ public final class TeletextView extends View {
             // order the upper row is painted over that overlap.
             for (int rowIndex = 23; rowIndex >= 0; rowIndex--) {
                 String line = rows[rowIndex];
+                if (line == null)
+                    continue;
                 Integer fontColor = defaultColor;
 
                 if (debugMode) {
@@ -706,10 +708,9 @@ public final class TeletextView extends View {
                         c = getPlaceholderChar();
                         bgColor = null;
                     } else if (intCode == 29) {
-                        // paint still holds the font color set for the previous cell at the draw
-                        // step, so code 29 in graphics mode uses that color as background.
+                        // Code 29 in graphics mode uses the current font color as background.
                         if (sepGraphicsMode)
-                            bgColor = paint.getColor();
+                            bgColor = fontColor;
                         c = getPlaceholderChar();
                     } else if (intCode == 30) {
                         c = getPlaceholderChar();
