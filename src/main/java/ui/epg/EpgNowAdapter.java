@@ -576,7 +576,7 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 				String info = item.name;
 				// A name equal to this constant counts as empty. Each service with an empty name
 				// gets one update task, posted with a 3000 ms delay.
-				if ((gcQpmsJQoMKbbr.XjwZjEJRT.equals(info) ? "" : item.name).length() == 0) {
+				if (info == null || (gcQpmsJQoMKbbr.XjwZjEJRT.equals(info) ? "" : item.name).length() == 0) {
 					ArrayList keys = this.notifiedKeys;
 					// Queue one EPG update per service reference
 					if (!keys.contains(item.getRef()) && !item.isSeparator()) {
