@@ -12,6 +12,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 import java.io.StringReader;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -194,6 +195,15 @@ public class ParsersTest
 		assertEquals(Integer.valueOf(65), jsonNow.sortRank);
 		assertEquals("Tatort", jsonNow.parent.getName());
 		assertEquals(KRIMI, ((ChannelItem) jsonEvents.get(1)).sortRank);
+
+		// An event that fails to read (no short description) is left out, and the events after it are kept.
+		List afterBadEvent = json(new app.json.EventParser(1), "{\"events\": ["
+				+ "{\"id\": 1, \"begin_timestamp\": 1704136500, \"duration_sec\": 900, \"title\": \"Sportschau\", \"sref\": \"A\"},"
+				+ "{\"id\": 2, \"begin_timestamp\": 1704136500, \"duration_sec\": 900, \"title\": \"heute\", \"shortdesc\": \"\", \"sref\": \"B\"},"
+				+ "{\"id\": 3, \"begin_timestamp\": 1704136500, \"duration_sec\": 900, \"title\": \"Brisant\", \"shortdesc\": \"\", \"sref\": \"C\"}],"
+				+ " \"result\": true}");
+		assertEquals(Arrays.asList("heute", "Brisant"), Arrays.asList(((ChannelItem) afterBadEvent.get(0)).getName(),
+				((ChannelItem) afterBadEvent.get(1)).getName()));
 	}
 
 	@Test
@@ -209,5 +219,10 @@ public class ParsersTest
 		assertEquals(5430, movie.getLengthMinutes());
 		assertEquals(1704136500000L, movie.getRecordTime().getTime());
 		assertEquals("1234567 Krimi 50", movie.fileSize + " " + movie.tags + " " + movie.seenText);
+
+		// An entry that is not a movie is skipped; the movies after it and the directory are still read.
+		List afterBadEntry = json(new MovieParser(), "{\"movies\": [null, {\"eventname\": \"Tatort\", \"filename\": \"/media/hdd/movie/a.ts\"}],"
+				+ " \"directory\": \"/media/hdd/movie/\", \"result\": true}");
+		assertEquals("Tatort /media/hdd/movie/", ((DataUpdateTask) afterBadEntry.get(0)).title + " " + ((DataUpdateTask) afterBadEntry.get(0)).location);
 	}
 }

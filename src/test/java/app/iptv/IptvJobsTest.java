@@ -248,6 +248,24 @@ public class IptvJobsTest
 	}
 
 	@Test
+	public void listAndGuideAddressesWithAUserAndPasswordAreLoaded() throws Exception
+	{
+		host.answer("/list.m3u", M3U);
+		host.answer("/epg.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tv>\n<programme start=\"" + xmltv(new Date())
+				+ "\" stop=\"" + xmltv(new Date(System.currentTimeMillis() + 1800000)) + "\" channel=\"ard.de\"><title>A</title></programme>\n</tv>\n");
+		XtreamSource source = new XtreamSource();
+		source.label = "Home";
+		source.url = host.url("/list.m3u").replace("://", "://alice:s3cret@");
+		SatIpWizardStep step = new SatIpWizardStep();
+		new IptvListLoader(step, step, null, source, null).executeOnExecutor(AppHelper.getInstance(wizard).getThreadPool(0));
+		await("the list import", () -> wizard.currentSource == source);
+		assertEquals(3, rows("SELECT * FROM iptv_m3u").size());
+
+		importEpg(host.url("/epg.xml").replace("://", "://alice:s3cret@"), null);
+		assertEquals(Collections.singletonList("ard.de|A"), rows("SELECT channel, title FROM iptv_epg_values"));
+	}
+
+	@Test
 	public void m3uListSetUpInTheWizardKeepsTheEpgAddressOfItsDetailsPage() throws Exception
 	{
 		host.answer("/list.m3u", M3U);
@@ -491,7 +509,7 @@ public class IptvJobsTest
 	{
 		SimpleChannel source = new SimpleChannel();
 		source.streamRef = "EPG";
-		source.altStreamRef = host.url(path);
+		source.altStreamRef = path.startsWith("http") ? path : host.url(path);
 		source.isPrimary = true;
 		source.note = offsetHours;
 		db.replaceEpgSources(new ArrayList<>(Collections.singletonList(source)));
