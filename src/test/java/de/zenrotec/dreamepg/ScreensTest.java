@@ -852,6 +852,30 @@ public class ScreensTest
 	}
 
 	@Test
+	public void sourceListOpensEachListAlsoOneWithoutAName() throws Exception
+	{
+		try (FakeHost host = new FakeHost())
+		{
+			MainActivityPlayer main = startMainWithGuide(host);
+			IptvDatabase db = AppHelper.getInstance(context).database;
+			ArrayList<PlaylistSource> lists = db.loadLists(null);
+			lists.get(0).label = "";
+			XtreamSource second = new XtreamSource();
+			second.label = "Second";
+			second.url = host.url("/second.m3u");
+			lists.add(second);
+			db.saveIptvLists(lists, false);
+			for (int i = 0; i < lists.size(); i++)
+			{
+				main.findViewById(R.id.fabadd).performClick();
+				((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, i, i);
+				Intent edit = shadowOf(main).getNextStartedActivity();
+				assertEquals(lists.get(i).port.intValue(), edit.getIntExtra("ProfileID", -1));
+			}
+		}
+	}
+
+	@Test
 	public void pinLockAsksForThePinAndLocksAfterThreeWrongOnes()
 	{
 		SettingsStore.getInstance(context).setBoolean("check_password_protection", true);
