@@ -864,7 +864,7 @@ public final class BackgroundTask extends AsyncTask {
 				}
 				TextView textView2 = (TextView) previewCursorAdapter3.extra;
 				if (textView2 != null && (cursor4 == null || cursor4.getCount() == 0)) {
-					textView2.setText(previewCursorAdapter3.context.getString(2131953500));
+					textView2.setText(previewCursorAdapter3.context.getString(R.string.list_empty));
 					listView3.setVisibility(8);
 					textView2.setVisibility(0);
 					textView2.bringToFront();
@@ -984,7 +984,7 @@ public final class BackgroundTask extends AsyncTask {
 					ChecklistAdapter deviceListAdapter = new ChecklistAdapter(BaseFragment.getCurrentActivity(), R.layout.checklist_item, 1);
 					deviceListAdapter.addAll(arrayList5);
 					DeviceSavePage.deviceAdapter = deviceListAdapter;
-					((ListView) DeviceSavePage.pageView.findViewById(2131361801)).setAdapter(DeviceSavePage.deviceAdapter);
+					((ListView) DeviceSavePage.pageView.findViewById(R.id.device_save_list)).setAdapter(DeviceSavePage.deviceAdapter);
 				}
 				return;
 			case 16:

@@ -1,5 +1,7 @@
 package adapters;
 
+import de.zenrotec.dreamepg.R;
+
 import model.ViewHolder;
 
 import android.app.Activity;
@@ -28,7 +30,7 @@ public final class CheckableCursorAdapter extends SimpleCursorAdapter
     {
         // The adapter starts with a null cursor, so the list stays empty until a cursor is
         // supplied.
-        super(activity, 2131558641, null, column_headings, column_indexes, 0);
+        super(activity, R.layout.item_checkable_setting, null, column_headings, column_indexes, 0);
         this.data = activity;
         kind = 1;
         // Fields are assigned before the task starts, since the task receives this adapter.
@@ -37,7 +39,7 @@ public final class CheckableCursorAdapter extends SimpleCursorAdapter
 
     public CheckableCursorAdapter(Activity activity, String[] column_headings, int[] column_indexes)
     {
-        super(activity, 2131558627, null, column_headings, column_indexes, 0);
+        super(activity, R.layout.item_checkable_category, null, column_headings, column_indexes, 0);
         // data is a HashMap here but the activity in kind 1; bindView casts it by kind.
         this.data = new HashMap<String, String>();
         this.kind = 0;
@@ -62,8 +64,8 @@ public final class CheckableCursorAdapter extends SimpleCursorAdapter
                 if (holder == null)
                 {
                     final adapters.RowHolder rowHolder = new adapters.RowHolder();
-                    rowHolder.titleView = (TextView) view.findViewById(2131363489);
-                    rowHolder.checkBox = (CheckBox) view.findViewById(2131362063);
+                    rowHolder.titleView = (TextView) view.findViewById(R.id.checkable_category_title);
+                    rowHolder.checkBox = (CheckBox) view.findViewById(R.id.checkable_category_check);
                     // childPosition and groupPosition hold cursor column indexes here, not list
                     // positions.
                     rowHolder.childPosition = cursor.getColumnIndexOrThrow("url");
@@ -96,8 +98,8 @@ public final class CheckableCursorAdapter extends SimpleCursorAdapter
                 {
 
                     final ExtendedRowHolder rowHolder = new ExtendedRowHolder();
-                    rowHolder.titleView = (TextView) view.findViewById(2131363527);
-                    rowHolder.checkBox = (CheckBox) view.findViewById(2131362072);
+                    rowHolder.titleView = (TextView) view.findViewById(R.id.checkable_setting_title);
+                    rowHolder.checkBox = (CheckBox) view.findViewById(R.id.checkable_setting_check);
                     rowHolder.childPosition = cursor.getColumnIndexOrThrow("key");
                     rowHolder.groupPosition = cursor.getColumnIndexOrThrow("key2");
                     rowHolder.extraIndex = cursor.getColumnIndexOrThrow("value");

@@ -1,5 +1,7 @@
 package adapters;
 
+import de.zenrotec.dreamepg.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +36,7 @@ public final class ChecklistAdapter
      */
     public ChecklistAdapter(AppCompatActivity context, CopyOnWriteArrayList<Credentials> items)
     {
-        super(context, 2131558628);
+        super(context, R.layout.item_checklist);
         this.mode = 0;
         ArrayList items2 = new ArrayList<>();
         for (Credentials t : items) {
@@ -73,9 +75,9 @@ public final class ChecklistAdapter
         Credentials item;
         switch(this.mode) {
             case 0: {
-                convertView = LayoutInflater.from(this.getContext()).inflate(2131558628, parent, false);
-                TextView textView = convertView.findViewById(2131362174);
-                TextView textView2 = convertView.findViewById(2131362173);
+                convertView = LayoutInflater.from(this.getContext()).inflate(R.layout.item_checklist, parent, false);
+                TextView textView = convertView.findViewById(R.id.checklist_title);
+                TextView textView2 = convertView.findViewById(R.id.checklist_subtitle);
                 item = (Credentials) this.getItem(position);
                 // A non-empty getPassword value becomes the title, with the user on a second
                 // visible line. Otherwise the user becomes the title and the second line is
@@ -89,26 +91,26 @@ public final class ChecklistAdapter
                     textView.setText(((Credentials) this.getItem(position)).user);
                     textView2.setVisibility(View.GONE);
                 }
-                CheckBox checkbox = convertView.findViewById(2131362067);
+                CheckBox checkbox = convertView.findViewById(R.id.checklist_check);
                 // The checked state is set before the listener is attached, so restoring it does
                 // not write back into the item.
                 checkbox.setChecked(((Credentials) this.getItem(position)).secure);
                 checkbox.setOnCheckedChangeListener(new ItemCheckListener(this, position));
             }break;
             case 1: {
-                convertView = LayoutInflater.from(this.getContext()).inflate(2131558629, parent, false);
-                TextView textView3 = convertView.findViewById(2131362174);
-                ImageButton imageButton = convertView.findViewById(2131362471);
+                convertView = LayoutInflater.from(this.getContext()).inflate(R.layout.item_checklist_status, parent, false);
+                TextView textView3 = convertView.findViewById(R.id.checklist_title);
+                ImageButton imageButton = convertView.findViewById(R.id.row_picon_button);
                 item = (Credentials) this.getItem(position);
                 String title = item.getPassword();
                 String connectedString;
                 // The connected flag selects both the status string and the icon.
                 if (((Credentials) this.getItem(position)).connected) {
-                    connectedString = this.getContext().getString(2131952846);
-                    imageButton.setImageDrawable(this.getContext().getResources().getDrawable(2131231399));
+                    connectedString = this.getContext().getString(R.string.device_connected);
+                    imageButton.setImageDrawable(this.getContext().getResources().getDrawable(R.drawable.ic_device_connected));
                 } else {
-                    connectedString = this.getContext().getString(2131953521);
-                    imageButton.setImageDrawable(this.getContext().getResources().getDrawable(2131231398));
+                    connectedString = this.getContext().getString(R.string.device_not_connected);
+                    imageButton.setImageDrawable(this.getContext().getResources().getDrawable(R.drawable.ic_warning));
                 }
 
                 // With a non-empty title, the status follows in parentheses on a new line, for

@@ -1,5 +1,7 @@
 package adapters;
 
+import de.zenrotec.dreamepg.R;
+
 import app.base.BaseFragment;
 import app.bouquet.BouquetDetailFragment;
 import app.bouquet.SearchServiceAdapter;
@@ -142,7 +144,7 @@ public final class ClickHandler implements View.OnClickListener
             ((Intent) source).putExtra("NewProfile", true);
             ((Intent) source).putExtra("ProfileMode", true);
             bouquetFragment.startActivity((Intent) source);
-            ((FloatingActionMenu) bouquetFragment.rootView.findViewById(2131362359)).close(false);
+            ((FloatingActionMenu) bouquetFragment.rootView.findViewById(R.id.fabMenu)).close(false);
             return;
         case 12:
             // Any other status leaves this click without effect.
@@ -157,9 +159,9 @@ public final class ClickHandler implements View.OnClickListener
             if (!hasPermission)
             {
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(configurePlayer, AppHelper.getInstance(configurePlayer).getThemeResource());
-                builder.setTitle(2131953546);
-                builder.setMessage(2131953547);
-                builder.setPositiveButton(2131953540, null);
+                builder.setTitle(R.string.premium_feature_title);
+                builder.setMessage(R.string.premium_widget_message);
+                builder.setPositiveButton(R.string.dialog_confirm, null);
                 Dialog alertDialog = builder.create();
                 try
                 {
@@ -191,21 +193,21 @@ public final class ClickHandler implements View.OnClickListener
                 AppWidgetManager rv = AppWidgetManager.getInstance(configurePlayer);
                 // The layout follows the quality text "12", "9", "6" or "3"; any other value keeps
                 // this default layout.
-                int resource = 2131558818;
+                int resource = R.layout.widget_stream_buttons;
                 if ("12".equals(configurePlayer.qualitySpinner.getSelectedItem()))
-                    resource = 2131558817;
+                    resource = R.layout.widget_stream_buttons_12;
                 else
                 {
                     if ("9".equals(configurePlayer.qualitySpinner.getSelectedItem()))
-                        resource = 2131558816;
+                        resource = R.layout.widget_stream_buttons_9;
                     else
                     {
                         if ("6".equals(configurePlayer.qualitySpinner.getSelectedItem()))
-                            resource = 2131558815;
+                            resource = R.layout.widget_stream_buttons_6;
                         else
                         {
                             if ("3".equals(configurePlayer.qualitySpinner.getSelectedItem()))
-                                resource = 2131558814;
+                                resource = R.layout.widget_stream_buttons_3;
                         }
                     }
                 }
@@ -225,9 +227,9 @@ public final class ClickHandler implements View.OnClickListener
             if (!hasPermission)
             {
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(configurePlayer2, AppHelper.getInstance(configurePlayer2).getThemeResource());
-                builder.setTitle(2131953546);
-                builder.setMessage(2131953547);
-                builder.setPositiveButton(2131953540, null);
+                builder.setTitle(R.string.premium_feature_title);
+                builder.setMessage(R.string.premium_widget_message);
+                builder.setPositiveButton(R.string.dialog_confirm, null);
                 Dialog alertDialog = builder.create();
                 try
                 {
@@ -259,7 +261,7 @@ public final class ClickHandler implements View.OnClickListener
                 intent.putExtra("id", configurePlayer2.appWidgetId);
                 configurePlayer2.sendBroadcast(intent);
                 AppWidgetManager rv = AppWidgetManager.getInstance(configurePlayer2);
-                int resource = 2131558812;
+                int resource = R.layout.widget_stream;
                 RemoteViews views = new RemoteViews(configurePlayer2.getPackageName(), resource);
                 rv.updateAppWidget(configurePlayer2.appWidgetId, views);
                 Intent resultValue = new Intent();

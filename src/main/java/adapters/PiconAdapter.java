@@ -1,5 +1,7 @@
 package adapters;
 
+import de.zenrotec.dreamepg.R;
+
 import app.iptv.model.Bouquet;
 import app.iptv.model.ServiceItem;
 
@@ -57,9 +59,9 @@ public final class PiconAdapter extends BaseAdapter {
         this.showText = showText;
         this.usePicons = SettingsStore.getInstance(context).getBoolean2("check_usepicons", true);
         AppHelper.getInstance(context).useHdIcons();
-        this.labelColor = AppHelper.getInstance(context).getColor2(2130969034);
+        this.labelColor = AppHelper.getInstance(context).getColor2(R.attr.colorListItemEnabled);
         labelTextSize = 20;
-        labelTypeface = ResourcesCompat.getFont(context, 2131296257);
+        labelTypeface = ResourcesCompat.getFont(context, R.font.epg_regular);
 
         int columnWidth = 200;
         if (AppHelper.getInstance(context).useHdIcons()) {
@@ -87,8 +89,8 @@ public final class PiconAdapter extends BaseAdapter {
             labelTextSize = 20;
         }
 
-        selectedBackground = AppHelper.getInstance(context).getDrawableResource(2130970000);
-        defaultBackground = AppHelper.getInstance(context).getDrawableResource(2130969999);
+        selectedBackground = AppHelper.getInstance(context).getDrawableResource(R.attr.drawablePiconBackgroundSelected);
+        defaultBackground = AppHelper.getInstance(context).getDrawableResource(R.attr.drawablePiconBackground);
         itemHeight = 90;
 
         if (AppHelper.getInstance(context).useHdIcons()) {

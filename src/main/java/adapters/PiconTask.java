@@ -1,5 +1,7 @@
 package adapters;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
@@ -339,17 +341,17 @@ public final class PiconTask extends AsyncTask {
                     try {
                         if (status.valid) {
                             String ip = status.appInfo;
-                            description.append(String.format(videoActivity.getString(2131952234), status.receiverName,
+                            description.append(String.format(videoActivity.getString(R.string.receiver_status_ok), status.receiverName,
                                     ip == null ? "None" : ip));
                         } else {
                             // The port message takes precedence only when a non-empty port was
                             // reported and marked not ok.
                             if (!status.reachable && status.port != null && status.port.length() > 0) {
-                                description.append(String.format(videoActivity.getString(2131952235), status.port));
+                                description.append(String.format(videoActivity.getString(R.string.receiver_status_port_closed), status.port));
                             } else if (status.tunerCount - (!status.offline ? 1 : 0) - status.timerCount <= 0) {
-                                description.append(videoActivity.getString(2131952236));
+                                description.append(videoActivity.getString(R.string.receiver_status_no_tuner));
                             } else {
-                                description.append(videoActivity.getString(2131952232));
+                                description.append(videoActivity.getString(R.string.receiver_status_busy));
                             }
 
                             description.append("\n\nTUNER: " + status.tunerCount + "\n");
@@ -457,9 +459,9 @@ public final class PiconTask extends AsyncTask {
                     if (onXmlView != null && cursor.getCount() == 0) {
                         Context context = adapter.context;
                         if (AppHelper.getInstance(context).isTvHostMode()) {
-                            onXmlView.setText(context.getString(2131953546));
+                            onXmlView.setText(context.getString(R.string.premium_feature_title));
                         } else {
-                            onXmlView.setText(context.getString(2131952011));
+                            onXmlView.setText(context.getString(R.string.picon_xml_off));
                         }
                         onXmlView.setVisibility(0);
                         listView.setVisibility(8);
@@ -575,11 +577,11 @@ public final class PiconTask extends AsyncTask {
 
                 // The title view is hidden in all cases. The image appears only when a screenshot
                 // was received.
-                TextView title = (TextView) fragment.rootView.findViewById(2131363585);
+                TextView title = (TextView) fragment.rootView.findViewById(R.id.screenshot_title);
                 if (title != null) {
                     title.setVisibility(8);
                 }
-                ImageView imageViewScreenshot = (ImageView) fragment.rootView.findViewById(2131362600);
+                ImageView imageViewScreenshot = (ImageView) fragment.rootView.findViewById(R.id.screenshot_image);
                 if (imageViewScreenshot != null && fragment.screenshot != null) {
                     imageViewScreenshot.setVisibility(0);
                     imageViewScreenshot.setImageBitmap(fragment.screenshot);
@@ -608,7 +610,7 @@ public final class PiconTask extends AsyncTask {
                     if (cursor != null && cursor.getCount() != 0) {
                         adapter.getTitleView().setVisibility(8);
                     } else {
-                        adapter.getTitleView().setText(adapter.context.getString(2131954406));
+                        adapter.getTitleView().setText(adapter.context.getString(R.string.search_requests_none));
                         adapter.getTitleView().setVisibility(0);
                     }
                 }
@@ -626,7 +628,7 @@ public final class PiconTask extends AsyncTask {
                 // The wizard button is re-enabled and retitled before NetworkFragment's static
                 // scan flags are reset, including taskCancelled.
                 AppHelper.getInstance(BaseFragment.currentActivity()).runInBackground(Boolean.TRUE, "WIZARD_CHANGE_BUTTON_STATE");
-                String buttonTitle = BaseFragment.currentActivity().getString(2131951869);
+                String buttonTitle = BaseFragment.currentActivity().getString(R.string.wizard_button_connect);
                 AppHelper.getInstance(BaseFragment.currentActivity()).runInBackground(buttonTitle, "WIZARD_CHANGE_BUTTON_TITLE");
                 NetworkFragment.discoveryTask = null;
                 NetworkFragment.discoveryStarted = false;

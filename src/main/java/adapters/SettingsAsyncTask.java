@@ -1,5 +1,7 @@
 package adapters;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -288,15 +290,15 @@ public final class SettingsAsyncTask extends AsyncTask {
                 if (multiChoiceDialogFragment.useAltTitle) {
                     if (result) {
                         final AppHelper instance = AppHelper.getInstance(multiChoiceDialogFragment.activity);
-                        final String string = multiChoiceDialogFragment.activity.getString(2131952599);
+                        final String string = multiChoiceDialogFragment.activity.getString(R.string.export_done_title);
                         // The "%s" placeholder is removed, so the message shows without it.
-                        final String replace = multiChoiceDialogFragment.activity.getString(2131952597).replace("%s", "");
+                        final String replace = multiChoiceDialogFragment.activity.getString(R.string.export_done_message).replace("%s", "");
                         final int theme = AppHelper.getInstance(multiChoiceDialogFragment.activity).getThemeResource();
                         instance.getClass();
                         final AlertDialog.Builder builder = new AlertDialog.Builder(multiChoiceDialogFragment.activity, theme);
                         builder.setTitle(string);
                         builder.setMessage(replace);
-                        builder.setPositiveButton(2131953540, null);
+                        builder.setPositiveButton(R.string.dialog_confirm, null);
                         final AlertDialog dialog = builder.create();
                         try {
                             dialog.show();
@@ -309,7 +311,7 @@ public final class SettingsAsyncTask extends AsyncTask {
                     final AppHelper instance = AppHelper.getInstance(multiChoiceDialogFragment.activity);
                     final int theme = AppHelper.getInstance(multiChoiceDialogFragment.activity).getThemeResource();
                     instance.getClass();
-                    AppHelper.showMessageDialog(2131952591, 2131952590, multiChoiceDialogFragment.activity, theme);
+                    AppHelper.showMessageDialog(R.string.export_failed_title, R.string.export_failed_message, multiChoiceDialogFragment.activity, theme);
                     return;
                 }
                 // Import succeeded.
@@ -331,9 +333,9 @@ public final class SettingsAsyncTask extends AsyncTask {
                     // multiSelect picks the message and whether a dismiss listener is attached.
                     if (multiChoiceDialogFragment.multiSelect) {
                         final AlertDialog.Builder builder3 = new AlertDialog.Builder(multiChoiceDialogFragment.activity, AppHelper.getInstance(multiChoiceDialogFragment.activity).getThemeResource());
-                        builder3.setTitle(2131952837);
-                        builder3.setMessage(2131952835);
-                        builder3.setPositiveButton(2131953540, null);
+                        builder3.setTitle(R.string.restore_done_title);
+                        builder3.setMessage(R.string.restore_done_restart_message);
+                        builder3.setPositiveButton(R.string.dialog_confirm, null);
                         builder3.setOnDismissListener(new DismissListener(multiChoiceDialogFragment, 3));
                         final AlertDialog dialog = builder3.create();
                         try {
@@ -345,9 +347,9 @@ public final class SettingsAsyncTask extends AsyncTask {
                         }
                     }
                     final AlertDialog.Builder builder4 = new AlertDialog.Builder(multiChoiceDialogFragment.activity, AppHelper.getInstance(multiChoiceDialogFragment.activity).getThemeResource());
-                    builder4.setTitle(2131952837);
-                    builder4.setMessage(2131952836);
-                    builder4.setPositiveButton(2131953540, null);
+                    builder4.setTitle(R.string.restore_done_title);
+                    builder4.setMessage(R.string.restore_done_message);
+                    builder4.setPositiveButton(R.string.dialog_confirm, null);
                     final AlertDialog dialog = builder4.create();
                     try {
                         dialog.show();
@@ -362,7 +364,7 @@ public final class SettingsAsyncTask extends AsyncTask {
                 final Activity activity = multiChoiceDialogFragment.activity;
                 final int theme = AppHelper.getInstance(multiChoiceDialogFragment.getActivity()).getThemeResource();
                 instance2.getClass();
-                AppHelper.showMessageDialog(2131952820, 2131952819, activity, theme);
+                AppHelper.showMessageDialog(R.string.restore_failed_title, R.string.restore_failed_message, activity, theme);
                 return;
             }
             default: {
@@ -384,17 +386,17 @@ public final class SettingsAsyncTask extends AsyncTask {
                 ftpSettingsFragment.getClass();
                 final AppCompatActivity activityContext = BaseFragment.getCurrentActivity();
                 androidx.exifinterface.media.a.l();
-                final AlertDialog.Builder builder5 = new AlertDialog.Builder(activityContext, 2132017846);
-                builder5.setTitle(2131952230);
+                final AlertDialog.Builder builder5 = new AlertDialog.Builder(activityContext, R.style.Theme_DreamEPG_Dialog_Light);
+                builder5.setTitle(R.string.connection_test_title);
                 final String statusMessage = DreamEPGConnection.getInstance().getStatusMessage();
                 // A timeout gets its own message. Any other status is appended to a generic text.
                 if (statusMessage != null && statusMessage.toLowerCase().contains("timed out")) {
-                    builder5.setMessage(2131952665);
+                    builder5.setMessage(R.string.connection_timeout_message);
                 }
                 else {
-                    builder5.setMessage(BaseFragment.getCurrentActivity().getString(2131952150) + " " + DreamEPGConnection.getInstance().getStatusMessage());
+                    builder5.setMessage(BaseFragment.getCurrentActivity().getString(R.string.connection_failed_prefix) + " " + DreamEPGConnection.getInstance().getStatusMessage());
                 }
-                builder5.setPositiveButton(2131952191, null);
+                builder5.setPositiveButton(R.string.dialog_close, null);
                 builder5.setNegativeButton("Details", new InfoDialogListener(ftpSettingsFragment));
                 final Dialog dialog = builder5.create();
                 try {

@@ -1,5 +1,7 @@
 package adapters;
 
+import de.zenrotec.dreamepg.R;
+
 import android.widget.ArrayAdapter;
 
 import app.ui5.BaseNavigationActivity;
@@ -20,11 +22,11 @@ public final class SpinnerOptionsAdapter extends ArrayAdapter {
     public final int mode;
 
     public SpinnerOptionsAdapter(BaseNavigationActivity activity, BaseNavigationActivity appContext) {
-        super(activity, 2131558456);
+        super(activity, R.layout.item_spinner_text);
         this.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         String selectProfilePromptLabel = null;
         if (defaultLabel == null) {
-            selectProfilePromptLabel = activity.getString(2131953716);
+            selectProfilePromptLabel = activity.getString(R.string.receiver_state_on);
             defaultLabel = selectProfilePromptLabel;
         }
 
@@ -40,28 +42,28 @@ public final class SpinnerOptionsAdapter extends ArrayAdapter {
         // profileDirty or mode -1 take precedence. Modes -1 and 2, and any unknown mode, use the
         // same options and set profileDirty. Modes 0 and 1 clear it.
         if (SettingsStore.requireInstance().profileDirty || mode == -1) {
-            selectProfilePromptLabel = getContext().getString(2131953707);
-            opts = getContext().getResources().getStringArray(2130903073);
+            selectProfilePromptLabel = getContext().getString(R.string.receiver_state_unknown);
+            opts = getContext().getResources().getStringArray(R.array.receiver_actions_offline);
             prompt = selectProfilePromptLabel;
             SettingsStore.getInstance(getContext()).profileDirty = true;
         } else if (mode == 0) {
-            selectProfilePromptLabel = getContext().getString(2131953716);
-            opts = getContext().getResources().getStringArray(2130903075);
+            selectProfilePromptLabel = getContext().getString(R.string.receiver_state_on);
+            opts = getContext().getResources().getStringArray(R.array.receiver_actions_running);
             prompt = selectProfilePromptLabel;
             SettingsStore.getInstance(getContext()).profileDirty = false;
         } else if (mode == 1) {
-            selectProfilePromptLabel = getContext().getString(2131953710);
-            opts = getContext().getResources().getStringArray(2130903074);
+            selectProfilePromptLabel = getContext().getString(R.string.receiver_state_standby);
+            opts = getContext().getResources().getStringArray(R.array.receiver_actions_standby);
             prompt = selectProfilePromptLabel;
             SettingsStore.getInstance(getContext()).profileDirty = false;
         } else if (mode == 2) {
-            selectProfilePromptLabel = getContext().getString(2131953722);
-            opts = getContext().getResources().getStringArray(2130903073);
+            selectProfilePromptLabel = getContext().getString(R.string.receiver_state_offline);
+            opts = getContext().getResources().getStringArray(R.array.receiver_actions_offline);
             prompt = selectProfilePromptLabel;
             SettingsStore.getInstance(getContext()).profileDirty = true;
         } else {
-            selectProfilePromptLabel = getContext().getString(2131953707);
-            opts = getContext().getResources().getStringArray(2130903073);
+            selectProfilePromptLabel = getContext().getString(R.string.receiver_state_unknown);
+            opts = getContext().getResources().getStringArray(R.array.receiver_actions_offline);
             prompt = selectProfilePromptLabel;
             SettingsStore.getInstance(getContext()).profileDirty = true;
         }

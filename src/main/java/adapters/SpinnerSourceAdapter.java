@@ -1,5 +1,7 @@
 package adapters;
 
+import de.zenrotec.dreamepg.R;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -26,7 +28,7 @@ public final class SpinnerSourceAdapter extends ArrayAdapter {
     public final Object spinner;
 
     public SpinnerSourceAdapter(BaseNavigationActivity context) {
-        super(context, 2131558479);
+        super(context, R.layout.item_dialog_choice);
         this.mode = 0;
         this.context = new ArrayList();
         this.spinner = new ArrayList();
@@ -36,7 +38,7 @@ public final class SpinnerSourceAdapter extends ArrayAdapter {
     }
 
     public SpinnerSourceAdapter(Spinner spinner, MainActivityPlayer context) {
-        super(context, 2131558456);
+        super(context, R.layout.item_spinner_text);
         this.mode = 1;
         this.spinner = spinner;
         this.context = context;
@@ -44,12 +46,12 @@ public final class SpinnerSourceAdapter extends ArrayAdapter {
         // Mode 1 lists the profile names and then appends one extra string resource as the last
         // entry.
         ArrayList l = SettingsStore.getInstance(context).getProfileNames(false);
-        l.add(context.getString(2131953537));
+        l.add(context.getString(R.string.profile_other));
         this.addAll(l);
     }
 
     public SpinnerSourceAdapter(AppCompatActivity context) {
-        super(context, 2131558456);
+        super(context, R.layout.item_spinner_text);
         this.mode = 2;
         this.context = new ArrayList();
         // In mode 2 the spinner field holds the activity, not a Spinner. The list starts with the
@@ -76,7 +78,7 @@ public final class SpinnerSourceAdapter extends ArrayAdapter {
                 // While the profile is dirty, the styling name is replaced by the extra string
                 // that was appended as the last item.
                 if(SettingsStore.getInstance(activity).profileDirty) {
-                    name = activity.getString(2131953537);
+                    name = activity.getString(R.string.profile_other);
                 }
                 view1 = super.getDropDownView(position,convertView,parent);
                 if(name != null && this.spinner != null) {

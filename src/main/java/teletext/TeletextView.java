@@ -1,5 +1,7 @@
 package teletext;
 
+import de.zenrotec.dreamepg.R;
+
 import app.epg.AppHelper;
 
 import android.content.res.Resources;
@@ -181,27 +183,27 @@ public final class TeletextView extends View {
     public final void applyColors() {
         if (transparent)
         {
-            blackColor = getResources().getColor(2131100709);
-            altBlackColor = getResources().getColor(2131100709);
-            defaultColor = getResources().getColor(2131100716);
-            blackColor = getResources().getColor(2131100704);
-            redColor = getResources().getColor(2131100714);
-            yellowColor = getResources().getColor(2131100718);
-            greenColor = getResources().getColor(2131100710);
-            magentaColor = getResources().getColor(2131100712);
-            cyanColor = getResources().getColor(2131100707);
-            blueColor = getResources().getColor(2131100705);
+            blackColor = getResources().getColor(R.color.teletext_black_semi);
+            altBlackColor = getResources().getColor(R.color.teletext_black_semi);
+            defaultColor = getResources().getColor(R.color.teletext_white);
+            blackColor = getResources().getColor(R.color.teletext_black_transparent);
+            redColor = getResources().getColor(R.color.teletext_red);
+            yellowColor = getResources().getColor(R.color.teletext_yellow);
+            greenColor = getResources().getColor(R.color.teletext_green);
+            magentaColor = getResources().getColor(R.color.teletext_magenta);
+            cyanColor = getResources().getColor(R.color.teletext_cyan);
+            blueColor = getResources().getColor(R.color.teletext_blue);
         }
         else {
-            defaultColor = getResources().getColor(2131100716);
-            blackColor = getResources().getColor(2131100703);
-            altBlackColor = getResources().getColor(2131100709);
-            redColor = getResources().getColor(2131100714);
-            yellowColor = getResources().getColor(2131100718);
-            greenColor = getResources().getColor(2131100710);
-            magentaColor = getResources().getColor(2131100712);
-            cyanColor = getResources().getColor(2131100707);
-            blueColor = getResources().getColor(2131100705);
+            defaultColor = getResources().getColor(R.color.teletext_white);
+            blackColor = getResources().getColor(R.color.teletext_black);
+            altBlackColor = getResources().getColor(R.color.teletext_black_semi);
+            redColor = getResources().getColor(R.color.teletext_red);
+            yellowColor = getResources().getColor(R.color.teletext_yellow);
+            greenColor = getResources().getColor(R.color.teletext_green);
+            magentaColor = getResources().getColor(R.color.teletext_magenta);
+            cyanColor = getResources().getColor(R.color.teletext_cyan);
+            blueColor = getResources().getColor(R.color.teletext_blue);
         }
     }
 
@@ -451,7 +453,7 @@ public final class TeletextView extends View {
                 pendingPage = pageNumber;
             }
             // Shown whenever the page is not cached, whether or not it becomes pending.
-            AppHelper.getInstance(host).showToast(1, host.getString(2131954574));
+            AppHelper.getInstance(host).showToast(1, host.getString(R.string.teletext_page_loading));
             return false;
         }
     }
@@ -928,7 +930,7 @@ public final class TeletextView extends View {
         }
         if (this.host.keypadVisible) {
             // Brought to the front after every draw so the overlay stays above the page.
-            View overlay = host.findViewById(2131363354);
+            View overlay = host.findViewById(R.id.player_teletext_keypad);
             overlay.bringToFront();
         }
     }

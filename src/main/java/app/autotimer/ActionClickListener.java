@@ -1,5 +1,7 @@
 package app.autotimer;
 
+import de.zenrotec.dreamepg.R;
+
 import app.iptv.model.AutoTimerName;
 import app.iptv.model.Bouquet;
 import app.iptv.model.ServiceEntry;
@@ -255,7 +257,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
          }
          case 13: {
             MovieDirDialog dialog = (MovieDirDialog) this.owner;
-            String path = ((TextView) dialog.view.findViewById(2131362245)).getText().toString();
+            String path = ((TextView) dialog.view.findViewById(R.id.edittext_location)).getText().toString();
             String folder = path;
             // A trailing slash is added so the new folder lands inside the path: "/media/hdd"
             // becomes "/media/hdd/". A null path is passed on unchanged.
@@ -284,8 +286,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
          }
          case 15: {
             ChannelSettingsDialog dialog = (ChannelSettingsDialog) this.owner;
-            String title = dialog.findActivity().getString(2131953695);
-            String message = dialog.findActivity().getString(2131952357);
+            String title = dialog.findActivity().getString(R.string.please_wait_title);
+            String message = dialog.findActivity().getString(R.string.channel_options_saving);
             Activity activity = (Activity) this.target;
             // The progress dialog is shown before the task starts and handed to it. The checkbox
             // states are read once here, so later toggles do not reach the task.
@@ -304,8 +306,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
          }
          case 16: {
             ChannelOptionsDialog dialog = (ChannelOptionsDialog) this.owner;
-            String title = dialog.findActivity().getString(2131953695);
-            String message = dialog.findActivity().getString(2131952357);
+            String title = dialog.findActivity().getString(R.string.please_wait_title);
+            String message = dialog.findActivity().getString(R.string.channel_options_saving);
             Activity activity = (Activity) this.target;
             ProgressDialog progress = ProgressDialog.show(activity, title, message);
             boolean second = dialog.secondCheck.isChecked();
@@ -407,8 +409,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             Activity activity = dialog.findActivity();
             int theme = AppHelper.getInstance(dialog.findActivity()).getThemeResId();
             dialog.handler = new ProgressUpdateDialog(activity, theme);
-            dialog.handler.setTitle(dialog.findActivity().getString(2131953695));
-            dialog.handler.setMessage(dialog.findActivity().getString(2131954783));
+            dialog.handler.setTitle(dialog.findActivity().getString(R.string.please_wait_title));
+            dialog.handler.setMessage(dialog.findActivity().getString(R.string.channel_options_progress));
             dialog.handler.setIndeterminate(false);
             // Horizontal style with determinate progress, so the task can report a bounded value
             // instead of a spinner.

@@ -1,5 +1,7 @@
 package app.autotimer;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -28,11 +30,11 @@ public final class CaseSensitivePicker implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       AlertDialog.Builder builder = new AlertDialog.Builder(DreamFragment.activity, AppHelper.getInstance(DreamFragment.activity).getThemeResource());
-      builder.setTitle(2131951963);
-      ArrayAdapter<String> adapter = new ArrayAdapter<>(DreamFragment.activity, 2131558479);
+      builder.setTitle(R.string.autotimer_case_title);
+      ArrayAdapter<String> adapter = new ArrayAdapter<>(DreamFragment.activity, R.layout.item_dialog_choice);
       adapter.addAll(this.options);
       builder.setAdapter(adapter, new ActionClickListener(2, this, adapter));
-      builder.setPositiveButton(2131952054, null);
+      builder.setPositiveButton(R.string.dialog_cancel, null);
       Dialog dialog = builder.create();
 
       // A show failure after the screen is gone is ignored, and the setting stays as it was.

@@ -1,5 +1,7 @@
 package app.autotimer;
 
+import de.zenrotec.dreamepg.R;
+
 import app.iptv.model.AutoTimerName;
 
 import android.view.View;
@@ -38,7 +40,7 @@ public final class TagDialogOpener implements View.OnClickListener {
             // Current tags come from one string split on a separator. The full name list is passed
             // for both list arguments.
             Collections.addAll(selected, ChannelList.autoTimer.getTags().split(ResourceStrings.spaceString));
-            this.owner.showTagDialog(2131363608, names, names, selected, 0, 2131954667);
+            this.owner.showTagDialog(R.id.autotimer_tags_field, names, names, selected, 0, R.string.tags_filter_title);
             break;
          default:
             this.owner.showRecordingDialog();

@@ -1,5 +1,7 @@
 package app.autotimer;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -28,11 +30,11 @@ public final class YesNoPicker implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       AlertDialog.Builder builder = new AlertDialog.Builder(DreamFragment.activity, AppHelper.getInstance(DreamFragment.activity).getThemeResource());
-      builder.setTitle(2131953957);
-      ArrayAdapter<String> adapter = new ArrayAdapter<>(DreamFragment.activity, 2131558479);
+      builder.setTitle(R.string.choose_option_title);
+      ArrayAdapter<String> adapter = new ArrayAdapter<>(DreamFragment.activity, R.layout.item_dialog_choice);
       adapter.addAll(this.options);
       builder.setAdapter(adapter, new ActionClickListener(4, this, adapter));
-      builder.setPositiveButton(2131952054, null);
+      builder.setPositiveButton(R.string.dialog_cancel, null);
       Dialog dialog = builder.create();
 
       // If the screen is already gone, show throws. That is ignored, and the flag keeps its value.

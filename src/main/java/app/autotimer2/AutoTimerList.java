@@ -1,5 +1,7 @@
 package app.autotimer2;
 
+import de.zenrotec.dreamepg.R;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.view.LayoutInflater;
@@ -46,8 +48,8 @@ public final class AutoTimerList extends PagedEventAdapter {
         this.activity7 = ctx;
         // Computed once per adapter, so rows keep this width until the adapter is built again.
         this.maxTextWidth = AppHelper.getTypeOrDefault().getScreenWidth() - AppHelper.dpToPx(100);
-        this.activeColor = AppHelper.getInstance(ctx).getColor2(2130969034);
-        this.inactiveColor = AppHelper.getInstance(ctx).getColor2(2130969035);
+        this.activeColor = AppHelper.getInstance(ctx).getColor2(R.attr.colorListItemEnabled);
+        this.inactiveColor = AppHelper.getInstance(ctx).getColor2(R.attr.colorListItemDisabled);
         // Loads data inside the constructor, so every field the load path reads must be assigned
         // above this call.
         reloadPage(null, null, false);
@@ -55,12 +57,12 @@ public final class AutoTimerList extends PagedEventAdapter {
 
     @Override
     public final int layoutId() {
-        return 2131689472;
+        return R.menu.menu_autotimer_actions;
     }
 
     @Override
     public final int getTotalCount() {
-        return 2131953466;
+        return R.string.autotimers_empty;
     }
 
     @Override
@@ -139,12 +141,12 @@ public final class AutoTimerList extends PagedEventAdapter {
         // The enabled state sets both the title colour and the icon of the delete button.
         if (event.isEnabled()) {
             viewHolder.titleView.setTextColor(activeColor);
-            viewHolder.deleteButton.setImageDrawable(AppHelper.getInstance(DreamFragment.activity).getDrawableResource(2130969448));
+            viewHolder.deleteButton.setImageDrawable(AppHelper.getInstance(DreamFragment.activity).getDrawableResource(R.attr.drawableAutotimerEnabledIcon));
         } else {
             viewHolder.titleView.setTextColor(inactiveColor);
-            viewHolder.deleteButton.setImageDrawable(AppHelper.getInstance(DreamFragment.activity).getDrawableResource(2130969447));
+            viewHolder.deleteButton.setImageDrawable(AppHelper.getInstance(DreamFragment.activity).getDrawableResource(R.attr.drawableAutotimerDisabledIcon));
         }
-        String timeLabel = DreamFragment.activity.getResources().getString(2131951962);
+        String timeLabel = DreamFragment.activity.getResources().getString(R.string.autotimer_time_label);
         viewHolder.timeView.setText(timeLabel + event.getSummary());
 
         holder.itemView.setOnClickListener(new ClickDispatcher(12, this, event));
@@ -283,12 +285,12 @@ public final class AutoTimerList extends PagedEventAdapter {
 
     @Override
     public final String getQuery() {
-        return activity7.getString(2131953861);
+        return activity7.getString(R.string.list_query_timers);
     }
 
     @Override
     public final String getTag() {
-        return activity7.getString(2131953460);
+        return activity7.getString(R.string.list_tag_timers);
     }
 
     @Override

@@ -43,7 +43,7 @@ public final class DetailPagerAdapter extends SearchPagerAdapter {
 
     @Override
     public final String getTitleBase() {
-        return activity.getString(2131954004);
+        return activity.getString(R.string.detail_title_base);
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class DetailPagerAdapter extends SearchPagerAdapter {
 
     @Override
     public final int getAdapterLayoutId() {
-        return 2131558644;
+        return R.layout.item_movie;
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class DetailPagerAdapter extends SearchPagerAdapter {
 
     @Override
     public final int getTimerLabelRes() {
-        return 2131953596;
+        return R.string.autotimer_detail_title;
     }
 
     @Override

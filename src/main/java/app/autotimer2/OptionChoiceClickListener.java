@@ -1,5 +1,7 @@
 package app.autotimer2;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -29,14 +31,14 @@ public final class OptionChoiceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(DreamFragment.activity, AppHelper.getInstance(DreamFragment.activity).getThemeResource());
-        builder.setTitle(2131953957);
-        ArrayAdapter<String> checkListAdapter = new ArrayAdapter<String>(DreamFragment.activity, 2131558479);
+        builder.setTitle(R.string.choose_option_title);
+        ArrayAdapter<String> checkListAdapter = new ArrayAdapter<String>(DreamFragment.activity, R.layout.item_dialog_choice);
         checkListAdapter.addAll(choices);
 
         builder.setAdapter(checkListAdapter, new ActionClickListener(29, this, checkListAdapter));
 
         // The positive button has no listener; it only closes the dialog.
-        builder.setPositiveButton(2131952054, null);
+        builder.setPositiveButton(R.string.dialog_cancel, null);
         Dialog dialog = builder.create();
         // If show fails, the list is not displayed and no choice is applied.
         try {

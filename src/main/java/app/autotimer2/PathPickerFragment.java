@@ -1,5 +1,7 @@
 package app.autotimer2;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Dialog;
 import android.app.FragmentManager;
 import android.widget.TextView;
@@ -35,17 +37,17 @@ public abstract class PathPickerFragment extends DreamFragment {
 
     public final void showPathList(Bouquet bouquet) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, AppHelper.getInstance(activity).getThemeResource());
-        builder.setTitle(2131954078);
+        builder.setTitle(R.string.recording_paths_title);
 
-        final ChecklistAdapter checkListAdapter = new ChecklistAdapter(activity, 2131558479, 3);
+        final ChecklistAdapter checkListAdapter = new ChecklistAdapter(activity, R.layout.item_dialog_choice, 3);
         UpdateAsyncTask updateTask = new UpdateAsyncTask(checkListAdapter, checkListAdapter.getContext(), bouquet);
         // The checklist is filled on a background pool, so the dialog can open before its entries
         // arrive.
         updateTask.executeOnExecutor(AppHelper.getInstance(checkListAdapter.getContext()).getThreadPool(0), new Void[0]);
         builder.setAdapter(checkListAdapter, new ActionClickListener(26, this, checkListAdapter));
 
-        builder.setNeutralButton(2131952121, new DialogClickListener(this, 11));
-        builder.setPositiveButton(2131952054, null);
+        builder.setNeutralButton(R.string.autotimer_paths_refresh, new DialogClickListener(this, 11));
+        builder.setPositiveButton(R.string.dialog_cancel, null);
         Dialog dialog = builder.create();
         // show() can throw once the window is gone. The dialog is then just not shown.
         try {

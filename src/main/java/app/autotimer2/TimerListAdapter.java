@@ -1,5 +1,7 @@
 package app.autotimer2;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
@@ -122,16 +124,16 @@ public final class TimerListAdapter extends PagedEventAdapter {
 
     @Override
     public final int layoutId() {
-        return 2131689487;
+        return R.menu.menu_timer_actions;
     }
 
     @Override
     public final int getTotalCount() {
         // Returns a different constant while a search text is set.
         if (filterText2 != null)
-            return 2131953508;
+            return R.string.timers_empty_search;
         else
-            return 2131953507;
+            return R.string.timers_empty;
     }
 
     @Override
@@ -350,7 +352,7 @@ public final class TimerListAdapter extends PagedEventAdapter {
             if (entry.isRecording()) {
                 recording = " VPS";
             }
-            timeText.setText(AppHelper.getInstance(context).formatDate(start, false) + " " + IptvDatabase.getDayLabelFormat1().format(start) + " - " + IptvDatabase.getDayLabelFormat1().format(end) + " " + context.getString(2131953535) + recording);
+            timeText.setText(AppHelper.getInstance(context).formatDate(start, false) + " " + IptvDatabase.getDayLabelFormat1().format(start) + " - " + IptvDatabase.getDayLabelFormat1().format(end) + " " + context.getString(R.string.time_suffix) + recording);
 
             // The event counts as running only while server time lies strictly between start and
             // end.
@@ -359,7 +361,7 @@ public final class TimerListAdapter extends PagedEventAdapter {
                 currentlyRunning = true;
             }
         } catch (Exception e) {
-            timeText.setText(2131954751);
+            timeText.setText(R.string.status_never);
         }
 
         int rowIndex = entry.rowIndex;
@@ -455,7 +457,7 @@ public final class TimerListAdapter extends PagedEventAdapter {
         String desc = AppHelper.combineText(lineCut, entry.shortName, entry.longName);
 
         if (desc.length() == 0)
-            desc = DreamFragment.activity.getResources().getString(2131954651);
+            desc = DreamFragment.activity.getResources().getString(R.string.autotimer_no_description);
 
         descText.setText(desc);
     }
@@ -486,12 +488,12 @@ public final class TimerListAdapter extends PagedEventAdapter {
 
     @Override
     public final String getQuery() {
-        return activity6.getString(2131953861);
+        return activity6.getString(R.string.list_query_timers);
     }
 
     @Override
     public final String getTag() {
-        return activity6.getString(2131953460);
+        return activity6.getString(R.string.list_tag_timers);
     }
 
     @Override

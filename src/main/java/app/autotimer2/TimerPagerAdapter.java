@@ -1,5 +1,7 @@
 package app.autotimer2;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -136,22 +138,22 @@ public final class TimerPagerAdapter extends BaseListItemHolder implements Prope
       StringBuilder builder;
       if (position == tabIndex(4)) {
          builder = new StringBuilder();
-         builder.append(this.activity.getString(2131952638));
+         builder.append(this.activity.getString(R.string.timer_tab_finished));
          builder.append(" (");
          return StringUtils.appendCount(builder, suffix, this.finishedCount);
       } else if (position == tabIndex(2)) {
          builder = new StringBuilder();
-         builder.append(this.activity.getString(2131954677));
+         builder.append(this.activity.getString(R.string.timer_tab_scheduled));
          builder.append(" (");
          return StringUtils.appendCount(builder, suffix, this.timerCount);
       } else if (position == tabIndex(3)) {
          builder = new StringBuilder();
-         builder.append(this.activity.getString(2131951888));
+         builder.append(this.activity.getString(R.string.timer_tab_autotimers));
          builder.append(" (");
          return StringUtils.appendCount(builder, suffix, this.autoTimerCount);
       } else if (position == tabIndex(1)) {
          builder = new StringBuilder();
-         builder.append(this.activity.getString(2131952397));
+         builder.append(this.activity.getString(R.string.timer_tab_disabled));
          builder.append(" (");
          return StringUtils.appendCount(builder, suffix, this.disabledCount);
       } else {
@@ -161,17 +163,17 @@ public final class TimerPagerAdapter extends BaseListItemHolder implements Prope
 
    @Override
    public final int getLabelId() {
-      return 2131363634;
+      return R.id.timer_page_label;
    }
 
    @Override
    public final int getItemViewId() {
-      return 2131361812;
+      return R.id.timer_page_list;
    }
 
    @Override
    public final int getLayoutId() {
-      return 2131558617;
+      return R.layout.page_timers;
    }
 
    @Override
@@ -325,7 +327,7 @@ public final class TimerPagerAdapter extends BaseListItemHolder implements Prope
       this.timerCount = SettingsStore.getInstance(activity).getInt2(0, "last_count_timer");
       this.autoTimerCount = SettingsStore.getInstance(activity).getInt2(0, "last_count_autotimer");
       this.finishedCount = SettingsStore.getInstance(activity).getInt2(0, "last_count_finished");
-      int layoutId = 2131558655;
+      int layoutId = R.layout.item_timer_row;
       // The autotimer layout is used only while autotimers are enabled; otherwise this position
       // holds a timer list.
       if (position == tabIndex(3) && SettingsStore.requireInstance().getBoolean2("check_autotimer", true)) {
@@ -333,7 +335,7 @@ public final class TimerPagerAdapter extends BaseListItemHolder implements Prope
       }
 
       if (autoTimerPage) {
-         layoutId = 2131558622;
+         layoutId = R.layout.item_autotimer;
       }
 
       RecyclerView recyclerView = (RecyclerView)view;

@@ -39,7 +39,7 @@ public class TimerTabsFragment extends DreamFragment {
 
     @Override
     public final String getTitle() {
-        return DreamFragment.activity.getString(2131954563);
+        return DreamFragment.activity.getString(R.string.timers_title);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class TimerTabsFragment extends DreamFragment {
     }
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131558605, container, false);
+        rootView = inflater.inflate(R.layout.fragment_timer_tabs, container, false);
         setTitleIndicator((CustomTitlePageIndicator) rootView.findViewById(R.id.timer_indicator));
 
         ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager_timer);

@@ -208,7 +208,7 @@ public final class LoadItemsTask extends AsyncTask {
                 // The empty message is set only when nothing is playing and no timers are active.
                 // Upcoming timers are not considered.
                 if (textView != null && channelItem == null && arrayList != null && arrayList.size() == 0) {
-                    textView.setText(statusAdapter.getContext().getString(2131953489));
+                    textView.setText(statusAdapter.getContext().getString(R.string.status_nothing_running));
                 }
                 // Order in the list: now playing, then active timers, then upcoming timers.
                 statusAdapter.clear();

@@ -32,7 +32,7 @@ public class ChannelPickerDialog extends BaseDialogFragment {
         View v;
 
         v = LayoutInflater.from( findActivity() ).inflate( R.layout.list_view_layout, null );
-        lv = (ListView) v.findViewById( 2131362739 );
+        lv = (ListView) v.findViewById( R.id.channel_picker_list );
         // Removes the divider and sets its height to zero so rows sit flush.
         lv.setDivider( null );
         lv.setDividerHeight( 0 );
@@ -49,7 +49,7 @@ public class ChannelPickerDialog extends BaseDialogFragment {
                 AppHelper
                         .getInstance( findActivity() )
                         .getThemeResource()
-        ).setTitle( 2131953103 )
+        ).setTitle( R.string.channel_picker_title )
                 .setView(v)
                 .setCancelable(true)
                 .setPositiveButton(
@@ -61,7 +61,7 @@ public class ChannelPickerDialog extends BaseDialogFragment {
                         )
                 )
                 .setNegativeButton(
-                        2131952054,
+                        R.string.dialog_cancel,
                         new ButtonClickListener(
                                 (int) 0x1D
                         )

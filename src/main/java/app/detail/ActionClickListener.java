@@ -1,5 +1,7 @@
 package app.detail;
 
+import de.zenrotec.dreamepg.R;
+
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -45,7 +47,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                ViewPagerBottomSheetBehavior behavior = ViewPagerBottomSheetBehavior.from((LinearLayout) detailFragment.rootView.findViewById(2131361948));
+                ViewPagerBottomSheetBehavior behavior = ViewPagerBottomSheetBehavior.from((LinearLayout) detailFragment.rootView.findViewById(R.id.detail_bottom_sheet_layout));
                 // The state change is posted to the UI thread through SheetStateRunnable kind 0,
                 // which toggles the sheet.
                 DreamFragment.activity.runOnUiThread(new SheetStateRunnable(detailFragment, behavior, 0));

@@ -48,7 +48,7 @@ public final class CallbackDispatcher implements BottomSheetSetup, Toolbar.OnMen
                 return;
             }
             default: {
-                ViewPagerBottomSheetBehavior behavior = ViewPagerBottomSheetBehavior.from((LinearLayout) ((TimerEditFragment) target).rootView.findViewById(2131361949));
+                ViewPagerBottomSheetBehavior behavior = ViewPagerBottomSheetBehavior.from((LinearLayout) ((TimerEditFragment) target).rootView.findViewById(R.id.bottom_sheet));
                 DreamFragment.activity.runOnUiThread(new BehaviorRunnable(behavior, 1));
                 return;
             }

@@ -1,5 +1,7 @@
 package app.detail;
 
+import de.zenrotec.dreamepg.R;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.epg2.PagedEventAdapter;
@@ -38,7 +40,7 @@ public final class DetailPager extends SearchPagerAdapter {
 
     @Override
     public final String getTitleBase() {
-        return activity.getString(2131954004);
+        return activity.getString(R.string.detail_title_base);
     }
 
     @Override
@@ -80,7 +82,7 @@ public final class DetailPager extends SearchPagerAdapter {
 
     @Override
     public final int getAdapterLayoutId() {
-        return 2131558644;
+        return R.layout.item_movie;
     }
 
     @Override
@@ -95,7 +97,7 @@ public final class DetailPager extends SearchPagerAdapter {
 
     @Override
     public final int getLabelId() {
-        return 2131363587;
+        return R.id.list_empty_label;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.detail;
 
+import de.zenrotec.dreamepg.R;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -25,7 +27,7 @@ public final class ScrollFadeListener implements View.OnScrollChangeListener {
         int scrollY = (view.getScrollY() * 100) / (detailFragment.computeScrollHeight() / 2);
         // 0 is View.VISIBLE; a hidden cover is not resized.
         if (detailFragment.coverView.getVisibility() == 0) {
-            detailFragment.coverView = (ImageView) detailFragment.rootView.findViewById(2131362594);
+            detailFragment.coverView = (ImageView) detailFragment.rootView.findViewById(R.id.cover);
             // Shrink the cover image in proportion to the scroll position
             i2 = (int) (detailFragment.coverHeight * (((double) (100 - scrollY)) / 100.0d));
             // Past half the scroll height the percentage exceeds 100 and the height goes negative,

@@ -1,5 +1,7 @@
 package app.detail;
 
+import de.zenrotec.dreamepg.R;
+
 import android.content.ComponentCallbacks2;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +33,7 @@ public final class TouchListener implements View.OnTouchListener {
                 // when resumed and gone (8) otherwise. The stream task starts only when switching
                 // to resumed. Returning false leaves the event unconsumed.
                 videoWindowBase.resumed = !videoWindowBase.resumed;
-                videoWindowBase.view.findViewById(2131361963).setVisibility(videoWindowBase.resumed ? 0 : 8);
+                videoWindowBase.view.findViewById(R.id.player_live_controls).setVisibility(videoWindowBase.resumed ? 0 : 8);
                 if (videoWindowBase.resumed) {
                     videoWindowBase.startStreamTask();
                 }

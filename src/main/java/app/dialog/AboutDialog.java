@@ -1,5 +1,7 @@
 package app.dialog;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
@@ -44,16 +46,16 @@ public class AboutDialog extends BaseDialogFragment {
         // The view is inflated in the theme of the dialog that shows it, which may differ from the
         // activity's.
         LayoutInflater factory = LayoutInflater.from(new ContextThemeWrapper(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource()));
-        View view = factory.inflate(2131558522, null);
+        View view = factory.inflate(R.layout.dialog_about, null);
 
-        final TextView statusLastUpdate = (TextView) view.findViewById(2131363544);
-        final TextView statusAutoUpdate = (TextView) view.findViewById(2131363563);
-        final TextView statusProfile = (TextView) view.findViewById(2131363480);
-        final TextView buttonBadge = (TextView) view.findViewById(2131363657);
+        final TextView statusLastUpdate = (TextView) view.findViewById(R.id.about_last_update);
+        final TextView statusAutoUpdate = (TextView) view.findViewById(R.id.about_auto_update);
+        final TextView statusProfile = (TextView) view.findViewById(R.id.about_profile);
+        final TextView buttonBadge = (TextView) view.findViewById(R.id.about_badge);
 
-        final TextView textViewVersion = (TextView) view.findViewById(2131363658);
-        final TextView textViewABI = (TextView) view.findViewById(2131363479);
-        final TextView textViewDeviceId = (TextView) view.findViewById(2131363540);
+        final TextView textViewVersion = (TextView) view.findViewById(R.id.about_version);
+        final TextView textViewABI = (TextView) view.findViewById(R.id.about_abi);
+        final TextView textViewDeviceId = (TextView) view.findViewById(R.id.about_device_id);
 
         // Any exception in this block is swallowed. The fields after the failing line stay unset,
         // including the badge click listener.
@@ -74,7 +76,7 @@ public class AboutDialog extends BaseDialogFragment {
             textViewDeviceId.setText(AppHelper.getInstance(findActivity()).getDeviceId(findActivity()));
 
             if (AppHelper.getInstance(findActivity()).isDebug || AppHelper.getInstance(findActivity()).isAnyBuild()) {
-                view.findViewById(2131363423).setVisibility(View.GONE);
+                view.findViewById(R.id.about_row_device_id).setVisibility(View.GONE);
             }
 
             clickCount = 0;
@@ -84,14 +86,14 @@ public class AboutDialog extends BaseDialogFragment {
 
         // Both rows are hidden on legacy devices as well as in the full version.
         if (AppHelper.getInstance(findActivity()).isLegacyDevice() || AppHelper.getInstance(findActivity()).proActive) {
-            view.findViewById(2131363385).setVisibility(View.GONE);
-            view.findViewById(2131363396).setVisibility(View.GONE);
+            view.findViewById(R.id.about_row_premium_info).setVisibility(View.GONE);
+            view.findViewById(R.id.about_row_premium_hint).setVisibility(View.GONE);
         }
 
         statusLastUpdate.setOnClickListener(new UpdateStatusClickListener(this));
         // These default texts stay unless a stored timestamp parses below.
-        statusLastUpdate.setText(2131954751);
-        statusAutoUpdate.setText(2131952396);
+        statusLastUpdate.setText(R.string.status_never);
+        statusAutoUpdate.setText(R.string.about_auto_update_never);
 
         final String lastUpdate = SettingsStore.getInstance(findActivity()).getString2("last_autoupdate", "");
         final String lastAutoUpdate = SettingsStore.getInstance(findActivity()).getString2(awbWs.akaoDygZM, "");
@@ -122,12 +124,12 @@ public class AboutDialog extends BaseDialogFragment {
 
         // When profileDirty is set, a fixed string is shown in place of the active profile name.
         if (SettingsStore.getInstance(findActivity()).profileDirty)
-            statusProfile.setText(2131953536);
+            statusProfile.setText(R.string.profile_not_selected);
         else
             statusProfile.setText(SettingsStore.getInstance(findActivity()).getActiveProfileName());
 
-        TableRow layoutTVHost = (TableRow) view.findViewById(2131363367);
-        TableRow layoutTVHost2 = (TableRow) view.findViewById(2131363368);
+        TableRow layoutTVHost = (TableRow) view.findViewById(R.id.about_row_tv_host);
+        TableRow layoutTVHost2 = (TableRow) view.findViewById(R.id.about_row_tv_host_value);
         // The two TV host rows always share one visibility.
         if (AppHelper.getInstance(findActivity()).isTvHostMode()) {
             layoutTVHost.setVisibility(View.VISIBLE);
@@ -137,17 +139,17 @@ public class AboutDialog extends BaseDialogFragment {
             layoutTVHost2.setVisibility(View.GONE);
         }
 
-        final ImageButton buttonHelp = (ImageButton) view.findViewById(2131362445);
+        final ImageButton buttonHelp = (ImageButton) view.findViewById(R.id.about_help_button);
         buttonHelp.setOnClickListener(new ActionClickListener2(this, 1));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource())
-                .setTitle(findActivity().getString(2131951735))
+                .setTitle(findActivity().getString(R.string.app_name))
                 .setView(view)
                 .setCancelable(true)
-                .setPositiveButton(2131953540, null);
+                .setPositiveButton(R.string.dialog_confirm, null);
         // Index 0 opens the bouquet dialog and index 1 opens the licenses dialog.
-        builder.setNegativeButton(2131952126, new LicensesDialogListener(this, 0));
-        builder.setNeutralButton(2131953007, new LicensesDialogListener(this, 1));
+        builder.setNegativeButton(R.string.about_button_whats_new, new LicensesDialogListener(this, 0));
+        builder.setNeutralButton(R.string.about_button_licenses, new LicensesDialogListener(this, 1));
 
         final Dialog d = builder.create();
 

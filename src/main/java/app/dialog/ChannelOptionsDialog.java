@@ -1,5 +1,7 @@
 package app.dialog;
 
+import de.zenrotec.dreamepg.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -34,13 +36,13 @@ public class ChannelOptionsDialog extends BaseDialogFragment {
         LayoutInflater inflater = LayoutInflater.from(findActivity());
         final Activity activity = findActivity();
         // Dialog content has no parent at inflate time, so the null root is intended.
-        @SuppressLint("InflateParams") View alertLayout = inflater.inflate(2131558532, null);
-        firstCheck = alertLayout.findViewById(2131362068);
-        secondCheck = alertLayout.findViewById(2131362078);
-        thirdCheck = alertLayout.findViewById(2131362074);
-        fourthCheck = alertLayout.findViewById(2131362069);
+        @SuppressLint("InflateParams") View alertLayout = inflater.inflate(R.layout.dialog_channel_options, null);
+        firstCheck = alertLayout.findViewById(R.id.channel_options_delete_epg);
+        secondCheck = alertLayout.findViewById(R.id.channel_options_clear_picons);
+        thirdCheck = alertLayout.findViewById(R.id.channel_options_remove_lists);
+        fourthCheck = alertLayout.findViewById(R.id.channel_options_delete_sources);
         // The positive listener receives this dialog and the activity captured above.
-        return new AlertDialog.Builder(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource()).setTitle(2131952334).setView(alertLayout).setCancelable(true).setPositiveButton(2131953540, new ActionClickListener(16, this, activity)).setNegativeButton(2131952054, new ButtonClickListener(7)).create();
+        return new AlertDialog.Builder(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource()).setTitle(R.string.channel_options_title).setView(alertLayout).setCancelable(true).setPositiveButton(R.string.dialog_confirm, new ActionClickListener(16, this, activity)).setNegativeButton(R.string.dialog_cancel, new ButtonClickListener(7)).create();
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import de.zenrotec.dreamepg.R;
+
 import app.listeners.ButtonClickListener;
 import android.widget.CompoundButton;
 
@@ -35,18 +37,18 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 if (pressed) {
                     if (SettingsStore.getInstance(outer.getActivity()).getBoolean2("ftp_disabled", false)) {
                         AlertDialog.Builder dialog = new AlertDialog.Builder(outer.findActivity(), AppHelper.getInstance(outer.findActivity()).getThemeResource());
-                        dialog.setTitle(2131952660);
-                        dialog.setMessage(outer.getResources().getText(2131952648));
-                        dialog.setNeutralButton(2131953540, new ButtonClickListener(19));
+                        dialog.setTitle(R.string.location_ftp_disabled_title);
+                        dialog.setMessage(outer.getResources().getText(R.string.location_ftp_disabled_message));
+                        dialog.setNeutralButton(R.string.dialog_confirm, new ButtonClickListener(19));
                         try {
                             dialog.create().show();
                         } catch (Exception ignored) {
                         }
                     } else {
                         AlertDialog.Builder dialog = new AlertDialog.Builder(outer.findActivity(), AppHelper.getInstance(outer.findActivity()).getThemeResource());
-                        dialog.setTitle(2131951981);
-                        dialog.setMessage(2131951982);
-                        dialog.setPositiveButton(2131953540, new ButtonClickListener(20));
+                        dialog.setTitle(R.string.location_check_title);
+                        dialog.setMessage(R.string.location_check_message);
+                        dialog.setPositiveButton(R.string.dialog_confirm, new ButtonClickListener(20));
                         try {
                             outer.findActivity().runOnUiThread(new ShowDialogTask(dialog));
                         } catch (Exception e) {

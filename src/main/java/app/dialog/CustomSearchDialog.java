@@ -1,5 +1,7 @@
 package app.dialog;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,16 +27,16 @@ public class CustomSearchDialog extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater factory = LayoutInflater.from(findActivity());
-        View view = factory.inflate(2131558530, null);
+        View view = factory.inflate(R.layout.dialog_custom_search, null);
 
-        final EditText editValue = (EditText) view.findViewById(2131362249);
+        final EditText editValue = (EditText) view.findViewById(R.id.custom_search_value);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource())
-                .setTitle(2131952284)
+                .setTitle(R.string.custom_search_title)
                 .setView(view)
                 .setCancelable(true)
-                .setPositiveButton(2131953540, new ActionClickListener(20, this, editValue))
-                .setNegativeButton(2131952054, new ButtonClickListener(26));
+                .setPositiveButton(R.string.dialog_confirm, new ActionClickListener(20, this, editValue))
+                .setNegativeButton(R.string.dialog_cancel, new ButtonClickListener(26));
 
         final Dialog d = builder.create();
 

@@ -56,7 +56,7 @@ public class DebugDialogFragment extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View rootView = LayoutInflater.from(findActivity()).inflate(2131558535, null);
+        View rootView = LayoutInflater.from(findActivity()).inflate(R.layout.dialog_debug, null);
         TextView textView = (TextView) rootView.findViewById(R.id.debugTextView);
         textView.setText(getLogText());
         // isNightModeActive() exists only from API 30, and findActivity() may be null here.

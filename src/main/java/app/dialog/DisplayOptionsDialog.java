@@ -1,5 +1,7 @@
 package app.dialog;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -50,58 +52,58 @@ public class DisplayOptionsDialog extends BaseDialogFragment {
         LayoutInflater layoutInflater = LayoutInflater.from(findActivity());
         // Inflated with no parent, so the root's layout params are not applied until setView
         // attaches it to the dialog.
-        View inflate = layoutInflater.inflate(2131558554, null);
+        View inflate = layoutInflater.inflate(R.layout.dialog_display_options, null);
         // Some click, timeline and card options are hidden when any of these flags is set
         boolean hideAdvanced = AppHelper.getInstance(findActivity()).isDebug
                 || AppHelper.getInstance(findActivity()).alarmsPending
                 || AppHelper.getInstance(findActivity()).isAnyBuild()
                 || AppHelper.getInstance(findActivity()).isTrialOrDemo();
-        final CheckBox checkBox = inflate.findViewById(2131362087);
-        final CheckBox checkBox2 = inflate.findViewById(2131362090);
-        final CheckBox checkBox3 = inflate.findViewById(2131362061);
-        final CheckBox checkBox4 = inflate.findViewById(2131362066);
-        final CheckBox checkBox5 = inflate.findViewById(2131362082);
-        final CheckBox checkBox6 = inflate.findViewById(2131362085);
-        final CheckBox checkBox7 = inflate.findViewById(2131362091);
-        final CheckBox checkBox8 = inflate.findViewById(2131362059);
-        final CheckBox checkBox9 = inflate.findViewById(2131362088);
-        final CheckBox checkBox10 = inflate.findViewById(2131362079);
-        final CheckBox checkBox11 = inflate.findViewById(2131362089);
-        final CheckBox checkBox12 = inflate.findViewById(2131362086);
-        final CheckBox checkBox13 = inflate.findViewById(2131362071);
-        CheckBox checkBox14 = inflate.findViewById(2131362084);
-        CheckBox checkBox15 = inflate.findViewById(2131362083);
-        final CheckBox checkBox16 = inflate.findViewById(2131362062);
-        final Spinner spinner = inflate.findViewById(2131363247);
-        final Spinner spinner2 = inflate.findViewById(2131363251);
-        final Spinner spinner3 = inflate.findViewById(2131363248);
-        final Spinner spinner4 = inflate.findViewById(2131363250);
-        final Spinner spinner5 = inflate.findViewById(2131363249);
-        final Spinner spinner6 = inflate.findViewById(2131363245);
-        final Spinner spinner7 = inflate.findViewById(2131363259);
-        final Spinner spinner8 = inflate.findViewById(2131363260);
-        final Spinner spinner9 = inflate.findViewById(2131363261);
-        final Spinner spinner10 = inflate.findViewById(2131363258);
-        TableRow pixcon_background_row = inflate.findViewById(2131362631);
-        TableRow pixcon_background_row2 = inflate.findViewById(2131362632);
-        TableRow tablerow_timeline_background_row = inflate.findViewById(2131362633);
-        TableRow tablerow_timeline_background_row2 = inflate.findViewById(2131362634);
-        TableRow pixcon_click_row = inflate.findViewById(2131362637);
-        TableRow pixcon_long_row = inflate.findViewById(2131362638);
-        TableRow pixcon_click_row2 = inflate.findViewById(2131362635);
-        TableRow pixcon_long_row2 = inflate.findViewById(2131362636);
-        TableRow tablerow_eventpopup_row = inflate.findViewById(2131362649);
-        TableRow tablerow_font_row = inflate.findViewById(2131362650);
-        TableRow tablerow_height_row = inflate.findViewById(2131362654);
-        TableRow tablerow_width_row = inflate.findViewById(2131362648);
-        TableRow tablerow_font_row2 = inflate.findViewById(2131362651);
-        TableRow tablerow_height_row2 = inflate.findViewById(2131362655);
-        TableRow tablerow_width_row2 = inflate.findViewById(2131362656);
-        TableRow tablerow_eventpopup_row2 = inflate.findViewById(2131362623);
-        TableRow pixcon_row3 = inflate.findViewById(2131362639);
-        TableRow pixcon_row4 = inflate.findViewById(2131362640);
-        TableRow pixcon_row5 = inflate.findViewById(2131362645);
-        TableRow pixcon_row6 = inflate.findViewById(2131362646);
+        final CheckBox checkBox = inflate.findViewById(R.id.display_check_progress);
+        final CheckBox checkBox2 = inflate.findViewById(R.id.display_check_movie_option);
+        final CheckBox checkBox3 = inflate.findViewById(R.id.display_check_channel_name);
+        final CheckBox checkBox4 = inflate.findViewById(R.id.display_check_day_selection);
+        final CheckBox checkBox5 = inflate.findViewById(R.id.display_check_show_after);
+        final CheckBox checkBox6 = inflate.findViewById(R.id.display_check_show_movie);
+        final CheckBox checkBox7 = inflate.findViewById(R.id.display_check_stream_button);
+        final CheckBox checkBox8 = inflate.findViewById(R.id.display_check_timeline_desc);
+        final CheckBox checkBox9 = inflate.findViewById(R.id.display_check_timer_line);
+        final CheckBox checkBox10 = inflate.findViewById(R.id.display_check_preview);
+        final CheckBox checkBox11 = inflate.findViewById(R.id.display_check_screen_video);
+        final CheckBox checkBox12 = inflate.findViewById(R.id.display_check_screen_osd);
+        final CheckBox checkBox13 = inflate.findViewById(R.id.display_check_fit);
+        CheckBox checkBox14 = inflate.findViewById(R.id.display_check_fab);
+        CheckBox checkBox15 = inflate.findViewById(R.id.display_check_cardview);
+        final CheckBox checkBox16 = inflate.findViewById(R.id.display_check_channel_number);
+        final Spinner spinner = inflate.findViewById(R.id.display_spinner_picon_background);
+        final Spinner spinner2 = inflate.findViewById(R.id.display_spinner_picon_size);
+        final Spinner spinner3 = inflate.findViewById(R.id.display_spinner_grid_background);
+        final Spinner spinner4 = inflate.findViewById(R.id.display_spinner_short_click);
+        final Spinner spinner5 = inflate.findViewById(R.id.display_spinner_long_click);
+        final Spinner spinner6 = inflate.findViewById(R.id.display_spinner_event_popup);
+        final Spinner spinner7 = inflate.findViewById(R.id.display_spinner_font);
+        final Spinner spinner8 = inflate.findViewById(R.id.display_spinner_height);
+        final Spinner spinner9 = inflate.findViewById(R.id.display_spinner_width);
+        final Spinner spinner10 = inflate.findViewById(R.id.display_spinner_text_size);
+        TableRow pixcon_background_row = inflate.findViewById(R.id.display_row_picon_background_label);
+        TableRow pixcon_background_row2 = inflate.findViewById(R.id.display_row_picon_background);
+        TableRow tablerow_timeline_background_row = inflate.findViewById(R.id.display_row_grid_background_label);
+        TableRow tablerow_timeline_background_row2 = inflate.findViewById(R.id.display_row_grid_background);
+        TableRow pixcon_click_row = inflate.findViewById(R.id.display_row_short_click_label);
+        TableRow pixcon_long_row = inflate.findViewById(R.id.display_row_long_click_label);
+        TableRow pixcon_click_row2 = inflate.findViewById(R.id.display_row_short_click);
+        TableRow pixcon_long_row2 = inflate.findViewById(R.id.display_row_long_click);
+        TableRow tablerow_eventpopup_row = inflate.findViewById(R.id.display_row_event_popup);
+        TableRow tablerow_font_row = inflate.findViewById(R.id.display_row_font_label);
+        TableRow tablerow_height_row = inflate.findViewById(R.id.display_row_height_label);
+        TableRow tablerow_width_row = inflate.findViewById(R.id.display_row_width_label);
+        TableRow tablerow_font_row2 = inflate.findViewById(R.id.display_row_font);
+        TableRow tablerow_height_row2 = inflate.findViewById(R.id.display_row_height);
+        TableRow tablerow_width_row2 = inflate.findViewById(R.id.display_row_width);
+        TableRow tablerow_eventpopup_row2 = inflate.findViewById(R.id.display_row_event_popup_label);
+        TableRow pixcon_row3 = inflate.findViewById(R.id.display_row_picon_size_label);
+        TableRow pixcon_row4 = inflate.findViewById(R.id.display_row_picon_size);
+        TableRow pixcon_row5 = inflate.findViewById(R.id.display_row_text_size_label);
+        TableRow pixcon_row6 = inflate.findViewById(R.id.display_row_text_size);
         // Both linked boxes get a listener holding both of them, told apart only by the last
         // argument.
         checkBox11.setOnClickListener(new CheckBoxLinkListener(checkBox12, checkBox11, 0));
@@ -110,7 +112,7 @@ public class DisplayOptionsDialog extends BaseDialogFragment {
         checkBox10.setOnClickListener(new ViewActionListener(checkBox10, checkBox11, checkBox12, 0));
         // The save listener gets the controls themselves, not their values, so it sees whatever
         // the code below loads into them. The order of the arguments must match its constructor.
-        Dialog create = new AlertDialog.Builder(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource()).setTitle(2131954864).setView(inflate).setCancelable(true).setPositiveButton(2131953540, new SettingsSaveListener(this, checkBox, checkBox2, spinner, spinner4, spinner5, checkBox7, checkBox5, checkBox16, checkBox3, spinner2, spinner10, spinner7, spinner8, checkBox8, checkBox9, checkBox4, checkBox14, spinner3, spinner6, spinner9, checkBox10, checkBox11, checkBox12, checkBox13, checkBox15)).setNegativeButton(2131952054, new ButtonClickListener(27)).create();
+        Dialog create = new AlertDialog.Builder(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource()).setTitle(R.string.display_options_title).setView(inflate).setCancelable(true).setPositiveButton(R.string.dialog_confirm, new SettingsSaveListener(this, checkBox, checkBox2, spinner, spinner4, spinner5, checkBox7, checkBox5, checkBox16, checkBox3, spinner2, spinner10, spinner7, spinner8, checkBox8, checkBox9, checkBox4, checkBox14, spinner3, spinner6, spinner9, checkBox10, checkBox11, checkBox12, checkBox13, checkBox15)).setNegativeButton(R.string.dialog_cancel, new ButtonClickListener(27)).create();
         // Only the imported PreviewFragment offers the fit option, not zapper.PreviewFragment.
         if (target instanceof PreviewFragment) {
             checkBox13.setVisibility(View.VISIBLE);

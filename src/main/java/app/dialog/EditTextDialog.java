@@ -48,7 +48,7 @@ public class EditTextDialog extends BaseDialogFragment {
         inflate.findViewById(R.id.metadata_value).setVisibility(8);
         // The positive button hands the EditText to ActionClickListener action 18, and the
         // negative button uses ButtonClickListener 23.
-        final AlertDialog create = new AlertDialog.Builder(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource()).setTitle(2131952014).setView(inflate).setCancelable(true).setPositiveButton(2131953540, new ActionClickListener(18, this, editText)).setNegativeButton(2131952054, new ButtonClickListener(23)).create();
+        final AlertDialog create = new AlertDialog.Builder(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource()).setTitle(R.string.edit_text_dialog_title).setView(inflate).setCancelable(true).setPositiveButton(R.string.dialog_confirm, new ActionClickListener(18, this, editText)).setNegativeButton(R.string.dialog_cancel, new ButtonClickListener(23)).create();
         // The field is filled after create(). A null text shows an empty field.
         editText.setText(this.text);
         return create;

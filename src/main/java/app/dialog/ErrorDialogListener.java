@@ -1,5 +1,7 @@
 package app.dialog;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 
@@ -24,10 +26,10 @@ public final class ErrorDialogListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Builds a follow-up alert on the owner's host activity with a fixed theme.
-        AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity(), 2132017835);
-        builder.setTitle(2131953441);
-        builder.setMessage(2131953440);
-        builder.setPositiveButton(2131953540, new ButtonClickListener(8));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity(), R.style.Theme_DreamEPG_Dialog_Wizard);
+        builder.setTitle(R.string.data_policy_declined_title);
+        builder.setMessage(R.string.data_policy_declined_message);
+        builder.setPositiveButton(R.string.dialog_confirm, new ButtonClickListener(8));
         builder.setOnDismissListener(new DismissListener(this, 1));
         // Any exception from showing, for example an invalid window token, is swallowed. No alert
         // appears then.

@@ -37,7 +37,7 @@ public class FolderSheetFragment extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131558437, container, false);
+        rootView = inflater.inflate(R.layout.sheet_folders, container, false);
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
         GenreAdapter adapter = new GenreAdapter(getActivity(), recyclerView);
         recyclerView.setLayoutManager(new StatefulLayoutManager(getActivity()));

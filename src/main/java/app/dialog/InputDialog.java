@@ -1,5 +1,7 @@
 package app.dialog;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,20 +30,20 @@ public class InputDialog extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater factory = LayoutInflater.from(findActivity());
-        View view = factory.inflate(2131558523, null);
+        View view = factory.inflate(R.layout.dialog_input, null);
 
-        final EditText editValue = (EditText) view.findViewById(2131362230);
+        final EditText editValue = (EditText) view.findViewById(R.id.input_dialog_value);
         // The hint comes from a string resource, so the field starts empty.
-        editValue.setHint(findActivity().getString(2131953074));
+        editValue.setHint(findActivity().getString(R.string.input_dialog_hint));
         // Hides one view of the inflated layout that this dialog does not use.
-        view.findViewById(2131363145).setVisibility(View.GONE);
+        view.findViewById(R.id.input_dialog_extra).setVisibility(View.GONE);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource())
-                .setTitle(2131952004)
+                .setTitle(R.string.input_dialog_title)
                 .setView(view)
                 .setCancelable(true)
-                .setPositiveButton(2131953540, new ActionClickListener(11, this, editValue))
-                .setNegativeButton(2131952054, new ButtonClickListener(1));
+                .setPositiveButton(R.string.dialog_confirm, new ActionClickListener(11, this, editValue))
+                .setNegativeButton(R.string.dialog_cancel, new ButtonClickListener(1));
 
         final Dialog d = builder.create();
 

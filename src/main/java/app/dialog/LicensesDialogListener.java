@@ -1,5 +1,7 @@
 package app.dialog;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 
@@ -66,9 +68,9 @@ public final class LicensesDialogListener implements DialogInterface.OnClickList
                 Activity context = aboutDialog.findActivity();
                 // These are, in order, the dialog title, the positive button label and the style
                 // string handed to the builder.
-                String title = context.getString(2131953517);
-                String string = context.getString(2131953515);
-                String string2 = context.getString(2131953516);
+                String title = context.getString(R.string.licenses_title);
+                String string = context.getString(R.string.licenses_close);
+                String string2 = context.getString(R.string.licenses_style);
                 // The licenses dialog library adds its own notice, builds the HTML and shows it in
                 // a WebView dialog.
                 new LicensesDialog.Builder(context)

@@ -68,7 +68,7 @@ public class ListDialog extends BaseDialogFragment implements PropertyChangeList
         final Activity activity2 = this.findActivity();
         listView.setAdapter(new PreviewCursorAdapter(activity, array, array2, activity2, this.target, listView, this.searchRequest, textView));
         listView.setOnScrollListener(new ListScrollListener(1));
-        return this.dialog = new AlertDialog.Builder(this.findActivity(), AppHelper.getInstance(this.findActivity()).getThemeResource()).setTitle(this.getString(2131954413)).setView(inflate).setCancelable(true).setPositiveButton(2131951956, new DialogClickListener(this, 7)).setNegativeButton(2131951955, new ButtonClickListener(24)).create();
+        return this.dialog = new AlertDialog.Builder(this.findActivity(), AppHelper.getInstance(this.findActivity()).getThemeResource()).setTitle(this.getString(R.string.list_dialog_title)).setView(inflate).setCancelable(true).setPositiveButton(R.string.list_select_ok, new DialogClickListener(this, 7)).setNegativeButton(R.string.list_select_cancel, new ButtonClickListener(24)).create();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
@@ -60,27 +62,27 @@ public class ListSelectDialog extends BaseDialogFragment implements PropertyChan
         AppHelper.getInstance(findActivity()).addListener(this);
         // The list and its rows take the dialog's theme, so that they read on its background.
         LayoutInflater factory = LayoutInflater.from(new ContextThemeWrapper(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource()));
-        View view = factory.inflate(2131558593, null);
-        final ListView list = view.findViewById(2131361807);
-        TextView emptyView = view.findViewById(2131363587);
+        View view = factory.inflate(R.layout.dialog_list_select, null);
+        final ListView list = view.findViewById(R.id.list_select_list);
+        TextView emptyView = view.findViewById(R.id.list_empty_label);
 
         // The empty column and view-id arrays mean no columns are bound by name.
         list.setAdapter(new PreviewCursorAdapter(factory.getContext(), new String[0], new int[0], findActivity(), adapter, list, listener, emptyView));
 
         // The empty view is optional; without it an empty list shows nothing.
         if (emptyView != null) {
-            emptyView.setText(findActivity().getString(2131953034));
+            emptyView.setText(findActivity().getString(R.string.loading));
             list.setEmptyView(emptyView);
         }
 
         list.setOnScrollListener(new ListScrollListener(0));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource())
-                .setTitle(getString(2131951957))
+                .setTitle(getString(R.string.list_select_title))
                 .setView(view)
                 .setCancelable(true)
-                .setPositiveButton(2131951956, new DialogClickListener(this, 5))
-                .setNegativeButton(2131951955, new ButtonClickListener(2));
+                .setPositiveButton(R.string.list_select_ok, new DialogClickListener(this, 5))
+                .setNegativeButton(R.string.list_select_cancel, new ButtonClickListener(2));
 
         // The created AlertDialog is kept in a field so other code can reach it after creation.
         dialog = builder.create();

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import de.zenrotec.dreamepg.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,8 +25,8 @@ public class ListSheetFragment extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558440, container, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131361811);
+        View view = inflater.inflate(R.layout.sheet_list, container, false);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list_sheet_list);
         TimeAdapter adapter = new TimeAdapter(getActivity(), recyclerView, this.title, this.message, this.selectable);
         recyclerView.setLayoutManager(new StatefulLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);

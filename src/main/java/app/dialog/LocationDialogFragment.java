@@ -31,7 +31,7 @@ public class LocationDialogFragment extends BaseDialogFragment {
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = LayoutInflater.from(findActivity());
-        View dialogView = inflater.inflate(2131558548, null);
+        View dialogView = inflater.inflate(R.layout.dialog_location, null);
         pathField = dialogView.findViewById(R.id.edittext_location);
 
         // The path is trimmed and given a trailing "/"; the default "/hdd/movie" shows as
@@ -55,11 +55,11 @@ public class LocationDialogFragment extends BaseDialogFragment {
                 !SettingsStore.getInstance(findActivity()).getBoolean2("ftp_disabled", true)));
 
         AlertDialog dialog = new AlertDialog.Builder(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource())
-                .setTitle(2131954786)
+                .setTitle(R.string.location_dialog_title)
                 .setView(dialogView)
                 .setCancelable(true)
-                .setPositiveButton(2131951696, new LocationSaveListener(this, dialogView, updateOnStart))
-                .setNegativeButton(2131952054, new ButtonClickListener(17))
+                .setPositiveButton(R.string.location_save, new LocationSaveListener(this, dialogView, updateOnStart))
+                .setNegativeButton(R.string.dialog_cancel, new ButtonClickListener(17))
                 .create();
         return dialog;
     }

@@ -61,9 +61,9 @@ public final class LocationSaveListener implements DialogInterface.OnClickListen
                 AppHelper.getInstance(inner.findActivity()).loadLocations(false);
                 AppHelper.getInstance(inner.findActivity()).runInBackground(1, "LOCATIONS_FOLDER_FINISHED");
                 AlertDialog.Builder dialog = new AlertDialog.Builder(inner.findActivity(), AppHelper.getInstance(inner.findActivity()).getThemeResource());
-                dialog.setTitle(2131952660);
-                dialog.setMessage(inner.getResources().getText(2131952648));
-                dialog.setNeutralButton(2131953540, new ButtonClickListener(18));
+                dialog.setTitle(R.string.location_ftp_disabled_title);
+                dialog.setMessage(inner.getResources().getText(R.string.location_ftp_disabled_message));
+                dialog.setNeutralButton(R.string.dialog_confirm, new ButtonClickListener(18));
                 try {
                     dialog.create().show();
                 } catch (Exception ignored) {

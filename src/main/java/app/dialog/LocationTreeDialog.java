@@ -86,7 +86,7 @@ public class LocationTreeDialog extends BaseDialogFragment implements PropertyCh
      * as the label. Only the first call can abbreviate, because the recursion passes false.
      */
     public void buildTree(DirNode parentDir, TreeNode parent, View dialogView, String path, String valueExpired, boolean abbreviate) {
-        int icon = 2131952793;
+        int icon = R.string.tree_icon_folder;
         String name = parentDir.getName();
         if (path.equals(parentDir.path))
             name = valueExpired;
@@ -95,9 +95,9 @@ public class LocationTreeDialog extends BaseDialogFragment implements PropertyCh
         }
         // Icon precedence: a synthetic folder beats id 0 (the movie folder), which beats the default icon.
         if (parentDir.id == 0)
-            icon = 2131952796;
+            icon = R.string.tree_icon_folder_root;
         if (parentDir.synthetic)
-            icon = 2131952808;
+            icon = R.string.tree_icon_folder_disabled;
         IconTreeItemHolderSelectable.IconTreeItemSelectable item = new IconTreeItemHolderSelectable.IconTreeItemSelectable(icon, parentDir.path, name, dialogView, parentDir.synthetic);
         TreeNode node = new TreeNode(item);
         node.setSelected(parentDir.active);
@@ -128,7 +128,7 @@ public class LocationTreeDialog extends BaseDialogFragment implements PropertyCh
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater created = LayoutInflater.from(findActivity());
-        dialogView = created.inflate(2131558547, null);
+        dialogView = created.inflate(R.layout.dialog_location_tree, null);
         TextView checkBox = (TextView) dialogView.findViewById(R.id.selection_all);
         // On touch down this selects all nodes and expands the tree.
         checkBox.setOnTouchListener(new View.OnTouchListener() {
@@ -161,11 +161,11 @@ public class LocationTreeDialog extends BaseDialogFragment implements PropertyCh
         loadingHelper = new LocationTree(findActivity(), true);
 
         AlertDialog dialog = new AlertDialog.Builder(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource())
-                .setTitle(2131953159)
+                .setTitle(R.string.location_tree_title)
                 .setView(dialogView)
                 .setCancelable(true)
-                .setPositiveButton(2131953540, new LocationDialogClickListener(this, 1))
-                .setNegativeButton(2131952054, new LocationDialogClickListener(this, 0))
+                .setPositiveButton(R.string.dialog_confirm, new LocationDialogClickListener(this, 1))
+                .setNegativeButton(R.string.dialog_cancel, new LocationDialogClickListener(this, 0))
                 .create();
         // While alarms are pending, the four option sections are hidden.
         if (AppHelper.getInstance(findActivity()).alarmsPending) {
@@ -228,9 +228,9 @@ public class LocationTreeDialog extends BaseDialogFragment implements PropertyCh
                     AppHelper.getInstance(findActivity()).runInBackground(1, "LOCATIONS_FOLDER_FINISHED");
                 }
                 AlertDialog.Builder dialog = new AlertDialog.Builder(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource());
-                dialog.setTitle(2131952660);
-                dialog.setMessage(getResources().getText(2131952648));
-                dialog.setNeutralButton(2131953540, new ButtonClickListener(14));
+                dialog.setTitle(R.string.location_ftp_disabled_title);
+                dialog.setMessage(getResources().getText(R.string.location_ftp_disabled_message));
+                dialog.setNeutralButton(R.string.dialog_confirm, new ButtonClickListener(14));
                 try {
                     findActivity().runOnUiThread(new DialogShowRunnable(dialog));
                 } catch (Exception e) {
@@ -248,23 +248,23 @@ public class LocationTreeDialog extends BaseDialogFragment implements PropertyCh
                 // Delete and update results share the title and the zero message but use different
                 // singular and plural messages.
                 if ("LOCATIONS_FOLDER_DELETE_FINISHED".equals(evt.getPropertyName())) {
-                    dialog.setTitle(2131951697);
+                    dialog.setTitle(R.string.location_folders_title);
                     if (count.intValue() == 1)
-                        dialog.setMessage(2131953445);
+                        dialog.setMessage(R.string.location_deleted_one);
                     else if (count.intValue() == 0)
-                        dialog.setMessage(2131952390);
+                        dialog.setMessage(R.string.location_result_none);
                     else
-                        dialog.setMessage(MessageFormat.format(findActivity().getString(2131953447), count));
+                        dialog.setMessage(MessageFormat.format(findActivity().getString(R.string.location_deleted_many), count));
                 } else {
-                    dialog.setTitle(2131951697);
+                    dialog.setTitle(R.string.location_folders_title);
                     if (count.intValue() == 1)
-                        dialog.setMessage(2131953444);
+                        dialog.setMessage(R.string.location_updated_one);
                     else if (count.intValue() == 0)
-                        dialog.setMessage(2131952390);
+                        dialog.setMessage(R.string.location_result_none);
                     else
-                        dialog.setMessage(MessageFormat.format(findActivity().getString(2131953446), count));
+                        dialog.setMessage(MessageFormat.format(findActivity().getString(R.string.location_updated_many), count));
                 }
-                dialog.setNeutralButton(2131953540, new ButtonClickListener(15));
+                dialog.setNeutralButton(R.string.dialog_confirm, new ButtonClickListener(15));
                 try {
                     findActivity().runOnUiThread(new DeferredDialogShowRunnable(dialog));
                 } catch (Exception e2) {

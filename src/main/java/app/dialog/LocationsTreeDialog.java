@@ -51,7 +51,7 @@ public class LocationsTreeDialog extends BaseDialogFragment implements PropertyC
      * getLabel() for deeper levels, because children always recurse with isParent false.
      */
     public final void addTreeNodes(DirNode current, TreeNode parent, View view, String recordingpath, String recordingname, boolean isParent, int lastselectedlocation) {
-        int layout = 2131952793;
+        int layout = R.string.tree_icon_folder;
         String subtitle = current.getName();
         String name = current.path;
         if (recordingpath.equals(name)) {
@@ -64,7 +64,7 @@ public class LocationsTreeDialog extends BaseDialogFragment implements PropertyC
         // The node whose index equals lastselectedlocation gets the alternate layout. It is stored
         // in selectedNode after its subtree is built. If no index matches, selectedNode keeps its
         // previous value.
-        if (current.id == lastselectedlocation) layout = 2131952796;
+        if (current.id == lastselectedlocation) layout = R.string.tree_icon_folder_root;
         IconTreeItemHolderDialog.IconTreeItemDialog item = new IconTreeItemHolderDialog.IconTreeItemDialog(layout, name, subtitle, view);
         TreeNode add = new TreeNode(item);
         item.node = add;
@@ -107,11 +107,11 @@ public class LocationsTreeDialog extends BaseDialogFragment implements PropertyC
     }
 
     public int getTitleText() {
-        return 2131953961;
+        return R.string.locations_tree_title;
     }
 
     public int getPositiveText() {
-        return 2131952191;
+        return R.string.dialog_close;
     }
 
     @Override

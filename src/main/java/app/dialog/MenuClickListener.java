@@ -1,5 +1,7 @@
 package app.dialog;
 
+import de.zenrotec.dreamepg.R;
+
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -89,7 +91,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     final String[] array2 = new String[size];
                     if (size > 0) {
                         // The header count is size - 1, so three tracks pass 2.
-                        final Menu subMenu = popupMenu.getMenu().addSubMenu(0, 0, 0, StringUtils.appendCount(new StringBuilder().append(playerActivityBase.getString(2131953110)).append(" ("), ")", size - 1));
+                        final Menu subMenu = popupMenu.getMenu().addSubMenu(0, 0, 0, StringUtils.appendCount(new StringBuilder().append(playerActivityBase.getString(R.string.track_audio_menu)).append(" ("), ")", size - 1));
                         int index = 0;
                         int checkedIndex = 0;
                         if (playerActivityBase.player != null) {
@@ -113,7 +115,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         // The extra item is added only for non-live, audio-only playback. Its id
                         // is size, so it never collides with track ids 0 to size-1.
                         if (!playerActivityBase.isLive && playerActivityBase.isStandardMenuVisible()) {
-                            final MenuItem add2 = subMenu.add(2, size, size, playerActivityBase.getString(2131952131));
+                            final MenuItem add2 = subMenu.add(2, size, size, playerActivityBase.getString(R.string.track_audio_only));
                             add2.setShowAsAction(8);
                             add2.setActionView(new View(playerActivityBase.getApplicationContext()));
                             add2.setOnActionExpandListener(new MenuExpandListener(this, 0));
@@ -156,7 +158,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     final String[] array4 = new String[size2];
                     if (size2 > 0) {
                         // The subtitle submenu uses id 3 and puts its tracks in group 4.
-                        final Menu subMenu2 = popupMenu.getMenu().addSubMenu(3, 3, 3, StringUtils.appendCount(new StringBuilder().append(playerActivityBase.getString(2131953236)).append(" ("), ")", size2 - 1));
+                        final Menu subMenu2 = popupMenu.getMenu().addSubMenu(3, 3, 3, StringUtils.appendCount(new StringBuilder().append(playerActivityBase.getString(R.string.track_subtitles_menu)).append(" ("), ")", size2 - 1));
                         boolean b = false;
                         int index2 = 0;
                         if (playerActivityBase.player != null) {
@@ -181,7 +183,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         }
                         subMenu2.setGroupCheckable(4, true, true);
                         if (!playerActivityBase.isLive && playerActivityBase.isStandardMenuVisible()) {
-                            final MenuItem add4 = subMenu2.add(5, size2, size2, playerActivityBase.getString(2131952131));
+                            final MenuItem add4 = subMenu2.add(5, size2, size2, playerActivityBase.getString(R.string.track_audio_only));
                             add4.setShowAsAction(8);
                             add4.setActionView(new View(playerActivityBase.getApplicationContext()));
                             add4.setOnActionExpandListener(new MenuExpandListener(this, 1));

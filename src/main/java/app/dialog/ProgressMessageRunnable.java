@@ -1,5 +1,7 @@
 package app.dialog;
 
+import de.zenrotec.dreamepg.R;
+
 import app.epg.DreamEPGConnection;
 
 /**
@@ -26,39 +28,39 @@ public final class ProgressMessageRunnable implements Runnable {
             case 0: {
                 final ProgressUpdateDialog dialog = this.dialog;
                 final StringBuilder sb = new StringBuilder();
-                sb.append(this.dialog.getContext().getResources().getString(2131954803));
+                sb.append(this.dialog.getContext().getResources().getString(R.string.progress_reading_folder));
                 sb.append("\n");
                 sb.append(DreamEPGConnection.currentFolder);
                 sb.append("\n");
-                sb.append(this.dialog.getContext().getResources().getString(2131953637));
+                sb.append(this.dialog.getContext().getResources().getString(R.string.progress_mode_label));
                 sb.append(" ");
                 sb.append(DreamEPGConnection.mode);
                 dialog.setMessage(sb.toString());
                 break;
             }
             case 1: {
-                this.dialog.setMessage(this.dialog.getContext().getResources().getString(2131954799));
+                this.dialog.setMessage(this.dialog.getContext().getResources().getString(R.string.progress_loading_folders));
                 break;
             }
             case 2: {
                 final ProgressUpdateDialog countDialog = this.dialog;
                 final StringBuilder sb2 = new StringBuilder();
-                sb2.append(this.dialog.getContext().getResources().getString(2131954803));
+                sb2.append(this.dialog.getContext().getResources().getString(R.string.progress_reading_folder));
                 sb2.append("\n");
                 sb2.append(DreamEPGConnection.currentFolder);
                 sb2.append("\n");
-                sb2.append(this.dialog.getContext().getResources().getString(2131953637));
+                sb2.append(this.dialog.getContext().getResources().getString(R.string.progress_mode_label));
                 sb2.append(" ");
                 sb2.append(DreamEPGConnection.mode);
                 countDialog.setMessage(sb2.toString());
                 break;
             }
             case 3: {
-                this.dialog.setMessage(this.dialog.getContext().getResources().getString(2131954801));
+                this.dialog.setMessage(this.dialog.getContext().getResources().getString(R.string.progress_saving));
                 break;
             }
             default: {
-                this.dialog.setMessage(this.dialog.getContext().getResources().getString(2131954802));
+                this.dialog.setMessage(this.dialog.getContext().getResources().getString(R.string.progress_done));
                 break;
             }
         }

@@ -162,7 +162,7 @@ public class ScheduleRulesDialogFragment extends BaseDialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        this.rootView = LayoutInflater.from(findActivity()).inflate(2131558539, null);
+        this.rootView = LayoutInflater.from(findActivity()).inflate(R.layout.dialog_schedule_rules, null);
         // A blank row is always appended last, so there is an empty slot for a new rule.
         if (this.savedRules.size() == 0) {
             this.rows.add(createRow(0, ""));

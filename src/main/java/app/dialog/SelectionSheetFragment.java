@@ -41,8 +41,8 @@ public class SelectionSheetFragment extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558439, container, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131361810);
+        View view = inflater.inflate(R.layout.sheet_selection, container, false);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.selection_sheet_list);
         ServicesSelectionAdapter adapter = new ServicesSelectionAdapter(getActivity(), recyclerView, this.callback, this.selectionEvent, this.selectable);
         recyclerView.setLayoutManager(new StatefulLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -46,21 +48,21 @@ public class TagsDialog extends BaseDialogFragment implements PropertyChangeList
         // runs still reaches this dialog.
         AppHelper.getInstance(findActivity()).addListener(this);
         LayoutInflater factory = LayoutInflater.from(findActivity());
-        view = factory.inflate(2131558604, null);
+        view = factory.inflate(R.layout.dialog_tags, null);
         // A tag refresh is queued every time the dialog is created.
         TaskManager.getInstance(findActivity()).addTask(new TagsUpdateTask("Update tags", 4, 0));
 
-        final ImageButton buttonAdd = (ImageButton) view.findViewById(2131362438);
-        final EditText editTag = (EditText) view.findViewById(2131362229);
+        final ImageButton buttonAdd = (ImageButton) view.findViewById(R.id.tags_add_button);
+        final EditText editTag = (EditText) view.findViewById(R.id.tags_input);
 
         buttonAdd.setOnClickListener(new ClickDispatcher(4, this, editTag));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource())
-                .setTitle(2131954567)
+                .setTitle(R.string.tags_dialog_title)
                 .setView(view)
                 .setCancelable(true)
-                .setPositiveButton(2131953540, new ActionClickListener(19, this, editTag))
-                .setNegativeButton(2131952054, new ButtonClickListener(25));
+                .setPositiveButton(R.string.dialog_confirm, new ActionClickListener(19, this, editTag))
+                .setNegativeButton(R.string.dialog_cancel, new ButtonClickListener(25));
 
         final Dialog d = builder.create();
 
@@ -93,7 +95,7 @@ public class TagsDialog extends BaseDialogFragment implements PropertyChangeList
      * read back. It requires o.view, which onCreateDialog sets.
      */
     public static FormFields addTagRow(TagsDialog o, String tag) {
-        LinearLayout layout = (LinearLayout) o.view.findViewById(2131362693);
+        LinearLayout layout = (LinearLayout) o.view.findViewById(R.id.tags_list);
         LinearLayout tagRow = new LinearLayout(o.findActivity());
         tagRow.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -111,7 +113,7 @@ public class TagsDialog extends BaseDialogFragment implements PropertyChangeList
         tagRow.addView(view);
 
         ImageButton buttonRemove = new ImageButton(o.findActivity());
-        buttonRemove.setImageDrawable(AppHelper.getInstance(AppHelper.getInstance(o.findActivity()).getActivity()).getDrawableResource(2130969449));
+        buttonRemove.setImageDrawable(AppHelper.getInstance(AppHelper.getInstance(o.findActivity()).getActivity()).getDrawableResource(R.attr.drawableTagRemoveIcon));
         buttonRemove.setBackgroundColor(Color.TRANSPARENT);
         LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         param2.weight = 1;

@@ -51,6 +51,6 @@ public class TextInputDialog extends BaseDialogFragment {
         // The positive button hands the EditText to ActionClickListener action 17, and the
         // negative button uses ButtonClickListener 22. Back also dismisses it because the dialog
         // is cancelable.
-        return new AlertDialog.Builder(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource()).setTitle(2131953307).setView(inflate).setCancelable(true).setPositiveButton(2131953540, new ActionClickListener(17, this, editText)).setNegativeButton(2131952054, new ButtonClickListener(22)).create();
+        return new AlertDialog.Builder(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource()).setTitle(R.string.text_input_title).setView(inflate).setCancelable(true).setPositiveButton(R.string.dialog_confirm, new ActionClickListener(17, this, editText)).setNegativeButton(R.string.dialog_cancel, new ButtonClickListener(22)).create();
     }
 }

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -50,17 +52,17 @@ public class TimerConflictDialog extends BaseDialogFragment implements PropertyC
         // The listener is registered here and removed in onDismiss.
         AppHelper.getInstance(findActivity()).addListener(this);
         LayoutInflater factory = LayoutInflater.from(findActivity());
-        contentView = factory.inflate(2131558618, null);
+        contentView = factory.inflate(R.layout.dialog_timer_conflict, null);
 
         if (showNeutral) {
-            TextView header = (TextView) contentView.findViewById(2131363633);
-            header.setText(2131954621);
+            TextView header = (TextView) contentView.findViewById(R.id.timer_conflict_header);
+            header.setText(R.string.timer_conflict_header);
         }
 
-        recyclerView = (RecyclerView) contentView.findViewById(2131361813);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.timer_conflict_list);
         // The adapter is built before the null check, so it exists even when the layout has no
         // RecyclerView.
-        adapter = TimerPagerAdapter.createTimerAdapter(recyclerView, 0, 2131558656, false, getActivity(), null, null, 0, "TimerConflict", true, null, timer, null);
+        adapter = TimerPagerAdapter.createTimerAdapter(recyclerView, 0, R.layout.item_timer_conflict, false, getActivity(), null, null, 0, "TimerConflict", true, null, timer, null);
 
         if (recyclerView != null) {
             recyclerView.setAdapter(adapter);
@@ -76,14 +78,14 @@ public class TimerConflictDialog extends BaseDialogFragment implements PropertyC
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource())
-                .setTitle(2131954620)
+                .setTitle(R.string.timer_conflict_title)
                 .setView(contentView)
                 .setCancelable(true)
-                .setPositiveButton(2131954732, new TimerAddClickListener(this, 0))
-                .setNegativeButton(2131952054, new DialogCancelListener(1));
+                .setPositiveButton(R.string.timer_conflict_add_anyway, new TimerAddClickListener(this, 0))
+                .setNegativeButton(R.string.dialog_cancel, new DialogCancelListener(1));
 
         if (showNeutral) {
-            builder.setNeutralButton(2131952227, new TimerAddClickListener(this, 1));
+            builder.setNeutralButton(R.string.button_help, new TimerAddClickListener(this, 1));
         }
 
         final Dialog d = builder.create();
@@ -105,8 +107,8 @@ public class TimerConflictDialog extends BaseDialogFragment implements PropertyC
             // ignored. The RecyclerView is looked up again from contentView, and becomes null if
             // contentView is null.
             if (adapter != null) {
-                adapter = TimerPagerAdapter.createTimerAdapter(recyclerView, 0, 2131558656, false, getActivity(), null, null, 0, "TimerConflict", true, null, timer, null);
-                recyclerView = (contentView != null) ? (RecyclerView) contentView.findViewById(2131361813) : null;
+                adapter = TimerPagerAdapter.createTimerAdapter(recyclerView, 0, R.layout.item_timer_conflict, false, getActivity(), null, null, 0, "TimerConflict", true, null, timer, null);
+                recyclerView = (contentView != null) ? (RecyclerView) contentView.findViewById(R.id.timer_conflict_list) : null;
                 if (recyclerView != null)
                     recyclerView.setAdapter(adapter);
             }

@@ -361,7 +361,7 @@ public final class AppHelper {
         if (context == null || context.getResources() == null || context.getApplicationInfo() == null) {
             setLoggingEnabled(context, isOffline);
         } else {
-            setLoggingEnabled(context, "1".equals(context.getString(2131952298)));
+            setLoggingEnabled(context, "1".equals(context.getString(R.string.config_logging_default)));
 
             try {
                 PackageManager pm = context.getPackageManager();
@@ -384,19 +384,19 @@ public final class AppHelper {
             // isModel32, isDebug, alarmsPending, betaBuild and changed, and isExcludeMode needs
             // isModelGroupZ, ignoreErrors, isIptvPlayerAlt and isDebugMode. The order must stay as
             // it is.
-            isModelGroupV = "1".equals(getStringResource(2131951772)) || "2".equals(getStringResource(2131951772));
-            isDebug = "10".equals(getStringResource(2131951772)) || "18".equals(getStringResource(2131951772));
-            ignoreErrors = "15".equals(getStringResource(2131951772)) || "16".equals(getStringResource(2131951772));
-            alarmsPending = "11".equals(getStringResource(2131951772));
-            isModelGroupZ = "12".equals(getStringResource(2131951772)) || "14".equals(getStringResource(2131951772)) || "17".equals(getStringResource(2131951772));
-            betaBuild = "20".equals(getStringResource(2131951772));
-            isIptvPlayerAlt = "21".equals(getStringResource(2131951772)) || "22".equals(getStringResource(2131951772)) || "23".equals(getStringResource(2131951772));
-            changed = "27".equals(getStringResource(2131951772));
-            isDebugMode = "24".equals(getStringResource(2131951772)) || "25".equals(getStringResource(2131951772)) || "26".equals(getStringResource(2131951772));
-            isModel32 = "32".equals(getStringResource(2131951772));
-            isHdModel = "7".equals(getStringResource(2131951772)) || isModel32 || isDebug || alarmsPending || betaBuild || changed;
-            isFiltered = "7".equals(getStringResource(2131951772)) || isModel32;
-            isExcludeMode = "8".equals(getStringResource(2131951772)) || "9".equals(getStringResource(2131951772)) || isDreamPlayer || isModelGroupZ || ignoreErrors || isIptvPlayerAlt || isDebugMode;
+            isModelGroupV = "1".equals(getStringResource(R.string.build_model_type)) || "2".equals(getStringResource(R.string.build_model_type));
+            isDebug = "10".equals(getStringResource(R.string.build_model_type)) || "18".equals(getStringResource(R.string.build_model_type));
+            ignoreErrors = "15".equals(getStringResource(R.string.build_model_type)) || "16".equals(getStringResource(R.string.build_model_type));
+            alarmsPending = "11".equals(getStringResource(R.string.build_model_type));
+            isModelGroupZ = "12".equals(getStringResource(R.string.build_model_type)) || "14".equals(getStringResource(R.string.build_model_type)) || "17".equals(getStringResource(R.string.build_model_type));
+            betaBuild = "20".equals(getStringResource(R.string.build_model_type));
+            isIptvPlayerAlt = "21".equals(getStringResource(R.string.build_model_type)) || "22".equals(getStringResource(R.string.build_model_type)) || "23".equals(getStringResource(R.string.build_model_type));
+            changed = "27".equals(getStringResource(R.string.build_model_type));
+            isDebugMode = "24".equals(getStringResource(R.string.build_model_type)) || "25".equals(getStringResource(R.string.build_model_type)) || "26".equals(getStringResource(R.string.build_model_type));
+            isModel32 = "32".equals(getStringResource(R.string.build_model_type));
+            isHdModel = "7".equals(getStringResource(R.string.build_model_type)) || isModel32 || isDebug || alarmsPending || betaBuild || changed;
+            isFiltered = "7".equals(getStringResource(R.string.build_model_type)) || isModel32;
+            isExcludeMode = "8".equals(getStringResource(R.string.build_model_type)) || "9".equals(getStringResource(R.string.build_model_type)) || isDreamPlayer || isModelGroupZ || ignoreErrors || isIptvPlayerAlt || isDebugMode;
             // The backup dialog's boxes: settings and bouquets alone where its OK button reads them so.
             isRestrictedBuild = isAnyBuild() || isDebug;
         }
@@ -1021,12 +1021,12 @@ public final class AppHelper {
         if (!SettingsStore.getInstance(activity).getBoolean2("use_exact_alarms_asked", false)) {
           SettingsStore.getInstance(activity).setBoolean("use_exact_alarms_asked", true);
           AlertDialog.Builder builder = new AlertDialog.Builder(activity, AppHelper.getInstance(activity).getThemeResource());
-          builder.setTitle(2131953520);
-          builder.setMessage(2131953518);
+          builder.setTitle(R.string.exact_alarms_title);
+          builder.setMessage(R.string.exact_alarms_message);
           DialogClickListener dListener = new DialogClickListener(activity, 1);
-          builder.setPositiveButton(2131953540, dListener);
+          builder.setPositiveButton(R.string.dialog_confirm, dListener);
           DialogClickListener dListener2 = new DialogClickListener(activity, 2);
-          builder.setNegativeButton(2131952814, dListener2);
+          builder.setNegativeButton(R.string.exact_alarms_later, dListener2);
           Dialog alert = builder.create();
           try {
             alert.show();
@@ -1052,9 +1052,9 @@ public final class AppHelper {
     if (getInstance(activity).isRestartBlocked()) {
       try {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, getInstance(activity).getThemeResource());
-        builder.setTitle(2131952183);
-        builder.setMessage(2131952182);
-        builder.setPositiveButton(2131953540, null);
+        builder.setTitle(R.string.connection_lost_title);
+        builder.setMessage(R.string.connection_lost_message);
+        builder.setPositiveButton(R.string.dialog_confirm, null);
         Dialog alert = builder.create();
         alert.setCancelable(false);
         alert.show();
@@ -1119,50 +1119,50 @@ public final class AppHelper {
   public static String getErrorMessage(Context context) {
     if (DreamEPGConnection.getInstance().getStatusMessage() != null) {
       if (DreamEPGConnection.getInstance().getStatusMessage().toUpperCase().contains("403/")) {
-        return context.getString(2131954068);
+        return context.getString(R.string.error_forbidden);
       }
       else if (DreamEPGConnection.getInstance().getStatusMessage().toUpperCase().contains("401/")) {
         if (SettingsStore.getInstance(context).getBoolean2("check_useauthentication_internal", false)) {
-          return context.getString(2131952166);
+          return context.getString(R.string.error_auth_failed_check_credentials);
         }
         else {
-          return context.getString(2131952167);
+          return context.getString(R.string.error_auth_required);
         }
       }
       else if (DreamEPGConnection.getInstance().getStatusMessage().toUpperCase().contains("412/")) {
-        return context.getString(2131952168);
+        return context.getString(R.string.error_precondition_failed);
       }
       else if (DreamEPGConnection.getInstance().getStatusMessage().toUpperCase().contains("SSLHANDSHAKE")) {
-        return context.getString(2131954071);
+        return context.getString(R.string.error_ssl);
       }
       else if (DreamEPGConnection.getInstance().getStatusMessage().toUpperCase().contains("UNKNOWNHOSTEXCEPTION")) {
-        return context.getString(2131954073);
+        return context.getString(R.string.error_unknown_host);
       }
       else if (DreamEPGConnection.getInstance().getStatusMessage().toUpperCase().contains("EHOSTUNREACH") ||
           DreamEPGConnection.getInstance().getStatusMessage().toUpperCase().contains("NULLPOINTEREXCEPTION")) {
-        return context.getString(2131954075);
+        return context.getString(R.string.error_host_unreachable);
       }
       else if (DreamEPGConnection.getInstance().getStatusMessage().toUpperCase().contains("EOFEXCEPTION") ||
           DreamEPGConnection.getInstance().getStatusMessage().toUpperCase().contains("ECONNREFUSED")) {
-        return context.getString(2131954070);
+        return context.getString(R.string.error_connection_refused);
       }
       else if (DreamEPGConnection.getInstance().getStatusMessage().toUpperCase().contains("FILENOTFOUNDEXCEPTION")) {
         if (SettingsStore.getInstance(context).getBoolean2("check_useauthentication_internal", false)) {
-          return context.getString(2131952166);
+          return context.getString(R.string.error_auth_failed_check_credentials);
         }
         else {
-          return context.getString(2131952167);
+          return context.getString(R.string.error_auth_required);
         }
       }
       else if (DreamEPGConnection.getInstance().getStatusMessage().toUpperCase().contains("SOCKETTIMEOUTEXCEPTION")) {
-        return context.getString(2131954076);
+        return context.getString(R.string.error_timeout);
       }
       else if (DreamEPGConnection.getInstance().getStatusMessage().equalsIgnoreCase("UNKNOWN")) {
-        return context.getString(2131954075);
+        return context.getString(R.string.error_host_unreachable);
       }
     }
     return
-        translateError(context, context.getString(2131953694) + " " + DreamEPGConnection.getInstance().getStatusMessage());
+        translateError(context, context.getString(R.string.error_connection_prefix) + " " + DreamEPGConnection.getInstance().getStatusMessage());
   }
 
   /**
@@ -1357,7 +1357,7 @@ public final class AppHelper {
     AlertDialog.Builder builder = new AlertDialog.Builder(activity, themeId);
     builder.setTitle(titleTextId);
     builder.setMessage(textId);
-    builder.setPositiveButton(2131953540, null);
+    builder.setPositiveButton(R.string.dialog_confirm, null);
     Dialog alert = builder.create();
     try {
       alert.show();
@@ -1411,7 +1411,7 @@ public final class AppHelper {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(titleRes);
 		builder.setMessage(messageRes);
-		builder.setPositiveButton(2131953540, null);
+		builder.setPositiveButton(R.string.dialog_confirm, null);
 		Dialog dialog = builder.create();
 		try {
 			dialog.show();
@@ -1475,9 +1475,9 @@ public final class AppHelper {
 	public static void showAlertWithArg(Activity activity, String value) {
 		if (activity != null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity, getInstance(activity).getThemeResource());
-			builder.setTitle(2131951739);
-			builder.setMessage(MessageFormat.format(activity.getString(2131951738), value));
-			builder.setPositiveButton(2131952191, null);
+			builder.setTitle(R.string.app_not_installed_dialog_title);
+			builder.setMessage(MessageFormat.format(activity.getString(R.string.app_not_installed_message), value));
+			builder.setPositiveButton(R.string.dialog_close, null);
 			Dialog dialog = builder.create();
 			try {
 				dialog.show();
@@ -1537,7 +1537,7 @@ public final class AppHelper {
 													Activity activity, int themeResource) {
 		if (activity != null) {
 			ProgressDialog progressDialog = new ProgressDialog(activity, themeResource);
-			progressDialog.setTitle(2131953695);
+			progressDialog.setTitle(R.string.please_wait_title);
 			progressDialog.setMessage(activity.getString(messageRes));
 			try {
 				progressDialog.show();
@@ -1612,21 +1612,21 @@ public final class AppHelper {
 			if (notificationManager != null) {
 				// Model group V gets three channels and every other variant one.
 				if (isModelGroupV) {
-					NotificationChannel notificationChannel = NotificationChannels.createChannel(context.getString(2131951742));
-					notificationChannel.setDescription(context.getString(2131951741));
+					NotificationChannel notificationChannel = NotificationChannels.createChannel(context.getString(R.string.notification_channel_main_name));
+					notificationChannel.setDescription(context.getString(R.string.notification_channel_main_description));
 					NotificationChannels.configureChannel(notificationChannel);
 					notificationManager.createNotificationChannel(notificationChannel);
-					NotificationChannel secondChannel = NotificationChannels.createSecondaryChannel(context.getString(2131954655));
-					secondChannel.setDescription(context.getString(2131954654));
+					NotificationChannel secondChannel = NotificationChannels.createSecondaryChannel(context.getString(R.string.notification_channel_update_name));
+					secondChannel.setDescription(context.getString(R.string.notification_channel_update_description));
 					NotificationChannels.configureChannel(secondChannel);
 					notificationManager.createNotificationChannel(secondChannel);
-					NotificationChannel thirdChannel = NotificationChannels.createTertiaryChannel(context.getString(2131954412));
-					thirdChannel.setDescription(context.getString(2131954411));
+					NotificationChannel thirdChannel = NotificationChannels.createTertiaryChannel(context.getString(R.string.notification_channel_reminder_name));
+					thirdChannel.setDescription(context.getString(R.string.notification_channel_reminder_description));
 					NotificationChannels.configureChannel(thirdChannel);
 					notificationManager.createNotificationChannel(thirdChannel);
 				} else {
-					NotificationChannel channel = NotificationChannels.createChannel(context.getString(2131951735));
-					channel.setDescription(context.getString(2131951735));
+					NotificationChannel channel = NotificationChannels.createChannel(context.getString(R.string.app_name));
+					channel.setDescription(context.getString(R.string.app_name));
 					NotificationChannels.configureChannel(channel);
 					notificationManager.createNotificationChannel(channel);
 				}
@@ -1804,7 +1804,7 @@ public final class AppHelper {
 		String action = ztvBbuCVEBpZV.YEMKBCW;
 		if (activity != null) {
 			try {
-				String url = activity.getString(2131953853);
+				String url = activity.getString(R.string.store_url_amazon);
 				Intent intent = new Intent(action, Uri.parse(url));
 				activity.startActivity(intent);
 			} catch (Exception ex) {
@@ -2140,11 +2140,11 @@ public final class AppHelper {
         // "" is returned instead of the message.
         if (message.toUpperCase().contains("ENETUNREACH")) {
             if (context != null) {
-                text = context.getString(2131953469);
+                text = context.getString(R.string.error_network_unreachable);
             } else {
                 Context appContext = DreamFragment.activity;
                 if (appContext != null) {
-                    text = appContext.getString(2131953469);
+                    text = appContext.getString(R.string.error_network_unreachable);
                 }
             }
             return text;
@@ -2336,7 +2336,7 @@ public final class AppHelper {
         String installerPackageName = application.getPackageManager()
                 .getInstallerPackageName(application.getPackageName());
         int trusted = !getInstance(application).isAmazonDevice()
-                && !"Huawei".equals(getInstance(application).getStringResource(2131951771))
+                && !"Huawei".equals(getInstance(application).getStringResource(R.string.build_store))
                 || !SettingsStore.requireInstance().getBoolean2("TRUSTED", true) ? 0 : 1;
         // True when the installer name is non-empty, contains none of the listed fragments and
         // does not start with "ru.". It is also true when the build-level check above yields 1.
@@ -2391,7 +2391,7 @@ public final class AppHelper {
         try {
             activity.getWindow().setStatusBarColor(statusBarColor);
             if (hasDarkTheme()) {
-                int navigationBarColor = resolveColor(activity, 2130968927);
+                int navigationBarColor = resolveColor(activity, R.attr.colorNavigationBar);
                 activity.getWindow().setNavigationBarColor(navigationBarColor);
             }
         } catch (Exception localException) {
@@ -2997,15 +2997,15 @@ public final class AppHelper {
 			// covertLocaleDate and isDynamic are checked in that order.
 			if (todayFormated.equals(dateFormated)) { //today
 			    if(isEPG) {
-                    return AppHelper.this.getStringResource(2131954701);
+                    return AppHelper.this.getStringResource(R.string.day_today_epg);
                 } else {
-                    return AppHelper.this.getStringResource(2131954700);
+                    return AppHelper.this.getStringResource(R.string.day_today);
                 }
             } else if (tomorrowFormated.equals(dateFormated)) { //tomorrow
                 if(isEPG) {
-                    return AppHelper.this.getStringResource(2131954704);
+                    return AppHelper.this.getStringResource(R.string.day_tomorrow_epg);
                 } else {
-                    return AppHelper.this.getStringResource(2131954703);
+                    return AppHelper.this.getStringResource(R.string.day_tomorrow);
                 }
             } else if (parseText) {
                 // dayLabelFormat8 and autoTimerTask are static fields, created on first use and
@@ -3077,11 +3077,11 @@ public final class AppHelper {
             int dayOfYear = cal.get(Calendar.DAY_OF_YEAR);
 
             if (!loadAll) {
-                list.add(new DatedLabel(AppHelper.this.getServerDate(), getStringResource(2131954260)));
-                list.add(new DatedLabel(cal.getTime(), getStringResource(2131953862)));
+                list.add(new DatedLabel(AppHelper.this.getServerDate(), getStringResource(R.string.dated_label_now)));
+                list.add(new DatedLabel(cal.getTime(), getStringResource(R.string.dated_label_prime_time)));
             }
 
-            list.add(new DatedLabel(AppHelper.this.getServerDate(), getStringResource(2131953528)));
+            list.add(new DatedLabel(AppHelper.this.getServerDate(), getStringResource(R.string.dated_label_today)));
             TimeZone tz = AppHelper.getAppTimeZone();
             Calendar rightNow = new GregorianCalendar(tz);
             rightNow.set(Calendar.MINUTE, 0);
@@ -3120,7 +3120,7 @@ public final class AppHelper {
               if((rightNow.get(Calendar.HOUR_OF_DAY) == curHrs)) {
                    if((rightNow.get(Calendar.DAY_OF_YEAR) != dayOfYear)||loadAll) {   // add a prime time entry with the prime time minutes
                        rightNow.set(Calendar.MINUTE,curMins);
-                       String time1 = AppHelper.getInstance(getContext(false)).formatDate(rightNow.getTime(), true) + " " + getStringResource(2131953862);
+                       String time1 = AppHelper.getInstance(getContext(false)).formatDate(rightNow.getTime(), true) + " " + getStringResource(R.string.dated_label_prime_time);
                        list.add(new DatedLabel(rightNow.getTime(), time1));
                        rightNow.set(Calendar.MINUTE,0);
                    }
@@ -3395,7 +3395,7 @@ public final class AppHelper {
 
     public final int getThemeResource() {
         // Theme ids starting with "light" get the first style; all others get the second.
-        return getThemeId(getContext(true)).startsWith("light") ? 2132017846 : 2132017844;
+        return getThemeId(getContext(true)).startsWith("light") ? R.style.Theme_DreamEPG_Dialog_Light : R.style.Theme_DreamEPG_Dialog_Dark;
 	}
 
 	public final String getThemeId(Context context2) {
@@ -3765,53 +3765,53 @@ public final class AppHelper {
             if (genres == null) {
                 ArrayList list = new ArrayList<>();
                 genres = list;
-                list.add(new GenreEntry(1, 2131952681));
-                list.add(new GenreEntry(2, 2131952690));
-                list.add(new GenreEntry(3, 2131952694));
-                list.add(new GenreEntry(4, 2131952699));
-                list.add(new GenreEntry(5, 2131952671));
-                list.add(new GenreEntry(6, 2131952689));
-                list.add(new GenreEntry(7, 2131952669));
-                list.add(new GenreEntry(8, 2131952698));
-                list.add(new GenreEntry(9, 2131952674));
-                list.add(new GenreEntry(10, 2131952678));
-                list.add(new GenreEntry(16, 2131952681));
-                list.add(new GenreEntry(17, 2131952684));
-                list.add(new GenreEntry(18, 2131952682));
-                list.add(new GenreEntry(19, 2131952687));
-                list.add(new GenreEntry(20, 2131952683));
-                list.add(new GenreEntry(21, 2131952688));
-                list.add(new GenreEntry(22, 2131952686));
-                list.add(new GenreEntry(23, 2131952685));
-                list.add(new GenreEntry(24, 2131952681));
-                list.add(new GenreEntry(32, 2131952690));
-                list.add(new GenreEntry(34, 2131952693));
-                list.add(new GenreEntry(35, 2131952692));
-                list.add(new GenreEntry(36, 2131952691));
-                list.add(new GenreEntry(48, 2131952694));
-                list.add(new GenreEntry(50, 2131952696));
-                list.add(new GenreEntry(51, 2131952695));
-                list.add(new GenreEntry(64, 2131952699));
-                list.add(new GenreEntry(66, 2131952700));
-                list.add(new GenreEntry(67, 2131952701));
-                list.add(new GenreEntry(80, 2131952671));
-                list.add(new GenreEntry(81, 2131952673));
-                list.add(new GenreEntry(82, 2131952672));
-                list.add(new GenreEntry(96, 2131952689));
-                list.add(new GenreEntry(112, 2131952669));
-                list.add(new GenreEntry(118, 2131952670));
-                list.add(new GenreEntry(128, 2131952698));
-                list.add(new GenreEntry(130, 2131952698));
-                list.add(new GenreEntry(131, 2131952697));
-                list.add(new GenreEntry(144, 2131952674));
-                list.add(new GenreEntry(145, 2131952676));
-                list.add(new GenreEntry(147, 2131952675));
-                list.add(new GenreEntry(149, 2131952677));
-                list.add(new GenreEntry(150, 2131952674));
-                list.add(new GenreEntry(160, 2131952678));
-                list.add(new GenreEntry(161, 2131952680));
-                list.add(new GenreEntry(165, 2131952679));
-                list.add(new GenreEntry(175, 2131952678));
+                list.add(new GenreEntry(1, R.string.genre_movie));
+                list.add(new GenreEntry(2, R.string.genre_news));
+                list.add(new GenreEntry(3, R.string.genre_show));
+                list.add(new GenreEntry(4, R.string.genre_sports));
+                list.add(new GenreEntry(5, R.string.genre_children));
+                list.add(new GenreEntry(6, R.string.genre_music));
+                list.add(new GenreEntry(7, R.string.genre_arts));
+                list.add(new GenreEntry(8, R.string.genre_social));
+                list.add(new GenreEntry(9, R.string.genre_education));
+                list.add(new GenreEntry(10, R.string.genre_leisure));
+                list.add(new GenreEntry(16, R.string.genre_movie));
+                list.add(new GenreEntry(17, R.string.genre_movie_crime));
+                list.add(new GenreEntry(18, R.string.genre_movie_adventure));
+                list.add(new GenreEntry(19, R.string.genre_movie_scifi));
+                list.add(new GenreEntry(20, R.string.genre_movie_comedy));
+                list.add(new GenreEntry(21, R.string.genre_movie_soap));
+                list.add(new GenreEntry(22, R.string.genre_movie_romance));
+                list.add(new GenreEntry(23, R.string.genre_movie_drama));
+                list.add(new GenreEntry(24, R.string.genre_movie));
+                list.add(new GenreEntry(32, R.string.genre_news));
+                list.add(new GenreEntry(34, R.string.genre_news_magazine));
+                list.add(new GenreEntry(35, R.string.genre_news_documentary));
+                list.add(new GenreEntry(36, R.string.genre_news_discussion));
+                list.add(new GenreEntry(48, R.string.genre_show));
+                list.add(new GenreEntry(50, R.string.genre_show_variety));
+                list.add(new GenreEntry(51, R.string.genre_show_talk));
+                list.add(new GenreEntry(64, R.string.genre_sports));
+                list.add(new GenreEntry(66, R.string.genre_sports_magazine));
+                list.add(new GenreEntry(67, R.string.genre_sports_football));
+                list.add(new GenreEntry(80, R.string.genre_children));
+                list.add(new GenreEntry(81, R.string.genre_children_preschool));
+                list.add(new GenreEntry(82, R.string.genre_children_entertainment));
+                list.add(new GenreEntry(96, R.string.genre_music));
+                list.add(new GenreEntry(112, R.string.genre_arts));
+                list.add(new GenreEntry(118, R.string.genre_cinema));
+                list.add(new GenreEntry(128, R.string.genre_social));
+                list.add(new GenreEntry(130, R.string.genre_social));
+                list.add(new GenreEntry(131, R.string.genre_social_people));
+                list.add(new GenreEntry(144, R.string.genre_education));
+                list.add(new GenreEntry(145, R.string.genre_education_nature));
+                list.add(new GenreEntry(147, R.string.genre_education_health));
+                list.add(new GenreEntry(149, R.string.genre_education_further));
+                list.add(new GenreEntry(150, R.string.genre_education));
+                list.add(new GenreEntry(160, R.string.genre_leisure));
+                list.add(new GenreEntry(161, R.string.genre_leisure_travel));
+                list.add(new GenreEntry(165, R.string.genre_leisure_cooking));
+                list.add(new GenreEntry(175, R.string.genre_leisure));
             }
             this.cachedTags = genres;
 
@@ -3828,25 +3828,25 @@ public final class AppHelper {
             if (match == null) {
                 // Unknown genre: fall back to the main category of its range and remember it
                 if (genreId.intValue() >= 160) {
-                    match = new GenreEntry(genreId, 2131952678);
+                    match = new GenreEntry(genreId, R.string.genre_leisure);
                 } else if (genreId.intValue() >= 144) {
-                    match = new GenreEntry(genreId, 2131952674);
+                    match = new GenreEntry(genreId, R.string.genre_education);
                 } else if (genreId.intValue() >= 128) {
-                    match = new GenreEntry(genreId, 2131952698);
+                    match = new GenreEntry(genreId, R.string.genre_social);
                 } else if (genreId.intValue() >= 112) {
-                    match = new GenreEntry(genreId, 2131952669);
+                    match = new GenreEntry(genreId, R.string.genre_arts);
                 } else if (genreId.intValue() >= 96) {
-                    match = new GenreEntry(genreId, 2131952689);
+                    match = new GenreEntry(genreId, R.string.genre_music);
                 } else if (genreId.intValue() >= 80) {
-                    match = new GenreEntry(genreId, 2131952671);
+                    match = new GenreEntry(genreId, R.string.genre_children);
                 } else if (genreId.intValue() >= 64) {
-                    match = new GenreEntry(genreId, 2131952699);
+                    match = new GenreEntry(genreId, R.string.genre_sports);
                 } else if (genreId.intValue() >= 48) {
-                    match = new GenreEntry(genreId, 2131952694);
+                    match = new GenreEntry(genreId, R.string.genre_show);
                 } else if (genreId.intValue() >= 32) {
-                    match = new GenreEntry(genreId, 2131952690);
+                    match = new GenreEntry(genreId, R.string.genre_news);
                 } else if (genreId.intValue() >= 16) {
-                    match = new GenreEntry(genreId, 2131952681);
+                    match = new GenreEntry(genreId, R.string.genre_movie);
                 }
                 if (match != null) {
                     this.cachedTags.add(match);
@@ -3858,7 +3858,7 @@ public final class AppHelper {
             }
         }
         if (useDefault) {
-            return activity.getString(2131952702);
+            return activity.getString(R.string.genre_other);
         }
         return null;
     }
@@ -3896,7 +3896,7 @@ public final class AppHelper {
                 AlertDialog.Builder builder = new AlertDialog.Builder(paramActivity, this.getThemeResource());
                 builder.setTitle(paramString1);
                 builder.setMessage(str);
-                builder.setPositiveButton(2131952191, new app.autotimer.DialogClickListener(this, 4));
+                builder.setPositiveButton(R.string.dialog_close, new app.autotimer.DialogClickListener(this, 4));
                 builder.create().show();
                 return;
             }
@@ -3924,7 +3924,7 @@ public final class AppHelper {
     }
 
     public final void showHelpOnce(int helpId, Activity activity, int messageId) {
-        int i = 2131952731;
+        int i = R.string.help_dialog_title;
 
         // The flag is stored before the dialog is shown, so each helpId is shown at most once,
         // even if showing fails.
@@ -4043,16 +4043,16 @@ public final class AppHelper {
    public final void styleItem(int parent, int selectedPosition, View view, String foundationAssetName, boolean isConnected) {
       CheckedTextView textView = (CheckedTextView)view.findViewById(android.R.id.text1);
       if (isConnected && parent == 0 && textView.getText().toString().equals(foundationAssetName)) {
-         textView.setTextColor(this.getColor2(2130969016));
-         textView.setBackgroundColor(this.getColor2(2130969013));
+         textView.setTextColor(this.getColor2(R.attr.colorDeviceConnectedText));
+         textView.setBackgroundColor(this.getColor2(R.attr.colorDeviceConnectedBackground));
          textView.setTypeface(Typeface.DEFAULT);
       } else if (selectedPosition == parent) {
-         textView.setTextColor(this.getColor2(2130969015));
-         textView.setBackgroundColor(this.getColor2(2130969014));
+         textView.setTextColor(this.getColor2(R.attr.colorDeviceItemText));
+         textView.setBackgroundColor(this.getColor2(R.attr.colorDeviceItemBackground));
          textView.setTypeface(Typeface.DEFAULT_BOLD);
       } else {
-         textView.setTextColor(this.getColor2(2130969015));
-         textView.setBackgroundColor(this.getColor2(2130969014));
+         textView.setTextColor(this.getColor2(R.attr.colorDeviceItemText));
+         textView.setBackgroundColor(this.getColor2(R.attr.colorDeviceItemBackground));
          textView.setTypeface(Typeface.DEFAULT);
       } 
    }
@@ -4233,7 +4233,7 @@ public final class AppHelper {
    }
 
    public final boolean isAmazonDevice() {
-      boolean amazon = "Amazon".equals(this.getStringResource(2131951771));
+      boolean amazon = "Amazon".equals(this.getStringResource(R.string.build_store));
       return amazon;
    }
 
@@ -4260,14 +4260,14 @@ public final class AppHelper {
          streamManager.addTask(streamTask);
       } else if (streamMode < 1) {
          AlertDialog.Builder builder = new AlertDialog.Builder(activity, this.getThemeResource());
-         builder.setTitle(2131954987);
-         builder.setMessage(2131953544);
+         builder.setTitle(R.string.stream_or_zap_title);
+         builder.setMessage(R.string.stream_or_zap_message);
          StreamZapClickListener positiveListener = new StreamZapClickListener(this, activity, title, service, externalPlayer, fullscreen, 0);
-         builder.setPositiveButton(2131954976, positiveListener);
+         builder.setPositiveButton(R.string.dialog_yes, positiveListener);
          StreamZapClickListener negativeListener = new StreamZapClickListener(this, service, activity, title, externalPlayer, fullscreen);
-         builder.setNegativeButton(2131953465, negativeListener);
+         builder.setNegativeButton(R.string.dialog_no, negativeListener);
          StreamZapClickListener neutralListener = new StreamZapClickListener(this, activity, title, service, externalPlayer, fullscreen, 2);
-         builder.setNeutralButton(2131951711, neutralListener);
+         builder.setNeutralButton(R.string.stream_zap_always, neutralListener);
 
          try {
             builder.create().show();
@@ -4610,9 +4610,9 @@ public final class AppHelper {
    }
 
    public final boolean isLegacyDevice() {
-      boolean version4 = "4".equals(this.getStringResource(2131951772));
+      boolean version4 = "4".equals(this.getStringResource(R.string.build_model_type));
       if (!version4) {
-         boolean version3 = "3".equals(this.getStringResource(2131951772));
+         boolean version3 = "3".equals(this.getStringResource(R.string.build_model_type));
          if (!version3) {
             return false;
          }
@@ -5200,7 +5200,7 @@ public final class AppHelper {
         BufferedReader r = null;
         try {
             // raw resource holding the license page
-            raw = activity.getResources().openRawResource(2131886095);
+            raw = activity.getResources().openRawResource(R.raw.data_policy);
             if (raw == null) {
                 throw new IOException("Error opening license file.");
             }
@@ -5954,8 +5954,8 @@ public final class AppHelper {
     public final int getThemeResId() {
         // style resource for light themes
         if (getThemeId(getContext(true)).startsWith("light"))
-            return 2132017846;
-        return 2132017844;
+            return R.style.Theme_DreamEPG_Dialog_Light;
+        return R.style.Theme_DreamEPG_Dialog_Dark;
     }
 
     /**

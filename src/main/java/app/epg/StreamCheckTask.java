@@ -1,5 +1,7 @@
 package app.epg;
 
+import de.zenrotec.dreamepg.R;
+
 import app.iptv.model.CategoryInfo;
 import app.iptv.model.ChannelItem;
 import app.iptv.model.ServiceItem;
@@ -120,7 +122,7 @@ public final class StreamCheckTask extends AsyncTask<String, String, Boolean> {
         // The toast needs both a failure and an activity. Toast errors are swallowed.
         if (this.failed && this.activity != null) {
             try {
-                Toast.makeText(this.activity, this.host.getStringResource(2131954483), 1).show();
+                Toast.makeText(this.activity, this.host.getStringResource(R.string.stream_check_failed), 1).show();
             } catch (Exception e) {}
         }
         // Nothing further happens unless a service was found or given.
@@ -129,9 +131,9 @@ public final class StreamCheckTask extends AsyncTask<String, String, Boolean> {
             // starts.
             if (SettingsStore.getInstance(this.activity).getBoolean2("streaming_disabled", false)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, this.host.getThemeResource());
-                builder.setTitle(2131954476);
-                builder.setMessage(2131954475);
-                builder.setPositiveButton(2131953540, null);
+                builder.setTitle(R.string.streaming_disabled_title);
+                builder.setMessage(R.string.streaming_disabled_message);
+                builder.setPositiveButton(R.string.dialog_confirm, null);
                 try {
                     builder.create().show();
                 } catch (Exception e) {}

@@ -1,5 +1,7 @@
 package app.epg;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -201,7 +203,7 @@ public final class SubtitleTask implements Runnable {
                 // unchanged.
                 if (!AppHelper.getInstance(activity).isToastEnabled()) {
                     // toast text view
-                    activity.findViewById(2131361886).setVisibility(View.GONE);
+                    activity.findViewById(R.id.player_toast_text).setVisibility(View.GONE);
                 }
                 
                 return;

@@ -1,5 +1,7 @@
 package app.epg2;
 
+import de.zenrotec.dreamepg.R;
+
 import app.iptv.model.ServiceItem;
 import app.iptv.model.RowHolder;
 import app.iptv.model.Bouquet;
@@ -112,11 +114,11 @@ public abstract class PagedEventAdapter extends ListAdapter
 				.getBoolean2("check_usepicons", true);
 		showMovies = SettingsStore.getInstance(activity).getBoolean2("check_show_movie", true);
 		piconBackground = SettingsStore.getInstance(activity).getInteger(0, "picon_background");
-		colorBackgroundA = AppHelper.getInstance(activity).getColor2(2130968959);
-		colorBackgroundB = AppHelper.getInstance(activity).getColor2(2130968958);
+		colorBackgroundA = AppHelper.getInstance(activity).getColor2(R.attr.colorEventRowBackgroundA);
+		colorBackgroundB = AppHelper.getInstance(activity).getColor2(R.attr.colorEventRowBackgroundB);
 		this.wideLayout = AppHelper.getInstance(activity).useLargePicons();
-		colorTextA = AppHelper.getInstance(activity).getColor2(2130968904);
-		colorTextB = AppHelper.getInstance(activity).getColor2(2130969027);
+		colorTextA = AppHelper.getInstance(activity).getColor2(R.attr.colorAccentHighlight);
+		colorTextB = AppHelper.getInstance(activity).getColor2(R.attr.colorEventRowTextB);
 		this.textSizeSetting = SettingsStore.getInstance(activity).getInteger(1, "textsize");
 		iconWidth = AppHelper.dpToPx(20);
 		AppHelper.getInstance(activity);
@@ -218,7 +220,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 	public abstract CursorColumns wrapCursor(Cursor cursor);
 
 	public int layoutId() {
-		return 2131689474;
+		return R.menu.menu_event_actions;
 	}
 
 	public final Date parseStart(String s) throws ParseException {
@@ -689,7 +691,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 				selectedEvents.add(bean);
 				row.getId();
 				toString();
-				row.setBackgroundDrawable(DreamFragment.activity.getResources().getDrawable(2131231734));
+				row.setBackgroundDrawable(DreamFragment.activity.getResources().getDrawable(R.drawable.event_row_selected));
 
 				selectedView = row;
 				selectedViews.add(row);
@@ -698,7 +700,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 					actionMode = DreamFragment.activity.startSupportActionMode(actionModeCallback);
 				}
 			}
-			String title = DreamFragment.activity.getResources().getString(2131954053);
+			String title = DreamFragment.activity.getResources().getString(R.string.selected_label);
 			if (actionMode != null)
 				actionMode.setTitle(selectedEvents.size() + " " + title);
 			EventListAdapter.updateMenu(this, bean, actionMode != null ? actionMode.getMenu() : null, activity,
@@ -717,7 +719,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 						+ " and list " + toString(),
 				false, false, false);
 
-		row.setBackgroundDrawable(DreamFragment.activity.getResources().getDrawable(2131231734));
+		row.setBackgroundDrawable(DreamFragment.activity.getResources().getDrawable(R.drawable.event_row_selected));
 		row.setActivated(true);
 		selectedView = row;
 		selectedViews.add(row);
@@ -740,7 +742,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 			if (showInfoButton) {
 				informationButton.setVisibility(0);
 				informationButton.setImageDrawable(
-						AppHelper.getInstance(activity).getDrawableResource(2130969494));
+						AppHelper.getInstance(activity).getDrawableResource(R.attr.drawableEventInfoIcon));
 
 				informationButton.setOnClickListener(new ActionClickListener(0, this, productBean));
 				return;
@@ -1016,7 +1018,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 					&& ((DreamFragment.activity instanceof BaseNavigationActivity))) {
 				actionMode = DreamFragment.activity.startSupportActionMode(actionModeCallback);
 			}
-			String title = DreamFragment.activity.getResources().getString(2131954053);
+			String title = DreamFragment.activity.getResources().getString(R.string.selected_label);
 			if (actionMode != null)
 				actionMode.setTitle(selectedEvents.size() + " " + title);
 
@@ -1055,8 +1057,8 @@ public abstract class PagedEventAdapter extends ListAdapter
 			actionButton.setVisibility(0);
 
 			actionButton.setImageDrawable(
-					AppHelper.getInstance(this.activity).getDrawableResource(2130969429));
-			actionButton.setColorFilter(AppHelper.getInstance(this.activity).getColor2(2130968929));
+					AppHelper.getInstance(this.activity).getDrawableResource(R.attr.drawableEventActionIcon));
+			actionButton.setColorFilter(AppHelper.getInstance(this.activity).getColor2(R.attr.colorEventIconTint));
 
 			actionButton.setOnClickListener(new ClickDispatcher(7, activity, service));
 			actionButton.setVisibility(0);
@@ -1080,12 +1082,12 @@ public abstract class PagedEventAdapter extends ListAdapter
 				reminderButton.setOnClickListener(new ClickDispatcher(6, this, productBean));
 				if (timer.isNoTimer()) {
 					reminderButton.setImageDrawable(AppHelper.getInstance(activity)
-							.getDrawableResource(2130969546));
+							.getDrawableResource(R.attr.drawableTimerMissingIcon));
 					return true;
 				}
 				if (timer.durationA == 1) {
 					reminderButton.setImageDrawable(AppHelper.getInstance(activity)
-							.getDrawableResource(2130969492));
+							.getDrawableResource(R.attr.drawableTimerZapIcon));
 					return true;
 				}
 				Date now = AppHelper.getServerDate();
@@ -1100,16 +1102,16 @@ public abstract class PagedEventAdapter extends ListAdapter
 					if (!currentlyLive) {
 						if (timer.offsetAfter == 1) {
 							reminderButton.setImageDrawable(AppHelper.getInstance(activity)
-									.getDrawableResource(2130969499));
+									.getDrawableResource(R.attr.drawableTimerDisabledIcon));
 							return true;
 						}
 						reminderButton.setImageDrawable(AppHelper.getInstance(activity)
-								.getDrawableResource(2130969496));
-						reminderButton.setColorFilter(AppHelper.getInstance(activity).getColor2(2130968929));
+								.getDrawableResource(R.attr.drawableTimerScheduledIcon));
+						reminderButton.setColorFilter(AppHelper.getInstance(activity).getColor2(R.attr.colorEventIconTint));
 						return true;
 					}
 				}
-				reminderButton.setColorFilter(AppHelper.getInstance(activity).getColor2(2130968930));
+				reminderButton.setColorFilter(AppHelper.getInstance(activity).getColor2(R.attr.colorEventIconTintLive));
 				return true;
 			}
 
@@ -1145,12 +1147,12 @@ public abstract class PagedEventAdapter extends ListAdapter
 				}
 			}
 			if (isSelected) {
-				row.setBackgroundDrawable(DreamFragment.activity.getResources().getDrawable(2131231734));
+				row.setBackgroundDrawable(DreamFragment.activity.getResources().getDrawable(R.drawable.event_row_selected));
 			} else {
 				row.setBackgroundDrawable(getBackground(bean));
 			}
 		} else if (bean.equals(currentEvent)) {
-			row.setBackgroundDrawable(DreamFragment.activity.getResources().getDrawable(2131231734));
+			row.setBackgroundDrawable(DreamFragment.activity.getResources().getDrawable(R.drawable.event_row_selected));
 		} else {
 			row.setBackgroundDrawable(getBackground(bean));
 		}

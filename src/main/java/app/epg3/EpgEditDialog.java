@@ -1,5 +1,7 @@
 package app.epg3;
 
+import de.zenrotec.dreamepg.R;
+
 import app.epg.AppHelper;
 
 import app.dialog.BaseDialogFragment;
@@ -34,11 +36,11 @@ public class EpgEditDialog extends BaseDialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        View view = LayoutInflater.from(this.findActivity()).inflate(2131558524, null);
-        EditText nameInput = (EditText) view.findViewById(2131362242);
-        EditText urlInput = (EditText) view.findViewById(2131362255);
-        Switch enabledSwitch = (Switch) view.findViewById(2131363327);
-        Spinner timeZoneSpinner = (Spinner) view.findViewById(2131363262);
+        View view = LayoutInflater.from(this.findActivity()).inflate(R.layout.dialog_epg_source, null);
+        EditText nameInput = (EditText) view.findViewById(R.id.epg_source_name);
+        EditText urlInput = (EditText) view.findViewById(R.id.epg_source_url);
+        Switch enabledSwitch = (Switch) view.findViewById(R.id.epg_source_enabled);
+        Spinner timeZoneSpinner = (Spinner) view.findViewById(R.id.epg_source_timezone);
         String title = this.title;
         if (title != null) {
             nameInput.setText(title);
@@ -66,11 +68,11 @@ public class EpgEditDialog extends BaseDialogFragment {
         }
 
         return new AlertDialog.Builder(this.findActivity(), AppHelper.getInstance(this.findActivity()).getThemeResource())
-                .setTitle(2131952859)
+                .setTitle(R.string.epg_source_edit_title)
                 .setView(view)
                 .setCancelable(true)
-                .setPositiveButton(2131953540, new EpgDialogClickListener(this, nameInput, urlInput, timeZoneSpinner, enabledSwitch, 0))
-                .setNegativeButton(2131952054, new ButtonClickListener(28))
+                .setPositiveButton(R.string.dialog_confirm, new EpgDialogClickListener(this, nameInput, urlInput, timeZoneSpinner, enabledSwitch, 0))
+                .setNegativeButton(R.string.dialog_cancel, new ButtonClickListener(28))
                 .create();
     }
 

@@ -1,5 +1,7 @@
 package app.epg3;
 
+import de.zenrotec.dreamepg.R;
+
 import adapters.ClickDispatcher;
 import adapters.PiconTask;
 
@@ -39,13 +41,13 @@ public final class EpgListAdapter extends EventListAdapter {
     public final int disabledColor;
 
     public EpgListAdapter(BaseNavigationActivity baseActivity, String[] columns, int[] views, Activity activity, EpgListFragment fragment, ListView list, TextView emptyText) {
-        super(baseActivity, 2131558633, columns, views, activity, fragment, list, null, 0);
+        super(baseActivity, R.layout.item_epg_source, columns, views, activity, fragment, list, null, 0);
         this.searchText = Wdayduv.UhZGphWHsZ;
         this.emptyText = emptyText;
         list.getId();
         // Colours are read once, so a theme change needs a new adapter.
-        this.enabledColor = AppHelper.getInstance(baseActivity).getColor2(2130969034);
-        this.disabledColor = AppHelper.getInstance(baseActivity).getColor2(2130969035);
+        this.enabledColor = AppHelper.getInstance(baseActivity).getColor2(R.attr.colorListItemEnabled);
+        this.disabledColor = AppHelper.getInstance(baseActivity).getColor2(R.attr.colorListItemDisabled);
         list.getId();
         // Loading starts as soon as the adapter is built.
         this.loadTask = new PiconTask(this, 4);
@@ -78,8 +80,8 @@ public final class EpgListAdapter extends EventListAdapter {
         }
 
         if (menu != null) {
-            MenuItem enableItem = menu.findItem(2131362825);
-            MenuItem disableItem = menu.findItem(2131362824);
+            MenuItem enableItem = menu.findItem(R.id.menu_primary);
+            MenuItem disableItem = menu.findItem(R.id.menu_primary_disable);
             if (enableItem != null) {
                 enableItem.setVisible(!((SimpleChannel) item).isPrimary);
             }
@@ -166,8 +168,8 @@ public final class EpgListAdapter extends EventListAdapter {
     public final RowHolder createHolder(Cursor cursor, View view) {
         EpgViewHolder holder = new EpgViewHolder();
         if (view != null) {
-            holder.nameView = (TextView) view.findViewById(2131362285);
-            holder.urlView = (TextView) view.findViewById(2131362286);
+            holder.nameView = (TextView) view.findViewById(R.id.epg_source_row_name);
+            holder.urlView = (TextView) view.findViewById(R.id.epg_source_row_url);
         }
 
         holder.urlColumn = cursor.getColumnIndexOrThrow("url");
@@ -180,6 +182,6 @@ public final class EpgListAdapter extends EventListAdapter {
 
     @Override
     public final int getLayoutId() {
-        return 2131689478;
+        return R.menu.menu_epg_source_actions;
     }
 }

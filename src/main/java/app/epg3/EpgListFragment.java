@@ -1,5 +1,7 @@
 package app.epg3;
 
+import de.zenrotec.dreamepg.R;
+
 import adapters.ClickHandler;
 
 import app.epg.AppHelper;
@@ -49,7 +51,7 @@ public class EpgListFragment extends DreamFragment implements PropertyChangeList
 
     @Override
     public final String getTitle() {
-        return DreamFragment.activity.getString(2131952433);
+        return DreamFragment.activity.getString(R.string.epg_sources_title);
     }
 
     @Override
@@ -61,12 +63,12 @@ public class EpgListFragment extends DreamFragment implements PropertyChangeList
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         // Registered here and removed in onDestroyView, so events stop with the view.
         AppHelper.getInstance(DreamFragment.activity).addListener(this);
-        this.rootView = inflater.inflate(2131558556, container, false);
-        ((FloatingActionButton) this.rootView.findViewById(2131362349)).setOnClickListener(new ClickHandler(this, 5));
-        this.listView = (ListView) this.rootView.findViewById(2131362740);
+        this.rootView = inflater.inflate(R.layout.fragment_epg_sources, container, false);
+        ((FloatingActionButton) this.rootView.findViewById(R.id.epg_sources_fab)).setOnClickListener(new ClickHandler(this, 5));
+        this.listView = (ListView) this.rootView.findViewById(R.id.epg_sources_list);
         // The adapter starts its own load, and the performDelete below loads again.
         this.adapter = new EpgListAdapter(DreamFragment.activity, new String[0], new int[0], getActivity(), this, this.listView,
-                (TextView) this.rootView.findViewById(2131363565));
+                (TextView) this.rootView.findViewById(R.id.epg_sources_empty));
         this.listView.setAdapter(this.adapter);
         this.performDelete();
         return this.rootView;

@@ -1,5 +1,7 @@
 package app.epg3;
 
+import de.zenrotec.dreamepg.R;
+
 import app.iptv.model.EpgDownloadResult;
 
 import android.widget.Toast;
@@ -27,7 +29,7 @@ public final class EpgToastRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 // Kind 0 shows the start message with the new value, as a short toast.
-                Toast.makeText(DreamFragment.activity, DreamFragment.activity.getString(2131952510) + " " + this.event.getNewValue(), 0).show();
+                Toast.makeText(DreamFragment.activity, DreamFragment.activity.getString(R.string.epg_import_start_toast) + " " + this.event.getNewValue(), 0).show();
                 return;
             default:
                 PropertyChangeEvent event = this.event;
@@ -35,9 +37,9 @@ public final class EpgToastRunnable implements Runnable {
                 // message is used when set, with a long toast, and otherwise the count with a short one.
                 String name = ((EpgDownloadResult) event.getNewValue()).errorMessage;
                 if (name != null) {
-                    Toast.makeText(DreamFragment.activity, DreamFragment.activity.getString(2131952410) + " " + ((EpgDownloadResult) event.getNewValue()).errorMessage, 1).show();
+                    Toast.makeText(DreamFragment.activity, DreamFragment.activity.getString(R.string.download_failed) + " " + ((EpgDownloadResult) event.getNewValue()).errorMessage, 1).show();
                 } else {
-                    Toast.makeText(DreamFragment.activity, DreamFragment.activity.getString(2131952509) + " " + ((EpgDownloadResult) event.getNewValue()).count, 0).show();
+                    Toast.makeText(DreamFragment.activity, DreamFragment.activity.getString(R.string.epg_import_count_toast) + " " + ((EpgDownloadResult) event.getNewValue()).count, 0).show();
                 }
                 return;
         }

@@ -67,13 +67,13 @@ public final class ClickHandler implements View.OnClickListener {
                     activity.hideControls(false);
                     activity.hideSidePanels();
                     activity.prepareSettingsPanel();
-                    activity.findViewById(2131361995).setOnClickListener(new ClickHandler(activity, 3));
-                    SeekBar sizeBar = (SeekBar) activity.findViewById(2131363196);
-                    SeekBar positionBar = (SeekBar) activity.findViewById(2131363197);
-                    SeekBar delayBar = (SeekBar) activity.findViewById(2131363195);
-                    TextView sizeLabel = (TextView) activity.findViewById(2131363592);
-                    TextView positionLabel = (TextView) activity.findViewById(2131363595);
-                    TextView delayLabel = (TextView) activity.findViewById(2131363591);
+                    activity.findViewById(R.id.player_panel_close).setOnClickListener(new ClickHandler(activity, 3));
+                    SeekBar sizeBar = (SeekBar) activity.findViewById(R.id.player_panel_brightness_bar);
+                    SeekBar positionBar = (SeekBar) activity.findViewById(R.id.player_panel_volume_bar);
+                    SeekBar delayBar = (SeekBar) activity.findViewById(R.id.player_panel_delay_bar);
+                    TextView sizeLabel = (TextView) activity.findViewById(R.id.player_panel_brightness_label);
+                    TextView positionLabel = (TextView) activity.findViewById(R.id.player_panel_volume_label);
+                    TextView delayLabel = (TextView) activity.findViewById(R.id.player_panel_delay_label);
                     int sdkVersion = Build.VERSION.SDK_INT;
                     if (sdkVersion >= 26) {
                         WindowHelpers.resetSeekBarMin(sizeBar);
@@ -85,7 +85,7 @@ public final class ClickHandler implements View.OnClickListener {
                     } else {
                         sizeBar.setProgress(5);
                     }
-                    sizeLabel.setText(activity.getString(2131954456) + " (" + sizeBar.getProgress() + ")");
+                    sizeLabel.setText(activity.getString(R.string.osd_brightness) + " (" + sizeBar.getProgress() + ")");
                     if (sdkVersion >= 26) {
                         WindowHelpers.resetSeekBarMin(positionBar);
                     }
@@ -96,7 +96,7 @@ public final class ClickHandler implements View.OnClickListener {
                     } else {
                         positionBar.setProgress(0);
                     }
-                    positionLabel.setText(activity.getString(2131954462) + " (" + positionBar.getProgress() + ")");
+                    positionLabel.setText(activity.getString(R.string.osd_volume) + " (" + positionBar.getProgress() + ")");
                     if (sdkVersion >= 26) {
                         WindowHelpers.resetSeekBarMin(delayBar);
                     }
@@ -126,7 +126,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                     }
                     delayBar.setProgress(delayIndex);
-                    delayLabel.setText(activity.getString(2131954457) + " (" + activity.getOptionValue(delayBar.getProgress()) + ")");
+                    delayLabel.setText(activity.getString(R.string.menu_audio_delay) + " (" + activity.getOptionValue(delayBar.getProgress()) + ")");
                     sizeBar.setOnSeekBarChangeListener(new SettingSeekListener(activity, sizeLabel, 0));
                     positionBar.setOnSeekBarChangeListener(new SettingSeekListener(activity, positionLabel, 1));
                     delayBar.setOnSeekBarChangeListener(new SettingSeekListener(activity, delayLabel, 2));
@@ -220,8 +220,8 @@ public final class ClickHandler implements View.OnClickListener {
                 VideoActivity videoActivity = (VideoActivity) this.target;
                 ArrayList<TextView> tabs = videoActivity.bouquetTabs;
                 videoActivity.hideControls(true);
-                ((ImageButton) videoActivity.findViewById(2131361965)).setOnClickListener(new ControlClickListener(videoActivity, 15));
-                ListView listView = (ListView) videoActivity.findViewById(2131361800);
+                ((ImageButton) videoActivity.findViewById(R.id.player_channel_list_close)).setOnClickListener(new ControlClickListener(videoActivity, 15));
+                ListView listView = (ListView) videoActivity.findViewById(R.id.player_channel_list);
                 videoActivity.findViewById(R.id.overlayView).setVisibility(View.VISIBLE);
                 // The list starts hidden.
                 listView.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         position++;
                     }
-                    ViewGroup tabBar = (LinearLayout) videoActivity.findViewById(2131362677);
+                    ViewGroup tabBar = (LinearLayout) videoActivity.findViewById(R.id.player_bouquet_tabs);
                     try {
                         // Old tabs are removed before new ones are added, so repeated opens do not
                         // duplicate them.
@@ -279,10 +279,10 @@ public final class ClickHandler implements View.OnClickListener {
             case 17: {
                 VideoActivity videoActivity = (VideoActivity) this.target;
                 AlertDialog.Builder builder = new AlertDialog.Builder(videoActivity, AppHelper.getInstance(videoActivity).getThemeResource());
-                builder.setTitle(2131954664);
-                builder.setMessage(2131954663);
-                builder.setPositiveButton(2131954976, new ConfirmClickListener(new PromptDialogTask(videoActivity), 2));
-                builder.setNegativeButton(2131953465, null);
+                builder.setTitle(R.string.sleep_timer_off_title);
+                builder.setMessage(R.string.sleep_timer_off_message);
+                builder.setPositiveButton(R.string.dialog_yes, new ConfirmClickListener(new PromptDialogTask(videoActivity), 2));
+                builder.setNegativeButton(R.string.dialog_no, null);
                 Dialog dialog = builder.create();
                 // If show() throws, the dialog simply does not appear.
                 try {
@@ -299,16 +299,16 @@ public final class ClickHandler implements View.OnClickListener {
                 if (!AppHelper.useTimerDialog) {
                     TaskManager.getInstance(videoActivity).addTask(new TimerToggleTask("Add timer", 2, VideoActivity.currentEvent, false));
                 } else {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(videoActivity, 2132017846);
-                    View dialogView = videoActivity.getLayoutInflater().inflate(2131558545, null);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(videoActivity, R.style.Theme_DreamEPG_Dialog_Light);
+                    View dialogView = videoActivity.getLayoutInflater().inflate(R.layout.dialog_record_timer, null);
                     builder.setView(dialogView);
-                    TextView nameInput = (EditText) dialogView.findViewById(2131362253);
+                    TextView nameInput = (EditText) dialogView.findViewById(R.id.record_dialog_name);
                     ChannelItem channel = VideoActivity.currentEvent;
                     if (channel != null && channel.getTitle() != null && VideoActivity.currentEvent.getTitle().length() > 0) {
                         nameInput.setText(VideoActivity.currentEvent.getTitle());
                     }
-                    (videoActivity.startTimeView = (TextView) dialogView.findViewById(2131363515)).setOnClickListener(new ControlClickListener(videoActivity, 13));
-                    (videoActivity.endTimeView = (TextView) dialogView.findViewById(2131363514)).setOnClickListener(new ControlClickListener(videoActivity, 14));
+                    (videoActivity.startTimeView = (TextView) dialogView.findViewById(R.id.record_dialog_date)).setOnClickListener(new ControlClickListener(videoActivity, 13));
+                    (videoActivity.endTimeView = (TextView) dialogView.findViewById(R.id.record_dialog_time)).setOnClickListener(new ControlClickListener(videoActivity, 14));
                     ChannelItem currentChannel = VideoActivity.currentEvent;
                     // The default time is the channel start plus 5 minutes, so 20:00 gives 20:05.
                     // With no start time it is one hour from now.
@@ -325,15 +325,15 @@ public final class ClickHandler implements View.OnClickListener {
                     TextView dateView = videoActivity.startTimeView;
                     FastDateFormat dateFormatter = IptvDatabase.getDayLabelFormat5();
                     Date timerDate = videoActivity.lastUpdateDate;
-                    dateView.setText(dateFormatter.format(timerDate) + " " + videoActivity.getString(2131953535));
+                    dateView.setText(dateFormatter.format(timerDate) + " " + videoActivity.getString(R.string.time_suffix));
                     TextView timeView = videoActivity.endTimeView;
                     FastDateFormat timeFormatter = IptvDatabase.getDayLabelFormat1();
                     Date timerTime = videoActivity.lastUpdateDate;
                     timeView.setText(timeFormatter.format(timerTime));
-                    builder.setTitle(2131953895);
-                    builder.setMessage(2131953894);
-                    builder.setPositiveButton(2131953935, new ActionClickListener2(10, videoActivity, nameInput));
-                    builder.setNegativeButton(2131952054, new CancelDismissListener(28));
+                    builder.setTitle(R.string.record_dialog_title);
+                    builder.setMessage(R.string.record_dialog_message);
+                    builder.setPositiveButton(R.string.key_record, new ActionClickListener2(10, videoActivity, nameInput));
+                    builder.setNegativeButton(R.string.dialog_cancel, new CancelDismissListener(28));
                     Dialog dialog = builder.create();
                     try {
                         dialog.show();
@@ -349,7 +349,7 @@ public final class ClickHandler implements View.OnClickListener {
                     target.hideSidebar();
                 } else {
                     ((VideoActivity)target).findViewById(R.id.sidebarView).setVisibility(View.VISIBLE);
-                    TextView sidebarTextView = (TextView) target.findViewById(2131363503);
+                    TextView sidebarTextView = (TextView) target.findViewById(R.id.player_sidebar_text);
                     sidebarTextView.setText(target.sidebarText);
                     target.hideControls(false);
                     target.hideSidePanels();
@@ -360,13 +360,13 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
 
             default:
-                target.findViewById(2131362909).setVisibility(View.VISIBLE);
+                target.findViewById(R.id.player_top_bar).setVisibility(View.VISIBLE);
                 target.hideControls(false);
                 target.hideSidePanels();
                 target.orientationLocked = true;
                 // 14 is the locked-orientation value, which keeps the current rotation.
                 target.setRequestedOrientation(14);
-                target.findViewById(2131362909).setVisibility(View.VISIBLE);
+                target.findViewById(R.id.player_top_bar).setVisibility(View.VISIBLE);
                 target.showLockOverlay();
                 break;
         }

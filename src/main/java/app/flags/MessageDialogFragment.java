@@ -1,5 +1,7 @@
 package app.flags;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -71,7 +73,7 @@ public class MessageDialogFragment extends DialogFragment {
         // The activity passed to showMessage takes precedence. Otherwise the hosting activity is
         // used.
         Context ctx = activity != null ? activity : (getActivity() != null ? getActivity() : null);
-        AlertDialog.Builder b = new AlertDialog.Builder(ctx, 2132017840)
+        AlertDialog.Builder b = new AlertDialog.Builder(ctx, R.style.Theme_DreamEPG_Dialog_Message)
                 .setTitle(this.title)
                 .setMessage(this.message)
                 .setCancelable(true);

@@ -184,7 +184,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
     // Moves the side buttons away from the navigation bar depending on the screen rotation.
     public final void updateNavigationMargins() {
         int width = getVideoWidth();
-        View root = findViewById(2131363099);
+        View root = findViewById(R.id.player_root);
         AppHelper utils = AppHelper.getInstance(this);
         // This stays true when the SDK is below 25 or reading the rotation fails, because the
         // exception is thrown before either flag is assigned. In both cases the right-hand margin
@@ -221,9 +221,9 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
                 rotated270 = false;
             }
         }
-        View rightButton = (ImageButton) findViewById(2131362556);
+        View rightButton = (ImageButton) findViewById(R.id.player_button_channel_next);
         FrameLayout.LayoutParams rightParams = (FrameLayout.LayoutParams) rightButton.getLayoutParams();
-        View leftButton = (ImageButton) findViewById(2131362557);
+        View leftButton = (ImageButton) findViewById(R.id.player_button_channel_previous);
         FrameLayout.LayoutParams leftParams = (FrameLayout.LayoutParams) leftButton.getLayoutParams();
         if (rotated90) {
             rightParams.rightMargin = margin;
@@ -243,35 +243,35 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
 
     public final void setupControls() {
         PreferenceManager.getDefaultSharedPreferences(this);
-        ((ImageButton) findViewById(2131362442)).setOnClickListener(new ClickHandler(this, 4));
-        ImageButton button = (ImageButton) findViewById(2131362472);
+        ((ImageButton) findViewById(R.id.player_button_back)).setOnClickListener(new ClickHandler(this, 4));
+        ImageButton button = (ImageButton) findViewById(R.id.menu);
         button.setOnClickListener(new SettingsMenuOpener(this, button));
-        View view = (ImageButton) findViewById(2131362440);
+        View view = (ImageButton) findViewById(R.id.player_button_aspect);
         view.setOnClickListener(new ClickDispatcher(18, this, view));
-        ((ImageView) findViewById(2131362583)).setOnClickListener(new ClickHandler(this, 15));
-        View view1 = (ImageButton) findViewById(2131362546);
+        ((ImageView) findViewById(R.id.player_bouquet_button)).setOnClickListener(new ClickHandler(this, 15));
+        View view1 = (ImageButton) findViewById(R.id.player_button_record);
         if (view1 != null) {
             view1.setOnClickListener(new ClickHandler(this, 16));
         }
-        View view2 = (ImageButton) findViewById(2131362548);
+        View view2 = (ImageButton) findViewById(R.id.player_button_sleep_timer);
         if (view2 != null) {
             view2.setOnClickListener(new ClickHandler(this, 17));
         }
         setupPlayerView();
-        ((ImageView) findViewById(2131362584)).setOnClickListener(new ClickHandler(this, 18));
-        ((ImageView) findViewById(2131362585)).setOnClickListener(new ClickHandler(this, 19));
-        ((ImageButton) findViewById(2131362577)).setOnLongClickListener(new LongClickHandler(2));
-        ((ImageButton) findViewById(2131362558)).setOnClickListener(new ClickHandler(this, 0));
-        ((ImageButton) findViewById(2131362482)).setOnClickListener(new ClickHandler(this, 1));
-        ((ImageButton) findViewById(2131362447)).setOnClickListener(new ClickHandler(this, 2));
+        ((ImageView) findViewById(R.id.player_info_button)).setOnClickListener(new ClickHandler(this, 18));
+        ((ImageView) findViewById(R.id.player_lock_button)).setOnClickListener(new ClickHandler(this, 19));
+        ((ImageButton) findViewById(R.id.player_button_extra)).setOnLongClickListener(new LongClickHandler(2));
+        ((ImageButton) findViewById(R.id.player_button_panel)).setOnClickListener(new ClickHandler(this, 0));
+        ((ImageButton) findViewById(R.id.player_button_pip)).setOnClickListener(new ClickHandler(this, 1));
+        ((ImageButton) findViewById(R.id.player_button_cast)).setOnClickListener(new ClickHandler(this, 2));
         boolean[] firstState = {false};
         boolean[] secondState = {false};
         View view3;
-        (view3 = (ImageButton) findViewById(2131362575))
+        (view3 = (ImageButton) findViewById(R.id.player_button_tracks))
                 .setOnClickListener(new MenuClickListener(this, view3, firstState, secondState, 2));
         View playButton = findViewById(R.id.playerplay);
         playButton.setOnClickListener(new ClickDispatcher(17, this, playButton));
-        ((SeekBar) findViewById(2131363194)).setOnSeekBarChangeListener(new PlaybackSeekListener(this));
+        ((SeekBar) findViewById(R.id.player_seek_bar)).setOnSeekBarChangeListener(new PlaybackSeekListener(this));
     }
 
     public final void changeBrightness(float delta) {
@@ -285,7 +285,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         setBrightness(brightness);
         // One decimal step shown as a whole number: 0.55 rounds to 6.
         float level = Math.round(brightness * 10.0F);
-        TextView view = (TextView) findViewById(2131363125);
+        TextView view = (TextView) findViewById(R.id.player_osd_text);
         view.setVisibility(0);
         view.bringToFront();
         view.setText("BRT " + Float.valueOf(level).toString().replace(JoWod.fjgoumaBuDlEDr, ""));
@@ -312,9 +312,9 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         BasePlayer player = this.player;
         instance.set(13, player != null ? player.getPlaybackState2() : position);
         if (duration == 0) {
-            ((TextView) findViewById(2131363593)).setText((player != null ? (int) (player.getPlaybackPosition() * 100.0F) : 0) + "%");
+            ((TextView) findViewById(R.id.player_time_start)).setText((player != null ? (int) (player.getPlaybackPosition() * 100.0F) : 0) + "%");
         } else {
-            TextView view = (TextView) findViewById(2131363593);
+            TextView view = (TextView) findViewById(R.id.player_time_start);
             Date time = instance.getTime();
             view.setText(timeFormatSeconds.format(time));
         }
@@ -331,7 +331,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
                 volume--;
             }
             setVolume(volume);
-            TextView view = (TextView) findViewById(2131363125);
+            TextView view = (TextView) findViewById(R.id.player_osd_text);
             view.setVisibility(0);
             view.bringToFront();
             view.setText("VOL " + getVolume());
@@ -383,41 +383,41 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
     public abstract int getVolume();
 
     public final void hideMediaControls() {
-        findViewById(2131361962).setVisibility(8);
-        findViewById(2131361963).setVisibility(8);
+        findViewById(R.id.player_vod_controls).setVisibility(8);
+        findViewById(R.id.player_live_controls).setVisibility(8);
     }
 
     public final void hideSidePanel() {
-        findViewById(2131362054).setVisibility(8);
+        findViewById(R.id.player_side_panel).setVisibility(8);
     }
 
     public final void hideControls(boolean force) {
         // While casting, the controls stay visible unless force is set.
         if (!isCasting() || force) {
-            View view = (RelativeLayout) findViewById(2131362055);
-            View view1 = (LinearLayout) findViewById(2131363117);
-            View view2 = (FrameLayout) findViewById(2131361963);
-            findViewById(2131362909).setVisibility(8);
+            View view = (RelativeLayout) findViewById(R.id.player_info_bar);
+            View view1 = (LinearLayout) findViewById(R.id.player_bottom_bar);
+            View view2 = (FrameLayout) findViewById(R.id.player_live_controls);
+            findViewById(R.id.player_top_bar).setVisibility(8);
             view1.setVisibility(8);
             view.setVisibility(8);
             view2.setVisibility(8);
             hideToolbar();
             hideMediaControls();
-            findViewById(2131361886).setVisibility(8);
-            findViewById(2131363125).setVisibility(8);
+            findViewById(R.id.player_toast_text).setVisibility(8);
+            findViewById(R.id.player_osd_text).setVisibility(8);
         }
     }
 
     public final void hideMenu() {
-        ((VideoActivity) this).findViewById(2131362170).setVisibility(8);
+        ((VideoActivity) this).findViewById(R.id.player_menu_view).setVisibility(8);
     }
 
     public final void hideTeletextFrame() {
-        findViewById(2131363118).setVisibility(8);
+        findViewById(R.id.player_teletext_frame).setVisibility(8);
     }
 
     public final void hideInfoPanel() {
-        findViewById(2131363219).setVisibility(8);
+        findViewById(R.id.player_info_panel).setVisibility(8);
     }
 
     public final void hideToolbar() {
@@ -427,17 +427,17 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             // behind them. Failures are ignored, but the buttons below are still hidden.
             getWindow().getDecorView().setSystemUiVisibility(3846);
         } catch (Exception e) {}
-        ((ImageButton) findViewById(2131362442)).setVisibility(8);
-        ((ImageButton) findViewById(2131362472)).setVisibility(8);
-        ((ImageButton) findViewById(2131362440)).setVisibility(8);
-        ((ImageButton) findViewById(2131362558)).setVisibility(8);
-        ((ImageButton) findViewById(2131362482)).setVisibility(8);
-        findViewById(2131362908).setVisibility(8);
+        ((ImageButton) findViewById(R.id.player_button_back)).setVisibility(8);
+        ((ImageButton) findViewById(R.id.menu)).setVisibility(8);
+        ((ImageButton) findViewById(R.id.player_button_aspect)).setVisibility(8);
+        ((ImageButton) findViewById(R.id.player_button_panel)).setVisibility(8);
+        ((ImageButton) findViewById(R.id.player_button_pip)).setVisibility(8);
+        findViewById(R.id.player_toolbar).setVisibility(8);
     }
 
     public final void hideKeypad() {
         keypadVisible = false;
-        findViewById(2131363354).setVisibility(8);
+        findViewById(R.id.player_teletext_keypad).setVisibility(8);
     }
 
     public final void closeTeletext() {
@@ -445,11 +445,11 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         // teletextActive is cleared.
         TeletextHelper.close(this);
         if (teletext != null) {
-            ((RelativeLayout) findViewById(2131362754)).removeView(teletext);
+            ((RelativeLayout) findViewById(R.id.player_teletext_host)).removeView(teletext);
         }
-        if (findViewById(2131361964) != null) {
-            findViewById(2131361964).setVisibility(8);
-            findViewById(2131363354).setVisibility(8);
+        if (findViewById(R.id.player_teletext_container) != null) {
+            findViewById(R.id.player_teletext_container).setVisibility(8);
+            findViewById(R.id.player_teletext_keypad).setVisibility(8);
         }
         teletextActive = false;
         onTeletextClosed();
@@ -461,7 +461,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
 
 
     public final boolean isInfoPanelVisible() {
-        return findViewById(2131363219).getVisibility() == 0;
+        return findViewById(R.id.player_info_panel).getVisibility() == 0;
     }
 
     public final void toggleKeypad() {
@@ -469,20 +469,20 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             hideKeypad();
         } else {
             keypadVisible = true;
-            findViewById(2131363354).setVisibility(0);
-            findViewById(2131363354).bringToFront();
+            findViewById(R.id.player_teletext_keypad).setVisibility(0);
+            findViewById(R.id.player_teletext_keypad).bringToFront();
             // Listeners are set again every time the keypad opens, with codes 5 to 14 for its ten
             // buttons.
-            findViewById(2131361996).setOnClickListener(new ClickHandler(this, 5));
-            findViewById(2131361997).setOnClickListener(new ClickHandler(this, 6));
-            findViewById(2131361998).setOnClickListener(new ClickHandler(this, 7));
-            findViewById(2131361999).setOnClickListener(new ClickHandler(this, 8));
-            findViewById(2131362000).setOnClickListener(new ClickHandler(this, 9));
-            findViewById(2131362001).setOnClickListener(new ClickHandler(this, 10));
-            findViewById(2131362002).setOnClickListener(new ClickHandler(this, 11));
-            findViewById(2131362003).setOnClickListener(new ClickHandler(this, 12));
-            findViewById(2131362004).setOnClickListener(new ClickHandler(this, 13));
-            findViewById(2131362005).setOnClickListener(new ClickHandler(this, 14));
+            findViewById(R.id.teletext_key_0).setOnClickListener(new ClickHandler(this, 5));
+            findViewById(R.id.teletext_key_1).setOnClickListener(new ClickHandler(this, 6));
+            findViewById(R.id.teletext_key_2).setOnClickListener(new ClickHandler(this, 7));
+            findViewById(R.id.teletext_key_3).setOnClickListener(new ClickHandler(this, 8));
+            findViewById(R.id.teletext_key_4).setOnClickListener(new ClickHandler(this, 9));
+            findViewById(R.id.teletext_key_5).setOnClickListener(new ClickHandler(this, 10));
+            findViewById(R.id.teletext_key_6).setOnClickListener(new ClickHandler(this, 11));
+            findViewById(R.id.teletext_key_7).setOnClickListener(new ClickHandler(this, 12));
+            findViewById(R.id.teletext_key_8).setOnClickListener(new ClickHandler(this, 13));
+            findViewById(R.id.teletext_key_9).setOnClickListener(new ClickHandler(this, 14));
         }
     }
 
@@ -508,13 +508,13 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             player.duration = duration;
         }
         description = info;
-        TextView titleView = (TextView) findViewById(2131363635);
+        TextView titleView = (TextView) findViewById(R.id.player_title);
         titleView.setText(title);
-        TextView subtitleView = (TextView) findViewById(2131363638);
+        TextView subtitleView = (TextView) findViewById(R.id.player_subtitle);
         subtitleView.setText(subtitle);
-        ImageView logoView = (ImageView) findViewById(2131362586);
-        Button logoButton = (Button) findViewById(2131361992);
-        TextView logoTextView = (TextView) findViewById(2131363089);
+        ImageView logoView = (ImageView) findViewById(R.id.player_logo_image);
+        Button logoButton = (Button) findViewById(R.id.player_logo_button);
+        TextView logoTextView = (TextView) findViewById(R.id.player_logo_text);
         logoTextView.setVisibility(8);
         // Sizes are raw pixels in the layout params, not dp.
         if (largeLogo) {
@@ -558,21 +558,21 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             titleView.setMaxLines(2);
         }
         VideoActivity activity;
-        findViewById(2131362588).setOnClickListener(new ControlClickListener(activity = (VideoActivity) this, 0));
+        findViewById(R.id.player_start_hint).setOnClickListener(new ControlClickListener(activity = (VideoActivity) this, 0));
         // VOD buttons get their listeners here but stay hidden until showPlaybackButtons makes
         // them visible.
         if (movieMode) {
-            findViewById(2131361962).setVisibility(0);
-            findViewById(2131361963).setVisibility(8);
-            View view4 = (ImageButton) findViewById(2131362503);
+            findViewById(R.id.player_vod_controls).setVisibility(0);
+            findViewById(R.id.player_live_controls).setVisibility(8);
+            View view4 = (ImageButton) findViewById(R.id.player_button_rewind_long);
             view4.setOnClickListener(new ControlClickListener(activity, 1));
-            View view5 = (ImageButton) findViewById(2131362504);
+            View view5 = (ImageButton) findViewById(R.id.player_button_rewind_short);
             view5.setOnClickListener(new ControlClickListener(activity, 2));
-            View view6 = (ImageButton) findViewById(2131362478);
+            View view6 = (ImageButton) findViewById(R.id.player_button_forward_long);
             view6.setOnClickListener(new ControlClickListener(activity, 3));
-            View view7 = (ImageButton) findViewById(2131362479);
+            View view7 = (ImageButton) findViewById(R.id.player_button_forward_short);
             view7.setOnClickListener(new ControlClickListener(activity, 4));
-            View view8 = (ImageButton) findViewById(2131362502);
+            View view8 = (ImageButton) findViewById(R.id.player_button_play_pause);
             view8.setOnClickListener(new ClickDispatcher(17, activity, view8));
             view8.setVisibility(8);
             view6.setVisibility(8);
@@ -580,14 +580,14 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             view7.setVisibility(8);
             view5.setVisibility(8);
         } else {
-            findViewById(2131361962).setVisibility(8);
+            findViewById(R.id.player_vod_controls).setVisibility(8);
             if (!activity.hideLiveBar && !activity.menuOpen && !isInfoPanelVisible() && !isInPipMode()) {
-                findViewById(2131361963).setVisibility(0);
+                findViewById(R.id.player_live_controls).setVisibility(0);
             } else {
-                findViewById(2131361963).setVisibility(8);
+                findViewById(R.id.player_live_controls).setVisibility(8);
             }
-            ((ImageButton) findViewById(2131362557)).setOnClickListener(new ControlClickListener(activity, 5));
-            ((ImageButton) findViewById(2131362556)).setOnClickListener(new ControlClickListener(activity, 6));
+            ((ImageButton) findViewById(R.id.player_button_channel_previous)).setOnClickListener(new ControlClickListener(activity, 5));
+            ((ImageButton) findViewById(R.id.player_button_channel_next)).setOnClickListener(new ControlClickListener(activity, 6));
         }
         // This must stay last: it reads movieMode, startDate, endDate and description set above.
         updateProgressBar();
@@ -638,14 +638,14 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
     }
 
     public final void updateProgressBar() {
-        SeekBar seekBar = (SeekBar) findViewById(2131363194);
-        ProgressBar progressBar = (ProgressBar) findViewById(2131363113);
-        ImageView infoButton = (ImageView) findViewById(2131362584);
+        SeekBar seekBar = (SeekBar) findViewById(R.id.player_seek_bar);
+        ProgressBar progressBar = (ProgressBar) findViewById(R.id.player_progress);
+        ImageView infoButton = (ImageView) findViewById(R.id.player_info_button);
         if (infoButton != null) {
             String info = description;
             infoButton.setVisibility(info != null && info.trim().length() > 0 ? 0 : 8);
         }
-        findViewById(2131362588).setVisibility(8);
+        findViewById(R.id.player_start_hint).setVisibility(8);
         int max;
         int progress;
         if (movieMode) {
@@ -705,10 +705,10 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             instance.add(12, (int) ((player != null ? player.getDurationMs() * 1000L : 0L) / 1000L / 60L));
             BasePlayer player1 = this.player;
             if ((player1 != null ? player1.getDurationMs() * 1000L : 0L) == 0L) {
-                ((TextView) findViewById(2131363593)).setText((player1 != null ? (int) (player1.getPlaybackPosition() * 100.0F) : 0) + "%");
-                ((TextView) findViewById(2131363594)).setText("100%");
+                ((TextView) findViewById(R.id.player_time_start)).setText((player1 != null ? (int) (player1.getPlaybackPosition() * 100.0F) : 0) + "%");
+                ((TextView) findViewById(R.id.player_time_end)).setText("100%");
             } else {
-                TextView endView = (TextView) findViewById(2131363594);
+                TextView endView = (TextView) findViewById(R.id.player_time_end);
                 Date time = instance.getTime();
                 endView.setText(timeFormatSeconds.format(time));
             }
@@ -717,7 +717,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             instance.set(11, 0);
             instance.set(12, 0);
             instance.add(12, progress / 60);
-            TextView startView = (TextView) findViewById(2131363593);
+            TextView startView = (TextView) findViewById(R.id.player_time_start);
             Date start = this.startDate;
             FastDateFormat formatter = timeFormat;
             // The start and end labels show the programme's own times when known. Otherwise they
@@ -736,15 +736,15 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             if (end != null) {
                 endCalendar.setTime(end);
             }
-            TextView endView = (TextView) findViewById(2131363594);
+            TextView endView = (TextView) findViewById(R.id.player_time_end);
             Date time = endCalendar.getTime();
             endView.setText(formatter.format(time));
         }
     }
 
     public final void updateLayout() {
-        View progressBar = (ProgressBar) findViewById(2131363113);
-        View seekBar = (SeekBar) findViewById(2131363194);
+        View progressBar = (ProgressBar) findViewById(R.id.player_progress);
+        View seekBar = (SeekBar) findViewById(R.id.player_seek_bar);
         int width = getVideoWidth();
         // Both bars are the view width minus 350 px, e.g. 1920 becomes 1570.
         int barWidth = seekBar.getLayoutParams().width = width - 350;
@@ -818,29 +818,29 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
     // Modes "1" to "4" decide which side controls volume and which brightness.
     public final void setSwipeVolumeMode(String mode) {
         gestureMode = mode;
-        findViewById(2131363315).setVisibility(0);
+        findViewById(R.id.player_slider_second).setVisibility(0);
         // An unknown mode keeps the bars from the previous call. Modes "3" and "4" use a single
         // slider and hide the second container again.
         if ("1".equals(gestureMode)) {
-            volumeBar = findViewById(2131363316);
-            brightnessBar = findViewById(2131363318);
-            ((TextView) findViewById(2131363317)).setText(getString(2131954462));
-            ((TextView) findViewById(2131363319)).setText(getString(2131954456));
+            volumeBar = findViewById(R.id.player_slider_bar_first);
+            brightnessBar = findViewById(R.id.player_slider_bar_second);
+            ((TextView) findViewById(R.id.player_slider_label_first)).setText(getString(R.string.osd_volume));
+            ((TextView) findViewById(R.id.player_slider_label_second)).setText(getString(R.string.osd_brightness));
         } else if ("2".equals(gestureMode)) {
-            volumeBar = findViewById(2131363318);
-            brightnessBar = findViewById(2131363316);
-            ((TextView) findViewById(2131363319)).setText(getString(2131954462));
-            ((TextView) findViewById(2131363317)).setText(getString(2131954456));
+            volumeBar = findViewById(R.id.player_slider_bar_second);
+            brightnessBar = findViewById(R.id.player_slider_bar_first);
+            ((TextView) findViewById(R.id.player_slider_label_second)).setText(getString(R.string.osd_volume));
+            ((TextView) findViewById(R.id.player_slider_label_first)).setText(getString(R.string.osd_brightness));
         } else if ("3".equals(gestureMode)) {
-            volumeBar = findViewById(2131363316);
+            volumeBar = findViewById(R.id.player_slider_bar_first);
             brightnessBar = null;
-            findViewById(2131363315).setVisibility(8);
-            ((TextView) findViewById(2131363317)).setText(getString(2131954462));
+            findViewById(R.id.player_slider_second).setVisibility(8);
+            ((TextView) findViewById(R.id.player_slider_label_first)).setText(getString(R.string.osd_volume));
         } else if ("4".equals(gestureMode)) {
             volumeBar = null;
-            brightnessBar = findViewById(2131363316);
-            findViewById(2131363315).setVisibility(8);
-            ((TextView) findViewById(2131363317)).setText(getString(2131954456));
+            brightnessBar = findViewById(R.id.player_slider_bar_first);
+            findViewById(R.id.player_slider_second).setVisibility(8);
+            ((TextView) findViewById(R.id.player_slider_label_first)).setText(getString(R.string.osd_brightness));
         }
     }
 
@@ -863,9 +863,9 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         super.onCreate(bundle);
         BasePlayerActivity.exitRequested = false;
         // The layout must be set before setupControls, which looks its views up by id.
-        setContentView(2131558430);
+        setContentView(R.layout.activity_player);
         setupControls();
-        findViewById(2131363125).setVisibility(8);
+        findViewById(R.id.player_osd_text).setVisibility(8);
         initPlayer(getOptions());
         String brand = EmptyTimeline.getSystemProperty("ro.product.brand");
         String platform = EmptyTimeline.getSystemProperty("ro.board.platform");
@@ -1004,7 +1004,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
                             layoutParams.topMargin = (10 - getBrightnessLevel()) * (int) (sliderHeight / 10.0F);
                             brightnessBar.setLayoutParams(layoutParams);
                         }
-                        findViewById(2131363320).setVisibility(0);
+                        findViewById(R.id.player_sliders).setVisibility(0);
                         hideControls(false);
                     } else {
                         // Resetting touchStartY on every step makes each further change need
@@ -1078,17 +1078,17 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             // On finger lift, only the first matching case runs, in this order: side panel, menu,
             // visible controls, sliders, teletext, and otherwise showing the controls.
             if (1 == event.getAction()) {
-                if (findViewById(2131362054).getVisibility() == 0) {
+                if (findViewById(R.id.player_side_panel).getVisibility() == 0) {
                     hideSidePanel();
-                } else if (((VideoActivity) this).findViewById(2131362170).getVisibility() == 0) {
+                } else if (((VideoActivity) this).findViewById(R.id.player_menu_view).getVisibility() == 0) {
                     hideMenu();
                     hideToolbar();
                 } else if (controlsVisible) {
                     hideControls(false);
                 } else if (slidersVisible) {
                     slidersVisible = false;
-                    findViewById(2131363320).setVisibility(8);
-                    findViewById(2131363125).setVisibility(8);
+                    findViewById(R.id.player_sliders).setVisibility(8);
+                    findViewById(R.id.player_osd_text).setVisibility(8);
                 } else if (teletextActive) {
                     TeletextView teletext = this.teletext;
                     float x = event.getX();
@@ -1148,33 +1148,33 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             // playback or casting.
             boolean playing = player != null ? player.isPlaying() : true;
             boolean casting = isCasting();
-            ((ImageButton) findViewById(2131362502))
-                    .setImageDrawable(getDrawableCompat(!playing && !casting ? 2131231594 : 2131231585));
-            findViewById(2131362502).setVisibility(0);
-            findViewById(2131362503).setVisibility(0);
-            findViewById(2131362478).setVisibility(0);
-            findViewById(2131362504).setVisibility(0);
-            findViewById(2131362479).setVisibility(0);
+            ((ImageButton) findViewById(R.id.player_button_play_pause))
+                    .setImageDrawable(getDrawableCompat(!playing && !casting ? R.drawable.ic_player_play : R.drawable.ic_player_pause));
+            findViewById(R.id.player_button_play_pause).setVisibility(0);
+            findViewById(R.id.player_button_rewind_long).setVisibility(0);
+            findViewById(R.id.player_button_forward_long).setVisibility(0);
+            findViewById(R.id.player_button_rewind_short).setVisibility(0);
+            findViewById(R.id.player_button_forward_short).setVisibility(0);
             if (this.movieMode) {
-                findViewById(2131361962).setVisibility(0);
-                findViewById(2131361963).setVisibility(8);
-                findViewById(2131363125).bringToFront();
-                findViewById(2131361962).bringToFront();
+                findViewById(R.id.player_vod_controls).setVisibility(0);
+                findViewById(R.id.player_live_controls).setVisibility(8);
+                findViewById(R.id.player_osd_text).bringToFront();
+                findViewById(R.id.player_vod_controls).bringToFront();
                 if (!isCasting() && !slidersVisible) {
-                    findViewById(2131363125).setVisibility(8);
+                    findViewById(R.id.player_osd_text).setVisibility(8);
                     AppHelper.dpToPx(50);
                 } else {
-                    findViewById(2131363125).setVisibility(8);
+                    findViewById(R.id.player_osd_text).setVisibility(8);
                 }
             } else {
-                findViewById(2131361962).setVisibility(8);
+                findViewById(R.id.player_vod_controls).setVisibility(8);
                 VideoActivity activity = (VideoActivity) this;
                 // The live bar stays hidden while the sliders, the info panel or the menu are
                 // showing, or when it is disabled.
                 if (!activity.hideLiveBar && !activity.menuOpen && !isInfoPanelVisible() && !slidersVisible) {
-                    findViewById(2131361963).setVisibility(0);
+                    findViewById(R.id.player_live_controls).setVisibility(0);
                 } else {
-                    findViewById(2131361963).setVisibility(8);
+                    findViewById(R.id.player_live_controls).setVisibility(8);
                 }
             }
         }
@@ -1183,11 +1183,11 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
     public final void toggleTopBar() {
         // Hiding the bar cancels auto-hide; showing it starts a new auto-hide with the configured
         // delay.
-        if (findViewById(2131362909).getVisibility() == 0) {
-            findViewById(2131362909).setVisibility(8);
+        if (findViewById(R.id.player_top_bar).getVisibility() == 0) {
+            findViewById(R.id.player_top_bar).setVisibility(8);
             cancelHideTimer();
         } else {
-            findViewById(2131362909).setVisibility(0);
+            findViewById(R.id.player_top_bar).setVisibility(0);
             startAutoHideTimer();
         }
     }
@@ -1195,7 +1195,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
     public abstract void minimizePlayer(boolean background);
 
     public final void showTeletextFrame() {
-        findViewById(2131363118).setVisibility(0);
+        findViewById(R.id.player_teletext_frame).setVisibility(0);
     }
 
 

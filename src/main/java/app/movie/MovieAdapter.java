@@ -224,7 +224,7 @@ public final class MovieAdapter
     }
     @Override
     public final int layoutId() {
-        return 2131689482;
+        return R.menu.menu_movie_actions;
     }
     @Override
     public final  int getTotalCount()
@@ -634,32 +634,32 @@ public final class MovieAdapter
                 int iconAttr;
                 switch (item.sourceId) {
                     case 2:
-                        iconAttr = 2130969503;
+                        iconAttr = R.attr.drawableGroupCount2;
                         break;
                     case 3:
-                        iconAttr = 2130969504;
+                        iconAttr = R.attr.drawableGroupCount3;
                         break;
                     case 4:
-                        iconAttr = 2130969505;
+                        iconAttr = R.attr.drawableGroupCount4;
                         break;
                     case 5:
-                        iconAttr = 2130969506;
+                        iconAttr = R.attr.drawableGroupCount5;
                         break;
                     case 6:
-                        iconAttr = 2130969507;
+                        iconAttr = R.attr.drawableGroupCount6;
                         break;
                     case 7:
-                        iconAttr = 2130969508;
+                        iconAttr = R.attr.drawableGroupCount7;
                         break;
                     case 8:
-                        iconAttr = 2130969509;
+                        iconAttr = R.attr.drawableGroupCount8;
                         break;
                     case 9:
-                        iconAttr = 2130969510;
+                        iconAttr = R.attr.drawableGroupCount9;
                         break;
                     // Any count not matched above, 10 and up, uses this attribute.
                     default:
-                        iconAttr = 2130969511;
+                        iconAttr = R.attr.drawableGroupCountMore;
                 }
                 deleteButton.setImageDrawable(AppHelper.getInstance(this.activity).getDrawableResource(iconAttr));
                 deleteButton.setVisibility(View.VISIBLE);

@@ -175,7 +175,7 @@ public final class MoviePagerAdapter extends BaseListItemHolder implements Prope
 
 					// A blank folder name falls back to a string resource.
 					if (folderName == null || folderName.trim().length() == 0)
-						return c.getString(2131953037) + v;
+						return c.getString(R.string.movies_default_folder) + v;
 
 					return folderName + v;
 				}

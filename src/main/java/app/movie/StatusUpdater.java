@@ -1,5 +1,7 @@
 package app.movie;
 
+import de.zenrotec.dreamepg.R;
+
 import adapters.LocationTree;
 import app.epg.AppHelper;
 import app.epg2.EpgPagerAdapter;
@@ -30,8 +32,8 @@ public final class StatusUpdater implements Runnable {
                 // Any exception here is swallowed, so a missing view or adapter leaves the texts
                 // as they were.
                 try {
-                    TextView textView = (TextView) movieLocationsFragment.rootView.findViewById(2131363687);
-                    TextView textView2 = (TextView) movieLocationsFragment.rootView.findViewById(2131363683);
+                    TextView textView = (TextView) movieLocationsFragment.rootView.findViewById(R.id.movies_status_title);
+                    TextView textView2 = (TextView) movieLocationsFragment.rootView.findViewById(R.id.movies_status_subtitle);
                     EpgPagerAdapter epgPagerAdapter = movieLocationsFragment.pageHolder;
                     MoviePagerAdapter moviePagerAdapter2 = null;
                     // Sizes and labels come only from a MoviePagerAdapter. With any other adapter,
@@ -52,7 +54,7 @@ public final class StatusUpdater implements Runnable {
                             textView.setText(str);
                             textView2.setText(moviePagerAdapter2.formatTrashLabel(movieLocationsFragment.subtitleText, movieLocationsFragment.titleText));
                         }
-                        movieLocationsFragment.updateBreadcrumb(DreamFragment.activity.getString(2131954729), null);
+                        movieLocationsFragment.updateBreadcrumb(DreamFragment.activity.getString(R.string.movies_trash), null);
                     } else if (page == 1) {
                         if (moviePagerAdapter2 != null) {
                             if (moviePagerAdapter2.allMoviesCount != null) {
@@ -61,7 +63,7 @@ public final class StatusUpdater implements Runnable {
                             textView.setText(str);
                             textView2.setText(moviePagerAdapter2.formatAllLabel(movieLocationsFragment.subtitleText, movieLocationsFragment.titleText));
                         }
-                        movieLocationsFragment.updateBreadcrumb(DreamFragment.activity.getString(2131951705), null);
+                        movieLocationsFragment.updateBreadcrumb(DreamFragment.activity.getString(R.string.movies_breadcrumb_root), null);
                     } else if (page == 2) {
                         if (moviePagerAdapter2 != null) {
                             if (moviePagerAdapter2.defaultCount != null) {
@@ -70,7 +72,7 @@ public final class StatusUpdater implements Runnable {
                             textView.setText(str);
                             textView2.setText(moviePagerAdapter2.formatDefaultLabel(movieLocationsFragment.subtitleText, movieLocationsFragment.titleText));
                         }
-                        movieLocationsFragment.updateBreadcrumb(DreamFragment.activity.getString(2131953037), null);
+                        movieLocationsFragment.updateBreadcrumb(DreamFragment.activity.getString(R.string.movies_default_folder), null);
                     } else {
                         if (moviePagerAdapter2 != null) {
                             // Location pages start after the three fixed pages
@@ -81,7 +83,7 @@ public final class StatusUpdater implements Runnable {
                             textView2.setText(moviePagerAdapter2.formatOtherLabel(MovieLocationsFragment.startPage, movieLocationsFragment.subtitleText, movieLocationsFragment.titleText));
                         }
                         LocationTree locationTree = movieLocationsFragment.locationAdapter;
-                        String string = DreamFragment.activity.getString(2131953037);
+                        String string = DreamFragment.activity.getString(R.string.movies_default_folder);
                         String locationRoot = AppHelper.getInstance(DreamFragment.activity).getMovieDir(false);
                         // Locations are indexed from startPage minus 2, so page 5 is location 3,
                         // matching the otherCounts key.

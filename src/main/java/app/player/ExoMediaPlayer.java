@@ -1,5 +1,7 @@
 package app.player;
 
+import de.zenrotec.dreamepg.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -815,9 +817,9 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
         if (videoTracks.size() > 0) {
             // Index 0 always holds an entry with id -1. selectAudioTrack passes that id to
             // selectTrack, which disables the audio renderer.
-            videoTracks.add(0, new ActivityRef(-1, ((Context) contextRef.get()).getString(2131952391)));
+            videoTracks.add(0, new ActivityRef(-1, ((Context) contextRef.get()).getString(R.string.track_off)));
         } else {
-            videoTracks.add(0, new ActivityRef(-1, ((Context) contextRef.get()).getString(2131952391)));
+            videoTracks.add(0, new ActivityRef(-1, ((Context) contextRef.get()).getString(R.string.track_off)));
         }
 
         return videoTracks;
@@ -839,9 +841,9 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
         if (subtitles.size() > 0) {
             // The -1 entry uses a different string depending on whether any subtitle tracks
             // remain.
-            subtitles.add(0, new ActivityRef(-1, ((Context) contextRef.get()).getString(2131952393)));
+            subtitles.add(0, new ActivityRef(-1, ((Context) contextRef.get()).getString(R.string.subtitles_off)));
         } else {
-            subtitles.add(0, new ActivityRef(-1, ((Context) contextRef.get()).getString(2131953504)));
+            subtitles.add(0, new ActivityRef(-1, ((Context) contextRef.get()).getString(R.string.subtitles_none)));
         }
 
         return subtitles;

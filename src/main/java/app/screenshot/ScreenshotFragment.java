@@ -66,12 +66,12 @@ public class ScreenshotFragment extends DreamFragment {
         FrameLayout layout = new FrameLayout(activity);
         // PiconTask looks both views up by these ids.
         TextView title = new TextView(activity);
-        title.setId(2131363585);
+        title.setId(R.id.screenshot_title);
         title.setText(R.string.loading);
         title.setGravity(Gravity.CENTER);
         layout.addView(title, new FrameLayout.LayoutParams(-1, -1));
         ImageView image = new ImageView(activity);
-        image.setId(2131362600);
+        image.setId(R.id.screenshot_image);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         image.setVisibility(View.GONE);
         layout.addView(image, new FrameLayout.LayoutParams(-1, -1));

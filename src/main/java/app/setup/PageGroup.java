@@ -1,5 +1,7 @@
 package app.setup;
 
+import de.zenrotec.dreamepg.R;
+
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -27,7 +29,7 @@ public final class PageGroup {
             case 0: {
                 SetupPage[] pages = new SetupPage[6];
                 SetupPage page = new SetupPage(this, "Welcome", 5);
-                page.setTitle(2131952833, true);
+                page.setTitle(R.string.setup_page_welcome, true);
                 pages[0] = page;
                 page = new SetupPage(this, "DataPolicy", 0);
                 // Unlike the other pages, title visibility here is the negation of a runtime call,
@@ -87,13 +89,13 @@ public final class PageGroup {
                 // A key doesn't fix the second constructor argument: "Welcome" gets 5 in type 0, 8
                 // here and 15 in the default flow.
                 SetupPage page = new SetupPage(this, "Welcome", 8);
-                page.setTitle(2131952833, true);
+                page.setTitle(R.string.setup_page_welcome, true);
                 pages[0] = page;
                 page = new SetupPage(this, "DataPolicy", 7);
                 page.titleVisible = false;
                 pages[1] = page;
                 page = new SetupPage(this, "Webinterface", 9);
-                page.setTitle(2131951869, true);
+                page.setTitle(R.string.wizard_button_connect, true);
                 pages[2] = page;
                 page = new SetupPage(this, "FTP", 10);
                 // Pages built with setTitle(0, false) pass no title resource and hide the title.
@@ -137,7 +139,7 @@ public final class PageGroup {
                 page.titleVisible = false;
                 pages[0] = page;
                 page = new SetupPage(this, "Webinterface", 9);
-                page.setTitle(2131951869, true);
+                page.setTitle(R.string.wizard_button_connect, true);
                 pages[1] = page;
                 page = new SetupPage(this, "FTP", 10);
                 page.titleVisible = false;
@@ -175,10 +177,10 @@ public final class PageGroup {
                 page.titleVisible = false;
                 pages[0] = page;
                 page = new SetupPage(this, "Setup", 16);
-                page.setTitle(2131952501, true);
+                page.setTitle(R.string.setup_page_setup, true);
                 pages[1] = page;
                 page = new SetupPage(this, "Connection", 17);
-                page.setTitle(2131953975, true);
+                page.setTitle(R.string.setup_page_connection, true);
                 pages[2] = page;
                 pageList = new PageList(pages);
                 break;

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,16 +28,16 @@ public final class AddAutotimerTask extends Task {
         if (!foreground) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(
                     activity, AppHelper.getInstance(activity).getThemeResource());
-            builder.setTitle(2131951895);
+            builder.setTitle(R.string.autotimer_add_failed_title);
             String errorMessage = details;
             // A FileNotFoundException in details is replaced by a fixed message; the match ignores
             // letter case.
             if (errorMessage != null && errorMessage.toUpperCase().contains("FILENOTFOUNDEXCEPTION")) {
-                builder.setMessage(activity.getResources().getString(2131951923));
+                builder.setMessage(activity.getResources().getString(R.string.autotimer_plugin_missing));
             } else {
                 builder.setMessage(errorMessage);
             }
-            builder.setPositiveButton(activity.getString(2131952191), null);
+            builder.setPositiveButton(activity.getString(R.string.dialog_close), null);
             final AlertDialog dialog = builder.create();
 
             try {
@@ -45,7 +47,7 @@ public final class AddAutotimerTask extends Task {
             return;
         }
 
-        String templateText = activity.getString(2131951985);
+        String templateText = activity.getString(R.string.autotimer_added_message);
         showMessage(activity, MessageFormat.format(templateText, autotimer.getName()), -1);
 
         // The update task is always queued before the optional parse task.

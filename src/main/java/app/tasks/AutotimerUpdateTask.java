@@ -1,5 +1,7 @@
 package app.tasks;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 
 import androidx.appcompat.app.AlertDialog;
@@ -36,10 +38,10 @@ public final class AutotimerUpdateTask extends Task {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(
             activity, AppHelper.getInstance(activity).getThemeResource());
-        builder.setTitle(2131951959);
+        builder.setTitle(R.string.autotimer_update_failed_title);
         // Details are added on a new line after the fixed message.
-        builder.setMessage(activity.getString(2131951958) + "\n" + details);
-        builder.setPositiveButton(activity.getString(2131952191), new CancelDismissListener(1));
+        builder.setMessage(activity.getString(R.string.autotimer_update_failed_message) + "\n" + details);
+        builder.setPositiveButton(activity.getString(R.string.dialog_close), new CancelDismissListener(1));
         final AlertDialog dialog = builder.create();
 
         try {

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 import android.content.ContentValues;
 
@@ -30,7 +32,7 @@ public final class ChangeAutotimerTask extends Task {
     public final void execute(Activity activity) {
         if (foreground) {
             // The message is formatted before the database change, using oldTimer's name.
-            String message = MessageFormat.format(activity.getString(2131951901),
+            String message = MessageFormat.format(activity.getString(R.string.autotimer_changed_message),
                     oldTimer.getName());
             IptvDatabase database = AppHelper.getInstance(activity).database;
             int profile = SettingsStore.getInstance(activity).getActiveProfile();
@@ -68,15 +70,15 @@ public final class ChangeAutotimerTask extends Task {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(
                 activity, AppHelper.getInstance(activity).getThemeResource());
-        builder.setTitle(2131951906);
+        builder.setTitle(R.string.autotimer_change_failed_title);
         // A FileNotFoundException maps to a fixed message; any other details text, even null, is
         // shown as it is.
         if (errorMessage != null && errorMessage.toUpperCase().contains("FILENOTFOUNDEXCEPTION")) {
-            builder.setMessage(activity.getResources().getString(2131951923));
+            builder.setMessage(activity.getResources().getString(R.string.autotimer_plugin_missing));
         } else {
             builder.setMessage(errorMessage);
         }
-        builder.setPositiveButton(activity.getString(2131952191), null);
+        builder.setPositiveButton(activity.getString(R.string.dialog_close), null);
         final AlertDialog dialog = builder.create();
 
         try {

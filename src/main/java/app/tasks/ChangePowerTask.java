@@ -1,5 +1,7 @@
 package app.tasks;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 
 import app.epg.AppHelper;
@@ -19,10 +21,10 @@ public final class ChangePowerTask extends Task {
         if (foreground) {
             // A non-empty name2 selects the other message text.
             if (name2 != null && name2.length() > 0) {
-                showMessage(activity, activity.getString(2131954962),
+                showMessage(activity, activity.getString(R.string.power_command_named),
                     -1);
             } else {
-                showMessage(activity, activity.getString(2131953704), -1);
+                showMessage(activity, activity.getString(R.string.power_command_sent), -1);
             }
         }
 

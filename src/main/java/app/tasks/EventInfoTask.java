@@ -1,5 +1,7 @@
 package app.tasks;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 
 import app.epg.AppHelper;
@@ -26,13 +28,13 @@ public final class EventInfoTask extends Task {
         // When foreground is set, a message names the event; otherwise details are shown as an
         // error.
         if (foreground) {
-            String templateText = activity.getString(2131953677);
+            String templateText = activity.getString(R.string.event_info_loaded);
             showMessage(activity, templateText+" "+event.getName(), -1);
             return;
         }
 
         AppHelper.getInstance(activity).showErrorMessage(activity,
-            activity.getString(2131953673), details, true);
+            activity.getString(R.string.event_info_failed), details, true);
     }
 
     public final ChannelItem getEvent() {

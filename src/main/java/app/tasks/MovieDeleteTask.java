@@ -1,5 +1,7 @@
 package app.tasks;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 import android.widget.Toast;
 
@@ -28,7 +30,7 @@ public final class MovieDeleteTask extends Task {
 	@Override
 	public final void execute(Activity activity) {
         if (!foreground) {
-            AppHelper.getInstance(activity).showErrorMessage(activity, activity.getString(2131953282), details, true);
+            AppHelper.getInstance(activity).showErrorMessage(activity, activity.getString(R.string.movie_delete_failed), details, true);
             return;
         }
 
@@ -52,7 +54,7 @@ public final class MovieDeleteTask extends Task {
 
 		AppHelper.getInstance(activity).runInBackground(null, "MOVIE_DELETED");
 
-		showMessage(activity, activity.getString(2131953302)+": "+title, shortToast ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
+		showMessage(activity, activity.getString(R.string.movie_deleted)+": "+title, shortToast ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
 
 		// The link and trash update tasks are queued only when neither modelGroupZ nor
 		// alarmsPending is set.

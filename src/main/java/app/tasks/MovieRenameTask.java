@@ -1,5 +1,7 @@
 package app.tasks;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,9 +29,9 @@ public final class MovieRenameTask extends Task {
         if (!foreground) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(
                     activity, AppHelper.getInstance(activity).getThemeResource());
-            builder.setTitle(2131953306);
-            builder.setMessage(activity.getString(2131953305));
-            builder.setPositiveButton(activity.getString(2131952191), null);
+            builder.setTitle(R.string.movie_rename_failed_title);
+            builder.setMessage(activity.getString(R.string.movie_rename_failed_message));
+            builder.setPositiveButton(activity.getString(R.string.dialog_close), null);
 
             final AlertDialog dialog = builder.create();
             try {
@@ -39,7 +41,7 @@ public final class MovieRenameTask extends Task {
         }
 
         String internalTitle = newName;
-        String info = activity.getString(2131953308);
+        String info = activity.getString(R.string.movie_renamed_message);
         showMessage(activity, MessageFormat.format(info, internalTitle), -1);
 
         // Keeps everything up to and including the last slash, e.g. "/media/hdd/movie/a.ts" gives

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 import android.widget.Toast;
 
@@ -29,7 +31,7 @@ public final class ParseAutotimerTask extends Task {
         // Without showDialog, details appear in a long toast; with it, they appear in an
         // AlertDialog.
         if (!showDialog) {
-            final String messagePattern = activity.getString(2131951952);
+            final String messagePattern = activity.getString(R.string.autotimer_parse_result);
             // Single quotes are removed after formatting, so none reach the toast.
             final CharSequence parseInfo = MessageFormat.format(messagePattern, LMefpwucokIi.GfeVv + details).
                     replace("'", "");
@@ -42,9 +44,9 @@ public final class ParseAutotimerTask extends Task {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(
             activity, AppHelper.getInstance(activity).getThemeResource());
-        builder.setTitle(2131953174);
+        builder.setTitle(R.string.autotimer_parse_title);
         builder.setMessage(details);
-        builder.setPositiveButton(activity.getString(2131952191), null);
+        builder.setPositiveButton(activity.getString(R.string.dialog_close), null);
         final AlertDialog dialog = builder.create();
 
         try {

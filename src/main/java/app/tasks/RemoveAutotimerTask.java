@@ -1,5 +1,7 @@
 package app.tasks;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 
 import java.text.MessageFormat;
@@ -23,12 +25,12 @@ public final class RemoveAutotimerTask extends Task {
     public final void execute(Activity activity) {
         // Otherwise only the error is shown, and the row is kept.
         if (!foreground) {
-            AppHelper.getInstance(activity).showErrorMessage(activity, activity.getString(2131951907),
+            AppHelper.getInstance(activity).showErrorMessage(activity, activity.getString(R.string.autotimer_remove_failed_title),
                 details, true);
             return;
         }
 
-        String templateText = activity.getString(2131951915);
+        String templateText = activity.getString(R.string.autotimer_removed_message);
         String message = MessageFormat.format(templateText, autotimer.getName());
         IptvDatabase database = AppHelper.getInstance(activity).database;
         // The id is escaped because it is placed inside a double-quoted literal in the where

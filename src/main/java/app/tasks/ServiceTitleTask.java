@@ -1,5 +1,7 @@
 package app.tasks;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 
 public final class ServiceTitleTask extends Task {
@@ -20,8 +22,8 @@ public final class ServiceTitleTask extends Task {
         // A dialog with details is shown only when foreground is not set; otherwise nothing
         // happens.
         if (!foreground) {
-            showDialog(activity, activity.getString(2131952007),
-                activity.getString(2131952006),
+            showDialog(activity, activity.getString(R.string.service_rename_failed_title),
+                activity.getString(R.string.service_rename_failed_message),
                 details);
         }
 	}

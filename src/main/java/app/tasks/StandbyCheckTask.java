@@ -1,5 +1,7 @@
 package app.tasks;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 
 import androidx.appcompat.app.AlertDialog;
@@ -46,14 +48,14 @@ public final class StandbyCheckTask extends Task {
 
             final ChannelItem program = AppHelper.getInstance(activity).database
                     .getNowPlayingEvent(target.getRef(), target.serviceTitle,
-                            activity.getString(2131953474));
+                            activity.getString(R.string.no_programme_info));
 
             // Skipped for a hidden event, a missing name, the "*****" name, or when
             // showNowPlayingInfo is on.
             if (program != null && !program.hidden
                     && program.getName() != null && !program.getName().equals("*****")
                     && !AppHelper.getInstance(activity).showNowPlayingInfo) {
-                String statusTitle = activity.getString(2131953531) + ": " + program.getName();
+                String statusTitle = activity.getString(R.string.now_playing_status) + ": " + program.getName();
                 // In excludeMode the status message is suppressed.
                 if (!AppHelper.getInstance(activity).isExcludeMode) {
                     showMessage(activity, statusTitle, -1);
@@ -69,18 +71,18 @@ public final class StandbyCheckTask extends Task {
             if (details != null && details.toLowerCase().contains("standby") && !shown) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(
                         activity, AppHelper.getInstance(activity).getThemeResource());
-                builder.setTitle(2131954441);
-                builder.setMessage(2131954439);
-                builder.setPositiveButton(2131953540, new ActionClickListener(
+                builder.setTitle(R.string.standby_title);
+                builder.setMessage(R.string.standby_message);
+                builder.setPositiveButton(R.string.dialog_confirm, new ActionClickListener(
                         25, this, activity));
-                builder.setNegativeButton(2131952054, null);
+                builder.setNegativeButton(R.string.dialog_cancel, null);
                 final AlertDialog dialog = builder.create();
                 // A failure in show() is swallowed, so the broadcast below still runs.
                 try {
                     dialog.show();
                 } catch (Exception e) {}
             } else {
-                AppHelper.getInstance(activity).showErrorMessage(activity, activity.getString(2131954988),
+                AppHelper.getInstance(activity).showErrorMessage(activity, activity.getString(R.string.standby_check_failed),
                         DreamEPGConnection.getInstance().getStatusMessage(), false);
             }
 

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -357,9 +359,9 @@ public final class TaskManager implements PropertyChangeListener {
         // bouquet. For example, a download that took 42 s shows "…: 42s".
         if (error == null) {
             AppHelper.getInstance(context).statusNotifier
-                    .showMessage(StringHelper.join(new StringBuilder().append(context.getString(2131954527)).append(": "),
+                    .showMessage(StringHelper.join(new StringBuilder().append(context.getString(R.string.epg_download_summary)).append(": "),
                             (new Date().getTime() - start) / 1000L, "s"),
-                            context.getString(2131954528) + ": " + count + " / " + context.getString(2131954530) + ": "
+                            context.getString(R.string.epg_download_events) + ": " + count + " / " + context.getString(R.string.epg_download_bouquet) + ": "
                                     + bouquet);
         } else {
             AppHelper.getInstance(context).statusNotifier.showMessage(error, "ERROR EPG: " + bouquet);
@@ -420,9 +422,9 @@ public final class TaskManager implements PropertyChangeListener {
                 AppHelper.logInfo("EPGNowNext for " + bouquet.getName());
                 String textDownloadEpg = "";
                 if (activity != null) {
-                    textDownloadEpg = activity.getString(2131953474);
+                    textDownloadEpg = activity.getString(R.string.no_programme_info);
                 } else if (context != null) {
-                    textDownloadEpg = context.getString(2131953474);
+                    textDownloadEpg = context.getString(R.string.no_programme_info);
                 }
                 List nowNextEvents = DreamEPGConnection.getInstance().getNowNextEvents(bouquet);
                 if (nowNextEvents != null) {
@@ -458,7 +460,7 @@ public final class TaskManager implements PropertyChangeListener {
                 AppHelper.getInstance(activity).runInBackground(0, "SEARCH_COMPLETED");
             } else if (task instanceof MovieLocationsUpdateTask) {
                 try {
-                    AppHelper.getInstance(context).runInBackground(context.getString(2131953323), "DATA_UPDATE_START_OTHER");
+                    AppHelper.getInstance(context).runInBackground(context.getString(R.string.data_update_running_other), "DATA_UPDATE_START_OTHER");
                     // Index 0 of the directory tree holds the root DirNode list. Index 1 holds the
                     // file list used further down.
                     Iterator it = ((List) AppHelper.getInstance(context).buildDirectoryTree(false)[0]).iterator();
@@ -521,7 +523,7 @@ public final class TaskManager implements PropertyChangeListener {
                     AppHelper.getInstance(context).runInBackground(movieInfo, "MOVIE_INFO_AVAILABLE");
                 }
             } else if (task instanceof MovieUpdateTask) {
-                AppHelper.getInstance(context).runInBackground(context.getString(2131954756), "DATA_UPDATE_START_OTHER");
+                AppHelper.getInstance(context).runInBackground(context.getString(R.string.update_movies_running), "DATA_UPDATE_START_OTHER");
                 Thread.sleep(300L);
                 if (((MovieUpdateTask) task).isNotify()) {
                     AppHelper.getInstance(context).updateMovieLocations(false);
@@ -779,7 +781,7 @@ public final class TaskManager implements PropertyChangeListener {
                 boolean update = ((TimerUpdateTask) task).dataUpdated;
                 // The start message appears only for a full update outside the player.
                 if (!update && !AppHelper.getInstance(activity).isDreamPlayer) {
-                    AppHelper.getInstance(context).runInBackground(context.getString(2131954759), "DATA_UPDATE_START_OTHER");
+                    AppHelper.getInstance(context).runInBackground(context.getString(R.string.update_data_running), "DATA_UPDATE_START_OTHER");
                 }
                 task.setForeground(AppHelper.getInstance(context).updateTimers(!update, update));
             } else if (task instanceof MovieLinkTask) {
@@ -790,7 +792,7 @@ public final class TaskManager implements PropertyChangeListener {
                     AppHelper.getInstance(context).getDatabaseHelper().updateTimerMovies();
                 }
             } else if (task instanceof TagsUpdateTask) {
-                AppHelper.getInstance(context).runInBackground(context.getString(2131954758), "DATA_UPDATE_START_OTHER");
+                AppHelper.getInstance(context).runInBackground(context.getString(R.string.update_tags_running), "DATA_UPDATE_START_OTHER");
                 AppHelper.getInstance(context).updateTags();
             } else if (task instanceof DeviceInfoTask) {
                 AppHelper.getInstance(context).runInBackground(DreamEPGConnection.getInstance().getDeviceInfo(), "DEVICE_INFO_AVAILABLE");
@@ -827,14 +829,14 @@ public final class TaskManager implements PropertyChangeListener {
                 // The count includes queued tasks of the same class. The "(n …)" suffix appears
                 // only when more than one is counted.
                 int count = countTasksOfType(activity, MovieMoveTask.class.toString());
-                String items = count > 1 ? " (" + count + " " + activity.getString(2131953989) + ")" : "";
-                startNotification(activity, idt, activity.getString(2131953287) + items, file, 2131231373, false, activity, false);
+                String items = count > 1 ? " (" + count + " " + activity.getString(R.string.items_label) + ")" : "";
+                startNotification(activity, idt, activity.getString(R.string.move_movie_running) + items, file, R.drawable.ic_notify_move, false, activity, false);
                 task.setForeground(DreamEPGConnection.getInstance().moveMovieFile(((MovieMoveTask) task).getMovieRef(),
                         ((MovieMoveTask) task).getTargetLocation(), ((MovieMoveTask) task).getMode()));
                 task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
-                activity.getString(2131953286);
+                activity.getString(R.string.move_movie_done);
                 if (!task.isForeground()) {
-                    activity.getString(2131953285);
+                    activity.getString(R.string.move_movie_failed);
                 }
                 // The notification is closed when the move ends, whatever the result.
                 cancelNotification(idt);
@@ -843,14 +845,14 @@ public final class TaskManager implements PropertyChangeListener {
                 notificationCounter = idt2;
                 String file2 = ((CopyFileTask) task).getMovie().getName();
                 int count2 = countTasksOfType(activity, CopyFileTask.class.toString());
-                String items2 = count2 > 1 ? " (" + count2 + " " + activity.getString(2131953989) + ")" : "";
-                startNotification(activity, idt2, activity.getString(2131952259) + items2, file2, 2131231277, false, activity, false);
+                String items2 = count2 > 1 ? " (" + count2 + " " + activity.getString(R.string.items_label) + ")" : "";
+                startNotification(activity, idt2, activity.getString(R.string.copy_movie_running) + items2, file2, R.drawable.ic_notify_copy, false, activity, false);
                 task.setForeground(DreamEPGConnection.getInstance().copyMovieWithRetry(((CopyFileTask) task).getMovieRef(),
                         ((CopyFileTask) task).getTargetLocation(), ((CopyFileTask) task).getMode()));
                 task.setDetails(DreamEPGConnection.getInstance().getStatusMessage());
-                activity.getString(2131952258);
+                activity.getString(R.string.copy_movie_done);
                 if (!task.isForeground()) {
-                    activity.getString(2131952257);
+                    activity.getString(R.string.copy_movie_failed);
                 }
                 // The notification is closed when the copy ends, whatever the result.
                 cancelNotification(idt2);
@@ -876,7 +878,7 @@ public final class TaskManager implements PropertyChangeListener {
             } else if (task instanceof StubTask) {
                 AppHelper.getInstance(context).runInBackground(DreamEPGConnection.getInstance().hasVpsTimers(activity), "VPS_CHECK");
             } else if (task instanceof CoverUpdateTask) {
-                AppHelper.getInstance(context).runInBackground(context.getString(2131954755), "DATA_UPDATE_START_OTHER");
+                AppHelper.getInstance(context).runInBackground(context.getString(R.string.update_covers_running), "DATA_UPDATE_START_OTHER");
                 AppHelper.getInstance(context).saveCoverFiles();
             } else if (task instanceof TextTask) {
                 AppHelper.getInstance(context).getDatabaseHelper().addSearchHistory(((TextTask) task).getText());
@@ -1014,7 +1016,7 @@ public final class TaskManager implements PropertyChangeListener {
                 if (activeService != null) {
                     AppHelper.logInfo("Active service: " + activeService.getTitle());
                     event2 = AppHelper.getInstance(context).getDatabaseHelper().getNowPlayingEvent(activeService.getRef(), activeRef,
-                            context.getString(2131953474));
+                            context.getString(R.string.no_programme_info));
                 } else {
                     AppHelper.logInfo("Active service empty: " + activeRef);
                     event2 = AppHelper.getInstance(context).getDatabaseHelper().findTimer(activeRef);
@@ -1084,9 +1086,9 @@ public final class TaskManager implements PropertyChangeListener {
                                         new Intent(activity, MainActivityPlayer.class),
                                         Build.VERSION.SDK_INT >= 31 ? 201326592 : 134217728);
                                 Notification notification = new NotificationCompat.Builder(activity, "default")
-                                        .setContentTitle(activity.getString(2131953593))
+                                        .setContentTitle(activity.getString(R.string.disk_space_low))
                                         .setContentText(diskInfo.getPath() + " " + diskInfo.getSizeText() + " / " + diskInfo.getLabel())
-                                        .setSmallIcon(2131231398)
+                                        .setSmallIcon(R.drawable.ic_warning)
                                         .setAutoCancel(true)
                                         .setContentIntent(pending).build();
                                 ((NotificationManager) activity.getSystemService("notification")).notify(nId, notification);
@@ -1126,8 +1128,8 @@ public final class TaskManager implements PropertyChangeListener {
                         OutputStream outputStream = activity.getContentResolver().openOutputStream(((DownloadTask) task).uri);
                         int id2 = notificationCounter + 1;
                         notificationCounter = id2;
-                        NotificationCompat.Builder notification = startNotification(activity, id2, activity.getString(2131952425), "",
-                                2131231621, true, activity, true);
+                        NotificationCompat.Builder notification = startNotification(activity, id2, activity.getString(R.string.download_running), "",
+                                R.drawable.ic_notify_download, true, activity, true);
                         String downloadUrl = ((DownloadTask) task).fileName;
                         NotificationManager notif = notificationManager;
                         AppHelper.isLoading = false;
@@ -1253,9 +1255,9 @@ public final class TaskManager implements PropertyChangeListener {
                         }
                         task.setForeground(successfull);
                         task.setDetails(DownloadUtil.lastError);
-                        String msg2 = activity.getString(2131952416) + ": ";
+                        String msg2 = activity.getString(R.string.download_finished) + ": ";
                         if (!task.isForeground()) {
-                            msg2 = activity.getString(2131952410) + ":  - " + DownloadUtil.lastError;
+                            msg2 = activity.getString(R.string.download_failed) + ":  - " + DownloadUtil.lastError;
                         }
                         AppHelper.logInfo("Download file finished");
                         cancelNotification(id2);
@@ -1354,7 +1356,7 @@ public final class TaskManager implements PropertyChangeListener {
                 // check. The cases are checked in this order, and the first match wins.
                 if (AppHelper.getInstance(context).isTabletMode()) {
                     packageName = "com.example.playerapp.huawei";
-                } else if ("Huawei".equals(AppHelper.getInstance(context).getStringResource(2131951771))) {
+                } else if ("Huawei".equals(AppHelper.getInstance(context).getStringResource(R.string.build_store))) {
                     packageName = "com.example.epgapp.huawei";
                 } else if (AppHelper.getInstance(context).isAmazonDevice()) {
                     packageName = "com.example.epgapp.amazon";
@@ -1420,8 +1422,8 @@ public final class TaskManager implements PropertyChangeListener {
                     String shownName = actualFileName != null && actualFileName.contains("/")
                             ? actualFileName.substring(actualFileName.lastIndexOf("/") + 1)
                             : actualFileName;
-                    NotificationCompat.Builder notification2 = startNotification(activity, id3, activity.getString(2131952425),
-                            shownName, 2131231621, true, activity, true);
+                    NotificationCompat.Builder notification2 = startNotification(activity, id3, activity.getString(R.string.download_running),
+                            shownName, R.drawable.ic_notify_download, true, activity, true);
                     // newFileName holds the download URL, and oldFileName holds the local file
                     // name inside directory.
                     String newFileName = ((UrlTask) task).getPath();
@@ -1537,9 +1539,9 @@ public final class TaskManager implements PropertyChangeListener {
                     }
                     task.setForeground(successfull);
                     task.setDetails(DownloadUtil.lastError);
-                    String msg = activity.getString(2131952416) + ": " + ((UrlTask) task).getTitle();
+                    String msg = activity.getString(R.string.download_finished) + ": " + ((UrlTask) task).getTitle();
                     if (!task.isForeground()) {
-                        msg = activity.getString(2131952410) + ": " + ((UrlTask) task).getTitle() + " - " + DownloadUtil.lastError;
+                        msg = activity.getString(R.string.download_failed) + ": " + ((UrlTask) task).getTitle() + " - " + DownloadUtil.lastError;
                     }
                     cancelNotification(id3);
                     if (!task.isForeground()) {

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 
 import androidx.appcompat.app.AlertDialog;
@@ -46,7 +48,7 @@ public final class UpdateDialogTask extends Task {
                                          String message, boolean cancelable) {
         // In excludeMode a MessageDialogFragment is shown instead of an AlertDialog.
         if (AppHelper.getInstance(activity).isExcludeMode) {
-            String okText = activity.getString(2131953540);
+            String okText = activity.getString(R.string.dialog_confirm);
             ConfirmCallback callback = new ConfirmCallback();
             callback.keepOpen = cancelable;
             callback.activity = activity;
@@ -60,7 +62,7 @@ public final class UpdateDialogTask extends Task {
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setCancelable(cancelable);
-        builder.setPositiveButton(activity.getString(2131953540), null);
+        builder.setPositiveButton(activity.getString(R.string.dialog_confirm), null);
         // A dialog that cannot be cancelled finishes the activity when it is dismissed.
         builder.setOnDismissListener(new DismissActivityListener(activity, cancelable));
 
@@ -79,18 +81,18 @@ public final class UpdateDialogTask extends Task {
         // The stable dialog cannot be cancelled, so dismissing it closes the activity; the major
         // and beta dialogs leave it open.
         if (stable) {
-            showUpdateDialog(activity, activity.getString(2131952856), versionInfo, false);
+            showUpdateDialog(activity, activity.getString(R.string.update_available_title), versionInfo, false);
             return;
         }
 
         if (major) {
-            showUpdateDialog(activity, activity.getString(2131952856),
+            showUpdateDialog(activity, activity.getString(R.string.update_available_title),
                 changelog, true);
             return;
         }
 
         if (beta) {
-            showUpdateDialog(activity, activity.getString(2131954710),
+            showUpdateDialog(activity, activity.getString(R.string.note_title),
                 newsText, true);
         }
     }

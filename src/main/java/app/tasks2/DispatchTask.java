@@ -1,5 +1,7 @@
 package app.tasks2;
 
+import de.zenrotec.dreamepg.R;
+
 import app.dialog.ListDialog;
 import app.dialog.ListSelectDialog;
 import app.dialog.VpsDialog;
@@ -71,14 +73,14 @@ public final class DispatchTask implements Runnable
                 ListSelectDialog listSelect = (ListSelectDialog) arg2;
                 // The title is the resource string followed by the new value in parentheses, for
                 // example "Title (3)".
-                listSelect.dialog.setTitle(listSelect.findActivity().getString(2131951957) + " (" + ((PropertyChangeEvent) arg1).getNewValue() + ")");
+                listSelect.dialog.setTitle(listSelect.findActivity().getString(R.string.list_select_title) + " (" + ((PropertyChangeEvent) arg1).getNewValue() + ")");
                 return;
             }
 
             case 2:
             {
                 ListDialog listDialog = (ListDialog) arg2;
-                listDialog.dialog.setTitle(listDialog.getString(2131954413) + " (" + ((PropertyChangeEvent) arg1).getNewValue() + ")");
+                listDialog.dialog.setTitle(listDialog.getString(R.string.list_dialog_title) + " (" + ((PropertyChangeEvent) arg1).getNewValue() + ")");
                 return;
             }
 
@@ -90,23 +92,23 @@ public final class DispatchTask implements Runnable
                 if (xml != null)
                 {
                     boolean vps_available = true;
-                    TextView vps_info = (TextView) xml.findViewById(2131363499);
-                    TableRow vps_row = (TableRow) vpsDialog.view.findViewById(2131363441);
-                    TableRow programRow = (TableRow) vpsDialog.view.findViewById(2131363405);
-                    TableRow vpsRow = (TableRow) vpsDialog.view.findViewById(2131363413);
-                    TableRow videoFormatRow = (TableRow) vpsDialog.view.findViewById(2131363414);
+                    TextView vps_info = (TextView) xml.findViewById(R.id.vps_info_text);
+                    TableRow vps_row = (TableRow) vpsDialog.view.findViewById(R.id.vps_row_info);
+                    TableRow programRow = (TableRow) vpsDialog.view.findViewById(R.id.vps_row_program);
+                    TableRow vpsRow = (TableRow) vpsDialog.view.findViewById(R.id.vps_row_vps);
+                    TableRow videoFormatRow = (TableRow) vpsDialog.view.findViewById(R.id.vps_row_video_format);
                     // The new value must be a non-null Boolean; null would throw
                     // NullPointerException on unboxing.
                     boolean vpsValid = ((Boolean) ((PropertyChangeEvent) arg1).getNewValue()).booleanValue();
                     if (vpsValid)
                     {
-                        vps_info.setText(2131954884);
+                        vps_info.setText(R.string.vps_info_valid);
                         vpsDialog.changed = vps_available;
                         vpsRow.setVisibility(View.VISIBLE);
                         videoFormatRow.setVisibility(View.VISIBLE);
                     } else
                     {
-                        vps_info.setText(2131954885);
+                        vps_info.setText(R.string.vps_info_invalid);
                         vpsDialog.changed = false;
                     }
                     // These two rows are hidden whichever way the check went.

@@ -166,7 +166,7 @@ public final class BouquetListAdapter extends EventListAdapter {
 
     @Override
     public final int getLayoutId() {
-        return 2131689479;
+        return R.menu.menu_bouquet_actions;
     }
 
     @Override

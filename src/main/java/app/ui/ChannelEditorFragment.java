@@ -7,6 +7,8 @@
  */
 package app.ui;
 
+import de.zenrotec.dreamepg.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +41,7 @@ public class ChannelEditorFragment extends DreamFragment implements PropertyChan
     public final ArrayList<Integer> changedGroups = new ArrayList<>();
     @Override
     public final String getTitle() {
-        return activity.getString(2131952430);
+        return activity.getString(R.string.channel_editor_title);
     }
 
     @Override
@@ -52,11 +54,11 @@ public class ChannelEditorFragment extends DreamFragment implements PropertyChan
         // Registers with the shared AppHelper so that propertyChange receives the
         // BOUQUET_DATA_AVAILABLE and CHANNELEDITOR_BOUQUET_SELECTED events.
         AppHelper.getInstance(activity).addListener(this);
-        rootView = inflater.inflate(2131558512, container, false);
-        listView = rootView.findViewById(2131362741);
+        rootView = inflater.inflate(R.layout.fragment_channel_editor, container, false);
+        listView = rootView.findViewById(R.id.channel_editor_list);
         // The adapter starts with empty string and int arrays, and receives the list view plus a
         // second view from the same layout.
-        adapter = new BouquetListAdapter(activity, new String[] {}, new int[] {}, getActivity(), this, listView, rootView.findViewById(2131363566));
+        adapter = new BouquetListAdapter(activity, new String[] {}, new int[] {}, getActivity(), this, listView, rootView.findViewById(R.id.channel_editor_empty));
         listView.setAdapter(adapter);
 
         // Select the first bouquet that is not the "-1" placeholder

@@ -209,8 +209,8 @@ public final class UiEventRunnable implements Runnable {
                 TimerEditFragment timerEditFragment = (TimerEditFragment) target;
                 // Uses the same height rule as case 1, but runs every time and has no margin step.
                 // An empty list is hidden even though its height is still set.
-                LinearLayout linearLayout2 = (LinearLayout) timerEditFragment.rootView.findViewById(2131361949);
-                ScrollView scrollView2 = (ScrollView) timerEditFragment.rootView.findViewById(2131363181);
+                LinearLayout linearLayout2 = (LinearLayout) timerEditFragment.rootView.findViewById(R.id.bottom_sheet);
+                ScrollView scrollView2 = (ScrollView) timerEditFragment.rootView.findViewById(R.id.timer_edit_scroll);
                 Integer num2 = (Integer) ((PropertyChangeEvent) payload).getNewValue();
                 int itemsHeight2 = (int) (timerEditFragment.getResourcesSafe().getDisplayMetrics().density * 78.0f * num2.intValue());
                 int baseHeight = AppHelper.dpToPx(60) + itemsHeight2;

@@ -1,5 +1,7 @@
 package app.ui2;
 
+import de.zenrotec.dreamepg.R;
+
 import app.iptv.model.ChannelItem;
 
 import adapters.ClickDispatcher;
@@ -83,15 +85,15 @@ public final class EventListAdapter extends ArrayAdapter {
   public final View getView(int position, View convertView, ViewGroup parent) {
     // A fresh row is inflated on every call and convertView is never reused. Branches therefore
     // only hide what they don't need, with no recycled state to reset.
-    View view = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(2131558648, parent, false);
-    TextView headerView = (TextView)view.findViewById(2131363636);
-    TextView titleView = (TextView)view.findViewById(2131362293);
-    TextView timeView = (TextView)view.findViewById(2131362294);
-    TextView descriptionView = (TextView)view.findViewById(2131362288);
-    ProgressBar progressBar = (ProgressBar)view.findViewById(2131363116);
-    ImageButton piconButton = (ImageButton)view.findViewById(2131362471);
-    ImageButton extraButton = (ImageButton)view.findViewById(2131362573);
-    Button nameButton = (Button)view.findViewById(2131361988);
+    View view = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.item_now_playing, parent, false);
+    TextView headerView = (TextView)view.findViewById(R.id.row_header);
+    TextView titleView = (TextView)view.findViewById(R.id.row_title);
+    TextView timeView = (TextView)view.findViewById(R.id.row_time);
+    TextView descriptionView = (TextView)view.findViewById(R.id.row_description);
+    ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.row_progress);
+    ImageButton piconButton = (ImageButton)view.findViewById(R.id.row_picon_button);
+    ImageButton extraButton = (ImageButton)view.findViewById(R.id.row_action_button);
+    Button nameButton = (Button)view.findViewById(R.id.row_name_button);
     // Overwritten for every bound row, so it holds the most recently bound row, not a selection.
     this.currentItem = (ChannelItem)getItem(position);
     boolean hasCatchup = false;
@@ -111,8 +113,8 @@ public final class EventListAdapter extends ArrayAdapter {
     // present.
     if (!hasEvent) {
       if (locked) {
-        headerView.setText(2131952278);
-        titleView.setText(2131953509);
+        headerView.setText(R.string.now_header_locked);
+        titleView.setText(R.string.now_locked);
         titleView.setPadding(AppHelper.dpToPx(10), 0, 0, 0);
         timeView.setVisibility(8);
         descriptionView.setVisibility(8);
@@ -120,14 +122,14 @@ public final class EventListAdapter extends ArrayAdapter {
         nameButton.setVisibility(8);
         progressBar.setVisibility(8);
       } else {
-        headerView.setText(2131952277);
+        headerView.setText(R.string.now_header_current);
         if (this.placeholderShown) {
           titleView.setPadding(AppHelper.dpToPx(10), 0, 0, 0);
           // profileDirty chooses which placeholder message appears.
           if (SettingsStore.requireInstance().profileDirty) {
-            titleView.setText(2131953468);
+            titleView.setText(R.string.now_no_profile);
           } else {
-            titleView.setText(2131953947);
+            titleView.setText(R.string.now_nothing_playing);
           } 
           timeView.setVisibility(8);
           descriptionView.setVisibility(8);
@@ -144,7 +146,7 @@ public final class EventListAdapter extends ArrayAdapter {
           } 
           titleView.setPadding(AppHelper.dpToPx(10), 0, 0, 0);
           if (noRef) {
-            headerView.setText(2131952276);
+            headerView.setText(R.string.now_header_media);
             titleView.setText(this.currentItem.getName());
             timeView.setVisibility(8);
             descriptionView.setVisibility(8);
@@ -152,14 +154,14 @@ public final class EventListAdapter extends ArrayAdapter {
             nameButton.setVisibility(8);
             progressBar.setVisibility(8);
           } else if (this.currentItem.getRef() != null && this.currentItem.getRef().length() != 0) {
-            titleView.setText(2131953478);
-            timeView.setText(2131954892);
+            titleView.setText(R.string.no_event_information);
+            timeView.setText(R.string.text_no_epg_data);
             timeView.setVisibility(0);
             descriptionView.setVisibility(8);
             progressBar.setVisibility(8);
             bindChannelIcon(this.currentItem.getRef(), this.currentItem.getTitle(), piconButton, nameButton);
           } else {
-            titleView.setText(2131953501);
+            titleView.setText(R.string.now_no_service);
             timeView.setVisibility(8);
             descriptionView.setVisibility(8);
             piconButton.setVisibility(8);
@@ -180,7 +182,7 @@ public final class EventListAdapter extends ArrayAdapter {
       String suffix = MLXDUjM.ztdTYCi;
       // A catchup entry shows a date, start time, duration and size instead of progress.
       if (hasCatchup) {
-        headerView.setText(2131952276);
+        headerView.setText(R.string.now_header_media);
         Date date = this.currentItem.startTime;
         String dateText = AppHelper.getInstance(getContext()).formatDate(date, false);
         dateText = dateText + " " + IptvDatabase.getDayLabelFormat1().format(date);
@@ -191,7 +193,7 @@ public final class EventListAdapter extends ArrayAdapter {
         StringBuilder stringBuilder = StringUtils.buildTitleWithSuffix(dateText, suffix);
         stringBuilder.append(this.currentItem.getDurationMinutes());
         stringBuilder.append(" ");
-        stringBuilder.append(getContext().getString(2131953276));
+        stringBuilder.append(getContext().getString(R.string.minutes_short));
         stringBuilder.append(" / ");
         stringBuilder.append(numberFormat.format(size));
         stringBuilder.append(" GB)");
@@ -201,27 +203,27 @@ public final class EventListAdapter extends ArrayAdapter {
         // Upcoming locked event: the header is visible only in the row at position 2, and no
         // progress bar is shown.
         if (this.currentItem.startTime.getTime() > CommonUtils.currentTimeMillis()) {
-          headerView.setText(2131953462);
+          headerView.setText(R.string.now_header_next);
           if (position == 2) {
             headerView.setVisibility(0);
           } else {
             headerView.setVisibility(8);
           } 
           String dateText = AppHelper.getInstance(getContext()).formatDate(this.currentItem.startTime, false);
-          dateText = dateText + " " + IptvDatabase.getDayLabelFormat1().format(this.currentItem.startTime) + " - " + IptvDatabase.getDayLabelFormat1().format(this.currentItem.endTime) + " " + getContext().getString(2131953535);
+          dateText = dateText + " " + IptvDatabase.getDayLabelFormat1().format(this.currentItem.startTime) + " - " + IptvDatabase.getDayLabelFormat1().format(this.currentItem.endTime) + " " + getContext().getString(R.string.time_suffix);
           timeView.setText(dateText);
           progressBar.setVisibility(8);
           String description = AppHelper.combineText(200, this.currentItem.shortName, this.currentItem.longName);
           if (description.length() == 0 && getContext() != null)
-            description = getContext().getResources().getString(2131953473); 
+            description = getContext().getResources().getString(R.string.text_no_description); 
           descriptionView.setText(description);
           extraButton.setVisibility(8);
         } else {
           // A locked event that has started shows live progress and the extra button.
-          headerView.setText(2131952278);
+          headerView.setText(R.string.now_header_locked);
           Date date = this.currentItem.startTime;
           String dateText = IptvDatabase.getDayLabelFormat1().format(date);
-          dateText = dateText + " - " + IptvDatabase.getDayLabelFormat1().format(this.currentItem.endTime) + " " + getContext().getString(2131953535) + suffix + this.currentItem.getDurationMinutes() + " " + getContext().getString(2131953276) + ")";
+          dateText = dateText + " - " + IptvDatabase.getDayLabelFormat1().format(this.currentItem.endTime) + " " + getContext().getString(R.string.time_suffix) + suffix + this.currentItem.getDurationMinutes() + " " + getContext().getString(R.string.minutes_short) + ")";
           timeView.setText(dateText);
           progressBar.setMax(this.currentItem.getDurationMinutes());
           // Progress counts whole minutes since the start, so an event that began 125 s ago shows
@@ -229,22 +231,22 @@ public final class EventListAdapter extends ArrayAdapter {
           progressBar.setProgress((int)((System.currentTimeMillis() - this.currentItem.startTime.getTime()) / 1000L / 60L));
           String description = AppHelper.combineText(200, this.currentItem.shortName, this.currentItem.longName);
           if (description.length() == 0 && getContext() != null)
-            description = getContext().getResources().getString(2131953473); 
+            description = getContext().getResources().getString(R.string.text_no_description); 
           descriptionView.setText(description);
           extraButton.setVisibility(0);
         } 
       } else {
-        headerView.setText(2131952277);
+        headerView.setText(R.string.now_header_current);
         FastDateFormat dateFormatter = IptvDatabase.getDayLabelFormat1();
         // Without a day formatter, the time text keeps its inflated default.
         if (dateFormatter != null) {
           FastDateFormat localDateFormatter = dateFormatter;
-          String dateText = localDateFormatter.format(this.currentItem.startTime) + " - " + localDateFormatter.format(this.currentItem.endTime) + " " + getContext().getString(2131953535) + suffix + this.currentItem.getDurationMinutes() + " " + getContext().getString(2131953276) + ")";
+          String dateText = localDateFormatter.format(this.currentItem.startTime) + " - " + localDateFormatter.format(this.currentItem.endTime) + " " + getContext().getString(R.string.time_suffix) + suffix + this.currentItem.getDurationMinutes() + " " + getContext().getString(R.string.minutes_short) + ")";
           timeView.setText(dateText);
         } 
         String description = AppHelper.combineText(200, this.currentItem.shortName, this.currentItem.longName);
         if (description.length() == 0 && getContext() != null)
-          description = getContext().getResources().getString(2131953473); 
+          description = getContext().getResources().getString(R.string.text_no_description); 
         descriptionView.setText(description);
         progressBar.setMax(this.currentItem.getDurationMinutes());
         progressBar.setProgress((int)((System.currentTimeMillis() - this.currentItem.startTime.getTime()) / 1000L / 60L));

@@ -1,5 +1,7 @@
 package app.ui2;
 
+import de.zenrotec.dreamepg.R;
+
 import app.iptv.model.Bouquet;
 import app.iptv.model.ChannelItem;
 
@@ -46,7 +48,7 @@ public class NowPlayingFragment extends DreamFragment implements PropertyChangeL
   
   @Override
   public final void performDelete() {
-    this.rootView.findViewById(2131363121).setVisibility(0);
+    this.rootView.findViewById(R.id.now_playing_loading).setVisibility(0);
     setupListView();
     TaskManager.getInstance(DreamFragment.activity).addTask(new DefaultTask("Active service info", 4));
     AppHelper.getInstance(DreamFragment.activity).runInBackground(PreviewFragment.class.toString(), "REFRESH_FINISHED");
@@ -59,7 +61,7 @@ public class NowPlayingFragment extends DreamFragment implements PropertyChangeL
     TextView textView = this.emptyView;
     // emptyView exists only after onCreateView, so the empty view is wired only from then on.
     if (textView != null) {
-      textView.setText(getResourcesSafe().getString(2131953034));
+      textView.setText(getResourcesSafe().getString(R.string.loading));
       this.listView.setEmptyView(textView);
     } 
     this.adapter = new EventListAdapter(activity, activity, this, textView);
@@ -97,21 +99,21 @@ public class NowPlayingFragment extends DreamFragment implements PropertyChangeL
   
   @Override
   public final String getTitle() {
-    return activity.getString(2131951675);
+    return activity.getString(R.string.now_playing_title);
   }
   
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Registered here and removed in onDestroyView, so callbacks are tied to the view's lifetime.
     AppHelper.getInstance(DreamFragment.activity).addListener(this);
-    this.rootView = inflater.inflate(2131558517, container, false);
-    this.listView = (ParallaxListView)this.rootView.findViewById(2131361806);
+    this.rootView = inflater.inflate(R.layout.fragment_now_playing, container, false);
+    this.listView = (ParallaxListView)this.rootView.findViewById(R.id.now_playing_list);
     // Header image that shows the screenshot preview
     ImageView imageView = new ImageView(activity);
     // Opaque black shows behind the screenshot until an image is set.
     imageView.setBackgroundColor(-16777216);
     // The update tasks look up this id on rootView to set or hide the preview.
-    imageView.setId(2131362600);
+    imageView.setId(R.id.screenshot_image);
     // -1 is MATCH_PARENT in both directions.
     imageView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
     this.listView.addParallaxedHeaderView(imageView);

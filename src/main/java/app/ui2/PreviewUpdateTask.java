@@ -1,5 +1,7 @@
 package app.ui2;
 
+import de.zenrotec.dreamepg.R;
+
 import app.iptv.model.ChannelItem;
 
 import android.graphics.Bitmap;
@@ -47,8 +49,8 @@ public final class PreviewUpdateTask implements Runnable {
         // A null screenshot keeps whatever image is already shown.
         if (event.getNewValue() == null)
           return; 
-        ((ImageView)fragment.rootView.findViewById(2131362600)).setImageBitmap((Bitmap)event.getNewValue());
-        fragment.rootView.findViewById(2131362600).setVisibility(0);
+        ((ImageView)fragment.rootView.findViewById(R.id.screenshot_image)).setImageBitmap((Bitmap)event.getNewValue());
+        fragment.rootView.findViewById(R.id.screenshot_image).setVisibility(0);
         ((Bitmap)event.getNewValue()).getHeight();
         int mode = NowPlayingFragment.MODE_NONE;
         return;
@@ -65,10 +67,10 @@ public final class PreviewUpdateTask implements Runnable {
         TaskManager.getInstance(DreamFragment.activity).addTask(new ScreenshotTask(AppHelper.getInstance(DreamFragment.activity).getScreenWidth(), SettingsStore.requireInstance().getBoolean2("check_screen_video_nowplaying", true), SettingsStore.requireInstance().getBoolean2("check_screen_osd_nowplaying", true)));
       } 
     } else {
-      ((ImageView)fragment.rootView.findViewById(2131362600)).setImageBitmap(null);
-      fragment.rootView.findViewById(2131362600).setVisibility(8);
+      ((ImageView)fragment.rootView.findViewById(R.id.screenshot_image)).setImageBitmap(null);
+      fragment.rootView.findViewById(R.id.screenshot_image).setVisibility(8);
     } 
     // Hides the view that performDelete made visible.
-    fragment.rootView.findViewById(2131363121).setVisibility(8);
+    fragment.rootView.findViewById(R.id.now_playing_loading).setVisibility(8);
   }
 }

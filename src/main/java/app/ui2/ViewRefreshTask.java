@@ -1,5 +1,7 @@
 package app.ui2;
 
+import de.zenrotec.dreamepg.R;
+
 import android.widget.ImageView;
 
 import app.ui5.SettingsStore;
@@ -41,8 +43,8 @@ public final class ViewRefreshTask implements Runnable {
     // Passes true as the fallback, so the header stays visible unless the setting is explicitly
     // false.
     if (!SettingsStore.requireInstance().getBoolean2(Wdayduv.OiyT, true)) {
-      ((ImageView)fragment.rootView.findViewById(2131362600)).setImageBitmap(null);
-      fragment.rootView.findViewById(2131362600).setVisibility(8);
+      ((ImageView)fragment.rootView.findViewById(R.id.screenshot_image)).setImageBitmap(null);
+      fragment.rootView.findViewById(R.id.screenshot_image).setVisibility(8);
     } 
     fragment.performDelete();
   }

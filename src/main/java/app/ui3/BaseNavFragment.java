@@ -1,5 +1,7 @@
 package app.ui3;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.view.View;
@@ -25,7 +27,7 @@ public abstract class BaseNavFragment extends AddServiceFragment implements Prop
 
    @Override
    public final int getItemLayoutId() {
-      return 2131558651;
+      return R.layout.fragment_nav_container;
    }
 
    @Override
@@ -50,7 +52,7 @@ public abstract class BaseNavFragment extends AddServiceFragment implements Prop
          DreamFragment.pushBackStack(BaseNavigationActivity.currentFragment, this);
          BaseNavigationActivity.currentFragment = dreamFragment;
          AppHelper.log("Fragment replace with: " + dreamFragment.toString(), false, false, false);
-         fragmentTransaction.replace(2131362383, dreamFragment, getListType());
+         fragmentTransaction.replace(R.id.nav_fragment_container, dreamFragment, getListType());
          // Adding to the system back stack lets Back undo this replace.
          fragmentTransaction.addToBackStack(null);
          fragmentTransaction.commit();

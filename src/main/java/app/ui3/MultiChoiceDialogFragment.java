@@ -1,5 +1,7 @@
 package app.ui3;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -34,20 +36,20 @@ public class MultiChoiceDialogFragment extends DialogFragment {
       AlertDialog.Builder builder = new AlertDialog.Builder(activity, AppHelper.getInstance(activity).getThemeResource());
       // The first item is always listed. The second is skipped in restricted builds, and the third
       // depends on isAnyBuild, then isDebug.
-      items.add(getString(2131953222));
+      items.add(getString(R.string.backup_item_settings));
       AppHelper.getInstance(activity);
       if (!AppHelper.isRestrictedBuild) {
-         items.add(getString(2131951678));
+         items.add(getString(R.string.backup_item_autotimers));
       }
       AppHelper.getInstance(activity);
       if (AppHelper.isAnyBuild()) {
-         items.add(getString(2131952002));
+         items.add(getString(R.string.backup_item_bouquets));
       } else {
          AppHelper.getInstance(activity);
          if (AppHelper.isDebug) {
-            items.add(getString(2131952623));
+            items.add(getString(R.string.group_favorites));
          } else {
-            items.add(getString(2131953041));
+            items.add(getString(R.string.backup_item_locations));
          }
       }
 
@@ -64,12 +66,12 @@ public class MultiChoiceDialogFragment extends DialogFragment {
       builder.setMultiChoiceItems(sb, checked, new MultiChoiceListener(this, 0));
       // useAltTitle picks between two title strings.
       if (useAltTitle) {
-         builder.setTitle(getString(2131951992));
+         builder.setTitle(getString(R.string.backup_create_title));
       } else {
-         builder.setTitle(getString(2131954016));
+         builder.setTitle(getString(R.string.restore_backup_title));
       }
-      builder.setPositiveButton(2131953540, new DialogClickListener(this, 15));
-      builder.setNegativeButton(2131952054, new CancelDismissListener(4));
+      builder.setPositiveButton(R.string.dialog_confirm, new DialogClickListener(this, 15));
+      builder.setNegativeButton(R.string.dialog_cancel, new CancelDismissListener(4));
 
       return builder.create();
    }

@@ -1,5 +1,7 @@
 package app.ui3;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
@@ -40,7 +42,7 @@ public class TagEditorDialogFragment extends DialogFragment {
     * When set, the positive button saves through MovieTagsTask instead of reporting the selection.
     */
    public boolean dirty = false;
-   public int titleRes = 2131954054;
+   public int titleRes = R.string.tags_title;
 
    public final void markDirty() {
       this.dirty = true;
@@ -144,23 +146,23 @@ public class TagEditorDialogFragment extends DialogFragment {
       builder.setMultiChoiceItems(sb, checked, new MultiChoiceListener(this, 1));
       // singleSelection wins over multiSelection. With neither, titleRes keeps its current value.
       if (this.singleSelection) {
-         this.titleRes = 2131953168;
+         this.titleRes = R.string.tag_select_one;
       } else if (multiSelection) {
-         this.titleRes = 2131953169;
+         this.titleRes = R.string.tag_select_many;
       }
       builder.setTitle(titleRes);
-      builder.setPositiveButton(2131953540, new TagDialogClickListener(this, 0));
-      builder.setNegativeButton(2131952054, new CancelDismissListener(5));
+      builder.setPositiveButton(R.string.dialog_confirm, new TagDialogClickListener(this, 0));
+      builder.setNegativeButton(R.string.dialog_cancel, new CancelDismissListener(5));
 
       // At most one neutral button: clear first, then the tag button without single or multi
       // selection, then the preset button when showNeutral is set.
       if (showClearButton) {
-         builder.setNeutralButton(2131954051, new TagDialogClickListener(this, 1));
+         builder.setNeutralButton(R.string.tags_clear, new TagDialogClickListener(this, 1));
       } else if (showTagButton && !this.singleSelection && !multiSelection) {
-         builder.setNeutralButton(2131954566, new TagDialogClickListener(this, 2));
+         builder.setNeutralButton(R.string.tags_button, new TagDialogClickListener(this, 2));
       } else {
          if (showNeutral) {
-            builder.setNeutralButton(2131954874, new TagDialogClickListener(this, 3));
+            builder.setNeutralButton(R.string.tags_presets, new TagDialogClickListener(this, 3));
          }
       }
       return builder.create();

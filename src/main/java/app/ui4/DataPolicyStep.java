@@ -22,7 +22,7 @@ public class DataPolicyStep extends BaseFragment {
 
     @Override
     public final int getLayoutRes() {
-        return 2131558830;
+        return R.layout.wizard_data_policy;
     }
 
     @Override
@@ -46,10 +46,10 @@ public class DataPolicyStep extends BaseFragment {
         // only one of them.
         SettingsStore.getInstance(activity).setBoolean(AppHelper.isDreamPlayer ? "data_policy_consent" : "data_policy_checked", isChecked);
         if (!checkBox.isChecked()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(BaseFragment.getCurrentActivity(), 2132017835);
-            builder.setTitle(2131953441);
-            builder.setMessage(2131953440);
-            builder.setPositiveButton(2131953540, new CancelDismissListener(6));
+            AlertDialog.Builder builder = new AlertDialog.Builder(BaseFragment.getCurrentActivity(), R.style.Theme_DreamEPG_Dialog_Wizard);
+            builder.setTitle(R.string.data_policy_declined_title);
+            builder.setMessage(R.string.data_policy_declined_message);
+            builder.setPositiveButton(R.string.dialog_confirm, new CancelDismissListener(6));
             // Any failure while showing the dialog is swallowed; the step still refuses to
             // advance.
             try {
@@ -65,7 +65,7 @@ public class DataPolicyStep extends BaseFragment {
     public final void bindView(View paramView) {
         this.view = paramView;
         WebView webView = paramView.findViewById(R.id.listWebview);
-        webView.setBackgroundColor(AppHelper.getInstance(BaseFragment.getCurrentActivity()).resolveColor(BaseFragment.getWizard(), 2131099847));
+        webView.setBackgroundColor(AppHelper.getInstance(BaseFragment.getCurrentActivity()).resolveColor(BaseFragment.getWizard(), R.color.data_policy_background));
 
         // If the license HTML cannot be read, the WebView stays empty and binding continues.
         try {

@@ -93,14 +93,14 @@ public class GroupSelectionPage extends BaseFragment implements PropertyChangeLi
 		// With nothing selected, only a message is shown and the page stays put.
 		if (c == 0)
 		{
-			AppHelper.getInstance(getHostActivity()).showMessageDialog(R.string.retrieve_fail, R.string.iptv_group_not_active, getHostActivity(), 2132017846);
+			AppHelper.getInstance(getHostActivity()).showMessageDialog(R.string.retrieve_fail, R.string.iptv_group_not_active, getHostActivity(), R.style.Theme_DreamEPG_Dialog_Light);
 		}
 		else if (c > 10000 && warningShown == false)
 		{
 			// Over 10000 entries, the warning appears once per page instance. For example, with
 			// 12000 entries the first Next warns and the second Next starts the update.
 			warningShown = true;
-			final AlertDialog.Builder dialog = new AlertDialog.Builder(getHostActivity(), 2132017835);
+			final AlertDialog.Builder dialog = new AlertDialog.Builder(getHostActivity(), R.style.Theme_DreamEPG_Dialog_Wizard);
 			dialog.setTitle(R.string.menu_attention);
 
 			dialog.setMessage(R.string.iptv_group_selection_warning);
@@ -123,7 +123,7 @@ public class GroupSelectionPage extends BaseFragment implements PropertyChangeLi
 	}
 
 	public void startUpdate() {
-		final ProgressUpdateDialog progDia = new ProgressUpdateDialog(getHostActivity(), 2132017846);
+		final ProgressUpdateDialog progDia = new ProgressUpdateDialog(getHostActivity(), R.style.Theme_DreamEPG_Dialog_Light);
 		progDia.setTitle(getWizard().getString(R.string.auto_recording_test));
 		progDia.setMessage(getWizard().getString(R.string.iptv_loading));
 		progDia.setIndeterminate(false);

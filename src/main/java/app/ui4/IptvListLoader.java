@@ -1,5 +1,7 @@
 package app.ui4;
 
+import de.zenrotec.dreamepg.R;
+
 import app.database.IptvDatabase;
 import app.dialog.ProgressUpdateDialog;
 import app.epg.AppHelper;
@@ -111,7 +113,7 @@ public final class IptvListLoader extends AsyncTask {
             // Group counting, saving and EPG setup run only when the import produced groups.
             if (this.groupCount > 0) {
                 IptvDatabase database = AppHelper.getInstance(BaseFragment.getCurrentActivity()).database;
-                String defaultGroupName = BaseFragment.getCurrentActivity().getString(2131952623);
+                String defaultGroupName = BaseFragment.getCurrentActivity().getString(R.string.group_favorites);
                 ArrayList groups = database.getGroups(null, -1, false, false);
                 // Make sure at least one default group exists
                 if (groups.size() <= 0) {
@@ -288,7 +290,7 @@ public final class IptvListLoader extends AsyncTask {
                 }
                 groups.add(group);
             }
-            AppHelper.getInstance(player).database.saveIptvGroups(player.getString(2131952898), groups);
+            AppHelper.getInstance(player).database.saveIptvGroups(player.getString(R.string.playlist_default_name), groups);
             BaseFragment.getWizard().nextSlide();
 
         }
@@ -300,7 +302,7 @@ public final class IptvListLoader extends AsyncTask {
             AppCompatActivity activity = BaseFragment.getCurrentActivity();
             AppHelper.getInstance(hostFragment.getActivity()).getClass();
             instance.getClass();
-            AppHelper.showMessageDialog(2131952879, 2131952938, activity, 2132017846);
+            AppHelper.showMessageDialog(R.string.iptv_list_failed_title, R.string.iptv_list_failed_message, activity, R.style.Theme_DreamEPG_Dialog_Light);
         }
     }
 }

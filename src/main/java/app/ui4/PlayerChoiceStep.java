@@ -14,7 +14,7 @@ public class PlayerChoiceStep extends BaseFragment {
 
     @Override
     public final int getLayoutRes() {
-        return 2131558838;
+        return R.layout.wizard_player_choice;
     }
 
     @Override

@@ -433,7 +433,7 @@ public class SatIpWizardStep extends BaseFragment implements PropertyChangeListe
       // equal key replaces the earlier URL.
       if(null != this.selectedDevice) {
          String scanning = getHostActivity().getString(R.string.scanning);
-         scanning = " (" + getHostActivity().getString(2131954018) + ")";
+         scanning = " (" + getHostActivity().getString(R.string.satip_scanning) + ")";
          m3uSources = new LinkedHashMap<>();
 
           // For FRITZ!Box SAT>IP

@@ -1,5 +1,7 @@
 package app.ui5;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.FragmentManager;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -86,7 +88,7 @@ public final class BackupPreferenceClickListener implements Preference.OnPrefere
                 localSettingsActivity.getClass();
                 // The progress dialog is shown before the task starts and is handed to it. The
                 // task runs on AppHelper pool 0.
-                ScanTask localScanTask = new ScanTask(localSettingsActivity, ProgressDialog.show(localSettingsActivity, localSettingsActivity.getString(2131953695), localSettingsActivity.getString(2131952149)));
+                ScanTask localScanTask = new ScanTask(localSettingsActivity, ProgressDialog.show(localSettingsActivity, localSettingsActivity.getString(R.string.please_wait_title), localSettingsActivity.getString(R.string.progress_searching)));
                 localScanTask.executeOnExecutor(AppHelper.getInstance(localSettingsActivity).getThreadPool(0), new String[0]);
                 break;
             case 3:

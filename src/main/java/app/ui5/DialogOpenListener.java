@@ -1,5 +1,7 @@
 package app.ui5;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.FragmentManager;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -40,10 +42,10 @@ public final class DialogOpenListener implements Preference.OnPreferenceClickLis
         break;
       case 1:
         final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(), AppHelper.getInstance(fragment.getActivity()).getThemeResId());
-        builder.setTitle(2131953321);
-        builder.setMessage(2131953319);
+        builder.setTitle(R.string.tags_info_title);
+        builder.setMessage(R.string.tags_info_message);
         // A null listener makes the positive button only dismiss the dialog.
-        builder.setPositiveButton(2131953540, null);
+        builder.setPositiveButton(R.string.dialog_confirm, null);
         builder.show();
         break;
       default:

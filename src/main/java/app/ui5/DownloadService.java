@@ -1,5 +1,7 @@
 package app.ui5;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
@@ -39,8 +41,8 @@ public abstract class DownloadService extends Service {
         // queued anyway.
         try {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default");
-            builder.setContentTitle(getResources().getString(2131952425)).setContentText(contentText)
-                    .setSmallIcon(2131231621);
+            builder.setContentTitle(getResources().getString(R.string.download_running)).setContentText(contentText)
+                    .setSmallIcon(R.drawable.ic_notify_download);
             Intent mainIntent = new Intent(this, MainActivityPlayer.class);
             mainIntent.putExtra("DOWNLOAD", true);
             mainIntent.putExtra("ID", id);

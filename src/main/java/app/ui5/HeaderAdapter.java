@@ -1,5 +1,7 @@
 package app.ui5;
 
+import de.zenrotec.dreamepg.R;
+
 import android.content.Context;
 import android.preference.PreferenceActivity;
 import android.text.TextUtils;
@@ -28,7 +30,7 @@ public final class HeaderAdapter extends ArrayAdapter {
 
         this.inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        this.layoutResId = 2131558759;
+        this.layoutResId = R.layout.item_preference_header;
         // Fixed to true by this constructor.
         this.showIcons = true;
         this.highlightSelected = highlightSelected;
@@ -56,9 +58,9 @@ public final class HeaderAdapter extends ArrayAdapter {
             vview = this.inflater.inflate(this.layoutResId, parent, false);
             holder = new ViewHolder();
 
-            holder.icon = vview.findViewById(2131363105);
-            holder.title = vview.findViewById(2131363107);
-            holder.summary = vview.findViewById(2131363106);
+            holder.icon = vview.findViewById(R.id.pref_header_icon);
+            holder.title = vview.findViewById(R.id.pref_header_title);
+            holder.summary = vview.findViewById(R.id.pref_header_summary);
 
             vview.setTag(holder);
         } else {
@@ -80,11 +82,11 @@ public final class HeaderAdapter extends ArrayAdapter {
                         // selectedHeader. Other rows are reset because recycled views may still
                         // carry the highlight.
                         if (BasePreferenceActivity.selectedHeader == position && this.highlightSelected) {
-                            holder.icon.setColorFilter(AppHelper.getInstance(getContext()).getColor2(2130968980));
-                            holder.title.setTextColor(AppHelper.getInstance(getContext()).getColor2(2130968980));
+                            holder.icon.setColorFilter(AppHelper.getInstance(getContext()).getColor2(R.attr.colorHeaderSelected));
+                            holder.title.setTextColor(AppHelper.getInstance(getContext()).getColor2(R.attr.colorHeaderSelected));
                         } else {
-                            holder.icon.setColorFilter(AppHelper.getInstance(getContext()).getColor2(2130968979));
-                            holder.title.setTextColor(AppHelper.getInstance(getContext()).getColor2(2130968998));
+                            holder.icon.setColorFilter(AppHelper.getInstance(getContext()).getColor2(R.attr.colorHeaderIcon));
+                            holder.title.setTextColor(AppHelper.getInstance(getContext()).getColor2(R.attr.colorHeaderTitle));
                         }
                     }
                 } else {

@@ -1,5 +1,7 @@
 package app.ui5;
 
+import de.zenrotec.dreamepg.R;
+
 import android.view.View;
 
 import app.epg.AppHelper;
@@ -44,23 +46,23 @@ public final class HintRunnable implements Runnable {
 
                     // Step #1
                     View listView = (View) taskRunnable.payload;
-                    String showTitle = context.getString(2131953659);
-                    String showDetail = context.getString(2131953658);
+                    String showTitle = context.getString(R.string.hint_list_title);
+                    String showDetail = context.getString(R.string.hint_list_detail);
                     TapTarget showcaseTarget = TapTarget.forView(listView, showTitle, showDetail);
                     // Only the first step cannot be dismissed.
                     showcaseTarget.cancelable(false);
                     // Both rings of both steps take the same theme color.
-                    int color = AppHelper.getInstance(context).getColor2(2130968904);
+                    int color = AppHelper.getInstance(context).getColor2(R.attr.colorAccentHighlight);
                     showcaseTarget.outerCircleColorInt(color);
                     showcaseTarget.targetCircleColorInt(color);
 
                     // Step #2
                     listView = (View) taskRunnable.value;
-                    showTitle = context.getString(2131952087);
-                    showDetail = context.getString(2131952086);
+                    showTitle = context.getString(R.string.hint_menu_title);
+                    showDetail = context.getString(R.string.hint_menu_detail);
                     TapTarget showcaseTarget2 = TapTarget.forView(listView, showTitle, showDetail);
                     showcaseTarget2.cancelable(true);
-                    color = AppHelper.getInstance(context).getColor2(2130968904);
+                    color = AppHelper.getInstance(context).getColor2(R.attr.colorAccentHighlight);
                     showcaseTarget2.outerCircleColorInt(color);
                     showcaseTarget2.targetCircleColorInt(color);
 
@@ -79,10 +81,10 @@ public final class HintRunnable implements Runnable {
                 // skipped.
                 if (uiHintRunnable.view != null && uiHintRunnable.view.getVisibility() == View.VISIBLE) {
                     final VideoActivity activity = uiHintRunnable.activity;
-                    String showTitle = activity.getString(2131952087);
-                    String showDetail = activity.getString(2131952086);
+                    String showTitle = activity.getString(R.string.hint_menu_title);
+                    String showDetail = activity.getString(R.string.hint_menu_detail);
                     TapTarget showcaseTarget = TapTarget.forView(uiHintRunnable.view, showTitle, showDetail);
-                    int color = AppHelper.getInstance(activity).getColor2(2130968904);
+                    int color = AppHelper.getInstance(activity).getColor2(R.attr.colorAccentHighlight);
                     showcaseTarget.outerCircleColorInt(color);
                     showcaseTarget.targetCircleColorInt(color);
                     showcaseTarget.cancelable(true);

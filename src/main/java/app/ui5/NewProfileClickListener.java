@@ -38,7 +38,7 @@ public final class NewProfileClickListener implements Preference.OnPreferenceCli
           AppHelper.getInstance(fragment.getActivity()).getThemeResId());
       builder.setTitle(R.string.profile_connect_deny);
       builder.setMessage(R.string.profile_connect_deny_description);
-      builder.setPositiveButton(2131952191, null);
+      builder.setPositiveButton(R.string.dialog_close, null);
       Dialog dialog = builder.create();
       try
       {

@@ -31,7 +31,7 @@ public final class PlayerResetClickListener implements View.OnClickListener {
         builder.setTitle(R.string.dialog_stream_reconnect_title);
         builder.setMessage(R.string.dialog_stream_reconnect_msg);
         builder.setPositiveButton(R.string.reconnect, new DialogClickListener(this, 23));
-        builder.setNegativeButton(2131953465, new CancelDismissListener(18));
+        builder.setNegativeButton(R.string.dialog_no, new CancelDismissListener(18));
         final Dialog dialog2 = builder.create();
         // Seek preview, controls and system UI are hidden before the dialog opens. Any exception
         // in this block is swallowed, so the dialog may not appear at all.

@@ -1,5 +1,7 @@
 package app.ui5;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -44,10 +46,10 @@ public final class PlayerSettingsClickListener implements Preference.OnPreferenc
         // isDebug is static. The getInstance call before it has no used result.
         if (AppHelper.isDebug) {
             AlertDialog.Builder localBuilder = new AlertDialog.Builder(localSettingsFragment.getActivity(), AppHelper.getInstance(localSettingsFragment.getActivity()).getThemeResId());
-            localBuilder.setTitle(2131951735);
-            localBuilder.setMessage(2131954129);
-            localBuilder.setPositiveButton(2131954976, new DialogClickListener(this, 25));
-            localBuilder.setNegativeButton(2131953465, new CancelDismissListener(22));
+            localBuilder.setTitle(R.string.app_name);
+            localBuilder.setMessage(R.string.player_settings_debug_message);
+            localBuilder.setPositiveButton(R.string.dialog_yes, new DialogClickListener(this, 25));
+            localBuilder.setNegativeButton(R.string.dialog_no, new CancelDismissListener(22));
             Dialog localDialog = localBuilder.create();
 
             try {

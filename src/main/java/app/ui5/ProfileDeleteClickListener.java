@@ -29,9 +29,9 @@ public final class ProfileDeleteClickListener implements Preference.OnPreference
         // With a single profile there is nothing that may be deleted, so only a notice is shown.
         if (profileNames.size() == 1) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity(), AppHelper.getInstance(this.fragment.getActivity()).getThemeResId());
-            builder.setTitle(2131952061);
+            builder.setTitle(R.string.profile_delete_last_title);
             builder.setMessage(R.string.toast_last_profile);
-            builder.setPositiveButton(2131952191, (DialogInterface.OnClickListener) null);
+            builder.setPositiveButton(R.string.dialog_close, (DialogInterface.OnClickListener) null);
             final Dialog dialog = builder.create();
             try {
                 dialog.show();
@@ -41,7 +41,7 @@ public final class ProfileDeleteClickListener implements Preference.OnPreference
             }
         } else {
             final AlertDialog.Builder builder2 = new AlertDialog.Builder(this.fragment.getActivity(), AppHelper.getInstance(this.fragment.getActivity()).getThemeResId());
-            builder2.setTitle(2131952174);
+            builder2.setTitle(R.string.profile_delete_title);
             // The first profile is never offered for deletion. Removing it shifts every position
             // by one, which ProfileChoiceListener undoes with which + 1, so both places must
             // change together.

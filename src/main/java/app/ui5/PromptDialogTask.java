@@ -1,5 +1,7 @@
 package app.ui5;
 
+import de.zenrotec.dreamepg.R;
+
 import androidx.appcompat.app.AlertDialog;
 
 import app.epg.AppHelper;
@@ -21,9 +23,9 @@ public final class PromptDialogTask implements Runnable {
     public final void run() {
         VideoActivity localBaseActivity = this.activity;
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(localBaseActivity, AppHelper.getInstance(localBaseActivity).getThemeResource());
-        localBuilder.setTitle(2131954242);
-        localBuilder.setMessage(2131954233);
-        localBuilder.setPositiveButton(2131952054, new ConfirmClickListener(this, 2));
+        localBuilder.setTitle(R.string.sleep_timer_title);
+        localBuilder.setMessage(R.string.sleep_timer_expired_message);
+        localBuilder.setPositiveButton(R.string.dialog_cancel, new ConfirmClickListener(this, 2));
 
         try {
             localBuilder.create().show();

@@ -1,5 +1,7 @@
 package app.ui5;
 
+import de.zenrotec.dreamepg.R;
+
 import android.content.Intent;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -38,8 +40,8 @@ public final class SettingsPreferenceChangeListener implements Preference.OnPref
                 AppHelper.isAnyBuild() ? "EXO" : "Internal");
             // The two arrays are parallel: a match at playerListValues[2] gives the display name
             // playerList[2]. If newVal matches no entry, no display name is found.
-            String[] playerListValues = decoderFragment.getResources().getStringArray(2130903110);
-            String[] playerList = decoderFragment.getResources().getStringArray(2130903109);
+            String[] playerListValues = decoderFragment.getResources().getStringArray(R.array.global_player);
+            String[] playerList = decoderFragment.getResources().getStringArray(R.array.global_player_names);
 
             // Anzeigenamen zum gewählten Player-Wert suchen
             String readablePlayer = "";

@@ -33,7 +33,7 @@ public final class SpinnerDialogClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         PlayerVideoActivity playerActivity = this.activity;
-        AlertDialog.Builder builder = new AlertDialog.Builder(playerActivity, 2132017846);
+        AlertDialog.Builder builder = new AlertDialog.Builder(playerActivity, R.style.Theme_DreamEPG_Dialog_Light);
         LayoutInflater inflater = playerActivity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_zap, null);
         builder.setView(dialogView);

@@ -1,5 +1,7 @@
 package app.ui5;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 
@@ -26,12 +28,12 @@ public final class TextDialogClickListener implements DialogInterface.OnClickLis
         String str = localBasePlayerActivity.getDisplayTitle();
         localBasePlayerActivity = this.activity;
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(localBasePlayerActivity, AppHelper.getInstance(localBasePlayerActivity).getThemeResource());
-        localBuilder.setTitle(2131952363);
+        localBuilder.setTitle(R.string.button_report_error);
         // getDisplayTitle() must not return null. trim() runs outside the try, so null would throw
         // before any dialog shows.
         localBuilder.setMessage(str.trim());
-        localBuilder.setPositiveButton(2131952191, null);
-        localBuilder.setNeutralButton(2131954062, new ActionClickListener2(9, this, str));
+        localBuilder.setPositiveButton(R.string.dialog_close, null);
+        localBuilder.setNeutralButton(R.string.button_details, new ActionClickListener2(9, this, str));
         Dialog localDialog = localBuilder.create();
 
         try {

@@ -142,7 +142,7 @@ public class ThemeSettingsFragment extends PreferenceFragment {
     super.onCreate(savedInstanceState);
     addPreferencesFromResource(R.xml.pref_theme);
     setHasOptionsMenu(true);
-    ActivityHost.title = getString(2131953277);
+    ActivityHost.title = getString(R.string.theme_settings_title);
 
     final Preference themeButton = findPreference("button_theme");
     if (themeButton != null) {

@@ -20,7 +20,7 @@ public class TimerSettingsFragment extends PreferenceFragment {
     @Override // android.app.Fragment
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addPreferencesFromResource(2132148243);
+        addPreferencesFromResource(R.xml.pref_timer);
         setHasOptionsMenu(true);
         ActivityHost.title = getString(R.string.settings_autotimers);
         // Each preference may be missing from the loaded XML, so every lookup is checked for null

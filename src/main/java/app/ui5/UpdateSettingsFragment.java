@@ -1,5 +1,7 @@
 package app.ui5;
 
+import de.zenrotec.dreamepg.R;
+
 import de.zenrotec.dreamepg.PlayerSettingsActivity;
 
 import android.content.Intent;
@@ -17,13 +19,13 @@ public class UpdateSettingsFragment extends PreferenceFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addPreferencesFromResource(2132148231);
+        addPreferencesFromResource(R.xml.pref_dataupdate);
 
         setHasOptionsMenu(true);
 
         // Static field, so the title set by the most recently created settings fragment is the one
         // ActivityHost sees.
-        ActivityHost.title = getString(2131952295);
+        ActivityHost.title = getString(R.string.update_settings_title);
 
         // findPreference returns null when the key is not in the loaded XML, so each hookup is
         // skipped rather than failing.

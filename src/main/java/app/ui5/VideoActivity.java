@@ -258,10 +258,10 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			this.setupDialogShown = true;
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getThemeResource());
-			builder.setTitle(2131954540);
-			builder.setMessage(2131954539);
-			builder.setPositiveButton(2131954976, new DialogClickListener(this, 3));
-			builder.setNegativeButton(2131953465, new DialogClickListener(this, 0));
+			builder.setTitle(R.string.gesture_setup_title);
+			builder.setMessage(R.string.gesture_setup_message);
+			builder.setPositiveButton(R.string.dialog_yes, new DialogClickListener(this, 3));
+			builder.setNegativeButton(R.string.dialog_no, new DialogClickListener(this, 0));
 
 			Dialog dialog = builder.create();
 
@@ -351,7 +351,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			// A placeholder picon is set at once. Only http(s) logo URLs start a download, and the
 			// previous one is cancelled. Each call uses a new executor (1 to 2 threads, queue of
 			// 2).
-			event.logo = BitmapFactory.decodeResource(getResources(), 2131231969);
+			event.logo = BitmapFactory.decodeResource(getResources(), R.drawable.picon_placeholder);
 
 			if (entry.getUrl() != null && entry.getUrl().startsWith("http")) {
 				entry.getUrl();
@@ -449,8 +449,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		String name = serviceName;
 		// currentEvent is replaced even when the lookup finds nothing or only the placeholder.
 		// Finding the same event as before returns true without refreshing the UI.
-		if ((currentEvent = database.getNowPlayingEvent(ref, name, getString(2131953477))) != null
-				&& !getString(2131953477).equals(currentEvent.getName())) {
+		if ((currentEvent = database.getNowPlayingEvent(ref, name, getString(R.string.no_event))) != null
+				&& !getString(R.string.no_event).equals(currentEvent.getName())) {
 			if (previousEvent != null && currentEvent.matchesChannel(previousEvent)) {
 				return true;
 			}
@@ -655,7 +655,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			if (file != null && file.contains("file://")) {
 				title = file.substring(file.lastIndexOf("/") + 1);
 			} else {
-				title = getString(2131953477);
+				title = getString(R.string.no_event);
 			}
 		}
 
@@ -737,21 +737,21 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 		if (movieMode) {
 			WindowHelpers.init();
-			actions.add(WindowHelpers.createRemoteAction(Icon.createWithResource(this, 2131231613), getString(2131953933), getString(2131953933),
+			actions.add(WindowHelpers.createRemoteAction(Icon.createWithResource(this, R.drawable.ic_pip_previous), getString(R.string.key_previous), getString(R.string.key_previous),
 					createControlIntent(4)));
 			WindowHelpers.init();
-			actions.add(WindowHelpers.createRemoteAction(Icon.createWithResource(this, 2131231594),
-					getString(2131953931) + "/" + getString(2131953930),
-					getString(2131953931) + "/" + getString(2131953930), createControlIntent(1)));
+			actions.add(WindowHelpers.createRemoteAction(Icon.createWithResource(this, R.drawable.ic_player_play),
+					getString(R.string.key_play) + "/" + getString(R.string.key_pause),
+					getString(R.string.key_play) + "/" + getString(R.string.key_pause), createControlIntent(1)));
 			WindowHelpers.init();
-			actions.add(WindowHelpers.createRemoteAction(Icon.createWithResource(this, 2131231318), getString(2131953921), getString(2131953921),
+			actions.add(WindowHelpers.createRemoteAction(Icon.createWithResource(this, R.drawable.ic_pip_next), getString(R.string.key_forward), getString(R.string.key_forward),
 					createControlIntent(5)));
 		} else {
 			WindowHelpers.init();
-			actions.add(WindowHelpers.createRemoteAction(Icon.createWithResource(this, 2131231382), getString(2131953857), getString(2131953857),
+			actions.add(WindowHelpers.createRemoteAction(Icon.createWithResource(this, R.drawable.ic_pip_channel_previous), getString(R.string.pip_previous_channel), getString(R.string.pip_previous_channel),
 					createControlIntent(2)));
 			WindowHelpers.init();
-			actions.add(WindowHelpers.createRemoteAction(Icon.createWithResource(this, 2131231385), getString(2131953456), getString(2131953456),
+			actions.add(WindowHelpers.createRemoteAction(Icon.createWithResource(this, R.drawable.ic_pip_channel_next), getString(R.string.pip_next_channel), getString(R.string.pip_next_channel),
 					createControlIntent(3)));
 		}
 
@@ -872,7 +872,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// A placeholder event for the stored serviceRef gives the loop below a ref to match.
 		if (currentEvent == null) {
 			AppHelper.log("CurrentEvent is null, using fallback", false, false, false);
-			currentEvent = createEvent(serviceRef, serviceName, getString(2131953477), "", "", "", null);
+			currentEvent = createEvent(serviceRef, serviceName, getString(R.string.no_event), "", "", "", null);
 		}
 
 		// Zap to next/previous service
@@ -939,7 +939,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			for (ServiceItem service : (ArrayList<ServiceItem>) currentBouquet.getServices()) {
 				if (useNext) {
 					AppHelper.log("Found fallback", false, false, false);
-					return createEvent(service.getRef(), service.serviceTitle, getString(2131953477), "", "", "", null);
+					return createEvent(service.getRef(), service.serviceTitle, getString(R.string.no_event), "", "", "", null);
 				}
 				if (service.getRef().equals(serviceRef)) {
 					useNext = true;
@@ -1241,14 +1241,14 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					// An active event found while opening skips the database lookup, except in
 					// local mode.
 					if (serviceRef != null && serviceName != null && (!foundActive || isLocalMode()) && (currentEvent = AppHelper.getInstance(this).getDatabaseHelper()
-							.getNowPlayingEvent(serviceRef, serviceName, getString(2131953477))) != null) {
+							.getNowPlayingEvent(serviceRef, serviceName, getString(R.string.no_event))) != null) {
 						AppHelper.logInfo("Found current event");
 					}
 
 					ChannelItem event = currentEvent;
 					// A null or placeholder event is rebuilt from the intent extras.
 					if (event == null
-							|| event.getName() != null && currentEvent.getName().equals(getString(2131953477))) {
+							|| event.getName() != null && currentEvent.getName().equals(getString(R.string.no_event))) {
 						AppHelper.logInfo("Using fallback event for title: " + title);
 						currentEvent = createEvent(serviceRef, serviceName, title, duration, start, end, null);
 					}
@@ -1266,7 +1266,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					ChannelItem shownEvent = currentEvent;
 					// A title of "none", in any case, is shown as the placeholder.
 					if (shownEvent != null && "none".equalsIgnoreCase(shownEvent.getName())) {
-						currentEvent.setName(getString(2131953477));
+						currentEvent.setName(getString(R.string.no_event));
 					}
 
 					// The favourite buttons follow the channel, known only now.
@@ -1274,7 +1274,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					showEventInfo(currentEvent);
 
 					if (currentEvent != null) {
-						getString(2131953477).equals(currentEvent.getName());
+						getString(R.string.no_event).equals(currentEvent.getName());
 					}
 
 					startPlayback(prepared);
@@ -1601,14 +1601,14 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 						}
 
 						if (currentEvent != null && currentEvent.hasCatchup() && this.player != null && this.player.isPlaying()) {
-							((ImageButton) findViewById(R.id.playerplay)).setImageDrawable(getDrawableCompat(2131231585));
+							((ImageButton) findViewById(R.id.playerplay)).setImageDrawable(getDrawableCompat(R.drawable.ic_player_pause));
 						}
 						onPlaybackStarted(this.player.isPlayerReady());
 					} else {
 						onPlaybackStarted(this.player.isPlayerReady());
 
 						if (currentEvent != null && currentEvent.hasCatchup() && this.player != null && this.player.isPlaying()) {
-							((ImageButton) findViewById(R.id.playerplay)).setImageDrawable(getDrawableCompat(2131231585));
+							((ImageButton) findViewById(R.id.playerplay)).setImageDrawable(getDrawableCompat(R.drawable.ic_player_pause));
 						}
 					}
 				} else if (1 == eventCode) {
@@ -1669,7 +1669,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					}
 				} else if (16 == eventCode) {
 					if (currentEvent != null && currentEvent.hasCatchup() && this.player != null && this.player.isPlaying()) {
-						((ImageButton) findViewById(R.id.playerplay)).setImageDrawable(getDrawableCompat(2131231585));
+						((ImageButton) findViewById(R.id.playerplay)).setImageDrawable(getDrawableCompat(R.drawable.ic_player_pause));
 					}
 				} else if (12 == eventCode) {
 					int count = ++bufferingCount;
@@ -1682,9 +1682,9 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 						if (!SettingsStore.getInstance(getApplicationContext()).getBoolean2("increase_buffer_shown", false)) {
 							SettingsStore.getInstance(getApplicationContext()).setBoolean("increase_buffer_shown", true);
 							AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getThemeResource());
-							builder.setTitle(2131952844);
-							builder.setMessage(2131952843);
-							builder.setPositiveButton(2131952191, null);
+							builder.setTitle(R.string.buffer_hint_title);
+							builder.setMessage(R.string.buffer_hint_message);
+							builder.setPositiveButton(R.string.dialog_close, null);
 							Dialog dialog = builder.create();
 
 							try {
@@ -1745,7 +1745,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				AbstractMediaPlayer current = this.player;
 				if (current.trackState.isMediaPlaylist) {
 					if (!current.getMediaUrl().contains(".m3u")) {
-						showToast(getString(2131954857) + ": " + this.player.getMediaUrl());
+						showToast(getString(R.string.stream_error_title) + ": " + this.player.getMediaUrl());
 					}
 				} else if (!isClosing()) {
 					AsyncTask task = reportTask;
@@ -1760,18 +1760,18 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getThemeResource());
 
 					if (this.transcodeStream) {
-						builder.setTitle(2131954859);
-						builder.setMessage(2131954858);
+						builder.setTitle(R.string.transcode_error_title);
+						builder.setMessage(R.string.transcode_error_message);
 					} else {
-						builder.setTitle(2131954857);
-						builder.setMessage(2131954855);
+						builder.setTitle(R.string.stream_error_title);
+						builder.setMessage(R.string.stream_error_message);
 					}
 
-					builder.setPositiveButton(2131953540, null);
+					builder.setPositiveButton(R.string.dialog_confirm, null);
 					if (!AppHelper.getInstance(this).isAnyBuild()) {
-						builder.setNegativeButton(2131954543, new DialogClickListener(this, 1));
+						builder.setNegativeButton(R.string.button_zap_on_receiver, new DialogClickListener(this, 1));
 					}
-					builder.setNeutralButton(2131952363, new ErrorDialogListener(this));
+					builder.setNeutralButton(R.string.button_report_error, new ErrorDialogListener(this));
 					Dialog dialog = builder.create();
 
 					try {
@@ -1888,7 +1888,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 	public final void onPlaybackStarted(boolean seekable) {
 		hideProgress();
-		findViewById(2131362588).setVisibility(View.GONE);
+		findViewById(R.id.player_start_hint).setVisibility(View.GONE);
 
 		AppHelper.log("playBackStarted", false, false, false);
 
@@ -1899,7 +1899,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// s.
 		if (!seekable) {
 			if (currentEvent == null || currentEvent.endTime == null || currentEvent.endTime.before(new Date())
-					|| getString(2131953477).equals(currentEvent.getName())) {
+					|| getString(R.string.no_event).equals(currentEvent.getName())) {
 				CommonUtils.logMessage(new StringBuilder("Need update for bq: "), bouquetRef, false, false, false);
 				Bouquet bouquet = AppHelper.getInstance(this).findBouquetByRef(bouquetRef);
 				if (bouquet != null) {
@@ -2095,7 +2095,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	public final void showEventInfo(ChannelItem e) {
 		if (e != null) {
 			// In local mode, a placeholder or blank title shows the service name instead.
-			if (isLocalMode() && (getString(2131953477).equals(e.getName()) || e.getName() == null
+			if (isLocalMode() && (getString(R.string.no_event).equals(e.getName()) || e.getName() == null
 					|| e.getName().trim().length() == 0)) {
 				e.setName(e.getTitle());
 			}
@@ -2128,7 +2128,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			}
 
 			if (e.hasCatchup()) {
-				Bitmap movieBitmap = bitmap == null && !piconDownload ? BitmapFactory.decodeResource(getResources(), 2131231408)
+				Bitmap movieBitmap = bitmap == null && !piconDownload ? BitmapFactory.decodeResource(getResources(), R.drawable.movie_placeholder)
 						: bitmap;
 				setEventInfo(e.getName(), e.getDescription(), "", e.startTime, e.endTime, movieBitmap, e.hasCatchup(), e.getDurationMinutes() * 60,
 						AppHelper.getInstance(this).useLargePicons(), e.getTitle(), isLocalMode());
@@ -2310,11 +2310,11 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		String report = message + "\n" + new StringBuilder("Android Version: ").append(Build.VERSION.SDK_INT).append("\nDevice: ")
 				.append(Build.DEVICE).append(" ").append(Build.MODEL).append(" ").append(Build.PRODUCT).append(" ")
 				.append(Build.MANUFACTURER).append(" ").append(Build.BRAND).append("\nURL: ").append(this.player.getMediaUrl()) + "\n"
-				+ getString(2131954010) + "\n";
+				+ getString(R.string.report_footer) + "\n";
 		String version = null;
 		try {
 			// A failed package lookup leaves version null. Non-free builds append " Premium".
-			version = getString(2131951735) + " " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+			version = getString(R.string.app_name) + " " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 			if (AppHelper.isProActive()) {
 				version = version + " Premium";
 			}
@@ -2386,7 +2386,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 		if (currentEvent != null) {
 			String title = currentEvent.getName();
-			String windowTitle = getString(2131953477).equals(title) ? currentEvent.getTitle()
+			String windowTitle = getString(R.string.no_event).equals(title) ? currentEvent.getTitle()
 					: StringUtils.joinBuilder(title, " (").append(currentEvent.getTitle()).append(")").toString();
 
 			float startPosition;
@@ -2512,9 +2512,9 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			if (!SettingsStore.getInstance(this).getBoolean2("chromecast_hint_displayed3", false) && !CastManager.getInstance(this, this).isConnected()) {
 				SettingsStore.getInstance(this).setBoolean("chromecast_hint_displayed3", true);
 				AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getThemeResource());
-				builder.setTitle(2131952085);
-				builder.setMessage(2131952084);
-				builder.setPositiveButton(2131953540, null);
+				builder.setTitle(R.string.cast_hint_title);
+				builder.setMessage(R.string.cast_hint_message);
+				builder.setPositiveButton(R.string.dialog_confirm, null);
 				Dialog dialog = builder.create();
 				try {
 					dialog.show();
@@ -2579,46 +2579,46 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		String currentTheme = helper.getThemeId(this);
 		int theme;
 		if ("dark_indigo".equals(currentTheme)) {
-			theme = 2132017856;
+			theme = R.style.PlayerTheme_DarkIndigo;
 		} else if ("dark_grey".equals(currentTheme)) {
-			theme = 2132017855;
+			theme = R.style.PlayerTheme_DarkGrey;
 		} else if ("dark_holo".equals(currentTheme)) {
-			theme = 2132017858;
+			theme = R.style.PlayerTheme_DarkHolo;
 		} else if ("dark_dgrey".equals(currentTheme)) {
-			theme = 2132017854;
+			theme = R.style.PlayerTheme_DarkDGrey;
 		} else if ("amoled".equals(currentTheme)) {
-			theme = 2132017842;
+			theme = R.style.PlayerTheme_Amoled;
 		} else if ("light_cyan".equals(currentTheme)) {
-			theme = 2132017863;
+			theme = R.style.PlayerTheme_LightCyan;
 		} else if ("light_grey".equals(currentTheme)) {
-			theme = 2132017867;
+			theme = R.style.PlayerTheme_LightGrey;
 		} else if ("light_teal".equals(currentTheme)) {
-			theme = 2132017873;
+			theme = R.style.PlayerTheme_LightTeal;
 		} else if ("light".equals(currentTheme)) {
-			theme = 2132017861;
+			theme = R.style.PlayerTheme_Light;
 		} else if ("light_red".equals(currentTheme)) {
-			theme = 2132017872;
+			theme = R.style.PlayerTheme_LightRed;
 		} else if ("light_indigo".equals(currentTheme)) {
-			theme = 2132017868;
+			theme = R.style.PlayerTheme_LightIndigo;
 		} else if ("light_orange".equals(currentTheme)) {
-			theme = 2132017869;
+			theme = R.style.PlayerTheme_LightOrange;
 		} else if ("dark_v9".equals(currentTheme)) {
-			theme = 2132017860;
+			theme = R.style.PlayerTheme_DarkV9;
 		} else if (aAcQhyh.VWAAZO.equals(currentTheme)) {
-			theme = 2132017874;
+			theme = R.style.PlayerTheme_LightYellow;
 		} else if ("light_brown".equals(currentTheme)) {
-			theme = 2132017862;
+			theme = R.style.PlayerTheme_LightBrown;
 		} else if ("light_dgrey".equals(currentTheme)) {
-			theme = 2132017864;
+			theme = R.style.PlayerTheme_LightDGrey;
 		} else if ("light_gmail".equals(currentTheme)) {
-			theme = 2132017865;
+			theme = R.style.PlayerTheme_LightGmail;
 		} else if ("light_green".equals(currentTheme)) {
-			theme = 2132017866;
+			theme = R.style.PlayerTheme_LightGreen;
 		} else {
-			theme = 2132017853;
+			theme = R.style.PlayerTheme;
 		}
 		setTheme(theme);
-		helper.applyBarColors(this, helper.getColor2(2130968964));
+		helper.applyBarColors(this, helper.getColor2(R.attr.colorStatusBarTheme));
 
 		String previousTheme = helper.themeName;
 		// The change check compares the name read before the reload with the one kept from the
@@ -2658,8 +2658,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// This cast requires every subclass to be PlayerVideoActivity.
 		PlayerVideoActivity activity = (PlayerVideoActivity) this;
 		activity.settingsClass = PlayerSettingsActivity.class;
-		ImageButton menuButton = activity.findViewById(2131362455);
-		ImageButton settingsButton = activity.findViewById(2131362456);
+		ImageButton menuButton = activity.findViewById(R.id.player_button_menu);
+		ImageButton settingsButton = activity.findViewById(R.id.player_button_settings);
 		menuButton.setOnClickListener(new SettingsMenuOpener(activity, menuButton));
 		settingsButton.setOnClickListener(new PlayerSettingsClickListener(activity));
 
@@ -2816,9 +2816,9 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					SettingsStore.getInstance(this).setBoolean("remote_hint_shown", true);
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getThemeResource());
-					builder.setTitle(2131954710);
-					builder.setMessage(2131954709);
-					builder.setPositiveButton(2131953540, null);
+					builder.setTitle(R.string.note_title);
+					builder.setMessage(R.string.remote_hint_message);
+					builder.setPositiveButton(R.string.dialog_confirm, null);
 					Dialog dialog = builder.create();
 
 					try {
@@ -2927,7 +2927,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				// The PiP toast appears once, and only after PiP was actually entered.
 				if (enterPip() && !SettingsStore.getInstance(this).getBoolean2("system_pip_hint_shown", false)) {
 					SettingsStore.getInstance(this).setBoolean("system_pip_hint_shown", true);
-					showToast(getString(2131951860));
+					showToast(getString(R.string.pip_started_hint));
 				}
 			} else if (behaviour == 1) {
 				startWindowPlayer(false);
@@ -3003,7 +3003,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		// && binds tighter than ||, so a null title is replaced only in local mode, while an empty
 		// title is always replaced.
 		if (isLocalMode() && event.name == null || event.name != null && event.name.length() == 0) {
-			event.setName(getString(2131953477));
+			event.setName(getString(R.string.no_event));
 		}
 
 		updatePlayerInfo();
@@ -3108,7 +3108,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 		// A "*****" title is shown as the placeholder.
 		if (currentEvent != null && "*****".equals(currentEvent.getName())) {
-			currentEvent.setName(getString(2131953477));
+			currentEvent.setName(getString(R.string.no_event));
 		}
 
 		if (!isClosing()) {
@@ -3176,13 +3176,13 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		getWindow().setStatusBarColor(0);
 		getWindow().setNavigationBarColor(0);
 
-		((ImageButton) findViewById(2131362442)).setVisibility(View.VISIBLE);
-		((ImageButton) findViewById(2131362472)).setVisibility(View.VISIBLE);
-		((ImageButton) findViewById(2131362440)).setVisibility(View.VISIBLE);
-		((ImageButton) findViewById(2131362558)).setVisibility(View.VISIBLE);
+		((ImageButton) findViewById(R.id.player_button_back)).setVisibility(View.VISIBLE);
+		((ImageButton) findViewById(R.id.menu)).setVisibility(View.VISIBLE);
+		((ImageButton) findViewById(R.id.player_button_aspect)).setVisibility(View.VISIBLE);
+		((ImageButton) findViewById(R.id.player_button_panel)).setVisibility(View.VISIBLE);
 
-		ImageButton pipButton = findViewById(2131362482);
-		ImageButton castButton = findViewById(2131362447);
+		ImageButton pipButton = findViewById(R.id.player_button_pip);
+		ImageButton castButton = findViewById(R.id.player_button_cast);
 
 		// The PiP button needs more than 6 slots, and the cast button more than 7.
 		boolean showPip = getToolbarSpace() > 6;
@@ -3192,14 +3192,14 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 		if (castAvailable && showPip) {
 			if (isCasting()) {
 				if (showCast) {
-					pipButton.setImageDrawable(getResources().getDrawable(2131231592));
+					pipButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_player_pip));
 				} else {
-					pipButton.setImageDrawable(getResources().getDrawable(2131231255));
+					pipButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_player_cast_connected));
 				}
-				findViewById(2131362593).setVisibility(View.VISIBLE);
+				findViewById(R.id.player_cast_info_box).setVisibility(View.VISIBLE);
 
-				TextView castInfo = findViewById(2131363488);
-				StringBuilder builder = new StringBuilder().append(getString(2131952228)).append("\n");
+				TextView castInfo = findViewById(R.id.player_cast_info);
+				StringBuilder builder = new StringBuilder().append(getString(R.string.cast_info_header)).append("\n");
 				CastManager castManager = CastManager.getInstance(this, null);
 				String deviceName = "";
 				try {
@@ -3212,34 +3212,34 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				} catch (Exception e) {
 				}
 				castInfo.setText(builder.append(deviceName).toString());
-				findViewById(2131363488).setVisibility(View.VISIBLE);
+				findViewById(R.id.player_cast_info).setVisibility(View.VISIBLE);
 			} else {
 				if (showCast) {
-					pipButton.setImageDrawable(getResources().getDrawable(2131231592));
+					pipButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_player_pip));
 				} else {
-					pipButton.setImageDrawable(isCasting() ? getResources().getDrawable(2131231255)
-							: getResources().getDrawable(2131231253));
+					pipButton.setImageDrawable(isCasting() ? getResources().getDrawable(R.drawable.ic_player_cast_connected)
+							: getResources().getDrawable(R.drawable.ic_player_cast));
 				}
-				findViewById(2131362593).setVisibility(View.GONE);
-				findViewById(2131363488).setVisibility(View.GONE);
+				findViewById(R.id.player_cast_info_box).setVisibility(View.GONE);
+				findViewById(R.id.player_cast_info).setVisibility(View.GONE);
 			}
-			castButton.setImageDrawable(isCasting() ? getResources().getDrawable(2131231255)
-					: getResources().getDrawable(2131231253));
+			castButton.setImageDrawable(isCasting() ? getResources().getDrawable(R.drawable.ic_player_cast_connected)
+					: getResources().getDrawable(R.drawable.ic_player_cast));
 			castButton.setVisibility(showCast ? View.VISIBLE : View.GONE);
 		} else {
-			pipButton.setImageDrawable(getResources().getDrawable(2131231592));
+			pipButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_player_pip));
 			castButton.setVisibility(View.GONE);
-			findViewById(2131362593).setVisibility(View.GONE);
-			findViewById(2131363488).setVisibility(View.GONE);
+			findViewById(R.id.player_cast_info_box).setVisibility(View.GONE);
+			findViewById(R.id.player_cast_info).setVisibility(View.GONE);
 		}
 
 		pipButton.setVisibility(showPip ? View.VISIBLE : View.GONE);
-		findViewById(2131362908).setVisibility(View.VISIBLE);
-		findViewById(2131362907).bringToFront();
+		findViewById(R.id.player_toolbar).setVisibility(View.VISIBLE);
+		findViewById(R.id.player_toolbar_bar).bringToFront();
 
 		// Show the pip and cast hints once
-		View pipView = findViewById(2131362482);
-		View castView = findViewById(2131362447);
+		View pipView = findViewById(R.id.player_button_pip);
+		View castView = findViewById(R.id.player_button_cast);
 		if (pipView != null && pipView.getVisibility() == View.VISIBLE && castView != null && castView.getVisibility() == View.VISIBLE) {
 			if (!pipHintShown && !castHintShown) {
 				try {
@@ -3268,14 +3268,14 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				}
 			}
 		} else if (pipView != null && pipView.getVisibility() == View.VISIBLE) {
-			View anchor = findViewById(2131362482);
+			View anchor = findViewById(R.id.player_button_pip);
 			if (!pipHintShown) {
 				pipHintShown = true;
 				SettingsStore.getInstance(this).setBoolean("hint_pip_shown2", true);
 				new Handler().postDelayed(new UiHintRunnable(this, anchor, 0), 500L);
 			}
 		} else if (castView != null && castView.getVisibility() == View.VISIBLE) {
-			View anchor = findViewById(2131362447);
+			View anchor = findViewById(R.id.player_button_cast);
 			if (!castHintShown) {
 				castHintShown = true;
 				SettingsStore.getInstance(this).setBoolean("hint_cast_shown2", true);
@@ -3292,7 +3292,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 			if (CastManager.getInstance(this, this).isConnected()) {
 				CastManager.getInstance(this, this).setDevice(null);
 			} else {
-				CastControllerDialog dialog = new CastControllerDialog(this, 2132017846);
+				CastControllerDialog dialog = new CastControllerDialog(this, R.style.Theme_DreamEPG_Dialog_Light);
 				dialog.setVolumeControlEnabled(false);
 				try {
 					dialog.show();
@@ -3300,7 +3300,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				}
 			}
 		} else {
-			CastChooserDialog dialog = new CastChooserDialog(this, 2132017846);
+			CastChooserDialog dialog = new CastChooserDialog(this, R.style.Theme_DreamEPG_Dialog_Light);
 			dialog.setRouteSelector(CastManager.getInstance(this, this).castContext.getMergedSelector());
 			try {
 				dialog.show();
@@ -3311,8 +3311,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 
 	@Override
 	public final void updateBouquetButton() {
-		findViewById(2131362055).setVisibility(View.VISIBLE);
-		View bouquetView = findViewById(2131362583);
+		findViewById(R.id.player_info_bar).setVisibility(View.VISIBLE);
+		View bouquetView = findViewById(R.id.player_bouquet_button);
 
 		// The bouquet button shows only for receiver services outside movie and IPTV mode, with a
 		// bouquet set and no active playlist.

@@ -1,5 +1,7 @@
 package app.wizard;
 
+import de.zenrotec.dreamepg.R;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,10 +32,10 @@ public final class ButtonListener implements DialogInterface.OnClickListener
         public final void onClick(DialogInterface dialog, int which) {
 
             if (mode == 0) {
-                String url = BaseFragment.getCurrentActivity().getString(2131952738);
+                String url = BaseFragment.getCurrentActivity().getString(R.string.help_url);
                 AppHelper.getTypeOrDefault();
                 if (AppHelper.getTypeOrDefault().isAmazonDevice())
-                    url = BaseFragment.getCurrentActivity().getString(2131952739);
+                    url = BaseFragment.getCurrentActivity().getString(R.string.help_url_amazon);
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 BaseFragment.getCurrentActivity().startActivity(browserIntent);
             } else {

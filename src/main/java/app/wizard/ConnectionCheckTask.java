@@ -1,5 +1,7 @@
 package app.wizard;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
@@ -154,18 +156,18 @@ public final class ConnectionCheckTask extends AsyncTask<String, String, Boolean
             // The generic message is replaced by the zero-channel text when connected, or by the
             // underscore-host text when not connected. The two replacements never apply together.
             if (success2 && bChannelCnt == 0)
-                message = NetworkFragment.getCurrentActivity().getString(2131953467);
+                message = NetworkFragment.getCurrentActivity().getString(R.string.wizard_no_channels);
 
             if (!success2 && SettingsStore.getInstance(NetworkFragment.getCurrentActivity()).getString2("edittext_host_internal", "").contains("_"))
-                message = NetworkFragment.getCurrentActivity().getString(2131954749);
+                message = NetworkFragment.getCurrentActivity().getString(R.string.wizard_host_underscore);
 
             AppCompatActivity currentActivity = NetworkFragment.getCurrentActivity();
             androidx.exifinterface.media.a.l();
-            AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity, 2132017846);
-            builder.setTitle(2131952233);
+            AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity, R.style.Theme_DreamEPG_Dialog_Light);
+            builder.setTitle(R.string.connection_error_title);
             builder.setMessage(message);
-            builder.setPositiveButton(2131952191, null);
-            builder.setNeutralButton(2131952717, new SupportDialogListener(this.networkFragment, 1));
+            builder.setPositiveButton(R.string.dialog_close, null);
+            builder.setNeutralButton(R.string.button_support, new SupportDialogListener(this.networkFragment, 1));
 
             builder.setNegativeButton("Details", new ErrorDetailsDialog(this.networkFragment, bChannelCnt, success2, message));
             AlertDialog alert = builder.create();
@@ -182,10 +184,10 @@ public final class ConnectionCheckTask extends AsyncTask<String, String, Boolean
             if (AppHelper.alarmsPending && DreamEPGConnection.getInstance().active) {
                 AppCompatActivity currentActivity = NetworkFragment.getCurrentActivity();
                 androidx.exifinterface.media.a.l();
-                AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity, 2132017846);
-                builder.setTitle(2131952384);
-                builder.setMessage(2131952383);
-                builder.setPositiveButton(2131952191, null);
+                AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity, R.style.Theme_DreamEPG_Dialog_Light);
+                builder.setTitle(R.string.connection_not_found_title);
+                builder.setMessage(R.string.connection_not_found_message);
+                builder.setPositiveButton(R.string.dialog_close, null);
                 AlertDialog alert = builder.create();
                 try {
                     alert.show();
@@ -203,11 +205,11 @@ public final class ConnectionCheckTask extends AsyncTask<String, String, Boolean
 
                         AppCompatActivity currentActivity = NetworkFragment.getCurrentActivity();
                         androidx.exifinterface.media.a.l();
-                        AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity, 2132017846);
-                        builder.setTitle(2131954693);
-                        builder.setMessage(NetworkFragment.getCurrentActivity().getString(2131954966) + "\nReceiver: " + sdf.format(serverDate) + " " + NetworkFragment.getCurrentActivity().getString(2131951770) + ": " + sdf.format(deviceTime));
-                        builder.setPositiveButton(2131952191, null);
-                        builder.setNeutralButton(2131952227, new SupportDialogListener(this.networkFragment, 0));
+                        AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity, R.style.Theme_DreamEPG_Dialog_Light);
+                        builder.setTitle(R.string.time_difference_title);
+                        builder.setMessage(NetworkFragment.getCurrentActivity().getString(R.string.time_difference_message) + "\nReceiver: " + sdf.format(serverDate) + " " + NetworkFragment.getCurrentActivity().getString(R.string.device_time_label) + ": " + sdf.format(deviceTime));
+                        builder.setPositiveButton(R.string.dialog_close, null);
+                        builder.setNeutralButton(R.string.button_help, new SupportDialogListener(this.networkFragment, 0));
 
                         AlertDialog alert = builder.create();
                         // Both paths return, so the wizard never advances while the clock warning

@@ -114,7 +114,7 @@ public final class ConnectionTestTask extends AsyncTask<String, String, Boolean>
                     builder = new AlertDialog.Builder(activity, R.style.DialogStyleCurrent);
                     builder.setTitle(R.string.warning_ping);
                     builder.setMessage(R.string.warning_ping_message);
-                    builder.setPositiveButton(2131952191, null);
+                    builder.setPositiveButton(R.string.dialog_close, null);
                     try {
                         builder.create().show();
                     } catch (Exception unused2) {
@@ -132,7 +132,7 @@ public final class ConnectionTestTask extends AsyncTask<String, String, Boolean>
                     } else {
                         builder.setMessage(BaseFragment.getMainActivity().getString(R.string.messagefailed) + " " + DreamEPGConnection.getInstance().getStatusMessage());
                     }
-                    builder.setPositiveButton(2131952191, null);
+                    builder.setPositiveButton(R.string.dialog_close, null);
                     Dialog create = builder.create();
                     try {
                         create.show();

@@ -87,7 +87,7 @@ public final class ConnectionTestTask2 extends android.os.AsyncTask {
             if (!transcodingPortOk) {
                 AppCompatActivity activity = BaseFragment.getAppActivity();
                 androidx.exifinterface.media.a.l();
-                dialog = new AlertDialog.Builder(activity, 2132017846).setTitle(2131952230).setMessage(R.string.wizard_transcodeport_failed).setNegativeButton(2131952191, (android.content.DialogInterface.OnClickListener) null).create();
+                dialog = new AlertDialog.Builder(activity, R.style.Theme_DreamEPG_Dialog_Light).setTitle(R.string.connection_test_title).setMessage(R.string.wizard_transcodeport_failed).setNegativeButton(R.string.dialog_close, (android.content.DialogInterface.OnClickListener) null).create();
                 try {
                     dialog.show();
                 } catch (java.lang.Exception e3) {
@@ -116,7 +116,7 @@ public final class ConnectionTestTask2 extends android.os.AsyncTask {
         } else if (!hostPortOk) {
             AppCompatActivity activity2 = BaseFragment.getAppActivity();
             androidx.exifinterface.media.a.l();
-            dialog = new AlertDialog.Builder(activity2, 2132017846).setTitle(2131952230).setMessage(BaseFragment.getAppActivity().getString(R.string.wizard_routerport_failed).replace("%s", hostPortMessage)).setPositiveButton(2131954976, new ExitDialogClickListener(streamSettingsFragment, 0)).setNegativeButton(2131953465, (android.content.DialogInterface.OnClickListener) null).create();
+            dialog = new AlertDialog.Builder(activity2, R.style.Theme_DreamEPG_Dialog_Light).setTitle(R.string.connection_test_title).setMessage(BaseFragment.getAppActivity().getString(R.string.wizard_routerport_failed).replace("%s", hostPortMessage)).setPositiveButton(R.string.dialog_yes, new ExitDialogClickListener(streamSettingsFragment, 0)).setNegativeButton(R.string.dialog_no, (android.content.DialogInterface.OnClickListener) null).create();
             try {
                 dialog.show();
             } catch (java.lang.Exception e4) {
@@ -125,7 +125,7 @@ public final class ConnectionTestTask2 extends android.os.AsyncTask {
         } else if (!streamPortOk) {
             AppCompatActivity activity3 = BaseFragment.getAppActivity();
             androidx.exifinterface.media.a.l();
-            dialog = new AlertDialog.Builder(activity3, 2132017846).setTitle(2131952230).setMessage(BaseFragment.getAppActivity().getString(R.string.wizard_routerport_failed).replace("%s", streamPortMessage)).setPositiveButton(2131954976, new ExitDialogClickListener(streamSettingsFragment, 1)).setNegativeButton(2131953465, (android.content.DialogInterface.OnClickListener) null).create();
+            dialog = new AlertDialog.Builder(activity3, R.style.Theme_DreamEPG_Dialog_Light).setTitle(R.string.connection_test_title).setMessage(BaseFragment.getAppActivity().getString(R.string.wizard_routerport_failed).replace("%s", streamPortMessage)).setPositiveButton(R.string.dialog_yes, new ExitDialogClickListener(streamSettingsFragment, 1)).setNegativeButton(R.string.dialog_no, (android.content.DialogInterface.OnClickListener) null).create();
             try {
                 dialog.show();
             } catch (java.lang.Exception e5) {

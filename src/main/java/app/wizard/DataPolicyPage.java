@@ -79,7 +79,7 @@ public class DataPolicyPage extends BaseFragment {
 
         // Without consent an information dialog is shown and onNext() returns false.
         if (!checkBox.isChecked()) {
-            AlertDialog.Builder alert = new AlertDialog.Builder(getHostActivity(), 2132017835);
+            AlertDialog.Builder alert = new AlertDialog.Builder(getHostActivity(), R.style.Theme_DreamEPG_Dialog_Wizard);
             alert.setTitle(R.string.text_information);
             alert.setMessage(R.string.text_accept_not_text);
             alert.setPositiveButton(R.string.text_close, new CancelDismissListener(9));

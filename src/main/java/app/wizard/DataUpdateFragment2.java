@@ -90,7 +90,7 @@ public class DataUpdateFragment2 extends BaseFragment implements DatePickedListe
 
 			androidx.exifinterface.media.a.l();
 			// 2132017846 is the dialog theme
-			builder = new AlertDialog.Builder(getMainActivity(), 2132017846);
+			builder = new AlertDialog.Builder(getMainActivity(), R.style.Theme_DreamEPG_Dialog_Light);
 			builder.setTitle(R.string.data_update_title);
 			builder.setMessage(R.string.data_update_hint_disabled);
 			builder.setPositiveButton(R.string.alert_ok, new DialogClickListener(this, 17));
@@ -197,7 +197,7 @@ public class DataUpdateFragment2 extends BaseFragment implements DatePickedListe
 	public void showDialog(final int id, final String time) {
 		final TimePickerFragment newFragment = new TimePickerFragment();
 		AppHelper.getInstance(getMainActivity());
-		newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 2132017846);
+		newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Theme_DreamEPG_Dialog_Light);
 
 		newFragment.listener = this;
 		newFragment.setTimeFromString(time);

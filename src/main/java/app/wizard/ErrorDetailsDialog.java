@@ -32,7 +32,7 @@ public final class ErrorDetailsDialog implements DialogInterface.OnClickListener
         owner.getClass();
         AppCompatActivity activity = BaseFragment.getHostActivity();
         androidx.exifinterface.media.a.l();
-        AlertDialog.Builder dlgAlert = new AlertDialog.Builder(activity, 2132017846);
+        AlertDialog.Builder dlgAlert = new AlertDialog.Builder(activity, R.style.Theme_DreamEPG_Dialog_Light);
         dlgAlert.setTitle(BaseFragment.getHostActivity().getString(R.string.text_error) + " Details:");
         // The message joins the connection's last error and its status message with a space.
         dlgAlert.setMessage(DreamEPGConnection.getInstance().lastError + " " + DreamEPGConnection.getInstance().getStatusMessage());

@@ -1,5 +1,7 @@
 package app.wizard;
 
+import de.zenrotec.dreamepg.R;
+
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,13 +27,13 @@ public final class InfoDialogListener implements DialogInterface.OnClickListener
         public final void onClick(DialogInterface arg0, int arg1) {
             AppCompatActivity activity = BaseFragment.getCurrentActivity();
             androidx.exifinterface.media.a.l();
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 2132017846);
-            builder.setTitle(BaseFragment.getCurrentActivity().getString(2131952233) + StringConstants.ERROR_TITLE_SUFFIX);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_DreamEPG_Dialog_Light);
+            builder.setTitle(BaseFragment.getCurrentActivity().getString(R.string.connection_error_title) + StringConstants.ERROR_TITLE_SUFFIX);
             String message = DreamEPGConnection.getInstance().getStatusMessage();
             builder.setMessage(message);
-            builder.setPositiveButton(2131952191, null);
-            builder.setNeutralButton(2131952717, new ButtonListener(this, 0));
-            builder.setNegativeButton(2131954062, new ButtonListener(this, 1));
+            builder.setPositiveButton(R.string.dialog_close, null);
+            builder.setNeutralButton(R.string.button_support, new ButtonListener(this, 0));
+            builder.setNegativeButton(R.string.button_details, new ButtonListener(this, 1));
             AlertDialog alert = builder.create();
             // If showing fails, the error is ignored and no dialog appears.
             try {

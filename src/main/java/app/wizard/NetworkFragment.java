@@ -50,7 +50,7 @@ public class NetworkFragment extends BaseFragment implements PropertyChangeListe
 
     @Override
     public final int getLayoutRes() {
-        return 2131558823;
+        return R.layout.wizard_network;
     }
 
     /**
@@ -83,7 +83,7 @@ public class NetworkFragment extends BaseFragment implements PropertyChangeListe
         cancelConnectionTask();
         AppHelper.getInstance(getCurrentActivity()).runInBackground(Boolean.TRUE, "WIZARD_CHANGE_BUTTON_STATE");
 
-        AppHelper.getInstance(getCurrentActivity()).runInBackground(getCurrentActivity().getString(2131951869), "WIZARD_CHANGE_BUTTON_TITLE");
+        AppHelper.getInstance(getCurrentActivity()).runInBackground(getCurrentActivity().getString(R.string.wizard_button_connect), "WIZARD_CHANGE_BUTTON_TITLE");
         EditText host = rootView.findViewById(R.id.inputHost);
 
         EditText pin = rootView.findViewById(R.id.pinHost);
@@ -114,7 +114,7 @@ public class NetworkFragment extends BaseFragment implements PropertyChangeListe
             if (strippedHost.length() == 0) {
 
                 AppHelper.getInstance(getActivity());
-                AppHelper.getInstance(getCurrentActivity()).showMessageDialog(2131952777, 2131952776, getCurrentActivity(), 2132017846);
+                AppHelper.getInstance(getCurrentActivity()).showMessageDialog(R.string.wizard_host_missing_title, R.string.wizard_host_missing_message, getCurrentActivity(), R.style.Theme_DreamEPG_Dialog_Light);
                 return false;
             } else {
                 if ((host.getText().toString().contains("http://")) || (host.getText().toString().contains("https://")) || (host.getText().toString().contains("ftp://")))
@@ -157,7 +157,7 @@ public class NetworkFragment extends BaseFragment implements PropertyChangeListe
         }
 
         // This fragment is passed as both owner and networkFragment.
-        connectionTask = new ConnectionCheckTask(this, NetworkFragment.getCurrentActivity(), this, AppHelper.getInstance(NetworkFragment.getCurrentActivity()).showProgressDialog(2131952149, NetworkFragment.getCurrentActivity(), 2132017846));
+        connectionTask = new ConnectionCheckTask(this, NetworkFragment.getCurrentActivity(), this, AppHelper.getInstance(NetworkFragment.getCurrentActivity()).showProgressDialog(R.string.progress_searching, NetworkFragment.getCurrentActivity(), R.style.Theme_DreamEPG_Dialog_Light));
         // The task runs on AppHelper's pool 0, not AsyncTask's default serial executor.
         connectionTask.executeOnExecutor(AppHelper.getInstance(getContext()).getThreadPool(0), new String[0]);
 
@@ -183,7 +183,7 @@ public class NetworkFragment extends BaseFragment implements PropertyChangeListe
         cancelConnectionTask();
 
         AppHelper.getInstance(getCurrentActivity()).runInBackground(Boolean.TRUE, "WIZARD_CHANGE_BUTTON_STATE");
-        AppHelper.getInstance(getCurrentActivity()).runInBackground(getCurrentActivity().getString(2131951869), "WIZARD_CHANGE_BUTTON_TITLE");
+        AppHelper.getInstance(getCurrentActivity()).runInBackground(getCurrentActivity().getString(R.string.wizard_button_connect), "WIZARD_CHANGE_BUTTON_TITLE");
         return true;
     }
 
@@ -233,9 +233,9 @@ public class NetworkFragment extends BaseFragment implements PropertyChangeListe
 
         TextView title = rootView.findViewById(R.id.with_settings_title);
         if (getWizardActivity().isProfileMode() && SettingsStore.getInstance(NetworkFragment.getCurrentActivity()).activeProfileId != 0)
-            title.setText(getResourcesContext().getString(2131954897));
+            title.setText(getResourcesContext().getString(R.string.wizard_title_edit_profile));
         else
-            title.setText(getResourcesContext().getString(2131954898));
+            title.setText(getResourcesContext().getString(R.string.wizard_title_new_profile));
 
         v.requestLayout();
         v.invalidate();
@@ -349,7 +349,7 @@ public class NetworkFragment extends BaseFragment implements PropertyChangeListe
         if (!discoveryStarted) {
             discoveryStarted = true;
             AppHelper.getInstance(getActivity()).runInBackground(Boolean.FALSE, StringConstants.DISCOVERY_START_PROPERTY);
-            AppHelper.getInstance(getCurrentActivity()).runInBackground(getCurrentActivity().getString(2131952023), "WIZARD_CHANGE_BUTTON_TITLE");
+            AppHelper.getInstance(getCurrentActivity()).runInBackground(getCurrentActivity().getString(R.string.wizard_button_stop_search), "WIZARD_CHANGE_BUTTON_TITLE");
             discoveredDevices.clear();
             // A host already typed is announced as discovered, so it appears in the list as well.
             if (rootView != null) {

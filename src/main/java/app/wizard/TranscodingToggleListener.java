@@ -116,7 +116,7 @@ public final class TranscodingToggleListener implements android.widget.CompoundB
             AppCompatActivity activity = BaseFragment.getAppActivity();
             androidx.exifinterface.media.a.l();
             // The positive button has no listener and only closes the dialog.
-            Dialog dialog = new AlertDialog.Builder(activity, 2132017846).setTitle(R.string.wizard_transcoding_coding).setMessage(R.string.wizard_transcoding_hint).setPositiveButton(2131953540, null).create();
+            Dialog dialog = new AlertDialog.Builder(activity, R.style.Theme_DreamEPG_Dialog_Light).setTitle(R.string.wizard_transcoding_coding).setMessage(R.string.wizard_transcoding_hint).setPositiveButton(R.string.dialog_confirm, null).create();
             // A failure to show the dialog, such as when the activity is already going away, is
             // swallowed. The visibility changes above have already been applied.
             try {

@@ -1,5 +1,7 @@
 package epg.loader;
 
+import de.zenrotec.dreamepg.R;
+
 import app.epg.AppHelper;
 import app.epg2.EventListAdapter;
 import app.ui3.DreamFragment;
@@ -24,7 +26,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         // Every item except this one id, including a null item, goes to the options handler and
         // then ends the action mode; this id returns false and leaves the mode open.
-        if (item == null || item.getItemId() != 2131362878) {
+        if (item == null || item.getItemId() != R.id.menu_action_more) {
             // The event entries are run by the shown fragment's own actions; the rest go to the
             // activity's options handler.
             boolean result = EventListAdapter.handleMenuItem(DreamFragment.activity != null ? DreamFragment.activity.getCurrentFragment(true) : null, item, null, null)
@@ -40,7 +42,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         AppHelper.log("DEBUG: onCreateActionMode", false, false, false);
         MenuInflater inflater = mode.getMenuInflater();
-        inflater.inflate(2131689486, menu);
+        inflater.inflate(R.menu.menu_grid_event_actions, menu);
         return true;
     }
 

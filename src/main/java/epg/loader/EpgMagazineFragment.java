@@ -1,5 +1,7 @@
 package epg.loader;
 
+import de.zenrotec.dreamepg.R;
+
 import app.autotimer.ChannelList;
 
 import app.iptv.model.Bouquet;
@@ -88,7 +90,7 @@ public class EpgMagazineFragment extends DreamFragment implements PropertyChange
     public final void showDetailEpgView(Activity activity, ChannelItem channelItem, View view, String str, boolean z) {
         super.showDetailEpgView(activity, channelItem, view, str, z);
         // Nothing happens unless the magazine container is in the activity layout.
-        if (activity.findViewById(2131362384) != null) {
+        if (activity.findViewById(R.id.epg_grid_view) != null) {
             DreamMagazineView dreamMagazineView = this.magazineView;
             if (channelItem != null) {
                 dreamMagazineView.selectedEvent = channelItem;
@@ -125,33 +127,33 @@ public class EpgMagazineFragment extends DreamFragment implements PropertyChange
     public final void setupDayButtons() {
         int i;
         if (this.magazineView != null) {
-            ((ImageButton) this.rootView.findViewById(2131362444)).setOnClickListener(new MagazineNavClickListener(this, 3));
-            ((ImageButton) this.rootView.findViewById(2131362446)).setOnClickListener(new MagazineNavClickListener(this, 4));
+            ((ImageButton) this.rootView.findViewById(R.id.epg_button_bouquets)).setOnClickListener(new MagazineNavClickListener(this, 3));
+            ((ImageButton) this.rootView.findViewById(R.id.epg_button_calendar)).setOnClickListener(new MagazineNavClickListener(this, 4));
             // The labels list must hold at least 20 entries, because get(i) is called once for
             // each day button.
             List weekdayLabels = IptvDatabase.getWeekdayLabels(this.today.get(7));
             // The button ids are not in list order. The order in which they are added below
             // decides which day offset each button stands for.
-            Button button = (Button) this.rootView.findViewById(2131361967);
-            Button button2 = (Button) this.rootView.findViewById(2131361978);
-            Button button3 = (Button) this.rootView.findViewById(2131361980);
-            Button button4 = (Button) this.rootView.findViewById(2131361981);
-            Button button5 = (Button) this.rootView.findViewById(2131361982);
-            Button button6 = (Button) this.rootView.findViewById(2131361983);
-            Button button7 = (Button) this.rootView.findViewById(2131361984);
-            Button button8 = (Button) this.rootView.findViewById(2131361985);
-            Button button9 = (Button) this.rootView.findViewById(2131361986);
-            Button button10 = (Button) this.rootView.findViewById(2131361968);
-            Button button11 = (Button) this.rootView.findViewById(2131361969);
-            Button button12 = (Button) this.rootView.findViewById(2131361970);
-            Button button13 = (Button) this.rootView.findViewById(2131361971);
-            Button button14 = (Button) this.rootView.findViewById(2131361972);
-            Button button15 = (Button) this.rootView.findViewById(2131361973);
-            Button button16 = (Button) this.rootView.findViewById(2131361974);
-            Button button17 = (Button) this.rootView.findViewById(2131361975);
-            Button button18 = (Button) this.rootView.findViewById(2131361976);
-            Button button19 = (Button) this.rootView.findViewById(2131361977);
-            Button button20 = (Button) this.rootView.findViewById(2131361979);
+            Button button = (Button) this.rootView.findViewById(R.id.day_button_1);
+            Button button2 = (Button) this.rootView.findViewById(R.id.day_button_2);
+            Button button3 = (Button) this.rootView.findViewById(R.id.day_button_3);
+            Button button4 = (Button) this.rootView.findViewById(R.id.day_button_4);
+            Button button5 = (Button) this.rootView.findViewById(R.id.day_button_5);
+            Button button6 = (Button) this.rootView.findViewById(R.id.day_button_6);
+            Button button7 = (Button) this.rootView.findViewById(R.id.day_button_7);
+            Button button8 = (Button) this.rootView.findViewById(R.id.day_button_8);
+            Button button9 = (Button) this.rootView.findViewById(R.id.day_button_9);
+            Button button10 = (Button) this.rootView.findViewById(R.id.day_button_10);
+            Button button11 = (Button) this.rootView.findViewById(R.id.day_button_11);
+            Button button12 = (Button) this.rootView.findViewById(R.id.day_button_12);
+            Button button13 = (Button) this.rootView.findViewById(R.id.day_button_13);
+            Button button14 = (Button) this.rootView.findViewById(R.id.day_button_14);
+            Button button15 = (Button) this.rootView.findViewById(R.id.day_button_15);
+            Button button16 = (Button) this.rootView.findViewById(R.id.day_button_16);
+            Button button17 = (Button) this.rootView.findViewById(R.id.day_button_17);
+            Button button18 = (Button) this.rootView.findViewById(R.id.day_button_18);
+            Button button19 = (Button) this.rootView.findViewById(R.id.day_button_19);
+            Button button20 = (Button) this.rootView.findViewById(R.id.day_button_20);
             // Cleared first so that repeated calls, such as the one from onResume, do not add the
             // buttons twice.
             this.dayButtons.clear();
@@ -199,9 +201,9 @@ public class EpgMagazineFragment extends DreamFragment implements PropertyChange
     public final void updateFabVisibility() {
         // The button counts as shown when the setting was never stored.
         if (SettingsStore.requireInstance().getBoolean2("check_show_fab", true)) {
-            this.rootView.findViewById(2131362359).setVisibility(0);
+            this.rootView.findViewById(R.id.fabMenu).setVisibility(0);
         } else {
-            this.rootView.findViewById(2131362359).setVisibility(8);
+            this.rootView.findViewById(R.id.fabMenu).setVisibility(8);
         }
     }
 
@@ -234,9 +236,9 @@ public class EpgMagazineFragment extends DreamFragment implements PropertyChange
                 // An offset below 0 or past the last button matches no index, so no button is
                 // highlighted.
                 if (i == dayOffset) {
-                    textView.setTextColor(AppHelper.getInstance(DreamFragment.activity).getColor2(2130969002));
+                    textView.setTextColor(AppHelper.getInstance(DreamFragment.activity).getColor2(R.attr.colorDayButtonTextSelected));
                 } else {
-                    textView.setTextColor(AppHelper.getInstance(DreamFragment.activity).getColor2(2130969001));
+                    textView.setTextColor(AppHelper.getInstance(DreamFragment.activity).getColor2(R.attr.colorDayButtonText));
                 }
                 i++;
             }
@@ -252,7 +254,7 @@ public class EpgMagazineFragment extends DreamFragment implements PropertyChange
 
     @Override
     public final String getTitle() {
-        return DreamFragment.activity.getString(2131953068);
+        return DreamFragment.activity.getString(R.string.magazine_title);
     }
 
     @Override
@@ -276,19 +278,19 @@ public class EpgMagazineFragment extends DreamFragment implements PropertyChange
         AppHelper.getInstance(DreamFragment.activity).addListener(this);
         // The bouquet is static and shared, so this fragment sets its own before the view is used.
         DreamMagazineView.selectedBouquet = getCurrentBouquet();
-        this.rootView = layoutInflater.inflate(2131558557, viewGroup, false);
+        this.rootView = layoutInflater.inflate(R.layout.fragment_magazine, viewGroup, false);
         // The magazine view is held by AppHelper rather than found in the inflated layout.
         this.magazineView = AppHelper.getInstance(DreamFragment.activity).magazineView;
         setupDayButtons();
-        TableRow tableRow = (TableRow) this.rootView.findViewById(2131363422);
+        TableRow tableRow = (TableRow) this.rootView.findViewById(R.id.epg_day_row);
         if (tableRow != null) {
             DreamFragment.activity.runOnUiThread(new DaySelectionVisibilityRunnable(tableRow, 0));
         }
         updateFabVisibility();
         // The three time slot buttons jump to slots 0, 1 and 2 of the time slot list.
-        this.rootView.findViewById(2131362351).setOnClickListener(new MagazineNavClickListener(this, 0));
-        this.rootView.findViewById(2131362352).setOnClickListener(new MagazineNavClickListener(this, 1));
-        this.rootView.findViewById(2131362353).setOnClickListener(new MagazineNavClickListener(this, 2));
+        this.rootView.findViewById(R.id.epg_fab_now).setOnClickListener(new MagazineNavClickListener(this, 0));
+        this.rootView.findViewById(R.id.epg_fab_slot_1).setOnClickListener(new MagazineNavClickListener(this, 1));
+        this.rootView.findViewById(R.id.epg_fab_slot_2).setOnClickListener(new MagazineNavClickListener(this, 2));
         return this.rootView;
     }
 
@@ -418,7 +420,7 @@ public class EpgMagazineFragment extends DreamFragment implements PropertyChange
             } else if ("VIEWSETTINGS_CHANGED".equals(propertyChangeEvent.getPropertyName()) && this.magazineView != null) {
                 // Reapplies every view setting: the day row, the action button, the options menu
                 // and a full rebuild of the magazine.
-                TableRow tableRow = (TableRow) this.rootView.findViewById(2131363422);
+                TableRow tableRow = (TableRow) this.rootView.findViewById(R.id.epg_day_row);
                 if (tableRow != null) {
                     DreamFragment.activity.runOnUiThread(new DaySelectionVisibilityRunnable(tableRow, 0));
                 }

@@ -1,5 +1,7 @@
 package epg.loader;
 
+import de.zenrotec.dreamepg.R;
+
 import app.iptv.model.DatedLabel;
 
 import app.epg.AppHelper;
@@ -38,21 +40,21 @@ public final class MagazineNavClickListener implements View.OnClickListener {
 				// throws.
 				calendar.setTime(((DatedLabel) AppHelper.getInstance(DreamFragment.activity).getTimeSlots(2, false, true, false).get(0)).date);
 				fragment.magazineView.setCurrentDate(calendar);
-				((FloatingActionMenu) fragment.rootView.findViewById(2131362359)).close(true);
+				((FloatingActionMenu) fragment.rootView.findViewById(R.id.fabMenu)).close(true);
 				return;
 			case 1:
 				Calendar secondSlotCalendar = Calendar.getInstance();
 				fragment.getClass();
 				secondSlotCalendar.setTime(((DatedLabel) AppHelper.getInstance(DreamFragment.activity).getTimeSlots(2, false, true, true).get(1)).date);
 				fragment.magazineView.setCurrentDate(secondSlotCalendar);
-				((FloatingActionMenu) fragment.rootView.findViewById(2131362359)).close(true);
+				((FloatingActionMenu) fragment.rootView.findViewById(R.id.fabMenu)).close(true);
 				return;
 			case 2:
 				Calendar thirdSlotCalendar = Calendar.getInstance();
 				fragment.getClass();
 				thirdSlotCalendar.setTime(((DatedLabel) AppHelper.getInstance(DreamFragment.activity).getTimeSlots(2, false, true, true).get(2)).date);
 				fragment.magazineView.setCurrentDate(thirdSlotCalendar);
-				((FloatingActionMenu) fragment.rootView.findViewById(2131362359)).close(true);
+				((FloatingActionMenu) fragment.rootView.findViewById(R.id.fabMenu)).close(true);
 				return;
 			case 3:
 				fragment.getClass();

@@ -1,5 +1,7 @@
 package epg.single;
 
+import de.zenrotec.dreamepg.R;
+
 import app.database.IptvDatabase;
 import app.epg.AppHelper;
 import app.epg2.EpgClickListener;
@@ -54,14 +56,14 @@ public final class EpgSingleListAdapter extends EventListAdapter {
     public Date now;
 
     public EpgSingleListAdapter(Activity activity2, String[] from, int[] to, Activity activity, ServiceItem service2, Bouquet serviceList2, DreamFragment listController2) {
-        super(activity2, 2131558637, from, to, activity, listController2, null, null, 0);
+        super(activity2, R.layout.item_epg_single, from, to, activity, listController2, null, null, 0);
         this.searchText = "EPGSingleForTimeline";
         this.service = service2;
         this.serviceList = serviceList2;
         this.activity3 = activity2;
         // A non-empty separator gets a trailing space so it does not run into the time that
         // follows. An empty separator stays empty, so no stray space is added.
-        String separator = activity2.getString(2131953535);
+        String separator = activity2.getString(R.string.time_suffix);
         this.timeSeparator = separator;
         if (separator.length() != 0) {
             this.timeSeparator += " ";
@@ -101,7 +103,7 @@ public final class EpgSingleListAdapter extends EventListAdapter {
         if ((i2 <= i && event.endTime.getHours() >= event.startTime.getHours()) || EpgSingleFragment.displayMode != 0) {
             return null;
         }
-        return AppHelper.getInstance(this.activity).getDrawableResource(2130969728);
+        return AppHelper.getInstance(this.activity).getDrawableResource(R.attr.drawablePrimeTimeBackground);
     }
 
     @Override
@@ -114,17 +116,17 @@ public final class EpgSingleListAdapter extends EventListAdapter {
         // row may be null. Then only the column indexes are filled and the view fields stay unset.
         EpgSingleRowHolder holder = new EpgSingleRowHolder();
         if (row != null) {
-            holder.titleView = (TextView) row.findViewById(2131362293);
-            holder.subtitleView = (TextView) row.findViewById(2131362294);
-            holder.timeView = (TextView) row.findViewById(2131362291);
-            holder.descriptionView = (TextView) row.findViewById(2131362292);
-            holder.reminderButton = (ImageButton) row.findViewById(2131362473);
-            holder.infoButton = (ImageButton) row.findViewById(2131362573);
-            holder.detailsLayout = (TableLayout) row.findViewById(2131363347);
-            holder.progressBar = (ProgressBar) row.findViewById(2131363116);
-            holder.detailsRow = (TableRow) row.findViewById(2131363407);
-            holder.divider = row.findViewById(2131362156);
-            holder.dateView = (TextView) row.findViewById(2131363678);
+            holder.titleView = (TextView) row.findViewById(R.id.row_title);
+            holder.subtitleView = (TextView) row.findViewById(R.id.row_time);
+            holder.timeView = (TextView) row.findViewById(R.id.row_subtitle);
+            holder.descriptionView = (TextView) row.findViewById(R.id.row_detail_text);
+            holder.reminderButton = (ImageButton) row.findViewById(R.id.row_reminder_button);
+            holder.infoButton = (ImageButton) row.findViewById(R.id.row_action_button);
+            holder.detailsLayout = (TableLayout) row.findViewById(R.id.row_details_table);
+            holder.progressBar = (ProgressBar) row.findViewById(R.id.row_progress);
+            holder.detailsRow = (TableRow) row.findViewById(R.id.row_details_row);
+            holder.divider = row.findViewById(R.id.row_divider_line);
+            holder.dateView = (TextView) row.findViewById(R.id.row_date_header);
         }
         // The result is not kept, but the call still throws IllegalArgumentException when the
         // cursor has no "_id" column.
@@ -235,7 +237,7 @@ public final class EpgSingleListAdapter extends EventListAdapter {
             }
             String desc = AppHelper.combineText(limit, shortText, longText);
             if (desc.length() == 0) {
-                desc = context.getString(2131953473);
+                desc = context.getString(R.string.text_no_description);
             }
             // Without a fixed service, each row comes from a different service, so the service
             // name is shown instead of the description.
@@ -326,14 +328,14 @@ public final class EpgSingleListAdapter extends EventListAdapter {
             if (holder.subtitleView != null) {
                 holder.subtitleView.setText("");
             }
-            holder.descriptionView.setText(2131954892);
+            holder.descriptionView.setText(R.string.text_no_epg_data);
             holder.reminderButton.setVisibility(8);
-            holder.titleView.setText(2131953479);
+            holder.titleView.setText(R.string.event_hidden);
             ServiceItem currentService = AppHelper.getInstance(this.context).findService(null, cursor.getString(holder.serviceRefColumn));
             if (holder.infoButton != null) {
                 holder.infoButton.setVisibility(View.VISIBLE);
-                holder.infoButton.setImageDrawable(AppHelper.getInstance(this.context).getDrawableResource(2130969429));
-                holder.infoButton.setColorFilter(AppHelper.getInstance(this.context).getColor2(2130968929));
+                holder.infoButton.setImageDrawable(AppHelper.getInstance(this.context).getDrawableResource(R.attr.drawableEventActionIcon));
+                holder.infoButton.setColorFilter(AppHelper.getInstance(this.context).getColor2(R.attr.colorEventIconTint));
                 holder.infoButton.setOnClickListener(new ClickDispatcher(5, this.activity, currentService));
                 holder.infoButton.setVisibility(View.VISIBLE);
             }
@@ -359,16 +361,16 @@ public final class EpgSingleListAdapter extends EventListAdapter {
 
     @Override
     public final int getLayoutId() {
-        return 2131689474;
+        return R.menu.menu_event_actions;
     }
 
     @Override
     public final String getQuery() {
-        return this.activity3.getString(2131953858);
+        return this.activity3.getString(R.string.list_query_events);
     }
 
     @Override
     public final String getTag() {
-        return this.activity3.getString(2131953457);
+        return this.activity3.getString(R.string.list_tag_events);
     }
 }

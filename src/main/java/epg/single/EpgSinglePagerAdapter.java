@@ -1,5 +1,7 @@
 package epg.single;
 
+import de.zenrotec.dreamepg.R;
+
 import app.epg.AppHelper;
 import app.epg2.EpgPagerAdapter;
 import app.epg2.PagedEventAdapter;
@@ -96,19 +98,19 @@ public final class EpgSinglePagerAdapter extends EpgPagerAdapter implements Prop
     @Override
     public final int getLayoutId() {
         if (SettingsStore.getInstance(this.activity).getBoolean2("use_cardview", false)) {
-            return 2131558562;
+            return R.layout.page_epg_single_cards;
         }
-        return 2131558561;
+        return R.layout.page_epg_single;
     }
 
     @Override
     public final int getItemViewId() {
-        return 2131361803;
+        return R.id.epg_single_page_list;
     }
 
     @Override
     public final int getLabelId() {
-        return 2131363512;
+        return R.id.epg_single_page_label;
     }
 
     @Override
@@ -222,7 +224,7 @@ public final class EpgSinglePagerAdapter extends EpgPagerAdapter implements Prop
                 service = null;
             }
         }
-        int rowLayout = SettingsStore.getInstance(this.activity).getBoolean2("use_cardview", false) ? 2131558638 : 2131558637;
+        int rowLayout = SettingsStore.getInstance(this.activity).getBoolean2("use_cardview", false) ? R.layout.item_epg_single_card : R.layout.item_epg_single;
         RecyclerView view = (RecyclerView) row;
         RecyclerView.Adapter adapter = view.getAdapter();
         Bouquet currentServiceList = host2.getCurrentBouquet();

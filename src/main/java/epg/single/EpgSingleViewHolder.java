@@ -1,5 +1,7 @@
 package epg.single;
 
+import de.zenrotec.dreamepg.R;
+
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
@@ -30,18 +32,18 @@ public final class EpgSingleViewHolder extends RecyclerView.ViewHolder {
 
     public EpgSingleViewHolder(View itemView) {
         super(itemView);
-        this.nowTime = (TextView) itemView.findViewById(2131362293);
-        this.day = (TextView) itemView.findViewById(2131362294);
-        this.timeRange = (TextView) itemView.findViewById(2131362291);
-        this.timeRemaining = (TextView) itemView.findViewById(2131362292);
-        this.largeReminderButton = (ImageButton) itemView.findViewById(2131362474);
-        this.moreInfo = (ImageButton) itemView.findViewById(2131362560);
-        this.reminderButton = (ImageButton) itemView.findViewById(2131362473);
-        this.actionButton = (ImageButton) itemView.findViewById(2131362573);
-        this.menuRow = (TableLayout) itemView.findViewById(2131363347);
-        this.progressBar = (ProgressBar) itemView.findViewById(2131363116);
-        this.progressLayout = (TableRow) itemView.findViewById(2131363407);
-        this.divider = itemView.findViewById(2131362156);
-        this.duration = (TextView) itemView.findViewById(2131363678);
+        this.nowTime = (TextView) itemView.findViewById(R.id.row_title);
+        this.day = (TextView) itemView.findViewById(R.id.row_time);
+        this.timeRange = (TextView) itemView.findViewById(R.id.row_subtitle);
+        this.timeRemaining = (TextView) itemView.findViewById(R.id.row_detail_text);
+        this.largeReminderButton = (ImageButton) itemView.findViewById(R.id.row_zap_button);
+        this.moreInfo = (ImageButton) itemView.findViewById(R.id.row_switch_button);
+        this.reminderButton = (ImageButton) itemView.findViewById(R.id.row_reminder_button);
+        this.actionButton = (ImageButton) itemView.findViewById(R.id.row_action_button);
+        this.menuRow = (TableLayout) itemView.findViewById(R.id.row_details_table);
+        this.progressBar = (ProgressBar) itemView.findViewById(R.id.row_progress);
+        this.progressLayout = (TableRow) itemView.findViewById(R.id.row_details_row);
+        this.divider = itemView.findViewById(R.id.row_divider_line);
+        this.duration = (TextView) itemView.findViewById(R.id.row_date_header);
     }
 }

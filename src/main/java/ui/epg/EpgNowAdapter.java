@@ -1,5 +1,7 @@
 package ui.epg;
 
+import de.zenrotec.dreamepg.R;
+
 import app.database.IptvDatabase;
 import app.epg.AppHelper;
 import app.epg2.CursorColumns;
@@ -49,18 +51,18 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 						 int mode) {
 		super(activity, fragment, listView2, pagerAdapter, parent, mode);
 		this.showStreamButton = true;
-		layoutId = 2131558634;
+		layoutId = R.layout.item_epg_now;
 		this.filterText = "EPGNow";
 		this.bouquet = bouquet_;
 		this.activity2 = activity;
 
 		this.itemWidth = AppHelper.getTypeOrDefault().getScreenWidth();
-		this.emptyTitle = activity.getString(2131953477);
-		this.hiddenTitle = activity.getString(2131953479);
-		this.channelLabel = activity.getString(2131951702);
-		this.durationLabel = activity.getString(2131953535);
-		this.minutesText = activity.getString(2131953276);
-		this.noDescriptionText = activity.getString(2131953473);
+		this.emptyTitle = activity.getString(R.string.no_event);
+		this.hiddenTitle = activity.getString(R.string.event_hidden);
+		this.channelLabel = activity.getString(R.string.epg_now_channel_label);
+		this.durationLabel = activity.getString(R.string.time_suffix);
+		this.minutesText = activity.getString(R.string.minutes_short);
+		this.noDescriptionText = activity.getString(R.string.text_no_description);
 		// Display settings are read once here, so later changes apply only to adapters created
 		// afterwards.
 		this.showAfter = SettingsStore.getInstance(activity).getBoolean2("check_show_after", true);
@@ -127,7 +129,7 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 	public final Drawable getBackground(ChannelItem item) {
 		if (item.isSeparator()) {
 			AppHelper instance = AppHelper.getInstance(DreamFragment.activity);
-			int propertyValue = 2130969737;
+			int propertyValue = R.attr.drawableSeparatorBackground;
 			Drawable res = instance.getDrawableResource(propertyValue);
 			return res;
 		}
@@ -315,7 +317,7 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 				Activity activity = this.activity;
 				boolean useSmartUpdate = smartUpdate;
 				if ("*****".equals(originalName)) {
-					timeView.setText(2131954892);
+					timeView.setText(R.string.text_no_epg_data);
 
 					String serviceRef = item.getRef();
 					if (useSmartUpdate) {
@@ -339,7 +341,7 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 						pbar.setVisibility(View.GONE);
 					}
 				} else {
-					timeView.setText(2131954892);
+					timeView.setText(R.string.text_no_epg_data);
 
 					String serviceRef = item.getRef();
 					if (useSmartUpdate) {
@@ -656,7 +658,7 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 	@Override
 	public final String getQuery() {
 		Activity activity = this.activity2;
-		String query = activity.getString(2131953859);
+		String query = activity.getString(R.string.list_query_channels);
 		return query;
 	}
 
@@ -669,7 +671,7 @@ public final class EpgNowAdapter extends PagedEventAdapter {
 	@Override
 	public final String getTag() {
 		Activity activity = this.activity2;
-		String tag = activity.getString(2131953458);
+		String tag = activity.getString(R.string.list_tag_channels);
 		return tag;
 	}
 

@@ -1,5 +1,7 @@
 package ui.epg;
 
+import de.zenrotec.dreamepg.R;
+
 import app.epg.AppHelper;
 
 import app.epg2.BaseListItemHolder;
@@ -141,12 +143,12 @@ public final class EpgNowPagerAdapter extends BaseListItemHolder implements Prop
 
 	@Override
 	public int getLabelId() {
-		return 2131363511;
+		return R.id.epg_now_page_label;
 	}
 
 	@Override
 	public int getItemViewId() {
-		return 2131361802;
+		return R.id.epg_now_page_list;
 	}
 
 	@Override
@@ -165,7 +167,7 @@ public final class EpgNowPagerAdapter extends BaseListItemHolder implements Prop
 
 	@Override
 	public int getLayoutId() {
-		return 2131558559;
+		return R.layout.page_epg_now;
 	}
 
 

@@ -1,5 +1,7 @@
 package ui.epg;
 
+import de.zenrotec.dreamepg.R;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -38,22 +40,22 @@ public final class EpgViewHolder extends RecyclerView.ViewHolder {
     public EpgViewHolder(View itemView) {
         super(itemView);
         
-        titleText = itemView.findViewById(2131362293);
-        subtitleText = itemView.findViewById(2131363551);
-        timeText = itemView.findViewById(2131362294);
-        durationText = itemView.findViewById(2131362288);
-        dateText = itemView.findViewById(2131362289);
-        recordButton = itemView.findViewById(2131362471);
-        detailsButton = itemView.findViewById(2131361988);
-        menuButton = itemView.findViewById(2131362573);
-        progressContainer = itemView.findViewById(2131363093);
-        progressBar = itemView.findViewById(2131363116);
-        infoLayout = itemView.findViewById(2131362626);
-        divider = itemView.findViewById(2131362629);
+        titleText = itemView.findViewById(R.id.row_title);
+        subtitleText = itemView.findViewById(R.id.row_event_subtitle);
+        timeText = itemView.findViewById(R.id.row_time);
+        durationText = itemView.findViewById(R.id.row_description);
+        dateText = itemView.findViewById(R.id.row_date);
+        recordButton = itemView.findViewById(R.id.row_picon_button);
+        detailsButton = itemView.findViewById(R.id.row_name_button);
+        menuButton = itemView.findViewById(R.id.row_action_button);
+        progressContainer = itemView.findViewById(R.id.row_progress_container);
+        progressBar = itemView.findViewById(R.id.row_progress);
+        infoLayout = itemView.findViewById(R.id.row_info_layout);
+        divider = itemView.findViewById(R.id.row_divider);
         
         // These lookups also yield null when the inflated layout lacks the ids.
-        channelText = itemView.findViewById(2131362056);
-        zapButton = itemView.findViewById(2131362474);
-        switchButton = itemView.findViewById(2131362560);
+        channelText = itemView.findViewById(R.id.row_channel_text);
+        zapButton = itemView.findViewById(R.id.row_zap_button);
+        switchButton = itemView.findViewById(R.id.row_switch_button);
     }
 }

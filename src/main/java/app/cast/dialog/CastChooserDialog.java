@@ -32,7 +32,7 @@ import app.ui5.SettingsStore;
 public final class CastChooserDialog extends MediaRouteChooserDialog implements PropertyChangeListener {
 
     public CastChooserDialog(final BaseNavigationActivity context) {
-        super(context, 2132017846);
+        super(context, R.style.Theme_DreamEPG_Dialog_Light);
     }
 
     @Override

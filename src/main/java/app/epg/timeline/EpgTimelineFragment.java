@@ -1,5 +1,7 @@
 package app.epg.timeline;
 
+import de.zenrotec.dreamepg.R;
+
 import app.autotimer.ChannelList;
 
 import app.iptv.model.Bouquet;
@@ -92,31 +94,31 @@ public class EpgTimelineFragment extends DreamFragment implements PropertyChange
      */
     public final void setupDayButtons() {
         if (this.timelineView != null) {
-            ((ImageButton) this.rootView.findViewById(2131362444)).setOnClickListener(new TimelineButtonListener(this, 0));
-            ((ImageButton) this.rootView.findViewById(2131362446)).setOnClickListener(new TimelineButtonListener(this, 1));
+            ((ImageButton) this.rootView.findViewById(R.id.epg_button_bouquets)).setOnClickListener(new TimelineButtonListener(this, 0));
+            ((ImageButton) this.rootView.findViewById(R.id.epg_button_calendar)).setOnClickListener(new TimelineButtonListener(this, 1));
             // Field 7 is Calendar.DAY_OF_WEEK.
             int i = this.todayCalendar.get(7);
             List weekdayLabels = IptvDatabase.getWeekdayLabels(i);
-            Button button = (Button) this.rootView.findViewById(2131361967);
-            Button button2 = (Button) this.rootView.findViewById(2131361978);
-            Button button3 = (Button) this.rootView.findViewById(2131361980);
-            Button button4 = (Button) this.rootView.findViewById(2131361981);
-            Button button5 = (Button) this.rootView.findViewById(2131361982);
-            Button button6 = (Button) this.rootView.findViewById(2131361983);
-            Button button7 = (Button) this.rootView.findViewById(2131361984);
-            Button button8 = (Button) this.rootView.findViewById(2131361985);
-            Button button9 = (Button) this.rootView.findViewById(2131361986);
-            Button button10 = (Button) this.rootView.findViewById(2131361968);
-            Button button11 = (Button) this.rootView.findViewById(2131361969);
-            Button button12 = (Button) this.rootView.findViewById(2131361970);
-            Button button13 = (Button) this.rootView.findViewById(2131361971);
-            Button button14 = (Button) this.rootView.findViewById(2131361972);
-            Button button15 = (Button) this.rootView.findViewById(2131361973);
-            Button button16 = (Button) this.rootView.findViewById(2131361974);
-            Button button17 = (Button) this.rootView.findViewById(2131361975);
-            Button button18 = (Button) this.rootView.findViewById(2131361976);
-            Button button19 = (Button) this.rootView.findViewById(2131361977);
-            Button button20 = (Button) this.rootView.findViewById(2131361979);
+            Button button = (Button) this.rootView.findViewById(R.id.day_button_1);
+            Button button2 = (Button) this.rootView.findViewById(R.id.day_button_2);
+            Button button3 = (Button) this.rootView.findViewById(R.id.day_button_3);
+            Button button4 = (Button) this.rootView.findViewById(R.id.day_button_4);
+            Button button5 = (Button) this.rootView.findViewById(R.id.day_button_5);
+            Button button6 = (Button) this.rootView.findViewById(R.id.day_button_6);
+            Button button7 = (Button) this.rootView.findViewById(R.id.day_button_7);
+            Button button8 = (Button) this.rootView.findViewById(R.id.day_button_8);
+            Button button9 = (Button) this.rootView.findViewById(R.id.day_button_9);
+            Button button10 = (Button) this.rootView.findViewById(R.id.day_button_10);
+            Button button11 = (Button) this.rootView.findViewById(R.id.day_button_11);
+            Button button12 = (Button) this.rootView.findViewById(R.id.day_button_12);
+            Button button13 = (Button) this.rootView.findViewById(R.id.day_button_13);
+            Button button14 = (Button) this.rootView.findViewById(R.id.day_button_14);
+            Button button15 = (Button) this.rootView.findViewById(R.id.day_button_15);
+            Button button16 = (Button) this.rootView.findViewById(R.id.day_button_16);
+            Button button17 = (Button) this.rootView.findViewById(R.id.day_button_17);
+            Button button18 = (Button) this.rootView.findViewById(R.id.day_button_18);
+            Button button19 = (Button) this.rootView.findViewById(R.id.day_button_19);
+            Button button20 = (Button) this.rootView.findViewById(R.id.day_button_20);
             this.dayButtons.clear();
             this.dayButtons.add(button);
             this.dayButtons.add(button2);
@@ -165,9 +167,9 @@ public class EpgTimelineFragment extends DreamFragment implements PropertyChange
 
     public final void updateFabVisibility() {
         if (SettingsStore.requireInstance().getBoolean2("check_show_fab", true)) {
-            this.rootView.findViewById(2131362359).setVisibility(0);
+            this.rootView.findViewById(R.id.fabMenu).setVisibility(0);
         } else {
-            this.rootView.findViewById(2131362359).setVisibility(8);
+            this.rootView.findViewById(R.id.fabMenu).setVisibility(8);
         }
     }
 
@@ -213,9 +215,9 @@ public class EpgTimelineFragment extends DreamFragment implements PropertyChange
             while (it.hasNext()) {
                 Button button = (Button) it.next();
                 if (index == i) {
-                    button.setTextColor(AppHelper.getInstance(DreamFragment.activity).getColor2(2130969002));
+                    button.setTextColor(AppHelper.getInstance(DreamFragment.activity).getColor2(R.attr.colorDayButtonTextSelected));
                 } else {
-                    button.setTextColor(AppHelper.getInstance(DreamFragment.activity).getColor2(2130969001));
+                    button.setTextColor(AppHelper.getInstance(DreamFragment.activity).getColor2(R.attr.colorDayButtonText));
                 }
                 index++;
             }
@@ -251,7 +253,7 @@ public class EpgTimelineFragment extends DreamFragment implements PropertyChange
 
     @Override
     public final String getTitle() {
-        return DreamFragment.activity.getString(2131954591);
+        return DreamFragment.activity.getString(R.string.timeline_title);
     }
 
     @Override
@@ -351,7 +353,7 @@ public class EpgTimelineFragment extends DreamFragment implements PropertyChange
             }
             if ("VIEWSETTINGS_CHANGED".equals(propertyChangeEvent.getPropertyName())) {
                 if (this.timelineView != null) {
-                    TableRow tableRow = (TableRow) this.rootView.findViewById(2131363422);
+                    TableRow tableRow = (TableRow) this.rootView.findViewById(R.id.epg_day_row);
                     if (tableRow != null) {
                         DreamFragment.activity.runOnUiThread(new DaySelectionVisibilityRunnable(tableRow, 1));
                     }
@@ -440,12 +442,12 @@ public class EpgTimelineFragment extends DreamFragment implements PropertyChange
         // Registered before any view exists; onDestroyView removes this listener.
         AppHelper.getInstance(DreamFragment.activity).addListener(this);
         DreamTimelineView.selectedBouquet = getCurrentBouquet();
-        View inflate = layoutInflater.inflate(2131558563, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_timeline, viewGroup, false);
         this.rootView = inflate;
         // The timeline view comes from AppHelper, so it outlives this fragment's views.
         this.timelineView = AppHelper.getInstance(DreamFragment.activity).timelineView;
         setupDayButtons();
-        TableRow tableRow = (TableRow) this.rootView.findViewById(2131363422);
+        TableRow tableRow = (TableRow) this.rootView.findViewById(R.id.epg_day_row);
         if (tableRow != null) {
             DreamFragment.activity.runOnUiThread(new DaySelectionVisibilityRunnable(tableRow, 1));
         }
@@ -464,9 +466,9 @@ public class EpgTimelineFragment extends DreamFragment implements PropertyChange
                 androidx.exifinterface.media.a.o(e, new StringBuilder("Timer exception: "), false, false, false);
             }
         }
-        this.rootView.findViewById(2131362351).setOnClickListener(new TimelineDateShortcutListener(this, 0));
-        this.rootView.findViewById(2131362352).setOnClickListener(new TimelineDateShortcutListener(this, 1));
-        this.rootView.findViewById(2131362353).setOnClickListener(new TimelineDateShortcutListener(this, 2));
+        this.rootView.findViewById(R.id.epg_fab_now).setOnClickListener(new TimelineDateShortcutListener(this, 0));
+        this.rootView.findViewById(R.id.epg_fab_slot_1).setOnClickListener(new TimelineDateShortcutListener(this, 1));
+        this.rootView.findViewById(R.id.epg_fab_slot_2).setOnClickListener(new TimelineDateShortcutListener(this, 2));
         updateFabVisibility();
         return this.rootView;
     }
@@ -543,7 +545,7 @@ public class EpgTimelineFragment extends DreamFragment implements PropertyChange
     public final void showDetailEpgView(Activity activity, ChannelItem channelItem, View view, String extra, boolean flag) {
         super.showDetailEpgView(activity, channelItem, view, extra, flag);
         // Positions the timeline only when that view id exists in the activity.
-        if (activity.findViewById(2131362384) != null) {
+        if (activity.findViewById(R.id.epg_grid_view) != null) {
             DreamTimelineView dreamTimelineView = this.timelineView;
             if (channelItem != null) {
                 dreamTimelineView.selectedEvent = channelItem;

@@ -1,5 +1,7 @@
 package app.epg.timeline;
 
+import de.zenrotec.dreamepg.R;
+
 import app.epg.AppHelper;
 import app.epg2.EventListAdapter;
 import app.ui3.DreamFragment;
@@ -27,7 +29,7 @@ public final class TimelineActionCallback implements ActionMode.Callback {
         DreamTimelineView dreamTimelineView = this.timeline;
         // This one item returns false and keeps the selection; every other item (and null) goes to
         // the current type's handler.
-        if (menuItem != null && menuItem.getItemId() == 2131362878) {
+        if (menuItem != null && menuItem.getItemId() == R.id.menu_action_more) {
             return false;
         }
         // The event entries are run by the shown fragment's own actions; the rest go to the
@@ -42,7 +44,7 @@ public final class TimelineActionCallback implements ActionMode.Callback {
     @Override // androidx.appcompat.view.ActionMode.Callback
     public final boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
         AppHelper.log("DEBUG: onCreateActionMode", false, false, false);
-        actionMode.getMenuInflater().inflate(2131689486, menu);
+        actionMode.getMenuInflater().inflate(R.menu.menu_grid_event_actions, menu);
         return true;
     }
 

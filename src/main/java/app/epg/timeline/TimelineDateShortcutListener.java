@@ -1,5 +1,7 @@
 package app.epg.timeline;
 
+import de.zenrotec.dreamepg.R;
+
 import android.view.View;
 
 import app.epg.AppHelper;
@@ -33,7 +35,7 @@ public final class TimelineDateShortcutListener implements View.OnClickListener 
                 // move back 120; odd counts round toward zero.
                 instance.add(12, -owner.timelineView.getVisibleMinutes() / 2);
                 owner.timelineView.setCurrentDate(instance);
-                ((FloatingActionMenu) owner.rootView.findViewById(2131362359)).close(true);
+                ((FloatingActionMenu) owner.rootView.findViewById(R.id.fabMenu)).close(true);
                 return;
             case 1:
                 Calendar instance2 = Calendar.getInstance(AppHelper.getAppTimeZone());
@@ -43,7 +45,7 @@ public final class TimelineDateShortcutListener implements View.OnClickListener 
                 // IndexOutOfBoundsException.
                 instance2.setTime(((DatedLabel) AppHelper.getInstance(DreamFragment.activity).getTimeSlots(2, false, true, true).get(1)).date);
                 owner2.timelineView.setCurrentDate(instance2);
-                ((FloatingActionMenu) owner2.rootView.findViewById(2131362359)).close(true);
+                ((FloatingActionMenu) owner2.rootView.findViewById(R.id.fabMenu)).close(true);
                 return;
             default:
                 Calendar instance3 = Calendar.getInstance(AppHelper.getAppTimeZone());
@@ -51,7 +53,7 @@ public final class TimelineDateShortcutListener implements View.OnClickListener 
                 owner3.getClass();
                 instance3.setTime(((DatedLabel) AppHelper.getInstance(DreamFragment.activity).getTimeSlots(2, false, true, true).get(2)).date);
                 owner3.timelineView.setCurrentDate(instance3);
-                ((FloatingActionMenu) owner3.rootView.findViewById(2131362359)).close(true);
+                ((FloatingActionMenu) owner3.rootView.findViewById(R.id.fabMenu)).close(true);
                 return;
         }
     }

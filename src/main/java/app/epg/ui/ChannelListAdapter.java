@@ -1,5 +1,7 @@
 package app.epg.ui;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
@@ -41,7 +43,7 @@ public final class ChannelListAdapter extends EventListAdapter
     public final Bouquet channel;
     
     public ChannelListAdapter(final Context context, final String[] array, final int[] array2, final Activity activity, final VideoActivity controller, final ListView list, final Bouquet channel) {
-        super(context, 2131558626, array, array2, activity, null, list, null, 0);
+        super(context, R.layout.item_channel_event, array, array2, activity, null, list, null, 0);
         this.controller = controller;
         this.searchText = "ChannelList";
         this.channel = channel;
@@ -103,7 +105,7 @@ public final class ChannelListAdapter extends EventListAdapter
                 channelViewHolder.actionButton.setVisibility(8);
                 if (channelViewHolder.iconButton != null) {
                     channelViewHolder.iconButton.setVisibility(0);
-                    channelViewHolder.iconButton.setImageBitmap(BitmapFactory.decodeResource((this.context).getResources(), AppHelper.getInstance(this.context).getStyleAttrResource(2130969501)));
+                    channelViewHolder.iconButton.setImageBitmap(BitmapFactory.decodeResource((this.context).getResources(), AppHelper.getInstance(this.context).getStyleAttrResource(R.attr.drawableChannelLabelIcon)));
                 }
             }
             else {
@@ -146,10 +148,10 @@ public final class ChannelListAdapter extends EventListAdapter
             }
             if (!titleSet) {
                 if (equals) {
-                    channelViewHolder.title.setText(2131953479);
+                    channelViewHolder.title.setText(R.string.event_hidden);
                 }
                 else {
-                    channelViewHolder.title.setText(2131953477);
+                    channelViewHolder.title.setText(R.string.no_event);
                 }
                 // In this build mode the item's own title replaces the fallback. b2 then switches
                 // the time fallback and suppresses the description below.
@@ -166,14 +168,14 @@ public final class ChannelListAdapter extends EventListAdapter
                 final Date end = this.parseStart(cursor.getString(channelViewHolder.endColumn));
                 // Line shape: "<start> - <end> <label> (<duration> <unit>)", with both times in
                 // the database's day label format.
-                channelViewHolder.timeView.setText((CharSequence)(IptvDatabase.getDayLabelFormat1().format(start) + " - " + IptvDatabase.getDayLabelFormat1().format(end) + " " + context.getString(2131953535) + " (" + string2 + " " + context.getString(2131953276) + ")"));
+                channelViewHolder.timeView.setText((CharSequence)(IptvDatabase.getDayLabelFormat1().format(start) + " - " + IptvDatabase.getDayLabelFormat1().format(end) + " " + context.getString(R.string.time_suffix) + " (" + string2 + " " + context.getString(R.string.minutes_short) + ")"));
             }
             catch (ParseException ex) {
                 if (b2) {
-                    channelViewHolder.timeView.setText(2131953477);
+                    channelViewHolder.timeView.setText(R.string.no_event);
                 }
                 else {
-                    channelViewHolder.timeView.setText(2131954751);
+                    channelViewHolder.timeView.setText(R.string.status_never);
                 }
             }
             // The two calls differ only in the last flag, which follows the build mode.
@@ -192,7 +194,7 @@ public final class ChannelListAdapter extends EventListAdapter
                 final String combineText = AppHelper.combineText(200, cursor.getString(channelViewHolder.descriptionColumn), cursor.getString(channelViewHolder.extendedDescriptionColumn));
                 String string3 = combineText;
                 if (combineText.length() == 0) {
-                    string3 = context.getString(2131953473);
+                    string3 = context.getString(R.string.text_no_description);
                 }
                 if (!b2) {
                     channelViewHolder.descriptionView.setText((CharSequence)string3);
@@ -212,12 +214,12 @@ public final class ChannelListAdapter extends EventListAdapter
     @Override
     public final RowHolder createHolder(final Cursor cursor, final View view) {
         final ChannelViewHolder tag = new ChannelViewHolder();
-        tag.title = (TextView)view.findViewById(2131362293);
-        tag.timeView = (TextView)view.findViewById(2131362294);
-        tag.descriptionView = (TextView)view.findViewById(2131362288);
-        tag.iconButton = (ImageButton)view.findViewById(2131362471);
-        tag.actionButton = (Button)view.findViewById(2131361988);
-        final LinearLayout layout = (LinearLayout)view.findViewById(2131362626);
+        tag.title = (TextView)view.findViewById(R.id.row_title);
+        tag.timeView = (TextView)view.findViewById(R.id.row_time);
+        tag.descriptionView = (TextView)view.findViewById(R.id.row_description);
+        tag.iconButton = (ImageButton)view.findViewById(R.id.row_picon_button);
+        tag.actionButton = (Button)view.findViewById(R.id.row_name_button);
+        final LinearLayout layout = (LinearLayout)view.findViewById(R.id.row_info_layout);
         // getColumnIndexOrThrow throws IllegalArgumentException when a column is missing, so every
         // query feeding this adapter must return all these columns.
         tag.titleColumn = cursor.getColumnIndexOrThrow("title");

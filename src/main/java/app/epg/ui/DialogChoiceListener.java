@@ -1,5 +1,7 @@
 package app.epg.ui;
 
+import de.zenrotec.dreamepg.R;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -78,7 +80,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 if (((ArrayList)this.data).size() > ((TimerSettingsFragment)this.target).selectedIndex && ((ArrayList)this.extra).size() > ((TimerSettingsFragment)this.target).selectedIndex) {
                     final String extraString = (String)((ArrayList)this.data).get(((TimerSettingsFragment)this.target).selectedIndex);
                     final String extraString2 = (String)((ArrayList)this.extra).get(((TimerSettingsFragment)this.target).selectedIndex);
-                    ((TimerSettingsFragment)this.target).findTextView(2131363546).setText((CharSequence)extraString2);
+                    ((TimerSettingsFragment)this.target).findTextView(R.id.dialog_row_service).setText((CharSequence)extraString2);
                     TimerEditFragment.getCurrentTimer().streamId = extraString;
                 }
                 return;
@@ -138,10 +140,10 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 if (n == ((CharSequence[])this.extra).length - 1) {
                     SettingsStore.getInstance((BaseNavigationActivity)this.target).profileDirty = true;
                     if (((BaseNavigationActivity)this.target).getSupportActionBar() != null) {
-                        ((BaseNavigationActivity)this.target).getSupportActionBar().setSubtitle((CharSequence)((BaseNavigationActivity)this.target).getString(2131953536));
+                        ((BaseNavigationActivity)this.target).getSupportActionBar().setSubtitle((CharSequence)((BaseNavigationActivity)this.target).getString(R.string.profile_not_selected));
                         ((BaseNavigationActivity)this.target).selectSpinnerProfile();
                     }
-                    AppHelper.getInstance((BaseNavigationActivity)this.target).runInBackground(((BaseNavigationActivity)this.target).getString(2131953536), "PROFILE_CHANGED");
+                    AppHelper.getInstance((BaseNavigationActivity)this.target).runInBackground(((BaseNavigationActivity)this.target).getString(R.string.profile_not_selected), "PROFILE_CHANGED");
                     return;
                 }
                 if (((BaseNavigationActivity)this.target).getSupportActionBar() != null) {

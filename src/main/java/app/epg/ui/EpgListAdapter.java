@@ -163,7 +163,7 @@ public final class EpgListAdapter extends PagedEventAdapter {
 
     @Override
     public final int layoutId() {
-        return 2131689481;
+        return R.menu.menu_channel_event_actions;
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.epg.ui;
 
+import de.zenrotec.dreamepg.R;
+
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -30,7 +32,7 @@ public final class SourceListClickListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        ((FloatingActionMenu)this.fragment.rootView.findViewById(2131362359)).close(false);
+        ((FloatingActionMenu)this.fragment.rootView.findViewById(R.id.fabMenu)).close(false);
         final ArrayList<PlaylistSource> loadLists = AppHelper.getInstance(DreamFragment.activity).database.loadLists(null);
         final ArrayList<String> list = new ArrayList<>();
         final ArrayList<Boolean> list2 = new ArrayList<>();
@@ -40,7 +42,7 @@ public final class SourceListClickListener implements View.OnClickListener
             // label must be non-null. A blank label gets a placeholder entry instead of the built
             // text.
             if (playlistSource.label.trim().isEmpty()) {
-                list.add(DreamFragment.activity.getString(2131952898));
+                list.add(DreamFragment.activity.getString(R.string.playlist_default_name));
                 list2.add((playlistSource.url == null || !playlistSource.url.startsWith("LOCAL:")) && !"SATIP".equals(playlistSource.getType()));
             }
             else {
@@ -49,12 +51,12 @@ public final class SourceListClickListener implements View.OnClickListener
                 String s = "M3U URL";
                 String string = null;
                 if (playlistSource.url != null && playlistSource.url.startsWith("LOCAL:")) {
-                    s = DreamFragment.activity.getString(2131952928);
-                    string = DreamFragment.activity.getString(2131952918);
+                    s = DreamFragment.activity.getString(R.string.playlist_local_file);
+                    string = DreamFragment.activity.getString(R.string.playlist_type_file);
                 }
                 else if ("SATIP".equals(playlistSource.getType())) {
                     s = "SAT>IP";
-                    string = DreamFragment.activity.getString(2131952918);
+                    string = DreamFragment.activity.getString(R.string.playlist_type_file);
                 }
                 // Only sources without a suffix, that is neither local nor SAT>IP, are flagged as
                 // editable.
@@ -73,14 +75,14 @@ public final class SourceListClickListener implements View.OnClickListener
             }
         }
         final AlertDialog.Builder alertDialog$Builder = new AlertDialog.Builder(this.fragment.getActivity(), AppHelper.getInstance(this.fragment.getActivity()).getThemeResId());
-        alertDialog$Builder.setTitle(2131952882);
+        alertDialog$Builder.setTitle(R.string.playlist_sources_title);
         try {
             final CharSequence[] array = list.toArray(new CharSequence[list.size()]);
             // list2 and loadLists are passed as data and extra, which mode 0 reads by the clicked
             // position.
             final DialogChoiceListener dialogChoiceListener = new DialogChoiceListener(this, list2, loadLists, 0);
             alertDialog$Builder.setItems(array, (DialogInterface.OnClickListener)dialogChoiceListener);
-            alertDialog$Builder.setPositiveButton(2131952054, (DialogInterface.OnClickListener)null);
+            alertDialog$Builder.setPositiveButton(R.string.dialog_cancel, (DialogInterface.OnClickListener)null);
             alertDialog$Builder.create().show();
         }
         catch (Exception ex) {}

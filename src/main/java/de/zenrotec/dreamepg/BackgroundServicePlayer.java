@@ -56,7 +56,7 @@ public class BackgroundServicePlayer extends BackgroundService
         
         if (updateLists) {
        	 	AppHelper.log("Start updating list", false, false, false);
-        	TaskManager.getInstance(this).addTask(new NotificationBuilderTask("Updating lists", 5, this.getString(2131954761), this.notificationBuilder, 0));
+        	TaskManager.getInstance(this).addTask(new NotificationBuilderTask("Updating lists", 5, this.getString(R.string.update_lists_notification), this.notificationBuilder, 0));
         	ArrayList<PlaylistSource> lists = AppHelper.getInstance(this).database.loadLists(null);
         	for (PlaylistSource list : lists)
         	{
@@ -77,7 +77,7 @@ public class BackgroundServicePlayer extends BackgroundService
         if (updateEpg) {
 
         	AppHelper.log("Start updating epg", false, false, false);
-        	TaskManager.getInstance(this).addTask(new NotificationBuilderTask("Updating epg", 5, this.getString(2131954766), this.notificationBuilder, 0));
+        	TaskManager.getInstance(this).addTask(new NotificationBuilderTask("Updating epg", 5, this.getString(R.string.update_epg_notification), this.notificationBuilder, 0));
         	ArrayList<SimpleChannel> epgSources = AppHelper.getInstance(this).database.getEpgSources();
         	
         	int count = 0; 
@@ -91,7 +91,7 @@ public class BackgroundServicePlayer extends BackgroundService
         	{
         		if (epgSource.isPrimary && (filterEpgList == null || epgSource.sortKey.equals(filterEpgList)))
         		{
-	            	TaskManager.getInstance(this).addTask(new NotificationBuilderTask(StringUtils.buildWithCount(count, "Updating epg ", " ").append(epgSource.streamRef).append(epgSource.altStreamRef).toString(), 5, this.getString(2131954766) + ": " + epgSource.streamRef, this.notificationBuilder, count * 100 / epgSources.size()));
+	            	TaskManager.getInstance(this).addTask(new NotificationBuilderTask(StringUtils.buildWithCount(count, "Updating epg ", " ").append(epgSource.streamRef).append(epgSource.altStreamRef).toString(), 5, this.getString(R.string.update_epg_notification) + ": " + epgSource.streamRef, this.notificationBuilder, count * 100 / epgSources.size()));
 		        	TaskManager.getInstance(this).addTask(new NumericTask(epgSource.sortKey, epgSource.altStreamRef, epgSource.altStreamRef, epgSource.note));
 		        }
         		// count advances for every source, whether it was skipped or not.

@@ -33,9 +33,9 @@ public final class BouquetUpdateClickListener implements Preference.OnPreference
         // Any failure building or showing the dialog is swallowed, and the click still counts as
         // handled.
         try {
-            builder.setTitle(2131952020);
-            builder.setMessage(2131952019);
-            builder.setPositiveButton(2131952191, null);
+            builder.setTitle(R.string.bouquet_update_title);
+            builder.setMessage(R.string.bouquet_update_message);
+            builder.setPositiveButton(R.string.dialog_close, null);
 
             AlertDialog alert = builder.create();
             alert.show();

@@ -72,7 +72,7 @@ public class PlayerSettingsActivity extends ActivityHost
      * */
     private int getThemeResId(final String themeId) {
         if (HlsPlaylistStrings.themeName.equals(themeId)) {
-            return 2132017879;
+            return R.style.AppThemeDarkDGrey;
         }
         switch (themeId) {
             case "light":        return R.style.AppThemeLight;

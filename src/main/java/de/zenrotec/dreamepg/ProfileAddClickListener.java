@@ -25,9 +25,9 @@ public final class ProfileAddClickListener implements Preference.OnPreferenceCli
             int resId = AppHelper.getInstance(profileActivity.getActivity()).getThemeResource();
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, resId);
             try {
-                builder.setTitle(2131953546);
-                builder.setMessage(2131953545);
-                builder.setPositiveButton(2131952191, null);
+                builder.setTitle(R.string.premium_feature_title);
+                builder.setMessage(R.string.premium_profiles_message);
+                builder.setPositiveButton(R.string.dialog_close, null);
                 AlertDialog alert = builder.create();
                 alert.show();
             } catch (Exception ignored) {

@@ -35,7 +35,7 @@ public final class ProfileSelectClickListener implements Preference.OnPreference
     public final boolean onPreferenceClick(Preference preference) {
         ArrayList<String> profileNames = SettingsStore.getInstance(profileActivity.getActivity()).getProfileNames(false);
         AlertDialog.Builder profileSelectDialog = new AlertDialog.Builder(profileActivity.getActivity(), AppHelper.getInstance(profileActivity.getActivity()).getThemeResource());
-        profileSelectDialog.setTitle(2131952176);
+        profileSelectDialog.setTitle(R.string.profile_select_title);
         // With exactly one profile, the dialog is skipped and that profile opens directly. An
         // empty list still shows a dialog with no items.
         if (profileNames.size() == 1) {
@@ -45,7 +45,7 @@ public final class ProfileSelectClickListener implements Preference.OnPreference
             profileSelectDialog.setItems(items, new DialogClickListener(this));
             // The positive button only dismisses the dialog. Picking an item opens the wizard
             // through DialogClickListener.
-            profileSelectDialog.setPositiveButton(2131952054, null);
+            profileSelectDialog.setPositiveButton(R.string.dialog_cancel, null);
 
             AlertDialog alert = profileSelectDialog.create();
             alert.show();

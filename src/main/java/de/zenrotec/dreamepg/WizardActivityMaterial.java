@@ -186,9 +186,9 @@ public class WizardActivityMaterial extends SlideActivity implements PropertyCha
 		nextButton.setOnLongClickListener(new LabelLongClickListener(R.string.menu_wizard_next_label));
 
 		if (buttonMode == 2)
-			nextButton.setImageResource(2131231784);
+			nextButton.setImageResource(R.drawable.ic_wizard_done);
 		else
-			nextButton.setImageResource(2131231783);
+			nextButton.setImageResource(R.drawable.ic_wizard_next);
 
 		updateLabels();
 
@@ -495,7 +495,7 @@ public class WizardActivityMaterial extends SlideActivity implements PropertyCha
 	{
 		try
 		{
-			ProgressUpdateDialog progressDialog = new ProgressUpdateDialog(this, 2132017846);
+			ProgressUpdateDialog progressDialog = new ProgressUpdateDialog(this, R.style.Theme_DreamEPG_Dialog_Light);
 
 			progressDialog.setTitle(getString(R.string.dialog_wait_title));
 			progressDialog.setMessage(getString(R.string.premium_setup));

@@ -1,5 +1,7 @@
 package de.zenrotec.dreamplayer;
 
+import de.zenrotec.dreamepg.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -40,8 +42,8 @@ public class ImageButtonWithBubble extends AppCompatImageButton {
             // Paint and colours are created on the first draw that has text and then reused.
             if (bubblePaint == null) {
                 bubblePaint = new Paint();
-                bubbleColor = getResources().getColor(2131100707);
-                textColor = getResources().getColor(2131100703);
+                bubbleColor = getResources().getColor(R.color.teletext_cyan);
+                textColor = getResources().getColor(R.color.teletext_black);
                 bubblePaint.setAntiAlias(true);
 
                 float textSize = 7.0f;

@@ -1,5 +1,7 @@
 package de.zenrotec.dreamepg.epgmagazine;
 
+import de.zenrotec.dreamepg.R;
+
 import app.cache.DispatchRunnable;
 
 import app.epg.AppHelper;
@@ -484,7 +486,7 @@ public class DreamMagazineView extends View {
 
                     if (clickMode == 0) {
                         AppHelper.getInstance(view.getContext()).showHelpOnce(2,
-                                AppHelper.getInstance(con).getActivity(), 2131952759);
+                                AppHelper.getInstance(con).getActivity(), R.string.help_epg_click_behaviour);
 
                         ItemInfoDialog dialog = new ItemInfoDialog(0);
                         dialog.item = selected;
@@ -594,8 +596,8 @@ public class DreamMagazineView extends View {
             }
         }
 
-        noEventText = con.getResources().getString(2131953478);
-        loadingText = con.getResources().getString(2131953034);
+        noEventText = con.getResources().getString(R.string.no_event_information);
+        loadingText = con.getResources().getString(R.string.loading);
 
         darkTheme = !AppHelper.getInstance(
                 getContext()).getThemeId(getContext()).startsWith(
@@ -604,28 +606,28 @@ public class DreamMagazineView extends View {
         if (SettingsStore.requireInstance().getInt2(0,
                 "picon_background_magazine") == 0)
             backgroundColor = AppHelper.getInstance(getContext())
-                    .getColor2(2130969041);
+                    .getColor2(R.attr.colorEpgPageBackground);
         else if (SettingsStore.requireInstance().getInt2(0, "picon_background_magazine") == 1) {
-            backgroundColor = AppHelper.getInstance(getContext()).getColor2(2130969042);
+            backgroundColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgPageBackgroundAlt);
         } else {
             backgroundColor = AppHelper.getInstance(
-                    getContext()).getColor2(2130969040);
+                    getContext()).getColor2(R.attr.colorEpgPageBackgroundOther);
         }
 
-        AppHelper.getInstance(getContext()).getColor2(2130968904);
+        AppHelper.getInstance(getContext()).getColor2(R.attr.colorAccentHighlight);
 
-        textColor = AppHelper.getInstance(getContext()).getColor2(2130969048);
+        textColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgText);
 
-        gridColor = AppHelper.getInstance(getContext()).getColor2(2130969051);
+        gridColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgGridLine);
 
-        recordedColor = AppHelper.getInstance(getContext()).getColor2(2130969022);
-        recordedActiveColor = AppHelper.getInstance(getContext()).getColor2(2130969049);
-        selectedTextColor = AppHelper.getInstance(getContext()).getColor2(2130969023);
-        activeEventColor = AppHelper.getInstance(getContext()).getColor2(2130969024);
-        todayHighlightColor = AppHelper.getInstance(getContext()).getColor2(2130969020);
-        hourHighlightColor = AppHelper.getInstance(getContext()).getColor2(2130969021);
-        currentHourTextColor = AppHelper.getInstance(getContext()).getColor2(2130969050);
-        descriptionColor = AppHelper.getInstance(getContext()).getColor2(2130969046);
+        recordedColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgRecorded);
+        recordedActiveColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgTimerActive);
+        selectedTextColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgSelectedText);
+        activeEventColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgActiveEvent);
+        todayHighlightColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorMagazineTodayHighlight);
+        hourHighlightColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorMagazineHourHighlight);
+        currentHourTextColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgCurrentHourText);
+        descriptionColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgDescription);
 
         IptvDatabase.cachedList = null;
 
@@ -634,8 +636,8 @@ public class DreamMagazineView extends View {
         // The most recently initialised view is the one registered with AppHelper.
         AppHelper.getInstance(con).magazineView = this;
 
-        regularTypeface = ResourcesCompat.getFont(con, 2131296257);
-        boldTypeface = ResourcesCompat.getFont(con, 2131296256);
+        regularTypeface = ResourcesCompat.getFont(con, R.font.epg_regular);
+        boldTypeface = ResourcesCompat.getFont(con, R.font.epg_bold);
 
         updateScreenBounds();
 

@@ -1,5 +1,7 @@
 package de.zenrotec.dreamepg.epgtimeline;
 
+import de.zenrotec.dreamepg.R;
+
 import app.cache.DispatchRunnable;
 
 import app.epg.AppHelper;
@@ -404,7 +406,7 @@ public class DreamTimelineView extends View {
                     if (selected != null && !BaseNavigationActivity.playerShown && !fromPlayer) {
 
                         // Show tip on how to change behavior:
-                        AppHelper.getInstance(view.getContext()).showHelpOnce(2, AppHelper.getInstance(context).getActivity(), 2131952759);
+                        AppHelper.getInstance(view.getContext()).showHelpOnce(2, AppHelper.getInstance(context).getActivity(), R.string.help_epg_click_behaviour);
 
                         if (newBehavior == 0) {
 
@@ -707,35 +709,35 @@ public class DreamTimelineView extends View {
 
         headerOffset = 30;
         iconSize = AppHelper.dpToPx(18);
-        noEventsText = context.getResources().getString(2131953477);
-        loadingText = context.getResources().getString(2131953034);
+        noEventsText = context.getResources().getString(R.string.no_event);
+        loadingText = context.getResources().getString(R.string.loading);
         // Any theme id that does not start with "light" counts as dark.
         darkTheme = AppHelper.getInstance(getContext()).getThemeId(getContext()).startsWith("light") ? false : true;
 
         // Colors from the theme:
-        eventBorderColor = AppHelper.getInstance(getContext()).getColor2(2130969039);
+        eventBorderColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgEventBorder);
 
         // The values are 0, 1, and anything else. The same setting picks the channel-name color
         // further down, so the two switches must stay in step.
         if (SettingsStore.requireInstance().getInt2(0, "picon_background_timeline") == 0)
-            pageBackgroundColor = AppHelper.getInstance(getContext()).getColor2(2130969041);
+            pageBackgroundColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgPageBackground);
         else if (SettingsStore.requireInstance().getInt2(0, "picon_background_timeline") == 1)
-            pageBackgroundColor = AppHelper.getInstance(getContext()).getColor2(2130969042);
+            pageBackgroundColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgPageBackgroundAlt);
         else
-            pageBackgroundColor = AppHelper.getInstance(getContext()).getColor2(2130969040);
+            pageBackgroundColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgPageBackgroundOther);
 
-        dateBarColor = AppHelper.getInstance(getContext()).getColor2(2130969029);
-        gridColor = AppHelper.getInstance(getContext()).getColor2(2130968904);
-        textColor = AppHelper.getInstance(getContext()).getColor2(2130969048);
-        nowLineColor = AppHelper.getInstance(getContext()).getColor2(2130969047);
-        lineColor = AppHelper.getInstance(getContext()).getColor2(2130969051);
-        timerColor = AppHelper.getInstance(getContext()).getColor2(2130969055);
-        timerColorActive = AppHelper.getInstance(getContext()).getColor2(2130969049);
-        selectedEventColor = AppHelper.getInstance(getContext()).getColor2(2130969057);
-        pastEventColor = AppHelper.getInstance(getContext()).getColor2(2130969044);
-        conflictColor = AppHelper.getInstance(getContext()).getColor2(2130969053);
-        descColor = AppHelper.getInstance(getContext()).getColor2(2130969050);
-        nowShadeColor = AppHelper.getInstance(getContext()).getColor2(2130969052);
+        dateBarColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgDateBar);
+        gridColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorAccentHighlight);
+        textColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgText);
+        nowLineColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgNowLine);
+        lineColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgGridLine);
+        timerColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgTimer);
+        timerColorActive = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgTimerActive);
+        selectedEventColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgSelectedEvent);
+        pastEventColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgPastEvent);
+        conflictColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgConflict);
+        descColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgCurrentHourText);
+        nowShadeColor = AppHelper.getInstance(getContext()).getColor2(R.attr.colorEpgNowShade);
 
         // Dropping the shared cached list forces it to be rebuilt for the new settings.
         IptvDatabase.cachedList = null;
@@ -744,15 +746,15 @@ public class DreamTimelineView extends View {
         AppHelper.getInstance(context).timelineView = this;
 
         // preload icons
-        defaultIcon = BitmapFactory.decodeResource(getResources(), AppHelper.getInstance(context).getStyleAttrResource(2130969524));
-        recordIcon = BitmapFactory.decodeResource(getResources(), AppHelper.getInstance(context).getStyleAttrResource(2130969526));
-        timerRecordIcon = BitmapFactory.decodeResource(getResources(), AppHelper.getInstance(context).getStyleAttrResource(2130969528));
-        timerIcon = BitmapFactory.decodeResource(getResources(), AppHelper.getInstance(context).getStyleAttrResource(2130969521));
-        activeTimerIcon = BitmapFactory.decodeResource(getResources(), AppHelper.getInstance(context).getStyleAttrResource(2130969522));
+        defaultIcon = BitmapFactory.decodeResource(getResources(), AppHelper.getInstance(context).getStyleAttrResource(R.attr.drawableTimelineDefaultIcon));
+        recordIcon = BitmapFactory.decodeResource(getResources(), AppHelper.getInstance(context).getStyleAttrResource(R.attr.drawableTimelineRecordIcon));
+        timerRecordIcon = BitmapFactory.decodeResource(getResources(), AppHelper.getInstance(context).getStyleAttrResource(R.attr.drawableTimelineTimerRecordIcon));
+        timerIcon = BitmapFactory.decodeResource(getResources(), AppHelper.getInstance(context).getStyleAttrResource(R.attr.drawableTimelineTimerIcon));
+        activeTimerIcon = BitmapFactory.decodeResource(getResources(), AppHelper.getInstance(context).getStyleAttrResource(R.attr.drawableTimelineTimerActiveIcon));
 
         // load font
-        regularTypeface = ResourcesCompat.getFont(context, 2131296260);
-        titleTypeface = ResourcesCompat.getFont(context, 2131296259);
+        regularTypeface = ResourcesCompat.getFont(context, R.font.timeline_regular);
+        titleTypeface = ResourcesCompat.getFont(context, R.font.timeline_title);
 
         // This must run before the rectangles below, because it sets timelineWidth and viewHeight,
         // which they use.

@@ -1,5 +1,7 @@
 package de.zenrotec.dreamepg.treeview;
 
+import de.zenrotec.dreamepg.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,13 +38,13 @@ public class IconTreeItemHolder extends TreeNode.BaseNodeViewHolder<IconTreeItem
     public View createNodeView(TreeNode node, IconTreeItem value) {
         final View view = LayoutInflater.from(this.context).inflate(this.getLayout(), null, false);
 
-        TextView tvValue = view.findViewById(2131363041);
+        TextView tvValue = view.findViewById(R.id.tree_node_text);
         tvValue.setText(value.text);
 
-        final PrintView iconView = view.findViewById(2131362417);
+        final PrintView iconView = view.findViewById(R.id.tree_node_icon);
         iconView.setIconText(this.context.getResources().getString(value.iconTextRes));
 
-        this.arrowView = view.findViewById(2131361909);
+        this.arrowView = view.findViewById(R.id.tree_node_arrow);
         // The click listeners read this through getTreeItem, so they see the item from the most
         // recent createNodeView call.
         this.treeItem = value;
@@ -57,19 +59,19 @@ public class IconTreeItemHolder extends TreeNode.BaseNodeViewHolder<IconTreeItem
         iconView.setOnClickListener(new IconTreeItemHolderClickListener(this));
         // Only level-1 nodes hide this view, using GONE (8). Deeper levels keep it.
         if (node.getLevel() == 1) {
-            view.findViewById(2131361956).setVisibility(8);
+            view.findViewById(R.id.tree_node_line).setVisibility(8);
         }
 
         return view;
     }
 
     public int getLayout() {
-        return 2131558793;
+        return R.layout.item_tree_node;
     }
 
     @Override
     public void toggle(boolean active) {
-        this.arrowView.setIconText(this.context.getResources().getString(active ? 2131952797 : 2131952798));
+        this.arrowView.setIconText(this.context.getResources().getString(active ? R.string.tree_icon_expanded : R.string.tree_icon_collapsed));
     }
 
     public static class IconTreeItem {

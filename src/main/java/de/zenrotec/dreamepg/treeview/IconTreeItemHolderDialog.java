@@ -1,5 +1,7 @@
 package de.zenrotec.dreamepg.treeview;
 
+import de.zenrotec.dreamepg.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,10 +25,10 @@ public class IconTreeItemHolderDialog extends TreeNode.BaseNodeViewHolder<IconTr
     @Override
     public View createNodeView(TreeNode node, IconTreeItemDialog value) {
         final View view = LayoutInflater.from(this.context).inflate(getLayout(), null, false);
-        ((TextView) view.findViewById(2131363041)).setText(value.text);
-        PrintView iconView = view.findViewById(2131362417);
+        ((TextView) view.findViewById(R.id.tree_node_text)).setText(value.text);
+        PrintView iconView = view.findViewById(R.id.tree_node_icon);
         iconView.setIconText(this.context.getResources().getString(value.iconTextRes));
-        this.arrowView = view.findViewById(2131361909);
+        this.arrowView = view.findViewById(R.id.tree_node_arrow);
         // Both click listeners read treeItem.node. This class never assigns it, so the caller must
         // set it before the row is clicked.
         this.treeItem = value;
@@ -38,18 +40,18 @@ public class IconTreeItemHolderDialog extends TreeNode.BaseNodeViewHolder<IconTr
         this.arrowView.setOnClickListener(new IconTreeItemHolderDialogArrowListener(this));
         iconView.setOnClickListener(new IconTreeItemHolderDialogClickListener(this));
         if (node.getLevel() == 1) {
-            view.findViewById(2131361956).setVisibility(8);
+            view.findViewById(R.id.tree_node_line).setVisibility(8);
         }
         return view;
     }
 
     public int getLayout() {
-        return 2131558794;
+        return R.layout.item_tree_node_dialog;
     }
 
     @Override
     public void toggle(boolean active) {
-        this.arrowView.setIconText(this.context.getResources().getString(active ? 2131952797 : 2131952798));
+        this.arrowView.setIconText(this.context.getResources().getString(active ? R.string.tree_icon_expanded : R.string.tree_icon_collapsed));
     }
 
     public static class IconTreeItemDialog {

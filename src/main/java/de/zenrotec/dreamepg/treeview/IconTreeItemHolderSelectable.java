@@ -1,5 +1,7 @@
 package de.zenrotec.dreamepg.treeview;
 
+import de.zenrotec.dreamepg.R;
+
 import app.epg.AppHelper;
 
 import android.content.Context;
@@ -91,17 +93,17 @@ public class IconTreeItemHolderSelectable extends TreeNode.BaseNodeViewHolder<Ic
     @Override
     public View createNodeView(TreeNode node, IconTreeItemSelectable value) {
         final View view = LayoutInflater.from(this.context).inflate(getLayout(), null, false);
-        ((TextView) view.findViewById(2131363041)).setText(value.text);
-        final PrintView iconView = view.findViewById(2131362417);
+        ((TextView) view.findViewById(R.id.tree_node_text)).setText(value.text);
+        final PrintView iconView = view.findViewById(R.id.tree_node_icon);
         iconView.setIconText(this.context.getResources().getString(value.iconTextRes));
-        this.arrowView = view.findViewById(2131361909);
+        this.arrowView = view.findViewById(R.id.tree_node_arrow);
         this.treeItem = value;
         if (node.getChildren().size() == 0) {
             this.arrowView.setVisibility(4);
         } else {
             this.arrowView.setVisibility(0);
         }
-        this.checkbox = view.findViewById(2131363040);
+        this.checkbox = view.findViewById(R.id.tree_node_check);
         // Starts from the stored selection. The branches below may override it.
         this.checkbox.setChecked(node.isSelected());
         // The row whose settingKey equals the movie directory is forced on and locked. This check
@@ -120,13 +122,13 @@ public class IconTreeItemHolderSelectable extends TreeNode.BaseNodeViewHolder<Ic
         // Kept for onCheckboxClicked, which pushes the checkbox state into this node's subtree.
         this.node = node;
         if (node.getLevel() == 1) {
-            view.findViewById(2131361956).setVisibility(8);
+            view.findViewById(R.id.tree_node_line).setVisibility(8);
         }
         return view;
     }
 
     public int getLayout() {
-        return 2131558795;
+        return R.layout.item_tree_node_selectable;
     }
 
     /**
@@ -138,7 +140,7 @@ public class IconTreeItemHolderSelectable extends TreeNode.BaseNodeViewHolder<Ic
 
     @Override
     public void toggle(boolean active) {
-        this.arrowView.setIconText(this.context.getResources().getString(active ? 2131952797 : 2131952798));
+        this.arrowView.setIconText(this.context.getResources().getString(active ? R.string.tree_icon_expanded : R.string.tree_icon_collapsed));
     }
 
     public static class IconTreeItemSelectable {

@@ -38,11 +38,11 @@ public class StreamButtonsWidgetConfigurePlayer extends Activity {
         super.onCreate(savedInstanceState);
         SettingsStore.getInstance(getBaseContext());
 
-        setTitle(getResources().getString(2131954921));
+        setTitle(getResources().getString(R.string.widget_configure_title));
         // Cancelled is the default, so leaving the screen early makes the host discard the new
         // widget.
         setResult(RESULT_CANCELED);
-        setContentView(2131558810);
+        setContentView(R.layout.activity_widget_buttons_configure);
 
         playerSpinner = findViewById(R.id.spinner_player_bouquet);
         qualitySpinner = findViewById(R.id.spinner_stream_quality);

@@ -37,11 +37,11 @@ public class StreamWidgetConfigurePlayer extends Activity {
         super.onCreate(savedInstanceState);
         SettingsStore.getInstance(getBaseContext());
 
-        setTitle(getResources().getString(2131954921));
+        setTitle(getResources().getString(R.string.widget_configure_title));
         // Cancelled is the default, so leaving the screen early makes the host discard the new
         // widget.
         setResult(RESULT_CANCELED);
-        setContentView(2131558811);
+        setContentView(R.layout.activity_widget_stream_configure);
 
         playerSpinner = findViewById(R.id.spinner_player_service);
 

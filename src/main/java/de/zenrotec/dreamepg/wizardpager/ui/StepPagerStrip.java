@@ -1,5 +1,7 @@
 package de.zenrotec.dreamepg.wizardpager.ui;
 
+import de.zenrotec.dreamepg.R;
+
 import app.epg.AppHelper;
 
 import android.content.Context;
@@ -59,17 +61,17 @@ public class StepPagerStrip extends View {
         a.recycle();
 
         final Resources res = getResources();
-        dotSize = res.getDimensionPixelSize(2131166176);
-        bandHeight = res.getDimensionPixelSize(2131166174);
-        gapSize = res.getDimensionPixelSize(2131166175);
+        dotSize = res.getDimensionPixelSize(R.dimen.step_pager_dot_size);
+        bandHeight = res.getDimensionPixelSize(R.dimen.step_pager_band_height);
+        gapSize = res.getDimensionPixelSize(R.dimen.step_pager_gap);
         completedPaint = new Paint();
-        completedPaint.setColor(AppHelper.getInstance(AppHelper.getInstance(getContext()).getActivity()).getColor2(2130970215));
+        completedPaint.setColor(AppHelper.getInstance(AppHelper.getInstance(getContext()).getActivity()).getColor2(R.attr.colorStepCompleted));
         currentPaint = new Paint();
-        currentPaint.setColor(AppHelper.getInstance(AppHelper.getInstance(getContext()).getActivity()).getColor2(2130970217));
+        currentPaint.setColor(AppHelper.getInstance(AppHelper.getInstance(getContext()).getActivity()).getColor2(R.attr.colorStepCurrent));
         finalPaint = new Paint();
-        finalPaint.setColor(AppHelper.getInstance(AppHelper.getInstance(getContext()).getActivity()).getColor2(2130970216));
+        finalPaint.setColor(AppHelper.getInstance(AppHelper.getInstance(getContext()).getActivity()).getColor2(R.attr.colorStepFinal));
         pendingPaint = new Paint();
-        pendingPaint.setColor(AppHelper.getInstance(AppHelper.getInstance(getContext()).getActivity()).getColor2(2130970214));
+        pendingPaint.setColor(AppHelper.getInstance(AppHelper.getInstance(getContext()).getActivity()).getColor2(R.attr.colorStepPending));
     }
 
     @Override
