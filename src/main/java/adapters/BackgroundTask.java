@@ -844,9 +844,9 @@ public final class BackgroundTask extends AsyncTask {
 					if (B != null) {
 						if (cursor3.getCount() == 0) {
 							B.setText(eventListAdapter.context.getString(R.string.epgSearchStatusNotFound));
-							B.setVisibility(0);
+							B.setVisibility(View.VISIBLE);
 						} else {
-							B.setVisibility(8);
+							B.setVisibility(View.GONE);
 						}
 					}
 				}
@@ -865,8 +865,8 @@ public final class BackgroundTask extends AsyncTask {
 				TextView textView2 = (TextView) previewCursorAdapter3.extra;
 				if (textView2 != null && (cursor4 == null || cursor4.getCount() == 0)) {
 					textView2.setText(previewCursorAdapter3.context.getString(R.string.list_empty));
-					listView3.setVisibility(8);
-					textView2.setVisibility(0);
+					listView3.setVisibility(View.GONE);
+					textView2.setVisibility(View.VISIBLE);
 					textView2.bringToFront();
 				}
 				return;
@@ -979,7 +979,7 @@ public final class BackgroundTask extends AsyncTask {
 				wizardDeviceSaveFragment.getClass();
 				DeviceSavePage.saveTask = null;
 				wizardDeviceSaveFragment.saving = false;
-				((ProgressBar) DeviceSavePage.pageView.findViewById(R.id.loadingSpinner)).setVisibility(8);
+				((ProgressBar) DeviceSavePage.pageView.findViewById(R.id.loadingSpinner)).setVisibility(View.GONE);
 				if (arrayList5 != null && arrayList5.size() > 0) {
 					ChecklistAdapter deviceListAdapter = new ChecklistAdapter(BaseFragment.getCurrentActivity(), R.layout.checklist_item, 1);
 					deviceListAdapter.addAll(arrayList5);

@@ -463,13 +463,13 @@ public final class PiconTask extends AsyncTask {
                         } else {
                             onXmlView.setText(context.getString(R.string.picon_xml_off));
                         }
-                        onXmlView.setVisibility(0);
-                        listView.setVisibility(8);
+                        onXmlView.setVisibility(View.VISIBLE);
+                        listView.setVisibility(View.GONE);
                     } else {
                         if (onXmlView != null) {
-                            onXmlView.setVisibility(8);
+                            onXmlView.setVisibility(View.GONE);
                         }
-                        listView.setVisibility(0);
+                        listView.setVisibility(View.VISIBLE);
                     }
                 }
                 return;
@@ -579,11 +579,11 @@ public final class PiconTask extends AsyncTask {
                 // was received.
                 TextView title = (TextView) fragment.rootView.findViewById(R.id.screenshot_title);
                 if (title != null) {
-                    title.setVisibility(8);
+                    title.setVisibility(View.GONE);
                 }
                 ImageView imageViewScreenshot = (ImageView) fragment.rootView.findViewById(R.id.screenshot_image);
                 if (imageViewScreenshot != null && fragment.screenshot != null) {
-                    imageViewScreenshot.setVisibility(0);
+                    imageViewScreenshot.setVisibility(View.VISIBLE);
                     imageViewScreenshot.setImageBitmap(fragment.screenshot);
                 }
                 AppHelper.getInstance(DreamFragment.activity).runInBackground(ScreenshotFragment.class.toString(), "REFRESH_FINISHED");
@@ -608,10 +608,10 @@ public final class PiconTask extends AsyncTask {
 
                 if (adapter.getTitleView() != null) {
                     if (cursor != null && cursor.getCount() != 0) {
-                        adapter.getTitleView().setVisibility(8);
+                        adapter.getTitleView().setVisibility(View.GONE);
                     } else {
                         adapter.getTitleView().setText(adapter.context.getString(R.string.search_requests_none));
-                        adapter.getTitleView().setVisibility(0);
+                        adapter.getTitleView().setVisibility(View.VISIBLE);
                     }
                 }
                 return;

@@ -112,7 +112,7 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
 
     public final void hideProgress() {
         TableRow previewRow = (TableRow) this.rootView.findViewById(R.id.previewLayout);
-        ((ProgressBar) this.rootView.findViewById(R.id.progressBar1)).setVisibility(8);
+        ((ProgressBar) this.rootView.findViewById(R.id.progressBar1)).setVisibility(View.GONE);
     }
 
     public final void updatePreviewLayout() {
@@ -127,13 +127,13 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
         // Hidden when it has no height, when previews are off, or when the title shows the search
         // text; the grid then gets the screen minus getSubtitle() and 20dp.
         if (previewHeight <= 0 || !SettingsStore.getInstance(this.activity).getBoolean2("check_showpreview_zap", true) || textView.getText().toString().equals(this.activity.getString(R.string.searchService))) {
-            scrollView.setVisibility(8);
+            scrollView.setVisibility(View.GONE);
             scrollView.getViewTreeObserver();
             gridView.getLayoutParams().height = (screenHeight - AppHelper.getInstance(this.activity).getSubtitle()) - AppHelper.dpToPx(20);
             return;
         }
         scrollView.getLayoutParams().height = previewHeight;
-        scrollView.setVisibility(0);
+        scrollView.setVisibility(View.VISIBLE);
         // ScrollView clamps this offset, so content shorter than 1500px ends up scrolled to its
         // end.
         scrollView.scrollTo(0, 1500);

@@ -1,5 +1,7 @@
 package zapper;
 
+import android.view.View;
+
 import de.zenrotec.dreamepg.R;
 
 import adapters.PiconAdapter;
@@ -34,8 +36,8 @@ public final class ZapperActionTask implements Runnable {
                 return;
             case 2:
                 ((ImageView) fragment.rootView.findViewById(R.id.previewImage)).setImageBitmap(null);
-                fragment.rootView.findViewById(R.id.previewImage).setVisibility(8);
-                fragment.rootView.findViewById(R.id.previewLayout).setVisibility(8);
+                fragment.rootView.findViewById(R.id.previewImage).setVisibility(View.GONE);
+                fragment.rootView.findViewById(R.id.previewLayout).setVisibility(View.GONE);
                 fragment.performDelete();
                 fragment.updatePreviewLayout();
                 return;

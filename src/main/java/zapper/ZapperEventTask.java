@@ -1,5 +1,7 @@
 package zapper;
 
+import android.view.View;
+
 import de.zenrotec.dreamepg.R;
 
 import app.iptv.model.ChannelItem;
@@ -36,9 +38,9 @@ public final class ZapperEventTask implements Runnable {
             case 0:
                 // 8 is View.GONE and 0 is View.VISIBLE; the progress bar is hidden even when
                 // previews are switched off.
-                fragment.rootView.findViewById(R.id.progressBar1).setVisibility(8);
+                fragment.rootView.findViewById(R.id.progressBar1).setVisibility(View.GONE);
                 if (SettingsStore.getInstance(DreamFragment.activity).getBoolean2("check_showpreview_zap", true)) {
-                    fragment.rootView.findViewById(R.id.previewLayout).setVisibility(0);
+                    fragment.rootView.findViewById(R.id.previewLayout).setVisibility(View.VISIBLE);
                     app.keypad.PreviewFragment.bindEvent((ChannelItem) event.getNewValue(), fragment.rootView, DreamFragment.activity, fragment, true, true);
                     return;
                 }
@@ -61,7 +63,7 @@ public final class ZapperEventTask implements Runnable {
             default:
                 // A null screenshot leaves the current image as it is.
                 if (event.getNewValue() != null) {
-                    fragment.rootView.findViewById(R.id.previewImage).setVisibility(0);
+                    fragment.rootView.findViewById(R.id.previewImage).setVisibility(View.VISIBLE);
                     ((ImageView) fragment.rootView.findViewById(R.id.previewImage)).setImageBitmap((Bitmap) event.getNewValue());
                     // The bitmap height becomes the preview height; updatePreviewLayout caps it at
                     // half the screen.

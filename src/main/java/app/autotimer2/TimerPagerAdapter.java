@@ -346,7 +346,7 @@ public final class TimerPagerAdapter extends BaseListItemHolder implements Prope
       if (adapter == null && cache.containsKey(position) && !reload) {
          adapter = (RecyclerView.Adapter)cache.get(position);
          if (this.getLabel(position) != null) {
-            this.getLabel(position).setVisibility(8);
+            this.getLabel(position).setVisibility(View.GONE);
          }
       }
 

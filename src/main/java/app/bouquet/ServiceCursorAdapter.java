@@ -96,20 +96,20 @@ public final class ServiceCursorAdapter extends EventListAdapter {
         // deleteButton carries the move-up action and is hidden on the first row. INVISIBLE (4)
         // keeps its space so the rows stay aligned.
         if (serviceItem.rowId > 0) {
-            channelRowHolder.deleteButton.setVisibility(0);
+            channelRowHolder.deleteButton.setVisibility(View.VISIBLE);
             channelRowHolder.deleteButton.setOnClickListener(new MoveClickListener(this, serviceItem, 0));
         } else {
-            channelRowHolder.deleteButton.setVisibility(4);
+            channelRowHolder.deleteButton.setVisibility(View.INVISIBLE);
         }
         // editButton carries the move-down action and is hidden on the last row; with 5 rows,
         // rowId 4 hides it. This relies on rowIds running from 0 to count - 1.
         if (serviceItem.rowId < getCount() - 1) {
-            channelRowHolder.editButton.setVisibility(0);
+            channelRowHolder.editButton.setVisibility(View.VISIBLE);
             channelRowHolder.editButton.setOnClickListener(new MoveClickListener(this, serviceItem, 1));
         } else {
-            channelRowHolder.editButton.setVisibility(4);
+            channelRowHolder.editButton.setVisibility(View.INVISIBLE);
         }
-        channelRowHolder.timeView.setVisibility(0);
+        channelRowHolder.timeView.setVisibility(View.VISIBLE);
         // Shows the one-based position; tapping it opens the position dialog.
         channelRowHolder.timeView.setText("" + (serviceItem.rowId + 1));
         channelRowHolder.timeView.setOnClickListener(new MoveClickListener(this, serviceItem, 2));

@@ -275,8 +275,8 @@ public final class DispatchRunnable implements Runnable {
                     Spinner spinner = (Spinner) NetworkFragment.rootView.findViewById(R.id.clear_host_spinner);
                     // 8 is GONE and 0 is VISIBLE. The text field is replaced by the spinner, and
                     // useSpinnerHost records that choice.
-                    editText.setVisibility(8);
-                    spinner.setVisibility(0);
+                    editText.setVisibility(View.GONE);
+                    spinner.setVisibility(View.VISIBLE);
                     spinner.setAdapter(new ArrayAdapter(BaseFragment.getCurrentActivity(), android.R.layout.simple_spinner_dropdown_item, devices));
                     NetworkFragment.useSpinnerHost = true;
                     return;
@@ -288,12 +288,12 @@ public final class DispatchRunnable implements Runnable {
                 BasePlayerActivity basePlayerActivity = (BasePlayerActivity) target;
                 ((PlayerActivityBase) basePlayerActivity).hideInfoBar();
                 // The teletext is shown and raised above other views once the info bar is hidden.
-                basePlayerActivity.teletext.setVisibility(0);
+                basePlayerActivity.teletext.setVisibility(View.VISIBLE);
                 basePlayerActivity.teletext.bringToFront();
                 basePlayerActivity.teletext.invalidate();
                 // The capture view is optional, so it is raised only if the layout has it.
                 if (basePlayerActivity.findViewById(R.id.capture) != null) {
-                    basePlayerActivity.findViewById(R.id.capture).setVisibility(0);
+                    basePlayerActivity.findViewById(R.id.capture).setVisibility(View.VISIBLE);
                     basePlayerActivity.findViewById(R.id.capture).bringToFront();
                     return;
                 }
@@ -307,7 +307,7 @@ public final class DispatchRunnable implements Runnable {
                 // example, with a startTime of 10000, a now of 13999 keeps it visible and 14000
                 // hides it.
                 if (now - captionActivity.startTime >= 4000) {
-                    captionActivity.findViewById(R.id.event_info).setVisibility(8);
+                    captionActivity.findViewById(R.id.event_info).setVisibility(View.GONE);
                     return;
                 }
                 return;

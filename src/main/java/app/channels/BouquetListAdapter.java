@@ -112,22 +112,22 @@ public final class BouquetListAdapter extends EventListAdapter {
         // The delete button appears and is wired to mode 0 only when pos > 0. Visibility 4 is
         // INVISIBLE, so the button's space stays reserved.
         if ( channel.rowId > 0 ) {
-            holder.deleteButton.setVisibility(0);
+            holder.deleteButton.setVisibility(View.VISIBLE);
             holder.deleteButton.setOnClickListener(new ChannelActionListener(this, channel, 0));
         } else {
-            holder.deleteButton.setVisibility(4);
+            holder.deleteButton.setVisibility(View.INVISIBLE);
         }
 
         // The edit button is wired to mode 1 only while pos < getCount() - 1. With 5 rows, pos 4
         // hides it.
         if ( channel.rowId < this.getCount() - 1 ) {
-            holder.editButton.setVisibility(0);
+            holder.editButton.setVisibility(View.VISIBLE);
             holder.editButton.setOnClickListener(new ChannelActionListener(this, channel, 1));
         } else {
-            holder.editButton.setVisibility(4);
+            holder.editButton.setVisibility(View.INVISIBLE);
         }
 
-        holder.timeView.setVisibility(0);
+        holder.timeView.setVisibility(View.VISIBLE);
         StringBuilder number = new StringBuilder();
         // The shown number is pos + 1, so pos 0 displays as 1.
         int position = channel.rowId + 1;

@@ -45,7 +45,7 @@ public class EditTextDialog extends BaseDialogFragment {
         final View inflate = LayoutInflater.from(this.findActivity()).inflate(R.layout.edittext_dialog, null);
         final EditText editText = (EditText) inflate.findViewById(R.id.editTextValue);
         // 8 is View.GONE, so metadata_value is hidden and takes no space.
-        inflate.findViewById(R.id.metadata_value).setVisibility(8);
+        inflate.findViewById(R.id.metadata_value).setVisibility(View.GONE);
         // The positive button hands the EditText to ActionClickListener action 18, and the
         // negative button uses ButtonClickListener 23.
         final AlertDialog create = new AlertDialog.Builder(findActivity(), AppHelper.getInstance(findActivity()).getThemeResource()).setTitle(R.string.edit_text_dialog_title).setView(inflate).setCancelable(true).setPositiveButton(R.string.dialog_confirm, new ActionClickListener(18, this, editText)).setNegativeButton(R.string.dialog_cancel, new ButtonClickListener(23)).create();

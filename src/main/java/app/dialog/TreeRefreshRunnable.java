@@ -71,8 +71,8 @@ public final class TreeRefreshRunnable implements Runnable {
 					LocationTree.expandChildren(treeView, selectedNode, true);
 				}
 				// 0 is VISIBLE and 8 is GONE: the tree is shown and the progress layer hidden.
-				locationTreeDialog.dialogView.findViewById(R.id.location_tree_view).setVisibility(0);
-				locationTreeDialog.dialogView.findViewById(R.id.progress_layer).setVisibility(8);
+				locationTreeDialog.dialogView.findViewById(R.id.location_tree_view).setVisibility(View.VISIBLE);
+				locationTreeDialog.dialogView.findViewById(R.id.progress_layer).setVisibility(View.GONE);
 				// This snapshot, taken after the build, is the baseline that kind 1 in
 				// LocationDialogClickListener compares the later selection with.
 				locationTreeDialog.selectedItems = LocationTreeDialog.collectSelected(locationTreeDialog.rootNode, false);

@@ -740,14 +740,14 @@ public abstract class PagedEventAdapter extends ListAdapter
 			boolean showInfoButton) {
 		if (informationButton != null) {
 			if (showInfoButton) {
-				informationButton.setVisibility(0);
+				informationButton.setVisibility(View.VISIBLE);
 				informationButton.setImageDrawable(
 						AppHelper.getInstance(activity).getDrawableResource(R.attr.drawableEventInfoIcon));
 
 				informationButton.setOnClickListener(new ActionClickListener(0, this, productBean));
 				return;
 			}
-			informationButton.setVisibility(8);
+			informationButton.setVisibility(View.GONE);
 		}
 	}
 
@@ -785,7 +785,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 					text = "" + (position + 1);
 				}
 				numberView.setText(text);
-				numberView.setVisibility(0);
+				numberView.setVisibility(View.VISIBLE);
 
 				iconView.setPadding(0, 0, 0, padding);
 				if (shortCodeView != null) {
@@ -793,7 +793,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 				}
 			} else {
 
-				numberView.setVisibility(8);
+				numberView.setVisibility(View.GONE);
 
 				iconView.setPadding(0, 0, 0, 0);
 				if (shortCodeView != null) {
@@ -812,11 +812,11 @@ public abstract class PagedEventAdapter extends ListAdapter
 				bigTextView.getLayoutParams().width = (iconWidthSmall + iconWidth);
 			}
 
-			bigTextView.setVisibility(0);
+			bigTextView.setVisibility(View.VISIBLE);
 
-			iconView.setVisibility(8);
+			iconView.setVisibility(View.GONE);
 			if (shortCodeView != null) {
-				shortCodeView.setVisibility(8);
+				shortCodeView.setVisibility(View.GONE);
 			}
 		} else if (usePicons && (!AppHelper.getInstance(activity).hasPicon(serviceRef))
 				&& (AppHelper.getInstance(activity).findService(null, serviceRef) != null)
@@ -826,13 +826,13 @@ public abstract class PagedEventAdapter extends ListAdapter
 			String url = AppHelper.getInstance(activity).findService(null, serviceRef).cover;
 
 			if (shortCodeView != null) {
-				shortCodeView.setVisibility(8);
+				shortCodeView.setVisibility(View.GONE);
 			}
 			if (bigTextView != null) {
-				bigTextView.setVisibility(8);
+				bigTextView.setVisibility(View.GONE);
 			}
 			bindTextOnly(channelName, shortCodeView, bigTextView, iconWidthBig, iconWidthSmall);
-			iconView.setVisibility(0);
+			iconView.setVisibility(View.VISIBLE);
 			// Width starts at 1 until the remote image arrives.
 			iconView.getLayoutParams().width = 1;
 
@@ -859,12 +859,12 @@ public abstract class PagedEventAdapter extends ListAdapter
 						.getPiconBitmap(serviceRef, false, false));
 
 				if (shortCodeView != null) {
-					shortCodeView.setVisibility(8);
+					shortCodeView.setVisibility(View.GONE);
 				}
 				if (bigTextView != null) {
-					bigTextView.setVisibility(8);
+					bigTextView.setVisibility(View.GONE);
 				}
-				iconView.setVisibility(0);
+				iconView.setVisibility(View.VISIBLE);
 				if (clickable) {
 					iconView.setOnClickListener(new ItemClickListener(this, serviceRef, event, 0));
 
@@ -894,12 +894,12 @@ public abstract class PagedEventAdapter extends ListAdapter
 				}
 			} else if (bigTextView != null) {
 				bindTextOnly(channelName, shortCodeView, bigTextView, iconWidthBig, iconWidthSmall);
-				iconView.setVisibility(8);
+				iconView.setVisibility(View.GONE);
 			} else {
 				// With neither text view present, only the icon is sized. This is the only path
 				// that returns false.
 				if (shortCodeView == null) {
-					iconView.setVisibility(0);
+					iconView.setVisibility(View.VISIBLE);
 					if (wideLayout) {
 						iconView.getLayoutParams().width = (iconWidthBig + iconWidth);
 					} else {
@@ -907,7 +907,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 					}
 					return false;
 				}
-				iconView.setVisibility(8);
+				iconView.setVisibility(View.GONE);
 				if (usePicons) {
 					if (wideLayout) {
 						shortCodeView.getLayoutParams().width = (iconWidthBig + iconWidth);
@@ -918,7 +918,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 				if (piconBackground == 2) {
 					shortCodeView.setTextColor(colorTextB);
 				}
-				shortCodeView.setVisibility(0);
+				shortCodeView.setVisibility(View.VISIBLE);
 				if ((numberView != null) && (piconBackground == 2)) {
 					numberView.setTextColor(colorTextB);
 				}
@@ -1034,9 +1034,9 @@ public abstract class PagedEventAdapter extends ListAdapter
 			int iconWidthBig, int iconWidthSmall) {
 		if (bigTextView != null) {
 			bigTextView.setText(toShortCode(channelName));
-			bigTextView.setVisibility(0);
+			bigTextView.setVisibility(View.VISIBLE);
 			if (shortCodeView != null) {
-				shortCodeView.setVisibility(8);
+				shortCodeView.setVisibility(View.GONE);
 			}
 			if (wideLayout) {
 				bigTextView.getLayoutParams().width = (iconWidthBig + iconWidth);
@@ -1054,14 +1054,14 @@ public abstract class PagedEventAdapter extends ListAdapter
 	public final void bindActionButton(ImageButton actionButton, BaseNavigationActivity activity,
 			ServiceItem service) {
 		if (actionButton != null) {
-			actionButton.setVisibility(0);
+			actionButton.setVisibility(View.VISIBLE);
 
 			actionButton.setImageDrawable(
 					AppHelper.getInstance(this.activity).getDrawableResource(R.attr.drawableEventActionIcon));
 			actionButton.setColorFilter(AppHelper.getInstance(this.activity).getColor2(R.attr.colorEventIconTint));
 
 			actionButton.setOnClickListener(new ClickDispatcher(7, activity, service));
-			actionButton.setVisibility(0);
+			actionButton.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -1078,7 +1078,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 			// The checks run in order: the no-timer icon, then durationA 1, then the not-live
 			// icons. Once a timer exists the result is always true.
 			if (timer != null) {
-				reminderButton.setVisibility(0);
+				reminderButton.setVisibility(View.VISIBLE);
 				reminderButton.setOnClickListener(new ClickDispatcher(6, this, productBean));
 				if (timer.isNoTimer()) {
 					reminderButton.setImageDrawable(AppHelper.getInstance(activity)
@@ -1115,7 +1115,7 @@ public abstract class PagedEventAdapter extends ListAdapter
 				return true;
 			}
 
-			reminderButton.setVisibility(8);
+			reminderButton.setVisibility(View.GONE);
 		}
 		return false;
 	}

@@ -393,14 +393,14 @@ public final class EpgSearchAdapter extends PagedEventAdapter {
         if (eventAt.hasArchive) {
             eventViewHolder.titleView.setText("");
             eventViewHolder.timeView.setText("");
-            eventViewHolder.reminderButton.setVisibility(8);
-            eventViewHolder.infoButton.setVisibility(8);
-            eventViewHolder.channelView.setVisibility(8);
-            eventViewHolder.descriptionView.setVisibility(8);
+            eventViewHolder.reminderButton.setVisibility(View.GONE);
+            eventViewHolder.infoButton.setVisibility(View.GONE);
+            eventViewHolder.channelView.setVisibility(View.GONE);
+            eventViewHolder.descriptionView.setVisibility(View.GONE);
             viewHolder.itemView.setOnClickListener(null);
             viewHolder.itemView.setOnLongClickListener(null);
             if (eventViewHolder.extraView != null) {
-                eventViewHolder.extraView.setVisibility(8);
+                eventViewHolder.extraView.setVisibility(View.GONE);
                 return;
             }
             return;

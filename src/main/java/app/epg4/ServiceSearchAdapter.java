@@ -162,9 +162,9 @@ public final class ServiceSearchAdapter extends PagedEventAdapter {
         if (item.hasArchive) {
             holder.titleView.setText("");
             holder.serviceNameView.setText("");
-            holder.picon.setVisibility(8);
-            holder.actionButton.setVisibility(8);
-            holder.countView.setVisibility(8);
+            holder.picon.setVisibility(View.GONE);
+            holder.actionButton.setVisibility(View.GONE);
+            holder.countView.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(null);
             holder.itemView.setOnLongClickListener(null);
             return;
@@ -197,7 +197,7 @@ public final class ServiceSearchAdapter extends PagedEventAdapter {
 			holder.picon.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		}
 		// 8 is View.GONE, so the action button is always hidden in this list.
-		holder.actionButton.setVisibility(8);
+		holder.actionButton.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -286,7 +286,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         // One decimal step shown as a whole number: 0.55 rounds to 6.
         float level = Math.round(brightness * 10.0F);
         TextView view = (TextView) findViewById(R.id.player_osd_text);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         view.bringToFront();
         view.setText("BRT " + Float.valueOf(level).toString().replace(JoWod.fjgoumaBuDlEDr, ""));
     }
@@ -332,7 +332,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             }
             setVolume(volume);
             TextView view = (TextView) findViewById(R.id.player_osd_text);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view.bringToFront();
             view.setText("VOL " + getVolume());
         } catch (Exception e) {}
@@ -383,12 +383,12 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
     public abstract int getVolume();
 
     public final void hideMediaControls() {
-        findViewById(R.id.player_vod_controls).setVisibility(8);
-        findViewById(R.id.player_live_controls).setVisibility(8);
+        findViewById(R.id.player_vod_controls).setVisibility(View.GONE);
+        findViewById(R.id.player_live_controls).setVisibility(View.GONE);
     }
 
     public final void hideSidePanel() {
-        findViewById(R.id.player_side_panel).setVisibility(8);
+        findViewById(R.id.player_side_panel).setVisibility(View.GONE);
     }
 
     public final void hideControls(boolean force) {
@@ -397,27 +397,27 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             View view = (RelativeLayout) findViewById(R.id.player_info_bar);
             View view1 = (LinearLayout) findViewById(R.id.player_bottom_bar);
             View view2 = (FrameLayout) findViewById(R.id.player_live_controls);
-            findViewById(R.id.player_top_bar).setVisibility(8);
-            view1.setVisibility(8);
-            view.setVisibility(8);
-            view2.setVisibility(8);
+            findViewById(R.id.player_top_bar).setVisibility(View.GONE);
+            view1.setVisibility(View.GONE);
+            view.setVisibility(View.GONE);
+            view2.setVisibility(View.GONE);
             hideToolbar();
             hideMediaControls();
-            findViewById(R.id.player_toast_text).setVisibility(8);
-            findViewById(R.id.player_osd_text).setVisibility(8);
+            findViewById(R.id.player_toast_text).setVisibility(View.GONE);
+            findViewById(R.id.player_osd_text).setVisibility(View.GONE);
         }
     }
 
     public final void hideMenu() {
-        ((VideoActivity) this).findViewById(R.id.player_menu_view).setVisibility(8);
+        ((VideoActivity) this).findViewById(R.id.player_menu_view).setVisibility(View.GONE);
     }
 
     public final void hideTeletextFrame() {
-        findViewById(R.id.player_teletext_frame).setVisibility(8);
+        findViewById(R.id.player_teletext_frame).setVisibility(View.GONE);
     }
 
     public final void hideInfoPanel() {
-        findViewById(R.id.player_info_panel).setVisibility(8);
+        findViewById(R.id.player_info_panel).setVisibility(View.GONE);
     }
 
     public final void hideToolbar() {
@@ -427,17 +427,17 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             // behind them. Failures are ignored, but the buttons below are still hidden.
             getWindow().getDecorView().setSystemUiVisibility(3846);
         } catch (Exception e) {}
-        ((ImageButton) findViewById(R.id.player_button_back)).setVisibility(8);
-        ((ImageButton) findViewById(R.id.menu)).setVisibility(8);
-        ((ImageButton) findViewById(R.id.player_button_aspect)).setVisibility(8);
-        ((ImageButton) findViewById(R.id.player_button_panel)).setVisibility(8);
-        ((ImageButton) findViewById(R.id.player_button_pip)).setVisibility(8);
-        findViewById(R.id.player_toolbar).setVisibility(8);
+        ((ImageButton) findViewById(R.id.player_button_back)).setVisibility(View.GONE);
+        ((ImageButton) findViewById(R.id.menu)).setVisibility(View.GONE);
+        ((ImageButton) findViewById(R.id.player_button_aspect)).setVisibility(View.GONE);
+        ((ImageButton) findViewById(R.id.player_button_panel)).setVisibility(View.GONE);
+        ((ImageButton) findViewById(R.id.player_button_pip)).setVisibility(View.GONE);
+        findViewById(R.id.player_toolbar).setVisibility(View.GONE);
     }
 
     public final void hideKeypad() {
         keypadVisible = false;
-        findViewById(R.id.player_teletext_keypad).setVisibility(8);
+        findViewById(R.id.player_teletext_keypad).setVisibility(View.GONE);
     }
 
     public final void closeTeletext() {
@@ -448,8 +448,8 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             ((RelativeLayout) findViewById(R.id.player_teletext_host)).removeView(teletext);
         }
         if (findViewById(R.id.player_teletext_container) != null) {
-            findViewById(R.id.player_teletext_container).setVisibility(8);
-            findViewById(R.id.player_teletext_keypad).setVisibility(8);
+            findViewById(R.id.player_teletext_container).setVisibility(View.GONE);
+            findViewById(R.id.player_teletext_keypad).setVisibility(View.GONE);
         }
         teletextActive = false;
         onTeletextClosed();
@@ -469,7 +469,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             hideKeypad();
         } else {
             keypadVisible = true;
-            findViewById(R.id.player_teletext_keypad).setVisibility(0);
+            findViewById(R.id.player_teletext_keypad).setVisibility(View.VISIBLE);
             findViewById(R.id.player_teletext_keypad).bringToFront();
             // Listeners are set again every time the keypad opens, with codes 5 to 14 for its ten
             // buttons.
@@ -515,7 +515,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         ImageView logoView = (ImageView) findViewById(R.id.player_logo_image);
         Button logoButton = (Button) findViewById(R.id.player_logo_button);
         TextView logoTextView = (TextView) findViewById(R.id.player_logo_text);
-        logoTextView.setVisibility(8);
+        logoTextView.setVisibility(View.GONE);
         // Sizes are raw pixels in the layout params, not dp.
         if (largeLogo) {
             logoView.getLayoutParams().width = 220;
@@ -531,30 +531,30 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         // Logo priority: a bitmap if present; otherwise text when textLogo is set; otherwise a
         // button labelled with logoText. With no bitmap and empty logoText, no logo view is shown.
         if (logo == null && textLogo) {
-            logoView.setVisibility(8);
-            logoButton.setVisibility(8);
-            logoTextView.setVisibility(0);
+            logoView.setVisibility(View.GONE);
+            logoButton.setVisibility(View.GONE);
+            logoTextView.setVisibility(View.VISIBLE);
             logoTextView.setText(AppHelper.stripControlChars(logoText));
         } else if (logo == null) {
-            logoView.setVisibility(8);
-            logoButton.setVisibility(0);
+            logoView.setVisibility(View.GONE);
+            logoButton.setVisibility(View.VISIBLE);
             if (logoText != null && logoText.length() != 0) {
                 logoButton.setText(logoText);
             } else {
-                logoButton.setVisibility(8);
+                logoButton.setVisibility(View.GONE);
             }
         } else {
-            logoView.setVisibility(0);
-            logoButton.setVisibility(8);
+            logoView.setVisibility(View.VISIBLE);
+            logoButton.setVisibility(View.GONE);
             logoView.setImageBitmap(logo);
         }
         // The subtitle line is used only for live content. The title gets two lines whenever the
         // subtitle is hidden.
         if (!movieMode && subtitle.length() != 0) {
-            subtitleView.setVisibility(0);
+            subtitleView.setVisibility(View.VISIBLE);
             titleView.setMaxLines(1);
         } else {
-            subtitleView.setVisibility(8);
+            subtitleView.setVisibility(View.GONE);
             titleView.setMaxLines(2);
         }
         VideoActivity activity;
@@ -562,8 +562,8 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         // VOD buttons get their listeners here but stay hidden until showPlaybackButtons makes
         // them visible.
         if (movieMode) {
-            findViewById(R.id.player_vod_controls).setVisibility(0);
-            findViewById(R.id.player_live_controls).setVisibility(8);
+            findViewById(R.id.player_vod_controls).setVisibility(View.VISIBLE);
+            findViewById(R.id.player_live_controls).setVisibility(View.GONE);
             View view4 = (ImageButton) findViewById(R.id.player_button_rewind_long);
             view4.setOnClickListener(new ControlClickListener(activity, 1));
             View view5 = (ImageButton) findViewById(R.id.player_button_rewind_short);
@@ -574,17 +574,17 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             view7.setOnClickListener(new ControlClickListener(activity, 4));
             View view8 = (ImageButton) findViewById(R.id.player_button_play_pause);
             view8.setOnClickListener(new ClickDispatcher(17, activity, view8));
-            view8.setVisibility(8);
-            view6.setVisibility(8);
-            view4.setVisibility(8);
-            view7.setVisibility(8);
-            view5.setVisibility(8);
+            view8.setVisibility(View.GONE);
+            view6.setVisibility(View.GONE);
+            view4.setVisibility(View.GONE);
+            view7.setVisibility(View.GONE);
+            view5.setVisibility(View.GONE);
         } else {
-            findViewById(R.id.player_vod_controls).setVisibility(8);
+            findViewById(R.id.player_vod_controls).setVisibility(View.GONE);
             if (!activity.hideLiveBar && !activity.menuOpen && !isInfoPanelVisible() && !isInPipMode()) {
-                findViewById(R.id.player_live_controls).setVisibility(0);
+                findViewById(R.id.player_live_controls).setVisibility(View.VISIBLE);
             } else {
-                findViewById(R.id.player_live_controls).setVisibility(8);
+                findViewById(R.id.player_live_controls).setVisibility(View.GONE);
             }
             ((ImageButton) findViewById(R.id.player_button_channel_previous)).setOnClickListener(new ControlClickListener(activity, 5));
             ((ImageButton) findViewById(R.id.player_button_channel_next)).setOnClickListener(new ControlClickListener(activity, 6));
@@ -645,7 +645,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             String info = description;
             infoButton.setVisibility(info != null && info.trim().length() > 0 ? 0 : 8);
         }
-        findViewById(R.id.player_start_hint).setVisibility(8);
+        findViewById(R.id.player_start_hint).setVisibility(View.GONE);
         int max;
         int progress;
         if (movieMode) {
@@ -664,11 +664,11 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
                 progress = (int) (this.player.getPlaybackPosition() * 100.0F);
                 max = 100;
             }
-            seekBar.setVisibility(0);
-            progressBar.setVisibility(8);
+            seekBar.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
         } else {
-            seekBar.setVisibility(8);
-            progressBar.setVisibility(0);
+            seekBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
             if (this.startDate != null) {
                 Date end = endDate;
                 if (end != null) {
@@ -818,7 +818,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
     // Modes "1" to "4" decide which side controls volume and which brightness.
     public final void setSwipeVolumeMode(String mode) {
         gestureMode = mode;
-        findViewById(R.id.player_slider_second).setVisibility(0);
+        findViewById(R.id.player_slider_second).setVisibility(View.VISIBLE);
         // An unknown mode keeps the bars from the previous call. Modes "3" and "4" use a single
         // slider and hide the second container again.
         if ("1".equals(gestureMode)) {
@@ -834,12 +834,12 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         } else if ("3".equals(gestureMode)) {
             volumeBar = findViewById(R.id.player_slider_bar_first);
             brightnessBar = null;
-            findViewById(R.id.player_slider_second).setVisibility(8);
+            findViewById(R.id.player_slider_second).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.player_slider_label_first)).setText(getString(R.string.osd_volume));
         } else if ("4".equals(gestureMode)) {
             volumeBar = null;
             brightnessBar = findViewById(R.id.player_slider_bar_first);
-            findViewById(R.id.player_slider_second).setVisibility(8);
+            findViewById(R.id.player_slider_second).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.player_slider_label_first)).setText(getString(R.string.osd_brightness));
         }
     }
@@ -865,7 +865,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         // The layout must be set before setupControls, which looks its views up by id.
         setContentView(R.layout.activity_player);
         setupControls();
-        findViewById(R.id.player_osd_text).setVisibility(8);
+        findViewById(R.id.player_osd_text).setVisibility(View.GONE);
         initPlayer(getOptions());
         String brand = EmptyTimeline.getSystemProperty("ro.product.brand");
         String platform = EmptyTimeline.getSystemProperty("ro.board.platform");
@@ -1004,7 +1004,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
                             layoutParams.topMargin = (10 - getBrightnessLevel()) * (int) (sliderHeight / 10.0F);
                             brightnessBar.setLayoutParams(layoutParams);
                         }
-                        findViewById(R.id.player_sliders).setVisibility(0);
+                        findViewById(R.id.player_sliders).setVisibility(View.VISIBLE);
                         hideControls(false);
                     } else {
                         // Resetting touchStartY on every step makes each further change need
@@ -1087,8 +1087,8 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
                     hideControls(false);
                 } else if (slidersVisible) {
                     slidersVisible = false;
-                    findViewById(R.id.player_sliders).setVisibility(8);
-                    findViewById(R.id.player_osd_text).setVisibility(8);
+                    findViewById(R.id.player_sliders).setVisibility(View.GONE);
+                    findViewById(R.id.player_osd_text).setVisibility(View.GONE);
                 } else if (teletextActive) {
                     TeletextView teletext = this.teletext;
                     float x = event.getX();
@@ -1150,31 +1150,31 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
             boolean casting = isCasting();
             ((ImageButton) findViewById(R.id.player_button_play_pause))
                     .setImageDrawable(getDrawableCompat(!playing && !casting ? R.drawable.ic_player_play : R.drawable.ic_player_pause));
-            findViewById(R.id.player_button_play_pause).setVisibility(0);
-            findViewById(R.id.player_button_rewind_long).setVisibility(0);
-            findViewById(R.id.player_button_forward_long).setVisibility(0);
-            findViewById(R.id.player_button_rewind_short).setVisibility(0);
-            findViewById(R.id.player_button_forward_short).setVisibility(0);
+            findViewById(R.id.player_button_play_pause).setVisibility(View.VISIBLE);
+            findViewById(R.id.player_button_rewind_long).setVisibility(View.VISIBLE);
+            findViewById(R.id.player_button_forward_long).setVisibility(View.VISIBLE);
+            findViewById(R.id.player_button_rewind_short).setVisibility(View.VISIBLE);
+            findViewById(R.id.player_button_forward_short).setVisibility(View.VISIBLE);
             if (this.movieMode) {
-                findViewById(R.id.player_vod_controls).setVisibility(0);
-                findViewById(R.id.player_live_controls).setVisibility(8);
+                findViewById(R.id.player_vod_controls).setVisibility(View.VISIBLE);
+                findViewById(R.id.player_live_controls).setVisibility(View.GONE);
                 findViewById(R.id.player_osd_text).bringToFront();
                 findViewById(R.id.player_vod_controls).bringToFront();
                 if (!isCasting() && !slidersVisible) {
-                    findViewById(R.id.player_osd_text).setVisibility(8);
+                    findViewById(R.id.player_osd_text).setVisibility(View.GONE);
                     AppHelper.dpToPx(50);
                 } else {
-                    findViewById(R.id.player_osd_text).setVisibility(8);
+                    findViewById(R.id.player_osd_text).setVisibility(View.GONE);
                 }
             } else {
-                findViewById(R.id.player_vod_controls).setVisibility(8);
+                findViewById(R.id.player_vod_controls).setVisibility(View.GONE);
                 VideoActivity activity = (VideoActivity) this;
                 // The live bar stays hidden while the sliders, the info panel or the menu are
                 // showing, or when it is disabled.
                 if (!activity.hideLiveBar && !activity.menuOpen && !isInfoPanelVisible() && !slidersVisible) {
-                    findViewById(R.id.player_live_controls).setVisibility(0);
+                    findViewById(R.id.player_live_controls).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.id.player_live_controls).setVisibility(8);
+                    findViewById(R.id.player_live_controls).setVisibility(View.GONE);
                 }
             }
         }
@@ -1184,10 +1184,10 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
         // Hiding the bar cancels auto-hide; showing it starts a new auto-hide with the configured
         // delay.
         if (findViewById(R.id.player_top_bar).getVisibility() == 0) {
-            findViewById(R.id.player_top_bar).setVisibility(8);
+            findViewById(R.id.player_top_bar).setVisibility(View.GONE);
             cancelHideTimer();
         } else {
-            findViewById(R.id.player_top_bar).setVisibility(0);
+            findViewById(R.id.player_top_bar).setVisibility(View.VISIBLE);
             startAutoHideTimer();
         }
     }
@@ -1195,7 +1195,7 @@ public abstract class PlayerActivityBase extends BasePlayerActivity {
     public abstract void minimizePlayer(boolean background);
 
     public final void showTeletextFrame() {
-        findViewById(R.id.player_teletext_frame).setVisibility(0);
+        findViewById(R.id.player_teletext_frame).setVisibility(View.VISIBLE);
     }
 
 

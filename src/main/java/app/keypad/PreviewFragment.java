@@ -117,13 +117,13 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
         if (SettingsStore.requireInstance().getBoolean2("check_usepicons", true)) {
             if (AppHelper.getInstance(activity).hasPicon(event_ref)) {
                 iconView.setImageBitmap(AppHelper.getInstance(activity).getPiconBitmap(event_ref, false, false));
-                label.setVisibility(8);
-                iconView.setVisibility(0);
+                label.setVisibility(View.GONE);
+                iconView.setVisibility(View.VISIBLE);
                 return;
             }
         }
-        iconView.setVisibility(8);
-        label.setVisibility(0);
+        iconView.setVisibility(View.GONE);
+        label.setVisibility(View.VISIBLE);
         label.setText(channel_name);
     }
 
@@ -136,7 +136,7 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
         TextView eventTime = rootView.findViewById(R.id.eventTime);
         TextView eventDetail = rootView.findViewById(R.id.eventDetail);
         TextView catchupDetail = rootView.findViewById(R.id.caughtupDetail);
-        catchupDetail.setVisibility(8);
+        catchupDetail.setVisibility(View.GONE);
         boolean isEmptyEvent = false;
         ProgressBar eventProgress = rootView.findViewById(R.id.eventprogress);
         ImageButton iconButton = rootView.findViewById(R.id.selectedChannelIcon);
@@ -148,18 +148,18 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
         if (event != null && event.catchup != null) {
             isEmptyEvent = true;
         }
-        catchupButtonPreview.setVisibility(8);
+        catchupButtonPreview.setVisibility(View.GONE);
         if (event != null && event.getName() != null && event.getName().length() > 0 && event.startTime != null && event.endTime != null) {
-            eventTime.setVisibility(0);
-            eventDetail.setVisibility(0);
-            eventProgress.setVisibility(0);
+            eventTime.setVisibility(View.VISIBLE);
+            eventDetail.setVisibility(View.VISIBLE);
+            eventProgress.setVisibility(View.VISIBLE);
             // A name of "*****" means no EPG data. It shows a tap prompt and hides the detail and
             // progress.
             if (event.getName() == null || event.getName().equals("*****")) {
                 eventTitle.setText(activity.getResources().getString(R.string.no_pvr2));
                 eventTime.setText(R.string.tap_action);
-                eventDetail.setVisibility(8);
-                eventProgress.setVisibility(8);
+                eventDetail.setVisibility(View.GONE);
+                eventProgress.setVisibility(View.GONE);
                 epgMissing = true;
             } else {
                 eventTitle.setText(event.getName());
@@ -176,7 +176,7 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
             }
             if (isEmptyEvent) {
                 String start_value = AppHelper.getInstance(activity).formatDate(event.startTime, false) + " " + IptvDatabase.getDayLabelFormat1().format(event.startTime);
-                eventProgress.setVisibility(8);
+                eventProgress.setVisibility(View.GONE);
                 // Divides by 2^30. For example, 3221225472 gives 3.0, shown as "3.0 GB" with one
                 // decimal.
                 double size = event.timestamp.longValue() / 1073741824.0d;
@@ -210,25 +210,25 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
                     if (event.getRef() != null && event.getRef().length() != 0) {
                         eventTitle.setText(R.string.preview_undone);
                         eventTime.setText(R.string.tap_action);
-                        eventTime.setVisibility(0);
-                        eventDetail.setVisibility(8);
-                        eventProgress.setVisibility(8);
+                        eventTime.setVisibility(View.VISIBLE);
+                        eventDetail.setVisibility(View.GONE);
+                        eventProgress.setVisibility(View.GONE);
                         showPicon(event.getRef(), event.getTitle(), iconButton, keypadButton, activity);
                     } else {
                         eventTitle.setText(R.string.tap_switch);
-                        eventTime.setVisibility(8);
-                        eventDetail.setVisibility(8);
-                        iconButton.setVisibility(8);
-                        keypadButton.setVisibility(8);
-                        eventProgress.setVisibility(8);
+                        eventTime.setVisibility(View.GONE);
+                        eventDetail.setVisibility(View.GONE);
+                        iconButton.setVisibility(View.GONE);
+                        keypadButton.setVisibility(View.GONE);
+                        eventProgress.setVisibility(View.GONE);
                     }
                 } else {
                     eventTitle.setText(event.getName());
-                    eventTime.setVisibility(8);
-                    eventDetail.setVisibility(8);
-                    iconButton.setVisibility(8);
-                    keypadButton.setVisibility(8);
-                    eventProgress.setVisibility(8);
+                    eventTime.setVisibility(View.GONE);
+                    eventDetail.setVisibility(View.GONE);
+                    iconButton.setVisibility(View.GONE);
+                    keypadButton.setVisibility(View.GONE);
+                    eventProgress.setVisibility(View.GONE);
                 }
                 // A screenshot is still requested under the same zap and remote settings rule.
                 if (zapping) {
@@ -240,18 +240,18 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
                 }
             } else if (SettingsStore.requireInstance().profileDirty) {
                 eventTitle.setText(R.string.need_profiles);
-                eventTime.setVisibility(8);
-                eventDetail.setVisibility(8);
-                iconButton.setVisibility(8);
-                keypadButton.setVisibility(8);
-                eventProgress.setVisibility(8);
+                eventTime.setVisibility(View.GONE);
+                eventDetail.setVisibility(View.GONE);
+                iconButton.setVisibility(View.GONE);
+                keypadButton.setVisibility(View.GONE);
+                eventProgress.setVisibility(View.GONE);
             } else {
                 eventTitle.setText(R.string.no_active_service);
-                eventTime.setVisibility(8);
-                eventDetail.setVisibility(8);
-                iconButton.setVisibility(8);
-                keypadButton.setVisibility(8);
-                eventProgress.setVisibility(8);
+                eventTime.setVisibility(View.GONE);
+                eventDetail.setVisibility(View.GONE);
+                iconButton.setVisibility(View.GONE);
+                keypadButton.setVisibility(View.GONE);
+                eventProgress.setVisibility(View.GONE);
             }
             // Listeners are replaced on every bind, so nothing from an earlier event stays
             // attached.
@@ -269,15 +269,15 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
      */
     public static void showPreviewImage(Bitmap bitmap, boolean manual_update, View rootView, boolean visible_if_empty) {
         if (SettingsStore.requireInstance().getBoolean2(wlduSrpYAkKV.giqmlCq, true) && (manual_update || bitmap != null)) {
-            rootView.findViewById(R.id.fullscreenImage).setVisibility(0);
-            rootView.findViewById(R.id.buttonpreview).setVisibility(0);
+            rootView.findViewById(R.id.fullscreenImage).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.buttonpreview).setVisibility(View.VISIBLE);
             if (bitmap != null) {
                 ((ImageView) rootView.findViewById(R.id.fullscreenImage)).setImageBitmap(bitmap);
             }
         } else if (visible_if_empty) {
             ((ImageView) rootView.findViewById(R.id.fullscreenImage)).setImageBitmap(null);
-            rootView.findViewById(R.id.fullscreenImage).setVisibility(8);
-            rootView.findViewById(R.id.buttonpreview).setVisibility(8);
+            rootView.findViewById(R.id.fullscreenImage).setVisibility(View.GONE);
+            rootView.findViewById(R.id.buttonpreview).setVisibility(View.GONE);
         }
     }
 
@@ -288,9 +288,9 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
      */
     @Override
     public void performDelete() {
-        view.findViewById(R.id.buttonpreview).setVisibility(8);
+        view.findViewById(R.id.buttonpreview).setVisibility(View.GONE);
         if (SettingsStore.requireInstance().getBoolean2("check_showpreview_remote", true)) {
-            view.findViewById(R.id.previewProgress).setVisibility(0);
+            view.findViewById(R.id.previewProgress).setVisibility(View.VISIBLE);
             TaskManager instance = TaskManager.getInstance(DreamFragment.activity);
             instance.addTask(new DefaultTask("Active service info", 4));
         }
@@ -370,7 +370,7 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
         this.view = inflater.inflate(R.layout.keypad, container, false);
         this.previewHelper = new KeypadAdapter(DreamFragment.activity, this.view);
         // Kept hidden until the first event information arrives.
-        this.view.findViewById(R.id.buttonpreview).setVisibility(8);
+        this.view.findViewById(R.id.buttonpreview).setVisibility(View.GONE);
         return this.view;
     }
 

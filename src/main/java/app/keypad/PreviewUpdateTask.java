@@ -1,5 +1,7 @@
 package app.keypad;
 
+import android.view.View;
+
 import de.zenrotec.dreamepg.R;
 
 import app.iptv.model.ChannelItem;
@@ -34,9 +36,9 @@ public final class PreviewUpdateTask implements Runnable {
                 PreviewFragment previewFragment = this.fragment;
                 // 8 is View.GONE and 0 is View.VISIBLE. The spinner is hidden whatever the
                 // setting, so it never outlives the arrival of the info.
-                previewFragment.view.findViewById(R.id.previewProgress).setVisibility(8);
+                previewFragment.view.findViewById(R.id.previewProgress).setVisibility(View.GONE);
                 if (SettingsStore.requireInstance().getBoolean2("check_showpreview_remote", true)) {
-                    previewFragment.view.findViewById(R.id.buttonpreview).setVisibility(0);
+                    previewFragment.view.findViewById(R.id.buttonpreview).setVisibility(View.VISIBLE);
                     // The new value must be a ChannelItem. Passing zapping as false makes any
                     // screenshot request use the remote settings.
                     PreviewFragment.bindEvent((ChannelItem) this.event.getNewValue(), previewFragment.view, DreamFragment.activity, this.fragment, false, false);

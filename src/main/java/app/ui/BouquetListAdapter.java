@@ -115,20 +115,20 @@ public final class BouquetListAdapter extends EventListAdapter {
         // rowId holds the pos column. The up button is INVISIBLE (4) at pos 0, which keeps its
         // space so the rows stay aligned.
         if (serviceItem.rowId > 0) {
-            bouquetItemHolder.moveUpButton.setVisibility(0);
+            bouquetItemHolder.moveUpButton.setVisibility(View.VISIBLE);
             bouquetItemHolder.moveUpButton.setOnClickListener(new ButtonClickListener(this, serviceItem, 2));
         } else {
-            bouquetItemHolder.moveUpButton.setVisibility(4);
+            bouquetItemHolder.moveUpButton.setVisibility(View.INVISIBLE);
         }
         // Down is offered while pos is below getCount() - 1, which takes positions to run from 0
         // without gaps.
         if (serviceItem.rowId < getCount() - 1) {
-            bouquetItemHolder.moveDownButton.setVisibility(0);
+            bouquetItemHolder.moveDownButton.setVisibility(View.VISIBLE);
             bouquetItemHolder.moveDownButton.setOnClickListener(new ButtonClickListener(this, serviceItem, 3));
         } else {
-            bouquetItemHolder.moveDownButton.setVisibility(4);
+            bouquetItemHolder.moveDownButton.setVisibility(View.INVISIBLE);
         }
-        bouquetItemHolder.numberView.setVisibility(0);
+        bouquetItemHolder.numberView.setVisibility(View.VISIBLE);
         // The shown number is 1-based, so pos 0 is shown as "1".
         bouquetItemHolder.numberView.setText("" + (serviceItem.rowId + 1));
     }

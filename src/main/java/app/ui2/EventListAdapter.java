@@ -72,12 +72,12 @@ public final class EventListAdapter extends ArrayAdapter {
   public final void bindChannelIcon(String ref, String title, ImageButton piconButton, Button nameButton) {
     if (SettingsStore.requireInstance().getBoolean2("check_usepicons", true) && AppHelper.getInstance(getContext()).hasPicon(ref)) {
       piconButton.setImageBitmap(AppHelper.getInstance(getContext()).getPiconBitmap(ref, false, false));
-      nameButton.setVisibility(8);
-      piconButton.setVisibility(0);
+      nameButton.setVisibility(View.GONE);
+      piconButton.setVisibility(View.VISIBLE);
       return;
     } 
-    piconButton.setVisibility(8);
-    nameButton.setVisibility(0);
+    piconButton.setVisibility(View.GONE);
+    nameButton.setVisibility(View.VISIBLE);
     nameButton.setText(title);
   }
   
@@ -101,7 +101,7 @@ public final class EventListAdapter extends ArrayAdapter {
       hasCatchup = true; 
     boolean locked = this.currentItem.locked;
     // Hidden by default; only a locked event that has already started shows it.
-    extraButton.setVisibility(8);
+    extraButton.setVisibility(View.GONE);
     // An entry counts as a real event only with a name (not the "*****" mask) and start and end times
     boolean hasEvent = false;
     if (this.currentItem != null && this.currentItem.getName() != null && this.currentItem.getName().length() > 0
@@ -116,11 +116,11 @@ public final class EventListAdapter extends ArrayAdapter {
         headerView.setText(R.string.now_header_locked);
         titleView.setText(R.string.now_locked);
         titleView.setPadding(AppHelper.dpToPx(10), 0, 0, 0);
-        timeView.setVisibility(8);
-        descriptionView.setVisibility(8);
-        piconButton.setVisibility(8);
-        nameButton.setVisibility(8);
-        progressBar.setVisibility(8);
+        timeView.setVisibility(View.GONE);
+        descriptionView.setVisibility(View.GONE);
+        piconButton.setVisibility(View.GONE);
+        nameButton.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
       } else {
         headerView.setText(R.string.now_header_current);
         if (this.placeholderShown) {
@@ -131,11 +131,11 @@ public final class EventListAdapter extends ArrayAdapter {
           } else {
             titleView.setText(R.string.now_nothing_playing);
           } 
-          timeView.setVisibility(8);
-          descriptionView.setVisibility(8);
-          piconButton.setVisibility(8);
-          nameButton.setVisibility(8);
-          progressBar.setVisibility(8);
+          timeView.setVisibility(View.GONE);
+          descriptionView.setVisibility(View.GONE);
+          piconButton.setVisibility(View.GONE);
+          nameButton.setVisibility(View.GONE);
+          progressBar.setVisibility(View.GONE);
         } else {
           boolean noRef;
           // A null ref and an empty ref are treated alike.
@@ -148,25 +148,25 @@ public final class EventListAdapter extends ArrayAdapter {
           if (noRef) {
             headerView.setText(R.string.now_header_media);
             titleView.setText(this.currentItem.getName());
-            timeView.setVisibility(8);
-            descriptionView.setVisibility(8);
-            piconButton.setVisibility(8);
-            nameButton.setVisibility(8);
-            progressBar.setVisibility(8);
+            timeView.setVisibility(View.GONE);
+            descriptionView.setVisibility(View.GONE);
+            piconButton.setVisibility(View.GONE);
+            nameButton.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
           } else if (this.currentItem.getRef() != null && this.currentItem.getRef().length() != 0) {
             titleView.setText(R.string.no_event_information);
             timeView.setText(R.string.text_no_epg_data);
-            timeView.setVisibility(0);
-            descriptionView.setVisibility(8);
-            progressBar.setVisibility(8);
+            timeView.setVisibility(View.VISIBLE);
+            descriptionView.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             bindChannelIcon(this.currentItem.getRef(), this.currentItem.getTitle(), piconButton, nameButton);
           } else {
             titleView.setText(R.string.now_no_service);
-            timeView.setVisibility(8);
-            descriptionView.setVisibility(8);
-            piconButton.setVisibility(8);
-            nameButton.setVisibility(8);
-            progressBar.setVisibility(8);
+            timeView.setVisibility(View.GONE);
+            descriptionView.setVisibility(View.GONE);
+            piconButton.setVisibility(View.GONE);
+            nameButton.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
           } 
         } 
       } 
@@ -174,9 +174,9 @@ public final class EventListAdapter extends ArrayAdapter {
       view.setOnClickListener(new NoOpClickListener(1));
       view.setOnLongClickListener(new LongClickHandler(2));
     } else {
-      timeView.setVisibility(0);
-      descriptionView.setVisibility(0);
-      progressBar.setVisibility(0);
+      timeView.setVisibility(View.VISIBLE);
+      descriptionView.setVisibility(View.VISIBLE);
+      progressBar.setVisibility(View.VISIBLE);
       titleView.setText(this.currentItem.getName());
       bindChannelIcon(this.currentItem.getRef(), this.currentItem.getTitle(), piconButton, nameButton);
       String suffix = MLXDUjM.ztdTYCi;
@@ -186,7 +186,7 @@ public final class EventListAdapter extends ArrayAdapter {
         Date date = this.currentItem.startTime;
         String dateText = AppHelper.getInstance(getContext()).formatDate(date, false);
         dateText = dateText + " " + IptvDatabase.getDayLabelFormat1().format(date);
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         // bytes to GiB
         double size = this.currentItem.timestamp.longValue() / 1.073741824E09;
         NumberFormat numberFormat = new DecimalFormat("#0.0");
@@ -205,19 +205,19 @@ public final class EventListAdapter extends ArrayAdapter {
         if (this.currentItem.startTime.getTime() > CommonUtils.currentTimeMillis()) {
           headerView.setText(R.string.now_header_next);
           if (position == 2) {
-            headerView.setVisibility(0);
+            headerView.setVisibility(View.VISIBLE);
           } else {
-            headerView.setVisibility(8);
+            headerView.setVisibility(View.GONE);
           } 
           String dateText = AppHelper.getInstance(getContext()).formatDate(this.currentItem.startTime, false);
           dateText = dateText + " " + IptvDatabase.getDayLabelFormat1().format(this.currentItem.startTime) + " - " + IptvDatabase.getDayLabelFormat1().format(this.currentItem.endTime) + " " + getContext().getString(R.string.time_suffix);
           timeView.setText(dateText);
-          progressBar.setVisibility(8);
+          progressBar.setVisibility(View.GONE);
           String description = AppHelper.combineText(200, this.currentItem.shortName, this.currentItem.longName);
           if (description.length() == 0 && getContext() != null)
             description = getContext().getResources().getString(R.string.text_no_description); 
           descriptionView.setText(description);
-          extraButton.setVisibility(8);
+          extraButton.setVisibility(View.GONE);
         } else {
           // A locked event that has started shows live progress and the extra button.
           headerView.setText(R.string.now_header_locked);
@@ -233,7 +233,7 @@ public final class EventListAdapter extends ArrayAdapter {
           if (description.length() == 0 && getContext() != null)
             description = getContext().getResources().getString(R.string.text_no_description); 
           descriptionView.setText(description);
-          extraButton.setVisibility(0);
+          extraButton.setVisibility(View.VISIBLE);
         } 
       } else {
         headerView.setText(R.string.now_header_current);

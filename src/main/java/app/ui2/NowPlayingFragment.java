@@ -48,7 +48,7 @@ public class NowPlayingFragment extends DreamFragment implements PropertyChangeL
   
   @Override
   public final void performDelete() {
-    this.rootView.findViewById(R.id.now_playing_loading).setVisibility(0);
+    this.rootView.findViewById(R.id.now_playing_loading).setVisibility(View.VISIBLE);
     setupListView();
     TaskManager.getInstance(DreamFragment.activity).addTask(new DefaultTask("Active service info", 4));
     AppHelper.getInstance(DreamFragment.activity).runInBackground(PreviewFragment.class.toString(), "REFRESH_FINISHED");

@@ -1,5 +1,7 @@
 package app.ui2;
 
+import android.view.View;
+
 import de.zenrotec.dreamepg.R;
 
 import app.iptv.model.ChannelItem;
@@ -50,7 +52,7 @@ public final class PreviewUpdateTask implements Runnable {
         if (event.getNewValue() == null)
           return; 
         ((ImageView)fragment.rootView.findViewById(R.id.screenshot_image)).setImageBitmap((Bitmap)event.getNewValue());
-        fragment.rootView.findViewById(R.id.screenshot_image).setVisibility(0);
+        fragment.rootView.findViewById(R.id.screenshot_image).setVisibility(View.VISIBLE);
         ((Bitmap)event.getNewValue()).getHeight();
         int mode = NowPlayingFragment.MODE_NONE;
         return;
@@ -68,9 +70,9 @@ public final class PreviewUpdateTask implements Runnable {
       } 
     } else {
       ((ImageView)fragment.rootView.findViewById(R.id.screenshot_image)).setImageBitmap(null);
-      fragment.rootView.findViewById(R.id.screenshot_image).setVisibility(8);
+      fragment.rootView.findViewById(R.id.screenshot_image).setVisibility(View.GONE);
     } 
     // Hides the view that performDelete made visible.
-    fragment.rootView.findViewById(R.id.now_playing_loading).setVisibility(8);
+    fragment.rootView.findViewById(R.id.now_playing_loading).setVisibility(View.GONE);
   }
 }

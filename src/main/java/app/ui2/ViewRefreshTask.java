@@ -1,5 +1,7 @@
 package app.ui2;
 
+import android.view.View;
+
 import de.zenrotec.dreamepg.R;
 
 import android.widget.ImageView;
@@ -44,7 +46,7 @@ public final class ViewRefreshTask implements Runnable {
     // false.
     if (!SettingsStore.requireInstance().getBoolean2(Wdayduv.OiyT, true)) {
       ((ImageView)fragment.rootView.findViewById(R.id.screenshot_image)).setImageBitmap(null);
-      fragment.rootView.findViewById(R.id.screenshot_image).setVisibility(8);
+      fragment.rootView.findViewById(R.id.screenshot_image).setVisibility(View.GONE);
     } 
     fragment.performDelete();
   }

@@ -57,9 +57,9 @@ public final class WizardButtonUpdater implements Runnable {
                             if (((Boolean) this.event.getNewValue()).booleanValue()) {
                                 // 0 is View.VISIBLE and 8 is View.GONE; a hidden button takes no
                                 // layout space.
-                                childAt3.setVisibility(0);
+                                childAt3.setVisibility(View.VISIBLE);
                             } else {
-                                childAt3.setVisibility(8);
+                                childAt3.setVisibility(View.GONE);
                             }
                         }
                     }

@@ -1,5 +1,7 @@
 package app.wizard;
 
+import android.view.View;
+
 import android.widget.ProgressBar;
 
 import de.zenrotec.dreamepg.R;
@@ -28,7 +30,7 @@ public final class AdapterSetupRunnable implements Runnable {
                 if (progressBar != null) {
                     // 8 is View.GONE; the bar may be missing from the layout, hence the null
                     // check.
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 }
                 this.owner.getClass();
                 DeviceScanPage.deviceAdapter = new ChecklistAdapter(BaseFragment.getMainActivity(), DeviceScanPage.foundDevices);
@@ -37,7 +39,7 @@ public final class AdapterSetupRunnable implements Runnable {
             default:
                 ProgressBar progressBar2 = (ProgressBar) DeviceScanPage.pageView.findViewById(R.id.search_progress);
                 if (progressBar2 != null) {
-                    progressBar2.setVisibility(8);
+                    progressBar2.setVisibility(View.GONE);
                 }
                 this.owner.getClass();
                 DeviceScanPage.deviceAdapter = new ChecklistAdapter(BaseFragment.getMainActivity(), DeviceScanPage.foundDevices);

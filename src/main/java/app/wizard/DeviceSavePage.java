@@ -40,7 +40,7 @@ public class DeviceSavePage extends BaseFragment {
         if ( !saving) {
             try {
                 ProgressBar senderProgress = (ProgressBar) pageView.findViewById(R.id.loadProgress);
-                senderProgress.setVisibility(0);
+                senderProgress.setVisibility(View.VISIBLE);
                 if ( !saving) {
                     saving = true;
                     BaseFragment.getHostActivity();

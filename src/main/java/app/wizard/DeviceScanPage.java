@@ -404,7 +404,7 @@ public class DeviceScanPage extends BaseFragment implements PropertyChangeListen
             }
             ProgressBar senderProgress = (ProgressBar) pageView.findViewById(R.id.loadProgress);
             if (senderProgress != null) {
-                senderProgress.setVisibility(0);
+                senderProgress.setVisibility(View.VISIBLE);
             }
             if ( !scanning) {
                 scanning = true;

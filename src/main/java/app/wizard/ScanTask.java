@@ -73,7 +73,7 @@ public final class ScanTask extends AsyncTask {
 		    button.setText(fragment.getPageContext().getString(R.string.next_step));
 		    button.setEnabled(true);
 		}
-		((ProgressBar) DeviceScanPage.pageView.findViewById(R.id.loadProgress)).setVisibility(8);
+		((ProgressBar) DeviceScanPage.pageView.findViewById(R.id.loadProgress)).setVisibility(View.GONE);
 		// Clearing these lets the next page view start a fresh scan.
 		DeviceScanPage.scanTask = null;
 		DeviceScanPage.scanning = false;

@@ -1,5 +1,7 @@
 package epg.loader;
 
+import android.view.View;
+
 import android.widget.TableRow;
 
 import app.ui5.SettingsStore;
@@ -24,18 +26,18 @@ public final class DaySelectionVisibilityRunnable implements Runnable {
 			case 0:
 				if (SettingsStore.requireInstance().getBoolean2("check_show_dayselection_magazine", true)) {
 					// 0 is View.VISIBLE and 8 is View.GONE, so a hidden row takes no layout space.
-					row.setVisibility(0);
+					row.setVisibility(View.VISIBLE);
 					return;
 				} else {
-					row.setVisibility(8);
+					row.setVisibility(View.GONE);
 					return;
 				}
 			default:
 				if (SettingsStore.requireInstance().getBoolean2("check_show_dayselection_timeline", true)) {
-					row.setVisibility(0);
+					row.setVisibility(View.VISIBLE);
 					return;
 				} else {
-					row.setVisibility(8);
+					row.setVisibility(View.GONE);
 					return;
 				}
 		}

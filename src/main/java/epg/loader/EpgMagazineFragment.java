@@ -201,9 +201,9 @@ public class EpgMagazineFragment extends DreamFragment implements PropertyChange
     public final void updateFabVisibility() {
         // The button counts as shown when the setting was never stored.
         if (SettingsStore.requireInstance().getBoolean2("check_show_fab", true)) {
-            this.rootView.findViewById(R.id.fabMenu).setVisibility(0);
+            this.rootView.findViewById(R.id.fabMenu).setVisibility(View.VISIBLE);
         } else {
-            this.rootView.findViewById(R.id.fabMenu).setVisibility(8);
+            this.rootView.findViewById(R.id.fabMenu).setVisibility(View.GONE);
         }
     }
 

@@ -218,9 +218,9 @@ public final class EpgSingleListAdapter extends EventListAdapter {
             // which matters for recycled rows.
             if (EpgSingleFragment.displayMode == 3) {
                 if (!listMode) {
-                    holder.detailsLayout.setVisibility(8);
+                    holder.detailsLayout.setVisibility(View.GONE);
                 } else {
-                    holder.timeView.setVisibility(8);
+                    holder.timeView.setVisibility(View.GONE);
                 }
             } else if (!listMode) {
                 holder.detailsLayout.setVisibility(View.VISIBLE);
@@ -278,22 +278,22 @@ public final class EpgSingleListAdapter extends EventListAdapter {
                         holder.progressBar.setVisibility(View.VISIBLE);
                     }
                 } else if (!listMode) {
-                    holder.detailsRow.setVisibility(8);
+                    holder.detailsRow.setVisibility(View.GONE);
                 } else {
-                    holder.progressBar.setVisibility(8);
+                    holder.progressBar.setVisibility(View.GONE);
                 }
                 if (!listMode) {
                     int displayMode = EpgSingleFragment.displayMode;
                     // Date headers and dividers only appear in display modes 0 and 4.
                     if (displayMode != 0 && displayMode != 4) {
-                        holder.dateView.setVisibility(8);
-                        holder.divider.setVisibility(8);
+                        holder.dateView.setVisibility(View.GONE);
+                        holder.divider.setVisibility(View.GONE);
                     } else {
                         // dayHeaderShown carries state from one bound row to the next. A row that
                         // crosses a day, or ends exactly at 00:00, shows a divider and sets the
                         // flag. The next row bound then shows the date and clears it.
                         if (!this.dayHeaderShown || date == null) {
-                            holder.dateView.setVisibility(8);
+                            holder.dateView.setVisibility(View.GONE);
                         } else {
                             holder.dateView.setText(AppHelper.getInstance(context).formatDateTime(date, false, false, false, false, true, false));
                             holder.dateView.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public final class EpgSingleListAdapter extends EventListAdapter {
                             holder.divider.setVisibility(View.VISIBLE);
                             this.dayHeaderShown = true;
                         } else {
-                            holder.divider.setVisibility(8);
+                            holder.divider.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -329,7 +329,7 @@ public final class EpgSingleListAdapter extends EventListAdapter {
                 holder.subtitleView.setText("");
             }
             holder.descriptionView.setText(R.string.text_no_epg_data);
-            holder.reminderButton.setVisibility(8);
+            holder.reminderButton.setVisibility(View.GONE);
             holder.titleView.setText(R.string.event_hidden);
             ServiceItem currentService = AppHelper.getInstance(this.context).findService(null, cursor.getString(holder.serviceRefColumn));
             if (holder.infoButton != null) {

@@ -490,15 +490,15 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
         // (0); the video surface is set to GONE (8).
         if (this.playerState.getPrimarySurface() != null) {
             if (this.playerState.getSubtitleView() != null) {
-                this.playerState.getSubtitleView().setVisibility(0);
+                this.playerState.getSubtitleView().setVisibility(View.VISIBLE);
             }
             if (this.playerState.getSecondarySurface() != null) {
                 // The secondary surface carries the libVLC subtitles, so it is shown too.
-                this.playerState.getSecondarySurface().setVisibility(0);
+                this.playerState.getSecondarySurface().setVisibility(View.VISIBLE);
             }
-            this.playerState.getPrimarySurface().setVisibility(0);
+            this.playerState.getPrimarySurface().setVisibility(View.VISIBLE);
             if (this.playerState.getVideoSurface() != null) {
-                this.playerState.getVideoSurface().setVisibility(8);
+                this.playerState.getVideoSurface().setVisibility(View.GONE);
             }
         }
         SurfaceView subtitleView = this.playerState.getSecondarySurface();

@@ -167,9 +167,9 @@ public class EpgTimelineFragment extends DreamFragment implements PropertyChange
 
     public final void updateFabVisibility() {
         if (SettingsStore.requireInstance().getBoolean2("check_show_fab", true)) {
-            this.rootView.findViewById(R.id.fabMenu).setVisibility(0);
+            this.rootView.findViewById(R.id.fabMenu).setVisibility(View.VISIBLE);
         } else {
-            this.rootView.findViewById(R.id.fabMenu).setVisibility(8);
+            this.rootView.findViewById(R.id.fabMenu).setVisibility(View.GONE);
         }
     }
 

@@ -100,11 +100,11 @@ public final class ChannelListAdapter extends EventListAdapter
                 channelViewHolder.title.setText((CharSequence)(serviceName == null ? "" : serviceName));
                 // Label rows show only the service name and icon. Time and description are made
                 // visible again below when the view is reused for a non-label row.
-                channelViewHolder.timeView.setVisibility(8);
-                channelViewHolder.descriptionView.setVisibility(8);
-                channelViewHolder.actionButton.setVisibility(8);
+                channelViewHolder.timeView.setVisibility(View.GONE);
+                channelViewHolder.descriptionView.setVisibility(View.GONE);
+                channelViewHolder.actionButton.setVisibility(View.GONE);
                 if (channelViewHolder.iconButton != null) {
-                    channelViewHolder.iconButton.setVisibility(0);
+                    channelViewHolder.iconButton.setVisibility(View.VISIBLE);
                     channelViewHolder.iconButton.setImageBitmap(BitmapFactory.decodeResource((this.context).getResources(), AppHelper.getInstance(this.context).getStyleAttrResource(R.attr.drawableChannelLabelIcon)));
                 }
             }
@@ -117,8 +117,8 @@ public final class ChannelListAdapter extends EventListAdapter
         }
         // channelItem is non-null throughout this block, since every non-label row was read above.
         if (!startsWith) {
-            channelViewHolder.timeView.setVisibility(0);
-            channelViewHolder.descriptionView.setVisibility(0);
+            channelViewHolder.timeView.setVisibility(View.VISIBLE);
+            channelViewHolder.descriptionView.setVisibility(View.VISIBLE);
             boolean b2 = false;
             boolean titleSet = false;
             if (b) {

@@ -51,15 +51,15 @@ public class IconTreeItemHolder extends TreeNode.BaseNodeViewHolder<IconTreeItem
         // INVISIBLE (4) rather than GONE keeps the arrow's space in leaf rows. Rows with children
         // show it.
         if (node.getChildren().size() == 0) {
-            this.arrowView.setVisibility(4);
+            this.arrowView.setVisibility(View.INVISIBLE);
         } else {
-            this.arrowView.setVisibility(0);
+            this.arrowView.setVisibility(View.VISIBLE);
         }
         this.arrowView.setOnClickListener(new IconTreeItemHolderArrowListener(this));
         iconView.setOnClickListener(new IconTreeItemHolderClickListener(this));
         // Only level-1 nodes hide this view, using GONE (8). Deeper levels keep it.
         if (node.getLevel() == 1) {
-            view.findViewById(R.id.tree_node_line).setVisibility(8);
+            view.findViewById(R.id.tree_node_line).setVisibility(View.GONE);
         }
 
         return view;

@@ -33,14 +33,14 @@ public class IconTreeItemHolderDialog extends TreeNode.BaseNodeViewHolder<IconTr
         // set it before the row is clicked.
         this.treeItem = value;
         if (node.getChildren().size() == 0) {
-            this.arrowView.setVisibility(4);
+            this.arrowView.setVisibility(View.INVISIBLE);
         } else {
-            this.arrowView.setVisibility(0);
+            this.arrowView.setVisibility(View.VISIBLE);
         }
         this.arrowView.setOnClickListener(new IconTreeItemHolderDialogArrowListener(this));
         iconView.setOnClickListener(new IconTreeItemHolderDialogClickListener(this));
         if (node.getLevel() == 1) {
-            view.findViewById(R.id.tree_node_line).setVisibility(8);
+            view.findViewById(R.id.tree_node_line).setVisibility(View.GONE);
         }
         return view;
     }

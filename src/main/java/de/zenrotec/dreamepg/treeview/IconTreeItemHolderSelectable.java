@@ -99,9 +99,9 @@ public class IconTreeItemHolderSelectable extends TreeNode.BaseNodeViewHolder<Ic
         this.arrowView = view.findViewById(R.id.tree_node_arrow);
         this.treeItem = value;
         if (node.getChildren().size() == 0) {
-            this.arrowView.setVisibility(4);
+            this.arrowView.setVisibility(View.INVISIBLE);
         } else {
-            this.arrowView.setVisibility(0);
+            this.arrowView.setVisibility(View.VISIBLE);
         }
         this.checkbox = view.findViewById(R.id.tree_node_check);
         // Starts from the stored selection. The branches below may override it.
@@ -122,7 +122,7 @@ public class IconTreeItemHolderSelectable extends TreeNode.BaseNodeViewHolder<Ic
         // Kept for onCheckboxClicked, which pushes the checkbox state into this node's subtree.
         this.node = node;
         if (node.getLevel() == 1) {
-            view.findViewById(R.id.tree_node_line).setVisibility(8);
+            view.findViewById(R.id.tree_node_line).setVisibility(View.GONE);
         }
         return view;
     }
