@@ -1024,6 +1024,32 @@ public class ScreensTest
 	}
 
 	@Test
+	public void playerWizardKeepsAGroupNamedByABracketedTag() throws Exception
+	{
+		try (FakeHost host = new FakeHost())
+		{
+			host.answer("/list.m3u", "#EXTM3U\n#EXTINF:-1 group-title=\"[VIP]\",Channel One\n" + host.url("/one.ts") + "\n");
+			WizardActivityPlayer wizard = sourcePage(R.id.radioButton);
+			((EditText) page(wizard).findViewById(R.id.host_edit)).setText(host.url("/list.m3u"));
+			next(wizard);
+			await("list loaded", () -> wizard.pager.getCurrentItem() == 4);
+			next(wizard);
+			next(wizard);
+			await("setup complete", () -> SettingsStore.getInstance(context).getBoolean2("setup_complete", false));
+			assertEquals(1, DatabaseUtils.queryNumEntries(AppHelper.getInstance(context).database.database, "iptv_groups", "name = ?", new String[]{"[VIP]"}));
+			// The list loaded again for its profile: its address page, its details, its groups.
+			PlaylistSource list = (PlaylistSource) AppHelper.getInstance(context).database.loadLists(null).get(0);
+			WizardActivityPlayer edit = start(WizardActivityPlayer.class, new Intent(context, WizardActivityPlayer.class)
+					.putExtra("ProfileMode", true).putExtra("ProfileID", list.port));
+			next(edit);
+			await("list loaded again", () -> edit.pager.getCurrentItem() == 1);
+			next(edit);
+			next(edit);
+			await("groups stored", edit::isFinishing);
+		}
+	}
+
+	@Test
 	public void playerWizardImportsTheChosenFileUnderItsName() throws Exception
 	{
 		WizardActivityPlayer wizard = sourcePage(R.id.radioButton2);
