@@ -109,7 +109,7 @@ public abstract class AbstractMediaPlayer implements Player {
     public abstract void pauseMedia();
 
     public abstract boolean isMediaLoaded();
-    public abstract void destroy();
+    public abstract void createAndStartStream();
     public abstract void setVolumeLevel(int volumeLevel);
     public abstract boolean setMuted(boolean muted);
     public abstract boolean selectAudioTrack(int index);

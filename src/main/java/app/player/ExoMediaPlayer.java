@@ -889,7 +889,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
      * Creates the media source for the current URL and starts playback.
      */
     @Override
-    public final void destroy() {
+    public final void createAndStartStream() {
 
         logVerbose("Mediaplayer: create and start stream: " + this.getMediaUrl());
 
@@ -1232,8 +1232,8 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
             // READY without a play request, for example after pause, is reported as event 6.
             if (isPlaying()) {
 
-                // The start event fires once per start. restartStream and destroy reset
-                // playbackStarted, and stopRequested stays true until this point, which
+                // The start event fires once per start. restartStream and createAndStartStream
+                // reset playbackStarted, and stopRequested stays true until this point, which
                 // isBuffering reports in the meantime.
                 if (!playbackStarted) {
 

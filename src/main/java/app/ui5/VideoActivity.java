@@ -1564,7 +1564,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					}
 				}
 				if (this.player != null) {
-					this.player.destroy();
+					this.player.createAndStartStream();
 				}
 			}
 		} else if (7 != eventCode && 8 != eventCode && 10 != eventCode) {
@@ -1658,14 +1658,14 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 						// of waiting for a local player event.
 						onStatus(2);
 					} else {
-						this.player.destroy();
+						this.player.createAndStartStream();
 					}
 				} else if (19 == eventCode && isLocalMode()) {
 					if (CastManager.getInstance(this, null).isConnected()) {
 						streamOnAndroidTv(this.player.getMediaUrl());
 						onStatus(2);
 					} else {
-						this.player.destroy();
+						this.player.createAndStartStream();
 					}
 				} else if (16 == eventCode) {
 					if (currentEvent != null && currentEvent.hasCatchup() && this.player != null && this.player.isPlaying()) {
@@ -1876,7 +1876,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				streamOnAndroidTv(this.player.getMediaUrl());
 				onStatus(2);
 			} else {
-				this.player.destroy();
+				this.player.createAndStartStream();
 			}
 		}
 	}

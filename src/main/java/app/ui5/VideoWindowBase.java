@@ -175,7 +175,7 @@ public abstract class VideoWindowBase extends StandOutWindow implements PlayerLi
         player = new VlcPlayer(null);
         player.setupPlayer(this, createSettings(), this);
         player.setMediaSource(url, service, isMovie, moviePositionEvent, false);
-        player.destroy();
+        player.createAndStartStream();
         if (VideoActivity.currentEvent != null) {
             setWindowTitle(getPlayingTitle());
         }

@@ -47,8 +47,8 @@ import app.ui5.CommonUtils;
 
 /**
  * Player backed by libVLC. It also receives vout callbacks (surfaces created or destroyed, new
- * video layout) and cast callbacks, so it is registered with the vout in destroy() and removed
- * again in stopMedia().
+ * video layout) and cast callbacks, so it is registered with the vout in createAndStartStream()
+ * and removed again in stopMedia().
  */
 public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IVLCVout.OnNewVideoLayoutListener, CastListener {
     public String lastLayoutKey;
@@ -463,8 +463,8 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
 
     @Override
     public final void resetPlayer() {
-        // The player is dropped but libVlc is kept, so the next destroy() builds a fresh player
-        // through initLibVlc().
+        // The player is dropped but libVlc is kept, so the next createAndStartStream() builds a
+        // fresh player through initLibVlc().
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
             mediaPlayer.setEventListener((MediaPlayer.EventListener) null);
@@ -474,7 +474,7 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
     }
 
     @Override
-    public final void destroy() {
+    public final void createAndStartStream() {
         int i;
         // Creates the player if needed, wires surfaces and audio, sets the media and starts
         // playback or casting.
@@ -1530,8 +1530,8 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
             this.libVlc = null;
             initLibVlc();
         }
-        // getMediaUrl() must be non-null here. Unlike destroy(), there is no early return, and
-        // Uri.parse rejects null.
+        // getMediaUrl() must be non-null here. Unlike createAndStartStream(), there is no early
+        // return, and Uri.parse rejects null.
         Media media = new Media(this.libVlc, Uri.parse(getMediaUrl()));
         applyMediaOptions(media);
         MediaPlayer mediaPlayer = this.mediaPlayer;

@@ -109,7 +109,7 @@ public class VideoWindowPlayer extends VideoWindowBase
 						AppHelper.log("Retrying " + player.getMediaUrl(), false, false, false);
 						lastError = player.getMediaUrl();
 
-						player.destroy();
+						player.createAndStartStream();
 					}
 			}
 			else
@@ -268,14 +268,14 @@ public class VideoWindowPlayer extends VideoWindowBase
 										player.play();
 									}
 
-		// This check is separate from the chain above, so event 19 destroys the player even if an
+		// This check is separate from the chain above, so event 19 starts the stream even if an
 		// earlier branch also matched.
 		if ((19 == playerState))
 		{
 
 			if (player != null)
 			{
-				player.destroy();
+				player.createAndStartStream();
 			}
 
 		}
