@@ -67,7 +67,7 @@ public abstract class AbstractMediaPlayer implements Player {
     /* ################ ABSTRACT methods ##################### */
 
     public abstract void setupPlayer(Context context, PlayerState videoSize, PlayerListener options);
-    public abstract void setSubtitleTrack(int index);
+    public abstract void setAudioVolume(int index);
     public abstract  Integer getVideoTrack();
     public abstract  Integer getSubtitleDelay();
     public abstract String getCurrentTrackName();

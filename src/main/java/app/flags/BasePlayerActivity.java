@@ -147,10 +147,10 @@ public abstract class BasePlayerActivity extends Activity implements PlayerListe
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 AppHelper.log("Audio focus changed: Lost focus", false, false, false);
                 if (player != null) {
-                    // The saved value goes back to setSubtitleTrack when picture-in-picture ends.
+                    // The saved value goes back to setAudioVolume when picture-in-picture ends.
                     // -1 means there is nothing to restore.
                     savedFocusPosition = player.getVideoHeight();
-                    player.setSubtitleTrack(0);
+                    player.setAudioVolume(0);
                 }
             }
             else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
@@ -245,7 +245,7 @@ public abstract class BasePlayerActivity extends Activity implements PlayerListe
                 // concrete activity to be a VideoActivity.
                 player.setSurfaceSize(AppHelper.getInstance(((VideoActivity) this)).getDisplayWidth(true, null, ((VideoActivity) this)), AppHelper.getInstance(((VideoActivity) this)).getDisplayHeight(((VideoActivity) this), true));
                 if (savedFocusPosition > -1)
-                    player.setSubtitleTrack(savedFocusPosition);
+                    player.setAudioVolume(savedFocusPosition);
                 if (savedPipPosition != -1) {
                     player.hasTrack(savedPipPosition);
                     savedPipPosition = -1;

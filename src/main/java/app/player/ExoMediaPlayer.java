@@ -673,7 +673,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
      * Sets the audio volume to the given value (0-100)
      */
     @Override
-    public final void setSubtitleTrack(int index) {
+    public final void setAudioVolume(int index) {
         // The level is stored first so setupPlayer and the READY handler can apply it to a player
         // created later.
         volumeSet = true;

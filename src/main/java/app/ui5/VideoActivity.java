@@ -2980,7 +2980,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				AppHelper.log("Mediaplayer volume: " + this.player.getVideoHeight(), false, false, false);
 				float level = displayVolume;
 				AppHelper.log("Setting mediaplayer volume to: " + Math.round(level) + "%", false, false, false);
-				this.player.setSubtitleTrack(Math.round(level));
+				this.player.setAudioVolume(Math.round(level));
 			}
 
 			AppHelper.log("Setting android volume to: " + volume + "/" + maxDeviceVolume, false, false, false);

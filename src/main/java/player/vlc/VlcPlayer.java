@@ -990,7 +990,7 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
     }
 
     @Override
-    public final void setSubtitleTrack(int i) {
+    public final void setAudioVolume(int i) {
         // The level is kept even without a player, so it can be applied after one exists.
         this.volumeSet = true;
         this.volumeLevel = i;

@@ -204,7 +204,7 @@ public class VideoWindowPlayer extends VideoWindowBase
 									AppHelper.log("Mediaplayer volume: " + player.getVideoHeight(), false, false, false);
 									AppHelper.log("Setting mediaplayer volume to: " + Math.round(volume) + "%", false, false, false);
 
-									player.setSubtitleTrack(Math.round(volume));
+									player.setAudioVolume(Math.round(volume));
 								}
 
 								AppHelper.log("Setting android volume to: " + iLevelInAndroid + "/" + maxStreamVolume, false, false, false);
