@@ -1,8 +1,8 @@
 package app.flags;
 
 /**
- * Receives progress, status, log and error events from a player, and reports whether playback is
- * active.
+ * Receives progress, status, log and error events from a player, and reports whether verbose
+ * logging is allowed.
  */
 public interface PlayerListener {
     /**
@@ -14,10 +14,10 @@ public interface PlayerListener {
 
 
     /**
-     * Check if media is playing O(1)
-     * @return true if media playback is active, false otherwise.
+     * Check if verbose logging is allowed O(1)
+     * @return true if verbose player logging is allowed, false otherwise.
      */
-    boolean isPlaying();
+    boolean isVerboseLogging();
 
     /**
      * Log messages O(1)

@@ -271,8 +271,9 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
 
         this.player.addListener(this);
 
-        // The EventLogger is attached only when the listener reports isPlaying at setup time.
-        if (listener != null && ((PlayerListener) listener).isPlaying()) {
+        // The EventLogger is attached only when the listener reports isVerboseLogging at setup
+        // time.
+        if (listener != null && ((PlayerListener) listener).isVerboseLogging()) {
             this.player.addAnalyticsListener(new EventLogger());
         }
 
@@ -282,7 +283,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
 
         } else {
 
-            if (listener != null && ((PlayerListener) listener).isPlaying()) {
+            if (listener != null && ((PlayerListener) listener).isVerboseLogging()) {
                 this.player.addAnalyticsListener(new PlayerAnalyticsListener(this, false));
             }
         }
@@ -1104,7 +1105,7 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
     @Override
     public final void logVerbose(String message) {
         if (this.listener != null) {
-            ((PlayerListener) this.listener).isPlaying();
+            ((PlayerListener) this.listener).isVerboseLogging();
         }
     }
 

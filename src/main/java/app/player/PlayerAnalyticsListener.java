@@ -39,7 +39,8 @@ import app.flags.PlayerListener;
 /**
  * Logs ExoPlayer analytics callbacks. Errors, underruns and dropped frames go through logAnalytics
  * and are always written. Routine events go through logPlayerEvent and are written only while the
- * listener reports playing. When recoverStuck is set, this class also arms the stuck-stream check.
+ * listener reports isVerboseLogging. When recoverStuck is set, this class also arms the
+ * stuck-stream check.
  */
 public final class PlayerAnalyticsListener implements AnalyticsListener {
     public final ExoMediaPlayer player;
@@ -58,7 +59,7 @@ public final class PlayerAnalyticsListener implements AnalyticsListener {
     }
 
     /**
-     * Writes at error level through the player, whether or not playback is active.
+     * Writes at error level through the player, whether or not verbose logging is allowed.
      */
     public final void logAnalytics(String msg) {
         player.logError("Mediaplayer: Analytics: " + msg);
@@ -66,9 +67,10 @@ public final class PlayerAnalyticsListener implements AnalyticsListener {
 
     public final void logPlayerEvent(String msg) {
         ContextWrapper context = player.listener;
-        // Routine events are dropped when the player has no listener or the listener is not
-        // playing. The cast throws ClassCastException if the listener is not a PlayerListener.
-        boolean allowLogging = context != null && ((PlayerListener) context).isPlaying();
+        // Routine events are dropped when the player has no listener or the listener does not
+        // allow verbose logging. The cast throws ClassCastException if the listener is not a
+        // PlayerListener.
+        boolean allowLogging = context != null && ((PlayerListener) context).isVerboseLogging();
         if (allowLogging) {
             player.logVerbose(tUxbneNUlcsTAn.HubOeOvvgtcij + msg);
         }
@@ -252,7 +254,8 @@ public final class PlayerAnalyticsListener implements AnalyticsListener {
 
     @Override
     public void onDroppedVideoFrames(EventTime eventTime, int droppedFrames, long elapsedMs) {
-        // Dropped frames count as an analytics event, so they are logged even when not playing.
+        // Dropped frames count as an analytics event, so they are logged even without verbose
+        // logging.
         logAnalytics("onDroppedVideoFrames " + droppedFrames + "/" + elapsedMs);
         // Besides logging, dropped frames are forwarded to the player as media event 15.
         player.onMediaEvent(15);

@@ -1425,7 +1425,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 	 * Verbose player logging follows the debug build, as in the window player.
 	 */
 	@Override
-	public final boolean isPlaying() {
+	public final boolean isVerboseLogging() {
 		return AppHelper.getInstance(this).debugBuild;
 	}
 

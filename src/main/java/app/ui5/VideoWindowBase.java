@@ -70,7 +70,7 @@ public abstract class VideoWindowBase extends StandOutWindow implements PlayerLi
         return VideoActivity.currentEvent.getTitle() + " - " + VideoActivity.currentEvent.getName();
     }
 
-    public final boolean isPlaying() {
+    public final boolean isVerboseLogging() {
         return AppHelper.getInstance(this).debugBuild;
     }
 

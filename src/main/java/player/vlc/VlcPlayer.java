@@ -641,7 +641,7 @@ public final class VlcPlayer extends BasePlayer implements IVLCVout.Callback, IV
     public final void logVerbose(String str) {
         ContextWrapper listener = this.listener;
         if (listener != null) {
-            ((PlayerListener) listener).isPlaying();
+            ((PlayerListener) listener).isVerboseLogging();
         }
     }
 
