@@ -876,6 +876,16 @@ public class ScreensTest
 	}
 
 	@Test
+	public void singleChannelTabWithoutAListTakesAThemeChange()
+	{
+		MainActivityPlayer main = startMain();
+		openTab(main, 1);
+		AppHelper.getInstance(main).runInBackground(null, "THEME_CHANGED");
+		idle();
+		assertTrue(main.getActiveFragment() instanceof EpgSingleFragment);
+	}
+
+	@Test
 	public void pinLockAsksForThePinAndLocksAfterThreeWrongOnes()
 	{
 		SettingsStore.getInstance(context).setBoolean("check_password_protection", true);
