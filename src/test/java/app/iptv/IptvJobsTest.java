@@ -530,6 +530,16 @@ public class IptvJobsTest
 	}
 
 	@Test
+	public void guideLoadedWithItsOldProgrammesDeletedKeepsTheNewOnes() throws Exception
+	{
+		SettingsStore.getInstance(wizard).setBoolean("delete_epg_data", true);
+		host.answer("/epg.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tv>\n<programme start=\"" + xmltv(new Date())
+				+ "\" stop=\"" + xmltv(new Date(System.currentTimeMillis() + 1800000)) + "\" channel=\"ard.de\"><title>A</title></programme>\n</tv>\n");
+		int epgId = importEpg("/epg.xml", null);
+		assertEquals(Collections.singletonList("A|" + epgId), rows("SELECT title, url_id FROM iptv_epg_values"));
+	}
+
+	@Test
 	public void xzCompressedXmltvImportStoresProgrammesAndMappings() throws Exception
 	{
 		Date start = new Date(System.currentTimeMillis() / 60000 * 60000);
