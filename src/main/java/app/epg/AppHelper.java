@@ -2914,6 +2914,17 @@ public final class AppHelper {
 		return formatDateTime(dateToFormat, time, false, false, false, false, false);
 	}
 
+    /**
+     * A pool of its own for one task: one core thread, at most maxThreads, and a fair queue of
+     * queueSize. Idle threads, the core one included, end after one minute.
+     */
+    public static ThreadPoolExecutor newTaskExecutor(int maxThreads, int queueSize) {
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, maxThreads, 1L, TimeUnit.MINUTES,
+                new ArrayBlockingQueue<Runnable>(queueSize, true));
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
+    }
+
     public final ThreadPoolExecutor getThreadPool(int where) {
     	    // Only the first matching branch runs, so one call creates or replaces at most one
     	    // pool. A pool with more than 90 active threads is swapped for a new one and is not
@@ -4797,10 +4808,7 @@ public final class AppHelper {
             connection = new StreamCheckTask(this, parent, this, serviceItem, start, ip, actListItem);
             // Each task gets its own pool: one core thread, at most two threads, and a fair queue
             // holding two jobs. Idle threads, the core one included, end after one minute.
-            ThreadPoolExecutor checkPool = new ThreadPoolExecutor(1, 2, 1,
-                    TimeUnit.MINUTES, new ArrayBlockingQueue<Runnable>(2, true));
-            checkPool.allowCoreThreadTimeOut(true);
-            connection.executeOnExecutor(checkPool);
+            connection.executeOnExecutor(newTaskExecutor(2, 2));
         }
     }
 

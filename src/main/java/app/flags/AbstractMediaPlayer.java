@@ -18,15 +18,13 @@ import androidx.media3.common.util.Size;
 
 import com.google.android.gms.common.data.doX.EZoKhyr;
 
+import app.epg.AppHelper;
 import app.player.ExoMediaPlayer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 
 import org.videolan.libvlc.media.FiR.OyRyTeZ;
@@ -616,12 +614,6 @@ public abstract class AbstractMediaPlayer implements Player {
         this.selectedIndex = selectedIndex;
     }
 
-    private static ThreadPoolExecutor newTaskExecutor() {
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 2, 1, TimeUnit.MINUTES, new ArrayBlockingQueue<Runnable>(2, true));
-        executor.allowCoreThreadTimeOut(true);
-        return executor;
-    }
-
     /**
      * Returns two equal flags, both true only when playlist loading was started. Every call clears
      * the parsed playlist state and currentUrl first.
@@ -648,7 +640,7 @@ public abstract class AbstractMediaPlayer implements Player {
                 playlistTask.cancel(true);
             }
             playlistTask = new M3uLoadTask(this, trackState, mediaUrl, subtitleUrl);
-            playlistTask.executeOnExecutor(newTaskExecutor());
+            playlistTask.executeOnExecutor(AppHelper.newTaskExecutor(2, 2));
             isTrackList = true;
         } else {
             if (mediaUrl == null || mediaUrl.length() == 0) {
@@ -820,7 +812,7 @@ public abstract class AbstractMediaPlayer implements Player {
             // A second call while a stop task is pending does nothing.
             if (stopTask == null) {
                 stopTask = new StopMediaTask(this);
-                stopTask.executeOnExecutor(newTaskExecutor());
+                stopTask.executeOnExecutor(AppHelper.newTaskExecutor(2, 2));
                 if (seekActive) {
                     // Blocks the caller for up to 30 × 100 ms = 3 s until stopTask becomes null,
                     // then calls stopPlayback even if the wait ran out.

@@ -74,10 +74,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
-import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.nt.vllB.Wdayduv;
 import org.videolan.libvlc.util.AndroidUtil;
@@ -361,16 +358,9 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					task.cancel(true);
 				}
 				(this.piconTask = new UpdateAsyncTask(this, entry.getUrl(), event.getTitle()))
-						.executeOnExecutor(newTaskExecutor(2, 2), new Void[0]);
+						.executeOnExecutor(AppHelper.newTaskExecutor(2, 2), new Void[0]);
 			}
 		}
-	}
-
-	private static ThreadPoolExecutor newTaskExecutor(int maxThreads, int queueSize) {
-		ThreadPoolExecutor executor = new ThreadPoolExecutor(1, maxThreads, 1L, TimeUnit.MINUTES,
-				new ArrayBlockingQueue<Runnable>(queueSize, true));
-		executor.allowCoreThreadTimeOut(true);
-		return executor;
 	}
 
 	private static void closeDescriptor(ParcelFileDescriptor descriptor) {
@@ -1625,7 +1615,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					this.monitorCancelled = false;
 					// Each monitor task gets a fresh executor (1 to 5 threads, queue of 3). The
 					// previous task is cancelled first, so one monitor runs at a time.
-					loader.executeOnExecutor(newTaskExecutor(5, 3), new Void[0]);
+					loader.executeOnExecutor(AppHelper.newTaskExecutor(5, 3), new Void[0]);
 				} else if (19 == eventCode && !isLocalMode()) {
 					AbstractMediaPlayer mediaPlayer = this.player;
 					if (mediaPlayer != null) {
@@ -1755,7 +1745,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					reportText = "";
 					LogCollectorTask collector = new LogCollectorTask(this);
 					reportTask = collector;
-					collector.executeOnExecutor(newTaskExecutor(2, 3), new Void[0]);
+					collector.executeOnExecutor(AppHelper.newTaskExecutor(2, 3), new Void[0]);
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(this, AppHelper.getInstance(this).getThemeResource());
 
@@ -2183,7 +2173,7 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 				task.cancel(true);
 			}
 			(this.eventTask = new EventTask(this))
-					.executeOnExecutor(newTaskExecutor(2, 2), new Void[0]);
+					.executeOnExecutor(AppHelper.newTaskExecutor(2, 2), new Void[0]);
 		}
 	}
 

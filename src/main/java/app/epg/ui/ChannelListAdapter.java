@@ -29,9 +29,6 @@ import com.google.android.gms.common.data.doX.EZoKhyr;
 
 import java.text.ParseException;
 import java.util.Date;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 /**
  * EPG list for one bouquet. Rows come from queryCursor and are bound in bindView, and clicks go to
@@ -54,9 +51,7 @@ public final class ChannelListAdapter extends EventListAdapter
         AppHelper.log(plmmCQFQJD.RIkCn + this.listView.getId(), false, false, false);
         // Each adapter gets its own pool: one core thread, at most two, idle threads dropped after
         // a minute, and a fair queue holding two pending tasks.
-        final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 2, 1L, TimeUnit.MINUTES, new ArrayBlockingQueue<Runnable>(2, true));
-        executor.allowCoreThreadTimeOut(true);
-        this.loadTask.executeOnExecutor(executor, new Void[0]);
+        this.loadTask.executeOnExecutor(AppHelper.newTaskExecutor(2, 2), new Void[0]);
     }
     
     @Override
