@@ -11,13 +11,13 @@ import com.google.android.gms.tasks.QR.ikCJgc;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.Executor;
 
 import org.xml.sax.Attributes;
@@ -83,12 +83,7 @@ public final class EpgXmlHandler extends BaseXmlHandler {
         saveBatch(arrayList);
 
         // wait until every batch has been stored before the loaded values are swapped in
-        while (this.pendingBatches.get() > 0) {
-            try {
-                Thread.sleep(500L);
-            } catch (InterruptedException unused) {
-            }
-        }
+        waitForPendingBatches(0);
 
         Context context = this.context;
         IptvDatabase database = AppHelper.getInstance(context).database;
@@ -240,6 +235,16 @@ public final class EpgXmlHandler extends BaseXmlHandler {
         return this.savedCount;
     }
 
+    /** Waits, checking every half second, until at most max batches are still being stored. */
+    private void waitForPendingBatches(int max) {
+        while (this.pendingBatches.get() > max) {
+            try {
+                Thread.sleep(500L);
+            } catch (InterruptedException unused) {
+            }
+        }
+    }
+
     public final void saveBatch(ArrayList arrayList) {
         arrayList.size();
         // Counts items handed over, not items confirmed stored.
@@ -252,12 +257,7 @@ public final class EpgXmlHandler extends BaseXmlHandler {
         this.pendingBatches.incrementAndGet();
 
         // wait while too many batches are still being stored
-        while (this.pendingBatches.get() > 5) {
-            try {
-                Thread.sleep(500L);
-            } catch (InterruptedException unused) {
-            }
-        }
+        waitForPendingBatches(5);
         // The copy lets the caller clear its list while the task still stores the items.
         BackgroundTask task = new BackgroundTask(this, this, new ArrayList(arrayList), 17);
         AppHelper appHelper2 = AppHelper.getInstance(context);
