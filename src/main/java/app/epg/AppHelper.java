@@ -487,12 +487,7 @@ public final class AppHelper {
             }
         } catch (IOException unused) {
         } finally {
-            if (ftpClient != null) {
-                try {
-                    ftpClient.disconnect();
-                } catch (IOException ignored) {
-                }
-            }
+            DreamEPGConnection.closeFtp(ftpClient);
         }
         log("Singleton: Move result " + Boolean.valueOf(z).toString(), false, false, false);
         return z;

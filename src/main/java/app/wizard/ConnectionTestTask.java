@@ -63,10 +63,7 @@ public final class ConnectionTestTask extends AsyncTask<String, String, Boolean>
                     } catch (IOException e) {
                         z = false;
                     }
-                    try {
-                        ftpConn.disconnect();
-                    } catch (IOException ignored) {
-                    }
+                    DreamEPGConnection.closeFtp(ftpConn);
                 }
                 this.hostOk = z;
                 return null;
