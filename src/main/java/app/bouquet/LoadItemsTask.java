@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
-import android.util.Log;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -201,7 +200,7 @@ public final class LoadItemsTask extends AsyncTask {
                 // Clearing loadTask lets EventListAdapter start another load.
                 statusAdapter.loadTask = null;
                 if (obj instanceof Exception) {
-                    Log.e("LoadItemsTask", "Status load failed", (Exception) obj);
+                    AppHelper.logException("Status load failed", (Exception) obj);
                     return;
                 }
                 TextView textView = statusAdapter.statusView;
