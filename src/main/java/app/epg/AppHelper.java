@@ -90,6 +90,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.StrictMode;
+import android.provider.DocumentsContract;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -2908,6 +2909,14 @@ public final class AppHelper {
     public final String formatDate(Date dateToFormat, boolean time) {
 		return formatDateTime(dateToFormat, time, false, false, false, false, false);
 	}
+
+    /**
+     * The document Uri of a public folder of the primary storage, such as
+     * Environment.DIRECTORY_DOWNLOADS, in the form the system file picker takes as its first folder.
+     */
+    public static Uri storageFolderUri(String folder) {
+        return DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + folder);
+    }
 
     /**
      * A pool of its own for one task: one core thread, at most maxThreads, and a fair queue of

@@ -313,7 +313,7 @@ public class PreviewFragment extends DreamFragment implements PropertyChangeList
                 // INITIAL_URI is only supplied on API 29 and above. It is passed as the document
                 // Uri of the Pictures directory.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    action.putExtra("android.provider.extra.INITIAL_URI", android.provider.DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + Environment.DIRECTORY_PICTURES));
+                    action.putExtra("android.provider.extra.INITIAL_URI", AppHelper.storageFolderUri(Environment.DIRECTORY_PICTURES));
                 }
                 // The field is read again in onActivityResult, so a screenshot arriving in between
                 // is the one saved.

@@ -152,7 +152,7 @@ public class SetupPage extends BaseFragment {
 		intent.putExtra(Intent.EXTRA_TITLE, "dreamPlayerBackup.bkp");
 		// EXTRA_INITIAL_URI is only supported from API 26 onward.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-		    intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + Environment.DIRECTORY_DOWNLOADS));
+		    intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, AppHelper.storageFolderUri(Environment.DIRECTORY_DOWNLOADS));
 		}
 		getHostActivity().startActivityForResult(intent, 3);
 	}

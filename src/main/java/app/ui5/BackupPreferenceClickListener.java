@@ -49,7 +49,7 @@ public final class BackupPreferenceClickListener implements Preference.OnPrefere
                 // EXTRA_INITIAL_URI exists from API 26. Here it is passed as a String built from
                 // the Downloads path, not as a Uri.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    localIntent.putExtra("android.provider.extra.INITIAL_URI", android.provider.DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + Environment.DIRECTORY_DOWNLOADS));
+                    localIntent.putExtra("android.provider.extra.INITIAL_URI", AppHelper.storageFolderUri(Environment.DIRECTORY_DOWNLOADS));
                 }
 
                 // Request code 2 marks the open result and 1 marks the create result. Result
@@ -78,7 +78,7 @@ public final class BackupPreferenceClickListener implements Preference.OnPrefere
                 localIntent2.setType("application/x-backup");
                 localIntent2.putExtra("android.intent.extra.TITLE", backupName);
                 if (Build.VERSION.SDK_INT >= 26) {
-                    localIntent2.putExtra("android.provider.extra.INITIAL_URI", android.provider.DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + Environment.DIRECTORY_DOWNLOADS));
+                    localIntent2.putExtra("android.provider.extra.INITIAL_URI", AppHelper.storageFolderUri(Environment.DIRECTORY_DOWNLOADS));
                 }
 
                 localSettingsFragment.startActivityForResult(localIntent2, 1);

@@ -36,7 +36,7 @@ public class LanguageBackupPage extends BaseFragment {
 
         // EXTRA_INITIAL_URI exists only from API 26, so it is added only there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + Environment.DIRECTORY_DOWNLOADS));
+            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, AppHelper.storageFolderUri(Environment.DIRECTORY_DOWNLOADS));
         }
 
         getHostActivity().startActivityForResult(intent, 3);

@@ -474,7 +474,7 @@ public class SettingsActivity extends BasePreferenceActivity {
 
                         // The initial-location extra exists only from Android O onward.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            intentImport.putExtra(DocumentsContract.EXTRA_INITIAL_URI, DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + Environment.DIRECTORY_DOWNLOADS));
+                            intentImport.putExtra(DocumentsContract.EXTRA_INITIAL_URI, AppHelper.storageFolderUri(Environment.DIRECTORY_DOWNLOADS));
                         }
 
                         startActivityForResult(intentImport, 2);
@@ -502,7 +502,7 @@ public class SettingsActivity extends BasePreferenceActivity {
                         intentExport.putExtra(Intent.EXTRA_TITLE, newFileName);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            intentExport.putExtra(DocumentsContract.EXTRA_INITIAL_URI, DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + Environment.DIRECTORY_DOWNLOADS));
+                            intentExport.putExtra(DocumentsContract.EXTRA_INITIAL_URI, AppHelper.storageFolderUri(Environment.DIRECTORY_DOWNLOADS));
                         }
 
                         startActivityForResult(intentExport, 1);

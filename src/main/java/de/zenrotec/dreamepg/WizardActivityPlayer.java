@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import androidx.transition.strings.awbWs;
@@ -178,7 +177,7 @@ public class WizardActivityPlayer  extends  WizardActivityMaterial
             intent.putExtra(awbWs.QRwiYvGBfRHHl, "M3U");
             // INITIAL_URI is honoured only from API 26 on, and it is passed here as a document Uri.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                intent.putExtra("android.provider.extra.INITIAL_URI", DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + Environment.DIRECTORY_DOWNLOADS));
+                intent.putExtra("android.provider.extra.INITIAL_URI", AppHelper.storageFolderUri(Environment.DIRECTORY_DOWNLOADS));
 
             startActivityForResult(intent, 123);
         }
