@@ -61,13 +61,15 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
         Object obj2 = this.owner;
         switch (this.kind) {
             case 0:
-                // The text is parsed as an int. An empty field or a number beyond int range makes
-                // Integer.valueOf throw here, and the labels are not refreshed.
-                TimerEditFragment.currentTimer.startPadding = Integer.valueOf(((EditText) obj).getText().toString());
+                // The text is parsed as an int, and an empty field counts as 0. A number beyond int
+                // range makes Integer.valueOf throw here, and the labels are not refreshed.
+                String startText = ((EditText) obj).getText().toString();
+                TimerEditFragment.currentTimer.startPadding = startText.isEmpty() ? 0 : Integer.valueOf(startText);
                 ((TimerBeforeClickListener) obj2).settings.updateTimerLabels();
                 return;
             case 1:
-                TimerEditFragment.currentTimer.endPadding = Integer.valueOf(((EditText) obj).getText().toString());
+                String endText = ((EditText) obj).getText().toString();
+                TimerEditFragment.currentTimer.endPadding = endText.isEmpty() ? 0 : Integer.valueOf(endText);
                 ((TimerAfterClickListener) obj2).settings.updateTimerLabels();
                 return;
             case 2:
