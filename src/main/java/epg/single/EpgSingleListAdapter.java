@@ -154,14 +154,15 @@ public final class EpgSingleListAdapter extends EventListAdapter {
         this.now = new Date();
         // This edition's events are in the IPTV tables, whose rows queryEvents gives without the
         // columns of this list: they are read as the single channel tab reads them
-        // (EpgSingleAdapter), from 12 hours back to 12 hours ahead.
+        // (EpgSingleAdapter), from 12 hours back to 12 hours ahead, for the service or, without
+        // one, for the whole bouquet.
         if (AppHelper.betaBuild) {
             Calendar from = Calendar.getInstance();
             from.add(Calendar.HOUR_OF_DAY, -12);
             Calendar to = Calendar.getInstance();
             to.add(Calendar.HOUR_OF_DAY, 12);
             return AppHelper.getInstance(this.context).database.getEpgCursor(from.getTime(), to.getTime(), this.serviceList.bouquetTitle,
-                    Collections.singletonList(this.service.getRef()), "start");
+                    this.service != null ? Collections.singletonList(this.service.getRef()) : null, "start");
         }
         // The three flags are derived from one display mode: above 0, above 1, and exactly 2.
         return AppHelper.getInstance(this.context).database.queryEvents(this.service, this.serviceList, EpgSingleFragment.displayMode > 0, EpgSingleFragment.displayMode > 1, EpgSingleFragment.displayMode == 2, false, false);
