@@ -32,8 +32,14 @@ public class VpsDialog extends BaseDialogFragment implements PropertyChangeListe
 
     public VpsDialog() {
         super(0);
-        // Registers for VPS_CHECK events as soon as the fragment is constructed.
+        // Registers for VPS_CHECK events as soon as the fragment is constructed, until onDestroy.
         AppHelper.getInstance(findActivity()).addListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        AppHelper.getInstance(findActivity()).removeChangeListener(this);
+        super.onDestroy();
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Switch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +35,7 @@ import app.autotimer2.EditorSaveListener;
 import app.autotimer2.TimerEditFragment;
 import app.autotimer2.TimerItem;
 import app.database.IptvDatabase;
+import app.dialog.VpsDialog;
 import app.epg.AppHelper;
 import app.epg.DreamEPGConnection;
 import app.epg4.SearchParams;
@@ -332,6 +334,20 @@ public class TimersTest
 		autoTimer.searchType = searchType;
 		autoTimer.searchCase = searchCase;
 		return autoTimer;
+	}
+
+	/** The timer editor's VPS switch opens the VPS services dialog, which stops listening to the app once closed. */
+	@Test
+	public void vpsDialogOfTheTimerEditorStopsListeningWhenClosed() throws Exception
+	{
+		TimerEditFragment editor = openEditor(true, event(SVC_A, "Tagesschau", at(0, 20, 0), 15));
+		((Switch) editor.rootView.findViewById(R.id.vpsRecording)).setChecked(true);
+		idle();
+		VpsDialog dialog = (VpsDialog) main.getFragmentManager().findFragmentByTag("fragment_vps_dialog");
+		assertTrue(AppHelper.getInstance(main).changeListeners.contains(dialog));
+		dialog.dismiss();
+		idle();
+		assertFalse(AppHelper.getInstance(main).changeListeners.contains(dialog));
 	}
 
 	/** The autotimer editor's save action opens the preview of the events the autotimer would record. */
