@@ -55,6 +55,7 @@ import epg.loader.EpgMagazineFragment;
 import epg.single.EpgSinglePagerAdapter;
 import epg.single.EpgSingleFragment;
 
+import java.beans.PropertyChangeListener;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1086,6 +1087,11 @@ public abstract class DreamFragment extends Fragment {
 
         if (this.getPageHolder() != null) {
             this.getPageHolder().releasePages();
+            // A pager adapter listens to AppHelper from its constructor on, and the next view
+            // makes a new one.
+            if (this.getPageHolder() instanceof PropertyChangeListener) {
+                AppHelper.getInstance(activity).removeChangeListener((PropertyChangeListener) this.getPageHolder());
+            }
         }
 
         super.onDestroyView();

@@ -60,7 +60,7 @@ public final class EpgNowPagerAdapter extends BaseListItemHolder implements Prop
 		super(activity, f, pageCount);
 		this.fragment = f;
 		updateCurrent();
-		// Registers for AppHelper events; this class never removes the listener.
+		// Registers for AppHelper events; DreamFragment.onDestroyView removes the listener.
 		AppHelper.getInstance(activity).addListener(this);
 	}
 

@@ -485,6 +485,8 @@ public class ScreensTest
 		{
 			MainActivityPlayer main = startMainWithGuide(host);
 			openTab(main, 2);
+			// Tab 0's pager, whose view is gone, no longer listens to the app's events.
+			assertTrue(AppHelper.getInstance(main).changeListeners.stream().noneMatch(l -> l instanceof BouquetsPagerAdapter));
 			DreamTimelineView timeline = AppHelper.getInstance(main).timelineView;
 			await("events laid out", () -> drawnTexts(timeline).contains("Second show 6"));
 			List<String> drawn = drawnTexts(timeline);
