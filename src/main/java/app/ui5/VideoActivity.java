@@ -2752,8 +2752,8 @@ public abstract class VideoActivity extends PlayerActivityBase implements View.O
 					}
 					maps.add(idToName);
 					maps.add(nameToId);
-					Map idMap = (Map) maps.get(0);
-					Map nameMap = (Map) maps.get(1);
+					channelMap.idToName = (Map) maps.get(0);
+					channelMap.nameToId = (Map) maps.get(1);
 					ChannelMap.instance = channelMap;
 				}
 				ChannelMapHolder.instance = holder;
