@@ -102,14 +102,15 @@ public class DataUpdateFragment2 extends BaseFragment implements DatePickedListe
 			catch (final Exception e) {
 				// the dialog could not be shown
 			}
-
+			// Cancel keeps this page, so its time field keeps its listeners.
+			return false;
 		}
 		else {
 			AppHelper.getInstance(getMainActivity());
 			getWizard().nextSlide();
 		}
-		// The listeners are cleared on leaving, so the static view no longer calls back into this
-		// fragment.
+		// The listeners are cleared when the wizard moves on at once, so the static view no
+		// longer calls back into this fragment.
 		timeView.setOnFocusChangeListener(null);
 		timeView.setOnClickListener(null);
 		return false;

@@ -1,12 +1,16 @@
 package app.epg;
 
 import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
@@ -52,6 +57,7 @@ import de.zenrotec.dreamepg.WizardActivityMaterial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -359,6 +365,18 @@ public class ReceiverJobsTest
 		((EditText) page(wizard).findViewById(R.id.edittext_port_streaming_service)).setText(String.valueOf(host.port()));
 		next(wizard);
 		waitFor(() -> wizard.pager.getCurrentItem() == 5);
+		// Data update off: Next shows a hint, whose Cancel keeps the page, and its time field still opens the picker.
+		CheckBox update = page(wizard).findViewById(R.id.checkDataUpdate);
+		update.setChecked(false);
+		next(wizard);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		page(wizard).findViewById(R.id.editUpdateTime).requestFocus();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, wizard.pager.getCurrentItem());
+		DialogFragment picker = (DialogFragment) wizard.getFragmentManager().findFragmentByTag(String.valueOf(R.id.editUpdateTime));
+		assertNotNull("time picker shown", picker);
+		picker.dismiss();
+		update.setChecked(true);
 		// Data update, its contents and the picons: the last next runs the setup, which opens the main screen.
 		next(wizard);
 		next(wizard);
