@@ -1161,9 +1161,10 @@ public final class ExoMediaPlayer extends BasePlayer implements TextOutput {
                 DefaultTrackSelector.SelectionOverride selectionOverride = new DefaultTrackSelector.SelectionOverride(index, 0);
 
                 if (index < 0) {
-                    // clearOverrides removes the overrides on every renderer, not only this one.
-                    // The renderer stays disabled until a call with a non-negative index enables
-                    // it again.
+                    // clearOverrides removes only TrackSelectionOverrides, which this player never
+                    // sets; the per-renderer SelectionOverrides set below, such as a chosen audio
+                    // track, stay. The renderer stays disabled until a call with a non-negative
+                    // index enables it again.
                     trackSelector.setParameters(trackSelector.buildUponParameters().clearOverrides().setRendererDisabled(rendererIndex, true));
                 } else {
                     trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(rendererIndex, false).setSelectionOverride(rendererIndex, groups, selectionOverride));
