@@ -37,7 +37,6 @@ import app.dialog.ActionClickListener;
 import app.epg.AppHelper;
 import app.epg.ui.BouquetsPagerAdapter;
 import app.epg.ui.DialogChoiceListener;
-import app.epg2.EpgPagerAdapter;
 import app.epg4.SearchFragment;
 import app.epg4.SearchPagerAdapter;
 import app.epg4.SettingsTabFragment;
@@ -195,16 +194,13 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
         AppHelper.getInstance(this).addListener(this);
 
         // As VideoActivity does: a creation in another theme than the last one is a theme change.
-        // The page adapters still listening belong to the destroyed activity and would build pages
-        // in its theme, and the cached pages of tabs 0 and 1 were built in it; the screens of this
-        // activity hear of the change once they are up (onPostCreate).
+        // The cached pages of tabs 0 and 1 were built in the destroyed activity's theme (its page
+        // adapters stopped listening in DreamFragment.onDestroyView); the screens of this activity
+        // hear of the change once they are up (onPostCreate).
         String themeName = AppHelper.getInstance(this).getThemeId(this);
         themeChanged = AppHelper.getInstance(this).themeName != null && !themeName.equals(AppHelper.getInstance(this).themeName);
         if (themeChanged)
         {
-            for (PropertyChangeListener listener : AppHelper.getInstance(this).changeListeners)
-                if (listener instanceof EpgPagerAdapter)
-                    AppHelper.getInstance(this).removeChangeListener(listener);
             BouquetsPagerAdapter.adapterCache.clear();
             EpgSinglePagerAdapter.adapterCache.clear();
         }
